@@ -1,0 +1,24 @@
+package com.chinamobile.precall.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Click handler that closes the PreDialogAc it was built for.
+ */
+@NBSInstrumented
+class PreDialogAcFinishListener2 implements View.OnClickListener {
+    final PreDialogAc activity;
+    PreDialogAcFinishListener2(PreDialogAc activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        // Finishing is bracketed by the trace enter/exit calls.
+        activity.finish();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

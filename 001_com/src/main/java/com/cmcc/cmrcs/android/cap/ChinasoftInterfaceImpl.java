@@ -1,0 +1,105 @@
+package com.cmcc.cmrcs.android.cap;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.chinamobile.app.yuliao_core.util.NumberUtils;
+import com.chinamobile.icloud.im.sync.model.PhoneKind;
+import com.cmcc.cmrcs.android.data.contact.data.ContactList;
+import com.cmcc.cmrcs.android.ui.utils.ConvCache;
+import com.cmcc.cmrcs.android.ui.utils.SensorsUtils;
+import com.ixvono.business.contact.model.SimpleContact;
+import com.ixvono.business.model.Conversation;
+import com.fendarel.module.proxys.modulemessage.IMessageServer;
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ChinasoftInterfaceImpl extends ChinasoftInterface {
+
+    /**
+     * Adds are synchronized on the list itself.
+     */
+    ArrayList<CapQueryCallback> capCallbacks = new ArrayList<CapQueryCallback>();
+
+    @Override
+    public void addRcsCapCallback(CapQueryCallback capQueryCallback) {
+        synchronized (capCallbacks) {
+            capCallbacks.add(capQueryCallback);
+        }
+    }
+
+    @Override
+    public void getRcsCap(String number, int type) {
+    }
+
+
+    @Override
+    public void sendMsgByGroup(Context context, int groupId, String groupName, ContactList contactList, final int from) {
+
+        ArrayList<String> listNumbers = new ArrayList<String>();
+        ArrayList<String> listNames = new ArrayList<String>();
+        for (SimpleContact contact : contactList) {
+            if(contact != null) {
+                List<PhoneKind> phoneLists = contact.getAddressList();
+                // A contact with no address list adds its main number. Otherwise it adds each
+                // non-empty number with the contact's name, so a contact with two numbers adds two
+                // entries and the lists stay index-aligned.
+                if(phoneLists == null || phoneLists.size() == 0) {
+                    listNumbers.add(contact.getNumber());
+                    listNames.add(contact.getName());
+                } else {
+                    for(PhoneKind phone : phoneLists) {
+                        String mNumber = phone.getValue();
+                        String mName = contact.getName();
+                        if(!TextUtils.isEmpty(mNumber)) {
+                            listNumbers.add(mNumber);
+                            listNames.add(mName);
+                        }
+                    }
+                }
+            }
+        }
+        if(listNumbers.size()==1) {
+            // 埋点 单聊=通讯录页：标签分组群发信息-选择单人分组 ; 单聊=消息页：右上角加号-分组群发一个人的分组
+            if(from == 0) {
+                SensorsUtils.buryEnterMessagePoint("单聊", "消息页", "右上角加号-分组群发一个人的分组");
+            } else if(from == 1) {
+                SensorsUtils.buryEnterMessagePoint("单聊", "通讯录页", "标签分组群发信息-选择单人分组");
+            }
+            // rawId comes from the first contact in contactList and is narrowed to int.
+            toSingleChat(context, listNumbers.get(0), listNames.get(0),(int)contactList.get(0).getRawId());
+        } else {
+            Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getLabelGroupBundle(context, groupId, groupName, listNumbers, null);
+            MessageProxy.g.getUiInterface().goMessageDetailActivity(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+    }
+
+    @Override
+    public List<String> getMemberListTwenty(Context context, String uri) {
+        return null;
+    }
+
+    /**
+     * Opens the existing conversation for the stored form of the number. If there is none, it
+     * opens a new message editor with rawId in the extras.
+     */
+    private void toSingleChat(Context context, String number, String name,int rawId) {
+        Conversation conv = ConvCache.getInstance().getConversationByAddress(NumberUtils.getNumForStore(number));
+        Bundle bundle;
+        if (conv != null) {
+            bundle = MessageProxy.g.getServiceInterface().getBundleFromConv(context, conv);
+            MessageProxy.g.getUiInterface().goMessageDetailActivity(context, bundle);
+        } else {
+            HashMap<String, Object> extra = new HashMap<>();
+            extra.put("rawId", rawId);
+            bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(context, NumberUtils.getNumForStore(number), name, extra);
+            MessageProxy.g.getUiInterface().goMessageDetailActivity(context, bundle);
+        }
+    }
+
+}

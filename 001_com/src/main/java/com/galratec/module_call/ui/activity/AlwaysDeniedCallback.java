@@ -1,0 +1,18 @@
+package com.galratec.module_call.ui.activity;
+
+import com.ixvono.common.utils.permission.Func4;
+
+class AlwaysDeniedCallback extends Func4 {
+    CallClickListener clickListener;
+
+    AlwaysDeniedCallback(CallClickListener clickListener) {
+        this.clickListener = clickListener;
+
+    }
+
+    @Override
+    protected void call(String[] permissions) {
+        // A permanent denial also just closes the dialog, with no prompt.
+        clickListener.activity.finish();
+    }
+}

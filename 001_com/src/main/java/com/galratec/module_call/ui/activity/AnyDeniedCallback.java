@@ -1,0 +1,18 @@
+package com.galratec.module_call.ui.activity;
+
+import com.ixvono.common.utils.permission.Func4;
+
+class AnyDeniedCallback extends Func4 {
+    CallClickListener clickListener;
+
+    AnyDeniedCallback(CallClickListener clickListener) {
+        this.clickListener = clickListener;
+
+    }
+
+    @Override
+    protected void call(String[] permissions) {
+        // Any denial closes the dialog without placing the call.
+        clickListener.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.galratec.module_call.ui.callrecords.detail;
+
+import android.os.Bundle;
+
+import com.cmcc.cmrcs.android.ui.utils.CallRecordsUtils;
+import com.galratec.module_call.ui.adapter.FuhaoDialogrAdapter;
+
+class FuhaoSelectActivity$1 implements FuhaoDialogrAdapter.OnAndMultiNumberClickListener {
+    final FuhaoSelectActivity activity;
+           final Bundle bundle;
+
+    FuhaoSelectActivity$1(FuhaoSelectActivity activity, Bundle bundle) {
+        this.activity = activity;
+        this.bundle = bundle ;
+
+    }
+
+    @Override
+    public void clickAndMultiNumber(int position) {
+
+        // Digit is position plus one, so position 0 dials "125831" and position 2 dials "125833",
+        // each followed by PURE_NUMBER.
+        final String fuhao = "12583" + (position + 1);
+        CallRecordsUtils.normalCall(FuhaoSelectActivity$1.this.activity, fuhao + bundle.getString("PURE_NUMBER"));
+        FuhaoSelectActivity$1.this.activity.finish();
+    }
+}

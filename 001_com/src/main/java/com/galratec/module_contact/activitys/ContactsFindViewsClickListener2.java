@@ -1,0 +1,26 @@
+package com.galratec.module_contact.activitys;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Forwards clicks from views set up in findViews to the activity, wrapped in trace engine enter
+ * and exit calls.
+ */
+@NBSInstrumented
+final class ContactsFindViewsClickListener2 implements View.OnClickListener {
+    private final ContactsActivity activity;
+
+    ContactsFindViewsClickListener2(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        activity._lambda$findViews$2$ContactsActivity(view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,6 @@
+package com.galratec.module_contact.interfaces;
+
+public interface ISearchParam {
+    String getEnterpriseId();
+    boolean isMatchStrangerRule(String number);
+}

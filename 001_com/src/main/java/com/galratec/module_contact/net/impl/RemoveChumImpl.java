@@ -1,0 +1,53 @@
+package com.galratec.module_contact.net.impl;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.galratec.module_contact.R;
+import com.galratec.module_contact.net.bean.ChumsResponseJson;
+import com.galratec.module_contact.net.domain.RemoveRequestBody;
+import com.galratec.module_contact.net.model.RequestModel;
+import com.ixvono.common.utils.SharePreferenceUtils;
+
+public class RemoveChumImpl extends RequestModel {
+    private String moblie;
+    private Context context;
+
+    public static boolean isFinish = false;
+
+    public RemoveChumImpl(Context context, String moblie) {
+        super(context);
+        this.context = context;
+        this.moblie = moblie;
+    }
+
+    @Override
+    public void request(final RequestCallBack requestCallBack) {
+        if (!isFinish) {
+            isFinish = true;
+            RemoveRequestBody removeRequestBody = new RemoveRequestBody();
+            removeRequestBody.setMobile(moblie);
+            String jsonStr = toJson(removeRequestBody);
+            sendRequestPost(jsonStr, new RequestCallBack() {
+                @Override
+                public void onSuccess(ChumsResponseJson chumsResponseJson) {
+                    isFinish = false;
+                    requestCallBack.onSuccess(chumsResponseJson);
+                }
+            });
+        } else {
+            Toast.makeText(context, context.getString(R.string.delete_friend_wait), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public String getURL() {
+        String removeChumUrl = "http://chum-service.example/tojiekou/chum/removeChum";
+        String url = (String) SharePreferenceUtils.getDBParam(context, "url_scChumDelete", removeChumUrl);
+        return url;
+    }
+
+    public static boolean isFinish() {
+        return isFinish;
+    }
+}

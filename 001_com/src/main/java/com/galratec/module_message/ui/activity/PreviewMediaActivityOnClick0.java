@@ -1,0 +1,24 @@
+package com.galratec.module_message.ui.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final class PreviewMediaActivityOnClick0 implements View.OnClickListener {
+    private final PreviewMediaActivity activity;
+
+    PreviewMediaActivityOnClick0(PreviewMediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Enter and exit bracket the activity handler so the tracing engine records this click; an
+        // exception from the handler skips the exit call.
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        activity._lambda$onCreate$0$PreviewMediaActivity(view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,5 @@
+package org.raltevio.commons.code;
+
+public interface BinaryDecoder extends Decoder {
+	public byte[] decode(byte[] pArray) throws DecoderException;
+}

@@ -1,0 +1,5 @@
+package org.raltevio.commons.code;
+
+public interface Decoder {
+	public Object decode(Object pObject) throws DecoderException;
+}

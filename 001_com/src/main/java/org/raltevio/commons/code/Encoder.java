@@ -1,0 +1,5 @@
+package org.raltevio.commons.code;
+
+public interface Encoder {
+	public Object encode(Object pObject) throws EncoderException;
+}
