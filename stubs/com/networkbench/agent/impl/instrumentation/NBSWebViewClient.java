@@ -1,0 +1,7 @@
+// Stand-in for the APM agent's instrumentation (vendor SDK, not served): a plain pass-through to the call it wraps.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}
