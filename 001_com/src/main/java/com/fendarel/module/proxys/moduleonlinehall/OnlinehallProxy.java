@@ -5,7 +5,7 @@ import com.fendarel.module.base.Proxy;
 
 public class OnlinehallProxy extends Proxy<IOnlinehallUI, IOnlinehallServer> {
 
-    public static OnlinehallProxy instance = new OnlinehallProxy();
+    public static OnlinehallProxy g = new OnlinehallProxy();
 
     /**
      * This is a plain string, so renaming that class will not be caught at compile time.
