@@ -461,7 +461,7 @@ public class OneKeyLoginFragment extends BaseFragment implements OneKeyLoginCont
 
     public void startAgreementActivity() {
         Intent it = new Intent(getActivity(), AgreementActivity.class);
-        getActivity().startActivity(it);
+        startActivityForResult(it, REQUEST_CODE_AGREE_PROTOCOL);
     }
 
     @Override

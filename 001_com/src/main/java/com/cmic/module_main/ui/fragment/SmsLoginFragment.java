@@ -467,7 +467,7 @@ public class SmsLoginFragment extends BaseFragment implements SmsLoginContract.V
 
     public void startAgreementActivity() {
         Intent it = new Intent(getActivity(), AgreementActivity.class);
-        getActivity().startActivity(it);
+        startActivityForResult(it, 100);
     }
 
     public void initView() {

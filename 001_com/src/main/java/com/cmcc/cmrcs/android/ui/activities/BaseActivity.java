@@ -112,10 +112,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
         initMDialog();
 
-        // Only the two permission-check screens always build their UI. Any other subclass finishes
-        // at once when a permission is missing, so findViews() and init() never run. Finishing
-        // inside onCreate goes straight to onDestroy, skipping onStart and onResume.
-        if (this instanceof DefaultSmsAppCheckActivity || this instanceof PermissionCheckActivity) {
+        // The two permission-check screens and the launcher (which asks for the permissions)
+        // always build their UI. Any other subclass finishes at once when a permission is missing,
+        // so findViews() and init() never run. Finishing inside onCreate goes straight to
+        // onDestroy, skipping onStart and onResume.
+        if (this instanceof DefaultSmsAppCheckActivity || this instanceof PermissionCheckActivity
+                || MainProxy.g.getUiInterface().isWelcomeActivity(this)) {
             initContentView();
 
             findViews();
