@@ -32,7 +32,7 @@ for aar in "$TARGET"/aar-files/*.aar; do
                 java -cp "$JETIFIER_CP" build/Jetify.java "$jar" "$jar.androidx.jar"
                 jar="$jar.androidx.jar"
             fi
-            unzip -o -q "$jar" -x 'META-INF/*' -d "$TARGET/classes"
+            unzip -o -q "$jar" -x 'META-INF/*' -d "$TARGET/classes" >/dev/null
         done
         touch "$dir/.unpacked"
     fi
