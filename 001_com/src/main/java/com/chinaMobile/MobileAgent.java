@@ -1,0 +1,24 @@
+package com.chinaMobile;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** The analytics facade under the name most of the app calls it by: hands on to {@link com.chinaMobile.agent.MobileAgent}. */
+public class MobileAgent {
+
+    public static void onEvent(Context context, String eventId) {
+        com.chinaMobile.agent.MobileAgent.onEvent(context, eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        com.chinaMobile.agent.MobileAgent.onEvent(context, eventId, label);
+    }
+
+    public static void onResume(Activity activity) {
+        com.chinaMobile.agent.MobileAgent.onResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        com.chinaMobile.agent.MobileAgent.onPause(activity);
+    }
+}

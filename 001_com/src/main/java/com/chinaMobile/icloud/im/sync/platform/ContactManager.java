@@ -1,0 +1,4 @@
+package com.chinamobile.icloud.im.sync.platform;
+
+public class ContactManager {
+}

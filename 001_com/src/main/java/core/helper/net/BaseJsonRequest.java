@@ -1,0 +1,4 @@
+package core.helper.net;
+
+public class BaseJsonRequest {
+}

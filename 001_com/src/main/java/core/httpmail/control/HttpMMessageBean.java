@@ -1,0 +1,4 @@
+package core.httpmail.control;
+
+public class HttpMMessageBean {
+}

@@ -1,0 +1,4 @@
+package core.httpmail.control.requestbuild;
+
+public class RequestBuilder {
+}
