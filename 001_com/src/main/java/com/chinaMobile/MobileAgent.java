@@ -1,6 +1,5 @@
 package com.chinaMobile;
 
-import android.app.Activity;
 import android.content.Context;
 
 /** The analytics facade under the name most of the app calls it by: hands on to {@link com.chinaMobile.agent.MobileAgent}. */
@@ -14,11 +13,11 @@ public class MobileAgent {
         com.chinaMobile.agent.MobileAgent.onEvent(context, eventId, label);
     }
 
-    public static void onResume(Activity activity) {
+    public static void onResume(Context activity) {
         com.chinaMobile.agent.MobileAgent.onResume(activity);
     }
 
-    public static void onPause(Activity activity) {
+    public static void onPause(Context activity) {
         com.chinaMobile.agent.MobileAgent.onPause(activity);
     }
 }

@@ -1,6 +1,5 @@
 package com.chinaMobile.agent;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -29,6 +28,7 @@ public class MobileAgent {
     private static boolean sAutoListenCrash = false;
     private static boolean sOnlyWifiUpload = false;
     private static int sBatchLimit = 0;
+    private static String sSdkInfo = "";
     private static String sSessionId;
     private static String sCurrentPage;
     private static long sPageStart;
@@ -137,7 +137,8 @@ public class MobileAgent {
         record(context, "event", eventId, label, 0);
     }
 
-    public static void onResume(Activity activity) {
+    /** A screen (activity or page context) came to the front. */
+    public static void onResume(Context activity) {
         if (!enabled || activity == null) {
             return;
         }
@@ -148,7 +149,8 @@ public class MobileAgent {
         }
     }
 
-    public static void onPause(Activity activity) {
+    /** The screen left the front: records the page with the time it was shown. */
+    public static void onPause(Context activity) {
         if (!enabled || activity == null) {
             return;
         }
@@ -242,6 +244,15 @@ public class MobileAgent {
 
     static String channel() {
         return sChannel;
+    }
+
+    /** Names the SDK that records through this agent (package, type, version); sent with each upload. */
+    public static void setSmsSDKInfo(Context context, String packageName, int type, String version) {
+        sSdkInfo = packageName + "|" + type + "|" + version;
+    }
+
+    static String sdkInfo() {
+        return sSdkInfo;
     }
 
     public static void setDebug(boolean debug) {

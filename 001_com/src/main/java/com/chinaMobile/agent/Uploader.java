@@ -61,6 +61,7 @@ class Uploader {
             body.put("appKey", MobileAgent.appKey());
             body.put("channel", MobileAgent.channel());
             body.put("packageName", context.getPackageName());
+            body.put("sdkInfo", MobileAgent.sdkInfo());
             body.put("records", rows);
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
