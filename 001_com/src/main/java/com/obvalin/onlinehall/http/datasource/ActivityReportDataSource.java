@@ -2,8 +2,8 @@ package com.obvalin.onlinehall.http.datasource;
 
 import android.content.Context;
 
-import com.obvalin.onlinehall.event.model.BusinessEvent;
-import com.obvalin.onlinehall.event.EventBusUtils;
+import com.obvalin.onlinehall.eventbus.event.BusinessEvent;
+import com.obvalin.onlinehall.eventbus.EventBusUtils;
 import com.obvalin.onlinehall.http.api.ActivityReportApiService;
 import com.obvalin.onlinehall.http.response.ServerResponse;
 import com.obvalin.onlinehall.http.response.bean.ActivityReportResponse;

@@ -16,7 +16,7 @@ public interface BillContract {
     }
 
     /**
-     * BillDescPresenter registers itself here through setData when it is constructed.
+     * BillDescPresenter registers itself here through setPresenter when it is constructed.
      */
     interface View2 extends DataView<Presenter> {
 

@@ -35,7 +35,7 @@ public class BillDescPresenter implements BillContract.Presenter {
 
     public BillDescPresenter(BillContract.View2 view) {
         this.view = view;
-        this.view.setData(this);
+        this.view.setPresenter(this);
         datasource = QueryBillDescDatasource.getInstance(view.getContext());
     }
 

@@ -4,6 +4,7 @@ import com.obvalin.onlinehall.OnlineHallConstants;
 import com.obvalin.onlinehall.http.datasource.QueryBalanceDatasource;
 import com.obvalin.onlinehall.http.datasource.QueryPackagesMarginDatasource;
 import com.obvalin.onlinehall.http.request.CreateBusinessBean;
+import com.obvalin.onlinehall.http.request.BusinessBean;
 import com.obvalin.onlinehall.http.request.bean.BalanceBean;
 import com.obvalin.onlinehall.http.request.bean.MarginBean;
 import com.obvalin.onlinehall.http.response.bean.LoginThreeResponse;
@@ -35,7 +36,7 @@ public class PackageMarginPresenterImpl implements PackageMarginContract.Package
      * requested.
      */
     public void queryPackagesMargin(final String content) {
-        CreateBusinessBean createBean = CreateBusinessBean.createBusinessBean(view.getContext());
+        BusinessBean createBean = CreateBusinessBean.createBusinessBean(view.getContext());
         MarginBean marginBean = new MarginBean(createBean);
         marginBean.setRequestBean();
         packagesMarginDatasource.queryPackagesMargin(marginBean.getRequestBody(), new ISource.LoadDataCallback() {
@@ -62,7 +63,7 @@ public class PackageMarginPresenterImpl implements PackageMarginContract.Package
     }
 
     public void queryBalance() {
-        CreateBusinessBean createBean = CreateBusinessBean.createBusinessBean(view.getContext());
+        BusinessBean createBean = CreateBusinessBean.createBusinessBean(view.getContext());
         BalanceBean balanceBean = new BalanceBean(createBean);
         balanceBean.setRequestBean();
         balanceDatasource.queryBalance(balanceBean.getRequestBody(), new ISource.LoadDataCallback() {

@@ -20,7 +20,7 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     public SchedulePresenter(ScheduleContract.View2 view ){
         this.view = view;
-        view.setData(this);
+        view.setPresenter(this);
         datasource = QueryBusiDatasource.getInstance(view.getContext());
     }
 

@@ -7,15 +7,15 @@ import com.obvalin.onlinehall.http.response.bean.IcmMenusResponse;
 import com.obvalin.onlinehall.http.response.bean.LoginH5Response;
 import com.obvalin.onlinehall.http.response.bean.LoginThreeResponse;
 import com.obvalin.onlinehall.http.response.bean.UserInfoResponse;
-import com.obvalin.onlinehall.mvp.home.fragment.HomeFragmentPresenter;
 import com.obvalin.onlinehall.sdk.interfaces.ISource;
 
 public interface HomeContract {
 
     /**
-     * The presenter type here is HomeFragmentPresenter, not HomePresenter below.
+     * The presenter type here is the class mvp.home.fragment.HomePresenter, not the interface
+     * HomePresenter below.
      */
-    interface HomeView extends DataView<HomeFragmentPresenter> {
+    interface HomeView extends DataView<com.obvalin.onlinehall.mvp.home.fragment.HomePresenter> {
 
         void showUserInfo(UserInfoResponse response);
 

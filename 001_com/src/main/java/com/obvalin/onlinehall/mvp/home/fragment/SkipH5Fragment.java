@@ -162,7 +162,7 @@ public class SkipH5Fragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                ToastUtils2.showToastMessage(context, "网络出错啦 ");
+                ToastUtils2.showToast(context, "网络出错啦 ");
                 // pageLoadOk becomes false for the rest of the fragment's life once any load error
                 // is reported.
                 pageLoadOk = false;

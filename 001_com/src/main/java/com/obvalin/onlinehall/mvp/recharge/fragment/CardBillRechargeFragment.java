@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obvalin.onlinehall.R;
 import com.obvalin.onlinehall.base.LoadingView;
-import com.obvalin.onlinehall.event.EventBusUtils;
+import com.obvalin.onlinehall.eventbus.EventBusUtils;
 import com.obvalin.onlinehall.event.bean.BaseEvent;
 import com.obvalin.onlinehall.http.response.ServerResponse;
 import com.obvalin.onlinehall.mvp.cardpay.Person;
@@ -106,7 +106,7 @@ public class CardBillRechargeFragment extends Fragment implements View.OnClickLi
         passwordLayout = (LinearLayout) view.findViewById(R.id.layout_password);
         historyAdapter = new HistoryAdapter(context);
         sharedPrefs = CacheStore.getInstance(context);
-        savedHistory = presenter.loadHistory(sharedPrefs);
+        savedHistory = presenter.getHistoryList(sharedPrefs);
         historyItems.addAll(savedHistory);
         historyAdapter.setHistoryNumbers(historyItems);
         historyList.setAdapter(historyAdapter);
@@ -137,7 +137,7 @@ public class CardBillRechargeFragment extends Fragment implements View.OnClickLi
      * Ignored, because the presenter is always the one created in onCreate.
      */
     @Override
-    public void setPresenter(CardPayContract.CardPayPresenter presenter) {
+    public void setPresenter(CardPayContract.CardBillPresenter presenter) {
     }
 
     @Override

@@ -364,7 +364,7 @@ public class WalletBillRechargeFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return activity;
     }
 

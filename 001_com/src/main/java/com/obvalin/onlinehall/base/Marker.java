@@ -1,0 +1,7 @@
+package com.obvalin.onlinehall.base;
+
+/**
+ * Marks the online hall's own views.
+ */
+public interface Marker {
+}

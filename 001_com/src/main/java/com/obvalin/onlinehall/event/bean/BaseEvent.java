@@ -1,0 +1,7 @@
+package com.obvalin.onlinehall.event.bean;
+
+/**
+ * Posted when a prepaid-card recharge succeeded.
+ */
+public class BaseEvent {
+}
