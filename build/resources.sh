@@ -32,6 +32,13 @@ for aar in "$TARGET"/aar-files/*.aar; do
                 java -cp "$JETIFIER_CP" build/Jetify.java "$jar" "$jar.androidx.jar"
                 jar="$jar.androidx.jar"
             fi
+            # the red-packet code imports Volley under a renamed package: relocate the served one (its
+            # JsonObjectRequest, taking a String body, is in stubs/)
+            if [[ $name =~ ^volley- ]]; then
+                java -cp "$JETIFIER_CP" build/Relocate.java "$jar" "$jar.redpaper.jar" com/android/volley com/redpaper/volley \
+                    com/android/volley/toolbox/JsonObjectRequest
+                jar="$jar.redpaper.jar"
+            fi
             unzip -o -q "$jar" -x 'META-INF/*' -d "$TARGET/classes"
         done
         touch "$dir/.unpacked"

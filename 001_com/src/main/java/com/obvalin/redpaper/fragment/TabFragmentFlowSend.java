@@ -208,7 +208,7 @@ public class TabFragmentFlowSend extends CommonBusiFragment {
     public void loadData() {
         // With no network no request is sent, so onResult is not called for this attempt.
         if (UIUtils.isNetworkAvailable(getActivity())) {
-            DataManager.getMySendFlowInfo(getActivity(), page, responseListener, errorListener);
+            DataManager.getMySendFlowInfo(getActivity(), page, refreshListener, errorListener);
         } else {
             UIUtils.showToast(getActivity(), getActivity().getClass().getName(), getString(R.string.bad_network));
         }

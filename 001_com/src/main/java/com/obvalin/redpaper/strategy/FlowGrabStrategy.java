@@ -111,7 +111,7 @@ public class FlowGrabStrategy extends GrabStrategy {
   /**
    * Carries the context of one tap into the async response.
    */
-  private class Listener implements com.redpaper.volley.Response.Listener<Object> {
+  private class Listener implements com.redpaper.volley.Response.Listener {
     private final Activity activity;
     private final Call_Type callType;
     private final String uniqueId;

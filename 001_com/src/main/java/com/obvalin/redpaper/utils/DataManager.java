@@ -56,7 +56,19 @@ public class DataManager {
 	}
 
 	public static void retryRequestOperations() {
-
+		// Each queued request is sent again (with the new token); the new send queues it anew.
+		Context context = SdkInitManager4Red.getInstance().getContext();
+		for (String key : new java.util.ArrayList<String>(map4Retry.keySet())) {
+			Bean4RetryParams params = map4Retry.remove(key);
+			if (params == null || context == null) {
+				continue;
+			}
+			if (params.urlPath == UrlPath.getHjbTokenForH5) {
+				getHJBDateBaseMethod(context, params.urlPath, params.busiparams, params.succListener, params.errorListener);
+			} else {
+				getDateBaseMethod(context, params.urlPath, params.busiparams, params.succListener, params.errorListener);
+			}
+		}
 	}
 
 	public static void retryFail2Response() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obvalin.red.R;
 import com.obvalin.redpaper.adapter.CommonAdapter;
-import com.obvalin.redpaper.adapter.ViewHolder;
+import com.obvalin.redpaper.adapter.ViewHolder2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CustomDiaLog extends Dialog {
             CommonAdapter<String> bankCardAdapter = new CommonAdapter<String>(context, list,
                     R.layout.rp_layout_custom_dialog_menu_item) {
                 @Override
-                public void convert(ViewHolder helper, String item) {
+                public void convert(ViewHolder2 helper, String item) {
                     TextView unbindBankCardListText = (TextView) helper.getView(R.id.tv_dialog_unbind_bank_card);
                     unbindBankCardListText.setText(item);
                 }
