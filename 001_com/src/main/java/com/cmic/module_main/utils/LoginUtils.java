@@ -1062,7 +1062,7 @@ public class LoginUtils {
                     //更新消息状态
                     if (!mHasUpdateMsgState) {
                         mHasUpdateMsgState = true;
-                        RxAsyncHelper<String, Object> helper = new RxAsyncHelper<String, Object>("");
+                        RxAsyncHelper<String> helper = new RxAsyncHelper<String>("");
                         helper.runInThread(new Func1<String, Object>() {
                             @Override
                             public Object call(String s) {

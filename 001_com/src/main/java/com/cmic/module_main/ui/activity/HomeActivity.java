@@ -26,6 +26,9 @@ import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_main.R;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * The main screen: one page per bottom tab (HomeTab.BottomTab order), each page the fragment its
  * module gives through its proxy.
@@ -93,6 +96,8 @@ public class HomeActivity extends BaseActivity {
             });
         }
         updateTabViews(0);
+        // The enterprise (V-net) member cache is refreshed off the main thread when the home opens.
+        Observable.just("").map(new RefreshVnetFunc(this)).subscribeOn(Schedulers.io()).subscribe();
         String enterpriseId = getIntent().getStringExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID);
         if (getIntent().getBooleanExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, false)) {
             goToWorkPlatform(enterpriseId);

@@ -96,6 +96,9 @@ public interface IMainServer {
 
     void initLoginUtil();
 
+    /** Sends the login request (IPC action 6) with no credentials. */
+    void goLogin();
+
     /**
      * 清空登录本地缓存
      */
