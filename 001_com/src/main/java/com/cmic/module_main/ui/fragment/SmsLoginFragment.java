@@ -275,6 +275,7 @@ public class SmsLoginFragment extends BaseFragment implements SmsLoginContract.V
                 SmsLoginFragment.this.onChange(uri);
             }
         };
+        getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSmsContentObserver);
     }
 
     @Override
