@@ -1,8 +1,7 @@
 package com.cmcc.cmrcs.android.ui.contracts;
 
 /**
- * Base of the MVP views: the presenter is handed in with setPresenter.
+ * Marker of the MVP views, typed by their presenter (the views take it with their own setPresenter).
  */
 public interface BaseView<T> {
-    void setPresenter(T presenter);
 }

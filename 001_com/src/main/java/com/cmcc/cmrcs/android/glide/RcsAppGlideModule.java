@@ -1,0 +1,36 @@
+package com.cmcc.cmrcs.android.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.module.AppGlideModule;
+
+import java.io.InputStream;
+
+/**
+ * The app's Glide set-up (Glide generates GlideApp from it): urls load over OkHttp (UnsafeOkHttpGlideModule),
+ * the profile server's photo replies are decoded by GlidePhotoDecoder, contact photos come from the contacts
+ * provider (ContactBitmapLoader).
+ */
+@GlideModule
+public final class RcsAppGlideModule extends AppGlideModule {
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        Downsampler downsampler = new Downsampler(registry.getImageHeaderParsers(),
+                context.getResources().getDisplayMetrics(), glide.getBitmapPool(), glide.getArrayPool());
+        registry.prepend(Registry.BUCKET_BITMAP, InputStream.class, Bitmap.class,
+                new GlidePhotoDecoder(downsampler, glide.getArrayPool()));
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}
