@@ -1,0 +1,8 @@
+package com.ixvono.common.utils.permission;
+
+/**
+ * Callback with the asked permissions and their grant results.
+ */
+public abstract class Func2 {
+    protected abstract void call(String[] permissions, int[] grantResults);
+}
