@@ -1,0 +1,24 @@
+package com.ixvono.business.contact.model;
+
+public class DetailContact {
+    private String mDisplayName;
+    public String getDisplayName() { return mDisplayName; }
+    public DetailContact setDisplayName(String value) { this.mDisplayName = value; return this; }
+    private String mEmail;
+    public String getEmail() { return mEmail; }
+    public DetailContact setEmail(String value) { this.mEmail = value; return this; }
+    private String mOrganizationCompany;
+    public String getOrganizationCompany() { return mOrganizationCompany; }
+    public DetailContact setOrganizationCompany(String value) { this.mOrganizationCompany = value; return this; }
+    private String mOrganizationTitle;
+    public String getOrganizationTitle() { return mOrganizationTitle; }
+    private Integer mPhoneID;
+    public Integer getPhoneID() { return mPhoneID; }
+    public DetailContact setPhoneID(Integer value) { this.mPhoneID = value; return this; }
+    private String mPhoneNumber;
+    public String getPhoneNumber() { return mPhoneNumber; }
+    public DetailContact setPhoneNumber(String value) { this.mPhoneNumber = value; return this; }
+    private int mRawContactID;
+    public int getRawContactID() { return mRawContactID; }
+    public DetailContact setRawContactID(int value) { this.mRawContactID = value; return this; }
+}

@@ -1,0 +1,4 @@
+package com.ixvono.business.contact.photoselector;
+
+public class PhotoSelector {
+}

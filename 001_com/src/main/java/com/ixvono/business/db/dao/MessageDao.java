@@ -1,0 +1,80 @@
+package com.ixvono.business.db.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.cmcc.cmrcs.android.ui.MyApplication;
+import com.fendarel.module.proxys.modulemain.MainProxy;
+
+import java.util.ArrayList;
+
+import greenDao.db.MyOpenHelper;
+
+/**
+ * Opens the message database of the signed-in number (andHe-&lt;number&gt;.db, the greenDAO schema) and keeps
+ * one helper per file; the Conversations provider and the utils read and write through it.
+ */
+public class MessageDao {
+
+    private static MyOpenHelper sHelper;
+    private static String sName;
+
+    public static synchronized SQLiteOpenHelper getDbHelper(Context context) {
+        String name = getDbName();
+        if (sHelper == null || !TextUtils.equals(name, sName)) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
+            sHelper = new MyOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context, name, null);
+            sName = name;
+        }
+        return sHelper;
+    }
+
+    /** The file of the signed-in number; before sign-in, one shared file. */
+    public static String getDbName() {
+        String number = null;
+        try {
+            number = MainProxy.g.getServiceInterface().getLoginUserName();
+        } catch (RuntimeException e) {
+            number = null;
+        }
+        if (TextUtils.isEmpty(number)) {
+            return "andHe.db";
+        }
+        return String.format("andHe-%s.db", number);
+    }
+
+    /**
+     * The addresses among {@code msgWhere} (one-to-one) and {@code groupWhere} (group) whose newest message is a
+     * GIF picture; each argument is a comma-separated list of quoted addresses, empty for none.
+     */
+    public static ArrayList<String> getPics(String msgWhere, String groupWhere) {
+        ArrayList<String> out = new ArrayList<>();
+        SQLiteDatabase db = getDbHelper(MyApplication.getAppContext()).getReadableDatabase();
+        collectGif(db, "Message", msgWhere, out);
+        collectGif(db, "GroupChat", groupWhere, out);
+        return out;
+    }
+
+    private static void collectGif(SQLiteDatabase db, String table, String addresses, ArrayList<String> out) {
+        if (TextUtils.isEmpty(addresses)) {
+            return;
+        }
+        Cursor c = db.rawQuery("SELECT address, ext_file_name FROM " + table + " m WHERE address IN (" + addresses + ")"
+                + " AND date = (SELECT MAX(date) FROM " + table + " WHERE address = m.address)", null);
+        try {
+            while (c.moveToNext()) {
+                String name = c.getString(1);
+                if (name != null && name.toLowerCase().endsWith(".gif") && !out.contains(c.getString(0))) {
+                    out.add(c.getString(0));
+                }
+            }
+        } finally {
+            c.close();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvono.business.http;
+
+public class ErpDisplayContentsResult {
+}

@@ -1,0 +1,4 @@
+package com.ixvono.business.http;
+
+public interface ErpInfoReqListener {
+}

@@ -1,0 +1,5 @@
+package com.ixvono.business.listener;
+
+public class BusinessJRMsgCbListener {
+    public static IGeolocationWrapper getInstance() { return null; }
+}

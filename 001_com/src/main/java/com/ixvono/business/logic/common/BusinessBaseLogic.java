@@ -1,0 +1,4 @@
+package com.ixvono.business.logic.common;
+
+public class BusinessBaseLogic {
+}

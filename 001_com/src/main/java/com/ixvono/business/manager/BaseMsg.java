@@ -1,0 +1,4 @@
+package com.ixvono.business.manager;
+
+public class BaseMsg {
+}

@@ -1,0 +1,62 @@
+package com.ixvono.business.model;
+
+import java.util.List;
+
+public class Employee {
+    public String regMobile;
+    public String name;
+    public String departments;
+    public String positions;
+    public int email;
+    public String contactId;
+    public String enterpriseName;
+    public String enterpriseId;
+    public List<String> position;
+    public String address;
+    public String birthday;
+    public String euserId;
+    public String vNumber;
+    public String sameGroup;
+    public int tels;
+    public int otherPhones;
+    public List<List<String>> departmentRenderNames;
+    public String emails;
+    public String groupCornets;
+    private String mAddress;
+    public Employee setAddress(String value) { this.mAddress = value; return this; }
+    private String mAreaCode;
+    public String getAreaCode() { return mAreaCode; }
+    public Employee setAreaCode(String value) { this.mAreaCode = value; return this; }
+    private String mBirthday;
+    public Employee setBirthday(String value) { this.mBirthday = value; return this; }
+    private String mContactId;
+    public Employee setContactId(String value) { this.mContactId = value; return this; }
+    private String mDepartments;
+    public String getDepartments() { return mDepartments; }
+    public Employee setDepartments(String value) { this.mDepartments = value; return this; }
+    private List<String> mEmail;
+    public Employee setEmail(List<String> value) { this.mEmail = value; return this; }
+    private String mEnterpriseId;
+    public Employee setEnterpriseId(String value) { this.mEnterpriseId = value; return this; }
+    private String mEnterpriseName;
+    public String getEnterpriseName() { return mEnterpriseName; }
+    public Employee setEnterpriseName(String value) { this.mEnterpriseName = value; return this; }
+    private String mEuserId;
+    public Employee setEuserId(String value) { this.mEuserId = value; return this; }
+    private int mId;
+    public int getId() { return mId; }
+    private int mMemberGroupId;
+    public int getMemberGroupId() { return mMemberGroupId; }
+    private int mMemberLevel;
+    public int getMemberLevel() { return mMemberLevel; }
+    private String mName;
+    public String getName() { return mName; }
+    public Employee setName(String value) { this.mName = value; return this; }
+    private List<String> mPosition;
+    public Employee setPosition(List<String> value) { this.mPosition = value; return this; }
+    private String mRegMobile;
+    public String getRegMobile() { return mRegMobile; }
+    public Employee setRegMobile(String value) { this.mRegMobile = value; return this; }
+    public BaseContact toBaseContact() { return null; }
+    public String toSimpleContact() { return null; }
+}

@@ -1,0 +1,20 @@
+package com.ixvono.business.model;
+
+import java.util.ArrayList;
+
+public class PlatformMenu {
+    private String mAddress;
+    public PlatformMenu setAddress(String value) { this.mAddress = value; return this; }
+    private String mMenuTimestamp;
+    public PlatformMenu setMenuTimestamp(String value) { this.mMenuTimestamp = value; return this; }
+    private String mMenu_commandid;
+    public PlatformMenu setMenu_commandid(String value) { this.mMenu_commandid = value; return this; }
+    private String mMenu_title;
+    public PlatformMenu setMenu_title(String value) { this.mMenu_title = value; return this; }
+    private int mMenu_type;
+    public PlatformMenu setMenu_type(int value) { this.mMenu_type = value; return this; }
+    private String mParent_menu;
+    public PlatformMenu setParent_menu(String value) { this.mParent_menu = value; return this; }
+    private ArrayList<PlatformMenu> mSubMenuList;
+    public PlatformMenu setSubMenuList(ArrayList<PlatformMenu> value) { this.mSubMenuList = value; return this; }
+}

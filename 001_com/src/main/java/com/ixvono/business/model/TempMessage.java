@@ -1,0 +1,4 @@
+package com.ixvono.business.model;
+
+public class TempMessage {
+}

@@ -1,0 +1,424 @@
+package com.ixvono.business.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.ixvono.business.db.dao.MessageDao;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The provider over the message database (the greenDAO schema, opened through MessageDao.getDbHelper):
+ * one path per table, named after the contract classes below. Writes to the Message and GroupChat tables
+ * refresh the conversation list row of the addresses they touch.
+ */
+public class Conversations extends ContentProvider {
+
+    public static final String AUTHORITY = "com.cmic.chatbotapp.business.provider.Conversations";
+
+    /** The system SMS/MMS providers (watched and imported, not served here). */
+    public static final class SMS {
+        public static final Uri CONTENT_URI = Uri.parse("content://sms");
+        public static final Uri CONTENT_URI_MMS = Uri.parse("content://mms");
+        public static final Uri CONTENT_URI_CONVERSATION = Uri.parse("content://mms-sms/conversations");
+    }
+
+    /** The conversation list (rows of the Conversation table); getUri narrows it to one address. */
+    public static final class Conv {
+        public static final String TABLE = "Conversation";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Conv");
+
+        public static Uri getUri(String address) {
+            return Uri.withAppendedPath(CONTENT_URI, Uri.encode(address == null ? "" : address));
+        }
+    }
+
+    public static final class Message {
+        public static final String TABLE = "Message";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Message");
+    }
+
+    public static final class Group {
+        public static final String TABLE = "GroupChat";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Group");
+    }
+
+    public static final class GroupInfo {
+        public static final String TABLE = "GroupInfo";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/GroupInfo");
+    }
+
+    public static final class GroupMember {
+        public static final String TABLE = "GroupMember";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/GroupMember");
+    }
+
+    public static final class Platform {
+        public static final String TABLE = "Platform";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Platform");
+    }
+
+    public static final class SysMsg {
+        public static final String TABLE = "SysMsg";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/SysMsg");
+    }
+
+    public static final class PlatformInfo {
+        public static final String TABLE = "PlatformInfo";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/PlatformInfo");
+    }
+
+    public static final class GroupNotify {
+        public static final String TABLE = "GroupNotify";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/GroupNotify");
+    }
+
+    public static final class VNetEmplpyee {
+        public static final String TABLE = "VNetEmplpyee";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/VNetEmplpyee");
+    }
+
+    public static final class Conversation {
+        public static final String TABLE = "Conversation";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Conversation");
+    }
+
+    public static final class SubCardMessage {
+        public static final String TABLE = "SubCardMessage";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/SubCardMessage");
+    }
+
+    public static final class OAList {
+        public static final String TABLE = "OAList";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/OAList");
+    }
+
+    public static final class MailOA {
+        public static final String TABLE = "MailOA";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/MailOA");
+    }
+
+    public static final class Favorite {
+        public static final String TABLE = "Favorite";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/Favorite");
+    }
+
+    public static final class ChatBotInfo {
+        public static final String TABLE = "ChatBotInfo";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/ChatBotInfo");
+    }
+
+    public static final class TempMessage {
+        public static final String TABLE = "TempMessage";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/TempMessage");
+    }
+
+    public static final class PlatformMenu {
+        public static final String TABLE = "PlatformMenu";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/PlatformMenu");
+    }
+
+    public static final class BlackListMessage {
+        public static final String TABLE = "BlackListMessage";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/BlackListMessage");
+    }
+
+    public static final class EnterpriseCacheModel {
+        public static final String TABLE = "EnterpriseCache";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/EnterpriseCacheModel");
+    }
+
+    public static final class DisplayContentInfo {
+        public static final String TABLE = "DISPLAY_CONTENT_INFO";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/DisplayContentInfo");
+    }
+
+    public static final class VoiceCallLogConversation {
+        public static final String TABLE = "VoiceCallLog";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/VoiceCallLogConversation");
+    }
+
+    public static final class PlatformDetailInfo {
+        public static final String TABLE = "PlatformDetailInfo";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/PlatformDetailInfo");
+    }
+
+    public static final class MailAssistant {
+        public static final String TABLE = "MailAssistant";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/MailAssistant");
+    }
+
+    public static final class DisplayContent {
+        public static final String TABLE = "DISPLAY_CONTENT";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/DisplayContent");
+    }
+
+    public static final class ConvFlag {
+        public static final String TABLE = "ConvFlag";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/ConvFlag");
+    }
+
+    public static final class SyncMailOA {
+        public static final String TABLE = "MailOA";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/SyncMailOA");
+    }
+
+    public static final class PlatformServiceInfo {
+        public static final String TABLE = "PlatformServiceInfo";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/PlatformServiceInfo");
+    }
+
+    public static final class MailOAConversation {
+        public static final String TABLE = "MailOAConversation";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/MailOAConversation");
+    }
+
+    public static final class GroupInvite {
+        public static final String TABLE = "GroupInvite";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/GroupInvite");
+    }
+
+    private static final Map<String, String> sTables = new HashMap<>();
+
+    static {
+        sTables.put("Conv", Conv.TABLE);
+        sTables.put("Message", Message.TABLE);
+        sTables.put("Group", Group.TABLE);
+        sTables.put("GroupInfo", GroupInfo.TABLE);
+        sTables.put("GroupMember", GroupMember.TABLE);
+        sTables.put("Platform", Platform.TABLE);
+        sTables.put("SysMsg", SysMsg.TABLE);
+        sTables.put("PlatformInfo", PlatformInfo.TABLE);
+        sTables.put("GroupNotify", GroupNotify.TABLE);
+        sTables.put("VNetEmplpyee", VNetEmplpyee.TABLE);
+        sTables.put("Conversation", Conversation.TABLE);
+        sTables.put("SubCardMessage", SubCardMessage.TABLE);
+        sTables.put("OAList", OAList.TABLE);
+        sTables.put("MailOA", MailOA.TABLE);
+        sTables.put("Favorite", Favorite.TABLE);
+        sTables.put("ChatBotInfo", ChatBotInfo.TABLE);
+        sTables.put("TempMessage", TempMessage.TABLE);
+        sTables.put("PlatformMenu", PlatformMenu.TABLE);
+        sTables.put("BlackListMessage", BlackListMessage.TABLE);
+        sTables.put("EnterpriseCacheModel", EnterpriseCacheModel.TABLE);
+        sTables.put("DisplayContentInfo", DisplayContentInfo.TABLE);
+        sTables.put("VoiceCallLogConversation", VoiceCallLogConversation.TABLE);
+        sTables.put("PlatformDetailInfo", PlatformDetailInfo.TABLE);
+        sTables.put("MailAssistant", MailAssistant.TABLE);
+        sTables.put("DisplayContent", DisplayContent.TABLE);
+        sTables.put("ConvFlag", ConvFlag.TABLE);
+        sTables.put("SyncMailOA", SyncMailOA.TABLE);
+        sTables.put("PlatformServiceInfo", PlatformServiceInfo.TABLE);
+        sTables.put("MailOAConversation", MailOAConversation.TABLE);
+        sTables.put("GroupInvite", GroupInvite.TABLE);
+    }
+
+    private static Conversations sInstance;
+
+    public static Conversations getInstance() {
+        if (sInstance == null) {
+            sInstance = new Conversations();
+        }
+        return sInstance;
+    }
+
+    /** The where clause that selects the rows of one address. */
+    public static String buildWhereAddress(String address) {
+        return String.format("%s=%s", "address", DatabaseUtils.sqlEscapeString(String.valueOf(address)));
+    }
+
+    @Override
+    public boolean onCreate() {
+        sInstance = this;
+        return true;
+    }
+
+    private SQLiteDatabase db(boolean write) {
+        Context context = getContext();
+        return write ? MessageDao.getDbHelper(context).getWritableDatabase()
+                : MessageDao.getDbHelper(context).getReadableDatabase();
+    }
+
+    private static String table(Uri uri) {
+        List<String> segs = uri.getPathSegments();
+        if (segs.isEmpty() || !sTables.containsKey(segs.get(0))) {
+            throw new IllegalArgumentException("Unknown uri " + uri);
+        }
+        return sTables.get(segs.get(0));
+    }
+
+    /** The extra selection a uri carries: an address for Conv/&lt;address&gt;, a row id for Table/&lt;id&gt;. */
+    private static String narrow(Uri uri, String selection) {
+        List<String> segs = uri.getPathSegments();
+        String extra = null;
+        if (segs.size() > 1) {
+            if ("Conv".equals(segs.get(0))) {
+                extra = buildWhereAddress(segs.get(1));
+            } else {
+                extra = "_id=" + ContentUris.parseId(uri);
+            }
+        }
+        if (extra == null) {
+            return selection;
+        }
+        return selection == null || selection.length() == 0 ? extra : "(" + selection + ") AND " + extra;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = db(false).query(table(uri), projection, narrow(uri, selection), selectionArgs, null, null, sortOrder);
+        if (getContext() != null) {
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "vnd.android.cursor.dir/" + table(uri);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = table(uri);
+        SQLiteDatabase db = db(true);
+        long id = db.insert(table, null, values);
+        if (id < 0) {
+            return null;
+        }
+        if (values != null && values.containsKey("address")) {
+            onTrigger(db, table, 1, buildWhereAddress(values.getAsString("address")));
+        }
+        notifyChange(uri);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int bulkInsert(Uri uri, ContentValues[] values) {
+        int n = 0;
+        for (ContentValues v : values) {
+            if (insert(uri, v) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        SQLiteDatabase db = db(true);
+        String where = narrow(uri, selection);
+        int n = db.update(table, values, where, selectionArgs);
+        if (n > 0) {
+            refreshConversations(db, table, where, selectionArgs);
+            notifyChange(uri);
+        }
+        return n;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        SQLiteDatabase db = db(true);
+        String where = narrow(uri, selection);
+        String[] addresses = addressesOf(db, table, where, selectionArgs);
+        int n = db.delete(table, where, selectionArgs);
+        if (n > 0) {
+            for (String address : addresses) {
+                onTrigger(db, table, 2, buildWhereAddress(address));
+            }
+            notifyChange(uri);
+        }
+        return n;
+    }
+
+    private void notifyChange(Uri uri) {
+        if (getContext() != null) {
+            getContext().getContentResolver().notifyChange(uri, null);
+            getContext().getContentResolver().notifyChange(Conversation.CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(Conv.CONTENT_URI, null);
+        }
+    }
+
+    private static boolean feedsConversations(String table) {
+        return Message.TABLE.equals(table) || Group.TABLE.equals(table);
+    }
+
+    private static String[] addressesOf(SQLiteDatabase db, String table, String where, String[] args) {
+        if (!feedsConversations(table) && !Conversation.TABLE.equals(table)) {
+            return new String[0];
+        }
+        Cursor c = db.query(true, table, new String[]{"address"}, where, args, null, null, null, null);
+        try {
+            String[] out = new String[c.getCount()];
+            int i = 0;
+            while (c.moveToNext()) {
+                out[i++] = c.getString(0);
+            }
+            return out;
+        } finally {
+            c.close();
+        }
+    }
+
+    private void refreshConversations(SQLiteDatabase db, String table, String where, String[] args) {
+        for (String address : addressesOf(db, table, where, args)) {
+            onTrigger(db, table, 3, buildWhereAddress(address));
+        }
+    }
+
+    /**
+     * Brings the conversation rows of the addresses that {@code where} selects in {@code table} up to date
+     * with their newest message: body, date, type, box type and the count of unread messages. An address
+     * with no message left loses its conversation row.
+     */
+    public void onTrigger(SQLiteDatabase db, String table, int op, String where) {
+        if (!feedsConversations(table)) {
+            return;
+        }
+        java.util.Set<String> addresses = new java.util.LinkedHashSet<>(java.util.Arrays.asList(addressesOf(db, table, where, null)));
+        addresses.addAll(java.util.Arrays.asList(addressesOf(db, Conversation.TABLE, where, null)));
+        for (String address : addresses) {
+            String byAddress = buildWhereAddress(address);
+            Cursor last = db.query(table, new String[]{"body", "date", "type", "box_type", "msg_id", "send_address", "person"},
+                    byAddress, null, null, null, "date DESC", "1");
+            try {
+                if (!last.moveToFirst()) {
+                    db.delete(Conversation.TABLE, byAddress, null);
+                    continue;
+                }
+                long unread = DatabaseUtils.queryNumEntries(db, table, byAddress + " AND read=0");
+                ContentValues cv = new ContentValues();
+                cv.put("address", address);
+                cv.put("body", last.getString(0));
+                cv.put("date", last.getLong(1));
+                cv.put("type", last.getInt(2));
+                cv.put("box_type", last.getInt(3));
+                cv.put("msg_id", last.getString(4));
+                cv.put("send_address", last.getString(5));
+                cv.put("person", last.getString(6));
+                cv.put("unread_count", unread);
+                cv.put("update_time", System.currentTimeMillis());
+                if (db.update(Conversation.TABLE, cv, byAddress, null) == 0) {
+                    db.insert(Conversation.TABLE, null, cv);
+                }
+            } finally {
+                last.close();
+            }
+        }
+    }
+
+    /** Refreshes the conversation row of a platform (public account) address from its messages. */
+    public void onTriggerPlatForm(SQLiteDatabase db, String address) {
+        onTrigger(db, Message.TABLE, 1, buildWhereAddress(address));
+    }
+}

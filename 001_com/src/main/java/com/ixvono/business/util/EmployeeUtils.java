@@ -1,0 +1,4 @@
+package com.ixvono.business.util;
+
+public class EmployeeUtils {
+}

@@ -1,0 +1,5 @@
+package com.ixvono.business.util;
+
+public class RcsMessageUtils {
+    public static String getFileType(String p0) { return null; }
+}

@@ -1,0 +1,6 @@
+package com.ixvono.business.util;
+
+public class SkipExclusionStrategy {
+    public static class SkipSerialize {
+    }
+}

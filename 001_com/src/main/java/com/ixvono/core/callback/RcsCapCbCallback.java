@@ -1,0 +1,4 @@
+package com.ixvono.core.callback;
+
+public class RcsCapCbCallback {
+}

@@ -1,0 +1,4 @@
+package com.ixvono.core.cmccauth;
+
+public class RcsAuth {
+}

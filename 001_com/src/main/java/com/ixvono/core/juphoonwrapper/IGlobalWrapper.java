@@ -1,0 +1,4 @@
+package com.ixvono.core.juphoonwrapper;
+
+public interface IGlobalWrapper {
+}

@@ -1,0 +1,4 @@
+package com.ixvono.core.listener;
+
+public interface GeoLocationCallbackListener {
+}

@@ -1,0 +1,5 @@
+package com.ixvono.core.util;
+
+public class RcsCliDb {
+    public static String getUserName() { return null; }
+}

@@ -1,0 +1,5 @@
+package com.zenrimex.cmcc.app.lemon;
+
+/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+public interface MtcCliConstants {
+}

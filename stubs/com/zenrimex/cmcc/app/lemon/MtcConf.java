@@ -1,0 +1,6 @@
+package com.zenrimex.cmcc.app.lemon;
+
+/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+public class MtcConf {
+    public static void Mtc_ConfGetInitiatorUri(int p0, MtcString p1, MtcString p2) { }
+}

@@ -1,0 +1,190 @@
+package com.zenrimex.cmcc.app.lemon.callback;
+
+/**
+ * Stand-in for the engine's callback slot (vendor SDK, not available): holds the one registered callback
+ * that the engine stand-in reports to.
+ */
+public class MtcImCb {
+
+    public interface Callback {
+        void mtcImCbPMsgRecvMsg(int dwMsgId);
+        void mtcImCbPMsgRecvSmsInfo(int dwMsgId);
+        void mtcImCbPMsgSendOk(int dwMsgId);
+        void mtcImCbPMsgSendFailed(int dwMsgId, int dwStatCode);
+        void mtcImCbLMsgRecvMsg(int dwMsgId);
+        void mtcImCbLMsgSendOk(int dwMsgId);
+        void mtcImCbLMsgSendFailed(int dwMsgId, int dwStatCode);
+        void mtcImCbSessRecvIvt(int dwSessId);
+        void mtcImCbSessReplace(int dwSessId, int dwReSessId);
+        void mtcImCbSessReplaceM(int dwSessId, int dwReSessId, int dwMsgId);
+        void mtcImCbSessRecvIvtM(int dwSessId, int dwMsgId);
+        void mtcImCbSessSignalAcpted(int dwSessId);
+        void mtcImCbSessAcpted(int dwSessId);
+        void mtcImCbSessRejected(int dwSessId, int statuscode);
+        void mtcImCbSessCanceled(int dwSessId);
+        void mtcImCbSessReleased(int dwSessId, int statuscode);
+        void mtcImCbSessLeaveOk(int dwSessId);
+        void mtcImCbSessLeaveFailed(int dwSessId, int dwStatCode);
+        void mtcImCbSessDissolveOk(int dwSessId);
+        void mtcImCbSessDissolveFailed(int dwSessId, int dwStatCode);
+        void mtcImCbSessComposing(int dwSessId, int dwPartpId);
+        void mtcImCbSessPartpAddOk(int dwSessId, int dwPartpLstId);
+        void mtcImCbSessPartpAddFailed(int dwSessId, int dwPartpLstId, int dwStatCode);
+        void mtcImCbSessPartpEplOk(int dwSessId, int dwPartpLstId);
+        void mtcImCbSessPartpEplFailed(int dwSessId, int dwPartpLstId, int dwStatCode);
+        void mtcImCbSessPartpUpted(int dwSessId, int dwPartpLstId, boolean bFullNtfy);
+        void mtcImCbSessSubjectMdfyOk(int dwSessId);
+        void mtcImCbSessSubjectMdfyFailed(int dwSessId, int dwStatCode);
+        void mtcImCbSessChairmanMdfyOk(int dwSessId);
+        void mtcImCbSessChairmanMdfyFailed(int dwSessId, int dwStatCode);
+        void mtcImCbSessDispNameMdfyOk(int dwSessId);
+        void mtcImCbSessDispNameMdfyFailed(int dwSessId, int dwStatCode);
+        void mtcImCbSessChairmanMdfyReq(int dwSessMdfyId);
+        void mtcImCbSessMsgRecvMsg(int dwSessId, int dwMsgId);
+        void mtcImCbSessMsgSendOk(int dwSessId, int dwMsgId);
+        void mtcImCbSessMsgSendFailed(int dwSessId, int dwMsgId, int dwStatCode);
+        void mtcImCbStFwdRecvIvt(int dwSessId);
+        void mtcImCbStFwdRecvIvtM(int dwSessId, int dwMsgId);
+        void mtcImCbStFwdReplace(int dwSessId, int dwReSessId);
+        void mtcImCbStFwdReplaceM(int dwSessId, int dwReSessId, int dwMsgId);
+        void mtcImCbStFwdCanceled(int dwSessId);
+        void mtcImCbStFwdReleased(int dwSessId, int dwStatCode);
+        void mtcImCbStFwdMsgRecvMsg(int dwSessId, int dwMsgId);
+        void mtcImCbImdnRecvDeliNtfy(int dwImdnId);
+        void mtcImCbImdnRecvDeliFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbImdnRecvDeliForwarded(int dwImdnId);
+        void mtcImCbImdnRecvDispNtfy(int dwImdnId);
+        void mtcImCbImdnRecvBurnNtfy(int dwImdnId);
+        void mtcImCbImdnSendDeliOk(int dwImdnId);
+        void mtcImCbImdnSendDeliFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbImdnSendDispOk(int dwImdnId);
+        void mtcImCbImdnSendDispFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbImdnSendDeliGOk(int dwImdnId);
+        void mtcImCbImdnSendDeliGFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbImdnSendDispGOk(int dwImdnId);
+        void mtcImCbImdnSendDispGFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbFileRecvIvt(int dwTrsfId);
+        void mtcImCbFileRecving(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFileRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFileAcpted(int dwTrsfId);
+        void mtcImCbFileRejected(int dwTrsfId, int iStatCode);
+        void mtcImCbFileCanceled(int dwTrsfId, int iStatCode);
+        void mtcImCbFileReleased(int dwTrsfId, int iStatCode);
+        void mtcImCbFileSending(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFileSendLast(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFileSendOk(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFileSendFailed(int dwTrsfId, int iStatCode);
+        void mtcImCbFResumeRecvIvtFromSender(int dwTrsfId);
+        void mtcImCbFResumeRecvIvtFromRecver(int dwTrsfId);
+        void mtcImCbFResumeRecving(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFResumeRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFResumeAcpted(int dwTrsfId);
+        void mtcImCbFResumeRejected(int dwTrsfId, int iStatCode);
+        void mtcImCbFResumeCanceled(int dwTrsfId);
+        void mtcImCbFResumeReleased(int dwTrsfId, int iStatCode);
+        void mtcImCbFResumeSending(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFResumeSendLast(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFResumeSendOk(int dwTrsfId, int iSentSize, int iTotalSize);
+        void mtcImCbFResumeSendFailed(int dwTrsfId, int iStatCode);
+        void mtcImCbFFetchRecving(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFFetchRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFFetchAcpted(int dwTrsfId);
+        void mtcImCbFFetchRejected(int dwTrsfId, int iStatCode);
+        void mtcImCbFFetchCanceled(int dwTrsfId);
+        void mtcImCbFFetchReleased(int dwTrsfId, int iStatCode);
+        void mtcImCbFStfwdRecvIvt(int dwTrsfId);
+        void mtcImCbFStfwdRecving(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFStfwdRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize);
+        void mtcImCbFStfwdCanceled(int dwTrsfId, int dwStatCode);
+        void mtcImCbFStfwdReleased(int dwTrsfId, int dwStatCode);
+        void mtcImCbIShareRecvIvt(int dwShareId);
+        void mtcImCbIShareRecving(int dwShareId, int iRecvSize, int iTotalSize);
+        void mtcImCbIShareRecvDone(int dwShareId, int iRecvSize, int iTotalSize);
+        void mtcImCbIShareAcpted(int dwShareId);
+        void mtcImCbIShareRejected(int dwShareId);
+        void mtcImCbIShareCanceled(int dwShareId);
+        void mtcImCbIShareReleased(int dwShareId, int dwStatCode);
+        void mtcImCbIShareSending(int dwShareId, int iSentSize, int iTotalSize);
+        void mtcImCbIShareSendLast(int dwShareId, int iSentSize, int iTotalSize);
+        void mtcImCbIShareSendOk(int dwShareId, int iSentSize, int iTotalSize);
+        void mtcImCbIShareSendFailed(int dwShareId, int dwStatCode);
+        void mtcImCbDeferRetrieveOk(int dwDeferId);
+        void mtcImCbDeferRetrieveFailed(int dwDeferId, int dwStatCode);
+        void mtcImCbDeferRetrievePagerOk(int dwDeferId);
+        void mtcImCbDeferRetrievePagerFailed(int dwDeferId, int dwStatCode);
+        void mtcImCbDeferRetrieveFileOk(int dwDeferId);
+        void mtcImCbDeferRetrieveFileFailed(int dwDeferId, int dwStatCode);
+        void mtcImCbDmsgLoadOk();
+        void mtcImCbDmsgLoadFailed(int dwStatCode);
+        void mtcImCbDmsgRmvOk();
+        void mtcImCbDmsgRmvFailed(int dwStatCode);
+        void mtcImCbDmsgRmvHisOk(int dwHisId);
+        void mtcImCbDmsgRmvHisFailed(int dwHisId, int dwStatCode);
+        void mtcImCbStFwdAcpted(int dwSessionId);
+        void mtcImCbIShareExited(int dwShareId);
+        void mtcImCbMsLoginOk(int dwSessId);
+        void mtcImCbMsLoginFailed(int dwSessId);
+        void mtcImCbMsCreateOk(int dwSessId);
+        void mtcImCbMsCreateFailed(int dwSessId);
+        void mtcImCbMsSelectOk(int dwSessId);
+        void mtcImCbMsSelectFailed(int dwSessId);
+        void mtcImCbMsAppendOk(int dwSessId, int dwObjId);
+        void mtcImCbMsAppendFailed(int dwSessId, int dwObjId);
+        void mtcImCbMsListOk(int dwSessId);
+        void mtcImCbMsListFailed(int dwSessId);
+        void mtcImCbMsFetchOk(int dwSessId);
+        void mtcImCbMsFetchFailed(int dwSessId);
+        void mtcImCbMsCloseOk(int dwSessId);
+        void mtcImCbMsCloseFailed(int dwSessId);
+        void mtcImCbMsLogoutOk(int dwSessId);
+        void mtcImCbMsLogoutFailed(int dwSessId);
+        void mtcImCbMsObjectReceived(int dwSessId, int dwObjId);
+        void mtcImCbConfSubsLstOk();
+        void mtcImCbConfSubsLstFailed(int dwStatCode);
+        void mtcImCbConfHttpSubsInfoLstOk(int dwHttpId);
+        void mtcImCbConfHttpSubsInfoLstFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbConfSubsInfoOk(int dwConfId);
+        void mtcImCbConfSubsInfoFailed(int dwConfId, int dwStatCode);
+        void mtcImCbConfInfoUpdated(int dwConfId);
+        void mtcImCbOfflineMsgStart(int iSessId);
+        void mtcImCbOfflineMsgStop(int iSessId, int iStatCode);
+        void mtcImCbOfflineMsgLstRecv(int msgListId);
+        void mtcImCbGrpHttpCreateOk(int dwHttpId);
+        void mtcImCbGrpHttpCreateFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpDeleteOk(int dwHttpId);
+        void mtcImCbGrpHttpDeleteFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpSubsLstOk(int dwHttpId);
+        void mtcImCbGrpHttpSubsLstFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpSubsInfoOk(int dwHttpId);
+        void mtcImCbGrpHttpSubsInfoFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpMdfySubjectOk(int dwHttpId);
+        void mtcImCbGrpHttpMdfySubjectFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpMdfyDispNameOk(int dwHttpId);
+        void mtcImCbGrpHttpMdfyDispNameFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpMdfyChairManOk(int dwHttpId);
+        void mtcImCbGrpHttpMdfyChairManFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpAddPartpOk(int dwHttpId);
+        void mtcImCbGrpHttpAddPartpFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbGrpHttpEplPartpOk(int dwHttpId);
+        void mtcImCbGrpHttpEplPartpFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbImdnRecvLegacySmsNtfy(int dwImdnId);
+        void mtcImCbImdnRecvLegacyMmsNtfy(int dwImdnId);
+        void mtcImCbImdnSendAcptedOk(int dwImdnId);
+        void mtcImCbImdnSendAcptedFailed(int dwImdnId, int dwStatCode);
+        void mtcImCbChatbotQryLstOk(int dwHttpId);
+        void mtcImCbChatbotQryLstFailed(int dwHttpId, int dwStatCode);
+        void mtcImCbChatbotQryInfoOk(int dwHttpId);
+        void mtcImCbChatbotQryInfoFailed(int dwHttpId, int dwStatCode);
+    }
+
+    private static Callback sCallback;
+
+    public static void setCallback(Callback callback) {
+        sCallback = callback;
+    }
+
+    /** The registered callback, or null. */
+    public static Callback getCallback() {
+        return sCallback;
+    }
+}
