@@ -39,7 +39,7 @@ public class BonusPointDBUtils extends Observable {
         return single;
     }
     private static final String TAG = BonusPointDBUtils.class.getSimpleName();
-    private static final String DELETE_ALL_POINT_TASK_SQL = "delete from PointTask where (task_cycle<>0 or task_cycle<>100)";
+    private static final String DELETE_ALL_POINT_TASK_SQL = "delete from PointTask where (task_cycle<>0 and task_cycle<>100)";
     private static final String DELETE_TASK_INFO_SQL = "delete from PointInfo";
     private static final String DELETE_POINT_TASK_SQL = "delete from PointTask where task_id=\"%s\"";
     /**
