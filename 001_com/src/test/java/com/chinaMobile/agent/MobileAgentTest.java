@@ -1,0 +1,69 @@
+package com.chinaMobile.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileAgentTest {
+    private AnalyticsServerStandIn server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AnalyticsServerStandIn(0).start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(Uploader.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(Uploader.KEY_URL, server.getUploadUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eventsPagesAndCrashesAreRecordedThenUploaded() {
+        MobileAgent.setAutoListenCrash(true);
+        MobileAgent.init(context, "app-key", "channel");
+        com.chinaMobile.MobileAgent.onEvent(context, "login_click", "sms");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinaMobile.MobileAgent.onResume(activity);
+        com.chinaMobile.MobileAgent.onPause(activity);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } catch (RuntimeException ignored) {
+            // the previous handler may rethrow
+        }
+        assertEquals(3, MobileAgent.getRecords(context).size());
+
+        MobileAgent.manualUploadLog(context);
+        assertEquals("sms", server.records("event").get(0).optString("label"));
+        assertEquals(Activity.class.getName(), server.records("page").get(0).optString("name"));
+        assertTrue(server.records("error").get(0).optString("label").contains("boom"));
+        assertEquals(0, MobileAgent.getRecords(context).size());
+    }
+
+    @Test
+    public void nothingIsRecordedWhileDisabled() {
+        MobileAgent.enabled = false;
+        try {
+            com.chinaMobile.MobileAgent.onEvent(context, "ignored");
+            assertEquals(0, MobileAgent.getRecords(context).size());
+        } finally {
+            MobileAgent.enabled = true;
+        }
+    }
+}
