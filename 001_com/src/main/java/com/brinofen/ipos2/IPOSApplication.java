@@ -465,7 +465,7 @@ public class IPOSApplication extends Application {
 	if (STORE_BEAN.initAndLoginRespbean.getSysDate() != null) {
 	    STORE_BEAN.SYSDate = STORE_BEAN.initAndLoginRespbean.getSysDate();
 	}
-	STORE_BEAN.orderBean.setCmpayOrderId(STORE_BEAN.orderBean.getCmpayOrderId());
+	STORE_BEAN.orderBean.setCmpayOrderId(bean.getOrdNo());
 	STORE_BEAN.orderBean.setTxnAmt(bean.getOrDamt());
 	STORE_BEAN.moneyNeedToAdd = Integer.valueOf(STORE_BEAN.orderBean.getTxnAmt()).intValue();
 	STORE_BEAN.orderBean.setOrderDate(bean.getOrDdt());

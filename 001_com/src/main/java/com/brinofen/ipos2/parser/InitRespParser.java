@@ -73,7 +73,7 @@ public class InitRespParser extends TextMessageParser {
 						initRespbean.setCanReg(text);
 					} else if (tagName != null && tagName.equals("REASON")) {
 						text = parser.nextText();
-						initRespbean.setCanReg(text);
+						initRespbean.setReason(text);
 					} else if (tagName != null && tagName.equals("PAYWAY")) {
 						text = parser.nextText();
 						initRespbean.setPayWay(text);

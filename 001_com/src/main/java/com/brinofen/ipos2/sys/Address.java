@@ -138,5 +138,12 @@ public class Address {
 		else {
 			BASE_URL = "https://mca.payservice.example/ccaweb/"; //正式环境
 		}
+		// The cashier server this app is set up for (string ipos_base_url) takes precedence.
+		if (Global.context != null) {
+			int id = com.brinofen.ipos2.util.Resource.getStringByName(Global.context, "base_url");
+			if (id > 0) {
+				BASE_URL = Global.context.getString(id);
+			}
+		}
 	}
 }

@@ -175,7 +175,7 @@ public class NetworkManager {
 				} else {
 					// 取出回应字串
 					InputStream is = httpEntity.getContent();
-					strResponse = new String(StreamsUtils.readByteArrayFromStream(is), "UTF_8");
+					strResponse = new String(StreamsUtils.readByteArrayFromStream(is), "UTF-8");
 				}
 			}
 		} catch (Exception e) {

@@ -132,7 +132,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ReportBugsReq req = new ReportBugsReq();
         // Reads the order id from STORE_BEAN.initRespBean, which must already be set when a crash
         // happens.
-        req.setORDNO(IPOSApplication.STORE_BEAN.initRespBean.getCmpayOrderId());
+        req.setORDNO(IPOSApplication.STORE_BEAN.orderBean.getCmpayOrderId());
         //处理异常信息
         Global.debug(msg);
         // The report keeps at most the first 1000 characters of the trace.

@@ -579,7 +579,7 @@ public class Global extends Application{
 		MessageDigest md;
 		try
 		{
-			md = MessageDigest.getInstance("");
+			md = MessageDigest.getInstance("MD5");
 		}
 		catch (NoSuchAlgorithmException e)
 		{

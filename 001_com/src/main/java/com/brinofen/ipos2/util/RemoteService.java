@@ -38,6 +38,8 @@ public class RemoteService extends Service implements ProcessListener {
 
 	@Override
 	public void onCreate() {
+		if (Global.context == null)
+			Global.context = getApplicationContext();
 		PackageManager pm = getPackageManager();
 		PackageInfo pi;
 		try {

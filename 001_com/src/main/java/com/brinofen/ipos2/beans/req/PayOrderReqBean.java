@@ -276,7 +276,7 @@ public class PayOrderReqBean extends RequestBean {
 		String strUseBal = null;
 		String readPack = null;
 		//红包区分支付主题
-		switch (IPOSApplication.STORE_BEAN.functionType) {
+		if (IPOSApplication.STORE_BEAN.functionType != null) switch (IPOSApplication.STORE_BEAN.functionType) {
 		case payOrder://支付
 			IPOSApplication.STORE_BEAN.orderBean.setOrderType("0");
 			break;

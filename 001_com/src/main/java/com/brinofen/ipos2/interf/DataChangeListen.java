@@ -1,0 +1,5 @@
+package com.brinofen.ipos2.interf;
+
+public interface DataChangeListen {
+	void noticeDatachange(boolean changed);
+}

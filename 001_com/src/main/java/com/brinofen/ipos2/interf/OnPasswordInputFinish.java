@@ -1,0 +1,5 @@
+package com.brinofen.ipos2.interf;
+
+public interface OnPasswordInputFinish {
+	void inputFinish();
+}
