@@ -1,0 +1,74 @@
+package com.brinofen.ipos2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.brinofen.ipos2.interf.PayCallback;
+import com.brinofen.ipos2.interf.PayResultCallback;
+import com.brinofen.ipos2.server.CashierBillingServer;
+import com.brinofen.ipos2.sys.Address;
+import com.brinofen.ipos2.sys.BaseActivity;
+import com.brinofen.ipos2.util.Global;
+
+import java.util.concurrent.Callable;
+
+/** Shared set-up of the cashier tests: the billing stand-in and the cashier's static state. */
+public final class CashierTestSupport {
+
+	private CashierTestSupport() {
+	}
+
+	/** Starts the stand-in on a free port and points the cashier's server address at it. */
+	public static CashierBillingServer startServer() throws Exception {
+		resetCashier();
+		CashierBillingServer server = CashierBillingServer.start(0);
+		Address.BASE_URL = server.getBaseUrl();
+		return server;
+	}
+
+	public static void resetCashier() {
+		Application app = RuntimeEnvironment.getApplication();
+		Global.context = app;
+		IPOSApplication.STORE_BEAN = new IPOSApplication.Store();
+		IPOSApplication.payCall = null;
+		IPOSApplication.payResultCall = null;
+		BaseActivity.getActivityList().clear();
+		Global.CMCC = null;
+	}
+
+	/** Runs the main looper until the condition holds (the cashier's requests run on worker threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's side of the cashier: its debug switch and where the result XML arrives. */
+	public static class Host implements PayCallback, PayResultCallback {
+		public volatile String result;
+
+		@Override
+		public boolean getDEBUGFLAG() {
+			return false;
+		}
+
+		@Override
+		public void setLog(String log) {
+		}
+
+		@Override
+		public void payResult(String result) {
+			this.result = result;
+		}
+	}
+}
