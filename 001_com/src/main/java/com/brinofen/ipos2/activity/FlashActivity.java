@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.brinofen.ipos2.IPOSApplication;
 import com.brinofen.ipos2.beans.OrderBean;
 import com.brinofen.ipos2.beans.req.InitAndLoginReqBean;
+import com.brinofen.ipos2.beans.req.LoginReqBean;
 import com.brinofen.ipos2.beans.req.PayOrderReqBean;
 import com.brinofen.ipos2.beans.resp.InitAndLoginRespbean;
+import com.brinofen.ipos2.beans.resp.LoginRespBean;
 import com.brinofen.ipos2.dialog.ConfirmDialog;
 import com.brinofen.ipos2.dialog.UpdateDialog;
 import com.brinofen.ipos2.sys.BaseActivity;
@@ -28,7 +30,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * The cashier's entry for an order handed in by EnterIposs.IPay, the pay service or the browser
- * plugin: shows the order, logs the user in with the encrypted payment password (800000), offers
+ * plugin: shows the order, logs the user in with the encrypted payment password (800000, then the
+ * account login 801200), offers
  * a new cashier version, asks for the SMS security authentication when the device is not bound,
  * and pays the order. The result goes back through ResultManager and PayResultCallback.
  */
@@ -50,6 +53,7 @@ public class FlashActivity extends BaseActivity {
 	protected Button cancelButton;
 	/** false until the login succeeded; then the button pays */
 	protected boolean loggedIn = false;
+	private String updatePrompt;
 
 	public static FlashActivity getInstance() {
 		return instance;
@@ -190,22 +194,37 @@ public class FlashActivity extends BaseActivity {
 				IPOSApplication.setLoginRespBean();
 				IPOSApplication.STORE_BEAN.NEW_VER_FLAG = bean.getExistNew();
 				IPOSApplication.STORE_BEAN.UPDATE_URL = bean.getNewVerUrl();
-				if ((Global.CONSTANTS_VERSIONUPDATE_MANUAL.equals(bean.getExistNew())
-						|| Global.CONSTANTS_VERSIONUPDATE_FORCEDUPDATE.equals(bean.getExistNew()))
-						&& bean.getNewVerUrl() != null) {
-					runCallFunctionInHandler(CALL_UPDATE, new Object[] { bean.getPrompt() });
+				updatePrompt = bean.getPrompt();
+				// the account itself (balances, cards, phone type for the security authentication)
+				addProcess(new LoginReqBean());
+			} else {
+				loginFailed(respBean);
+			}
+			return true;
+		}
+		if ("801200".equals(respBean.getRequestKey())) {
+			if (respBean.isOk()) {
+				IPOSApplication.loginSuccessVaribleAssignmentsMethod((LoginRespBean) respBean);
+				String flag = IPOSApplication.STORE_BEAN.NEW_VER_FLAG;
+				if ((Global.CONSTANTS_VERSIONUPDATE_MANUAL.equals(flag) || Global.CONSTANTS_VERSIONUPDATE_FORCEDUPDATE.equals(flag))
+						&& IPOSApplication.STORE_BEAN.UPDATE_URL != null) {
+					runCallFunctionInHandler(CALL_UPDATE, new Object[] { updatePrompt });
 				} else {
 					runCallFunctionInHandler(CALL_FUNCTION_CANCEL, null);
 				}
 			} else {
-				IPOSApplication.STORE_BEAN.usePayPsw = null;
-				showMessageDialog(respBean.getResponseMsg() != null ? respBean.getResponseMsg() : "登录失败");
+				loginFailed(respBean);
 			}
 			return true;
 		}
 		// every other transaction of this screen is its pay transaction
 		runCallFunctionInHandler(CALL_PAY_DONE, new Object[] { respBean });
 		return true;
+	}
+
+	private void loginFailed(ResponseBean respBean) {
+		IPOSApplication.STORE_BEAN.usePayPsw = null;
+		showMessageDialog(respBean.getResponseMsg() != null ? respBean.getResponseMsg() : "登录失败");
 	}
 
 	/**

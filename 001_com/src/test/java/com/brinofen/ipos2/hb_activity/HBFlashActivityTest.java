@@ -94,7 +94,7 @@ public class HBFlashActivityTest {
 
 		assertTrue(host.result, host.result.contains("<RESULT_CODE>4001</RESULT_CODE>"));
 		assertTrue(host.result, host.result.contains("<FUNCTIONTYPE>redPacket</FUNCTIONTYPE>"));
-		assertEquals(Arrays.asList("800000", "604002"), server.getTransactions());
+		assertEquals(Arrays.asList("800000", "801200", "604002"), server.getTransactions());
 		assertFalse(server.getOrder("ORD20261214001").isPaid());
 		assertTrue(cashier.isFinishing());
 	}
