@@ -20,7 +20,7 @@ import com.chinamobile.aisms.util.DeviceInfo;
 import com.chinamobile.aisms.util.FileUtil2;
 import com.chinamobile.aisms.util.HttpUtil;
 import com.chinamobile.aisms.util.LogWriter;
-import com.chinamobile.aisms.util.PortUtil;
+import com.chinamobile.aisms.util.SmsHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -424,7 +424,7 @@ public class BiLogManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = HttpUtil.post(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
         }
         return result;
     }
@@ -672,7 +672,7 @@ public class BiLogManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = HttpUtil.post(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
         }
         return result;
     }
@@ -767,7 +767,7 @@ public class BiLogManager {
         // A null result or result code 130 or 123 counts as a failed parse. The failure is
         // reported only for service numbers and is not throttled.
         if (parseResult == null || parseResult.resultCode == 130 || parseResult.resultCode == 123) {
-            if (PortUtil.isServiceNumber(messageData.port)) {
+            if (SmsHelper.isServiceNumber(messageData.port)) {
                 BiLogManager.getInstance().saveLog(context, ReportRecord.createTemplateParse(messageData.port, "0", null, "0"));
                 BiLogManager.getInstance().sendEvent(context, BiLogManager.templateParseNotOkEvent, ReportRecord.createTemplateParse(messageData.port, "0", null, "0").buildPayload());
             }

@@ -106,7 +106,7 @@ public class RcsMessageHelper {
                             .error(DynamicHelper.getDrawableId(view.getContext(), "sms_rcs_loading_fail"))
                             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into((ImageView) view);
             ViewGroup parent = (ViewGroup) view.getParent().getParent().getParent().getParent();
-            TextView errorImg = parent.findViewById(((JsonCardViewHolder) parent.getTag(R.drawable.card_view_holder)).getViewId("sms_error_img"));
+            TextView errorImg = parent.findViewById(((JsonCardViewHolder) parent.getTag(R.drawable.aax)).getViewId("sms_error_img"));
             if (errorImg.getVisibility() == View.VISIBLE) {
                 String text = (String) errorImg.getText();
                 if (!TextUtils.isEmpty(text) && (text.equals("加载失败，请点击重试") || text.equals("加载失败，请点击重试"))) {
@@ -200,7 +200,7 @@ public class RcsMessageHelper {
                     gifStrategy = DiskCacheStrategy.DATA;
                 }
 
-                TextView errorImg = ((ViewGroup)view.getParent()).findViewById(((JsonCardViewHolder)((ViewGroup)view.getParent().getParent().getParent().getParent()).getTag(R.drawable.card_view_holder)).getViewId("sms_error_img"));
+                TextView errorImg = ((ViewGroup)view.getParent()).findViewById(((JsonCardViewHolder)((ViewGroup)view.getParent().getParent().getParent().getParent()).getTag(R.drawable.aax)).getViewId("sms_error_img"));
                 errorImg.setVisibility(View.GONE);
                 RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                     @Override
@@ -242,7 +242,7 @@ public class RcsMessageHelper {
                 } else {
                     gifStrategy = DiskCacheStrategy.DATA;
                 }
-                TextView errorImg = ((ViewGroup)view.getParent()).findViewById(((JsonCardViewHolder)((ViewGroup)view.getParent().getParent().getParent().getParent()).getTag(R.drawable.card_view_holder)).getViewId("sms_error_img"));
+                TextView errorImg = ((ViewGroup)view.getParent()).findViewById(((JsonCardViewHolder)((ViewGroup)view.getParent().getParent().getParent().getParent()).getTag(R.drawable.aax)).getViewId("sms_error_img"));
                 errorImg.setVisibility(View.VISIBLE);
                 RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                     @Override

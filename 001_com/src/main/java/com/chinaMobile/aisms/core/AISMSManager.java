@@ -175,6 +175,7 @@ public class AISMSManager {
     }
 
     public void init(@NonNull final Context ctx, @NonNull final AISMSOption option) {
+        ServerConfig.init(ctx);
         // When the package name contains this string, full logging and the capability timing logs
         // are enabled.
         if (ctx.getPackageName().contains("com.example.app")){
@@ -259,7 +260,7 @@ public class AISMSManager {
                         }
                         adTaskRunning.set(true);
                         Logger.e("测试模式，未退出APP定时请求广告");
-                        SmsCardManager.getInstance(ctx).fetchTemplateData(ctx, new RequestCallback() {
+                        SmsCardManager.getInstance(ctx).fetchConfig(ctx, new RequestCallback() {
                             @Override
                             public void success() {
                                 Logger.e("测试定时请求广告成功");
@@ -314,7 +315,7 @@ public class AISMSManager {
                         }
                         adTaskRunning.set(true);
                         Logger.e("正常模式，未退出APP定时请求广告");
-                        SmsCardManager.getInstance(ctx).fetchTemplateData(ctx, new RequestCallback() {
+                        SmsCardManager.getInstance(ctx).fetchConfig(ctx, new RequestCallback() {
                             @Override
                             public void success() {
                                 Logger.e("正常模式，定时请求广告成功");
@@ -800,10 +801,10 @@ public class AISMSManager {
         smsPermissionGranted = SmsHelper.hasManyNewConversations(ctx);
 
         if (aismsOption.initSmsTemlate != AISMSOption.INIT_TEMPLATE_NO) {
-            // initTemplates may start the full cache load on the executor. The fetchTemplateData
+            // initTemplates may start the full cache load on the executor. The fetchConfig
             // call that follows runs regardless of the network type.
             initTemplates(ctx, aismsOption.initSmsTemlate);
-            SmsCardManager.getInstance(ctx).fetchTemplateData(ctx, null);
+            SmsCardManager.getInstance(ctx).fetchConfig(ctx, null);
         }
 
         if (aismsOption.smsTemplateOption != null) {
@@ -820,7 +821,7 @@ public class AISMSManager {
     }
 
     private void initParsing(Context ctx) {
-        BiLogManager.getInstance().restartUploadTimer(ctx);
+        BiLogManager.getInstance().startTimer(ctx);
     }
 
     private void initSmsCore(Context ctx) {
@@ -886,7 +887,7 @@ public class AISMSManager {
      * @param smsTemplateOption
      */
     private void setTemplateOption(Context ctx, SmsTemplateOption smsTemplateOption) {
-        SmsCardManager.getInstance(ctx).applyPromoCard(ctx, new SmsCardManager.CardStyle(smsTemplateOption));
+        SmsCardManager.getInstance(ctx).applyCardStyle(ctx, new SmsCardManager.CardStyle(smsTemplateOption));
     }
 
     /**
@@ -1272,7 +1273,7 @@ public class AISMSManager {
         long stratTime = System.nanoTime();
         MpNameLogo mpNameLogo = null;
         refreshConfig(ctx);
-        mpNameLogo = MpManager.getInstance().resolveNameAndLogo(ctx, number, mpNameLogoCallback, isSync);
+        mpNameLogo = MpManager.getInstance().getNameAndLogo(ctx, number, mpNameLogoCallback, isSync);
         if (DebugModeManager.getInstance().capabilityEnabled) {
             long endGetNameAndLog2View = System.nanoTime() - stratTime;
             Logger.t("capablility").d("getNameAndLogo:" + endGetNameAndLog2View * 1f / 100000

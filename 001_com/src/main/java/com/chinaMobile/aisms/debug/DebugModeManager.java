@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.chinamobile.aisms.core.ResponseParser;
+import com.chinamobile.aisms.core.AISMSManager;
 import com.chinamobile.aisms.adaction.BiLogManager;
 import com.chinamobile.aisms.adaction.RequestBuilder2;
 import com.chinamobile.aisms.adaction.ServerConfig;
@@ -251,7 +251,7 @@ public class DebugModeManager {
 
         if (properties.containsKey("testnetwork")) {
             Logger.t(TAG).d("#testnetwork");
-            ResponseParser.getInstance().setDebugEnabled(true);
+            AISMSManager.getInstance().setDebugEnabled(true);
         }
 
         if (properties.containsKey("updateport_interval")) {
@@ -261,7 +261,7 @@ public class DebugModeManager {
                 if (min == 0) {
                     throw new Exception("min == 0");
                 }
-                ResponseParser.getInstance().setMpPeriod(min);
+                AISMSManager.getInstance().setMpPeriod(min);
             } catch (Exception e) {
                 Logger.t(TAG).e(e.getMessage());
             }
@@ -274,7 +274,7 @@ public class DebugModeManager {
                 if (min == 0) {
                     throw new Exception("min == 0");
                 }
-                ResponseParser.getInstance().setSmsPeriod(min);
+                AISMSManager.getInstance().setSmsPeriod(min);
             } catch (Exception e) {
                 Logger.t(TAG).e(e.getMessage());
             }

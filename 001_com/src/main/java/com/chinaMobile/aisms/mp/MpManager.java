@@ -324,23 +324,23 @@ public class MpManager {
             // When every row is empty the method falls through and reports the not-shown event,
             // the same as for a missing menu.
             if (firstList.size() > 0 || secondList.size() > 0 || thirdList.size() > 0) {
-                MpMenuStore.save(context, senderId, firstList, secondList, thirdList);
+                MpSyncManager.syncUrls(context, senderId, firstList, secondList, thirdList);
 
                 MpMenu result = new MpMenu(firstList, secondList, thirdList);
 
                 //出现公众号菜单时埋点，取每行第一个菜单项
                 if (firstList.size() > 0) {
-                    BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createMpShow(firstList.get(0), "1"));
+                    BiLogManager.getInstance().saveLog(context, ReportRecord.createMpShow(firstList.get(0), "1"));
                     BiLogManager.getInstance().sendEvent(context, BiLogManager.mpShowOkEvent, ReportRecord.createMpShow(firstList.get(0), "1").buildPayload());
                 }
 
                 if (secondList.size() > 0) {
-                    BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createMpShow(secondList.get(0), "1"));
+                    BiLogManager.getInstance().saveLog(context, ReportRecord.createMpShow(secondList.get(0), "1"));
                     BiLogManager.getInstance().sendEvent(context, BiLogManager.mpShowOkEvent, ReportRecord.createMpShow(secondList.get(0), "1").buildPayload());
                 }
 
                 if (thirdList.size() > 0) {
-                    BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createMpShow(thirdList.get(0), "1"));
+                    BiLogManager.getInstance().saveLog(context, ReportRecord.createMpShow(thirdList.get(0), "1"));
                     BiLogManager.getInstance().sendEvent(context, BiLogManager.mpShowOkEvent, ReportRecord.createMpShow(thirdList.get(0), "1").buildPayload());
                 }
 
@@ -519,7 +519,7 @@ public class MpManager {
             mpEnabled = PrefsStore.getInstance(context).getBoolean("useMediaPlatformFunction");
         }
         if (context != null && mpEnabled) {
-            BiLogManager.getInstance().periodicTask(context);
+            BiLogManager.getInstance().timerTask(context);
             String addr = SmsHelper.removeCarrierPrefix(senderId);
             // Non-service numbers are answered at once with null and are never queued.
             if(SmsHelper.isServiceNumber(addr)==false){    //非服务号码，不处理并回调返回空值
@@ -566,10 +566,10 @@ public class MpManager {
             }
 
             if(nameLogo == null){
-                BiLogManager.getInstance().writeLogEntry(context,ReportRecord.createPortParse(addr,null,null));
+                BiLogManager.getInstance().saveLog(context,ReportRecord.createPortParse(addr,null,null));
                 BiLogManager.getInstance().sendEventDelayed(context,BiLogManager.portParseNotOkEvent,ReportRecord.createPortParse(addr,null,null).buildPayload());
             }else{
-                BiLogManager.getInstance().writeLogEntry(context,ReportRecord.createPortParse(addr,nameLogo.name,nameLogo.logoUrl));
+                BiLogManager.getInstance().saveLog(context,ReportRecord.createPortParse(addr,nameLogo.name,nameLogo.logoUrl));
                 BiLogManager.getInstance().sendEventDelayed(context,BiLogManager.portParseOkEvent,ReportRecord.createPortParse(addr,nameLogo.name,nameLogo.logoUrl).buildPayload());
             }
 

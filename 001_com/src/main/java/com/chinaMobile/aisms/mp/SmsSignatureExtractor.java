@@ -16,7 +16,7 @@ public class SmsSignatureExtractor {
     public static String extractSignature(Context context, String number, String mmsBody) {
         // The blacklist is read from config once per process; later config changes are not seen.
         if (!blackListLoaded) {
-            blackListPattern = NetConfigDao.getInstance(context).getConfig("2003", "companyBlackList").value;
+            blackListPattern = NetConfigDao.getInstance(context).getConfig("2003", "companyBlackList").paramContent;
             blackListLoaded = true;
         }
         // No signature is returned as "", never null.

@@ -372,12 +372,12 @@ public class AISMSSDK {
      */
     public void uploadBI(Context context) {
         // Triggers an upload now, apart from the periodic timer restarted in setBIIsDebug.
-        BiLogManager.getInstance().uploadLogs(context);
+        BiLogManager.getInstance().sendBigLog(context);
     }
 
     public void biActiveWrite(Context context) {
         // Only stores the entry; sending happens in uploadBI or on the upload timer.
-        BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createActive());
+        BiLogManager.getInstance().saveLog(context, ReportRecord.createActive());
     }
 
     /**
@@ -387,11 +387,11 @@ public class AISMSSDK {
      * @param isDebug
      */
     public void setBIIsDebug(Context context, boolean isDebug) {
-        // The static flag is set first so that applyDebugConfig and restartUploadTimer both run
+        // The static flag is set first so that applyDebugConfig and startTimer both run
         // with the new mode.
         BiLogManager.debugMode = isDebug;
         BiLogManager.getInstance().applyDebugConfig();
-        BiLogManager.getInstance().restartUploadTimer(context);
+        BiLogManager.getInstance().startTimer(context);
     }
 
     /**

@@ -405,7 +405,7 @@ public class SmsCardManager {
 
         data =  queryMatchesFor(context, sender, body, id, receiveTime, syncMatch);
 
-        BiLogManager.getInstance().periodicTask(context);
+        BiLogManager.getInstance().timerTask(context);
 
         //打点日志
         if(hash) {
@@ -415,7 +415,7 @@ public class SmsCardManager {
                     templateId =  data.get("templateid").toString();
 
                 String sdkStatus = forcedSync ? "1" : "0";
-                BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createTemplateParse(msg.port, "1", templateId, sdkStatus));
+                BiLogManager.getInstance().saveLog(context, ReportRecord.createTemplateParse(msg.port, "1", templateId, sdkStatus));
                 BiLogManager.getInstance().sendEvent(context, BiLogManager.templateParseOkEvent, ReportRecord.createTemplateParse(msg.port, "1", templateId, sdkStatus).buildPayload());
                 List<HashMap<String, String>> definedAds = (List<HashMap<String, String>>) data.get("definedAds");
 
@@ -425,14 +425,14 @@ public class SmsCardManager {
                     MpSyncManager.uploadDefinedUrls(context, msg.port, definedAds);
 
                     for (HashMap<String, String> definedAd : definedAds) {
-                        BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createAdShow(definedAd, msg.port, templateId));
+                        BiLogManager.getInstance().saveLog(context, ReportRecord.createAdShow(definedAd, msg.port, templateId));
                         BiLogManager.getInstance().sendEvent(context, BiLogManager.adShowEvent, ReportRecord.createAdShow(definedAd, msg.port, templateId).buildPayload());
                     }
                 }
             } else if(SmsHelper.isServiceNumber(msg.port)) {
                 String sdkStatus = forcedSync ? "1" : "0";
 
-                BiLogManager.getInstance().writeLogEntry(context, ReportRecord.createTemplateParse(msg.port, "0", null, sdkStatus));
+                BiLogManager.getInstance().saveLog(context, ReportRecord.createTemplateParse(msg.port, "0", null, sdkStatus));
                 BiLogManager.getInstance().sendEvent(context, BiLogManager.templateParseNotOkEvent, ReportRecord.createTemplateParse(msg.port, "0", null, sdkStatus).buildPayload());
             }
         }
@@ -838,7 +838,7 @@ public class SmsCardManager {
         SmsParseResult parseResult = getCardData(context, msg);
 
         // 记录日志
-        BiLogManager.getInstance().onSmsParsed(context, msg, forcedSync, parseResult);
+        BiLogManager.getInstance().parseTemplate(context, msg, forcedSync, parseResult);
 
         return bindCardView(container, parentView, context, msg, parseResult,
                 listener, mmsClickListener, forcedSync);
@@ -862,7 +862,7 @@ public class SmsCardManager {
             ((ViewGroup) parentView).removeView(view);
         }
 
-        View child = viewBuilder.createCard(container, view, msg, context, parseResult,
+        View child = viewBuilder.createCardWithMms(container, view, msg, context, parseResult,
                 listener, mmsClickListener, forcedSync);
 
         // 创建一个大布局，用于承载所有的内容

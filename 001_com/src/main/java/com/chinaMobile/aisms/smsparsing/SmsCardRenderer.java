@@ -286,7 +286,7 @@ public class SmsCardRenderer {
                         // The SdkConfig under tag -1 becomes selectedClickInfo when the view is
                         // clicked. The event type is 3 for a verify code, 5 for result code 123,
                         // and 2 otherwise.
-                        if (smsParseResult.isVerifyCode) {
+                        if (smsParseResult.success) {
                             b2.setEventType(3).setPort(messageData.port);
                         }
                         else if (smsParseResult.resultCode == 123) {
@@ -372,7 +372,7 @@ public class SmsCardRenderer {
                 final ArrayList<AdItem> list = new ArrayList<AdItem>();
                 // The copy-verify-code button is always the first list item, and it copies the
                 // value of the first keyInfo.
-                if (smsParseResult.isVerifyCode && keyInfos != null && keyInfos.length() > 0) {
+                if (smsParseResult.success && keyInfos != null && keyInfos.length() > 0) {
                     final String[] copyTag = new String[] { "1", (String)((JSONObject)keyInfos.get(0)).get("value") };
                     final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>("\u590d\u5236\u9a8c\u8bc1\u7801", copyTag);
                     final SdkConfig c = new SdkConfig().setEventType(4).setAdId("yanzhengma").setPort(messageData.port);
@@ -437,7 +437,7 @@ public class SmsCardRenderer {
                         // Logged for every processed record, including ones that add no button
                         // because adName or a URL is empty.
                         if (b) {
-                            BiLogManager.getInstance().onAdShown(messageData, context, smsParseResult, hashMap);
+                            BiLogManager.getInstance().adShow(messageData, context, smsParseResult, hashMap);
                         }
                         ++shownCount;
                         int priority = -1;
@@ -1196,7 +1196,7 @@ public class SmsCardRenderer {
                         if (TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.templateId)) {
                             SmsCardRenderer.this.selectedClickInfo.templateId = "hasNoTemplateId";
                         }
-                        BiLogManager.getInstance().writeLogEntry(view.getContext(), ReportRecord.createAdClick(SmsCardRenderer.this.selectedClickInfo));
+                        BiLogManager.getInstance().saveLog(view.getContext(), ReportRecord.createAdClick(SmsCardRenderer.this.selectedClickInfo));
                         BiLogManager.getInstance().sendEvent(view.getContext(), BiLogManager.adClickLowerEvent, ReportRecord.createAdClick(SmsCardRenderer.this.selectedClickInfo).buildPayload());
                     }
                 }
@@ -1489,7 +1489,7 @@ public class SmsCardRenderer {
     private void handleSouthBaseRequest(final View view, final String[] array, final boolean b, final SmsCardClickListener smsCardClickListener) {
         // The switch is read once per renderer instance. A later config change is not picked up.
         if (!this.southSwitchLoaded) {
-            final String e = NetConfigDao.getInstance(view.getContext()).getConfig("2005", "southBaseSwitch").value;
+            final String e = NetConfigDao.getInstance(view.getContext()).getConfig("2005", "southBaseSwitch").paramContent;
             // An empty value or "1" enables the network path. Any other value, such as "0", forces
             // the SMS reply.
             this.southBaseEnabled = (TextUtils.isEmpty((CharSequence)e) || (!TextUtils.isEmpty((CharSequence)e) && e.equals("1")));
@@ -1769,7 +1769,7 @@ public class SmsCardRenderer {
                 final int length = smsParseResult.keyInfos.length();
                 // Row i is shown when i is at most the number of keyInfos. With fieldCount 6 and 3
                 // keyInfos, rows 1-3 show and rows 4-5 hide.
-                for (int i = 1; i < cardConfig.config.fieldCount; ++i) {
+                for (int i = 1; i < cardConfig.options.span; ++i) {
                     final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + i));
                     if (viewById != null) {
                         int visibility;
@@ -1781,7 +1781,7 @@ public class SmsCardRenderer {
                         }
                         viewById.setVisibility(visibility);
                     }
-                    if (i == cardConfig.config.fieldCount - 1 && jsonCardViewHolder.ids.containsKey("middle_pot_line")) {
+                    if (i == cardConfig.options.span - 1 && jsonCardViewHolder.ids.containsKey("middle_pot_line")) {
                         final View viewWithTag = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
                         boolean b;
                         if (viewWithTag != null) {
@@ -1989,7 +1989,7 @@ public class SmsCardRenderer {
             }
             case 208: {
                 this.styleAmountText((TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_2")));
-                final int c = LayoutRegistry.getLayout(208).config.fieldCount;
+                final int c = LayoutRegistry.getLayout(208).options.span;
                 for (int k = 4; k < c; ++k) {
                     final View viewById7 = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + k));
                     boolean visible = false;
@@ -2102,7 +2102,7 @@ public class SmsCardRenderer {
                         ex.printStackTrace();
                     }
                 }
-                final int c = getCardConfig(smsParseResult.resultCode).config.fieldCount;
+                final int c = getCardConfig(smsParseResult.resultCode).options.span;
                 int j = max - c + 1;
                 int childCount = viewGroup.getChildCount();
                 viewGroup.setVisibility(max >= c ? 0 : 8);

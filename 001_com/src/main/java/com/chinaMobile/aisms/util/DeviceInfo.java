@@ -512,6 +512,24 @@ public class DeviceInfo {
 		return phoneNumber;
 	}
 
+	/**
+	 * The SIM's own number as the telephony service reports it; "" when unknown or not permitted.
+	 */
+	public static String getPhoneNumber(Context mContext) {
+		String number;
+		try {
+			TelephonyManager tm = ((TelephonyManager) mContext
+					.getApplicationContext().getSystemService(
+							Context.TELEPHONY_SERVICE));
+			number = tm.getLine1Number();
+			if (number == null)
+				number = "";
+		} catch (SecurityException e) {
+			number = "";
+		}
+		return number;
+	}
+
 	public static String getImsi(Context mContext) {
 		String imsi;
 		try {

@@ -55,7 +55,7 @@ public class ReportRecord {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         timestamp = df.format(new Date());
         // Positional format of 24 fields joined by "@@", ending with the shared
-        // BiLogManager.logBuffer. Inserting or reordering a field shifts every later position.
+        // BiLogManager.biLogBuffer. Inserting or reordering a field shifts every later position.
         sb.append(recordId)
                 .append("@@")
                 .append(actionType)
@@ -102,7 +102,7 @@ public class ReportRecord {
                 .append("@@")
                 .append(serviceId)
                 .append("@@")
-                .append(BiLogManager.logBuffer);
+                .append(BiLogManager.biLogBuffer);
 
         // Unset fields are appended as the text null, and removing every occurrence in either case
         // leaves them empty between the separators. Any value that contains those letters loses

@@ -20,7 +20,40 @@ public class SdkConfig {
     public String sdkName = "mcontact_dxjx_hfxRCS_sdk_android";
     public boolean debugMode = false;
 
+    public String port;
+    public String templateId;
+    public int eventType;
+    public int action;
+    public int priority;
+
     public SdkConfig() {
+    }
+
+    public SdkConfig setEventType(int eventType) {
+        this.eventType = eventType;
+        return this;
+    }
+
+    public SdkConfig setAction(int action) {
+        this.action = action;
+        return this;
+    }
+
+    /** The sender port of the clicked card; also the port its ad click is reported under. */
+    public SdkConfig setPort(String port) {
+        this.port = port;
+        this.adPort = port;
+        return this;
+    }
+
+    public SdkConfig setTemplateId(String templateId) {
+        this.templateId = templateId;
+        return this;
+    }
+
+    public SdkConfig setPriority(int priority) {
+        this.priority = priority;
+        return this;
     }
 
     public SdkConfig setIndex(int index) {

@@ -31,6 +31,11 @@ public final class Logger {
         log(Log.DEBUG, null, message);
     }
 
+    /** Logs an object (a list, a map...) by its string form. */
+    public static void d(Object object) {
+        log(Log.DEBUG, null, String.valueOf(object));
+    }
+
     public static void d(String tag, String message) {
         log(Log.DEBUG, tag, message);
     }

@@ -1,5 +1,6 @@
 package com.chinamobile.aisms.mp.view;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
                         // Show events are logged for the popup items from index 1 on; item 0 is
                         // not logged here.
                         for (int i = 1; i < items.size(); i++) {
-                            BiLogManager.getInstance().writeLogEntry(v.getContext(),
+                            BiLogManager.getInstance().saveLog(v.getContext(),
                                     ReportRecord.createMpShow(items.get(i), "2"));
                             BiLogManager.getInstance().sendEvent(v.getContext(), BiLogManager.mpShowOkEvent,
                                     ReportRecord.createMpShow(items.get(i), "2").buildPayload());
@@ -255,11 +256,11 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
 
     private int getMpItemResource() {
         // While no custom name has been set, the built-in sms_mp_menu_item layout is used.
-        return itemLayoutName != "" ? DynamicHelper.getLayoutId(getContext(), itemLayoutName) : DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_item");
+        return !TextUtils.isEmpty(itemLayoutName) ? DynamicHelper.getLayoutId(getContext(), itemLayoutName) : DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_item");
     }
 
     private int getMpDividerResource() {
-        return dividerLayoutName != "" ? DynamicHelper.getLayoutId(getContext(), dividerLayoutName) : DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_horizontal_divider");
+        return !TextUtils.isEmpty(dividerLayoutName) ? DynamicHelper.getLayoutId(getContext(), dividerLayoutName) : DynamicHelper.getLayoutId(getContext(), "sms_mp_menu_horizontal_divider");
     }
 
     /**
