@@ -263,7 +263,7 @@ public class RedpagerModule extends Module<IRedpagerUI, IRedpagerServer>
 		public void sendPerRedPacket(Activity activity,
 									 String phoneNum, String receivePhoneNum) {
 			SdkInitManager4Red.getInstance().sendPerRedPacket(
-					activity, phoneNum, receivePhoneNum,
+					activity, receivePhoneNum, "YOUR_REDPAPER_FEATURE_CODE",
 					new IRedPaperSendCallBack() {
 						@Override
 						public void sendRedPacketCallBack(
@@ -327,7 +327,7 @@ public class RedpagerModule extends Module<IRedpagerUI, IRedpagerServer>
 		public void sendGroupRedPacket(Activity activity,
 									   String phoneNum, String groupId) {
 			SdkInitManager4Red.getInstance().sendGroupRedPacket(
-					activity, phoneNum, groupId,
+					activity, groupId, "YOUR_REDPAPER_FEATURE_CODE",
 					new IRedPaperSendCallBack() {
 						@Override
 						public void sendRedPacketCallBack(

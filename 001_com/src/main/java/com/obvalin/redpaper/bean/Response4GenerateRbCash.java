@@ -13,5 +13,6 @@ public class Response4GenerateRbCash extends BaseResponseBean {
         public String reqTime;
         public String orderSessionId;
         public String hbTokenSign;
+        public String rbxml;// 红包消息体（支付成功后发出）
     }
 }

@@ -457,7 +457,7 @@ public class SdkInitManager4Red {
      * @param callBack   结果回调
      */
     public void payForThirdPartyBusiness(Activity context, int payType, String orderId, String merchantId, String extraInfo, final IPayCallback callBack) {
-        RedPaperSdkStrategy.payForThirdPartyBusiness(context, payType, orderId, merchantId, extraInfo, callBack);
+        RedPaperSdkStrategy.payForThirdPartyBusiness(context, payType, merchantId, orderId, extraInfo, callBack);
     }
 
     /**
