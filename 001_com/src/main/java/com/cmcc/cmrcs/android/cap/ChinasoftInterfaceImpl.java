@@ -1,5 +1,10 @@
 package com.cmcc.cmrcs.android.cap;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.ixvono.business.aidl.SendServiceMsg;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +38,50 @@ public class ChinasoftInterfaceImpl extends ChinasoftInterface {
         }
     }
 
+    private boolean mObserving;
+
+    /**
+     * The business service's answers (action 19: usernum, capability, errorcode; errorcode 0 is success) go to
+     * every callback added.
+     */
+    private final UIObserver mCapObserver = new UIObserver() {
+        @Override
+        protected void onReceiveAction(int action, Intent intent) {
+            String number = intent.getStringExtra("usernum");
+            int errorCode = intent.getIntExtra("errorcode", 0);
+            int capability = intent.getIntExtra("capability", 0);
+            ArrayList<CapQueryCallback> callbacks;
+            synchronized (capCallbacks) {
+                callbacks = new ArrayList<>(capCallbacks);
+            }
+            for (CapQueryCallback callback : callbacks) {
+                if (errorCode == 0) {
+                    callback.mtcCapCbCapQOk(number, null, capability);
+                } else {
+                    callback.mtcCapCbQFailed(number, null, errorCode);
+                }
+            }
+        }
+    };
+
+    /**
+     * Hands the query to the business service (action 3 with the number as "usernum" and the query type).
+     */
     @Override
     public void getRcsCap(String number, int type) {
+        synchronized (capCallbacks) {
+            if (!mObserving) {
+                ArrayList<Integer> actions = new ArrayList<>();
+                actions.add(19);
+                UIObserverManager.getInstance().registerObserver(mCapObserver, actions);
+                mObserving = true;
+            }
+        }
+        SendServiceMsg msg = new SendServiceMsg();
+        msg.action = 3;
+        msg.bundle.putString("usernum", number);
+        msg.bundle.putInt("type", type);
+        IPCUtils.getInstance().send(msg);
     }
 
 
