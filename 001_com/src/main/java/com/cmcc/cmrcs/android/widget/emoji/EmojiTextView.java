@@ -14,12 +14,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Message text view whose web addresses, phone numbers and e-mail addresses are links in the link colour; a tap
+ * Message text view whose web addresses, phone numbers and e-mail addresses are links in the link colour (setLinkTextColor); a tap
  * on one goes to the OnLinkClickListener with the link's url (http..., tel:..., mailto:...).
  */
 public class EmojiTextView extends AppCompatTextView {
     private OnLinkClickListener mLinkClickListener;
-    private int mLinkColor;
 
     public interface OnLinkClickListener {
         void onLinkClick(String url, View view);
@@ -35,16 +34,10 @@ public class EmojiTextView extends AppCompatTextView {
 
     public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mLinkColor = getCurrentTextColor();
     }
 
     public void setLinkClickListener(OnLinkClickListener listener) {
         mLinkClickListener = listener;
-    }
-
-    public void setLinkTextColor(int color) {
-        mLinkColor = color;
-        super.setLinkTextColor(color);
     }
 
     public void setLinkText(CharSequence text) {
@@ -64,7 +57,7 @@ public class EmojiTextView extends AppCompatTextView {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(mLinkColor);
+                    ds.setColor(getLinkTextColors() != null ? getLinkTextColors().getDefaultColor() : getCurrentTextColor());
                     ds.setUnderlineText(false);
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
