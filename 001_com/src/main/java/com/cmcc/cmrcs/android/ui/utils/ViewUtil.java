@@ -10,6 +10,8 @@ import android.view.animation.Animation;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.cmcc.cmrcs.android.ui.view.Stub;
+
 /**
  * View helpers: typed lookups, dp conversion, tinting and fades.
  */
@@ -25,9 +27,8 @@ public class ViewUtil {
         return (T) parent.findViewById(resId);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findStubById(View parent, int resId) {
-        return (T) parent.findViewById(resId);
+    public static <T extends View> Stub<T> findStubById(View parent, int resId) {
+        return new Stub<T>((ViewStub) parent.findViewById(resId));
     }
 
     public static int dpToPx(Context context, int dp) {
