@@ -1,4 +1,4 @@
-package com.cmcc.cmrcs.android.ui.utils;
+package com.cmcc.cmrcs.android.ui.utils.osutils;
 
 import android.content.Intent;
 import android.os.Bundle;
