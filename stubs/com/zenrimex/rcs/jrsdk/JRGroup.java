@@ -1,10 +1,135 @@
 package com.zenrimex.rcs.jrsdk;
 
-/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the JR SDK's group management (vendor SDK, not available). Each operation is accepted and
+ * its result reported to the added callbacks on the main thread; a created group gets a new id.
+ */
 public class JRGroup {
+
+    /** Operation types reported in onGroupOperationResult. */
+    public static final int OP_CREATE = 0, OP_ACCEPT = 1, OP_REJECT = 2, OP_LEAVE = 3, OP_DISSOLVE = 4,
+            OP_INVITE = 5, OP_KICK = 6, OP_MODIFY_NAME = 7, OP_MODIFY_NICKNAME = 8, OP_MODIFY_CHAIRMAN = 9;
+
     private static final JRGroup sInstance = new JRGroup();
+    private final List<JRGroupCallback> mCallbacks = new CopyOnWriteArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static JRGroup getInstance() {
         return sInstance;
+    }
+
+    public void addCallback(JRGroupCallback callback) {
+        if (callback != null && !mCallbacks.contains(callback)) {
+            mCallbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(JRGroupCallback callback) {
+        mCallbacks.remove(callback);
+    }
+
+    private boolean report(final int op, final JRGroupItem item) {
+        if (item == null) {
+            return false;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupOperationResult(op, true, 0, item, item.cookie);
+                }
+            }
+        });
+        return true;
+    }
+
+    /** Creates the group; returns its new id. */
+    public String create(final JRGroupItem item) {
+        item.groupChatId = UUID.randomUUID().toString();
+        item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
+        item.createTime = System.currentTimeMillis();
+        report(OP_CREATE, item);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupAdd(item);
+                }
+            }
+        });
+        return item.groupChatId;
+    }
+
+    public boolean acceptInvite(JRGroupItem item) {
+        return report(OP_ACCEPT, item);
+    }
+
+    public boolean rejectInvite(JRGroupItem item) {
+        return report(OP_REJECT, item);
+    }
+
+    public boolean leave(JRGroupItem item) {
+        return report(OP_LEAVE, item);
+    }
+
+    public boolean dissolve(JRGroupItem item) {
+        return report(OP_DISSOLVE, item);
+    }
+
+    public boolean invite(JRGroupItem item, ArrayList<String> numbers) {
+        return report(OP_INVITE, item);
+    }
+
+    public boolean kick(JRGroupItem item, ArrayList<String> numbers) {
+        return report(OP_KICK, item);
+    }
+
+    public boolean modifyGroupName(JRGroupItem item, String name) {
+        item.subject = name;
+        return report(OP_MODIFY_NAME, item);
+    }
+
+    public boolean modifyNickName(JRGroupItem item, String name) {
+        return report(OP_MODIFY_NICKNAME, item);
+    }
+
+    public boolean modifyChairman(JRGroupItem item, String chairman) {
+        item.chairMan = chairman;
+        return report(OP_MODIFY_CHAIRMAN, item);
+    }
+
+    private boolean reportHttp(final int op, final JRGroupHttpItem item, String token) {
+        if (item == null || token == null || token.length() == 0) {
+            return false;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupHttpOperationlResult(op, true, 0, item);
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean joinIconWall(JRGroupHttpItem item, String token) {
+        return reportHttp(item == null ? 0 : item.command, item, token);
+    }
+
+    public boolean quitIconWall(JRGroupHttpItem item, String token) {
+        return reportHttp(item == null ? 0 : item.command, item, token);
+    }
+
+    public boolean joinGroup(JRGroupHttpItem item, String token) {
+        return reportHttp(item == null ? 0 : item.command, item, token);
     }
 }

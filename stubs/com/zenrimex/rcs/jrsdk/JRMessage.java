@@ -1,10 +1,47 @@
 package com.zenrimex.rcs.jrsdk;
 
-/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the JR SDK's group messages (vendor SDK, not available): a text or command is accepted and
+ * given an imdn id.
+ */
 public class JRMessage {
     private static final JRMessage sInstance = new JRMessage();
+    private final List<JRMessageCallback> mCallbacks = new CopyOnWriteArrayList<>();
 
     public static JRMessage getInstance() {
         return sInstance;
+    }
+
+    public void addCallback(JRMessageCallback callback) {
+        if (callback != null && !mCallbacks.contains(callback)) {
+            mCallbacks.add(callback);
+        }
+    }
+
+    /** Sends text to the group the params name ("groupChatId"); returns the item sent, null without text. */
+    public JRMessageItem.TextItem sendTextMessage(String content, int channelType, HashMap<String, Object> params) {
+        if (content == null) {
+            return null;
+        }
+        JRMessageItem.TextItem item = new JRMessageItem.TextItem();
+        item.content = content;
+        item.messageImdnId = UUID.randomUUID().toString();
+        item.messageChannelType = String.valueOf(channelType);
+        if (params != null) {
+            Object group = params.get("groupChatId");
+            item.groupChatId = group == null ? null : String.valueOf(group);
+            Object sess = params.get("sessIdentity");
+            item.sessIdentity = sess == null ? null : String.valueOf(sess);
+        }
+        return item;
+    }
+
+    public boolean sendCommand(JRMessageItem item, int type, HashMap<String, Object> params) {
+        return item != null;
     }
 }

@@ -1,13 +1,22 @@
 package com.zenrimex.rcs.jrsdk;
 
-/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+/** Stand-in for the JR SDK's message item (vendor SDK, not available): plain fields. */
 public class JRMessageItem {
-    public static class HttpFileItem {
-    }
-    public static class TextItem {
-    }
     public String messageImdnId;
     public String sessIdentity;
     public String groupChatId;
     public String messageChannelType;
+    public String senderNumber;
+    public String recvNumber;
+    public long timestamp;
+
+    public static class TextItem extends JRMessageItem {
+        public String content;
+    }
+
+    public static class HttpFileItem extends JRMessageItem {
+        public String fileName;
+        public String filePath;
+        public long fileSize;
+    }
 }

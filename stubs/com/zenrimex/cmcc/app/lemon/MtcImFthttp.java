@@ -25,7 +25,7 @@ public class MtcImFthttp {
     public static void Mtc_FtHttpGsGInfoGetRadius(int p0) { }
     public static void Mtc_FtHttpGsGInfoRelease(int p0) { }
     public static boolean Mtc_ImFtHttpHasThumb(int p0) { return false; }
-    public static Integer Mtc_ImFtHttpGetCookie(int p0) { return null; }
+    public static Object Mtc_ImFtHttpGetCookie(int p0) { return null; }
     public static boolean Mtc_ImFtHttpIsThumb(int p0) { return false; }
     public static String Mtc_ImFtHttpGetPath(int p0) { return null; }
     public static void Mtc_ImFtHttpSetCookie(int p0, Object p1) { }

@@ -1,7 +1,15 @@
 package com.zenrimex.cmcc.app.lemon;
 
-/** Stand-in for the native RCS/VoIP engine's Java layer (vendor SDK, not available): plain Java, no native code. */
+/**
+ * Stand-in for the engine's receipt (IMDN) functions (vendor SDK, not available). A receipt's id is the id
+ * of the message it reports on.
+ */
 public class MtcImImdn {
-    public static void Mtc_ImdnGetIMsgId(int p0) { }
-    public static void Mtc_ImdnGetPartp(int p0, MtcString p1, MtcString p2) { }
+    public static String Mtc_ImdnGetIMsgId(int imdnId) {
+        return MtcIm.Mtc_ImPMsgGetImdnMsgId(imdnId);
+    }
+
+    public static int Mtc_ImdnGetPartp(int imdnId, MtcString name, MtcString uri) {
+        return MtcIm.Mtc_ImPMsgGetPartp(imdnId, name, uri);
+    }
 }

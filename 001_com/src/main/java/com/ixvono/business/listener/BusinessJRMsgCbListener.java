@@ -1,5 +1,12 @@
 package com.ixvono.business.listener;
 
 public class BusinessJRMsgCbListener {
-    public static IGeolocationWrapper getInstance() { return null; }
+    private static BusinessJRMsgCbListener sInstance;
+
+    public static synchronized BusinessJRMsgCbListener getInstance() {
+        if (sInstance == null) {
+            sInstance = new BusinessJRMsgCbListener();
+        }
+        return sInstance;
+    }
 }

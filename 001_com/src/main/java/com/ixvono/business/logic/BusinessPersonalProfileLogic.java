@@ -7,5 +7,17 @@ public class BusinessPersonalProfileLogic {
     }
     public static class AvatarCallBack {
     }
-    public static IGeolocationWrapper getInstance(Context p0) { return null; }
+    private static BusinessPersonalProfileLogic sInstance;
+    private final Context mContext;
+
+    private BusinessPersonalProfileLogic(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized BusinessPersonalProfileLogic getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new BusinessPersonalProfileLogic(context);
+        }
+        return sInstance;
+    }
 }

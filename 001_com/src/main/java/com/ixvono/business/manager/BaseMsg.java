@@ -1,4 +1,29 @@
 package com.ixvono.business.manager;
 
-public class BaseMsg {
+import android.content.Context;
+
+import com.ixvono.business.model.Message;
+
+import java.util.List;
+
+/**
+ * A message the engine received, identified by its engine id; handleMsg stores it and tells the UI.
+ * While offline messages are collected, offlineList gathers them instead of storing one by one.
+ */
+public abstract class BaseMsg {
+
+    protected int dwMsgId;
+    protected Context mContext;
+    protected List<Message> offlineList;
+
+    public BaseMsg(int dwMsgId, Context context) {
+        this.dwMsgId = dwMsgId;
+        this.mContext = context;
+    }
+
+    public void setOfflineList(List<Message> offlineList) {
+        this.offlineList = offlineList;
+    }
+
+    public abstract void handleMsg();
 }

@@ -2,6 +2,8 @@ package com.ixvono.business.model;
 
 import com.ixvono.business.db.orm.annotation.Column;
 
+import java.util.List;
+
 /**
  * Row of the table DisplayContentInfoDao maps (columns and order as the DAO binds and reads them).
  */
@@ -13,6 +15,9 @@ public class DisplayContentInfo extends BaseModel {
     private String templateVersion;
     @Column(name = "isDefault")
     private boolean isDefault;
+
+    /** The display templates of the enterprise (not a column; filled from DISPLAY_CONTENT). */
+    private List<DisplayContent> templateList;
 
     public DisplayContentInfo() {
     }
@@ -45,5 +50,13 @@ public class DisplayContentInfo extends BaseModel {
 
     public void setIsDefault(boolean isDefault) {
         this.isDefault = isDefault;
+    }
+
+    public List<DisplayContent> getTemplateList() {
+        return templateList;
+    }
+
+    public void setTemplateList(List<DisplayContent> templateList) {
+        this.templateList = templateList;
     }
 }

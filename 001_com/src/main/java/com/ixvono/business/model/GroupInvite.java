@@ -1,4 +1,6 @@
 package com.ixvono.business.model;
 
-public class GroupInvite {
+import com.ixvono.business.db.orm.annotation.Column;
+
+public class GroupInvite extends BaseModel {
 }

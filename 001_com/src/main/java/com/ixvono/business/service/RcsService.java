@@ -198,7 +198,7 @@ public class RcsService extends Service {
     }
 
     public static RcsService getService() {
-        assert rcsService == null : "RcsService 未被初始化！";
+        assert rcsService != null : "RcsService 未被初始化！";
         return rcsService;
     }
 

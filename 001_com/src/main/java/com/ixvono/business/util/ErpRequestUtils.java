@@ -7,7 +7,19 @@ import java.util.List;
 
 public class ErpRequestUtils {
     public static int ErrorCode;
-    public static IGeolocationWrapper getInstance(Context p0) { return null; }
+    private static ErpRequestUtils sInstance;
+    private final Context mContext;
+
+    private ErpRequestUtils(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized ErpRequestUtils getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ErpRequestUtils(context);
+        }
+        return sInstance;
+    }
     public static boolean hasDBCache(FragmentActivity p0, String p1, String p2) { return false; }
     public static boolean hasDBCache(Context p0, String p1, String p2) { return false; }
     public static List<BaseModel> parseEnterpriseForShow(List<Enterprise> p0, String p1) { return null; }

@@ -1,4 +1,20 @@
 package com.ixvono.core.callback;
 
-public class RcsJRMessageCallback {
+import com.zenrimex.rcs.jrsdk.JRMessageCallback;
+import com.ixvono.business.listener.BusinessJRMsgCbListener;
+
+/**
+ * Holds the JR message listener among JRMessage's callbacks.
+ */
+public class RcsJRMessageCallback implements JRMessageCallback {
+
+    private final BusinessJRMsgCbListener mListener;
+
+    public RcsJRMessageCallback(BusinessJRMsgCbListener listener) {
+        mListener = listener;
+    }
+
+    public BusinessJRMsgCbListener getListener() {
+        return mListener;
+    }
 }

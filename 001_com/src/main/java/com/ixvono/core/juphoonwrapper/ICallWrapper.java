@@ -8,7 +8,7 @@ public interface ICallWrapper {
     boolean rcsSessHasVideo(int p0);
     void rcsSessTerm(int p0, int p1);
     void rcsSessUpdateRsp(int p0, boolean p1, boolean p2);
-    void rcsSessCall(String p0, Object p1, boolean p2, boolean p3);
+    int rcsSessCall(String p0, Object p1, boolean p2, boolean p3);
     int rcsSessUpdate(int p0, boolean p1, boolean p2);
     boolean rcsSessPeerOfferVideo(int p0);
     int rcsSessAnswer(int p0, int p1, boolean p2, boolean p3);

@@ -3,9 +3,9 @@ package com.ixvono.core.juphoonwrapper;
 import android.os.Bundle;
 
 public interface IGeolocationWrapper {
-    void rcsGsGInfoPushCoordP(Object p0, double p1, double p2, float p3, String p4, String p5);
-    void rcsGsGInfoPushCoordU(Object p0, double p1, double p2, float p3, String p4, String p5);
-    void rcsGsGInfoPushCoord(Object p0, double p1, double p2, float p3, String p4, String p5);
+    int rcsGsGInfoPushCoordP(Object p0, double p1, double p2, float p3, String p4, String p5);
+    int rcsGsGInfoPushCoordU(Object p0, double p1, double p2, float p3, String p4, String p5);
+    int rcsGsGInfoPushCoord(Object p0, double p1, double p2, float p3, String p4, String p5);
     String rcsGsGInfoGetImdnMsgId(int p0);
     String rcsGsGInfoGetConvId(int p0);
     String rcsGsGInfoGetContId(int p0);
@@ -16,7 +16,7 @@ public interface IGeolocationWrapper {
     boolean rcsGsGInfoHasDirectInd(int p0);
     String rcsGsGInfoGetGrpChatId(int p0);
     void rcsGsGInfoPushAcpt(int p0);
-    void rcsGsGInfoGetCookie(int p0);
+    Object rcsGsGInfoGetCookie(int p0);
     String rcsGsGInfoGetTrsfId(int p0);
     boolean rcsGsGInfoHasSilenceInd(int p0);
     String rcsGsGInfoGetFreeText(int p0);

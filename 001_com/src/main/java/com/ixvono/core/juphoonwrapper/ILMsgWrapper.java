@@ -1,18 +1,29 @@
 package com.ixvono.core.juphoonwrapper;
 
+/**
+ * Large messages (content too big for a page message): each send returns the engine's message id, -1 when
+ * refused. The int argument after the text is the content type where a method takes one.
+ */
 public interface ILMsgWrapper {
-    void rcsImLMsgSendU(int p0, String p1, String p2, int p3);
-    void rcsImLMsgSendN(int p0, String p1, String p2);
-    void rcsImLMsgSendU(Object p0, String p1, String p2, int p3);
-    void rcsImLMsgSendF(Object p0, String p1, int p2, String p3, int p4, String p5, Boolean p6);
-    void rcsImLMsgSend(Object p0, String p1, String p2);
-    void rcsImLMsgSendWithdraw(Object p0, String p1, String p2);
-    void rcsImLMsgSendN(Object p0, String p1, String p2);
-    void rcsImLMsgSendP(int p0, String p1, String p2);
-    void rcsImLMsgSendR(Object p0, String p1, String p2);
-    void rcsImLMsgSendCashR(Object p0, String p1, String p2);
-    void rcsImLMsgSendD(Object p0, String p1, String p2);
-    void rcsImLMsgSend(Object p0, String p1, String p2, int p3);
-    void rcsImLMsgSendExvcard(int p0, String p1, String p2);
-    void rcsImLMsgSend(int p0, String p1, String p2, int p3);
+    int rcsImLMsgSend(Object cookie, String to, String txt);
+
+    int rcsImLMsgSend(Object cookie, String to, String txt, int contentType);
+
+    int rcsImLMsgSendU(Object cookie, String to, String txt, int contentType);
+
+    int rcsImLMsgSendN(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendF(Object cookie, String to, int partpLstId, String txt, int contentType, String fontInfo, Boolean burn);
+
+    int rcsImLMsgSendWithdraw(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendP(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendR(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendCashR(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendD(Object cookie, String to, String txt);
+
+    int rcsImLMsgSendExvcard(Object cookie, String to, String txt);
 }

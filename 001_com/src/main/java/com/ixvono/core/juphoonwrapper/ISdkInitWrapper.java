@@ -2,7 +2,13 @@ package com.ixvono.core.juphoonwrapper;
 
 import android.content.Context;
 
+/**
+ * Starts the RCS engine once per process.
+ */
 public interface ISdkInitWrapper {
+    /** True once init succeeded. */
     boolean hasInit();
-    void init(Context p0, String p1);
+
+    /** Starts the engine with its files under {@code mainDirName}; false when it cannot start. */
+    boolean init(Context context, String mainDirName);
 }

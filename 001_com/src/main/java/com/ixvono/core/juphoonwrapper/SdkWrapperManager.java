@@ -95,7 +95,7 @@ public class SdkWrapperManager {
     }
 
     public static Context getAppContext() {
-        assert context == null : "AppContext 未被初始化！";
+        assert context != null : "AppContext 未被初始化！";
 
         return context;
     }

@@ -1,5 +1,8 @@
 package com.ixvono.core.db.bean;
 
+/**
+ * The service addresses the RCS provisioning gives the signed-in client (kept in login.db).
+ */
 public class DMAdressBean {
     private String mEnricheCalldServiceAddres;
     public String getEnricheCalldServiceAddres() { return mEnricheCalldServiceAddres; }
@@ -30,6 +33,14 @@ public class DMAdressBean {
     public DMAdressBean setQrcardPort(int value) { this.mQrcardPort = value; return this; }
     private String mUserManagerServAddr;
     public DMAdressBean setUserManagerServAddr(String value) { this.mUserManagerServAddr = value; return this; }
-    private String mUserManagerServAdr;
-    public String getUserManagerServAdr() { return mUserManagerServAdr; }
+    /** The same address as setUserManagerServAddr stores (callers read it under this spelling). */
+    public String getUserManagerServAdr() { return mUserManagerServAddr; }
+
+    @Override
+    public String toString() {
+        return "DMAdressBean{profile=" + mProfileServiceAddres + ":" + mProfileServicePort + ", pa=" + mPaServiceAddres
+                + ":" + mPaServicePort + ", qrcard=" + mQrcardHost + ":" + mQrcardPort + ", online=" + mOnlineAddrServiceAddres
+                + ", enrichedCall=" + mEnricheCalldServiceAddres + ", iap=" + mIapServiceAddres + ", userManager="
+                + mUserManagerServAddr + "}";
+    }
 }

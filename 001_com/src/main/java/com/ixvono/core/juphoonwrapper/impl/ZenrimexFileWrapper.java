@@ -1,5 +1,103 @@
 package com.ixvono.core.juphoonwrapper.impl;
 
-public class ZenrimexFileWrapper {
-    public static IGeolocationWrapper getInstance() { return null; }
+import com.ixvono.core.juphoonwrapper.IFileWrapper;
+
+/**
+ * The engine stand-in has no file transfer over MSRP: each request is refused (-1, false or null), so callers take their failure path.
+ */
+public class ZenrimexFileWrapper implements IFileWrapper {
+
+    private static ZenrimexFileWrapper sInstance;
+
+    public static synchronized ZenrimexFileWrapper getInstance() {
+        if (sInstance == null) {
+            sInstance = new ZenrimexFileWrapper();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public int rcsImFileTrsfCThumbU(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileTrsfCThumb(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
+        return -1;
+    }
+
+    @Override
+    public String rcsImFileGetTrsfId(int p0) {
+        return null;
+    }
+
+    @Override
+    public String rcsImFileGetImdnMsgId(int p0) {
+        return null;
+    }
+
+    @Override
+    public String rcsImFileGetConvId(int p0) {
+        return null;
+    }
+
+    @Override
+    public String rcsImFileGetContId(int p0) {
+        return null;
+    }
+
+    @Override
+    public int rcsImFileRelease(int p0) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileResumeBySenderX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, int p8, int p9, int p10, byte[] p11) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileResumeBySenderU(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileResumeBySender(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileResumeByRecverX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileResumeByRecver(int p0, String p1, String p2, String p3, String p4, String p5, int p6, int p7) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileTrsfCThumbX(int p0, String p1, String p2, String p3, String p4, String p5, int p6, byte[] p7) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileTrsfCThumbP(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileFetchViaMsrpX(int p0, String p1, String p2, String p3, String p4, String p5, String p6) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileFetchViaMsrp(int p0, String p1, String p2, String p3, String p4) {
+        return -1;
+    }
+
+    @Override
+    public int rcsImFileGetTransState(String p0) {
+        return -1;
+    }
 }

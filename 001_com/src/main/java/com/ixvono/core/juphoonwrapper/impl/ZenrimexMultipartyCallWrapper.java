@@ -1,5 +1,23 @@
 package com.ixvono.core.juphoonwrapper.impl;
 
-public class ZenrimexMultipartyCallWrapper {
-    public static IGeolocationWrapper getInstance() { return null; }
+import com.ixvono.core.juphoonwrapper.IMultipartyCallWrapper;
+
+/**
+ * The engine stand-in has no multiparty calls: each request is refused (-1, false or null), so callers take their failure path.
+ */
+public class ZenrimexMultipartyCallWrapper implements IMultipartyCallWrapper {
+
+    private static ZenrimexMultipartyCallWrapper sInstance;
+
+    public static synchronized ZenrimexMultipartyCallWrapper getInstance() {
+        if (sInstance == null) {
+            sInstance = new ZenrimexMultipartyCallWrapper();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public int rcsConfJoinX(int p0, String p1, String p2) {
+        return -1;
+    }
 }

@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface Column {
     String name();
+
+    /** The SQL type of the column where it is not the one its Java type gives. */
+    String type() default "";
 }

@@ -1,0 +1,44 @@
+package greenDao;
+
+import android.content.ContentValues;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "BonusPointInfo" (rows as ContentValues keyed by column name).
+ */
+public class BonusPointInfoDao extends RowDao {
+
+    public static final String TABLENAME = "BonusPointInfo";
+
+    /**
+     * Properties of the table's columns, in column order.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, long.class, "_id", true, "_id");
+        public final static Property TaskDate = new Property(1, long.class, "task_date", false, "task_date");
+        public final static Property TaskOpenState = new Property(2, int.class, "task_open_state", false, "task_open_state");
+        public final static Property TaskVersion = new Property(3, String.class, "task_version", false, "task_version");
+    }
+
+    public BonusPointInfoDao(DaoConfig config) {
+        super(config);
+    }
+
+    public BonusPointInfoDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"BonusPointInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"task_date\" INTEGER, \"task_open_state\" INTEGER, \"task_version\" TEXT);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BonusPointInfo\"");
+    }
+}
