@@ -12,6 +12,8 @@ import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import core.LibCommon;
+import core.MailCoreMgr;
 import core.helper.Account;
 import core.helper.net.BaseJsonRequest;
 import core.helper.net.HttpUrlHelper;
@@ -115,7 +117,7 @@ public class BaseRequest<T extends BaseEntity> extends Request<T> {
     }
 
     private void login() {
-        String url = HttpUrlHelper.getUrlWithFunc("https://mail.corp.example/RmWeb/mail",
+        String url = HttpUrlHelper.getUrlWithFunc(LibCommon.getHttpUrlByAccount(mAccount).replace("http", "https"),
                 "user:login");
         String body = HttpXmlBuilder.buildLoginXml(mAccount);
         BaseJsonRequest jsonRequest = new BaseJsonRequest(
@@ -124,7 +126,13 @@ public class BaseRequest<T extends BaseEntity> extends Request<T> {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    "S_OK".equals(response.get("code"));
+                    if ("S_OK".equals(response.get("code"))) {
+                        JSONObject var = response.getJSONObject("var");
+                        LibCommon.saveLoginStringValue(MailCoreMgr.getInstance().getApplication(), mAccount.getEmail(),
+                                var.getString("sid") + "," + var.getString("attrs") + "," + var.optString("mobileNumber")
+                                        + "," + var.optInt("corpId"));
+                        VolleyConnectManager.addRequest(BaseRequest.this);
+                    }
                 } catch (Exception e) {
                 }
             }

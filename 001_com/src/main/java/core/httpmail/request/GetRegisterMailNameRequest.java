@@ -24,7 +24,7 @@ public class GetRegisterMailNameRequest extends BaseJsonRequest {
 
     public GetRegisterMailNameRequest(Context ctx, final Account entity,
                                       final GetRegisterMailNameRequestListener listener) {
-        super(Request.Method.GET, "http://192.168.9.93/RmWeb/mail?func=user:queryRegisterId&sid="
+        super(Request.Method.GET, LibCommon.getHttpUrlByAccount(entity).replace("http", "https") + "?func=user:queryRegisterId&sid="
                 + LibCommon.buildHttpSid(ctx, entity.getEmail()), LibCommon
                 .buildHttpHeader(ctx, entity.getEmail()),
                 new Response.Listener<JSONObject>() {

@@ -1,0 +1,5 @@
+package core;
+
+public class ThinkMailAppConstant {
+    public static boolean DEBUG = false;
+}
