@@ -8,10 +8,13 @@ import java.util.Locale;
 /** Time helpers: message times, list dates and file times. */
 public class TimeUtil {
 
-    /** The given time when it is set (&gt; 0), else the current time. */
+    /**
+     * A message time stamp of the engine (seconds since 1970) in milliseconds; the current time
+     * when it is not set (-1 or 0).
+     */
     public static long currentTimeMillis(long time) {
         if (time > 0) {
-            return time;
+            return time * 1000L;
         }
         return System.currentTimeMillis();
     }
