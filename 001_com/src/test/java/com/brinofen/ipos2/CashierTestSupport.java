@@ -2,7 +2,10 @@ package com.brinofen.ipos2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +16,9 @@ import com.brinofen.ipos2.server.CashierBillingServer;
 import com.brinofen.ipos2.sys.Address;
 import com.brinofen.ipos2.sys.BaseActivity;
 import com.brinofen.ipos2.util.Global;
+import com.brinofen.ipos2.util.Resource;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -51,6 +57,24 @@ public final class CashierTestSupport {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends View> T view(Activity a, String name) {
+		return a.findViewById(Resource.getIdByName(a, name));
+	}
+
+	public static <T extends View> T view(Dialog d, String name) {
+		return d.findViewById(Resource.getIdByName(d.getContext(), name));
+	}
+
+	/** The latest dialog once it is a shown confirm dialog (progress dialogs come and go). */
+	public static Dialog waitForConfirmDialog(final Dialog notThis) throws Exception {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d != notThis && d.isShowing()
+					&& d.findViewById(Resource.getIdByName(d.getContext(), "dialog_message_cancel_button")) != null;
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The app's side of the cashier: its debug switch and where the result XML arrives. */

@@ -1,6 +1,8 @@
 package com.brinofen.ipos2.activity;
 
+import static com.brinofen.ipos2.CashierTestSupport.view;
 import static com.brinofen.ipos2.CashierTestSupport.waitFor;
+import static com.brinofen.ipos2.CashierTestSupport.waitForConfirmDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,24 +53,6 @@ public class FlashActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static <T extends View> T view(Activity a, String name) {
-		return a.findViewById(Resource.getIdByName(a, name));
-	}
-
-	static <T extends View> T view(Dialog d, String name) {
-		return d.findViewById(Resource.getIdByName(d.getContext(), name));
-	}
-
-	/** The latest dialog once it is a shown confirm dialog (progress dialogs come and go). */
-	static Dialog waitForConfirmDialog(final Dialog notThis) throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != notThis && d.isShowing()
-					&& d.findViewById(Resource.getIdByName(d.getContext(), "dialog_message_cancel_button")) != null;
-		});
-		return ShadowDialog.getLatestDialog();
 	}
 
 	private FlashActivity openCashier(OrderBean order) throws Exception {
