@@ -422,7 +422,10 @@ public class Global extends Application{
     public static void exit() {
         //清空支付密码标志
         IPOSApplication.STORE_BEAN.usePayPsw = null;
-        IPOSApplication.payResultCall.payResult(ResultManager.getInstance().getResult());
+        // On the pay-service path (RemoteService) no callback is handed in: the result stays for
+        // the IPay call that waits for it.
+        if (IPOSApplication.payResultCall != null)
+            IPOSApplication.payResultCall.payResult(ResultManager.getInstance().getResult());
 
         try {
             int listSize = BaseActivity.activityList.size();
