@@ -80,11 +80,20 @@ public class OnlineHallServerStub {
         register();
     }
 
-    /** Starts the stand-in on DEFAULT_PORT once per process and returns it. */
+    /**
+     * Starts the stand-in once per process and returns it: on DEFAULT_PORT (the app's setting), or
+     * on a free port when another process holds that one (see baseUrl()).
+     */
     public static synchronized OnlineHallServerStub startShared() throws IOException {
         if (running == null) {
-            running = new OnlineHallServerStub(DEFAULT_PORT);
-            running.start();
+            OnlineHallServerStub stub;
+            try {
+                stub = new OnlineHallServerStub(DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                stub = new OnlineHallServerStub(0);
+            }
+            stub.start();
+            running = stub;
         }
         return running;
     }
@@ -95,6 +104,10 @@ public class OnlineHallServerStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public String baseUrl() {

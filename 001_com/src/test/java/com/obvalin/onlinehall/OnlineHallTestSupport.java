@@ -136,10 +136,10 @@ public final class OnlineHallTestSupport {
     /** Starts the hall's SDK with this host, on the server stand-in. */
     public static RecordingHost startSdk(Context context, String token, String phone) throws Exception {
         OnlineHallServerStub stub = server();
-        OnlineHallConstants.TRANS_BASE_URL = context.getString(R.string.online_hall_trans_base_url);
-        if (!OnlineHallConstants.TRANS_BASE_URL.equals(stub.baseUrl())) {
-            throw new AssertionError("setting and stand-in differ: " + OnlineHallConstants.TRANS_BASE_URL);
-        }
+        // the app's setting names this machine; the stand-in moves to a free port when another
+        // process (another test run) holds the setting's port
+        OnlineHallConstants.TRANS_BASE_URL = context.getString(R.string.online_hall_trans_base_url)
+                .replace(":" + OnlineHallServerStub.DEFAULT_PORT + "/", ":" + stub.port() + "/");
         freshState(context);
         RecordingHost host = new RecordingHost(token, phone);
         SdkManager.getInstance().init(context, host);
