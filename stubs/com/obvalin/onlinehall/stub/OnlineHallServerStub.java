@@ -34,7 +34,8 @@ import java.util.UUID;
  * the app's setting online_hall_trans_base_url points at it.
  *
  * Each busiCode of req_msg has its own handler. Numbers ending in 9 are sent to the H5 home page
- * (show_page_type 3), the others to the local home page (1). Answers are computed from the request and from the
+ * (show_page_type 3), the others to the local home page (1). A balance under 10 yuan comes with a
+ * notice until noticeDisplayCompleted is received for the number. Answers are computed from the request and from the
  * state kept per phone number: the account balance (in fen) and the recharge orders. Usage figures
  * are derived from the number itself. A request without token gets code 40052 (credential expired),
  * one without a valid 11-digit phone_id or without req_key/sign gets 90000.
@@ -53,6 +54,7 @@ public class OnlineHallServerStub {
     private final Map<String, Long> balances = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new LinkedHashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    private final Set<String> noticed = new HashSet<>();
     private final List<String> busiCodes = new ArrayList<>();
     private int orderSeq;
 
@@ -203,7 +205,10 @@ public class OnlineHallServerStub {
         handlers.put("loginThree", (phone, p) -> loginThree(phone, phone.endsWith("9") ? 3 : 1));
         handlers.put("queryBalance", (phone, p) -> loginThree(phone, 1));
         handlers.put("queryPackagesMargin", (phone, p) -> loginThree(phone, 1));
-        handlers.put("noticeDisplayCompleted", (phone, p) -> new JsonObject());
+        handlers.put("noticeDisplayCompleted", (phone, p) -> {
+            noticed.add(phone);
+            return new JsonObject();
+        });
         handlers.put("queryUserInfo", (phone, p) -> {
             JsonObject info = new JsonObject();
             info.addProperty("userName", "用户" + phone.substring(7));
@@ -377,7 +382,9 @@ public class OnlineHallServerStub {
         body.addProperty("show_type", "1");
         body.addProperty("sign_type", "1");
         body.addProperty("forward_url", showPageType == 3 ? "http://127.0.0.1/h5/home.html" : "");
-        body.addProperty("notice", "");
+        // a low balance is announced until the client reports the notice as shown
+        body.addProperty("notice", fen < 1000 && !noticed.contains(phone)
+                ? "您的话费余额为" + yuan(fen) + "元{LINE}请及时充值" : "");
         body.addProperty("province_status", "1");
         body.addProperty("adPosition_stamp", day());
         body.addProperty("menu_stamp", day());

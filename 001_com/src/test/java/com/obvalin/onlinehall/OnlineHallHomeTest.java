@@ -74,6 +74,23 @@ public class OnlineHallHomeTest {
     }
 
     @Test
+    public void aNoticeIsShownOnceAndReportedAsShown() throws Exception {
+        OnlineHallTestSupport.startSdk(app, "tok-2", "13912340500");
+        final OnlineHallHomeActivity home = startHome();
+        OnlineHallTestSupport.waitFor("home page", () -> shown(home) instanceof LocalSDKFragment);
+        android.app.AlertDialog notice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(notice);
+        assertEquals("您的话费余额为5.00元\n请及时充值",
+                shadowOf(notice).getMessage().toString());
+        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        OnlineHallTestSupport.waitFor("notice report",
+                () -> OnlineHallTestSupport.server().receivedBusiCodes().contains("noticeDisplayCompleted"));
+        // the saved login answer no longer holds the notice
+        assertTrue(com.obvalin.onlinehall.utils.CacheStore.getInstance(app).getString("login_json", "")
+                .contains("\"notice\":\"\""));
+    }
+
+    @Test
     public void aNumberTheServerSendsToH5GetsTheH5Page() throws Exception {
         OnlineHallTestSupport.startSdk(app, "tok-3", "13912340009");
         final OnlineHallHomeActivity home = startHome();
@@ -82,6 +99,11 @@ public class OnlineHallHomeTest {
         assertEquals("http://127.0.0.1/h5/home.html", page.getArguments().getString("h5_URL"));
         assertEquals("get", page.getArguments().getString("mothod"));
         assertNotNull(page.getArguments().getSerializable("skip_h5"));
+        // the page is loaded with the server's parameters and the host's token
+        final android.webkit.WebView web = (android.webkit.WebView) page.getView().findViewById(R.id.web_view_home);
+        OnlineHallTestSupport.waitFor("h5 load", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1/h5/home.html?mobile=13912340009&info=13912340009&token=tok-3",
+                shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
