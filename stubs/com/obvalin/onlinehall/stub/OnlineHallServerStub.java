@@ -46,6 +46,7 @@ public class OnlineHallServerStub {
 
     public static final String PATH = "/icm-apps/rest/v1/trans/";
     public static final int DEFAULT_PORT = 18611;
+    public static final String STATIC = "/static/";
 
     private static OnlineHallServerStub running;
 
@@ -57,6 +58,8 @@ public class OnlineHallServerStub {
     private final Set<String> noticed = new HashSet<>();
     private final List<String> busiCodes = new ArrayList<>();
     private int orderSeq;
+    /** Where the pages and pictures the answers name are served ("http://host:port/static/"). */
+    private String site = "http://127.0.0.1/static/";
 
     interface Handler {
         JsonObject handle(String phone, JsonObject params) throws StubError;
@@ -77,6 +80,12 @@ public class OnlineHallServerStub {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
+            }
+        });
+        server.createContext(STATIC, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serveStatic(exchange);
             }
         });
         register();
@@ -110,6 +119,11 @@ public class OnlineHallServerStub {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Base of the pages and pictures named in the answers. */
+    public String siteUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + STATIC;
     }
 
     public String baseUrl() {
@@ -165,6 +179,7 @@ public class OnlineHallServerStub {
             }
             JsonObject body;
             synchronized (this) {
+                site = "http://" + exchange.getRequestHeaders().getFirst("Host") + STATIC;
                 body = handler.handle(phone, params);
             }
             reply = envelope("10000", "成功", str(reqMsg.getAsJsonObject("pubInfo"), "transactionId"), body);
@@ -197,6 +212,80 @@ public class OnlineHallServerStub {
             reply.add("respData", respData);
         }
         return reply;
+    }
+
+    /**
+     * The pages and pictures the answers name: NAME.png is a solid square (its colour from the
+     * name), NAME.html a page titled NAME that shows its query and offers the JS bridge's share.
+     */
+    private void serveStatic(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(STATIC.length());
+        byte[] out;
+        String type;
+        int status = 200;
+        if (path.endsWith(".png")) {
+            out = png(0xFF000000 | (path.hashCode() & 0x7F7F7F) | 0x404040);
+            type = "image/png";
+        } else if (path.endsWith(".html")) {
+            String name = path.substring(0, path.length() - 5);
+            String query = exchange.getRequestURI().getRawQuery();
+            out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                    + "<h1>" + name + "</h1><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p>"
+                    + "<button onclick=\"window.ChatAward &amp;&amp; (ChatAward.setShareData(JSON.stringify({title:'"
+                    + name + "',summary:'" + name + "',imgURL:'',params:[]})), ChatAward.toRCSShareView())\">share</button>"
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else {
+            out = "not found".getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+            status = 404;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static byte[] png(int argb) throws IOException {
+        int size = 48;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write((argb >> 16) & 0xFF);
+                raw.write((argb >> 8) & 0xFF);
+                raw.write(argb & 0xFF);
+            }
+        }
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            idat.write(buf, 0, deflater.deflate(buf));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13);
+        ihdr.putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", ihdr.array());
+        chunk(png, "IDAT", idat.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.nio.ByteBuffer len = java.nio.ByteBuffer.allocate(4).putInt(data.length);
+        out.write(len.array());
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(typeBytes);
+        out.write(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     // ---------------------------------------------------------------- handlers
@@ -239,9 +328,9 @@ public class OnlineHallServerStub {
                 JsonObject b = new JsonObject();
                 b.addProperty("ad_id", "ad" + i);
                 b.addProperty("ad_name", "活动" + i);
-                b.addProperty("ad_img", "http://127.0.0.1/banner" + i + ".png");
+                b.addProperty("ad_img", site + "banner" + i + ".png");
                 b.addProperty("show_type", "0");
-                b.addProperty("ad_url", "http://127.0.0.1/ad" + i + ".html");
+                b.addProperty("ad_url", site + "ad" + i + ".html");
                 b.addProperty("ad_position", String.valueOf(i));
                 b.addProperty("sign_type", i == 1 ? "0" : "1");
                 list.add(b);
@@ -258,10 +347,10 @@ public class OnlineHallServerStub {
                 JsonObject m = new JsonObject();
                 m.addProperty("menu_id", "m" + i);
                 m.addProperty("menu_name", names[i]);
-                m.addProperty("menu_icon", "http://127.0.0.1/menu" + i + ".png");
+                m.addProperty("menu_icon", site + "menu" + i + ".png");
                 m.addProperty("show_type", "0");
                 m.addProperty("sign_type", "0");
-                m.addProperty("menu_url", "http://127.0.0.1/menu" + i + ".html");
+                m.addProperty("menu_url", site + "menu" + i + ".html");
                 m.addProperty("menu_position", "3");
                 m.addProperty("menu_code", "00" + i);
                 list.add(m);
@@ -321,7 +410,7 @@ public class OnlineHallServerStub {
                 JsonObject a = new JsonObject();
                 a.addProperty("activity_id", "act" + type);
                 a.addProperty("activity_name", "活动" + type);
-                a.addProperty("activity_url", "http://127.0.0.1/activity" + type + ".html?channel=rcs");
+                a.addProperty("activity_url", site + "activity" + type + ".html?channel=rcs");
                 a.addProperty("show_type", "1");
                 a.addProperty("sign_type", "0");
                 a.addProperty("activity_img", "");
@@ -381,7 +470,7 @@ public class OnlineHallServerStub {
         body.addProperty("show_page_type", showPageType);
         body.addProperty("show_type", "1");
         body.addProperty("sign_type", "1");
-        body.addProperty("forward_url", showPageType == 3 ? "http://127.0.0.1/h5/home.html" : "");
+        body.addProperty("forward_url", showPageType == 3 ? site + "home.html" : "");
         // a low balance is announced until the client reports the notice as shown
         body.addProperty("notice", fen < 1000 && !noticed.contains(phone)
                 ? "您的话费余额为" + yuan(fen) + "元{LINE}请及时充值" : "");

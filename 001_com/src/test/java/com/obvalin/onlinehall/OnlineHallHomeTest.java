@@ -96,13 +96,13 @@ public class OnlineHallHomeTest {
         final OnlineHallHomeActivity home = startHome();
         OnlineHallTestSupport.waitFor("h5 page", () -> shown(home) instanceof SkipH5Fragment);
         SkipH5Fragment page = (SkipH5Fragment) shown(home);
-        assertEquals("http://127.0.0.1/h5/home.html", page.getArguments().getString("h5_URL"));
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "home.html", page.getArguments().getString("h5_URL"));
         assertEquals("get", page.getArguments().getString("mothod"));
         assertNotNull(page.getArguments().getSerializable("skip_h5"));
         // the page is loaded with the server's parameters and the host's token
         final android.webkit.WebView web = (android.webkit.WebView) page.getView().findViewById(R.id.web_view_home);
         OnlineHallTestSupport.waitFor("h5 load", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1/h5/home.html?mobile=13912340009&info=13912340009&token=tok-3",
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "home.html?mobile=13912340009&info=13912340009&token=tok-3",
                 shadowOf(web).getLastLoadedUrl());
     }
 

@@ -40,7 +40,7 @@ public class WebPageTest {
         Intent started = shadowOf(me).getNextStartedActivity();
         final WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         OnlineHallTestSupport.waitFor("page", () -> shadowOf(webView(page)).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1/activity2.html?channel=rcs", shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "activity2.html?channel=rcs", shadowOf(webView(page)).getLastLoadedUrl());
         OnlineHallTestSupport.waitFor("report",
                 () -> OnlineHallTestSupport.server().receivedBusiCodes().contains("activityReport"));
         assertTrue(OnlineHallTestSupport.server().receivedBusiCodes().contains("login"));
@@ -48,10 +48,10 @@ public class WebPageTest {
         // the page's share: its data rewrites the URL, the host shares it and the result comes back
         page.getChatAward().setShareData("{\"title\":\"t\",\"summary\":\"s\",\"imgURL\":\"i\",\"params\":["
                 + "{\"name\":\"channel\",\"type\":\"3\",\"value\":\"share\"},{\"name\":\"from\",\"type\":\"2\",\"value\":\"rcs\"}]}");
-        assertEquals("http://127.0.0.1/activity2.html?channel=share&from=rcs", page.getShareUrl());
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "activity2.html?channel=share&from=rcs", page.getShareUrl());
         page.getChatAward().toRCSShareView();
         assertEquals(1, host.shares.size());
-        assertEquals("http://127.0.0.1/activity2.html?channel=share&from=rcs", host.shares.get(0)[0]);
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "activity2.html?channel=share&from=rcs", host.shares.get(0)[0]);
         ((OnShareComplete) host.shares.get(0)[2]).onShareComplete(IOnlinehallServer.SUCCEED);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(IOnlinehallServer.SUCCEED, page.getLastShareState());
@@ -62,11 +62,11 @@ public class WebPageTest {
         OnlineHallTestSupport.RecordingHost host = OnlineHallTestSupport.startSdk(app, "tok-9", "13812340031");
         OnlineHallTestSupport.mePageQuery(app, host);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AdJumpUtil.jump("1", true, "活动", "http://127.0.0.1/ad2.html", home);
+        AdJumpUtil.jump("1", true, "活动", OnlineHallTestSupport.server().siteUrl() + "ad2.html", home);
         Intent started = shadowOf(home).getNextStartedActivity();
         final WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         OnlineHallTestSupport.waitFor("page", () -> shadowOf(webView(page)).getLastLoadedUrl() != null);
-        assertEquals("http://127.0.0.1/ad2.html?mobile=13812340031&info=http://127.0.0.1/ad2.html&token=tok-9",
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "ad2.html?mobile=13812340031&info=" + OnlineHallTestSupport.server().siteUrl() + "ad2.html&token=tok-9",
                 shadowOf(webView(page)).getLastLoadedUrl());
     }
 
@@ -74,9 +74,9 @@ public class WebPageTest {
     public void anUnsignedPageIsLoadedAsItIs() throws Exception {
         OnlineHallTestSupport.startSdk(app, "tok-9", "13812340031");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AdJumpUtil.jump("0", false, "活动", "http://127.0.0.1/ad1.html", home);
+        AdJumpUtil.jump("0", false, "活动", OnlineHallTestSupport.server().siteUrl() + "ad1.html", home);
         Intent started = shadowOf(home).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        assertEquals("http://127.0.0.1/ad1.html", shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals(OnlineHallTestSupport.server().siteUrl() + "ad1.html", shadowOf(webView(page)).getLastLoadedUrl());
     }
 }
