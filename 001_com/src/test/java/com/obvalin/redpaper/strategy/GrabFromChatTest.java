@@ -1,0 +1,130 @@
+package com.obvalin.redpaper.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.obvalin.red.R;
+import com.obvalin.redpaper.RedPaperTestSupport;
+import com.obvalin.redpaper.bean.callback.RFRedPaperCallBackBean;
+import com.obvalin.redpaper.listener.IRedPaperGrabCallBack;
+import com.obvalin.redpaper.stub.RedPaperServerStub;
+import com.obvalin.redpaper.ui.Activity4ReceiveResult4Group;
+import com.obvalin.redpaper.ui.self.Dialog4GrabRedPaper;
+import com.obvalin.redpaper.utils.DataManager;
+import com.obvalin.redpaper.utils.SdkInitManager4Red;
+import com.obvalin.redpaper.utils.UrlParamsUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: grab a flow packet from a chat bubble. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabFromChatTest {
+    private RedPaperServerStub server;
+    private Activity chat;
+    private String bubbleXml;
+    private final RFRedPaperCallBackBean[] grabbed = new RFRedPaperCallBackBean[1];
+    private final IRedPaperGrabCallBack callBack = new IRedPaperGrabCallBack() {
+        @Override
+        public void grabRedPacketSuccess(RFRedPaperCallBackBean bean) {
+            grabbed[0] = bean;
+        }
+
+        @Override
+        public void grabRedPacketFail() {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = RedPaperTestSupport.startServer();
+        server.addAccount("token-a", "13800000001", 100);
+        server.addAccount("token-b", "13800000002", 0);
+        // A sends B a 20M packet; its chat XML is what B's bubble holds
+        assertNull(RedPaperTestSupport.login("token-a"));
+        final JSONObject[] made = new JSONObject[1];
+        DataManager.generateRedBag4OnePer(RuntimeEnvironment.getApplication(), "A", 20, "hi", "13800000002",
+                response -> made[0] = response, null);
+        RedPaperTestSupport.waitFor(() -> made[0] != null);
+        bubbleXml = made[0].getJSONObject("resp_msg").getString("rbxml");
+        assertNull(RedPaperTestSupport.login("token-b"));
+        chat = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Dialog4GrabRedPaper openDialog() throws Exception {
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        RedPaperTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog4GrabRedPaper
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (Dialog4GrabRedPaper) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void grabbingTheBubbleCreditsTheFlowAndHandsTheOpenedMessageToTheHost() throws Exception {
+        Dialog4GrabRedPaper dialog = openDialog();
+        dialog.findViewById(R.id.id_grab_btn).performClick();
+        RedPaperTestSupport.waitFor(() -> grabbed[0] != null);
+
+        assertTrue(grabbed[0].getResp_msg().contains("<service_type>competeRedBag</service_type>"));
+        assertEquals("1", grabbed[0].getCallType());
+        assertEquals(20, server.flowOf("13800000002"));
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Activity4ReceiveResult4Group.class.getName(), detail.getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aPacketAlreadyGrabbedOpensItsDetailInsteadOfTheDialog() throws Exception {
+        Dialog4GrabRedPaper dialog = openDialog();
+        dialog.findViewById(R.id.id_grab_btn).performClick();
+        RedPaperTestSupport.waitFor(() -> grabbed[0] != null);
+        shadowOf(chat).getNextStartedActivity();
+        UrlParamsUtils.showDialogTime = 0;
+
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        RedPaperTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(Activity4ReceiveResult4Group.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(20, server.flowOf("13800000002"));
+    }
+
+    @Test
+    public void anUnusableAccountIsToldWhyAndASecondTapWithinTwoSecondsIsDropped() throws Exception {
+        UrlParamsUtils.setIsRedCanUse(1);
+        UrlParamsUtils.setRedCanNotUseMsg("账号暂不可用");
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        assertEquals("账号暂不可用", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        UrlParamsUtils.setIsRedCanUse(0);
+        Dialog first = openDialog();
+        first.dismiss();
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        RedPaperTestSupport.waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog() == first);
+        assertNotNull(first);
+    }
+}
