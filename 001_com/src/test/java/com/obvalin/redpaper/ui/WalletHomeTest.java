@@ -1,0 +1,116 @@
+package com.obvalin.redpaper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvalin.red.R;
+import com.obvalin.redpaper.RedPaperTestSupport;
+import com.obvalin.redpaper.stub.RedPaperServerStub;
+import com.obvalin.redpaper.utils.DataManager;
+import com.obvalin.redpaper.utils.SdkInitManager4Red;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 4-7: the wallet home, its received and sent packets, the flow details and the bill. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletHomeTest {
+    private RedPaperServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RedPaperTestSupport.startServer();
+        server.addAccount("token-a", "13800000001", 100);
+        server.addAccount("token-b", "13800000002", 50);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity4MainArea openWallet(String user) {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkInitManager4Red.getInstance().startRedPacket(me, user);
+        Intent intent = shadowOf(me).getNextStartedActivity();
+        assertEquals(Activity4MainArea.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Activity4MainArea.class, intent).setup().get();
+    }
+
+    private void send(int flow, String to) throws Exception {
+        final JSONObject[] made = new JSONObject[1];
+        DataManager.generateRedBag4OnePer(RuntimeEnvironment.getApplication(), "A", flow, "hi", to,
+                response -> made[0] = response, null);
+        RedPaperTestSupport.waitFor(() -> made[0] != null);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWalletShowsTheAvailableFlowAndTheSentPackets() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        send(30, "13800000002");
+        Activity4MainArea wallet = openWallet("13800000001");
+        RedPaperTestSupport.waitFor(() -> "70M".equals(text(wallet, R.id.tv_flow_balance)));
+
+        wallet.changeTab(1);
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) wallet.findViewById(R.id.id_lv_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView sentList = (ListView) wallet.findViewById(R.id.id_lv_list);
+        assertEquals("-13", server.lastField("getFlowBillList", "purposes").replaceAll("[\\[\\] ]", ""));
+        assertEquals(1, sentList.getAdapter().getCount() - sentList.getHeaderViewsCount());
+    }
+
+    @Test
+    public void aReceivedPacketIsGrabbedFromTheListAndShowsInTheBill() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        send(30, "13800000002");
+        assertNull(RedPaperTestSupport.login("token-b"));
+        Activity4MainArea wallet = openWallet("13800000002");
+        RedPaperTestSupport.waitFor(() -> "50M".equals(text(wallet, R.id.tv_flow_balance)));
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) wallet.findViewById(R.id.id_lv_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView received = (ListView) wallet.findViewById(R.id.id_lv_list);
+        received.measure(0, 0);
+        received.layout(0, 0, 480, 800);
+        android.view.View row = received.getAdapter().getView(1, null, received);
+        row.findViewById(R.id.grab_redbag_lay).performClick();
+        RedPaperTestSupport.waitFor(() -> server.flowOf("13800000002") == 80);
+
+        wallet.changeTab(3);
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) wallet.findViewById(R.id.id_lv_flow_record_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 1;
+        });
+        assertEquals("100", server.lastField("getFlowBillList", "purposes").replaceAll("[\\[\\] ]", ""));
+    }
+
+    @Test
+    public void anUnreachableServerIsAskedOnceMoreThenTheBalanceShowsZero() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        server.stop();
+        Activity4MainArea wallet = openWallet("13800000001");
+        RedPaperTestSupport.waitFor(() -> "0M".equals(text(wallet, R.id.tv_flow_balance)));
+        assertTrue(DataManager.getRetrySize() == 0);
+    }
+}
