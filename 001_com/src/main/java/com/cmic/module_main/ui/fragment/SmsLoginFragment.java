@@ -275,6 +275,7 @@ public class SmsLoginFragment extends BaseFragment implements SmsLoginContract.V
                 SmsLoginFragment.this.onChange(uri);
             }
         };
+        getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSmsContentObserver);
     }
 
     @Override
@@ -467,7 +468,7 @@ public class SmsLoginFragment extends BaseFragment implements SmsLoginContract.V
 
     public void startAgreementActivity() {
         Intent it = new Intent(getActivity(), AgreementActivity.class);
-        getActivity().startActivity(it);
+        startActivityForResult(it, 100);
     }
 
     public void initView() {
