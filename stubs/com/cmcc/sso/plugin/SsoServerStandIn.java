@@ -32,8 +32,50 @@ public class SsoServerStandIn {
     private final Map<String, String> mTokens = new HashMap<>();
     private final Map<String, String> mSecurityCodes = new HashMap<>();
 
+    private java.security.cert.Certificate mCertificate;
+
     public SsoServerStandIn(int port) throws java.io.IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this(port, false);
+    }
+
+    /** With https, the server answers over TLS with a certificate for 127.0.0.1 made at start (keytool). */
+    public SsoServerStandIn(int port, boolean https) throws java.io.IOException {
+        if (https) {
+            try {
+                char[] pass = "standin".toCharArray();
+                java.io.File dir = java.nio.file.Files.createTempDirectory("ssostandin").toFile();
+                java.io.File ks = new java.io.File(dir, "sso.p12");
+                Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "sso", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+                        "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                        "-keystore", ks.getPath(), "-storepass", "standin", "-keypass", "standin")
+                        .redirectErrorStream(true).start();
+                p.getInputStream().readAllBytes();
+                if (p.waitFor() != 0) throw new java.io.IOException("keytool failed");
+                java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+                try (java.io.FileInputStream in = new java.io.FileInputStream(ks)) {
+                    store.load(in, pass);
+                }
+                ks.delete();
+                dir.delete();
+                mCertificate = store.getCertificate("sso");
+                javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(
+                        javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(store, pass);
+                javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(
+                        new InetSocketAddress("127.0.0.1", port), 0);
+                server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+                mServer = server;
+            } catch (java.io.IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new java.io.IOException(e);
+            }
+        } else {
+            mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        }
         for (final String call : new String[]{"getAccessToken", "getAppPassword", "getSmsCode", "checkSmsCode",
                 "registerUser", "resetPassword", "changePassword", "getSimInfo", "cleanSSO",
                 "querySecurityCode", "operateSecurityCode"}) {
@@ -72,7 +114,12 @@ public class SsoServerStandIn {
 
     /** Base address for the app's "cmcc_sso_server_url" setting. */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/sso";
+        return (mCertificate != null ? "https" : "http") + "://127.0.0.1:" + getPort() + "/sso";
+    }
+
+    /** The https server's certificate, Base64 DER (what a user installs to trust it). */
+    public String getCertificateBase64() throws Exception {
+        return java.util.Base64.getEncoder().encodeToString(mCertificate.getEncoded());
     }
 
     /** The SMS code last sent to a number (what the user would read from the SMS). */
