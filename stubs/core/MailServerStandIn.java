@@ -108,6 +108,11 @@ public class MailServerStandIn {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/RmWeb/mail";
     }
 
+    /** The address for the app's "mail_addr_server_url" setting. */
+    public String getAddrUrl() {
+        return "https://127.0.0.1:" + mServer.getAddress().getPort() + "/addrsvr/QueryContactsAndGroup";
+    }
+
     /** A TLS context that trusts this server's certificate (for the client side of a run). */
     public SSLContext clientContext() throws Exception {
         KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());

@@ -63,6 +63,20 @@ public class LibCommon {
         return url;
     }
 
+    /**
+     * The corporate address book's query address (preference "mail_addr_server_url" in
+     * "mail_core", else the string setting "mail_addr_server_url").
+     */
+    public static String getAddrServerUrl() {
+        Context c = MailCoreMgr.getInstance().getApplication();
+        String url = c == null ? null : prefs(c).getString("mail_addr_server_url", null);
+        if (TextUtils.isEmpty(url) && c != null) {
+            int id = c.getResources().getIdentifier("mail_addr_server_url", "string", c.getPackageName());
+            url = id == 0 ? null : c.getString(id);
+        }
+        return url;
+    }
+
     /** This install's id, made once. */
     public static String getUUid(Context c) {
         String id = prefs(c).getString("uuid", null);

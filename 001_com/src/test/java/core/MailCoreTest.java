@@ -54,7 +54,8 @@ public class MailCoreTest {
         app = RuntimeEnvironment.getApplication();
         MailCoreMgr.getInstance().init(app);
         app.getSharedPreferences("mail_core", Context.MODE_PRIVATE).edit()
-                .putString("mail_server_url", server.getHttpUrl()).commit();
+                .putString("mail_server_url", server.getHttpUrl())
+                .putString("mail_addr_server_url", server.getAddrUrl()).commit();
         server.addAccount("li@corp.example", "secret", "13800138000");
     }
 
@@ -124,6 +125,13 @@ public class MailCoreTest {
         HttpMMessageBean read = (HttpMMessageBean) content.results.get(0).getData();
         assertEquals(mid, read.getMid());
         assertEquals("本周完成了邮件模块的联调", read.getContent());
+
+        Collect book = new Collect();
+        core.httpmail.control.PersonalDetailControl bookControl = new core.httpmail.control.PersonalDetailControl(app, account);
+        bookControl.addObserver(book);
+        bookControl.request("QueryContactsAndGroup", "1");
+        waitFor(book.results, 1);
+        assertTrue(book.results.get(0).isSuc());
 
         final List<String> names = new ArrayList<>();
         VolleyConnectManager.addRequest(new GetRegisterMailNameRequest(app, account, new GetRegisterMailNameRequestListener() {

@@ -55,7 +55,7 @@ public class PersonalDetailControl extends BaseRequestControl {
         String data = null;
         if (params != null)
             data = buildPostData(params).toString();
-        String urlPath = "http://smsrebuild1.mail.example/addrsvr/QueryContactsAndGroup";
+        String urlPath = LibCommon.getAddrServerUrl();
         BaseJsonRequest addrRequest = rb.newRequest(urlPath, requestMethod(), this, this, buildHttpHeader(c,
                 account.getEmail()), data);
         addrRequest.setShouldCache(false);
