@@ -33,26 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 18: a device not yet bound to the account must pass the SMS security authentication
  * (701001 operator numbers, the device SMS, 801243 result) before it may pay.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SecurityAuthenticationTest.SmsManagerOnFirstSim.class)
 public class SecurityAuthenticationTest {
-
-	/** The phone's SMS manager sends through its first SIM (Robolectric has no SMS service to ask). */
-	@Implements(SmsManager.class)
-	public static class SmsManagerOnFirstSim extends ShadowSmsManager {
-		@Implementation
-		protected int getSubscriptionId() {
-			return 1;
-		}
-	}
 
 	private static final String MOBILE = "13912345678";
 	private CashierBillingServer server;
@@ -65,10 +53,13 @@ public class SecurityAuthenticationTest {
 		// a phone that can send SMS
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.telephony.messaging", true);
+		// the default SMS manager sends through the first SIM (Robolectric has no SMS service to ask)
+		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
 	}
 
 	@After
 	public void tearDown() {
+		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
 		server.stop();
 	}
 
