@@ -135,6 +135,7 @@ public class IPOSApplication extends Application {
     }
 
     public static void setTicketList(ArrayList<Tickets> ticketList) {
+	STORE_BEAN.TicketList = ticketList;
     }
 
 		public static ArrayList<Tickets> getTicketListSelected() {

@@ -1,5 +1,6 @@
 package com.brinofen.ipos2.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinofen.ipos2.IPOSApplication;
+import com.brinofen.ipos2.adapter.vo.MinimumPayTypeVo;
 import com.brinofen.ipos2.beans.OrderBean;
 import com.brinofen.ipos2.beans.req.InitAndLoginReqBean;
 import com.brinofen.ipos2.beans.req.LoginReqBean;
@@ -51,6 +53,8 @@ public class FlashActivity extends BaseActivity {
 	protected EditText passwordEdit;
 	protected Button okButton;
 	protected Button cancelButton;
+	protected TextView payTypeText;
+	protected TextView ticketsText;
 	/** false until the login succeeded; then the button pays */
 	protected boolean loggedIn = false;
 	private String updatePrompt;
@@ -68,6 +72,8 @@ public class FlashActivity extends BaseActivity {
 		passwordEdit = findMyViewById(Resource.getIdByName(this, "flash_password"));
 		okButton = findMyViewById(Resource.getIdByName(this, "flash_ok_button"));
 		cancelButton = findMyViewById(Resource.getIdByName(this, "flash_cancel_button"));
+		payTypeText = findMyViewById(Resource.getIdByName(this, "flash_paytype"));
+		ticketsText = findMyViewById(Resource.getIdByName(this, "flash_tickets"));
 	}
 
 	@Override
@@ -81,6 +87,24 @@ public class FlashActivity extends BaseActivity {
 				} else {
 					login();
 				}
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
+		payTypeText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
+				startActivityForResult(new Intent(FlashActivity.this, getChangePaymentClass()),
+						Global.REQUEST_CODE_FOR_CHOOSEPAYMENT);
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
+		ticketsText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
+				startActivityForResult(new Intent(FlashActivity.this, TicketsSelectActivity.class),
+						Global.CONSTANTS_REQUESTCODE_GOTOTICKETS);
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -108,6 +132,8 @@ public class FlashActivity extends BaseActivity {
 		orderBean = IPOSApplication.STORE_BEAN.orderBean;
 		orderInfoText.setText(getOrderText());
 		amountText.setVisibility(View.GONE);
+		payTypeText.setVisibility(View.GONE);
+		ticketsText.setVisibility(View.GONE);
 		okButton.setText("登录");
 	}
 
@@ -205,6 +231,7 @@ public class FlashActivity extends BaseActivity {
 		if ("801200".equals(respBean.getRequestKey())) {
 			if (respBean.isOk()) {
 				IPOSApplication.loginSuccessVaribleAssignmentsMethod((LoginRespBean) respBean);
+				IPOSApplication.setTicketList(((LoginRespBean) respBean).getTicketList());
 				String flag = IPOSApplication.STORE_BEAN.NEW_VER_FLAG;
 				if ((Global.CONSTANTS_VERSIONUPDATE_MANUAL.equals(flag) || Global.CONSTANTS_VERSIONUPDATE_FORCEDUPDATE.equals(flag))
 						&& IPOSApplication.STORE_BEAN.UPDATE_URL != null) {
@@ -252,6 +279,13 @@ public class FlashActivity extends BaseActivity {
 			amountText.setVisibility(View.VISIBLE);
 			amountText.setText("订单金额：" + ValidateUtil.getMoneyAsYuan(IPOSApplication.STORE_BEAN.moneyNeedToAdd) + "元");
 			okButton.setText("确认支付");
+			payTypeText.setVisibility(View.VISIBLE);
+			payTypeText.setText("支付方式：账户余额 >");
+			if (IPOSApplication.STORE_BEAN.canUseTicketPayFlag && IPOSApplication.getTicketList() != null
+					&& !IPOSApplication.getTicketList().isEmpty()) {
+				ticketsText.setVisibility(View.VISIBLE);
+				ticketsText.setText("使用电子券 >");
+			}
 		} else if (callID == CALL_PAY_DONE) {
 			ResponseBean resp = (ResponseBean) args[0];
 			if (resp.isOk()) {
@@ -264,6 +298,36 @@ public class FlashActivity extends BaseActivity {
 		} else {
 			super.call(callID, args);
 		}
+	}
+
+	/** The screen that offers the payment choices. */
+	protected Class<?> getChangePaymentClass() {
+		return MinimumChangePaymentActivity.class;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == Global.REQUEST_CODE_FOR_CHOOSEPAYMENT && resultCode == ACTIVITYFORRESULT_RESULT_SUCCESS
+				&& data != null) {
+			MinimumPayTypeVo chosen = (MinimumPayTypeVo) data.getSerializableExtra(Global.INTENT_GOTOBACKMINIPAYMENT_PAYVO);
+			if (Global.CONSTANTS_MINIMUM_PAYTYPE_ADDBANKCARD.equals(chosen.getPayType())) {
+				Intent banks = new Intent(this, KJShowAddBankListActivity.class);
+				banks.putExtra("payOrderReqBean", (PayOrderReqBean) createPayRequestForCard());
+				startActivity(banks);
+			} else {
+				payTypeText.setText("支付方式：" + chosen.getPayTypeText() + " >");
+			}
+		} else if (requestCode == Global.CONSTANTS_REQUESTCODE_GOTOTICKETS && resultCode == -1) {
+			ticketsText.setText("电子券抵扣：" + ValidateUtil.getMoneyAsYuan(IPOSApplication.getSelctedTicketsMoney()) + "元 >");
+		}
+	}
+
+	/** The order as a card payment carries it to the card screens. */
+	protected RequestBean createPayRequestForCard() {
+		PayOrderReqBean req = new PayOrderReqBean();
+		req.setSupType(PayOrderReqBean.SUPTYPE_KJ);
+		return req;
 	}
 
 	private void showUpdate(String prompt) {

@@ -84,6 +84,11 @@ public class HBFlashActivity extends FlashActivity {
 	}
 
 	@Override
+	protected Class<?> getChangePaymentClass() {
+		return HBChangePaymentActivity.class;
+	}
+
+	@Override
 	protected String getPaidResultCode() {
 		return IPOSApplication.STORE_BEAN.functionType == Global.FunctionType.recharge
 				? ResultBean.RECHARGE_SUCCESS : ResultBean.RESULT_SUCCESS;
