@@ -1,0 +1,6 @@
+package com.ixvono.business.model;
+
+import com.ixvono.business.db.orm.annotation.Column;
+
+public class GroupInvite extends BaseModel {
+}
