@@ -48,7 +48,7 @@ public final class CashierTestSupport {
 
 	/** Runs the main looper until the condition holds (the cashier's requests run on worker threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -27,6 +27,7 @@ import com.brinofen.ipos2.util.Global;
 import com.brinofen.ipos2.util.Resource;
 import com.brinofen.ipos2.util.ResultBean;
 import com.brinofen.ipos2.util.ResultManager;
+import com.brinofen.ipos2.util.SmsObserver;
 import com.brinofen.ipos2.util.ValidateUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -45,6 +46,8 @@ public class FlashActivity extends BaseActivity {
 	protected static final int CALL_UPDATE = FIRST_VALUE++;
 	/** The pay transaction answered; args[0] is the response. */
 	protected static final int CALL_PAY_DONE = FIRST_VALUE++;
+	/** The bank's SMS code was read from the inbox; args[0] is the code. */
+	protected static final int CALL_SMS_CODE = FIRST_VALUE++;
 
 	private static FlashActivity instance;
 
@@ -55,6 +58,8 @@ public class FlashActivity extends BaseActivity {
 	protected Button cancelButton;
 	protected TextView payTypeText;
 	protected TextView ticketsText;
+	protected EditText smsCodeEdit;
+	private SmsObserver smsObserver;
 	/** false until the login succeeded; then the button pays */
 	protected boolean loggedIn = false;
 	private String updatePrompt;
@@ -74,6 +79,7 @@ public class FlashActivity extends BaseActivity {
 		cancelButton = findMyViewById(Resource.getIdByName(this, "flash_cancel_button"));
 		payTypeText = findMyViewById(Resource.getIdByName(this, "flash_paytype"));
 		ticketsText = findMyViewById(Resource.getIdByName(this, "flash_tickets"));
+		smsCodeEdit = findMyViewById(Resource.getIdByName(this, "flash_smscode"));
 	}
 
 	@Override
@@ -134,6 +140,7 @@ public class FlashActivity extends BaseActivity {
 		amountText.setVisibility(View.GONE);
 		payTypeText.setVisibility(View.GONE);
 		ticketsText.setVisibility(View.GONE);
+		smsCodeEdit.setVisibility(View.GONE);
 		okButton.setText("登录");
 	}
 
@@ -177,6 +184,13 @@ public class FlashActivity extends BaseActivity {
 	/** The pay transaction of this screen: the order from the account (801500...). */
 	protected RequestBean createPayRequest() {
 		PayOrderReqBean req = new PayOrderReqBean();
+		if (IPOSApplication.STORE_BEAN.isBindCard) {
+			req.setSupType(PayOrderReqBean.SUPTYPE_KJ);
+			req.setBankNo(IPOSApplication.STORE_BEAN.orderBean.getBnkno());
+			req.KJCardType = IPOSApplication.STORE_BEAN.orderBean.getCapcrdtyp();
+			req.KJCheckCode = getTextFromEditText(smsCodeEdit);
+			return req;
+		}
 		req.setUseAccount(true);
 		req.setSupType(PayOrderReqBean.SUPTYPE_ACCOUNT);
 		req.setMoneyUseAccount(IPOSApplication.STORE_BEAN.moneyNeedToAdd);
@@ -286,6 +300,8 @@ public class FlashActivity extends BaseActivity {
 				ticketsText.setVisibility(View.VISIBLE);
 				ticketsText.setText("使用电子券 >");
 			}
+		} else if (callID == CALL_SMS_CODE) {
+			smsCodeEdit.setText(args[0].toString());
 		} else if (callID == CALL_PAY_DONE) {
 			ResponseBean resp = (ResponseBean) args[0];
 			if (resp.isOk()) {
@@ -297,6 +313,30 @@ public class FlashActivity extends BaseActivity {
 			Global.exit();
 		} else {
 			super.call(callID, args);
+		}
+	}
+
+	/**
+	 * Paying with a card just added needs the bank's SMS code: the field shows, and the code is
+	 * read from the SMS inbox while this screen is in front.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (loggedIn && IPOSApplication.STORE_BEAN.isBindCard) {
+			smsCodeEdit.setVisibility(View.VISIBLE);
+			payTypeText.setText("支付方式：新添加的银行卡 >");
+			smsObserver = new SmsObserver(handler, this, CALL_FUNCTION, CALL_SMS_CODE);
+			getContentResolver().registerContentObserver(Global.SMS_INBOX, true, smsObserver);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
 		}
 	}
 

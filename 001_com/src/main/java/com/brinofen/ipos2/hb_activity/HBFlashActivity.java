@@ -80,6 +80,13 @@ public class HBFlashActivity extends FlashActivity {
 		req.setOrdamt(amount);
 		req.setPaypsw(pks[0]);
 		req.setPaykey(pks[1]);
+		if (IPOSApplication.STORE_BEAN.isBindCard) {
+			req.setBindCard(true);
+			req.setSuptype("8");
+			req.setBnkno(IPOSApplication.STORE_BEAN.orderBean.getBnkno());
+			req.setCrdtype(IPOSApplication.STORE_BEAN.orderBean.getCapcrdtyp());
+			req.setDynsms(getTextFromEditText(smsCodeEdit));
+		}
 		return req;
 	}
 
