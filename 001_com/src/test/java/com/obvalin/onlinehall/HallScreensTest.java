@@ -61,14 +61,17 @@ public class HallScreensTest {
     }
 
     @Test
-    public void theFlowTileShowsOnlyTheDataResources() throws Exception {
+    public void theFlowTileOpensTheDataResource() throws Exception {
         loggedIn("13812340026");
         Intent intent = new Intent(app, PackageMarginActivity.class)
                 .putExtra(OnlineHallConstants.FROM_WHERE, OnlineHallConstants.REMAIN_FLOW);
         final PackageMarginActivity activity = Robolectric.buildActivity(PackageMarginActivity.class, intent).setup().get();
         final ExpandableListView list = (ExpandableListView) root(activity).getChildAt(1);
         OnlineHallTestSupport.waitFor("margin", () -> list.getExpandableListAdapter() != null);
-        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        // call, SMS and data; the data resource (third) is open on its plan
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(2));
+        assertEquals(false, list.isGroupExpanded(0));
         assertTrue(CacheStore.getInstance(app).getString("package_margin", "").contains("resourcesReMain"));
     }
 

@@ -16,7 +16,8 @@ import com.obvalin.onlinehall.utils.ToastUtils2;
 
 /**
  * Package margin (what is left of each resource) or the balance detail, as FROM_WHERE says:
- * PACKAGE_MARGIN and REMAIN_FLOW query the margin, REMAIN_BALANCE and REMAIN_RCS_BALANCE the balance.
+ * PACKAGE_MARGIN and REMAIN_FLOW query the margin (REMAIN_FLOW opens the data resource),
+ * REMAIN_BALANCE and REMAIN_RCS_BALANCE the balance.
  */
 public class PackageMarginActivity extends AppCompatActivity implements PackageMarginContract.PackageMarginView {
 
@@ -60,10 +61,6 @@ public class PackageMarginActivity extends AppCompatActivity implements PackageM
             balanceText.setText(getString(R.string.online_hall_balance_label) + " "
                     + packageMargin.balance.curFeeTotal + getString(R.string.yuan));
         }
-        if (OnlineHallConstants.REMAIN_FLOW.equals(content)) {
-            // only the flow resources
-            packageMargin.show_page_type = OnlineHallConstants.TYPE_3;
-        }
         PackageMarginAdapter adapter = new PackageMarginAdapter(this, packageMargin);
         adapter.setListener(new ValueChangeListener() {
             @Override
@@ -76,6 +73,14 @@ public class PackageMarginActivity extends AppCompatActivity implements PackageM
             }
         });
         listView.setAdapter(adapter);
+        if (OnlineHallConstants.REMAIN_FLOW.equals(content) && packageMargin.show_page_type == OnlineHallConstants.TYPE_1) {
+            // from the flow tile: the data resource opens onto its plans
+            for (int i = 0; i < packageMargin.resourcesReMain.size(); i++) {
+                if ("04".equals(packageMargin.resourcesReMain.get(i).resourcesCode)) {
+                    listView.expandGroup(i);
+                }
+            }
+        }
     }
 
     @Override
