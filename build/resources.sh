@@ -39,7 +39,7 @@ for aar in "$TARGET"/aar-files/*.aar; do
                     com/android/volley/toolbox/JsonObjectRequest
                 jar="$jar.redpaper.jar"
             fi
-            unzip -o -q "$jar" -x 'META-INF/*' -d "$TARGET/classes"
+            unzip -o -q "$jar" -x 'META-INF/*' -d "$TARGET/classes" >/dev/null
         done
         touch "$dir/.unpacked"
     fi

@@ -68,7 +68,7 @@ public class GrabFromChatTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private Dialog4GrabRedPaper openDialog() throws Exception {

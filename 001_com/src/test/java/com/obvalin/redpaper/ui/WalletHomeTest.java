@@ -40,7 +40,7 @@ public class WalletHomeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private Activity4MainArea openWallet(String user) {
