@@ -75,9 +75,9 @@ public abstract class CommonBusiFragment extends Fragment {
     public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(final VolleyError error) {
-            // Takes the text before the first ':' in error.toString() and compares it to the
-            // timeout and no-connection type names. Only those two show the timeout toast.
-            String ex = error.toString().split(":")[0];
+            // Compares the error's simple class name to the timeout and no-connection type
+            // names. Only those two show the timeout toast.
+            String ex = error.getClass().getSimpleName();
             if (ex.equals("TimeoutError") || ex.equals("NoConnectionError")) {
                 showToast(R.string.time_out_msg);
             }

@@ -324,7 +324,12 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
 
         // Responses arriving after the fragment is detached are dropped, because getString and
         // getActivity need an attached fragment.
-        if (!isAdded() || obj == null) {
+        if (!isAdded()) {
+            return;
+        }
+        if (obj == null) {
+            // a request error: the load-more in progress ends
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

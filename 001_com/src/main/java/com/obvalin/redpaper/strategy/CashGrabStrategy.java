@@ -311,9 +311,8 @@ public class CashGrabStrategy extends GrabStrategy {
       // No success callback follows an error, so the spinner has to be dismissed here too.
       dismissLoading();
 
-      // For the default Throwable.toString(), the text before the first colon is the class name.
-      // If the text has no colon, the whole string is compared.
-      String errorName = error.toString().split(":")[0];
+      // The error's simple class name picks the toast.
+      String errorName = error.getClass().getSimpleName();
       if (errorName.equals("NoConnectionError") || errorName.equals("TimeoutError")) {
         UIUtils.showToast(activity, activity
                 .getClass().getName(), R.string.time_out_msg);

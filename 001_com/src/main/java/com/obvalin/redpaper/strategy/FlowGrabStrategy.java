@@ -78,8 +78,9 @@ public class FlowGrabStrategy extends GrabStrategy {
     LogF.d(logTag, "showGrabDialog ###  ");
     try {
       List<Object> bean4Redpacket = XmlUtils.parse(result, Bean4XmlFromApp.class, "body");
-      // Only the first parsed body element is used. An empty list ends here with no feedback.
-      if (bean4Redpacket.size() >= 1) {
+      // Only the first parsed body element is used. An unreadable or empty list ends here with no
+      // feedback.
+      if (bean4Redpacket != null && bean4Redpacket.size() >= 1) {
         Bean4XmlFromApp temp = (Bean4XmlFromApp) bean4Redpacket.get(0);
         LogF.d(logTag, "showGrabDialog temp = " + temp.toString());
         // Gson returns null for a null or empty link, which skips the loading indicator and the
@@ -292,9 +293,8 @@ public class FlowGrabStrategy extends GrabStrategy {
       LogF.d(logTag, " showGrabDialog onErrorResponse +" + (error == null ? error : error
               .getMessage()));
       dismissLoading();
-      // The text before the first colon of toString() is the class name for a default Throwable.
-      // Text with no colon is compared whole.
-      String errorName = error.toString().split(":")[0];
+      // The error's simple class name picks the toast.
+      String errorName = error.getClass().getSimpleName();
       if (errorName.equals("NoConnectionError") || errorName.equals("TimeoutError")) {
         UIUtils.showToast(activity, activity
                 .getClass().getName(), R.string.time_out_msg);

@@ -139,7 +139,7 @@ public class RedPaperSdkStrategy {
                     @Override
                     public void onErrorResponse(VolleyError temp) {
                         if (temp != null) {
-                            String err = temp.toString().split(":")[0];
+                            String err = temp.getClass().getSimpleName();
 
                             if (err.equals("TimeoutError") || err.equals("NoConnectionError")) {
                                 LogF.e("RPSDK_SdkManagerImpStrategy", "sendCashLoginRequest err =" + err);

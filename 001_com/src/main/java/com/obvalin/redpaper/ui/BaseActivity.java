@@ -70,6 +70,12 @@ public class BaseActivity extends FragmentActivity {
 		mLoadingDialog = new LoadingDialog(this);
 		mContext = this;
         mCache = ACache.get(mContext);
+        // finishAppReceiver closes every SDK screen on EXIT_FLAG_ACTION
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishAppReceiver, new android.content.IntentFilter(EXIT_FLAG_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishAppReceiver, new android.content.IntentFilter(EXIT_FLAG_ACTION));
+        }
         // frame_content must be set before any subclass calls setContentView, because the
         // overrides check it and throw when it is null.
         frame_content = (FrameLayout) findViewById(R.id.frame_content);
@@ -237,6 +243,7 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(finishAppReceiver);
 		super.onDestroy();
 	}
     

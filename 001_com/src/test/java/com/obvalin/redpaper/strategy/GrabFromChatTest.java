@@ -127,4 +127,18 @@ public class GrabFromChatTest {
         assertTrue(ShadowDialog.getLatestDialog() == first);
         assertNotNull(first);
     }
+
+    @Test
+    public void aBubbleWithoutAPacketShowsNothingAndAnUnreachableServerShowsTheTimeoutToast() throws Exception {
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                "not a packet", callBack);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.stop();
+        UrlParamsUtils.showDialogTime = 0;
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        RedPaperTestSupport.waitFor(() -> chat.getString(R.string.time_out_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(grabbed[0]);
+    }
 }

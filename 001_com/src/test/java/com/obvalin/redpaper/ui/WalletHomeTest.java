@@ -113,4 +113,12 @@ public class WalletHomeTest {
         RedPaperTestSupport.waitFor(() -> "0M".equals(text(wallet, R.id.tv_flow_balance)));
         assertTrue(DataManager.getRetrySize() == 0);
     }
+
+    @Test
+    public void theExitBroadcastClosesTheWallet() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        Activity4MainArea wallet = openWallet("13800000001");
+        wallet.sendBroadcast(new Intent(BaseActivity.EXIT_FLAG_ACTION).setPackage(wallet.getPackageName()));
+        RedPaperTestSupport.waitFor(wallet::isFinishing);
+    }
 }

@@ -233,7 +233,7 @@ public class Dialog4GrabRedPaper extends BaseDialog<Dialog4GrabRedPaper> impleme
         public void onErrorResponse(VolleyError error) {
             LogF.d(TAG, "onErrorResponse");
             // 如果发生了超时,关闭对话框，提示网络超时
-            String errorName = error.toString().split(":")[0];
+            String errorName = error.getClass().getSimpleName();
             // Timeouts and lost connections get an extra toast. Every error clears retry state,
             // reports failure to the host and closes.
             if ((errorName.equals("TimeoutError") || errorName.equals("NoConnectionError"))
