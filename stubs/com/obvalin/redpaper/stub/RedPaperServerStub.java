@@ -702,6 +702,9 @@ public class RedPaperServerStub {
                 totalFlow += mine.flow;
                 totalMoney += mine.money;
                 taken.add(item);
+                if (p.taken.size() >= p.quantity && p.quantity > 1 && isBest(p, mine)) {
+                    best++;
+                }
             }
         }
         int page = Math.max(1, req.intParam("pageindex", 1));
@@ -721,6 +724,16 @@ public class RedPaperServerStub {
         o.add("nvdetails", nv);
         o.add("details", page(taken, page));
         return ok(o);
+    }
+
+    /** Whether the take is the largest of the packet's (the "best luck"). */
+    private static boolean isBest(Packet p, Taken mine) {
+        for (Taken t : p.taken) {
+            if (t.flow > mine.flow || t.money > mine.money) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private JsonArray page(List<JsonObject> items, int page) {

@@ -97,6 +97,13 @@ public class WalletHomeTest {
         row.findViewById(R.id.grab_redbag_lay).performClick();
         RedPaperTestSupport.waitFor(() -> server.flowOf("13800000002") == 80);
 
+        wallet.changeTab(2);
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) wallet.findViewById(R.id.id_lv_flow_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        });
+        assertEquals("14", server.lastField("getFlowBillList", "purposes").replaceAll("[\\[\\] ]", ""));
+
         wallet.changeTab(3);
         RedPaperTestSupport.waitFor(() -> {
             ListView list = (ListView) wallet.findViewById(R.id.id_lv_flow_record_list);
@@ -120,5 +127,26 @@ public class WalletHomeTest {
         Activity4MainArea wallet = openWallet("13800000001");
         wallet.sendBroadcast(new Intent(BaseActivity.EXIT_FLAG_ACTION).setPackage(wallet.getPackageName()));
         RedPaperTestSupport.waitFor(wallet::isFinishing);
+    }
+
+    @Test
+    public void theCashTabsListTheCashPacketsSent() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        final JSONObject[] made = new JSONObject[1];
+        DataManager.generateCashRedBagOnePer(RuntimeEnvironment.getApplication(), "A", 8.8, "hi", "13800000002",
+                response -> made[0] = response, null);
+        RedPaperTestSupport.waitFor(() -> made[0] != null);
+        Activity4MainArea wallet = openWallet("13800000001");
+        wallet.findViewById(R.id.id_tv_cash).performClick();
+        Intent intent = shadowOf(wallet).getNextStartedActivity();
+        Activity4CashReceiveSend cash = Robolectric.buildActivity(Activity4CashReceiveSend.class, intent).setup().get();
+        RedPaperTestSupport.waitFor(() -> server.lastField("getReceivedListForMoney", "pageindex") != null);
+
+        cash.changeTab(1);
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) cash.findViewById(R.id.id_lv_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        assertEquals("-13", server.lastField("getMoneyBillList", "purposes").replaceAll("[\\[\\] ]", ""));
     }
 }
