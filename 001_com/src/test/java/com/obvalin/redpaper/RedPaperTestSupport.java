@@ -26,6 +26,9 @@ public final class RedPaperTestSupport {
     }
 
     public static RedPaperServerStub startServer() throws Exception {
+        // the red-packet screens report to the analytics agent; its store outlives a test, so it is
+        // kept out of these tests (finish turns it back on)
+        com.chinaMobile.agent.MobileAgent.enabled = false;
         RedPaperServerStub server = new RedPaperServerStub();
         server.start(0);
         UrlParamsUtils.requestUrl = server.getRequestUrl();
@@ -33,6 +36,11 @@ public final class RedPaperTestSupport {
         UrlParamsUtils.showDialogTime = 0;
         UrlParamsUtils.setIsRedCanUse(0);
         return server;
+    }
+
+    public static void finish(RedPaperServerStub server) {
+        server.stop();
+        com.chinaMobile.agent.MobileAgent.enabled = true;
     }
 
     /** Logs the SDK in with the token; returns the login's outcome (null: success, else "code msg"). */

@@ -67,7 +67,7 @@ public class PaymentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     @Test
