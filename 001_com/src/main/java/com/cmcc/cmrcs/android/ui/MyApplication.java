@@ -6,21 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
-import com.fendarel.module.proxys.modulebonuspoint.BonusPointsProxy;
-import com.fendarel.module.proxys.modulecall.CallProxy;
-import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
-import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.MessageProxy;
-import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
-import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * The application named in the manifest. It keeps the static accessors the whole program reads,
- * loads each module into its proxy and starts the login util; initConfig runs the rest of the
+ * The application named in the manifest. It keeps the static accessors the whole program reads and
+ * starts the module layer (each module set into its proxy, the login util) through the main
+ * module's start-up class, named like a proxy names its module; initConfig runs the rest of the
  * start-up once the launcher has its permissions.
  */
 public class MyApplication extends BaseApplication {
@@ -40,43 +32,43 @@ public class MyApplication extends BaseApplication {
 
     private static Bus sBus;
 
-    private static boolean sConfigInited = false;
+    /** The main module's start-up (com.cmic.module_main.MainStartUp). */
+    private static final String START_UP_CLASS = "com.cmic.module_main.MainStartUp";
 
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        registerModules();
-        MainProxy.g.getServiceInterface().initLoginUtil();
-    }
-
-    /** Sets each module into its proxy (a part whose module is not in the program keeps its DefaultModule). */
-    private static void registerModules() {
-        MainProxy.g.getProxy();
-        MessageProxy.g.getProxy();
-        ContactProxy.g.getProxy();
-        EnterPriseProxy.g.getProxy();
-        AboutMeProxy.g.getProxy();
-        CallProxy.g.getProxy();
-        RedpagerProxy.g.getProxy();
-        BonusPointsProxy.g.getProxy();
-        OnlinehallProxy.g.getProxy();
+        callStartUp("onCreate", new Class<?>[]{Application.class}, this);
     }
 
     /**
      * Start-up that needs the runtime permissions: called by the launcher once they are granted.
      * Runs once per process.
      */
-    public static synchronized void initConfig(Context context) {
-        if (sConfigInited) {
+    public static void initConfig(Context context) {
+        callStartUp("initConfig", new Class<?>[]{Application.class, Context.class}, getApplication(), context);
+    }
+
+    private static void callStartUp(String method, Class<?>[] types, Object... args) {
+        Class<?> startUp;
+        try {
+            startUp = Class.forName(START_UP_CLASS);
+        } catch (ClassNotFoundException e) {
+            // The main module is not in the program: its proxies answer with their default modules.
             return;
         }
-        sConfigInited = true;
-        Application app = getApplication();
-        ContactProxy.g.getUiInterface().initContactUIModule(app);
-        MessageProxy.g.getServiceInterface().InitPush(app);
-        CallProxy.g.getServiceInterface().initCallLogic();
-        OnlinehallProxy.g.getUiInterface().initOnlineHall(context.getApplicationContext());
+        try {
+            startUp.getMethod(method, types).invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Context getAppContext() {
