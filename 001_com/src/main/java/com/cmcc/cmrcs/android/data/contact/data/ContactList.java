@@ -64,7 +64,7 @@ public class ContactList extends ArrayList<SimpleContact> {
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : OTHER_WORD;
     }
 
-    /** Sorts by index word ("#" last), then by pinyin, then builds the index. */
+    /** Sorts by index word ("#" last), then by name, then builds the index. */
     public void sortAndCreateCache() {
         final Collator collator = Collator.getInstance(Locale.CHINA);
         Collections.sort(this, new Comparator<SimpleContact>() {
@@ -87,10 +87,8 @@ public class ContactList extends ArrayList<SimpleContact> {
         createCache();
     }
 
+    /** The name; the Chinese collator orders Chinese names by their pinyin. */
     private static String sortText(SimpleContact contact) {
-        if (contact.getPinyin() != null && contact.getPinyin().getNormalPinyin() != null) {
-            return String.valueOf(contact.getPinyin().getNormalPinyin());
-        }
         return contact.getName() == null ? "" : contact.getName();
     }
 
