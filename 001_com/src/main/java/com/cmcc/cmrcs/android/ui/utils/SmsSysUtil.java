@@ -25,6 +25,18 @@ import java.util.Date;
 import rx.functions.Func1;
 
 public class SmsSysUtil {
+
+    /**
+     * Folder where MMS attachments the user saves are written (MmsUtils); made when missing.
+     */
+    public static String getSmsPath() {
+        java.io.File dir = new java.io.File(com.ixvono.common.utils.FileUtil.getSaveDir(), "mms");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
     private static final String TAG = "SmsSysUtil";
 
     /**
