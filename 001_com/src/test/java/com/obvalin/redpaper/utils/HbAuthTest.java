@@ -51,7 +51,7 @@ public class HbAuthTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     @Test
