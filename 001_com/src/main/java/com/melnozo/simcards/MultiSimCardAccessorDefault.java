@@ -11,7 +11,7 @@ import android.telephony.SmsManager;
 import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.google.android.mms.pdu_alt.SendReq;
 import com.melnozo.config.MmsSP;
-import com.melnozo.utils.Telephony;
+import android.provider.Telephony;
 import com.ixvono.common.utils.ApplicationUtils;
 
 import java.util.ArrayList;

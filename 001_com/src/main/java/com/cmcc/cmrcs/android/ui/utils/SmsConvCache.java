@@ -824,7 +824,7 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
                             // cursor from either query, is logged and leaves the count as it was.
                             smsCur = resolver.query(Telephony.Sms.CONTENT_URI, new String[]{Telephony.Sms._ID},
                                     "read=0 and thread_id=" + threadId, null, null);
-                            mmsCur = resolver.query(com.melnozo.utils.Telephony.Mms.CONTENT_URI,
+                            mmsCur = resolver.query(android.provider.Telephony.Mms.CONTENT_URI,
                                     new String[]{"_id"},
                                     "read=0 and thread_id=" + threadId, null, null);
                             int unreadCount = smsCur.getCount();
