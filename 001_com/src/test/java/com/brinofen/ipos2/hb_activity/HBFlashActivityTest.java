@@ -100,6 +100,20 @@ public class HBFlashActivityTest {
 	}
 
 	@Test
+	public void aRechargeReachesTheCashierAndEndsUnpaid() throws Exception {
+		HBFlashActivity cashier = openCashier(Global.FunctionType.recharge);
+		bindDevice();
+		String order = ((TextView) view(cashier, "flash_order_info")).getText().toString();
+		assertTrue(order, order.startsWith("账户充值"));
+
+		loginAndPay(cashier);
+
+		assertTrue(host.result, host.result.contains("<RESULT_CODE>4001</RESULT_CODE>"));
+		assertTrue(host.result, host.result.contains("<RESULT_MESSAGE>充值未完成</RESULT_MESSAGE>"));
+		assertEquals(Arrays.asList("800000", "801200", "602002"), server.getTransactions());
+	}
+
+	@Test
 	public void anOrderATestMarkedPaidEndsPaid() throws Exception {
 		HBFlashActivity cashier = openCashier(Global.FunctionType.payOrder);
 		bindDevice();
