@@ -40,7 +40,7 @@ public class PacketDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private Activity4ReceiveResult4Group open() {
