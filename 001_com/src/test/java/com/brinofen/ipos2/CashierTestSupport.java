@@ -28,12 +28,21 @@ public final class CashierTestSupport {
 	private CashierTestSupport() {
 	}
 
+	private static Thread.UncaughtExceptionHandler hostHandler;
+
 	/** Starts the stand-in on a free port and points the cashier's server address at it. */
 	public static CashierBillingServer startServer() throws Exception {
+		hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 		resetCashier();
 		CashierBillingServer server = CashierBillingServer.start(0);
 		Address.BASE_URL = server.getBaseUrl();
 		return server;
+	}
+
+	/** Stops the stand-in and gives the JVM back the crash handler the cashier screens replaced. */
+	public static void stopServer(CashierBillingServer server) {
+		server.stop();
+		Thread.setDefaultUncaughtExceptionHandler(hostHandler);
 	}
 
 	public static void resetCashier() {

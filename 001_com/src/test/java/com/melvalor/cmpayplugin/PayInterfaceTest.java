@@ -42,7 +42,7 @@ public class PayInterfaceTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class FlashActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private FlashActivity openCashier(OrderBean order) throws Exception {

@@ -48,7 +48,7 @@ public class PaymentChoiceTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private FlashActivity loggedInCashier() throws Exception {

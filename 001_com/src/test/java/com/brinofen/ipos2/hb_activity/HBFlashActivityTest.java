@@ -45,7 +45,7 @@ public class HBFlashActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private HBFlashActivity openCashier(Global.FunctionType type) {

@@ -47,7 +47,7 @@ public class ProcessManagerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private ResponseBean send(RequestBean request) throws InterruptedException {

@@ -60,7 +60,7 @@ public class SecurityAuthenticationTest {
 	@After
 	public void tearDown() {
 		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	/** Logs in on an unbound device and accepts the authentication prompt; returns the SMS sent. */

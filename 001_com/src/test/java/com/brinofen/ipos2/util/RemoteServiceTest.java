@@ -52,7 +52,7 @@ public class RemoteServiceTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private void payInBackground(final String orderXml) {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +98,7 @@ public class ScreenshotFeedbackTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private FlashActivity openCashier() throws Exception {
@@ -156,6 +157,8 @@ public class ScreenshotFeedbackTest {
 	@Test
 	public void aCrashIsWrittenToTheLogFileAndReportedForTheOrder() throws Exception {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		// the cashier reports the first crash of its process; this test's process ran others before
+		ReflectionHelpers.setStaticField(CrashHandler.class, "count", 0);
 		try {
 			openCashier();
 			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -88,7 +88,7 @@ public class SmsAutoReadTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private void receiveSms(String from, String body, long ageMillis) {
