@@ -96,6 +96,21 @@ public class FlashActivityTest {
 	}
 
 	@Test
+	public void aRefusedLoginShowsTheServersReasonAndForgetsThePassword() throws Exception {
+		OrderBean unknown = merchantOrder();
+		unknown.setCmpayOrderId("ORD-NOT-ON-SERVER");
+		final FlashActivity cashier = openCashier(unknown);
+		login(cashier);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(Resource.getIdByName(cashier, "dialog_message_content")) != null
+				&& "订单不存在".equals(((TextView) view(ShadowDialog.getLatestDialog(), "dialog_message_content")).getText().toString()));
+
+		assertNull(IPOSApplication.STORE_BEAN.usePayPsw);
+		assertEquals(View.GONE, view(cashier, "flash_amount").getVisibility());
+		assertEquals(Arrays.asList("800000"), server.getTransactions());
+	}
+
+	@Test
 	public void anOrderWithoutAnyNumberIsRefusedWith6001() throws Exception {
 		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 		OrderBean order = new OrderBean();
