@@ -118,12 +118,11 @@ public class PluginSurfaceView extends SurfaceView
  	
     	 int Height = 0, Width=0, Length = 0, RowBytes = 0;
 
-    	 Width = m_bmpPlugin.getWidth();
-    	 Height = m_bmpPlugin.getHeight();
-    	 Length = m_bmpPlugin.getRowBytes() * Height;
-
     	 if (m_bmpPlugin != null) 
         	{
+	        	 Width = m_bmpPlugin.getWidth();
+	        	 Height = m_bmpPlugin.getHeight();
+	        	 Length = m_bmpPlugin.getRowBytes() * Height;
 	        	 Log.i("plugin", "m_bmpPlugin.getIconPixels()");
 	        	 mIconPixels = new int [Length];
 	        	 RowBytes = m_bmpPlugin.getRowBytes();
