@@ -7,20 +7,19 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "BonusPointInfo" (rows as ContentValues keyed by column name).
+ * DAO for table "PointInfo" (rows as ContentValues keyed by column name).
  */
 public class BonusPointInfoDao extends RowDao {
 
-    public static final String TABLENAME = "BonusPointInfo";
+    public static final String TABLENAME = "PointInfo";
 
     /**
      * Properties of the table's columns, in column order.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, long.class, "_id", true, "_id");
-        public final static Property TaskDate = new Property(1, long.class, "task_date", false, "task_date");
-        public final static Property TaskOpenState = new Property(2, int.class, "task_open_state", false, "task_open_state");
-        public final static Property TaskVersion = new Property(3, String.class, "task_version", false, "task_version");
+        public final static Property TaskVersion = new Property(0, String.class, "task_version", true, "task_version");
+        public final static Property TaskOpenState = new Property(1, int.class, "task_open_state", false, "task_open_state");
+        public final static Property TaskDate = new Property(2, long.class, "task_date", false, "task_date");
     }
 
     public BonusPointInfoDao(DaoConfig config) {
@@ -34,11 +33,11 @@ public class BonusPointInfoDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"BonusPointInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"task_date\" INTEGER, \"task_open_state\" INTEGER, \"task_version\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"PointInfo\" (\"task_version\" TEXT PRIMARY KEY, \"task_open_state\" INTEGER, \"task_date\" INTEGER);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BonusPointInfo\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PointInfo\"");
     }
 }

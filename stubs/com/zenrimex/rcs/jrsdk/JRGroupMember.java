@@ -8,5 +8,5 @@ public class JRGroupMember {
     public String sessIdentity;
     public int state;
     public int role;
-    public String level;
+    public int level;
 }

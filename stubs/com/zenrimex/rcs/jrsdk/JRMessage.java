@@ -31,7 +31,7 @@ public class JRMessage {
         JRMessageItem.TextItem item = new JRMessageItem.TextItem();
         item.content = content;
         item.messageImdnId = UUID.randomUUID().toString();
-        item.messageChannelType = String.valueOf(channelType);
+        item.messageChannelType = channelType;
         if (params != null) {
             Object group = params.get("groupChatId");
             item.groupChatId = group == null ? null : String.valueOf(group);

@@ -5,7 +5,7 @@ public class JRMessageItem {
     public String messageImdnId;
     public String sessIdentity;
     public String groupChatId;
-    public String messageChannelType;
+    public int messageChannelType;
     public String senderNumber;
     public String recvNumber;
     public long timestamp;

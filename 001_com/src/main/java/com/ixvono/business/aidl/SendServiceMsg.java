@@ -15,7 +15,7 @@ public class SendServiceMsg implements Parcelable {
         void onActionResult(ReceiveServiceMsg msg);
     }
 
-    public int action;
+    public Integer action = 0;
     public Bundle bundle = new Bundle();
     public transient CallBack callBack;
 
@@ -32,7 +32,7 @@ public class SendServiceMsg implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(action);
+        dest.writeInt(action == null ? 0 : action);
         dest.writeBundle(bundle);
     }
 

@@ -3,6 +3,8 @@ package com.ixvono.business.manager;
 import android.content.Context;
 
 import com.ixvono.business.model.Message;
+import com.ixvono.business.model.MsgContent;
+import com.ixvono.business.util.MsgContentBuilder;
 
 import java.util.List;
 
@@ -23,6 +25,11 @@ public abstract class BaseMsg {
 
     public void setOfflineList(List<Message> offlineList) {
         this.offlineList = offlineList;
+    }
+
+    /** The model of an XML message body (public-account and card messages). */
+    protected MsgContent getMsgContent(String xml) {
+        return MsgContentBuilder.getMsgContent(xml);
     }
 
     public abstract void handleMsg();

@@ -55,8 +55,8 @@ public class Employee extends BaseModel {
     private String mEuserId;
     public Employee setEuserId(String value) { this.mEuserId = value; return this; }
     @Column(name = "_id")
-    private int mId;
-    public int getId() { return mId; }
+    private long mId;
+    public long getId() { return mId; }
     @Column(name = "member_group_id")
     private int mMemberGroupId;
     public int getMemberGroupId() { return mMemberGroupId; }

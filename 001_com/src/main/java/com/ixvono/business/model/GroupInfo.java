@@ -50,7 +50,7 @@ public class GroupInfo extends BaseModel {
     @Column(name = "type")
     private int mType;
     public int getType() { return mType; }
-    public GroupInfo setType(int value) { this.mType = value; return this; }
+    public void setType(int value) { this.mType = value; }
     @Column(name = "version")
     private int mVersion;
     public int getVersion() { return mVersion; }

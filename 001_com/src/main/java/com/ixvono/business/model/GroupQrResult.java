@@ -1,6 +1,6 @@
 package com.ixvono.business.model;
 
-public class GroupQrResult {
+public class GroupQrResult implements java.io.Serializable {
     private String mConversationId;
     public String getConversationId() { return mConversationId; }
     private int mGroupType;

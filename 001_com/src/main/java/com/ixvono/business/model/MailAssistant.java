@@ -30,5 +30,7 @@ public class MailAssistant extends BaseModel {
     public MailAssistant setTimestamp(long value) { this.mTimestamp = value; return this; }
     @Column(name = "type")
     private int mType;
-    public MailAssistant setType(int value) { this.mType = value; return this; }
+    public void setType(int value) { this.mType = value; }
+    private long mDate;
+    public MailAssistant setDate(long value) { this.mDate = value; return this; }
 }

@@ -32,7 +32,7 @@ public class OAList extends BaseModel {
     @Column(name = "type")
     private int mType;
     public int getType() { return mType; }
-    public OAList setType(int value) { this.mType = value; return this; }
+    public void setType(int value) { this.mType = value; }
     @Column(name = "version")
     private String mVersion;
     public String getVersion() { return mVersion; }

@@ -55,5 +55,6 @@ public class SysMsg extends BaseModel {
     @Column(name = "type")
     private int mType;
     public int getType() { return mType; }
-    public SysMsg setType(int value) { this.mType = value; return this; }
+    public void setType(int value) { this.mType = value; }
+    public boolean getSeen() { return mSeen; }
 }

@@ -1,9 +1,16 @@
 package com.ixvono.business.util;
 
+import com.ixvono.business.model.BaseModel;
+import com.ixvono.business.http.ErpReqListener;
+
 import android.content.Context;
 import com.ixvono.business.model.Enterprise;
 import com.ixvono.business.http.ErpResult;
 import java.util.List;
+
+import com.ixvono.business.model.BaseModel;
+import com.ixvono.business.http.ErpReqListener;
+import com.ixvono.business.http.IErpRequest.ErpDisplayContentsResultRequest;
 
 public class ErpRequestUtils {
     public static int ErrorCode;
@@ -20,8 +27,16 @@ public class ErpRequestUtils {
         }
         return sInstance;
     }
-    public static boolean hasDBCache(FragmentActivity p0, String p1, String p2) { return false; }
     public static boolean hasDBCache(Context p0, String p1, String p2) { return false; }
     public static List<BaseModel> parseEnterpriseForShow(List<Enterprise> p0, String p1) { return null; }
     public static List<BaseModel> parseEnterpriseForShow(List<Enterprise> p0, Object p1) { return null; }
+    private ErpResult mEnterprisesByCache;
+    public ErpResult getEnterprisesByCache() { return mEnterprisesByCache; }
+    public ErpResult getDepartmentsByCache(String p0, String p1) { return null; }
+    public String getDepartments(String p0, String p1, ErpReqListener p2) { return null; }
+    public String getEnterprises(ErpReqListener p0) { return null; }
+    public void searchMulti(String p0, String p1, String p2, String p3, int p4, int p5, ErpReqListener p6) { }
+    public void searchAll(String p0, int p1, int p2, ErpReqListener p3) { }
+    public String getOfflineCache(String p0) { return null; }
+    public String getDisplayContents(List<String> p0, ErpDisplayContentsResultRequest p1) { return null; }
 }

@@ -3,7 +3,7 @@ package com.ixvono.business.util;
 import android.content.Context;
 
 public class MtcProximity {
-    public static String mScreenSenseState;
+    public static boolean mScreenSenseState;
     public static void stop() { }
     public static void start(Context p0) { }
 }

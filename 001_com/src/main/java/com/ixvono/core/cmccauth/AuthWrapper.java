@@ -214,6 +214,66 @@ public class AuthWrapper {
         LoginedName = loginUser;
     }
 
+    /** Told of a token for the signed-in user (handleLogin) or of its failure (handleLogout). */
+    public interface CallBack {
+        void handleLogin(String token, String ranToken, String account);
+
+        void handleLogout();
+    }
+
+    /** Gets a token for the signed-in user and hands it, with the account, to the callback. */
+    public void getRcsAuth(final CallBack callBack) {
+        getRcsAuth(new RequestTokenListener() {
+            private String mAccount = "";
+
+            @Override
+            public void onSuccess(String account, String password) {
+                mAccount = account;
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                callBack.handleLogin(token, "", mAccount);
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                callBack.handleLogout();
+            }
+        });
+    }
+
+    /**
+     * Gets a token for the signed-in user and hands the RCS service address (the user-manager address the
+     * provisioning gave) and the token to {@code rcsAuth} as JSON.
+     */
+    public void getRcsAuth(final RcsAuth rcsAuth) {
+        getRcsAuth(new RequestTokenListener() {
+            @Override
+            public void onSuccess(String account, String password) {
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                org.json.JSONObject json = new org.json.JSONObject();
+                try {
+                    com.ixvono.core.db.bean.DMAdressBean dm = com.ixvono.core.db.LoginDaoImpl.getInstance().queryDMInfo(mContext);
+                    json.put(com.ixvono.common.utils.Constant.RURL, dm == null || dm.getUserManagerServAdr() == null ? "" : dm.getUserManagerServAdr());
+                    json.put(com.ixvono.common.utils.Constant.TOKEN, token);
+                } catch (org.json.JSONException e) {
+                    rcsAuth.onFailed(ERROR_LOGIN_USER_EMPTY);
+                    return;
+                }
+                rcsAuth.onSuccess(json.toString());
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                rcsAuth.onFailed(errorCode);
+            }
+        });
+    }
+
     /**
      * Reads the user from the main module's service and passes it to the SDK without
      * NumberUtils.formatPerson, unlike the overload below. An empty user fails with

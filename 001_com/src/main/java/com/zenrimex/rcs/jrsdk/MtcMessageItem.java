@@ -6,6 +6,7 @@ package com.zenrimex.rcs.jrsdk;
  */
 class MtcMessageItem {
     public int msgType;
+    public boolean isGroup; // 是否群消息
     public String sessIdentity; //会话ID
     public String imdnId;// 消息的唯一标识
     public int msgId;

@@ -12,6 +12,7 @@ public class DetailContact {
     public DetailContact setOrganizationCompany(String value) { this.mOrganizationCompany = value; return this; }
     private String mOrganizationTitle;
     public String getOrganizationTitle() { return mOrganizationTitle; }
+    public DetailContact setOrganizationTitle(String value) { this.mOrganizationTitle = value; return this; }
     private Integer mPhoneID;
     public Integer getPhoneID() { return mPhoneID; }
     public DetailContact setPhoneID(Integer value) { this.mPhoneID = value; return this; }

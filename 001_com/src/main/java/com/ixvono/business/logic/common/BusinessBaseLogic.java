@@ -1,9 +1,9 @@
 package com.ixvono.business.logic.common;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.service.RcsService;
 
@@ -12,12 +12,6 @@ import com.ixvono.business.service.RcsService;
  * BusinessLogicManager and answers the UI with sendMsgToApp.
  */
 public abstract class BusinessBaseLogic {
-
-    /**
-     * The broadcast that carries a reply of the service to the app's UI; its extras are the reply bundle,
-     * whose int "action" says which reply it is (UIObserverManager receives it).
-     */
-    public static final String ACTION_SEND_MSG_TO_APP = "com.cmic.chatbotapp.business.action.SEND_MSG_TO_APP";
 
     /** A logic registers the actions it handles as it is created. */
     protected BusinessBaseLogic() {
@@ -38,15 +32,12 @@ public abstract class BusinessBaseLogic {
         return RcsService.getService();
     }
 
-    /** Sends a reply bundle (holding an int "action") to the app's UI as a broadcast inside the app. */
+    /** Sends a reply bundle (holding an int "action") to the app's UI, through UIObserverManager. */
     public void sendMsgToApp(Bundle bundle) {
         Context context = RcsService.getService();
         if (context == null || bundle == null) {
             return;
         }
-        Intent intent = new Intent(ACTION_SEND_MSG_TO_APP);
-        intent.setPackage(context.getPackageName());
-        intent.putExtras(bundle);
-        context.sendBroadcast(intent);
+        UIObserverManager.sendToApp(context, bundle);
     }
 }

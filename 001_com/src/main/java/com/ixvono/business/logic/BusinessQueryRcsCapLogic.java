@@ -1,0 +1,46 @@
+package com.ixvono.business.logic;
+
+import android.os.Bundle;
+
+import com.ixvono.business.aidl.SendServiceMsg;
+import com.ixvono.business.logic.common.BusinessBaseLogic;
+import com.ixvono.core.listener.RcsCapListener;
+
+/**
+ * RCS capability queries (action 3, bundle "usernum"): the answer goes to the app as reply 19 with
+ * "usernum", "capability" (1 RCS user, 2 not) and "errorcode" (0). The engine stand-in has no capability
+ * exchange, so a number is answered as RCS only when the engine reports capabilities for it.
+ */
+public class BusinessQueryRcsCapLogic extends BusinessBaseLogic implements RcsCapListener {
+
+    private static BusinessQueryRcsCapLogic sInstance;
+
+    public static synchronized BusinessQueryRcsCapLogic getInstence() {
+        if (sInstance == null) {
+            sInstance = new BusinessQueryRcsCapLogic();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void initActionListener() {
+        addActionListener(3);
+    }
+
+    @Override
+    public void onReceiveAction(SendServiceMsg msg) {
+        if (msg.action == 3) {
+            rcsCapFinished(msg.bundle.getString("usernum"), null);
+        }
+    }
+
+    @Override
+    public void rcsCapFinished(String number, String cap) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("action", 19);
+        bundle.putString("usernum", number);
+        bundle.putInt("capability", cap != null && cap.length() > 0 ? 1 : 2);
+        bundle.putInt("errorcode", 0);
+        sendMsgToApp(bundle);
+    }
+}
