@@ -74,8 +74,8 @@ public class BusinessChatbotLogic extends BusinessBaseLogic{
         int sCookie = msg.bundle.getInt("USER_ID");
         String keyWord = msg.bundle.getString("KEY_WORD");
         String authToken = msg.bundle.getString("TOKEN");
-        double lat = msg.bundle.getDouble("TOKEN");
-        double lon = msg.bundle.getDouble("TOKEN");
+        double lat = msg.bundle.getDouble("GELOCATION_DLATITUDE");
+        double lon = msg.bundle.getDouble("GELOCATION_DLONGITUDE");
         boolean bGeoSupt = false;
         // An empty or null keyword switches to a location-based query, with the keyword null and
         // the geo flag true. Otherwise lat and lon are sent as 0 and the flag is false.

@@ -21,6 +21,7 @@ public class SystemEventMonitor extends Service {
     }
 
     public static void start(Context context) {
+        context.startService(new Intent(context, SystemEventMonitor.class));
     }
 
     private Handler handler = new Handler();

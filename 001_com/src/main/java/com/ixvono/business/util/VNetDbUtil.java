@@ -292,7 +292,7 @@ public class VNetDbUtil {
      * provider. A new session is created on every call.
      */
     public static List<DisplayContent> searchDisplayContent(Context context, String enterpriseId) {
-        DaoSession session = DaoMaster.newDevSession(context, MessageDao.getDbHelper(context).getDatabaseName());
+        DaoSession session = new DaoMaster(MessageDao.getDbHelper(context).getWritableDatabase()).newSession();
         DisplayContentDao displayContentDao = session.getDisplayContentDao();
 
         List<DisplayContent> list = displayContentDao.queryRaw("where enterpriseId = ?", enterpriseId);
