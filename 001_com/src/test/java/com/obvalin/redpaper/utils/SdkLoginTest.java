@@ -37,7 +37,7 @@ public class SdkLoginTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     @Test
