@@ -3,7 +3,26 @@ package com.ixvono.business.contact.model;
 import java.util.List;
 import com.chinamobile.icloud.im.sync.model.PhoneKind;
 
+/**
+ * A contact as the contact list, search and detail screens use it: name, number, ids and the state of a
+ * search match.
+ */
 public class SimpleContact {
+    public SimpleContact() {
+    }
+
+    /** The list entry of a phone contact. */
+    public SimpleContact(PureContact contact) {
+        if (contact != null) {
+            mName = contact.getDisplayName();
+            mNumber = contact.getPhoneNumber();
+            mRawId = contact.getRawContactID();
+            mId = contact.getPhoneID();
+            mSimSlot = contact.getSIMSlot();
+            mStarred = contact.isStarred() ? 1 : 0;
+        }
+    }
+
     public String firstCharactorCounts;
     private String mAccountType;
     public String getAccountType() { return mAccountType; }

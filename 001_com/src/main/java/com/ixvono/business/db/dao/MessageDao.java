@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.cmcc.cmrcs.android.ui.MyApplication;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.util.ArrayList;
@@ -21,14 +20,16 @@ public class MessageDao {
 
     private static MyOpenHelper sHelper;
     private static String sName;
+    private static Context sContext;
 
     public static synchronized SQLiteOpenHelper getDbHelper(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String name = getDbName();
         if (sHelper == null || !TextUtils.equals(name, sName)) {
             if (sHelper != null) {
                 sHelper.close();
             }
-            sHelper = new MyOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context, name, null);
+            sHelper = new MyOpenHelper(sContext, name, null);
             sName = name;
         }
         return sHelper;
@@ -50,11 +51,15 @@ public class MessageDao {
 
     /**
      * The addresses among {@code msgWhere} (one-to-one) and {@code groupWhere} (group) whose newest message is a
-     * GIF picture; each argument is a comma-separated list of quoted addresses, empty for none.
+     * GIF picture; each argument is a comma-separated list of quoted addresses, empty for none. Empty until
+     * the database has been opened.
      */
     public static ArrayList<String> getPics(String msgWhere, String groupWhere) {
         ArrayList<String> out = new ArrayList<>();
-        SQLiteDatabase db = getDbHelper(MyApplication.getAppContext()).getReadableDatabase();
+        if (sContext == null) {
+            return out;
+        }
+        SQLiteDatabase db = getDbHelper(sContext).getReadableDatabase();
         collectGif(db, "Message", msgWhere, out);
         collectGif(db, "GroupChat", groupWhere, out);
         return out;
