@@ -16,7 +16,8 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Sends the recorded analytics rows as one gzip'd JSON batch to the upload address (the setting
- * "agent_upload_url" in the "mobile_agent" preferences) and drops them once the server took them.
+ * "agent_upload_url" in the "mobile_agent" preferences, else the string setting of that name) and
+ * drops them once the server took them.
  */
 class Uploader {
     private static final String TAG = "MobileAgent";
@@ -25,6 +26,10 @@ class Uploader {
 
     static synchronized boolean upload(Context context, boolean onlyWifi) {
         String url = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_URL, null);
+        if (url == null || url.length() == 0) {
+            int id = context.getResources().getIdentifier(KEY_URL, "string", context.getPackageName());
+            url = id == 0 ? null : context.getString(id);
+        }
         if (url == null || url.length() == 0) {
             return false;
         }
