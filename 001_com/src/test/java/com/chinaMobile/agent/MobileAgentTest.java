@@ -25,6 +25,7 @@ public class MobileAgentTest {
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(Uploader.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(Uploader.KEY_URL, server.getUploadUrl()).commit();
+        MobileAgent.deleteUpTo(context, Long.MAX_VALUE);
     }
 
     @After
@@ -54,6 +55,21 @@ public class MobileAgentTest {
         assertEquals(Activity.class.getName(), server.records("page").get(0).optString("name"));
         assertTrue(server.records("error").get(0).optString("label").contains("boom"));
         assertEquals(0, MobileAgent.getRecords(context).size());
+    }
+
+    @Test
+    public void feedbackDialogRecordsTheChosenCategoriesAndText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackDialog dialog = new FeedbackDialog(activity, new String[]{"bug", "idea"}, new String[]{"login", "mail"});
+        dialog.show();
+        dialog.firstSpinner.setSelection(1);
+        dialog.secondSpinner.setSelection(1);
+        dialog.text.setText("more folders");
+        int before = MobileAgent.getRecords(activity).size();
+        ((android.view.ViewGroup) dialog.text.getParent()).getChildAt(3).performClick();
+        java.util.List<MobileAgent.Record> records = MobileAgent.getRecords(activity);
+        assertEquals(before + 1, records.size());
+        assertEquals("idea/mail:more folders", records.get(records.size() - 1).label);
     }
 
     @Test
