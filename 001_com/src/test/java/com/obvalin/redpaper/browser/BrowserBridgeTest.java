@@ -44,7 +44,7 @@ public class BrowserBridgeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private String lastUrl() {

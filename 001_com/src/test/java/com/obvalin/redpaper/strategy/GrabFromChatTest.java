@@ -68,7 +68,7 @@ public class GrabFromChatTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private Dialog4GrabRedPaper openDialog() throws Exception {
@@ -126,5 +126,19 @@ public class GrabFromChatTest {
         RedPaperTestSupport.waitFor(() -> true);
         assertTrue(ShadowDialog.getLatestDialog() == first);
         assertNotNull(first);
+    }
+
+    @Test
+    public void aBubbleWithoutAPacketShowsNothingAndAnUnreachableServerShowsTheTimeoutToast() throws Exception {
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                "not a packet", callBack);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.stop();
+        UrlParamsUtils.showDialogTime = 0;
+        SdkInitManager4Red.getInstance().showGrabDialog4Single(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                bubbleXml, callBack);
+        RedPaperTestSupport.waitFor(() -> chat.getString(R.string.time_out_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(grabbed[0]);
     }
 }

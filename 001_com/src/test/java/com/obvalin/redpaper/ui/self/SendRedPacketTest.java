@@ -41,7 +41,7 @@ public class SendRedPacketTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        RedPaperTestSupport.finish(server);
     }
 
     private <T extends Activity> T started(Class<T> type) {
