@@ -14,4 +14,13 @@ public class StringUtil {
         }
         return sb.toString();
     }
+
+    /** Lower-case hex of the bytes (e.g. a digest). */
+    public static String byteArrayToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
+    }
 }
