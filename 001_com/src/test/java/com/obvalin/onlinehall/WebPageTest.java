@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.fendarel.module.proxys.moduleonlinehall.IOnlinehallServer;
 import com.obvalin.onlinehall.mvp.web.WebViewActivity;
 import com.obvalin.onlinehall.sdk.SdkManager;
+import com.obvalin.onlinehall.sdk.bean.ChatAward;
 import com.obvalin.onlinehall.sdk.interfaces.OnShareComplete;
 import com.obvalin.onlinehall.utils.AdJumpUtil;
 
@@ -46,15 +47,16 @@ public class WebPageTest {
         assertTrue(OnlineHallTestSupport.server().receivedBusiCodes().contains("login"));
 
         // the page's share: its data rewrites the URL, the host shares it and the result comes back
-        page.getChatAward().setShareData("{\"title\":\"t\",\"summary\":\"s\",\"imgURL\":\"i\",\"params\":["
+        ChatAward bridge = (ChatAward) shadowOf(webView(page)).getJavascriptInterface(WebViewActivity.JS_BRIDGE);
+        bridge.setShareData("{\"title\":\"t\",\"summary\":\"s\",\"imgURL\":\"i\",\"params\":["
                 + "{\"name\":\"channel\",\"type\":\"3\",\"value\":\"share\"},{\"name\":\"from\",\"type\":\"2\",\"value\":\"rcs\"}]}");
-        assertEquals(OnlineHallTestSupport.server().siteUrl() + "activity2.html?channel=share&from=rcs", page.getShareUrl());
-        page.getChatAward().toRCSShareView();
+        bridge.toRCSShareView();
         assertEquals(1, host.shares.size());
         assertEquals(OnlineHallTestSupport.server().siteUrl() + "activity2.html?channel=share&from=rcs", host.shares.get(0)[0]);
         ((OnShareComplete) host.shares.get(0)[2]).onShareComplete(IOnlinehallServer.SUCCEED);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(IOnlinehallServer.SUCCEED, page.getLastShareState());
+        assertEquals("window.onShareComplete && window.onShareComplete(" + IOnlinehallServer.SUCCEED + ")",
+                shadowOf(webView(page)).getLastEvaluatedJavascript());
     }
 
     @Test

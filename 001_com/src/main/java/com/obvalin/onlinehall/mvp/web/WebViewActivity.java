@@ -47,10 +47,6 @@ public class WebViewActivity extends AppCompatActivity implements WebContract.Vi
     private ChatAward chatAward;
     private String url;
     private int webType;
-    private String shareUrl;
-    private String shareTitle;
-    private boolean shareLocked;
-    private int lastShareState = -1;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
@@ -84,11 +80,6 @@ public class WebViewActivity extends AppCompatActivity implements WebContract.Vi
     private void load(String pageUrl) {
         chatAward.setShareUrl(pageUrl);
         webView.loadUrl(pageUrl);
-    }
-
-    /** The URL the page was last loaded with. */
-    public String getLoadedUrl() {
-        return webView.getUrl();
     }
 
     @Override
@@ -142,21 +133,19 @@ public class WebViewActivity extends AppCompatActivity implements WebContract.Vi
     }
 
     // ShareCallback: called by the JS bridge (on the bridge's thread) and by the share result.
+    // The bridge keeps the share data itself and shares it on toRCSShareView; the page's share
+    // lock needs nothing here.
 
     @Override
     public void shareContent(String url, String title, String summary, String imgURL) {
-        shareUrl = url;
-        shareTitle = title;
     }
 
     @Override
     public void onShareSuccess() {
-        shareLocked = false;
     }
 
     @Override
     public void onShareCancel() {
-        shareLocked = true;
     }
 
     /** Hands the share result (IOnlinehallServer.SUCCEED/FAIL/CANCEL) to the page. */
@@ -165,30 +154,9 @@ public class WebViewActivity extends AppCompatActivity implements WebContract.Vi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                lastShareState = state;
                 webView.evaluateJavascript("window.onShareComplete && window.onShareComplete(" + state + ")", null);
             }
         });
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
-    public boolean isShareLocked() {
-        return shareLocked;
-    }
-
-    public int getLastShareState() {
-        return lastShareState;
-    }
-
-    public ChatAward getChatAward() {
-        return chatAward;
     }
 
     @Override
