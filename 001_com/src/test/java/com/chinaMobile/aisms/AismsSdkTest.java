@@ -126,6 +126,20 @@ public class AismsSdkTest {
         return out;
     }
 
+    /** The background matcher has tied the message to a template. */
+    private boolean matched(long msgId) {
+        return com.chinamobile.aisms.smsparsing.db.SmsTemplateDao.getInstance(app).queryTemplate(app, String.valueOf(msgId)) != null;
+    }
+
+    static TextView exact(View view, String text) {
+        for (TextView t : texts(view)) {
+            if (t.getText().toString().equals(text)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     static TextView text(View view, String text) {
         for (TextView t : texts(view)) {
             if (t.getText().toString().equals(text)) {
@@ -162,7 +176,9 @@ public class AismsSdkTest {
         assertNotNull(card[0]);
         list.addView(card[0]);
         // matched in the background; the list binds the message again and gets the template's card
-        await(() -> text(card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks), "卡号尾号") != null);
+        await(() -> matched(201));
+        card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks);
+        assertNotNull(exact(card[0], "卡号尾号"));
         assertNotNull(text(card[0], "1234"));
         assertNotNull(text(card[0], "1000.00"));
 
@@ -369,5 +385,85 @@ public class AismsSdkTest {
             }
         });
         assertEquals("0:http://127.0.0.1:18614/account", opened.get(0));
+    }
+
+    // ---- rules and error paths the jobs rest on ----
+
+    @Test
+    public void approvalFallsBackToAnSmsReplyWhenTheNetworkAnswerFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        Clicks clicks = new Clicks();
+        String port = "1065512345";
+        View card = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, null,
+                new MessageData(207, port, "您有一条采购申请待审批，单号B2002，回复Y同意，回复N拒绝。", 1700000007000L), clicks);
+        activity.setContentView(list);
+        list.addView(card);
+        int before = server.received("/aisms/approval/submit").size();
+        AISMSSDK.getInstance().setConnectNetwork(false);
+        try {
+            text(card, "同意").performClick();
+            await(() -> clicks.calls.contains("sms:" + port + ":Y"));
+            assertEquals(before, server.received("/aisms/approval/submit").size());
+        } finally {
+            AISMSSDK.getInstance().setConnectNetwork(true);
+        }
+    }
+
+    @Test
+    public void smsWithoutALocalTemplateIsMatchedByTheServerThenShownAsACard() throws Exception {
+        server.addTemplate(new JSONObject().put("id", "t95566a").put("name", "t_到账_1").put("port", "95566")
+                .put("templateContent", "您的账户(\\d{4})于(.+)收入([\\d.]+)元。(.*)")
+                .put("keyvaluejson", "[{\"key\":\"账户\",\"value\":\"1\",\"index\":\"1\"},{\"key\":\"收入\",\"value\":\"3\",\"index\":\"2\"}]")
+                .put("style", "100").put("type", "1").put("extend1", "银行").put("extend2", "到账")
+                .put("latestOperateTime", "1700000000001").put("templateSource", "1"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        Clicks clicks = new Clicks();
+        MessageData msg = new MessageData(208, "95566", "您的账户5678于3月2日收入300.00元。【示例银行二】", 1700000008000L);
+        final View[] card = {AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, null, msg, clicks)};
+        await(() -> matched(208));
+        card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks);
+        assertNotNull(exact(card[0], "收入"));
+        JSONObject upload = null;
+        for (JSONObject request : server.received("/aisms/template/match")) {
+            if (request.getJSONArray("smsTemplate").toString().contains("208;1700000008000")) {
+                upload = request;
+            }
+        }
+        assertNotNull("the unmatched SMS went up under its msgId;date key", upload);
+        assertTrue("the SMS text goes up encrypted", upload.getBoolean("encrypted"));
+        assertFalse(upload.getJSONArray("smsTemplate").toString().contains("5678"));
+        assertNotNull(exact(card[0], "5678"));
+    }
+
+    @Test
+    public void smsForwardedToASecondaryNumberMatchesItsOriginalSenderAndShowsTheSubNumber() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list);
+        Clicks clicks = new Clicks();
+        MessageData msg = new MessageData(209, "125831" + BANK, "【副号1发送】" + BANK_SMS, 1700000009000L);
+        final View[] card = {AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, null, msg, clicks)};
+        await(() -> matched(209));
+        card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks);
+        assertNotNull(exact(card[0], "卡号尾号"));
+        assertNotNull(exact(card[0], "副号1"));
+    }
+
+    @Test
+    public void tuningSettersAreIgnoredOutsideTheSdkDemoPackage() throws Exception {
+        java.lang.reflect.Field period = com.chinamobile.aisms.core.AISMSManager.class.getDeclaredField("smsPeriodMinutes");
+        period.setAccessible(true);
+        AISMSSDK.getInstance().setUpdateSmsPeriod(app, 15);
+        assertEquals(-1, period.getInt(com.chinamobile.aisms.core.AISMSManager.getInstance()));
+    }
+
+    @Test
+    public void aPersonalNumberGetsNoCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(AISMSSDK.getInstance().smsParsing2ViewBindData(activity, new FrameLayout(activity), null,
+                new MessageData(210, "13800138000", "晚上一起吃饭", 1700000010000L), new Clicks()));
+        assertEquals(0, AISMSSDK.getInstance().getSmsViewType(app, new MessageData(210, "13800138000", "晚上一起吃饭", 1700000010000L)));
     }
 }

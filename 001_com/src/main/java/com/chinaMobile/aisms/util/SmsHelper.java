@@ -89,7 +89,7 @@ public class SmsHelper {
         return sub >= 0 && send > sub;
     }
 
-    /** Drops the forward header (up to "发送" and a following colon) from a forwarded body. */
+    /** Drops the forward header ("【副号1发送】": up to "发送" and the closing bracket or colon after it) from a forwarded body. */
     public static String stripForwardHeader(String body) {
         if (body == null) {
             return null;
@@ -99,7 +99,7 @@ public class SmsHelper {
             return body;
         }
         String rest = body.substring(send + 2);
-        if (rest.startsWith("：") || rest.startsWith(":")) {
+        while (!rest.isEmpty() && "】)）:：".indexOf(rest.charAt(0)) >= 0) {
             rest = rest.substring(1);
         }
         return rest;
