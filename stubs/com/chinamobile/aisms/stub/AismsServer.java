@@ -70,6 +70,11 @@ public class AismsServer {
         return s;
     }
 
+    /** The port it listens on. */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }

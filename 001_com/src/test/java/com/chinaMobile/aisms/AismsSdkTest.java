@@ -72,6 +72,10 @@ public class AismsSdkTest {
         // the SDK also reports to the app's shared analytics store; these tests don't look at it
         com.chinaMobile.agent.MobileAgent.enabled = false;
         AismsTestSupport.resetSdk(getClass().getClassLoader());
+        // the SDK's test-server switch: same host as the app's setting, the stand-in's port
+        AISMSSDK.getInstance().setIsOne(true);
+        AISMSSDK.getInstance().setOnePort(app, server.port());
+        AISMSSDK.getInstance().setBIIsDebug(app, false);
         AISMSSDK.getInstance().init(app, new AISMSOption());
         await(() -> TemplateDao.getInstance(app).findById(app, "t95588a") != null
                 && !MediaPlatformDatabase.getInstance(app).getModelsByPort(BANK).isEmpty());
@@ -417,23 +421,28 @@ public class AismsSdkTest {
                 .put("keyvaluejson", "[{\"key\":\"账户\",\"value\":\"1\",\"index\":\"1\"},{\"key\":\"收入\",\"value\":\"3\",\"index\":\"2\"}]")
                 .put("style", "100").put("type", "1").put("extend1", "银行").put("extend2", "到账")
                 .put("latestOperateTime", "1700000000001").put("templateSource", "1"));
+        // what the background matcher sends for an SMS no local template matches
+        com.chinamobile.aisms.smsparsing.SmsCardManager cards = com.chinamobile.aisms.smsparsing.SmsCardManager.getInstance(app);
+        com.chinamobile.aisms.smsparsing.bean.ParsedCard unmatched = new com.chinamobile.aisms.smsparsing.bean.ParsedCard();
+        unmatched.cardItems = new org.json.JSONArray().put(cards.buildUploadJson(208, 1700000008000L, "95566", "您的账户5678于3月2日收入300.00元。【示例银行二】"));
+        assertTrue(cards.sendCard(app, unmatched));
+
+        JSONObject upload = server.received("/aisms/template/match").get(server.received("/aisms/template/match").size() - 1);
+        assertTrue("the SMS text goes up encrypted", upload.getBoolean("encrypted"));
+        assertFalse(upload.getJSONArray("smsTemplate").toString().contains("5678"));
+        assertEquals("208;1700000008000", upload.getJSONArray("smsTemplate").getJSONObject(0).getString("id"));
+        assertNotNull("the template the server matched is kept", TemplateDao.getInstance(app).findById(app, "t95566a"));
+
+        // from now on the SMS is matched on the device and shown as that template's card
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout list = new FrameLayout(activity);
         Clicks clicks = new Clicks();
         MessageData msg = new MessageData(208, "95566", "您的账户5678于3月2日收入300.00元。【示例银行二】", 1700000008000L);
         final View[] card = {AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, null, msg, clicks)};
-        await(() -> matched(208));
+        AismsTestSupport.awaitRebinding(() -> matched(208),
+                () -> card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks));
         card[0] = AISMSSDK.getInstance().smsParsing2ViewBindData(activity, list, card[0], msg, clicks);
         assertNotNull(exact(card[0], "收入"));
-        JSONObject upload = null;
-        for (JSONObject request : server.received("/aisms/template/match")) {
-            if (request.getJSONArray("smsTemplate").toString().contains("208;1700000008000")) {
-                upload = request;
-            }
-        }
-        assertNotNull("the unmatched SMS went up under its msgId;date key", upload);
-        assertTrue("the SMS text goes up encrypted", upload.getBoolean("encrypted"));
-        assertFalse(upload.getJSONArray("smsTemplate").toString().contains("5678"));
         assertNotNull(exact(card[0], "5678"));
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the smart-SMS tests: the stand-in server on the port the app's setting names, an SMS inbox provider
+ * Shared by the smart-SMS tests: the stand-in server, an SMS inbox provider
  * for the device's "sms" authority, and a wait that lets the SDK's worker threads and the main looper run.
  */
 public final class AismsTestSupport {
@@ -29,9 +29,17 @@ public final class AismsTestSupport {
     private AismsTestSupport() {
     }
 
+    /**
+     * The stand-in server, on a free port of this machine (other builds may be running their tests at the same
+     * time); the tests point the SDK at it with its own test-server setting (setIsOne / setOnePort).
+     */
     public static synchronized AismsServer server() throws IOException {
         if (server == null) {
-            server = AismsServer.start(AismsServer.DEFAULT_PORT);
+            int port;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            server = AismsServer.start(port);
         }
         return server;
     }
@@ -114,8 +122,31 @@ public final class AismsTestSupport {
 
     /** Waits up to 20 s for the condition, running the main looper meanwhile. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        long end = realMillis() + 20000;
+        while (realMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+
+    /** Wall-clock time (the test's own System.currentTimeMillis follows Robolectric's clock, moved by idling). */
+    private static long realMillis() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
+    /** Like {@link #await}, binding the message again every second as a scrolling list does. */
+    public static void awaitRebinding(Callable<Boolean> condition, Runnable rebind) throws Exception {
+        long end = realMillis() + 40000;
+        long next = 0;
+        while (realMillis() < end) {
+            if (realMillis() >= next) {
+                rebind.run();
+                next = realMillis() + 1000;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
