@@ -52,7 +52,7 @@ public class FlashActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private FlashActivity openCashier(OrderBean order) throws Exception {
@@ -93,6 +93,21 @@ public class FlashActivityTest {
 
 		assertTrue(host.result, host.result.contains("<RESULT_CODE>4001</RESULT_CODE>"));
 		assertEquals(Arrays.asList("800000", "801200", "801500"), server.getTransactions());
+	}
+
+	@Test
+	public void aRefusedLoginShowsTheServersReasonAndForgetsThePassword() throws Exception {
+		OrderBean unknown = merchantOrder();
+		unknown.setCmpayOrderId("ORD-NOT-ON-SERVER");
+		final FlashActivity cashier = openCashier(unknown);
+		login(cashier);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(Resource.getIdByName(cashier, "dialog_message_content")) != null
+				&& "订单不存在".equals(((TextView) view(ShadowDialog.getLatestDialog(), "dialog_message_content")).getText().toString()));
+
+		assertNull(IPOSApplication.STORE_BEAN.usePayPsw);
+		assertEquals(View.GONE, view(cashier, "flash_amount").getVisibility());
+		assertEquals(Arrays.asList("800000"), server.getTransactions());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class HBFlashActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CashierTestSupport.stopServer(server);
 	}
 
 	private HBFlashActivity openCashier(Global.FunctionType type) {
@@ -97,6 +97,20 @@ public class HBFlashActivityTest {
 		assertEquals(Arrays.asList("800000", "801200", "604002"), server.getTransactions());
 		assertFalse(server.getOrder("ORD20261214001").isPaid());
 		assertTrue(cashier.isFinishing());
+	}
+
+	@Test
+	public void aRechargeReachesTheCashierAndEndsUnpaid() throws Exception {
+		HBFlashActivity cashier = openCashier(Global.FunctionType.recharge);
+		bindDevice();
+		String order = ((TextView) view(cashier, "flash_order_info")).getText().toString();
+		assertTrue(order, order.startsWith("账户充值"));
+
+		loginAndPay(cashier);
+
+		assertTrue(host.result, host.result.contains("<RESULT_CODE>4001</RESULT_CODE>"));
+		assertTrue(host.result, host.result.contains("<RESULT_MESSAGE>充值未完成</RESULT_MESSAGE>"));
+		assertEquals(Arrays.asList("800000", "801200", "602002"), server.getTransactions());
 	}
 
 	@Test
