@@ -582,6 +582,9 @@ public class RedPaperServerStub {
         if (p == null) {
             return result(40600, "红包不存在");
         }
+        if (p.cash && !p.paid) {
+            return result(40603, "红包尚未支付");
+        }
         JsonObject o = new JsonObject();
         o.add("rbinfo", header(p, req.account.msisdn));
         JsonObject reply = result(grabCode(p, req.account.msisdn), "红包状态");

@@ -141,4 +141,31 @@ public class GrabFromChatTest {
         RedPaperTestSupport.waitFor(() -> chat.getString(R.string.time_out_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(grabbed[0]);
     }
+
+    @Test
+    public void aCashPacketIsGrabbedOnlyOnceItsOrderIsPaid() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        final JSONObject[] made = new JSONObject[1];
+        DataManager.generateCashRedBagOnePer(RuntimeEnvironment.getApplication(), "A", 6.6, "hi", "13800000002",
+                response -> made[0] = response, null);
+        RedPaperTestSupport.waitFor(() -> made[0] != null);
+        String cashXml = made[0].getJSONObject("resp_msg").getString("rbxml");
+        assertNull(RedPaperTestSupport.login("token-b"));
+
+        SdkInitManager4Red.getInstance().showSingleCashRedPacket(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                cashXml, callBack);
+        RedPaperTestSupport.waitFor(() -> "红包尚未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof Dialog4GrabRedPaper));
+
+        server.markPaid(made[0].getJSONObject("resp_msg").getString("enidentifier"));
+        UrlParamsUtils.showDialogTime = 0;
+        SdkInitManager4Red.getInstance().showSingleCashRedPacket(chat, "13800000001", RedPaperTestSupport.APP_ID,
+                cashXml, callBack);
+        RedPaperTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog4GrabRedPaper);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_grab_btn).performClick();
+        RedPaperTestSupport.waitFor(() -> grabbed[0] != null);
+        assertTrue(grabbed[0].getResp_msg().contains("<service_type>competeCashBag</service_type>"));
+        assertEquals(com.obvalin.redpaper.ui.Activity4CashRedPaperDetail.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
 }
