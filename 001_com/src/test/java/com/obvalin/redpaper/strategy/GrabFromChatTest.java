@@ -168,4 +168,25 @@ public class GrabFromChatTest {
         assertEquals(com.obvalin.redpaper.ui.Activity4CashRedPaperDetail.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aGroupPacketIsGrabbedWithItsGroupAndTheHostSendsItToTheGroup() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        final JSONObject[] made = new JSONObject[1];
+        DataManager.generateRedBag4Group(RuntimeEnvironment.getApplication(), "A", "2", 40, "hi", "1", "1", "0",
+                "group-9", response -> made[0] = response, null);
+        RedPaperTestSupport.waitFor(() -> made[0] != null);
+        String groupXml = made[0].getJSONObject("resp_msg").getString("rbxml");
+        assertNull(RedPaperTestSupport.login("token-b"));
+
+        SdkInitManager4Red.getInstance().showGrabDialog4GroupChat(chat, "13800000002", "group-9",
+                RedPaperTestSupport.APP_ID, groupXml, callBack);
+        RedPaperTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog4GrabRedPaper);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_grab_btn).performClick();
+        RedPaperTestSupport.waitFor(() -> grabbed[0] != null);
+        assertEquals("2", grabbed[0].getCallType());
+        assertEquals("group-9", grabbed[0].getGroupId());
+        assertEquals("group-9", server.lastField("competeRedBag", "groupid"));
+        assertTrue(server.flowOf("13800000002") > 0);
+    }
 }
