@@ -139,4 +139,23 @@ public class PaymentTest {
         assertTrue(sent[0].getResp_msg().contains("<service_type>generateCashBag</service_type>"));
         assertEquals("13800000002", sent[0].getSendmsisdn());
     }
+
+    @Test
+    public void buyingFlowOrdersTheGearsWholePriceInCentsAndStaysOpenWhileUnpaid() throws Exception {
+        com.obvalin.redpaper.utils.SdkInitManager4Red.getInstance().startRedPacket(app, "13800000001");
+        Intent home = shadowOf(app).getNextStartedActivity();
+        com.obvalin.redpaper.ui.Activity4MainArea wallet =
+                Robolectric.buildActivity(com.obvalin.redpaper.ui.Activity4MainArea.class, home).setup().get();
+        wallet.findViewById(R.id.id_btn_buy_flow).performClick();
+        Intent buyIntent = shadowOf(wallet).getNextStartedActivity();
+        com.obvalin.redpaper.ui.Activity4BuyFlow buy =
+                Robolectric.buildActivity(com.obvalin.redpaper.ui.Activity4BuyFlow.class, buyIntent).setup().get();
+        buy.findViewById(R.id.id_redpaper_buy_flow).performClick();
+        RedPaperTestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        assertEquals("500", server.lastField("getHbPayOrder", "amount"));
+
+        new PayBack().payResult(UNPAID);
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(!buy.isFinishing());
+    }
 }
