@@ -1,0 +1,464 @@
+package com.galratec.module_message;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Telephony;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.cmcc.cmrcs.android.ui.callback.SendAudioTextCallBack;
+import com.cmcc.cmrcs.android.ui.interfaces.AudioListener;
+import com.fendarel.constvalue.MessageModuleConst;
+import com.fendarel.module.base.Module;
+import com.fendarel.module.proxys.modulemessage.IMessageServer;
+import com.fendarel.module.proxys.modulemessage.IMessageUI;
+import com.galratec.module_message.office.OfficeIntermediator;
+import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.galratec.module_message.ui.fragment.GroupChatFragment;
+import com.galratec.module_message.ui.fragment.MessageEditorFragment;
+import com.galratec.module_message.ui.fragment.SmsHomeFragment;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import com.galratec.module_message.utils.MsgForwardUtil;
+import com.ixvono.business.contact.model.BaseContact;
+import com.ixvono.business.model.ChatBotInfo;
+import com.ixvono.business.model.Conversation;
+import com.ixvono.business.model.GroupMember;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import javax.annotation.Nullable;
+
+/**
+ * The message module that MessageProxy loads by name ("com.galratec.module_message.MessageModule"):
+ * its UI side opens the SMS home, the chat screens and the office viewer; its service side builds
+ * the chat screens' Bundles and routes conversations through MessageActivityHelper.
+ */
+public class MessageModule extends Module<IMessageUI, IMessageServer> {
+
+    /** Chat fragments named by getClassName: 0 group, 1 public account, 2 SMS, 3 label group, 4 PC, 5 one-to-one. */
+    static final String[] CHAT_CLASS_NAMES = {
+            GroupChatFragment.class.getName(),
+            "com.galratec.module_message.ui.fragment.PublicAccountChatFragment",
+            MessageEditorFragment.class.getName(),
+            "com.galratec.module_message.ui.fragment.LabelGroupChatFragment",
+            "com.galratec.module_message.ui.fragment.PcMessageFragment",
+            MessageEditorFragment.class.getName(),
+    };
+
+    private final IMessageUI mUi = new MessageUI();
+    private final IMessageServer mServer = new MessageServer();
+
+    public MessageModule() {
+    }
+
+    @Override
+    public String getName() {
+        return "module_message";
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public IMessageUI getUiInterface() {
+        return mUi;
+    }
+
+    @Override
+    public IMessageServer getServiceInterface() {
+        return mServer;
+    }
+
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    static class MessageUI implements IMessageUI {
+
+        @Override
+        public Fragment getFragment(int fragmentIndex, Bundle paramsBundle) {
+            switch (fragmentIndex) {
+                case MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT:
+                    return SmsHomeFragment.newInstantce();
+                case MessageModuleConst.FragmentType.GROUP_CHAT_FRAGMENT:
+                    return GroupChatFragment.newInstance(paramsBundle);
+                case MessageModuleConst.FragmentType.MSM_SMS_FRAGMENT:
+                case MessageModuleConst.FragmentType.MESSAGE_EDITOR_FRAGMENG:
+                    return MessageEditorFragment.newInstance(paramsBundle);
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public void updateCallingViewStatus(int statusTextId, long time) {
+        }
+
+        @Override
+        public void goPictureEditActivity(Activity activity, Uri uriPath, String mImageFilePath, String fromWhere) {
+        }
+
+        @Override
+        public Intent getSmsHomeActivityIntent(Context context) {
+            return new Intent(context, SmsHomeActivity.class);
+        }
+
+        @Override
+        public void showCallingView(Fragment convListFragment, boolean isShow) {
+        }
+
+        @Override
+        public void goToSmsHomeActiviry(Context context, Bundle paramsBundle) {
+            Intent intent = new Intent(context, SmsHomeActivity.class);
+            if (paramsBundle != null) {
+                intent.putExtras(paramsBundle);
+            }
+            startActivity(context, intent);
+        }
+
+        @Override
+        public Intent getNotifySmsActivityIntent(Context context, int id) {
+            return null;
+        }
+
+        @Override
+        public Intent getMessageDetailActivityIntent(Context context) {
+            return new Intent(context, MessageDetailActivity.class);
+        }
+
+        @Override
+        public void onSendToFragmentPageEvent(Fragment fragment, int senssageType) {
+        }
+
+        @Override
+        public void setAudioFragmentPageType(Fragment audioFragment, int pageType) {
+        }
+
+        @Override
+        public void copyAndEditImageActivity(Activity activity, Uri uriPath, String mImageFilePath) {
+        }
+
+        @Override
+        public void goMessageDetailActivity(Context context, Bundle bundle, int flags) {
+            Intent intent = new Intent(context, MessageDetailActivity.class);
+            intent.setFlags(flags);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            startActivity(context, intent);
+        }
+
+        @Override
+        public Fragment getAudioTextFragment(SendAudioTextCallBack callBack) {
+            return new Fragment();
+        }
+
+        @Override
+        public void previewOfficeFile(Context context, String mFileSavePath, Bundle paramsBundle) {
+            OfficeIntermediator.previewFile(context, mFileSavePath, paramsBundle);
+        }
+
+        @Override
+        public boolean isSupport(String dstPath) {
+            return OfficeIntermediator.isSupport(dstPath);
+        }
+
+        @Override
+        public void setCallMissedBadge(Fragment fragment, int badge) {
+        }
+
+        @Override
+        public void startLocationActivityForResult(Activity activity, int requestCode, Bundle paramsBundle) {
+        }
+
+        @Override
+        public void goMessageDetailActivity(Context context, Bundle bundle) {
+            goMessageDetailActivity(context, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+
+        @Override
+        public void goMessageDetailActivityForSms(Context context, Bundle bundle) {
+            goMessageDetailActivity(context, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+
+        @Override
+        public void reStartSmsHomeActivity(Context context, boolean isShowLoginView, boolean isKeepMulti) {
+            // The home's conversation list shows the login tip from the login state itself.
+            Intent intent = new Intent(context, SmsHomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(context, intent);
+        }
+
+        @Override
+        public void goNoRcsGroupMemberActivity(Context mContext, String threadId, String snippetText) {
+        }
+
+        @Override
+        public void goMessageSearchActivity(Context mContext, int type, String threadId, String hint, int guType, String searchKey, int fromType) {
+        }
+
+        @Override
+        public void goGroupStrangerActivity(Context context, String address, String name, String avatarPath, String groupId, String groupName, String typeTab) {
+        }
+
+        @Override
+        public void goMailMsgListActivity(Context mContext) {
+        }
+
+        @Override
+        public Intent getMailMsgListActivityIntent(Context mContext) {
+            return null;
+        }
+
+        @Override
+        public void goMailOAMsgListActivity(Context mContext, String url, int position, int addressEncode) {
+        }
+
+        @Override
+        public Intent getMailOAMsgListActivityIntent(Context mContext, String subject, int position, int addressEncode) {
+            return null;
+        }
+
+        @Override
+        public boolean isAppointedActivity(Activity mActivity, int backTransition) {
+            return mActivity instanceof SmsHomeActivity || mActivity instanceof MessageDetailActivity;
+        }
+
+        @Override
+        public void goGroupPwrodAnalysisResultActivity(Context mActivity, Bundle mBundle) {
+        }
+
+        @Override
+        public void goFavoriteImagePreviewActivity(Context mActivity, Bundle mBundle) {
+        }
+
+        @Override
+        public Intent goNonEntryGroupActivity(Context mActivity, String threadId, String snippetText) {
+            return null;
+        }
+
+        @Override
+        public void goOfflineMultiSmsActivity(Context context, ArrayList<BaseContact> numsData) {
+        }
+
+        @Override
+        public void sendMsgNotificationBroadcast(Context context, String mStringbody) {
+        }
+
+        @Override
+        public void sendMsgNotificationBroadcast(Context context, String mStringbody, String currentnumber) {
+        }
+
+        @Override
+        public void sendMsgNotificationBroadcast(Context context, String mStringbody, int mGroupId) {
+        }
+
+        @Override
+        public Intent getMailOASummaryActivityIntent(Context context, String downFilePath, String sourceType, int id) {
+            return null;
+        }
+
+        @Override
+        public Intent getGroupMassMsgListActivityIntent(Context context) {
+            return null;
+        }
+
+        @Override
+        public void showStrangerContactDetail(Activity activity, String num, String name) {
+        }
+
+        @Override
+        public boolean activityIsSmsHomeActivity(Activity activity) {
+            return activity instanceof SmsHomeActivity;
+        }
+
+        @Override
+        public void shareSystemFile(Context context, ArrayList<String> pathList) {
+            MsgForwardUtil.shareSystemFile(context, pathList);
+        }
+    }
+
+    static class MessageServer implements IMessageServer {
+
+        /** Whether the conversation list is on screen (its notifications are then not raised). */
+        static volatile boolean sIsCurrentConvList;
+
+        @Override
+        public String getShowContent(Context context, Conversation conv) {
+            return MessageActivityHelper.getShowContent(context, conv);
+        }
+
+        @Override
+        public boolean isShowCallView(Fragment fragment) {
+            return false;
+        }
+
+        @Override
+        public void blockingMarkAllSmsMessagesAsSeen(Context context) {
+        }
+
+        @Override
+        public void InitPush(Application mInstance) {
+        }
+
+        @Override
+        public void finishStartingService(Service mHandlerService, int startId) {
+            mHandlerService.stopSelf(startId);
+        }
+
+        @Override
+        public int getGroupInviteCount() {
+            return 0;
+        }
+
+        @Override
+        public int getFinalSendImageStatus() {
+            return 0;
+        }
+
+        @Override
+        public String getFinalFileNameExtensionMessageImage() {
+            return null;
+        }
+
+        @Override
+        public ArrayList<String> getListGroupMemberStr() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public ArrayList<GroupMember> getListGroupMember() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void clearMsgNotification(Context mContext) {
+        }
+
+        @Override
+        public void setMsgMotifIsCurrentConvList(boolean b) {
+            sIsCurrentConvList = b;
+        }
+
+        @Override
+        public void RcsAudioPlayerStop(Context mContext) {
+        }
+
+        @Override
+        public void RcsAudioPlayerPlay(Context mContext, String filePath, AudioListener playerListener) {
+        }
+
+        @Override
+        public ChatBotInfo transDataToInfo(String mDataInfo) {
+            return null;
+        }
+
+        @Override
+        public int getFinalRequestEditPictureStatus() {
+            return 0;
+        }
+
+        @Override
+        public String getFinalImageStatus() {
+            return null;
+        }
+
+        @Override
+        public String getFinalExtraImageSavePath() {
+            return null;
+        }
+
+        @Override
+        public long getThreadIdByRecipients(Context mContext, String formatStr) {
+            HashSet<String> recipients = new HashSet<>();
+            recipients.add(formatStr);
+            try {
+                return Telephony.Threads.getOrCreateThreadId(mContext, recipients);
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+
+        @Override
+        public void HuaWeiPushConnect(Activity mInstance) {
+        }
+
+        @Override
+        public String getClassName(int i) {
+            return i >= 0 && i < CHAT_CLASS_NAMES.length ? CHAT_CLASS_NAMES[i] : null;
+        }
+
+        @Override
+        public Intent getIntentToActivity(Context mContext, int type) {
+            switch (type) {
+                case MessageModuleConst.ActivityType.MESSAGEDETAIL_ACTIVITY:
+                    return new Intent(mContext, MessageDetailActivity.class);
+                case MessageModuleConst.ActivityType.EDITGROUPPAGE_ACTIVITY:
+                    return new Intent(mContext, EditGroupPageActivity.class);
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public void openMessageDetailActivity(Context mContext, Bundle mBundle, Conversation conv) {
+            MessageActivityHelper.openMessageDetailActivity(mContext, mBundle, conv);
+        }
+
+        @Override
+        public Bundle getPCBundle(Context context, @NonNull String pcuuId, String chatInfo, @Nullable HashMap<String, Object> extra) {
+            return MessageActivityHelper.getPCBundle(context, pcuuId, chatInfo, extra);
+        }
+
+        @Override
+        public Bundle getGroupBundle(Context context, String groupChatId, String groupName, HashMap<String, Object> extra) {
+            return MessageActivityHelper.getGroupBundle(context, groupChatId, groupName, extra);
+        }
+
+        @Override
+        public Bundle getMessageEditBundle(Context context, String content, String address, HashMap<String, Object> extra) {
+            // Callers pass (number, name): the helper's (address, name) order.
+            return MessageActivityHelper.getMessageEditBundle(context, content, address, extra);
+        }
+
+        @Override
+        public Bundle getGroupBundleFromAddress(Context context, String address) {
+            return MessageActivityHelper.getGroupBundleFromAddress(context, address);
+        }
+
+        @Override
+        public Bundle getSMSBundle(Context context, String address, String bodyText, HashMap<String, Object> extra) {
+            return MessageActivityHelper.getSMSBundle(context, address, bodyText, extra);
+        }
+
+        @Override
+        public Bundle getBundleFromConv(Context context, Conversation conv) {
+            return MessageActivityHelper.getBundleFromConv(context, conv);
+        }
+
+        @Override
+        public Bundle getLabelGroupBundle(Context context, int labelId, String labelName, ArrayList<String> groupIdList, @Nullable HashMap<String, Object> extra) {
+            return MessageActivityHelper.getLabelGroupBundle(context, labelId, labelName, groupIdList, extra);
+        }
+
+        @Override
+        public Bundle getPublicAccountBundle(Context context, @NonNull String number, String inputContent, String backStack, @Nullable HashMap<String, Object> extra) {
+            return MessageActivityHelper.getPublicAccountBundle(context, number, inputContent, backStack, extra);
+        }
+    }
+}
