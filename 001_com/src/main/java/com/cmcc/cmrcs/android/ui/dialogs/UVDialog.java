@@ -46,6 +46,11 @@ public class UVDialog extends Dialog implements View.OnClickListener {
         this.mListenedItems = listenedItems;
     }
 
+    /** No item of the layout is listened to (the caller wires its own views). */
+    public UVDialog(@NonNull Context context, @StyleRes int themeResId, int layoutResID) {
+        this(context, themeResId, layoutResID, new int[0]);
+    }
+
     public UVDialog(@NonNull Context context, int layoutResID, int[] listenedItems) {
         // Falls back to the module's dialog_style theme.
         this(context, R.style.dialog_style, layoutResID, listenedItems);
