@@ -41,6 +41,12 @@ public final class LemonEngine {
     private static final Map<String, Object> sDb = new ConcurrentHashMap<>();
     private static volatile Handler sHandler;
 
+    /**
+     * Set by Mtc_CliInit, which the app calls only after the licence registration succeeded: until then
+     * the engine provisions, signs in and sends nothing.
+     */
+    static volatile boolean sInit;
+
     /** 0 not logged in, 1 logging in, 2 logged in (MtcCli reg state values the app reads). */
     static volatile int sRegState = 0;
     static volatile String sUser;
@@ -122,7 +128,7 @@ public final class LemonEngine {
      * as a message received from the peer. Returns the engine id, or -1 while not signed in or with no peer.
      */
     static int sendPMsg(Object cookie, String to, String content, int contentType, boolean chatBot) {
-        if (sRegState != 2 || to == null || to.length() == 0) {
+        if (!sInit || sRegState != 2 || to == null || to.length() == 0) {
             return -1;
         }
         final PMsg out = new PMsg();
@@ -181,7 +187,7 @@ public final class LemonEngine {
 
     /** Signs the opened user in (login only runs after a successful provisioning). */
     static int login() {
-        if (sUser == null || sUser.length() == 0) {
+        if (!sInit || sUser == null || sUser.length() == 0) {
             return -1;
         }
         sRegState = 1;
@@ -216,6 +222,9 @@ public final class LemonEngine {
 
     /** Provisioning with a token: succeeds for a non-empty token and a set number. */
     static int provision(final String token) {
+        if (!sInit) {
+            return -1;
+        }
         final int cpId = nextId();
         post(new Runnable() {
             @Override
@@ -242,6 +251,7 @@ public final class LemonEngine {
         sDb.clear();
         sRegState = 0;
         sUser = null;
+        sInit = false;
         MtcCliCb.registerCallback(null);
         MtcCpCb.registerCallback(null);
         MtcImCb.setCallback(null);

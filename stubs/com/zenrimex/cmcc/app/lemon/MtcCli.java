@@ -5,10 +5,8 @@ package com.zenrimex.cmcc.app.lemon;
  * sign-in state kept by LemonEngine, which reports through MtcCliCb.
  */
 public class MtcCli {
-    private static boolean sInit;
-
     public static int Mtc_CliInit(String profileDir) {
-        sInit = true;
+        LemonEngine.sInit = true;
         return 0;
     }
 
@@ -34,7 +32,7 @@ public class MtcCli {
     }
 
     public static int Mtc_CliOpen(String user) {
-        if (!sInit) {
+        if (!LemonEngine.sInit) {
             return 1;
         }
         if (user != null && user.length() > 0) {
@@ -44,7 +42,7 @@ public class MtcCli {
     }
 
     public static int Mtc_CliStart() {
-        return sInit ? 0 : 1;
+        return LemonEngine.sInit ? 0 : 1;
     }
 
     public static int Mtc_CliLogin(int mode, Object ip) {
