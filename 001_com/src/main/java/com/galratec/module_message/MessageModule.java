@@ -25,6 +25,7 @@ import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
 import com.galratec.module_message.ui.fragment.SmsHomeFragment;
+import com.galratec.module_message.ui.notifications.MessageNotifier;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.galratec.module_message.utils.MsgForwardUtil;
 import com.ixvono.business.contact.model.BaseContact;
@@ -295,9 +296,6 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
     static class MessageServer implements IMessageServer {
 
-        /** Whether the conversation list is on screen (its notifications are then not raised). */
-        static volatile boolean sIsCurrentConvList;
-
         @Override
         public String getShowContent(Context context, Conversation conv) {
             return MessageActivityHelper.getShowContent(context, conv);
@@ -352,7 +350,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void setMsgMotifIsCurrentConvList(boolean b) {
-            sIsCurrentConvList = b;
+            MessageNotifier.sIsCurrentConvList = b;
         }
 
         @Override

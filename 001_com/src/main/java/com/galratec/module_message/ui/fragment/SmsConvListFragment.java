@@ -336,8 +336,8 @@ public class SmsConvListFragment extends BaseFragment implements SmsConvListCont
      *  获取拖拽气泡容器
      */
     private DragBubbleView getDragBubbleView() {
-        // Host activity must be SmsHomeActivity, or the cast fails.
-        return ((SmsHomeActivity) getActivity()).getDragBubble();
+        // The home screen's message tab hosts this list too; only SmsHomeActivity has the bubble layer.
+        return getActivity() instanceof SmsHomeActivity ? ((SmsHomeActivity) getActivity()).getDragBubble() : null;
     }
 
     @Override

@@ -41,6 +41,7 @@ public class GroupQrResultFragment extends BaseFragment implements View.OnClickL
 
     public void initView(){
         textNotify = (TextView) mView.findViewById(R.id.group_qr_result_notify);
+        mView.findViewById(R.id.iv_back).setOnClickListener(this);
 
 
     }
