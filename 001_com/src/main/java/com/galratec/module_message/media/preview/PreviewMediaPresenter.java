@@ -30,7 +30,7 @@ import com.galratec.module_message.utils.MsgForwardUtil;
 import com.galvenor.fetion.zixing.activity.QRCodeManager;
 import com.galvenor.fetion.zixing.activity.QRCodeScanResultActivity;
 import com.galvenor.fetion.zixing.activity.QueryQRCodeUtil;
-import com.galvenor.google.rcszxing.QRCodeUtil;
+import com.galvenor.fetion.zixing.activity.QRCodeUtil;
 import com.google.common.io.Files;
 import com.lzy.okgo.utils.HttpUtils;
 import com.ixvono.business.contact.model.SimpleContact;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cmic.module_base.R;
-import com.galvenor.google.rcszxing.ResultPoint;
+import com.google.zxing.ResultPoint;
 import com.galvenor.google.rcszxing.camera.CameraManager;
 import com.ixvono.common.utils.SystemUtil;
 
