@@ -329,7 +329,7 @@ public class PreviewMediaPresenter
 
         // Percent of bytes received. Example: 512 of 2048 gives 25. The multiplication is done in
         // long before the division.
-        int percent = (int)(msg.getExtDownSize()*100L/msg.getExtFileSize());
+        int percent = msg.getExtFileSize() > 0 ? (int)(msg.getExtDownSize()*100L/msg.getExtFileSize()) : 0;
         if(msg.getExtFileSize()<=msg.getExtDownSize()){
             mView.updateMessageProgressStatus(false,percent);
         }else if(msg.getStatus() == 4){
@@ -797,20 +797,20 @@ public class PreviewMediaPresenter
         }
     }
 
-    public void saveVideo(Message msg){
+    public void saveVideo(final Message msg){
 
         BaseToast.show(R.string.is_saving);
         new Thread("SaveFileThread") {
 
             public void run() {
-                File videoFile = new File(mMessage.getExtFilePath());
+                File videoFile = new File(msg.getExtFilePath());
                 File destFile;
                 //保存到相机目录下
                 String mCameraDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
                 // Timestamped names keep repeated saves of the same video from colliding, in the
                 // camera folder or in the fallback folder.
                 if (FileUtil.fileIsExists(mCameraDirectory)) {
-                    destFile = new File(mCameraDirectory, "V" + System.currentTimeMillis() + FileUtil.getFilePostfix(mMessage.getExtFilePath()));
+                    destFile = new File(mCameraDirectory, "V" + System.currentTimeMillis() + FileUtil.getFilePostfix(msg.getExtFilePath()));
                     try {
                         Files.copy(videoFile, destFile);
                     } catch (IOException e) {
@@ -822,7 +822,7 @@ public class PreviewMediaPresenter
 
                 } else {
                     //自定义目录
-                    destFile = new File(FileUtil.getSaveDir(), "SaveVideo_" + System.currentTimeMillis() + FileUtil.getFilePostfix(mMessage.getExtFilePath()));
+                    destFile = new File(FileUtil.getSaveDir(), "SaveVideo_" + System.currentTimeMillis() + FileUtil.getFilePostfix(msg.getExtFilePath()));
                     try {
                         Files.copy(videoFile, destFile);
                     } catch (IOException e) {

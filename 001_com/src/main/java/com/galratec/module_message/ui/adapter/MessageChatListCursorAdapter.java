@@ -111,7 +111,7 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
         Cursor cursor = getCursorAtPositionOrThrow(position);
         // Ids from the two tables are kept apart by the last digit. For example, id 37 gives 371
         // for sms, 372 for other rows with transport_type, and 370 for rows without it.
-        if (cursor.getColumnIndex("transport_type") > 0) {
+        if (cursor.getColumnIndex("transport_type") >= 0) {
             String msgType = cursor.getString(mColumnsMap.mColumnMsgType);
 
             if ("sms".equals(msgType)) {

@@ -261,7 +261,7 @@ public class FacetofaceGroupBuildingFragment extends BaseFragment implements Ada
      * so the activity just finishes.
      */
     public void quitIconWall() {
-        if (mLongitude == 0 || mLongitude == 0 || mKey == 0 || TextUtils.isEmpty(commodID)) {
+        if (mLatitude == 0 || mLongitude == 0 || mKey == 0 || TextUtils.isEmpty(commodID)) {
             finish();
             return;
         }

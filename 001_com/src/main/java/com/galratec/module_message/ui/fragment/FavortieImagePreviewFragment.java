@@ -39,7 +39,7 @@ public class FavortieImagePreviewFragment extends BaseFragment{
 		Bundle bundle = getActivity().getIntent().getExtras();
 		final String bitmapPath = bundle.getString("key_file_path");
 		final String thumbPath = bundle.getString("key_thumb_path");
-		final Rect rect = bundle.getParcelable("key_thumb_path");
+		final Rect rect = bundle.getParcelable("key_thumb_rect");
 		// Both tap and long press close the preview.
 		mHDImageView.setOnClickListener(new HDImageView.OnClickListener() {
 			@Override

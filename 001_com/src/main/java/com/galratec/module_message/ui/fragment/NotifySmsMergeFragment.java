@@ -177,8 +177,11 @@ public class NotifySmsMergeFragment extends BaseFragment implements NotifySmsMer
     @Override
     public void onResume() {
         super.onResume();
-        int mLoadType = SmsConvCache.getLoadType(getActivity());
-        if(mLoadType != this.mLoadType){
+        // The SMS source setting may have changed while away: reload the list with it.
+        int loadType = SmsConvCache.getLoadType(getActivity());
+        if(loadType != this.mLoadType){
+            this.mLoadType = loadType;
+            mPresenter.start();
         }
     }
 
