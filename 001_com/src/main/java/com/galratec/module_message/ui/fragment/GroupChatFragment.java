@@ -374,6 +374,12 @@ public class GroupChatFragment extends BaseChatFragment {
     }
 
     @Override
+    protected void sendVcard(String filepath) {
+        // The picked contact's .vcf goes to the group like one-to-one chats send it.
+        mPresenter.sendVcard(filepath);
+    }
+
+    @Override
     protected void sendFileMsg(Intent data) {
         mPresenter.sendFileMsg(data);
     }
