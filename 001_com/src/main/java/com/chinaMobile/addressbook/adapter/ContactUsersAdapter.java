@@ -73,7 +73,7 @@ public class ContactUsersAdapter extends BaseAdapter {
 		if (mode == 3 || mode == 8) {
 			tv_checkstate.setVisibility(View.VISIBLE);
 			boolean is = false;
-			List<UserInfo> existus=ContactListHolder.existUsers;
+			List<UserInfo> existus=ContactListHolder.existingUsers;
 			if (users != null && existus.size() > 0) {
 				for (int i = 0; i < existus.size(); i++) {
 					// A user already in existUsers wins over selection and is flagged exist, which
@@ -129,7 +129,7 @@ public class ContactUsersAdapter extends BaseAdapter {
 			}
 		}
 
-		String imageurl = ContactListHolder.photoUrlPrefix + user.getPhoto();
+		String imageurl = ContactListHolder.photoBaseUrl + user.getPhoto();
         Glide.with(activity).load(imageurl).into(tv_header);
 		// A new listener is set on every bind, so a reused row never toggles the user it showed
 		// before.

@@ -897,9 +897,9 @@ public class ContactDetailPresenterImpl implements ContactDetailContracts.Presen
     private void addShortCut() {
         // Photo loading and bitmap scaling run off the UI thread.
         new Thread(() -> {
-            GlidePhotoLoader.getInstance(mContext).loadProfilePhotoOnlyCallback(mContext, mNumber, new GlidePhotoLoader.GotProfilePhotoListener() {
+            GlidePhotoLoader.getInstance(mContext).loadProfilePhotoOnlyCallback(mContext, mNumber, new GlidePhotoLoader.LoadPhotoCallback() {
                 @Override
-                public void onGotPhoto(Bitmap bmp) {
+                public void onLoadDone(Bitmap bmp) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("rawId", mRawId);
                     // 超过120像素的头像按宽度缩放到120

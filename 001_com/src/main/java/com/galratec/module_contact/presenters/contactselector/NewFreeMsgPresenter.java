@@ -88,7 +88,7 @@ public class NewFreeMsgPresenter extends SelectorBasePresenter {
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts", "转发选择器-选择和通讯录", 0);
         // Opened for result with request code 100. The current "mms_pdu_id" (default 0) and the
         // "SimpleContact.ContactsSelectActivity" extra are forwarded.
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<BaseContact>(), source, null, 3, "");
+        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
         long localId = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", localId);

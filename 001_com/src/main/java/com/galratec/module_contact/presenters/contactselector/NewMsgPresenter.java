@@ -87,7 +87,7 @@ public class NewMsgPresenter extends SelectorBasePresenter {
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts", "转发选择器-选择和通讯录", 0);
         // Opened for result with request code 100. The "mms_pdu_id" and
         // "SimpleContact.ContactsSelectActivity" extras are copied from this selector's intents.
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<BaseContact>(), source, null, 3, "");
+        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
         long localId = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", localId);

@@ -108,7 +108,8 @@ public class PresenterSearchAll {
 
         void onFinish(SearchResult result, String text);
 
-        void notifyResult(List<Employee> employees, String text, int pageNo);
+        default void notifyResult(List<Employee> employees, String text, int pageNo) {
+        }
 
         /**
          * Supplies the list that SEARCH_GIVEN_DATA filters by the search text.

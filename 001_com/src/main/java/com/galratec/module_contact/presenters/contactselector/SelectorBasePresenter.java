@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import net.sourceforge.pinyin4j.lite.PinyinHelper;
 
@@ -400,7 +401,7 @@ public abstract class SelectorBasePresenter implements ContactSelectorContract.P
             }
             // Preset numbers are matched by their min-match form, so a preset number cannot be
             // picked again in another format.
-            List<String> defaultchoosedKeys = SelectedContactsData.getInstance().getDefaultchoosedKeys();
+            Set<String> defaultchoosedKeys = SelectedContactsData.getInstance().getDefaultchoosedKeys();
             //后八位号码进行匹配
             if (defaultchoosedKeys.contains(PhoneUtils.getMinMatchNumber(number))) {
                 BaseToast.makeText(mContext, com.cmic.module_base.R.string.number_no_available, Toast.LENGTH_SHORT).show();
