@@ -17,7 +17,7 @@ import com.chinaMobile.MobileAgent;
 import com.chinamobile.app.utils.AndroidUtil;
 import com.chinamobile.app.utils.RxAsyncHelper;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
-import com.chinamobile.precall.utils.ApplicationUtils;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.cmcc.cmrcs.android.ui.MyApplication;
 import com.cmcc.cmrcs.android.ui.control.ComposeMessageActivityControl;
 import com.cmcc.cmrcs.android.ui.dialogs.UVDialog;
