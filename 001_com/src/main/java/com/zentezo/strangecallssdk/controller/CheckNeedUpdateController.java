@@ -73,6 +73,9 @@ public class CheckNeedUpdateController extends BaseController {
                 }
             } else if (this.type == 2) {
                 JSONObject data_json = data.optJSONObject("cacheObj");
+                if (data_json == null) {
+                    return;
+                }
                 this.update = data_json.optString("update", "no");
                 String version = data_json.optString("version", "");
                 String localPath = data_json.optString("localPath", "");
@@ -132,7 +135,7 @@ public class CheckNeedUpdateController extends BaseController {
         if (this.response == null || !isSuccess()) {
             return false;
         }
-        if ("yes".equals(this.update.toLowerCase())) {
+        if (this.update != null && "yes".equals(this.update.toLowerCase())) {
             return true;
         }
         return false;

@@ -63,11 +63,14 @@ public class NewCacheDatabase {
 
 	/**
 	 * Searches each downloaded database file in the order given in the semicolon-separated
-	 * "download_db_path" setting. The first file with a match wins. Null means no file matched.
+	 * "download_db_path" setting. The first file with a match wins. Null means no file matched or none is set.
 	 */
 	public MarkNumber queryNumber(String number) {
 		StrangeCallsSdkSetting  appSetting = new StrangeCallsSdkSetting(mContext);
 		String mPath = appSetting.getString("download_db_path");
+		if (TextUtils.isEmpty(mPath)) {
+			return null;
+		}
 		String[] path = mPath.split(";");
 		MarkNumber markNumber = null;
 		for(String filePath : path){
