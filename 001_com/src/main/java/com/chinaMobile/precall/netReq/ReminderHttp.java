@@ -9,7 +9,7 @@ import com.chinamobile.precall.common.Constant;
 import com.chinamobile.precall.common.OnFloatWinPermissionListener;
 import com.chinamobile.precall.entity.BaseHttpResult;
 import com.chinamobile.precall.entity.ErrorEntity;
-import com.chinamobile.precall.utils.ApplicationUtils;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.chinamobile.precall.utils.NetWorkTools;
 import com.chinamobile.precall.utils.PhoneUtils;
 import com.chinamobile.precall.utils.RequestData;
