@@ -1,3 +1,4 @@
+// Stand-in server for the smart-SMS SDK's servers (see the class comment).
 package com.chinamobile.aisms.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in server for the online-hall transaction server (see the class comment).
 package com.obvalin.onlinehall.stub;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in server for the red-packet server (see the class comment).
 package com.obvalin.redpaper.stub;
 
 import com.google.gson.Gson;
