@@ -60,10 +60,10 @@ public class ShareDataProvider extends ContentProvider {
         String type;
         switch (mUriMatcher.match(uri)) {
             case APPINFO_LIST:
-                type = "vnd.android.cursor.item/vnd.chinamobile.appinfo";
+                type = "vnd.android.cursor.dir/vnd.chinamobile.appinfo";
                 break;
             case APPINFO_ITEM:
-                type = "vnd.android.cursor.dir/vnd.chinamobile.appinfo";
+                type = "vnd.android.cursor.item/vnd.chinamobile.appinfo";
                 break;
             default:
                 throw new UnsupportedOperationException("Not yet implemented");
