@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.chinamobile.app.utils.RxAsyncHelper;
 import com.chinamobile.precall.entity.InComingCallInfoEntity;
 import com.chinamobile.precall.ringbackshow.RingBackViewShowListener;
-import com.chinamobile.precall.utils.ApplicationUtils;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.chinamobile.precall.utils.LogUtils;
 import com.chinamobile.precall.utils.SPUtils;
 import com.chinamobile.precall.view.RingingCallView;

@@ -39,7 +39,7 @@ import com.chinamobile.precall.netReq.CallInfoHttp;
 import com.chinamobile.precall.netReq.GetMarkDataHttp;
 import com.chinamobile.precall.netReq.InComingCallInfoHttp;
 import com.chinamobile.precall.ringbackshow.RingBackViewShowListener;
-import com.chinamobile.precall.utils.ApplicationUtils;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.chinamobile.precall.utils.ContactManager;
 import com.chinamobile.precall.utils.FloatWindowManager;
 import com.chinamobile.precall.utils.LogUtils;
