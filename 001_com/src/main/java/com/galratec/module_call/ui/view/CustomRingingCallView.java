@@ -248,8 +248,9 @@ public class CustomRingingCallView {
                                             textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                         }
                                         if (TextUtils.equals(textFormBean.getDecoration(), "italic")) {
-                                            Typeface tf = Typeface.create(content, Typeface.ITALIC);
+                                            Typeface tf = Typeface.create(textView.getTypeface(), Typeface.ITALIC);
                                             textView.setTypeface(tf);
+                                            textView.setText(content);
                                         }else {
                                             // floatFlag ends up holding the last non-italic text
                                             // element's content for the show log.
