@@ -51,7 +51,9 @@ public class GenericToast {
                     mDuration = mDuration - 2;
                     LogF.d(TAG, "--" + mDuration);
                 } else {
-                    mHandler.postDelayed(showRunnable, mDuration);
+                    // The last 1-2 seconds: the next run hides the toast.
+                    mHandler.postDelayed(showRunnable, mDuration * 1000);
+                    mDuration = 0;
                     LogF.d(TAG, "else--" + mDuration);
                 }
             } else {
