@@ -32,6 +32,9 @@ public class VoiceCallContract {
         //普通电话界面
         void normalCall();
 
+        //对方未开通网络通话：显示改用普通电话的选择界面
+        void showNormalCallChooseView();
+
         //设置普通电话说话 按钮、静音（显示/隐藏）
         void setSpeakMuteView(boolean isSpeakerOn, boolean isMuted);
 
