@@ -1,0 +1,21 @@
+package com.galratec.module_call.listener;
+
+import com.ixvono.core.listener.MultiConfVideoListener;
+
+/**
+ * Receives the engine's multi-party video conference events (registered by ICallServer.initVideoCbListener).
+ * One instance serves the app.
+ */
+public class BusinessVideoCbListener implements MultiConfVideoListener {
+    private static BusinessVideoCbListener sInstance;
+
+    private BusinessVideoCbListener() {
+    }
+
+    public static synchronized BusinessVideoCbListener getInstance() {
+        if (sInstance == null) {
+            sInstance = new BusinessVideoCbListener();
+        }
+        return sInstance;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galratec.module_call.utils.floatPermission.rom;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/** Overlay permission on Huawei (EMUI) phones. */
+public class HuaweiUtils {
+    public static boolean checkFloatWindowPermission(Context context) {
+        return RomUtils.canDrawOverlays(context);
+    }
+
+    /** Opens the phone's screen where the app is allowed to draw over other apps. */
+    public static void applyPermission(Context context) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));
+        intent.putExtra("packageName", context.getPackageName());
+        RomUtils.open(context, intent);
+    }
+}
