@@ -3,6 +3,7 @@ package com.ixvono.business.aidl;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 /**
  * A request from the UI to the RCS service: the action number picks the business logic that handles it
@@ -10,9 +11,9 @@ import android.os.Parcelable;
  */
 public class SendServiceMsg implements Parcelable {
 
-    /** Told of the result of a request made in the service's own process (never parcelled). */
+    /** Told of the result of a request (an AIDL-style callback: a remote one may throw). Never parcelled. */
     public interface CallBack {
-        void onActionResult(ReceiveServiceMsg msg);
+        void onActionResult(ReceiveServiceMsg msg) throws RemoteException;
     }
 
     public Integer action = 0;

@@ -1,79 +1,216 @@
 package com.ixvono.business.model;
 
+import android.text.TextUtils;
+
+import com.ixvono.business.contact.model.BaseContact;
+import com.ixvono.business.contact.model.SimpleContact;
 import com.ixvono.business.db.orm.annotation.Column;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class Employee extends BaseModel {
+/**
+ * A member of an enterprise directory (ERP JSON, read by Gson into the public fields; the Employee table of
+ * the message database through the @Column fields). The public fields are the values: the getters and
+ * setters read and write them.
+ */
+public class Employee extends BaseModel implements Cloneable {
+
+    @Column(name = "_id")
+    public long id;
+    @Column(name = "reg_mobile")
     public String regMobile;
+    @Column(name = "name")
     public String name;
+    @Column(name = "departments")
     public String departments;
+    /** Job titles as one text (ERP "positions"). */
     public String positions;
-    public int email;
-    public String contactId;
-    public String enterpriseName;
-    public String enterpriseId;
+    /** Job titles as a list (web bridge "position"). */
     public List<String> position;
+    public List<String> email;
+    /** E-mail addresses as one text, comma-separated. */
+    public String emails;
+    @Column(name = "contact_id")
+    public String contactId;
+    @Column(name = "enterprise_name")
+    public String enterpriseName;
+    @Column(name = "enterprise_id")
+    public String enterpriseId;
+    @Column(name = "address")
     public String address;
+    @Column(name = "birthday")
     public String birthday;
+    @Column(name = "euser_id")
     public String euserId;
+    @Column(name = "area_code")
+    public String areaCode;
+    @Column(name = "member_group_id")
+    public int memberGroupId;
+    @Column(name = "member_level")
+    public int memberLevel;
+    /** Short (virtual network) number; shown only when {@link #sameGroup} is "1". */
     public String vNumber;
     public String sameGroup;
-    public int tels;
-    public int otherPhones;
-    public List<List<String>> departmentRenderNames;
-    public String emails;
+    /** Office phones, comma-separated. */
+    public String tels;
+    /** Other phones, comma-separated. */
+    public String otherPhones;
+    /** Group short numbers, comma-separated. */
     public String groupCornets;
-    @Column(name = "address")
-    private String mAddress;
-    public Employee setAddress(String value) { this.mAddress = value; return this; }
-    @Column(name = "area_code")
-    private String mAreaCode;
-    public String getAreaCode() { return mAreaCode; }
-    public Employee setAreaCode(String value) { this.mAreaCode = value; return this; }
-    @Column(name = "birthday")
-    private String mBirthday;
-    public Employee setBirthday(String value) { this.mBirthday = value; return this; }
-    @Column(name = "contact_id")
-    private String mContactId;
-    public Employee setContactId(String value) { this.mContactId = value; return this; }
-    @Column(name = "departments")
-    private String mDepartments;
-    public String getDepartments() { return mDepartments; }
-    public Employee setDepartments(String value) { this.mDepartments = value; return this; }
-    @Column(name = "email")
-    private List<String> mEmail;
-    public Employee setEmail(List<String> value) { this.mEmail = value; return this; }
-    @Column(name = "enterprise_id")
-    private String mEnterpriseId;
-    public Employee setEnterpriseId(String value) { this.mEnterpriseId = value; return this; }
-    @Column(name = "enterprise_name")
-    private String mEnterpriseName;
-    public String getEnterpriseName() { return mEnterpriseName; }
-    public Employee setEnterpriseName(String value) { this.mEnterpriseName = value; return this; }
-    @Column(name = "euser_id")
-    private String mEuserId;
-    public Employee setEuserId(String value) { this.mEuserId = value; return this; }
-    @Column(name = "_id")
-    private long mId;
-    public long getId() { return mId; }
-    @Column(name = "member_group_id")
-    private int mMemberGroupId;
-    public int getMemberGroupId() { return mMemberGroupId; }
-    @Column(name = "member_level")
-    private int mMemberLevel;
-    public int getMemberLevel() { return mMemberLevel; }
-    @Column(name = "name")
-    private String mName;
-    public String getName() { return mName; }
-    public Employee setName(String value) { this.mName = value; return this; }
-    @Column(name = "position")
-    private List<String> mPosition;
-    public Employee setPosition(List<String> value) { this.mPosition = value; return this; }
-    @Column(name = "reg_mobile")
-    private String mRegMobile;
-    public String getRegMobile() { return mRegMobile; }
-    public Employee setRegMobile(String value) { this.mRegMobile = value; return this; }
-    public BaseContact toBaseContact() { return null; }
-    public String toSimpleContact() { return null; }
+    /** For each department the employee is in, its path of names from the top. */
+    public List<List<String>> departmentRenderNames;
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    public String getRegMobile() {
+        return regMobile;
+    }
+
+    public Employee setRegMobile(String value) {
+        this.regMobile = value;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Employee setName(String value) {
+        this.name = value;
+        return this;
+    }
+
+    public String getDepartments() {
+        return departments;
+    }
+
+    public Employee setDepartments(String value) {
+        this.departments = value;
+        return this;
+    }
+
+    public Employee setPosition(List<String> value) {
+        this.position = value;
+        return this;
+    }
+
+    public Employee setEmail(List<String> value) {
+        this.email = value;
+        return this;
+    }
+
+    public Employee setContactId(String value) {
+        this.contactId = value;
+        return this;
+    }
+
+    public String getEnterpriseName() {
+        return enterpriseName;
+    }
+
+    public Employee setEnterpriseName(String value) {
+        this.enterpriseName = value;
+        return this;
+    }
+
+    public Employee setEnterpriseId(String value) {
+        this.enterpriseId = value;
+        return this;
+    }
+
+    @Override
+    public String getAddress() {
+        return address;
+    }
+
+    public Employee setAddress(String value) {
+        this.address = value;
+        return this;
+    }
+
+    public Employee setBirthday(String value) {
+        this.birthday = value;
+        return this;
+    }
+
+    public Employee setEuserId(String value) {
+        this.euserId = value;
+        return this;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public Employee setAreaCode(String value) {
+        this.areaCode = value;
+        return this;
+    }
+
+    public int getMemberGroupId() {
+        return memberGroupId;
+    }
+
+    public int getMemberLevel() {
+        return memberLevel;
+    }
+
+    /** The same employee as a contact to select or show: name, mobile, enterprise, first e-mail, titles. */
+    public BaseContact toBaseContact() {
+        BaseContact contact = new BaseContact();
+        contact.setName(name);
+        contact.setNumber(regMobile);
+        contact.setContactId(contactId);
+        contact.setEnterpriseName(enterpriseName);
+        contact.seteUserId(euserId);
+        if (areaCode != null) {
+            contact.setAreaCode(areaCode);
+        }
+        if (!TextUtils.isEmpty(positions)) {
+            contact.setPosition(positions);
+        } else if (position != null && !position.isEmpty()) {
+            contact.setPosition(position.get(0));
+        }
+        if (email != null && !email.isEmpty()) {
+            contact.setEmail(email.get(0));
+        } else if (!TextUtils.isEmpty(emails)) {
+            contact.setEmail(emails.split(",")[0]);
+        }
+        return contact;
+    }
+
+    /** The same employee as a plain contact (name and mobile), e.g. to forward a message to. */
+    public SimpleContact toSimpleContact() {
+        SimpleContact contact = new SimpleContact();
+        contact.setName(name);
+        contact.setNumber(regMobile);
+        return contact;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            Employee copy = (Employee) super.clone();
+            if (position != null) {
+                copy.position = new ArrayList<>(position);
+            }
+            if (email != null) {
+                copy.email = new ArrayList<>(email);
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Employee{name=" + name + ", regMobile=" + regMobile + ", contactId=" + contactId
+                + ", enterpriseId=" + enterpriseId + ", enterpriseName=" + enterpriseName
+                + ", departments=" + departments + ", positions=" + positions + ", areaCode=" + areaCode + "}";
+    }
 }
