@@ -89,7 +89,7 @@ public class PersonConfigUtils {
      * Applies a server-side config to local storage: the mail switch, group do-not-disturb and
      * one-to-one do-not-disturb, in that order.
      */
-    private static void updateLocalPersonalCfg(PersonConfig personConfig, Context context) {
+    public static void updateLocalPersonalCfg(PersonConfig personConfig, Context context) {
         if (personConfig != null) {
             String mailFlag = personConfig.getService_139_flag();
             if (!TextUtils.isEmpty(mailFlag)) {

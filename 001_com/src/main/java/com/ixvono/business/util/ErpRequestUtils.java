@@ -13,7 +13,13 @@ import com.ixvono.business.http.ErpReqListener;
 import com.ixvono.business.http.IErpRequest.ErpDisplayContentsResultRequest;
 
 public class ErpRequestUtils {
-    public static int ErrorCode;
+    /** Error codes of the enterprise directory (ERP) server that callers tell apart (ErpError.getCode()). */
+    public static class ErrorCode {
+        /** The user belongs to no enterprise (the server's two codes for it). */
+        public static final String NO_COMPANY = "10004";
+        public static final String NO_COMPANY1 = "10005";
+    }
+
     private static ErpRequestUtils sInstance;
     private final Context mContext;
 
