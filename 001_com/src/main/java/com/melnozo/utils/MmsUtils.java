@@ -34,6 +34,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
 import com.android.mms.util.DownloadManager;
+import com.klinker.android.send_message.ApnUtils;
 import com.chinamobile.app.utils.AndroidUtil;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
@@ -78,6 +79,8 @@ public class MmsUtils {
     private static final String TAG = "MmsUtils";
     private static final boolean DEBUG = false;
     private static MmsSettings settings;
+    /** True on Android versions after 4.1 (Jelly Bean, API 16). */
+    public static final boolean AFTER_SDK_4_1 = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
 
     /**
      * Returned by getThreadId when no thread id can be read.
@@ -1007,7 +1010,7 @@ public class MmsUtils {
                         try {
 
                             // The file is written and scanned only when AFTER_SDK_4_1 is false.
-                            if (!DownloadManager.AFTER_SDK_4_1) {
+                            if (!AFTER_SDK_4_1) {
                                 File file = new File(SmsSysUtil.getSmsPath(), fileName);
                                 fout = new FileOutputStream(file);
                                 input = ctx.getContentResolver().openInputStream(uri);

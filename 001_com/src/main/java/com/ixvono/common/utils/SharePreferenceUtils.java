@@ -13,8 +13,9 @@ public class SharePreferenceUtils {
     public static final String DB_FILE_NAME = "rcs_db_param";
     public static final String GLOBAL_FILE_NAME = "rcs_global";
 
-    public static void setParam(Context context, String key, Object object) {
-        setParam(FILE_NAME, context, key, object);
+    /** Returns false when nothing could be written (no context or no key). */
+    public static boolean setParam(Context context, String key, Object object) {
+        return setParam(FILE_NAME, context, key, object);
     }
 
     public static Object getParam(Context context, String key, Object defaultObject) {
@@ -41,9 +42,9 @@ public class SharePreferenceUtils {
         return context.getSharedPreferences(GLOBAL_FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setParam(String fileName, Context context, String key, Object object) {
+    public static boolean setParam(String fileName, Context context, String key, Object object) {
         if (context == null || key == null) {
-            return;
+            return false;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         if (object == null) {
@@ -62,6 +63,7 @@ public class SharePreferenceUtils {
             editor.putString(key, object.toString());
         }
         editor.apply();
+        return true;
     }
 
     public static Object getParam(String fileName, Context context, String key, Object defaultObject) {
