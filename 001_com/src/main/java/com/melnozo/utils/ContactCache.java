@@ -35,12 +35,17 @@ public class ContactCache {
     private  static Uri sContactUri =
             Contacts.CONTENT_URI.buildUpon()
                     .appendQueryParameter("address_book_index_extras", "true")
-                    .appendQueryParameter(ContactsContract.Directory.DIRECTORY_PARAM_KEY, "0")
+                    .appendQueryParameter(ContactsContract.DIRECTORY_PARAM_KEY, "0")
                     .build();
+
+    /**
+     * The contact's index letter column of the contacts provider (its PHONEBOOK_LABEL_PRIMARY, not in the public API).
+     */
+    private static final String PHONEBOOK_LABEL = "phonebook_label";
 
     public static final String[] sContactProjection = new String[]{
             Contacts._ID,
-            Contacts.PHONEBOOK_LABEL,
+            PHONEBOOK_LABEL,
             Contacts.DISPLAY_NAME,
             Contacts.PHOTO_THUMBNAIL_URI,
             Contacts.SORT_KEY_PRIMARY,
