@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.chinamobile.aisms.sdk.AISMSOption;
+import com.chinamobile.aisms.sdk.AISMSSDK;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -47,7 +49,23 @@ public class MyApplication extends BaseApplication {
      * Runs once per process.
      */
     public static void initConfig(Context context) {
+        initSmartSms();
         callStartUp("initConfig", new Class<?>[]{Application.class, Context.class}, getApplication(), context);
+    }
+
+    private static boolean sSmartSmsInited = false;
+
+    /**
+     * The smart-SMS SDK (cards for SMS, public-account menus): it reads the SMS inbox and the SIM,
+     * so it starts with the rest of the start-up that needs the runtime permissions, once per
+     * process.
+     */
+    private static synchronized void initSmartSms() {
+        if (sSmartSmsInited || sInstance == null) {
+            return;
+        }
+        sSmartSmsInited = true;
+        AISMSSDK.getInstance().init(sInstance, new AISMSOption());
     }
 
     private static void callStartUp(String method, Class<?>[] types, Object... args) {
