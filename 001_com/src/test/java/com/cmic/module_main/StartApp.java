@@ -41,6 +41,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // As Android does, a bindService to one of the app's services creates that service and
+        // hands its onBind binder to the connection (the RCS business service).
+        System.setProperty("robolectric.bindRealServices", "true");
+        startStandIns();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -79,6 +83,23 @@ public class StartApp {
         System.out.println("Visible text:");
         printText(root);
         writeScreenshot(root, new File("target/start-screen.png"));
+    }
+
+    /**
+     * The stand-in servers the start-up and login talk to, on the ports the app's own settings
+     * name (a port already served is left to the server there).
+     */
+    private static void startStandIns() {
+        try {
+            com.chinamobile.aisms.stub.AismsServer.start(com.chinamobile.aisms.stub.AismsServer.DEFAULT_PORT);
+        } catch (java.io.IOException inUse) {
+            System.out.println("Smart-SMS server port in use: " + inUse.getMessage());
+        }
+        try {
+            new com.cmcc.sso.plugin.SsoServerStandIn(18615).start();
+        } catch (java.io.IOException inUse) {
+            System.out.println("Sign-in server port in use: " + inUse.getMessage());
+        }
     }
 
     private static void settle() {
