@@ -80,7 +80,12 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
             @Override
             public void notifyResult(List<Employee> employees, String keyword, int page) {
                 LogF.d("SearchPresentksbk", "notifyResult: " + keyword);
-                mView.refreshEmploy(employees, keyword, page);
+                // The view's third argument is how many matches were left out, not the page
+                // number. The server sends pages of DEFAULT_ITEM_NUM: a full page means more
+                // may follow (at most one more page is announced), a short page means none.
+                int restCount = employees != null && employees.size() >= PresenterSearchAll.DEFAULT_ITEM_NUM
+                        ? PresenterSearchAll.DEFAULT_ITEM_NUM : 0;
+                mView.refreshEmploy(employees, keyword, restCount);
             }
         });
     }
