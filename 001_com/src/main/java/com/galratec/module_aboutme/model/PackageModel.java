@@ -25,6 +25,7 @@ public class PackageModel {
     private String apId;
     private String appId;
     private String appKey;
+    private String outTradeID;
 
     public int getmItemType() {
         return mItemType;
@@ -124,5 +125,29 @@ public class PackageModel {
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
+    }
+
+    public String getPayDate() {
+        return payDate;
+    }
+
+    public String getPayCode() {
+        return payCode;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getOutTradeID() {
+        return outTradeID;
+    }
+
+    public void setOutTradeID(String outTradeID) {
+        this.outTradeID = outTradeID;
     }
 }
