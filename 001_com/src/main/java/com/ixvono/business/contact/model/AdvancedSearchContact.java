@@ -1,11 +1,14 @@
 package com.ixvono.business.contact.model;
 
-public class AdvancedSearchContact {
-    private String mNumber;
-    public AdvancedSearchContact setNumber(String value) { this.mNumber = value; return this; }
-    private int mSearchType;
-    public AdvancedSearchContact setSearchType(int value) { this.mSearchType = value; return this; }
+/**
+ * A contact search result found by its number: the contact's entry plus the text shown for the match (the snip).
+ */
+public class AdvancedSearchContact extends SimpleContact {
     private String mSnip;
+    public String getSnip() { return mSnip; }
     public AdvancedSearchContact setSnip(String value) { this.mSnip = value; return this; }
-    public void fill(SimpleContact p0) { }
+    @Override
+    public AdvancedSearchContact setNumber(String value) { super.setNumber(value); return this; }
+    @Override
+    public AdvancedSearchContact setSearchType(int value) { super.setSearchType(value); return this; }
 }

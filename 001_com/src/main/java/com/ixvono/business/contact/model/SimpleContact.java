@@ -7,7 +7,7 @@ import com.chinamobile.icloud.im.sync.model.PhoneKind;
  * A contact as the contact list, search and detail screens use it: name, number, ids and the state of a
  * search match.
  */
-public class SimpleContact {
+public class SimpleContact extends SearchedContact {
     public SimpleContact() {
     }
 
@@ -23,7 +23,6 @@ public class SimpleContact {
         }
     }
 
-    public String firstCharactorCounts;
     private String mAccountType;
     public String getAccountType() { return mAccountType; }
     private int mAddressCount;
@@ -32,11 +31,10 @@ public class SimpleContact {
     public List<PhoneKind> getAddressList() { return mAddressList; }
     private boolean mCapable;
     public SimpleContact setCapable(boolean value) { this.mCapable = value; return this; }
+    public boolean isCapable() { return mCapable; }
     private int mContactType;
     public int getContactType() { return mContactType; }
     public SimpleContact setContactType(int value) { this.mContactType = value; return this; }
-    private boolean mFirstMatch;
-    public boolean isFirstMatch() { return mFirstMatch; }
     public SimpleContact setFirstMatch(boolean value) { this.mFirstMatch = value; return this; }
     private int mGroupLevel;
     public SimpleContact setGroupLevel(int value) { this.mGroupLevel = value; return this; }
@@ -51,27 +49,15 @@ public class SimpleContact {
     public SimpleContact setIsUnknown(boolean value) { this.mIsUnknown = value; return this; }
     private int mItemType;
     public SimpleContact setItemType(int value) { this.mItemType = value; return this; }
-    private String mName;
-    public String getName() { return mName; }
-    public SimpleContact setName(String value) { this.mName = value; return this; }
+    public SimpleContact setName(String value) { this.mName = value; this.mPinyin = null; return this; }
     private int mNameMatchId;
     public SimpleContact setNameMatchId(int value) { this.mNameMatchId = value; return this; }
-    private String mNumber;
-    public String getNumber() { return mNumber; }
     public SimpleContact setNumber(String value) { this.mNumber = value; return this; }
-    private int mNumberMatchId;
-    public int getNumberMatchId() { return mNumberMatchId; }
     public SimpleContact setNumberMatchId(int value) { this.mNumberMatchId = value; return this; }
     private int mNumberType;
     public int getNumberType() { return mNumberType; }
-    private PinYin mPinyin;
-    public PinYin getPinyin() { return mPinyin; }
     public SimpleContact setPinyin(PinYin value) { this.mPinyin = value; return this; }
-    private List<Integer> mPinyinMatchId;
-    public List<Integer> getPinyinMatchId() { return mPinyinMatchId; }
     public SimpleContact setPinyinMatchId(List<Integer> value) { this.mPinyinMatchId = value; return this; }
-    private int mRawId;
-    public int getRawId() { return mRawId; }
     public SimpleContact setRawId(int value) { this.mRawId = value; return this; }
     private String mSearchNumber;
     public SimpleContact setSearchNumber(String value) { this.mSearchNumber = value; return this; }
@@ -81,25 +67,62 @@ public class SimpleContact {
     private int mSearchType;
     public int getSearchType() { return mSearchType; }
     public SimpleContact setSearchType(int value) { this.mSearchType = value; return this; }
-    private int mSearchWeight;
-    public int getSearchWeight() { return mSearchWeight; }
     public SimpleContact setSearchWeight(int value) { this.mSearchWeight = value; return this; }
     private int mSimSlot;
     public int getSimSlot() { return mSimSlot; }
-    private int mSimplePinyinMatchIndex;
-    public int getSimplePinyinMatchIndex() { return mSimplePinyinMatchIndex; }
     public SimpleContact setSimplePinyinMatchIndex(int value) { this.mSimplePinyinMatchIndex = value; return this; }
     private int mStarred;
     public int getStarred() { return mStarred; }
-    private int mStartIndex;
-    public int getStartIndex() { return mStartIndex; }
     public SimpleContact setStartIndex(int value) { this.mStartIndex = value; return this; }
     private String mStartPhone;
     public String getStartPhone() { return mStartPhone; }
-    private List mWeightLight;
-    public List getWeightLight() { return mWeightLight; }
-    public void resetMatchedIndex() { }
-    public void cleanWeightLight() { }
-    public void appendWeightLight(int p0) { }
-    public void fill(SimpleContact p0) { }
+
+    /** Clears the state of the last match before the contact is matched again. */
+    public void resetMatchedIndex() {
+        mFirstMatch = false;
+        mStartIndex = 0;
+        mSimplePinyinMatchIndex = 0;
+        mNumberMatchId = -1;
+        mPinyinMatchId = null;
+        mNameMatchId = 0;
+        firstCharactorCounts = 0;
+        cleanWeightLight();
+    }
+
+    /** Takes over the other contact's data and match state (the list entry a search result is made from). */
+    public void fill(SimpleContact other) {
+        if (other == null) {
+            return;
+        }
+        mAccountType = other.mAccountType;
+        mAddressCount = other.mAddressCount;
+        mAddressList = other.mAddressList;
+        mCapable = other.mCapable;
+        mContactType = other.mContactType;
+        mGroupLevel = other.mGroupLevel;
+        mGroupType = other.mGroupType;
+        mId = other.mId;
+        mIsUnknown = other.mIsUnknown;
+        mItemType = other.mItemType;
+        mName = other.mName;
+        mNameMatchId = other.mNameMatchId;
+        mNumber = other.mNumber;
+        mNumberType = other.mNumberType;
+        mPinyin = other.mPinyin;
+        mRawId = other.mRawId;
+        mMajorNumber = other.mMajorNumber;
+        mSearchNumber = other.mSearchNumber;
+        mSearchType = other.mSearchType;
+        mSimSlot = other.mSimSlot;
+        mStarred = other.mStarred;
+        mStartPhone = other.mStartPhone;
+        mFirstMatch = other.mFirstMatch;
+        mStartIndex = other.mStartIndex;
+        mSimplePinyinMatchIndex = other.mSimplePinyinMatchIndex;
+        mNumberMatchId = other.mNumberMatchId;
+        mPinyinMatchId = other.mPinyinMatchId == null ? null : new java.util.ArrayList<>(other.mPinyinMatchId);
+        mSearchWeight = other.mSearchWeight;
+        mWeightLight = new java.util.ArrayList<>(other.mWeightLight);
+        firstCharactorCounts = other.firstCharactorCounts;
+    }
 }
