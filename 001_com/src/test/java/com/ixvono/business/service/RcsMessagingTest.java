@@ -66,6 +66,7 @@ public class RcsMessagingTest {
         msg.bundle.putString("MESSAGE_CONTENT", body);
         msg.bundle.putInt("message_box_type", 1);
         msg.bundle.putInt("MESSAGE_TYPE", 2);
+        msg.bundle.putInt("USER_ID", -1); // a new message, as ComposeMessageActivityControl.rcsSendText sends it
         return msg;
     }
 

@@ -13,7 +13,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.cmcc.sso.plugin.SsoServerStandIn;
-import com.cmcc.sso.sdk.auth.AuthHelperImpl;
+import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.listener.BusinessDmCbListener;
@@ -61,6 +61,7 @@ public class RcsSignInTest {
         shadowTm.setTelephonyManagerForSubscriptionId(1, tm);
         shadowTm.setSubscriberId("460001234567890");
         shadowTm.setSimOperator("46000");
+        shadowTm.setLine1Number("13800000000");
     }
 
     @After

@@ -14,7 +14,7 @@ import greenDao.db.MyOpenHelper;
 
 /**
  * Opens the message database of the signed-in number (andHe-&lt;number&gt;.db, the greenDAO schema) and keeps
- * one helper per file; the Conversations provider and the utils read and write through it.
+ * one helper per file (per application); the Conversations provider and the utils read and write through it.
  */
 public class MessageDao {
 
@@ -23,12 +23,13 @@ public class MessageDao {
     private static Context sContext;
 
     public static synchronized SQLiteOpenHelper getDbHelper(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String name = getDbName();
-        if (sHelper == null || !TextUtils.equals(name, sName)) {
+        if (sHelper == null || !TextUtils.equals(name, sName) || app != sContext) {
             if (sHelper != null) {
                 sHelper.close();
             }
+            sContext = app;
             sHelper = new MyOpenHelper(sContext, name, null);
             sName = name;
         }
