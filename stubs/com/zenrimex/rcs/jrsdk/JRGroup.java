@@ -14,9 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class JRGroup {
 
-    /** Operation types reported in onGroupOperationResult. */
-    public static final int OP_CREATE = 0, OP_ACCEPT = 1, OP_REJECT = 2, OP_LEAVE = 3, OP_DISSOLVE = 4,
-            OP_INVITE = 5, OP_KICK = 6, OP_MODIFY_NAME = 7, OP_MODIFY_NICKNAME = 8, OP_MODIFY_CHAIRMAN = 9;
+    /** Operation types reported in onGroupOperationResult (as the app's group listener reads them). */
+    public static final int OP_CREATE = 1, OP_LEAVE = 2, OP_MODIFY_NAME = 3, OP_MODIFY_NICKNAME = 4, OP_DISSOLVE = 5,
+            OP_REJECT = 6, OP_ACCEPT = 7, OP_INVITE = 8, OP_KICK = 9, OP_MODIFY_CHAIRMAN = 10;
+    /** Group states: 0 invited (not joined yet), 1 joined. */
+    public static final int STATE_INVITED = 0, STATE_JOINED = 1;
 
     private static final JRGroup sInstance = new JRGroup();
     private final List<JRGroupCallback> mCallbacks = new CopyOnWriteArrayList<>();
@@ -51,9 +53,12 @@ public class JRGroup {
         return true;
     }
 
-    /** Creates the group; returns its new id. */
+    /** Creates the group, the signed-in user joined as its chairman; returns its new id. */
     public String create(final JRGroupItem item) {
         item.groupChatId = UUID.randomUUID().toString();
+        item.groupState = STATE_JOINED;
+        item.subject = decode(item.subject);
+        item.chairMan = com.zenrimex.cmcc.app.lemon.MtcCliDb.Mtc_CliDbGetUserName();
         item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
         item.createTime = System.currentTimeMillis();
         report(OP_CREATE, item);
@@ -93,7 +98,7 @@ public class JRGroup {
     }
 
     public boolean modifyGroupName(JRGroupItem item, String name) {
-        item.subject = name;
+        item.subject = decode(name);
         return report(OP_MODIFY_NAME, item);
     }
 
@@ -104,6 +109,18 @@ public class JRGroup {
     public boolean modifyChairman(JRGroupItem item, String chairman) {
         item.chairMan = chairman;
         return report(OP_MODIFY_CHAIRMAN, item);
+    }
+
+    /** The app percent-encodes a subject for the session signalling; the server reports it decoded. */
+    private static String decode(String subject) {
+        if (subject == null) {
+            return null;
+        }
+        try {
+            return java.net.URLDecoder.decode(subject.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return subject;
+        }
     }
 
     private boolean reportHttp(final int op, final JRGroupHttpItem item, String token) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class Employee extends BaseModel implements Cloneable {
 
     @Column(name = "_id")
-    public long id;
+    public long id = -1;
     @Column(name = "reg_mobile")
     public String regMobile;
     @Column(name = "name")

@@ -10,7 +10,7 @@ public class Favorite extends BaseModel {
     @Column(name = "pre_message")
     private int pre_message;
     @Column(name = "_id")
-    private long id;
+    private long id = -1;
     @Column(name = "type")
     private int type;
     @Column(name = "address")

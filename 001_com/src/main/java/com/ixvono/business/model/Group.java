@@ -8,7 +8,7 @@ import com.ixvono.business.db.orm.annotation.Column;
 public class Group extends BaseModel {
 
     @Column(name = "_id")
-    private long id;
+    private long id = -1;
     @Column(name = "type")
     private int type;
     @Column(name = "address")

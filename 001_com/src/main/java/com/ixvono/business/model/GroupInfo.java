@@ -17,7 +17,7 @@ public class GroupInfo extends BaseModel {
     private String mEnterpriseId;
     public GroupInfo setEnterpriseId(String value) { this.mEnterpriseId = value; return this; }
     @Column(name = "_id")
-    private long mId;
+    private long mId = -1;
     public long getId() { return mId; }
     public GroupInfo setId(long value) { this.mId = value; return this; }
     @Column(name = "identify")

@@ -13,7 +13,7 @@ public class GroupNotify extends BaseModel {
     private long mDate;
     public GroupNotify setDate(long value) { this.mDate = value; return this; }
     @Column(name = "_id")
-    private long mId;
+    private long mId = -1;
     public GroupNotify setId(long value) { this.mId = value; return this; }
     @Column(name = "msg_id")
     private String mMsgId;

@@ -26,7 +26,7 @@ public class SysMsg extends BaseModel {
     private int mGroup_type;
     public int getGroup_type() { return mGroup_type; }
     @Column(name = "_id")
-    private long mId;
+    private long mId = -1;
     public long getId() { return mId; }
     public SysMsg setId(long value) { this.mId = value; return this; }
     @Column(name = "identify")

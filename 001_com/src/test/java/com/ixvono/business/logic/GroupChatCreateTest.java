@@ -1,0 +1,76 @@
+package com.ixvono.business.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.ixvono.business.aidl.IBusinessService;
+import com.ixvono.business.aidl.SendServiceMsg;
+import com.ixvono.business.provider.Conversations;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.cmcc.app.lemon.MtcCli;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Group chat: the UI asks the service to create a group (action 82); the new group is stored for the group list. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatCreateTest {
+
+    private IBusinessService mService;
+
+    @Before
+    public void setUp() {
+        LemonEngine.reset();
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        mService = IBusinessService.Stub.asInterface(service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService")));
+        // The engine as RcsService leaves it once it has started: group callbacks registered, user signed in.
+        ZenrimexGlobalWrapper.getInstance().initJRCallback();
+        MtcCli.Mtc_CliInit("profiles");
+        MtcCli.Mtc_CliOpen("13800000000");
+        MtcCli.Mtc_CliLogin(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    @Test
+    public void createdGroupIsStoredWithItsSubject() throws Exception {
+        SendServiceMsg create = new SendServiceMsg();
+        create.action = 82;
+        create.bundle.putInt("USER_ID", 7);
+        create.bundle.putString("GROPU_CHAT_SUBJECT", "Team lunch");
+        create.bundle.putString("GROPU_CHAT_PARTICIPANT_LIST", "13900000001;13900000002;");
+        mService.send(create);
+
+        Cursor c = null;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.GroupInfo.CONTENT_URI,
+                    null, null, null, null);
+            if (c != null && c.getCount() > 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull(c);
+        assertTrue(c.moveToFirst());
+        assertEquals("Team lunch", c.getString(c.getColumnIndexOrThrow("person")));
+        c.close();
+    }
+}
