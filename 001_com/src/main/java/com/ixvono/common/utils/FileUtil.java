@@ -50,7 +50,7 @@ public class FileUtil {
     private static void setSubDirs(String root) {
         DIR_PROFILE_PATH = root + "/profile";
         DIR_PROFILE_ETAG_PATH = root + "/profile/etag";
-        DIR_DOWNLOAD_UPDATE = root + "/download/update";
+        DIR_DOWNLOAD_UPDATE = root + "/download/update/";
     }
 
     /** Message file kinds and their folders. */

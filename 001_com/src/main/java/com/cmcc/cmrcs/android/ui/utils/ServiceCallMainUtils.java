@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.chinamobile.app.utils.RxAsyncHelper;
 import com.chinamobile.precall.CallShowManager;
 import com.chinamobile.precall.CardDialogAc;
-import com.chinamobile.precall.utils.ApplicationUtils;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.chinamobile.precall.utils.SPUtils;
 import com.cmcc.cmrcs.android.data.contact.data.ContactsCache;
 import com.cmcc.cmrcs.android.ui.MyApplication;

@@ -258,6 +258,7 @@ public class VersionUpdate {
 							connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
 							connection.setConnectTimeout(5 * 1000);
 							connection.setRequestMethod("POST");
+							connection.setDoOutput(true);
 							connection.setRequestProperty("Accept", "*/*");
 							connection.setRequestProperty("Content-Type",
 									"text/xml");
