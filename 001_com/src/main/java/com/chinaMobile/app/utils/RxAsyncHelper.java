@@ -26,6 +26,11 @@ public class RxAsyncHelper<T> {
         this(Observable.just(value));
     }
 
+    /** Emits each item of the list in turn, so each following step runs once per item. */
+    public RxAsyncHelper(java.util.List<T> items) {
+        this(Observable.from(items));
+    }
+
     private RxAsyncHelper(Observable<T> observable) {
         mObservable = observable;
     }

@@ -20,6 +20,11 @@ public abstract class ChinasoftInterface {
         return sInstance;
     }
 
+    /** Lets a module put in its own implementation (the contacts module registers its RCS one). */
+    public static synchronized void setInstance(ChinasoftInterface instance) {
+        sInstance = instance;
+    }
+
     public interface CapQueryCallback {
         void mtcCapCbCapQOk(String uri, Object cookie, int featureTag);
 

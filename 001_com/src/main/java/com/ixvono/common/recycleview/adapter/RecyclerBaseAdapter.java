@@ -18,6 +18,8 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     protected String mBackupString;
     protected SimpleRecyclerViewHolder.ViewHolderItemClickListener mViewHolderItemClickListener;
     protected float mFontScale = 1.0f;
+    /** How many leading rows are not contacts (the RCS entries shown above the list). */
+    protected int mRcsItemNumber = 0;
 
     public void setDatas(List<T> list) {
         datas = list != null ? list : new ArrayList<T>();
@@ -26,6 +28,13 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public List<T> getData() {
         return datas;
+    }
+
+    /** Inserts one of the leading non-contact rows at position. */
+    public void addRcsItemData(int position, T item) {
+        datas.add(position, item);
+        mRcsItemNumber++;
+        notifyItemInserted(position);
     }
 
     public void setBackupString(String backupString) {
