@@ -74,8 +74,14 @@ public abstract class ContactCacheLoader extends ContentObserver {
     };
 
 
+    /**
+     * Starts the first load when the read permission is granted (once; see load()). Callers add their
+     * OnChangePhoneContactListener before, to be told when the cache is filled.
+     */
     public void startLoading() {
-
+        if (hasReadContactPermission()) {
+            load();
+        }
     }
 
     protected ContactCacheLoader(Handler handler) {
@@ -94,6 +100,9 @@ public abstract class ContactCacheLoader extends ContentObserver {
             SharePreferenceUtils.setDBParam(mContext, START_TIMES, times);
             CheckOpeningIxvoNoUtil.getInstance().initCache();
             addOnChangePhoneContactListener(PureSearchContactsUtil.getInstance());
+            // Later changes of the device contacts reach onChange, which refreshes the cache.
+            mContext.getContentResolver().unregisterContentObserver(this);
+            mContext.getContentResolver().registerContentObserver(CONTACTS_CONTENT_URI, true, this);
             startNewThread();
         }
     }
