@@ -1,0 +1,183 @@
+package com.cmcc.cmrcs.android.data.contact.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixvono.business.contact.model.DetailContact;
+import com.ixvono.business.contact.model.PureContact;
+import com.ixvono.business.contact.model.SimpleContact;
+import com.ixvono.common.utils.SharePreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsCacheTest {
+    /**
+     * One provider for the whole run: the contacts cache and its accessor are process singletons that keep the
+     * provider client they acquired first.
+     */
+    private static FakeContactsProvider sProvider;
+    private FakeContactsProvider mProvider;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        if (sProvider == null) {
+            sProvider = Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+        } else {
+            ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, sProvider);
+        }
+        mProvider = sProvider;
+        mProvider.clear();
+    }
+
+    /** Starts the first load, or reloads a cache an earlier test filled. */
+    private static void load(ContactsCache cache) {
+        if (cache.isUnLoaded()) {
+            cache.startLoading();
+        } else {
+            cache.refresh();
+        }
+    }
+
+    /** Waits until the cache tells its listeners that a load is done. */
+    private static void awaitLoad(ContactsCache cache, Runnable start) throws InterruptedException {
+        final boolean[] done = {false};
+        ContactCacheLoader.OnChangePhoneContactListener listener = () -> done[0] = true;
+        cache.addOnChangePhoneContactListener(listener);
+        start.run();
+        for (int i = 0; i < 250 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        cache.removeOnChangePhoneContactListener(listener);
+        assertTrue("the contacts cache finished loading", done[0]);
+    }
+
+    private static List<String> names(List<SimpleContact> contacts) {
+        List<String> names = new ArrayList<>();
+        for (SimpleContact contact : contacts) {
+            names.add(contact.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void loadsDeviceContactsInIndexOrderAndFindsThemByNumberThenSeesANewContactWritten() throws Exception {
+        mProvider.addContact("张三", "138 0000 0001", true);
+        mProvider.addContact("李四", "13900000002", false);
+        mProvider.addContact("Alice", "13700000003", false);
+        ContactsCache cache = ContactsCache.getInstance();
+
+        awaitLoad(cache, () -> load(cache));
+
+        ContactList list = cache.getContactList();
+        assertEquals(List.of("Alice", "李四", "张三"), names(list));
+        assertEquals(List.of("A", "L", "Z"), list.getValidWordCache());
+        assertEquals(List.of("张三"), names(cache.getTopStarredContacts()));
+        SimpleContact found = cache.searchContactByNumber("+8613900000002");
+        assertNotNull(found);
+        assertEquals("李四", found.getName());
+        assertEquals("13800000001", cache.searchContactByNumber("13800000001").getNumber());
+
+        // Writing a contact through the accessor changes the provider; the cache observes it and reloads.
+        DetailContact added = new DetailContact();
+        added.setDisplayName("王五");
+        added.setPhoneNumber("13600000004");
+        awaitLoad(cache, () -> assertTrue(PureContactAccessor.getInstance().insert(added)));
+        assertTrue(added.getRawContactID() > 0);
+        assertEquals(List.of("Alice", "李四", "王五", "张三"), names(cache.getContactList()));
+        assertEquals("王五", cache.searchContactByNumber("13600000004").getName());
+    }
+
+    @Test
+    public void showsSimCardContactsWhenSwitchedOnSkippingNumbersTheDeviceAlreadyHas() throws Exception {
+        mProvider.addContact("李四", "13900000002", false);
+        ShadowContentResolver.registerProviderInternal("icc", new SimCard(
+                new String[]{"曾小明", "135-0000-0005"}, new String[]{"李四(SIM)", "+86 139 0000 0002"}));
+        ContactsCache cache = ContactsCache.getInstance();
+        // The setting is read through the context the cache was made with (the first test's application).
+        SharePreferenceUtils.setDBParam(cache.mContext, "SHOW_SIM_CONTACT_STATUS", true);
+        try {
+            awaitLoad(cache, () -> load(cache));
+        } finally {
+            SharePreferenceUtils.setDBParam(cache.mContext, "SHOW_SIM_CONTACT_STATUS", false);
+        }
+
+        List<PureContact> contacts = cache.getPureContacts();
+        assertEquals(2, contacts.size());
+        assertEquals("李四", contacts.get(0).getDisplayName());
+        PureContact simContact = contacts.get(1);
+        assertEquals("曾小明", simContact.getDisplayName());
+        assertTrue(simContact.isSIMContact());
+        // 曾 as a surname reads "zeng", so the contact sorts under Z (not C, its first reading).
+        assertEquals("Z", simContact.getPhonebookLabel());
+        assertEquals("13500000005", simContact.getPhoneNumber());
+    }
+
+    /** The SIM card's phone book (content://icc/adn): name and number rows. */
+    private static class SimCard extends ContentProvider {
+        private final String[][] mRows;
+
+        SimCard(String[]... rows) {
+            mRows = rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"name", "number"});
+            for (String[] row : mRows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
