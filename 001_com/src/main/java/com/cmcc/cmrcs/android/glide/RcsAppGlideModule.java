@@ -27,6 +27,9 @@ public final class RcsAppGlideModule extends AppGlideModule {
                 context.getResources().getDisplayMetrics(), glide.getBitmapPool(), glide.getArrayPool());
         registry.prepend(Registry.BUCKET_BITMAP, InputStream.class, Bitmap.class,
                 new GlidePhotoDecoder(downsampler, glide.getArrayPool()));
+        // The library module is not found by Glide's annotation index here, so the app module applies it.
+        new UnsafeOkHttpGlideModule().registerComponents(context, glide, registry);
+        registry.prepend(ContactIdGlideModel.class, InputStream.class, new ContactBitmapLoader.Factory());
     }
 
     @Override

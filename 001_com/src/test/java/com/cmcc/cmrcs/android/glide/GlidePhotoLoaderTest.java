@@ -1,0 +1,87 @@
+package com.cmcc.cmrcs.android.glide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.ixvono.common.utils.SharePreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.shared.ProfileStandInServer;
+
+/**
+ * Avatar job through the app's loader: the profile server (stand-in, its address in the app's setting
+ * profileServiceAddres) holds a contact's picture; GlidePhotoLoader.loadPhoto fetches it with the profile token
+ * over the app's Glide set-up (trust-all OkHttp loader, pres-content decoder) and shows it round in the view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlidePhotoLoaderTest {
+    private ProfileStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProfileStandInServer();
+        String host = server.start();
+        SharePreferenceUtils.setDBParam(RuntimeEnvironment.getApplication(), "profileServiceAddres", host);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        Response put = UnsafeOkHttpClient.getUnsafeOkHttpClient().newCall(new Request.Builder()
+                .url("https://" + host + "/org.openmobilealliance.pres-content/users/tel:13800138000/oma_status-icon/rcs_status_icon")
+                .addHeader("Authorization", "UA token=t0k")
+                .put(RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build()).execute();
+        assertEquals(200, put.code());
+        put.close();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheContactsProfilePictureRound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlidePhotoLoader loader = GlidePhotoLoader.getInstance(app);
+        GlidePhotoLoader.setProfileToken("t0k");
+        ImageView view = new ImageView(app);
+
+        loader.loadPhoto(app, view, "13800138000");
+
+        Bitmap shown = null;
+        for (int i = 0; i < 300 && shown == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable drawable = view.getDrawable();
+            // Until then (and on failure) the view shows the number's fallback, a plain shape.
+            if (drawable instanceof BitmapDrawable) {
+                shown = ((BitmapDrawable) drawable).getBitmap();
+            }
+        }
+        assertTrue("the profile picture reached the view", shown != null);
+        // CircleTransform crops the picture to a square circle: the corners are transparent.
+        assertEquals(shown.getWidth(), shown.getHeight());
+        assertEquals(0, shown.getPixel(0, 0) >>> 24);
+    }
+}
