@@ -8,14 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.database.MatrixCursor;
 import android.provider.ContactsContract;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ixvono.business.contact.model.DetailContact;
 import com.ixvono.business.contact.model.PureContact;
@@ -27,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
@@ -116,8 +110,8 @@ public class ContactsCacheTest {
     @Test
     public void showsSimCardContactsWhenSwitchedOnSkippingNumbersTheDeviceAlreadyHas() throws Exception {
         mProvider.addContact("李四", "13900000002", false);
-        ShadowContentResolver.registerProviderInternal("icc", new SimCard(
-                new String[]{"曾小明", "135-0000-0005"}, new String[]{"李四(SIM)", "+86 139 0000 0002"}));
+        ShadowContentResolver.registerProviderInternal("icc", new FixedRowsProvider(new String[]{"name", "number"},
+                new Object[]{"曾小明", "135-0000-0005"}, new Object[]{"李四(SIM)", "+86 139 0000 0002"}));
         ContactsCache cache = ContactsCache.getInstance();
         // The setting is read through the context the cache was made with (the first test's application).
         SharePreferenceUtils.setDBParam(cache.mContext, "SHOW_SIM_CONTACT_STATUS", true);
@@ -136,48 +130,5 @@ public class ContactsCacheTest {
         // 曾 as a surname reads "zeng", so the contact sorts under Z (not C, its first reading).
         assertEquals("Z", simContact.getPhonebookLabel());
         assertEquals("13500000005", simContact.getPhoneNumber());
-    }
-
-    /** The SIM card's phone book (content://icc/adn): name and number rows. */
-    private static class SimCard extends ContentProvider {
-        private final String[][] mRows;
-
-        SimCard(String[]... rows) {
-            mRows = rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"name", "number"});
-            for (String[] row : mRows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
