@@ -206,7 +206,7 @@ public class SsoServerStandIn {
                 }
                 JSONObject o = result(OK, "ok");
                 o.put("username", user);
-                o.put("apppassword", newSecret(8));
+                o.put("password", newSecret(8));
                 o.put("token", newToken());
                 return o;
             }

@@ -78,7 +78,7 @@ public class AuthnHelperTest {
         assertEquals(103102, await(l -> helper.getAppPasswordByCondition("app", "key", 2, "13800138000", "wrong", l)).getInt("resultCode"));
         JSONObject ok = await(l -> helper.getAppPasswordByCondition("app", "key", 2, "13800138000", "pw", l));
         assertEquals(102000, ok.getInt("resultCode"));
-        assertFalse(ok.getString("apppassword").isEmpty());
+        assertFalse(ok.getString("password").isEmpty());
 
         JSONObject token = await(l -> helper.getAccessToken("app", "key", "13800138000", "default", l));
         assertEquals(102000, token.getInt("resultCode"));
