@@ -52,16 +52,24 @@ public abstract class BaseViewHolder extends ViewHolder {
     }
 
     /**
-     * Incoming messages show the avatar on the first bubble of a group (bubble types 1 and 2) and
-     * keep its room on the others; outgoing rows have none.
+     * Whether the bubble is the first of its group: bubble type 1 (alone) or 2 (opens a group),
+     * or 0 when the list worked out no grouping.
+     */
+    protected static boolean startsGroup(Message msg) {
+        int bubbleType = msg.getBubbleType();
+        return bubbleType == 0 || bubbleType == 1 || bubbleType == 2;
+    }
+
+    /**
+     * Incoming messages show the avatar on the first bubble of a group and keep its room on the
+     * others; outgoing rows have none.
      */
     public void bindHead(Message msg) {
         if (sIvHead == null) {
             return;
         }
         if (isIncoming(msg)) {
-            int bubbleType = msg.getBubbleType();
-            sIvHead.setVisibility(bubbleType == 1 || bubbleType == 2 ? View.VISIBLE : View.INVISIBLE);
+            sIvHead.setVisibility(startsGroup(msg) ? View.VISIBLE : View.INVISIBLE);
         } else {
             sIvHead.setVisibility(View.GONE);
         }
@@ -90,8 +98,7 @@ public abstract class BaseViewHolder extends ViewHolder {
         if (sTvName == null) {
             return;
         }
-        int bubbleType = msg.getBubbleType();
-        if (mChatType == 1 && isIncoming(msg) && (bubbleType == 1 || bubbleType == 2)) {
+        if (mChatType == 1 && isIncoming(msg) && startsGroup(msg)) {
             String name = !TextUtils.isEmpty(msg.getPerson()) ? msg.getPerson() : msg.getSendAddress();
             sTvName.setText(name);
             sTvName.setVisibility(View.VISIBLE);

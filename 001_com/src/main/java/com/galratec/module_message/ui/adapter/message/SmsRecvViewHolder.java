@@ -58,7 +58,8 @@ public class SmsRecvViewHolder extends AISmsViewHolder {
             mTvMessage.setVisibility(View.VISIBLE);
             mTvMessage.setText(msg.getBody());
             int bubbleType = msg.getBubbleType();
-            mHead.setVisibility(bubbleType == 1 || bubbleType == 2 ? View.VISIBLE : View.INVISIBLE);
+            // first bubble of a group (or no grouping worked out): the sender's avatar
+            mHead.setVisibility(bubbleType <= 2 ? View.VISIBLE : View.INVISIBLE);
             if ((msg.getFlag() & (2 | 4)) != 0) {
                 mTvTime.setVisibility(View.VISIBLE);
                 mTvTime.setText(TimeUtil.timeShow(msg.getDate()));
