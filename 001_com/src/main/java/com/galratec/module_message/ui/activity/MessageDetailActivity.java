@@ -7,7 +7,10 @@ import android.os.PowerManager;
 import androidx.fragment.app.Fragment;
 
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
+import com.cmcc.cmrcs.android.ui.utils.MessageForwardUtil;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.galratec.module_message.R;
+import com.galratec.module_message.ui.fragment.BaseChatFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
 
@@ -23,6 +26,8 @@ public class MessageDetailActivity extends BaseActivity {
     public PowerManager.WakeLock mWakeLock;
 
     private Fragment mChatFragment;
+    /** The selection being forwarded while the target picker is open. */
+    private MessageForwardUtil mPendingForward;
 
     @Override
     protected void initContentView() {
@@ -61,5 +66,42 @@ public class MessageDetailActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.message_detail_container, mChatFragment).commit();
+    }
+
+    public BaseChatFragment getAttachFragment() {
+        return mChatFragment instanceof BaseChatFragment ? (BaseChatFragment) mChatFragment : null;
+    }
+
+    /**
+     * Forwards the messages forwardUtil holds: the contact picker (multi-forward mode) names the
+     * target, then they are sent there.
+     */
+    public void startForward(MessageForwardUtil forwardUtil) {
+        mPendingForward = forwardUtil;
+        Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntentForMessageForward(this);
+        intent.putExtra("is_multi_forward", true);
+        startActivityForResult(intent, BaseChatFragment.FORWARD_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BaseChatFragment.FORWARD_REQUEST_CODE) {
+            MessageForwardUtil forwardUtil = mPendingForward;
+            mPendingForward = null;
+            if (resultCode == RESULT_OK && data != null && forwardUtil != null) {
+                forwardUtil.handleMessageForward(data.getStringExtra("number"), data.getBooleanExtra("isGroup", false));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mChatFragment instanceof BaseChatFragment) {
+            // the chat closes an open board or keyboard first, else finishes the screen itself
+            ((BaseChatFragment) mChatFragment).onFragmentBack();
+            return;
+        }
+        super.onBackPressed();
     }
 }
