@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
-import android.webkit.MimeTypeMap;
 
 import com.cmcc.cmrcs.android.ui.control.ComposeMessageActivityControl;
 import com.cmcc.cmrcs.android.ui.model.MediaItem;
@@ -22,7 +21,6 @@ import com.ixvono.common.utils.FileUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * What the one-to-one and group chat presenters do alike: hand pictures, videos, files and
@@ -35,17 +33,10 @@ public final class ChatSendHelper {
 
     /** The MIME type a file's name implies, or fallback. */
     public static String mimeOf(String path, String fallback) {
-        String postfix = FileUtil.getFilePostfix(path);
-        if (!TextUtils.isEmpty(postfix)) {
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(postfix.substring(1).toLowerCase(Locale.ROOT));
-            if (!TextUtils.isEmpty(mime)) {
-                return mime;
-            }
-            if (".vcf".equalsIgnoreCase(postfix)) {
-                return "text/vcard";
-            }
+        if (".vcf".equalsIgnoreCase(FileUtil.getFilePostfix(path))) {
+            return "text/vcard";
         }
-        return fallback;
+        return SmsSender.mimeOf(path, fallback);
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.galratec.module_message.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.cmcc.cmrcs.android.ui.model.MediaItem;
 import com.ixvono.common.utils.LogF;
@@ -13,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sends SMS and MMS through the phone (the klinker smsmms library files the message in the
@@ -50,12 +53,20 @@ public final class SmsSender {
             }
             try {
                 byte[] bytes = Files.readAllBytes(new File(path).toPath());
-                message.addMedia(bytes, ChatSendHelper.mimeOf(path, item.getMediaType() == MediaItem.MEDIA_TYPE_VIDEO ? "video/mp4" : "image/jpeg"),
+                message.addMedia(bytes, mimeOf(path, item.getMediaType() == MediaItem.MEDIA_TYPE_VIDEO ? "video/mp4" : "image/jpeg"),
                         new File(path).getName());
             } catch (IOException e) {
                 LogF.e(TAG, "cannot read " + path + ": " + e.getMessage());
             }
         }
         new Transaction(context, settings).sendNewMessage(message, Transaction.NO_THREAD_ID);
+    }
+
+    /** The MIME type a file's name implies, or fallback. */
+    static String mimeOf(String path, String fallback) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        String mime = TextUtils.isEmpty(extension) ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+        return TextUtils.isEmpty(mime) ? fallback : mime;
     }
 }
