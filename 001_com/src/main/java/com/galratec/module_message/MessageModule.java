@@ -20,14 +20,19 @@ import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.GroupMassMsgListActivity;
+import com.galratec.module_message.ui.activity.MailMsgListActivity;
+import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
+import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.galratec.module_message.ui.fragment.ConvListFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
-import com.galratec.module_message.ui.fragment.SmsHomeFragment;
 import com.galratec.module_message.ui.notifications.MessageNotifier;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.galratec.module_message.utils.MsgForwardUtil;
+import com.galratec.module_message.utils.RcsAudioPlayer;
 import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.model.ChatBotInfo;
 import com.ixvono.business.model.Conversation;
@@ -95,7 +100,8 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
         public Fragment getFragment(int fragmentIndex, Bundle paramsBundle) {
             switch (fragmentIndex) {
                 case MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT:
-                    return SmsHomeFragment.newInstantce();
+                    // the message tab: the SMS home under the default-SMS / battery reminders
+                    return ConvListFragment.newInstance();
                 case MessageModuleConst.FragmentType.GROUP_CHAT_FRAGMENT:
                     return GroupChatFragment.newInstance(paramsBundle);
                 case MessageModuleConst.FragmentType.MSM_SMS_FRAGMENT:
@@ -219,20 +225,23 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goMailMsgListActivity(Context mContext) {
+            MailMsgListActivity.startMailMsgListActivity(mContext);
         }
 
         @Override
         public Intent getMailMsgListActivityIntent(Context mContext) {
-            return null;
+            return MailMsgListActivity.getIntent(mContext);
         }
 
         @Override
         public void goMailOAMsgListActivity(Context mContext, String url, int position, int addressEncode) {
+            // (address, box type, position), as MessageActivityHelper opens it
+            MailOAMsgListActivity.startActivity(mContext, url, position, addressEncode);
         }
 
         @Override
         public Intent getMailOAMsgListActivityIntent(Context mContext, String subject, int position, int addressEncode) {
-            return null;
+            return MailOAMsgListActivity.getIntent(mContext, subject, position, addressEncode);
         }
 
         @Override
@@ -271,12 +280,12 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public Intent getMailOASummaryActivityIntent(Context context, String downFilePath, String sourceType, int id) {
-            return null;
+            return MailOASummaryActivity.getIntent(context, downFilePath, sourceType, id);
         }
 
         @Override
         public Intent getGroupMassMsgListActivityIntent(Context context) {
-            return null;
+            return GroupMassMsgListActivity.getIntent(context);
         }
 
         @Override
@@ -355,10 +364,12 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void RcsAudioPlayerStop(Context mContext) {
+            RcsAudioPlayer.getInstence(mContext).release();
         }
 
         @Override
         public void RcsAudioPlayerPlay(Context mContext, String filePath, AudioListener playerListener) {
+            RcsAudioPlayer.getInstence(mContext).play(filePath, playerListener);
         }
 
         @Override
