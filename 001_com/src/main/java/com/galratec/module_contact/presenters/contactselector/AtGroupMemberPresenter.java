@@ -189,9 +189,13 @@ public class AtGroupMemberPresenter extends SelectorBasePresenter implements Con
         List<GroupMember> groupMembers = GroupMemberUtil.cursorToGroupMember(mContext, data, mGroupId, groupType);
         // If no members are returned, the view is left as it is and the loading view stays.
         if (groupMembers != null) {
-            PureIndexBar.sortGroupMembers(groupMembers, new PureIndexBar.OnSortedListener<GroupMember>() {
+            // The listener is the raw OnSorted(List<?>) like the other callers'; sortGroupMembers
+            // hands back the sorted GroupMember list.
+            PureIndexBar.sortGroupMembers(groupMembers, new PureIndexBar.OnSortedListener() {
                 @Override
-                public void OnSorted(List<GroupMember> data) {
+                @SuppressWarnings("unchecked")
+                public void OnSorted(List<?> sorted) {
+                    List<GroupMember> data = (List<GroupMember>) sorted;
                     if (activityView != null && data != null) {
                         // Clear before addAll so the shared list holds exactly the sorted result.
                         // Index labels are built after this, so their positions match the adapter

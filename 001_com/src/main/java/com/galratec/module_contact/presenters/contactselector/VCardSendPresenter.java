@@ -13,6 +13,7 @@ import com.chinamobile.icloud.im.sync.model.PhoneKind;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.vcard.VCardComposer;
 import com.chinamobile.icloud.im.vcard.VCardConfig;
+import com.cmcc.cmrcs.android.beans.AdapterData;
 import com.cmcc.cmrcs.android.beans.ContactClickBean;
 import com.cmcc.cmrcs.android.data.SearchResult;
 import com.cmcc.cmrcs.android.data.contact.data.ContactAccessor;
@@ -286,7 +287,7 @@ public class VCardSendPresenter extends SelectorBasePresenter{
         this.mPureContacts.clear();
         this.mPureContacts.addAll(pureContacts);
         if (activityView != null) {
-            List<Object> objects = ContactSelectorAdapterUtil.getLocalContactAdatperDatas(mContext, contactClickBeans,
+            List<AdapterData> objects = ContactSelectorAdapterUtil.getLocalContactAdatperDatas(mContext, contactClickBeans,
                     pureContacts, this);
             activityView.setAdapterData(objects, indexLavel);
             activityView.hideLoadingView();
