@@ -150,4 +150,8 @@ public class PackageModel {
     public void setOutTradeID(String outTradeID) {
         this.outTradeID = outTradeID;
     }
+
+    public String getApId() {
+        return apId;
+    }
 }
