@@ -8,7 +8,7 @@ import com.galratec.module_aboutme.utils.MMNewsHttpManager;
 import com.ixvono.common.utils.LogF;
 
 public class FeixiangPresenter   implements FeixiangContract.Presenter, MMNewsHttpManager.GetNewsListCallBack {
-    private static final String TAG = FavoritePresenter.class.getSimpleName();
+    private static final String TAG = FeixiangPresenter.class.getSimpleName();
     private Context mContext;
     private FeixiangContract.View mView;
     public FeixiangPresenter(Context context , FeixiangContract.View view){

@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 @NBSInstrumented
 public class FeixiangFragment extends BaseFragment implements FeixiangContract.View, View.OnClickListener{
-    private static final String TAG = FavoriteFragment.class.getSimpleName();
+    private static final String TAG = FeixiangFragment.class.getSimpleName();
     private FeixiangPresenter mPresenter;
     private NewsRecyclerAdapter mNewsRecyclerAdapter;
     private LinearLayoutManager mLayoutManager;
