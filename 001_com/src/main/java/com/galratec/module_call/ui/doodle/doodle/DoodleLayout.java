@@ -40,6 +40,7 @@ public class DoodleLayout extends FrameLayout implements JCDoodleInteractor {
     private JCDoodle mDoodle;
     private DoodleControllerListener mListener;
     private final Canvas2 mCanvas;
+    private final android.os.Handler mMain = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public DoodleLayout(Context context) {
         super(context);
@@ -98,7 +99,8 @@ public class DoodleLayout extends FrameLayout implements JCDoodleInteractor {
 
     @Override
     public void onDoodleReceived(JCDoodleAction action) {
-        post(() -> {
+        // actions arrive on the engine's thread; the board draws on the main thread
+        mMain.post(() -> {
             switch (action.getActionType()) {
                 case JCDoodleAction.TYPE_CLEAR:
                     clearDoodleView();
