@@ -1143,7 +1143,7 @@ public class MultipartyPresenter implements IMultipartyPresenter{
 
         String joinNumber = "";
         for (String number : mMultipartyCallParticipantsList) {
-            String parsipant = "{\"number\":\" tel:" + number + "\"},";
+            String parsipant = "{\"number\":\"tel:" + number + "\"},";
             joinNumber += parsipant;
         }
         joinNumber = joinNumber.substring(0, joinNumber.length() - 1);
