@@ -96,6 +96,33 @@ public class PrecallServerStandIn {
                 return new JSONObject().put("received", lines);
             }
         });
+        handle("/precall/v1/getCallInfo", new Answer() {
+            public Object answer(JSONObject req) throws JSONException {
+                // what to show after a call: the number's personal card (type 0) when the server has its card
+                String phone = req.optJSONObject("data") == null ? "" : req.optJSONObject("data").optString("phone");
+                JSONObject card;
+                synchronized (cards) {
+                    card = cards.get(phone);
+                }
+                if (card == null) {
+                    return new JSONObject().put("type", 0);
+                }
+                return new JSONObject().put("type", 0).put("dataObject", new JSONObject().put("phone", phone)
+                        .put("company", card.optString("enterprise")).put("position", card.optString("position"))
+                        .put("cardId", "card-" + phone).put("cardUrl", getBaseUrl() + "/precall/v1/card/" + phone));
+            }
+        });
+        handle("/precall/v1/getMarkData", new Answer() {
+            public Object answer(JSONObject req) throws JSONException {
+                boolean en = req.optJSONObject("data") != null && "en".equals(req.optJSONObject("data").optString("language"));
+                JSONArray list = new JSONArray();
+                for (String m : en ? new String[]{"Harassment", "Fraud", "Advertising", "Express", "Agency"}
+                        : new String[]{"骚扰电话", "诈骗电话", "广告推销", "快递外卖", "房产中介"}) {
+                    list.put(m);
+                }
+                return new JSONObject().put("markList", list);
+            }
+        });
         handle("/precall/v1/sameEnterprise", new Answer() {
             public Object answer(JSONObject req) throws JSONException {
                 JSONObject data = req.optJSONObject("data");

@@ -52,7 +52,14 @@ public class PhoneCacheHttp extends BaseHttp {
     public void runMainThread() {
         try {
             RequestData.Builder dataBuilder = new RequestData.Builder();
+            dataBuilder.add("longitude", mLongitude);
+            dataBuilder.add("latitude", mlatitude);
+            dataBuilder.add("cityId", mCityId == null ? "" : mCityId);
+            dataBuilder.add("type", type);
             RequestData requestData = dataBuilder.build();
+            if (!TextUtils.isEmpty(localPhoneNum)) {
+                requestData.getClientBuilder(mContext).add("phoneNum", localPhoneNum);
+            }
             String params  = requestData.get(mContext);
             String data = NetWorkTools.doPost(Constant.URL_GET_CACHE, params);
             if (!TextUtils.isEmpty(data)) {
@@ -99,7 +106,8 @@ public class PhoneCacheHttp extends BaseHttp {
 
     @Override
     protected void onSuccess(Message msg) {
-        if (mOnListener != null && msg != null && msg.obj != null) {
+        // An empty cache list answers with the JSON data itself; only entities go to the listener.
+        if (mOnListener != null && msg != null && msg.obj instanceof InComingCallInfoEntity) {
             InComingCallInfoEntity data = (InComingCallInfoEntity) msg.obj;
             mOnListener.onSuccess(data);
         }
