@@ -64,6 +64,8 @@ public class VersionUpdateTest {
         filter.addAction("com.cmcc.cmrcs.android.action.CHECK_FAIL");
         LocalBroadcastManager.getInstance(app).registerReceiver(new UpdateReceiver(activity), filter);
 
+        // the folders are set once per process (as the engine's start-up does); point them at this test's storage
+        com.ixvono.common.utils.FileUtil.initSDKDirs(app, app.getExternalFilesDir(null).getAbsolutePath(), "rcs");
         VersionUpdate.getInstance().checkVersionUpdate(app, VersionUpdate.FROM_ABOUT);
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
