@@ -1,8 +1,6 @@
 package com.ixvono.business.listener;
 
-import com.ixvono.business.model.DisplayContentInfo;
-
+/** Told of the result of an asynchronous lookup. */
 public interface GetGenericsListener<T> {
-    void onResult(DisplayContentInfo p0);
-    void onResult(Object p0);
+    void onResult(T result);
 }

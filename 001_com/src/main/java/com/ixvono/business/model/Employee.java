@@ -46,7 +46,7 @@ public class Employee extends BaseModel implements Cloneable {
     @Column(name = "area_code")
     public String areaCode;
     @Column(name = "member_group_id")
-    public int memberGroupId;
+    public String memberGroupId;
     @Column(name = "member_level")
     public int memberLevel;
     /** Short (virtual network) number; shown only when {@link #sameGroup} is "1". */
@@ -151,7 +151,8 @@ public class Employee extends BaseModel implements Cloneable {
         return this;
     }
 
-    public int getMemberGroupId() {
+    /** The group (short-number group) the member belongs to. */
+    public String getMemberGroupId() {
         return memberGroupId;
     }
 

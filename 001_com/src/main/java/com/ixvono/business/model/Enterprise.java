@@ -6,7 +6,8 @@ public class Enterprise extends BaseModel {
     public String enterpriseId;
     public String name;
     public String departments;
-    public int departmentsOfUser;
+    /** Ids of the departments the user belongs to in this enterprise. */
+    public java.util.List<String> departmentsOfUser;
     public String groupName;
     @Column(name = "enterprise_id")
     private String mEnterpriseId;

@@ -21,6 +21,7 @@ public class OAList extends BaseModel {
     @Column(name = "person")
     private String mPerson;
     public String getPerson() { return mPerson; }
+    public OAList setPerson(String value) { this.mPerson = value; return this; }
     @Column(name = "send_address")
     private String mSendAddress;
     public String getSendAddress() { return mSendAddress; }

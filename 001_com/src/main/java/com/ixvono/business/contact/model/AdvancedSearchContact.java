@@ -8,7 +8,5 @@ public class AdvancedSearchContact extends SimpleContact {
     public String getSnip() { return mSnip; }
     public AdvancedSearchContact setSnip(String value) { this.mSnip = value; return this; }
     @Override
-    public AdvancedSearchContact setNumber(String value) { super.setNumber(value); return this; }
-    @Override
     public AdvancedSearchContact setSearchType(int value) { super.setSearchType(value); return this; }
 }

@@ -1,6 +1,23 @@
 package com.ixvono.business.contact.model;
 
-public class DetailContact {
+/** A contact's detail (name, number, e-mail, organization, ids); travels in intents as "DetailContact". */
+public class DetailContact implements java.io.Serializable {
+    public DetailContact() {
+    }
+
+    /** A copy to edit without changing the original. */
+    public DetailContact(DetailContact other) {
+        if (other != null) {
+            mDisplayName = other.mDisplayName;
+            mEmail = other.mEmail;
+            mOrganizationCompany = other.mOrganizationCompany;
+            mOrganizationTitle = other.mOrganizationTitle;
+            mPhoneID = other.mPhoneID;
+            mPhoneNumber = other.mPhoneNumber;
+            mRawContactID = other.mRawContactID;
+        }
+    }
+
     private String mDisplayName;
     public String getDisplayName() { return mDisplayName; }
     public DetailContact setDisplayName(String value) { this.mDisplayName = value; return this; }

@@ -4,15 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A contact as contact search matches and ranks it: its name, number and pinyin, and the state of the last match
+ * A contact (name, number, ids of BaseContact) as contact search matches and ranks it: its pinyin, and the state of the last match
  * (which pinyin offsets matched, whether it matched by initials, where, the weight of the result).
  */
-public class SearchedContact {
+public class SearchedContact extends BaseContact {
     /** Tokens of the last match that were entered at their first letter. */
     public int firstCharactorCounts;
-    protected String mName;
-    protected String mNumber;
-    protected int mRawId;
     protected boolean mMajorNumber;
     protected PinYin mPinyin;
     protected boolean mFirstMatch;
@@ -23,16 +20,13 @@ public class SearchedContact {
     protected int mSearchWeight;
     protected List<Integer> mWeightLight = new ArrayList<>();
 
-    public String getName() { return mName; }
-    public String getNumber() { return mNumber; }
-    public int getRawId() { return mRawId; }
     /** The number shown first among the numbers of one raw contact. */
     public boolean isMajorNumber() { return mMajorNumber; }
 
     /** The pinyin of the name, built from the name when first asked. */
     public PinYin getPinyin() {
         if (mPinyin == null) {
-            mPinyin = PinYin.buildPinYin(mName);
+            mPinyin = PinYin.buildPinYin(getName());
         }
         return mPinyin;
     }

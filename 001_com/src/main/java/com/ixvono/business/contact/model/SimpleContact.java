@@ -14,10 +14,10 @@ public class SimpleContact extends SearchedContact {
     /** The list entry of a phone contact. */
     public SimpleContact(PureContact contact) {
         if (contact != null) {
-            mName = contact.getDisplayName();
-            mNumber = contact.getPhoneNumber();
-            mRawId = contact.getRawContactID();
-            mId = contact.getPhoneID();
+            setName(contact.getDisplayName());
+            setNumber(contact.getPhoneNumber());
+            setRawId(contact.getRawContactID());
+            setId(contact.getPhoneID());
             mSimSlot = contact.getSIMSlot();
             mStarred = contact.isStarred() ? 1 : 0;
         }
@@ -32,33 +32,27 @@ public class SimpleContact extends SearchedContact {
     private boolean mCapable;
     public SimpleContact setCapable(boolean value) { this.mCapable = value; return this; }
     public boolean isCapable() { return mCapable; }
-    private int mContactType;
-    public int getContactType() { return mContactType; }
-    public SimpleContact setContactType(int value) { this.mContactType = value; return this; }
     public SimpleContact setFirstMatch(boolean value) { this.mFirstMatch = value; return this; }
     private int mGroupLevel;
     public SimpleContact setGroupLevel(int value) { this.mGroupLevel = value; return this; }
     private int mGroupType;
     public int getGroupType() { return mGroupType; }
     public SimpleContact setGroupType(int value) { this.mGroupType = value; return this; }
-    private int mId;
-    public int getId() { return mId; }
-    public SimpleContact setId(int value) { this.mId = value; return this; }
     private boolean mIsUnknown;
     public boolean getIsUnknown() { return mIsUnknown; }
     public SimpleContact setIsUnknown(boolean value) { this.mIsUnknown = value; return this; }
     private int mItemType;
     public SimpleContact setItemType(int value) { this.mItemType = value; return this; }
-    public SimpleContact setName(String value) { this.mName = value; this.mPinyin = null; return this; }
+    /** A new name drops the pinyin built from the old one. */
+    @Override
+    public void setName(String value) { super.setName(value); this.mPinyin = null; }
     private int mNameMatchId;
     public SimpleContact setNameMatchId(int value) { this.mNameMatchId = value; return this; }
-    public SimpleContact setNumber(String value) { this.mNumber = value; return this; }
     public SimpleContact setNumberMatchId(int value) { this.mNumberMatchId = value; return this; }
     private int mNumberType;
     public int getNumberType() { return mNumberType; }
     public SimpleContact setPinyin(PinYin value) { this.mPinyin = value; return this; }
     public SimpleContact setPinyinMatchId(List<Integer> value) { this.mPinyinMatchId = value; return this; }
-    public SimpleContact setRawId(int value) { this.mRawId = value; return this; }
     private String mSearchNumber;
     public SimpleContact setSearchNumber(String value) { this.mSearchNumber = value; return this; }
     private boolean mSearchTempContact;
@@ -98,18 +92,18 @@ public class SimpleContact extends SearchedContact {
         mAddressCount = other.mAddressCount;
         mAddressList = other.mAddressList;
         mCapable = other.mCapable;
-        mContactType = other.mContactType;
+        setContactType(other.getContactType());
         mGroupLevel = other.mGroupLevel;
         mGroupType = other.mGroupType;
-        mId = other.mId;
+        setId(other.getId());
         mIsUnknown = other.mIsUnknown;
         mItemType = other.mItemType;
-        mName = other.mName;
+        super.setName(other.getName());
         mNameMatchId = other.mNameMatchId;
-        mNumber = other.mNumber;
+        setNumber(other.getNumber());
         mNumberType = other.mNumberType;
         mPinyin = other.mPinyin;
-        mRawId = other.mRawId;
+        setRawId(other.getRawId());
         mMajorNumber = other.mMajorNumber;
         mSearchNumber = other.mSearchNumber;
         mSearchType = other.mSearchType;

@@ -56,8 +56,8 @@ public class CallLogTest {
     @Test
     public void dialPadSearchRanksTheContactCalledMoreFirst() {
         ArrayList<SimpleContact> contacts = new ArrayList<>();
-        contacts.add(new SimpleContact().setName("李敏").setNumber("13800000001"));
-        contacts.add(new SimpleContact().setName("李明").setNumber("13700000003"));
+        contacts.add(contact("李敏", "13800000001"));
+        contacts.add(contact("李明", "13700000003"));
         ContactAccessor.loadCallLogs(mApp, -1);
 
         // "56" are the keys of the initials "lm" of both names.
@@ -66,5 +66,12 @@ public class CallLogTest {
         assertEquals(2, found.size());
         assertEquals("李明", found.get(0).getName());
         assertEquals("李敏", found.get(1).getName());
+    }
+
+    private static SimpleContact contact(String name, String number) {
+        SimpleContact c = new SimpleContact();
+        c.setName(name);
+        c.setNumber(number);
+        return c;
     }
 }

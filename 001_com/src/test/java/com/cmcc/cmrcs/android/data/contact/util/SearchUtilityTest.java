@@ -20,9 +20,9 @@ public class SearchUtilityTest {
 
     private static ContactList contacts() {
         ContactList list = new ContactList();
-        list.add(new SimpleContact().setName("张三丰").setNumber("13800000001"));
-        list.add(new SimpleContact().setName("李四").setNumber("13900000002"));
-        list.add(new SimpleContact().setName("Zoe").setNumber("13700000003"));
+        list.add(contact("张三丰", "13800000001"));
+        list.add(contact("李四", "13900000002"));
+        list.add(contact("Zoe", "13700000003"));
         return list;
     }
 
@@ -65,5 +65,12 @@ public class SearchUtilityTest {
         List<SimpleContact> number = SearchUtility.searchT9StringInContacts("3700000", "", null, contacts());
         assertEquals(List.of("Zoe"), names(number));
         assertEquals(4, number.get(0).getSearchType());
+    }
+
+    private static SimpleContact contact(String name, String number) {
+        SimpleContact c = new SimpleContact();
+        c.setName(name);
+        c.setNumber(number);
+        return c;
     }
 }
