@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.SimpleContact;
+import com.google.gson.annotations.Expose;
 import com.ixvono.business.db.orm.annotation.Column;
 
 import java.util.ArrayList;
@@ -16,49 +17,72 @@ import java.util.List;
  */
 public class Employee extends BaseModel implements Cloneable {
 
+    @Expose
     @Column(name = "_id")
     public long id = -1;
+    @Expose
     @Column(name = "reg_mobile")
     public String regMobile;
+    @Expose
     @Column(name = "name")
     public String name;
+    @Expose
     @Column(name = "departments")
     public String departments;
     /** Job titles as one text (ERP "positions"). */
+    @Expose
     public String positions;
     /** Job titles as a list (web bridge "position"). */
+    @Expose
     public List<String> position;
+    @Expose
     public List<String> email;
     /** E-mail addresses as one text, comma-separated. */
+    @Expose
     public String emails;
+    @Expose
     @Column(name = "contact_id")
     public String contactId;
+    @Expose
     @Column(name = "enterprise_name")
     public String enterpriseName;
+    @Expose
     @Column(name = "enterprise_id")
     public String enterpriseId;
+    @Expose
     @Column(name = "address")
     public String address;
+    @Expose
     @Column(name = "birthday")
     public String birthday;
+    @Expose
     @Column(name = "euser_id")
     public String euserId;
+    @Expose
     @Column(name = "area_code")
     public String areaCode;
+    @Expose
     @Column(name = "member_group_id")
     public String memberGroupId;
+    @Expose
     @Column(name = "member_level")
     public int memberLevel;
     /** Short (virtual network) number; shown only when {@link #sameGroup} is "1". */
+    @Expose
     public String vNumber;
+    @Expose
     public String sameGroup;
     /** Office phones, comma-separated. */
+    @Expose
     public String tels;
     /** Other phones, comma-separated. */
+    @Expose
     public String otherPhones;
     /** Group short numbers, comma-separated. */
+    @Expose
     public String groupCornets;
     /** For each department the employee is in, its path of names from the top. */
+    @Expose
     public List<List<String>> departmentRenderNames;
 
     @Override
