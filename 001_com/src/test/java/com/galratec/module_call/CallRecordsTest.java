@@ -1,0 +1,73 @@
+package com.galratec.module_call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galratec.module_call.dao.VoiceCallLogDao;
+import com.galratec.module_call.ui.activity.CallRecordsListActivity;
+import com.galratec.module_call.utils.CallUtil;
+import com.ixvono.business.model.VoiceCallLog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallRecordsTest {
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A call rejected before it rang (busy, self-call) is kept as a missed call in the app's records; opening
+     * the records marks the missed calls read.
+     */
+    @Test
+    public void rejectedCallIsKeptAsAnUnreadMissedCall() {
+        Context context = RuntimeEnvironment.getApplication();
+        CallUtil.insertMissingCallLog("13700001111", "miss_video_call");
+        VoiceCallLogDao dao = VoiceCallLogDao.getInstance(context);
+        List<VoiceCallLog> missed = dao.getAllMissedVoiceLog();
+        assertEquals(1, missed.size());
+        assertEquals("13700001111", missed.get(0).getNumber());
+        assertEquals(VoiceCallLog.CALL_MANNER_VIDEO_CALL, missed.get(0).getCallManner());
+        assertEquals(0, missed.get(0).getIsRead());
+
+        dao.updateAllMissedCalltoRead();
+        assertEquals(1, dao.getAllMissedVoiceLog().get(0).getIsRead());
+    }
+
+    /** The call records screen lists the app's own call records (no call-log permission: only those). */
+    @Test
+    public void callRecordsScreenListsTheAppsRecords() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber("13600002222");
+        log.setName("13600002222");
+        log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
+        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setDuration(42);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(context).insert(log);
+
+        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+}
