@@ -63,6 +63,19 @@ public class ConferenceServerStandIn {
             return m == null ? null : (m.muted && !"HangUp".equals(m.status) ? "Mute" : m.status);
         }
 
+        /** Each member's uri and status, in order. */
+        public synchronized Map<String, String> statuses() {
+            Map<String, String> out = new LinkedHashMap<String, String>();
+            for (String uri : members.keySet()) {
+                out.put(uri, statusOf(uri));
+            }
+            return out;
+        }
+
+        public synchronized int version() {
+            return version;
+        }
+
         public synchronized boolean isEnded() {
             return ended;
         }
@@ -308,8 +321,15 @@ public class ConferenceServerStandIn {
         send(ex, 200, xml);
     }
 
+    /** Errors come as JSON, except for the long poll, whose answers (errors too) are XML. */
     private static void error(HttpExchange ex, int code, String messageId) throws IOException {
-        String body = "{\"requestError\":{\"serviceException\":{\"messageId\":\"" + messageId + "\"}}}";
+        String body;
+        if (ex.getRequestURI().getPath().endsWith("/getConferenceInfo")) {
+            body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><requestError><serviceException><messageId>"
+                    + messageId + "</messageId></serviceException></requestError>";
+        } else {
+            body = "{\"requestError\":{\"serviceException\":{\"messageId\":\"" + messageId + "\"}}}";
+        }
         send(ex, code, body);
     }
 
