@@ -286,6 +286,12 @@ public class CallFloatView extends LinearLayout {
             }
             INTENT_FROM_NOTIFICATION = "voice_notification_intent";
         }
+        // An unknown call type or screen name has no screen to return to (as in CallModule's
+        // backToCallActivityFromMsg).
+        if (cls == null) {
+            LogF.e("CallFloatView", "turnToCallActivity: no call screen for type " + callType);
+            return;
+        }
         Intent intent = new Intent(context, cls);
         if (INTENT_FROM_NOTIFICATION != null) intent.putExtra(INTENT_FROM_NOTIFICATION, true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
