@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.ixvono.business.db.dao.MessageDao;
 
 import java.util.HashMap;
@@ -272,9 +273,53 @@ public class Conversations extends ContentProvider {
         return selection == null || selection.length() == 0 ? extra : "(" + selection + ") AND " + extra;
     }
 
+    /**
+     * The conversation list as the list loaders ask for it on the Conv uri: a named selection instead of SQL.
+     * "normal" the message list (one-to-one, group and chatbot conversations with their group, chatbot, flag
+     * and last-sender columns, SmsConvCache's column order), "notify" the notification-conversation list,
+     * "normal_before" the message list of the last three days (global search). Conv/&lt;address&gt; narrows
+     * it to that conversation. Newest first.
+     */
+    private Cursor queryConvList(Uri uri, String named) {
+        String projection;
+        String from;
+        String where;
+        if (SmsConvCache.NOTIFY_CONV_TYPE.equals(named)) {
+            projection = SmsConvCache.ALL_NOTIFY_CONVERSATION_PROJECTION_STRING;
+            from = SmsConvCache.ALL_NOTIFY_CONVERSATION_UNION_STRING;
+            where = SmsConvCache.ALL_NOTIFY_CONVERSATION_SELECTION_STRING;
+        } else {
+            projection = SmsConvCache.ALL_CONVERSATION_PROJECTION_STRING;
+            from = SmsConvCache.ALL_CONVERSATION_UNION_STRING;
+            where = SmsConvCache.ALL_CONVERSATION_SELECTION_STRING;
+        }
+        java.util.List<String> args = new java.util.ArrayList<>();
+        StringBuilder sql = new StringBuilder("SELECT ").append(projection).append(" FROM ").append(from)
+                .append(" WHERE (").append(where).append(")");
+        if (SmsConvCache.NORMAL_CONV_BEFORE_TYPE.equals(named)) {
+            sql.append(" AND Conversation.date>?");
+            args.add(com.ixvono.core.util.TimeUtil.getTimeBefore(3));
+        }
+        List<String> segs = uri.getPathSegments();
+        if (segs.size() > 1) {
+            sql.append(" AND Conversation.address=?");
+            args.add(segs.get(1));
+        }
+        sql.append(" ORDER BY Conversation.date DESC");
+        return db(false).rawQuery(sql.toString(), args.toArray(new String[0]));
+    }
+
+    private static boolean isNamedConvList(Uri uri, String selection) {
+        List<String> segs = uri.getPathSegments();
+        return !segs.isEmpty() && "Conv".equals(segs.get(0))
+                && (SmsConvCache.NORMAL_CONV_TYPE.equals(selection) || SmsConvCache.NOTIFY_CONV_TYPE.equals(selection)
+                || SmsConvCache.NORMAL_CONV_BEFORE_TYPE.equals(selection));
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db(false).query(table(uri), projection, narrow(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = isNamedConvList(uri, selection) ? queryConvList(uri, selection)
+                : db(false).query(table(uri), projection, narrow(uri, selection), selectionArgs, null, null, sortOrder);
         if (getContext() != null) {
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }

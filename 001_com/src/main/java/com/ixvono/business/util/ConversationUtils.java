@@ -11,13 +11,9 @@ import com.ixvono.business.provider.Conversations;
 /**
  * Conversation-list operations through the Conversations provider: the list rows, their messages (group
  * chats, box type 8, in GroupChat; the rest in Message) and the per-address flags kept in ConvFlag
- * (pinned to top, silent, missed-call notice).
+ * (top_date, slient_date, notify_date, no_answer_call_notify_date; 0 = not set), as the list loaders read them.
  */
 public class ConversationUtils {
-
-    static final int FLAG_TOP = 1;
-    static final int FLAG_SILENT = 2;
-    static final int FLAG_CALL_NOTIFY = 3;
 
     private static Uri messages(int boxType) {
         return boxType == 8 ? Conversations.Group.CONTENT_URI : Conversations.Message.CONTENT_URI;
@@ -71,66 +67,61 @@ public class ConversationUtils {
                 new String[]{address, String.valueOf(date)});
     }
 
+    /** The conversation's notice date (the group "@me"/notice marker); -1 clears it. */
     public static void updateNotify(Context context, String address, long date) {
-        ContentValues values = new ContentValues();
-        values.put("notify_date", date);
-        update(context, address, values);
+        setFlag(context, address, "notify_date", date);
     }
 
     public static void setNotify(Context context, String address, long date) {
         updateNotify(context, address, date);
     }
 
-    /** The flag row of the address and kind, or -1 when there is none; its date holds the flag's value. */
-    private static long flag(Context context, String address, int kind) {
-        Cursor c = context.getContentResolver().query(Conversations.ConvFlag.CONTENT_URI, new String[]{"date"},
-                "address=? AND type=?", new String[]{address, String.valueOf(kind)}, null);
+    /** The flag column of the address's ConvFlag row; 0 when not set or there is no row. */
+    private static long flag(Context context, String address, String column) {
+        Cursor c = context.getContentResolver().query(Conversations.ConvFlag.CONTENT_URI, new String[]{column},
+                "address=?", new String[]{address}, null);
         if (c == null) {
-            return -1;
+            return 0;
         }
         try {
-            return c.moveToFirst() ? c.getLong(0) : -1;
+            return c.moveToFirst() ? c.getLong(0) : 0;
         } finally {
             c.close();
         }
     }
 
-    /** Sets the flag to {@code value}; a negative value clears it. */
-    private static boolean setFlag(Context context, String address, int kind, long value) {
-        String[] args = {address, String.valueOf(kind)};
-        if (value < 0) {
-            context.getContentResolver().delete(Conversations.ConvFlag.CONTENT_URI, "address=? AND type=?", args);
-            return true;
-        }
+    /** Sets the flag column to {@code value}; a negative value clears it (0). */
+    private static boolean setFlag(Context context, String address, String column, long value) {
         ContentValues values = new ContentValues();
-        values.put("address", address);
-        values.put("type", kind);
-        values.put("date", value);
-        if (context.getContentResolver().update(Conversations.ConvFlag.CONTENT_URI, values, "address=? AND type=?", args) > 0) {
+        values.put(column, value < 0 ? 0 : value);
+        String[] args = {address};
+        if (context.getContentResolver().update(Conversations.ConvFlag.CONTENT_URI, values, "address=?", args) > 0) {
             return true;
         }
+        values.put("address", address);
         return context.getContentResolver().insert(Conversations.ConvFlag.CONTENT_URI, values) != null;
     }
 
     /** Pins the conversation to the top from {@code time} on; -1 unpins it. */
     public static boolean setTop(Context context, String address, long time) {
-        return setFlag(context, address, FLAG_TOP, time);
+        return setFlag(context, address, "top_date", time);
     }
 
     public static boolean isTop(Context context, String address) {
-        return flag(context, address, FLAG_TOP) >= 0;
+        return flag(context, address, "top_date") > 0;
     }
 
+    /** Silences the conversation (from now on) or lets it notify again. */
     public static void setSlient(Context context, String address, Boolean silent) {
-        setFlag(context, address, FLAG_SILENT, Boolean.TRUE.equals(silent) ? 1 : -1);
+        setFlag(context, address, "slient_date", Boolean.TRUE.equals(silent) ? System.currentTimeMillis() : -1);
     }
 
     public static boolean isSlient(Context context, String address) {
-        return flag(context, address, FLAG_SILENT) >= 0;
+        return flag(context, address, "slient_date") > 0;
     }
 
-    /** Records the missed-call notice kind of the conversation; -1 clears it. */
+    /** Records the conversation's missed-call notice; -1 clears it. */
     public static void setCallNotify(Context context, String address, int kind) {
-        setFlag(context, address, FLAG_CALL_NOTIFY, kind);
+        setFlag(context, address, "no_answer_call_notify_date", kind);
     }
 }

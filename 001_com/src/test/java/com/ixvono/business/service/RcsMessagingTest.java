@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.listener.BusinessMsgCbListener;
@@ -91,6 +92,15 @@ public class RcsMessagingTest {
         assertEquals("hello", conv.getString(0));
         assertEquals(1, conv.getInt(1));
         conv.close();
+
+        // the messages tab's list (SmsConvCache reads its columns by position: 2 address, 5 body, 8 unread)
+        Cursor list = resolver.query(Conversations.Conv.CONTENT_URI, null, SmsConvCache.NORMAL_CONV_TYPE, null, null);
+        assertNotNull(list);
+        assertTrue(list.moveToFirst());
+        assertEquals(PEER, list.getString(2));
+        assertEquals("hello", list.getString(5));
+        assertEquals(1, list.getInt(8));
+        list.close();
     }
 
     @Test
