@@ -35,7 +35,7 @@ public class GroupInviteDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GroupInvite\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"date\" INTEGER, \"type\" INTEGER, \"body\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"GroupInvite\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"group_id\" TEXT, \"identify\" TEXT, \"title\" TEXT, \"body\" TEXT, \"icon_path\" TEXT, \"send_address\" TEXT, \"group_type\" INTEGER DEFAULT 0, \"type\" INTEGER, \"status\" INTEGER DEFAULT 0, \"seen\" INTEGER DEFAULT 0, \"date\" INTEGER, \"timestamp\" INTEGER);");
     }
 
     /** Drops the underlying database table. */

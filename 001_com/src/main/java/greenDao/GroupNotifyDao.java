@@ -35,7 +35,7 @@ public class GroupNotifyDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GroupNotify\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"date\" INTEGER, \"type\" INTEGER, \"body\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"GroupNotify\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"msg_id\" TEXT, \"sendee_name\" TEXT, \"body\" TEXT, \"type\" INTEGER, \"status\" INTEGER DEFAULT 0, \"date\" INTEGER, \"timestamp\" INTEGER);");
     }
 
     /** Drops the underlying database table. */

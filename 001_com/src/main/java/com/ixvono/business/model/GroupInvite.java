@@ -2,7 +2,24 @@ package com.ixvono.business.model;
 
 import com.ixvono.business.db.orm.annotation.Column;
 
+/** A group invitation waiting for the user's answer (the group-invitation list reads it). */
 public class GroupInvite extends BaseModel {
+    @Column(name = "_id")
+    private long mId = -1;
+    @Override
+    public long getId() { return mId; }
+    public GroupInvite setId(long value) { this.mId = value; return this; }
+    /** 4 = an invitation. */
+    @Column(name = "type")
+    private int mType = -1;
+    @Override
+    public int getType() { return mType; }
+    @Override
+    public void setType(int value) { this.mType = value; }
+    /** 0 pending, 1 answered, 2 the group started (invitation void). */
+    @Column(name = "status")
+    private int mStatus;
+    public GroupInvite setStatus(int value) { this.mStatus = value; return this; }
     @Column(name = "address")
     private String mAddress;
     public GroupInvite setAddress(String value) { this.mAddress = value; return this; }
@@ -14,6 +31,7 @@ public class GroupInvite extends BaseModel {
     public GroupInvite setDate(long value) { this.mDate = value; return this; }
     @Column(name = "group_id")
     private String mGroupId;
+    public String getGroupId() { return mGroupId; }
     public GroupInvite setGroupId(String value) { this.mGroupId = value; return this; }
     @Column(name = "identify")
     private String mIdentify;
