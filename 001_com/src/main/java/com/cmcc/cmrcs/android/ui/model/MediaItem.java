@@ -19,7 +19,7 @@ public class MediaItem implements Serializable {
     private long mFileLength;
     private String mFileName;
     private int mMessageType;
-    private long mThreadId;
+    private String mThreadId;
     private boolean mSelected;
     private String mAddress;
     private long mID;
@@ -107,11 +107,11 @@ public class MediaItem implements Serializable {
         mMessageType = messageType;
     }
 
-    public long getThreadId() {
+    public String getThreadId() {
         return mThreadId;
     }
 
-    public void setThreadId(long threadId) {
+    public void setThreadId(String threadId) {
         mThreadId = threadId;
     }
 
