@@ -185,7 +185,7 @@ public class NumberUtils {
         return sb.toString();
     }
 
-    /** Keeps only the digits of a search key. */
+    /** A search key without the separators of a typed number (spaces, -, parentheses). */
     public static String numberFilter(String text) {
         if (text == null) {
             return "";
@@ -193,7 +193,8 @@ public class NumberUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (c >= '0' && c <= '9') {
+            // separators of a typed number go; anything else stays, so a letter key matches no number
+            if (c != ' ' && c != '-' && c != '(' && c != ')') {
                 sb.append(c);
             }
         }
