@@ -1,0 +1,69 @@
+package com.cmcc.cmrcs.android.ui.control;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.ixvono.business.listener.BusinessMsgCbListener;
+import com.ixvono.business.logic.BusinessGlobalLogic;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.cmcc.app.lemon.MtcCli;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sending from the chat screen: the app's send helper hands the text to the RCS business service
+ * (bound on first use, the action waiting until then), which hands it to the RCS engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeMessageActivityControlTest {
+    private static final String PEER = "13900000002";
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    @Test
+    public void aTextIsHandedToTheServiceWhichSendsAndStoresIt() throws Exception {
+        LemonEngine.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        ZenrimexGlobalWrapper.getInstance().initMessageCallback(
+                BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
+        MtcCli.Mtc_CliInit("profiles");
+        MtcCli.Mtc_CliOpen("13800000000");
+        MtcCli.Mtc_CliLogin(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ComposeMessageActivityControl.rcsSendText(PEER, "hello from the chat screen");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LemonEngine.PMsg sent = null;
+        for (int id = 1; id < 20 && sent == null; id++) {
+            LemonEngine.PMsg m = LemonEngine.msg(id);
+            if (m != null && !m.incoming && "hello from the chat screen".equals(m.content)) {
+                sent = m;
+            }
+        }
+        assertNotNull(sent);
+        assertTrue(sent.peerUri.contains(PEER));
+    }
+}
