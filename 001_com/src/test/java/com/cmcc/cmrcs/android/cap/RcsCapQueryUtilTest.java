@@ -1,0 +1,62 @@
+package com.cmcc.cmrcs.android.cap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * RCS capability of a number: the query goes to the RCS service; its answer is kept per number and
+ * told to the screens listening (contact list, call records).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RcsCapQueryUtilTest {
+    private static final String NUMBER = "13900000003";
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    @Test
+    public void theServicesAnswerIsKeptAndToldToListeners() throws Exception {
+        LemonEngine.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        // the engine as RcsService leaves it once started: capability answers registered
+        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        final StringBuilder told = new StringBuilder();
+        RcsCapQueryUtil.RcsCallback listener = (phone, cap) -> told.append(phone).append('=').append(cap);
+        RcsCapQueryUtil caps = RcsCapQueryUtil.getInstance();
+        caps.addRcsCapCallback(listener);
+
+        caps.queryRcsCap(NUMBER);
+        long end = System.currentTimeMillis() + 5000;
+        while (told.length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(NUMBER + "=2", told.toString());
+        assertEquals("2", caps.getRcsCap("+86" + NUMBER));
+    }
+}
