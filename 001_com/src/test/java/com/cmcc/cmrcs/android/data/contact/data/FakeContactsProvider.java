@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -12,9 +13,10 @@ import com.github.promeg.pinyinhelper.Pinyin;
 
 /**
  * Test fixture: the device's contacts provider (com.android.contacts) over an in-memory SQLite database, with the
- * tables and columns PureContactAccessor reads and writes: raw_contacts and data (phones, names, companies, emails),
- * the data rows seen joined with their raw contact. A structured-name row sets the raw contact's display name,
- * sort key and index letter, as the platform does. Writes notify Contacts.CONTENT_URI.
+ * tables and columns the app reads and writes: raw_contacts, contacts (one per raw contact) and data (phones, names,
+ * companies, emails), the data rows seen joined with their contact; the user's profile is empty. A structured-name
+ * row sets the contact's display name, sort key ("ZHANG 张 SAN 三" in a Chinese locale) and index letter, as the
+ * platform does. Writes notify Contacts.CONTENT_URI.
  */
 public class FakeContactsProvider extends ContentProvider {
     private SQLiteDatabase mDb;
@@ -30,8 +32,11 @@ public class FakeContactsProvider extends ContentProvider {
         mDb.execSQL("CREATE VIEW data AS SELECT d._id AS _id, d.raw_contact_id AS raw_contact_id, d.mimetype AS mimetype,"
                 + " d.data1 AS data1, d.data2 AS data2, d.data3 AS data3, d.data4 AS data4, r.display_name AS display_name,"
                 + " r.starred AS starred, r.sort_key AS sort_key, r.phonebook_label AS phonebook_label,"
-                + " r.phonebook_bucket AS phonebook_bucket, r.account_type_and_data_set AS account_type_and_data_set"
+                + " r.phonebook_bucket AS phonebook_bucket, r.account_type_and_data_set AS account_type_and_data_set,"
+                + " r._id AS contact_id, NULL AS photo_thumb_uri, r._id AS lookup"
                 + " FROM data_rows d JOIN raw_contacts r ON d.raw_contact_id = r._id");
+        mDb.execSQL("CREATE VIEW contacts AS SELECT _id, display_name, phonebook_label, NULL AS photo_thumb_uri, sort_key"
+                + " FROM raw_contacts WHERE deleted = 0");
         return true;
     }
 
@@ -67,7 +72,11 @@ public class FakeContactsProvider extends ContentProvider {
             raw.put("display_name", name);
             StringBuilder sortKey = new StringBuilder();
             for (char c : (name == null ? "" : name).toCharArray()) {
-                sortKey.append(Pinyin.toPinyin(c)).append(' ');
+                if (Pinyin.isChinese(c)) {
+                    sortKey.append(Pinyin.toPinyin(c)).append(' ').append(c).append(' ');
+                } else {
+                    sortKey.append(c);
+                }
             }
             raw.put("sort_key", sortKey.toString().trim());
             char first = sortKey.length() > 0 ? Character.toUpperCase(sortKey.charAt(0)) : '#';
@@ -85,7 +94,12 @@ public class FakeContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return mDb.query(isRaw(uri) ? "raw_contacts" : "data", projection, selection, selectionArgs, null, null, sortOrder);
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        if (path.startsWith("/profile")) {
+            return new MatrixCursor(new String[]{"_id", "display_name", "photo_uri"});
+        }
+        String table = isRaw(uri) ? "raw_contacts" : path.startsWith("/contacts") ? "contacts" : "data";
+        return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
