@@ -10,6 +10,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.cmcc.cmrcs.android.data.contact.util.ContactPandorasBoxUtil;
+import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.business.contact.model.DetailContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.business.contact.model.SimpleContact;
@@ -130,5 +132,27 @@ public class ContactsCacheTest {
         // 曾 as a surname reads "zeng", so the contact sorts under Z (not C, its first reading).
         assertEquals("Z", simContact.getPhonebookLabel());
         assertEquals("13500000005", simContact.getPhoneNumber());
+    }
+
+    @Test
+    public void namesTheNumbersOfACallOrChatFromTheDeviceContactsInTheirOrder() throws Exception {
+        mProvider.addContact("张三", "13800000001", false);
+        ContactsCache cache = ContactsCache.getInstance();
+        awaitLoad(cache, () -> load(cache));
+        final List<ContactPandorasBox> opened = new ArrayList<>();
+
+        // Phone contacts first, then the stranger-call marks on the device.
+        ContactPandorasBoxUtil.getInstance().openContactPandorasBoxes(opened::addAll,
+                List.of("13900000009", "+86 138 0000 0001"), ContactPandorasBox.BOX_TYPE_PHONE_CONTACT,
+                ContactPandorasBox.BOX_TYPE_STRANGER_CALL);
+        for (int i = 0; i < 250 && opened.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, opened.size());
+        assertEquals(ContactPandorasBox.BOX_TYPE_HOPE, opened.get(0).getType());
+        assertEquals(ContactPandorasBox.BOX_TYPE_PHONE_CONTACT, opened.get(1).getType());
+        assertEquals("张三", opened.get(1).getName());
     }
 }
