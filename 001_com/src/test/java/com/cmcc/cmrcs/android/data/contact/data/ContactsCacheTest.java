@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.cmcc.cmrcs.android.data.contact.util.ContactPandorasBoxUtil;
+import com.cmcc.cmrcs.android.data.contact.util.PureSearchContactsUtil;
 import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.business.contact.model.DetailContact;
 import com.ixvono.business.contact.model.PureContact;
@@ -154,5 +155,45 @@ public class ContactsCacheTest {
         assertEquals(ContactPandorasBox.BOX_TYPE_HOPE, opened.get(0).getType());
         assertEquals(ContactPandorasBox.BOX_TYPE_PHONE_CONTACT, opened.get(1).getType());
         assertEquals("张三", opened.get(1).getName());
+    }
+
+    @Test
+    public void searchesTheDeviceContactsByPinyinReadingSurnamesAsSurnamesAndByNumber() throws Exception {
+        mProvider.addContact("曾小明", "13500000005", false);
+        mProvider.addContact("李四", "13900000002", false);
+        ContactsCache cache = ContactsCache.getInstance();
+        final boolean[] indexed = {false};
+        PureSearchContactsUtil.onUpdateSearchListener listener = () -> indexed[0] = true;
+        PureSearchContactsUtil.getInstance().addOnUpdateCacheListener(listener);
+        awaitLoad(cache, () -> load(cache));
+        for (int i = 0; i < 250 && !indexed[0]; i++) {
+            Thread.sleep(20);
+        }
+        PureSearchContactsUtil.getInstance().removeOnUpdateCacheListener(listener);
+        assertTrue("the search index was rebuilt", indexed[0]);
+
+        // 曾 as a surname reads "zeng" (its first dictionary reading is "ceng"); "xm" are the initials of the given name.
+        assertEquals(List.of("曾小明"), search("zeng"));
+        assertEquals(List.of("曾小明"), search("xm"));
+        assertEquals(List.of("李四"), search("1390"));
+    }
+
+    private static List<String> search(String keyword) throws InterruptedException {
+        final List<PureContact> found = new ArrayList<>();
+        final boolean[] done = {false};
+        PureSearchContactsUtil.getInstance().searchLocalContacts(keyword, contacts -> {
+            found.addAll(contacts);
+            done[0] = true;
+        });
+        for (int i = 0; i < 250 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the search answered", done[0]);
+        List<String> names = new ArrayList<>();
+        for (PureContact contact : found) {
+            names.add(contact.getDisplayName());
+        }
+        return names;
     }
 }
