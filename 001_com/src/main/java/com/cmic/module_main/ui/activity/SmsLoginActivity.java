@@ -39,4 +39,16 @@ public class SmsLoginActivity extends BaseActivity {
             fragment.setPresenter(new SmsLoginPresenterImpl(fragment));
         }
     }
+
+    /**
+     * The login results the RCS service reports (1001 state, 1002 provisioning, 1003 auth, 9 password)
+     * go to the login screen, which shows them and opens the home on success.
+     */
+    @Override
+    protected void handleLoginAction(int action, Intent intent) {
+        SmsLoginFragment fragment = (SmsLoginFragment) getSupportFragmentManager().findFragmentById(R.id.login_container);
+        if (fragment != null) {
+            fragment.handleLoginAction(action, intent);
+        }
+    }
 }
