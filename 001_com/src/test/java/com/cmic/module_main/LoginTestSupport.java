@@ -1,0 +1,127 @@
+package com.cmic.module_main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import android.content.Intent;
+
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
+import com.fendarel.module.base.Module;
+import com.fendarel.module.proxys.modulemessage.IMessageServer;
+import com.fendarel.module.proxys.modulemessage.IMessageUI;
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
+
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The device a login test runs on: the permissions granted at the prompt, a SIM, the sign-in server. */
+final class LoginTestSupport {
+
+    private LoginTestSupport() {
+    }
+
+    static void grantAll(Application app) throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** One SIM in slot 0 with the given IMSI (46000... is China Mobile) and number, the default data card. */
+    static void insertSim(Application app, String imsi, String number) {
+        int subId = 1;
+        SubscriptionManager sm = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(sm).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(subId).setSimSlotIndex(0).setNumber(number).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(subId);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId(imsi);
+        shadowOf(tm).setSimOperator(imsi.substring(0, 5));
+        shadowOf(tm).setLine1Number(number);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(subId, tm);
+    }
+
+    private static SsoServerStandIn sSignInServer;
+
+    /**
+     * The sign-in server stand-in on a free port, one for the test run (the sign-in SDK keeps its
+     * helper across tests), the app's sign-in setting pointed at it.
+     */
+    static synchronized SsoServerStandIn signInServer(Application app) throws Exception {
+        if (sSignInServer == null) {
+            sSignInServer = new SsoServerStandIn(0).start();
+        }
+        app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AuthHelperImpl.KEY_SERVER_URL, sSignInServer.getBaseUrl()).commit();
+        // the SDK's helper outlives a test's application: bound again to this one, as at start-up
+        new com.cmcc.sso.sdk.auth.AuthnHelper(app);
+        return sSignInServer;
+    }
+
+    /** Lets worker threads answer and the main looper run what they post, for about ms milliseconds. */
+    static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Settles until the condition holds or about ms milliseconds have passed; gives the condition. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The RCS service's login report to the app (BusinessLoginLogic.notifyLoginStateToApp), which the
+     * engine gives once it has registered: action 1001 with the login state. (The engine stand-in
+     * does not yet register under Robolectric: RcsService's SDK init fails, see requests/core.md.)
+     */
+    static void reportLoginState(Application app, int state) throws InterruptedException {
+        Intent report = new Intent(UIObserverManager.ACTION_UI_OBSERVER);
+        report.putExtra("action", 1001);
+        report.putExtra("loginState", state);
+        report.putExtra("loginStateCode", 200);
+        // as the observer manager's receiver hands it on (the receiver stays with the first test's application)
+        UIObserverManager.getInstance().dispatch(report);
+        settle(300);
+    }
+
+    /**
+     * Sets into the message proxy a module whose screens only note the calls made on them, and
+     * hands back that list (method names, in order).
+     */
+    static List<String> recordMessageScreens() {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        final IMessageUI ui = (IMessageUI) Proxy.newProxyInstance(IMessageUI.class.getClassLoader(),
+                new Class<?>[]{IMessageUI.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type.isPrimitive() && type != void.class) return 0;
+                    return null;
+                });
+        final Module<IMessageUI, IMessageServer> previous = MessageProxy.g.getProxy();
+        MessageProxy.g.setModule(new Module<IMessageUI, IMessageServer>() {
+            @Override public String getName() { return "recording"; }
+            @Override public int getVersion() { return 0; }
+            @Override public IMessageUI getUiInterface() { return ui; }
+            @Override public IMessageServer getServiceInterface() { return previous.getServiceInterface(); }
+        });
+        return calls;
+    }
+}
