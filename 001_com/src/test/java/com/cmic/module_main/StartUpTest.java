@@ -1,0 +1,100 @@
+package com.cmic.module_main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.cmic.module_main.ui.activity.OneKeyLoginActivity;
+import com.cmic.module_main.ui.activity.SmsLoginActivity;
+import com.cmic.module_main.ui.activity.WelcomeActivity;
+import com.fendarel.module.proxys.modulebonuspoint.BonusPointsProxy;
+import com.fendarel.module.proxys.modulemain.MainProxy;
+import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
+import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
+import com.ixvono.common.utils.SharePreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Start-up as Android does it: the manifest's application sets each module into its proxy, the launcher asks for
+ * its permissions, starts the RCS service and routes by the SIM: no SIM to SMS login, a China Mobile SIM to one-key
+ * login, the SIM of the last login straight to the message home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.zenrimex.cmcc.app.lemon"})
+public class StartUpTest {
+
+    private static final String IMSI = "460001234567890";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        app = RuntimeEnvironment.getApplication();
+        LoginTestSupport.signInServer(app);
+        LoginTestSupport.grantAll(app);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private Intent launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        LoginTestSupport.settle(1500);
+        assertTrue(welcome.isFinishing());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void modulesAreSetIntoTheirProxiesAtStart() {
+        assertEquals("com.cmic.module_main.MainModule", MainProxy.g.getProxy().getClass().getName());
+        assertEquals("com.obvalin.redpaper.RedpagerModule", RedpagerProxy.g.getProxy().getClass().getName());
+        assertEquals("com.obvalin.onlinehall.ui.OnlinehallModule", OnlinehallProxy.g.getProxy().getClass().getName());
+        assertEquals("com.chinamobile.app.business_module_bonuspoints.BonusPointsModule",
+                BonusPointsProxy.g.getProxy().getClass().getName());
+        assertEquals(WelcomeActivity.class.getName(), MainProxy.g.getServiceInterface().getLaunchActivityString());
+    }
+
+    @Test
+    public void withoutSimTheLauncherOpensSmsLogin() throws Exception {
+        Intent next = launch();
+        assertNotNull(next);
+        assertEquals(SmsLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withChinaMobileSimTheLauncherOpensOneKeyLogin() throws Exception {
+        LoginTestSupport.insertSim(app, IMSI, "13800138000");
+        Intent next = launch();
+        assertNotNull(next);
+        assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onTheSimOfTheLastLoginTheLauncherGoesToTheMessageHome() throws Exception {
+        LoginTestSupport.insertSim(app, IMSI, "13800138000");
+        SharePreferenceUtils.setDBParam("login_info", app, "login_sim_info", IMSI + " null");
+        List<String> screens = LoginTestSupport.recordMessageScreens();
+        Intent next = launch();
+        assertTrue(screens.contains("goToSmsHomeActiviry"));
+        assertTrue(next == null || !next.getComponent().getClassName().contains("Login"));
+    }
+}
