@@ -15,7 +15,6 @@ import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.fendarel.module.base.Module;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
@@ -101,26 +100,32 @@ final class LoginTestSupport {
         settle(300);
     }
 
-    /**
-     * Sets into the message proxy a module whose screens only note the calls made on them, and
-     * hands back that list (method names, in order).
-     */
+    /** The message module's screens replaced by a recorder; the names of the calls made on them. */
     static List<String> recordMessageScreens() {
+        return record(MessageProxy.g, IMessageUI.class, true);
+    }
+
+    /**
+     * Sets into the proxy a module whose screen (ui) or service side only notes the calls made on it,
+     * the other side staying the proxy's present module; hands back the list of method names, in order.
+     */
+    @SuppressWarnings("unchecked")
+    static <UI, S> List<String> record(com.fendarel.module.base.Proxy<UI, S> proxy, Class<?> type, final boolean ui) {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-        final IMessageUI ui = (IMessageUI) Proxy.newProxyInstance(IMessageUI.class.getClassLoader(),
-                new Class<?>[]{IMessageUI.class}, (proxy, method, args) -> {
+        final Object recorder = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (p, method, args) -> {
                     calls.add(method.getName());
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) return false;
-                    if (type.isPrimitive() && type != void.class) return 0;
+                    Class<?> r = method.getReturnType();
+                    if (r == boolean.class) return false;
+                    if (r.isPrimitive() && r != void.class) return 0;
                     return null;
                 });
-        final Module<IMessageUI, IMessageServer> previous = MessageProxy.g.getProxy();
-        MessageProxy.g.setModule(new Module<IMessageUI, IMessageServer>() {
+        final Module<UI, S> previous = proxy.getProxy();
+        proxy.setModule(new Module<UI, S>() {
             @Override public String getName() { return "recording"; }
             @Override public int getVersion() { return 0; }
-            @Override public IMessageUI getUiInterface() { return ui; }
-            @Override public IMessageServer getServiceInterface() { return previous.getServiceInterface(); }
+            @Override public UI getUiInterface() { return ui ? (UI) recorder : previous.getUiInterface(); }
+            @Override public S getServiceInterface() { return ui ? previous.getServiceInterface() : (S) recorder; }
         });
         return calls;
     }
