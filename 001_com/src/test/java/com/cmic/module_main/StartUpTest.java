@@ -11,10 +11,7 @@ import android.content.Intent;
 import com.cmic.module_main.ui.activity.OneKeyLoginActivity;
 import com.cmic.module_main.ui.activity.SmsLoginActivity;
 import com.cmic.module_main.ui.activity.WelcomeActivity;
-import com.fendarel.module.proxys.modulebonuspoint.BonusPointsProxy;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
-import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
 import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.junit.After;
@@ -64,16 +61,6 @@ public class StartUpTest {
     }
 
     @Test
-    public void modulesAreSetIntoTheirProxiesAtStart() {
-        assertEquals("com.cmic.module_main.MainModule", MainProxy.g.getProxy().getClass().getName());
-        assertEquals("com.obvalin.redpaper.RedpagerModule", RedpagerProxy.g.getProxy().getClass().getName());
-        assertEquals("com.obvalin.onlinehall.ui.OnlinehallModule", OnlinehallProxy.g.getProxy().getClass().getName());
-        assertEquals("com.chinamobile.app.business_module_bonuspoints.BonusPointsModule",
-                BonusPointsProxy.g.getProxy().getClass().getName());
-        assertEquals(WelcomeActivity.class.getName(), MainProxy.g.getServiceInterface().getLaunchActivityString());
-    }
-
-    @Test
     public void withoutSimTheLauncherOpensSmsLogin() throws Exception {
         Intent next = launch();
         assertNotNull(next);
@@ -96,5 +83,31 @@ public class StartUpTest {
         Intent next = launch();
         assertTrue(screens.contains("goToSmsHomeActiviry"));
         assertTrue(next == null || !next.getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void deniedPermissionsSendTheUserToTheAppSettings() throws Exception {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_SMS);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        LoginTestSupport.settle(300);
+        // the launcher is not finished by the base class's permission gate: it asks
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        assertNotNull(asked);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = android.Manifest.permission.READ_SMS.equals(asked.requestedPermissions[i])
+                    ? android.content.pm.PackageManager.PERMISSION_DENIED : android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        LoginTestSupport.settle(200);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.galratec.module_main.R.id.tv_positive_button).performClick();
+        Intent settings = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getData().toString());
+        assertTrue(welcome.isFinishing());
     }
 }

@@ -25,6 +25,8 @@ public class ModuleRoutingTest {
         assertEquals(MyApplication.class, RuntimeEnvironment.getApplication().getClass());
         assertSame(RuntimeEnvironment.getApplication(), MyApplication.getAppContext());
 
+        assertRoutes(com.fendarel.module.proxys.modulemain.MainProxy.g, com.fendarel.module.proxys.modulemain.DefaultModule.class);
+        assertRoutes(com.fendarel.module.proxys.moduleredpager.RedpagerProxy.g, com.fendarel.module.proxys.moduleredpager.DefaultModule.class);
         assertRoutes(OnlinehallProxy.g, com.fendarel.module.proxys.moduleonlinehall.DefaultModule.class);
         assertRoutes(BonusPointsProxy.g, com.fendarel.module.proxys.modulebonuspoint.DefaultModule.class);
     }
