@@ -77,7 +77,7 @@ public class LoginTest {
         LoginTestSupport.settle(2000);
         assertTrue((Boolean) SharePreferenceUtils.getDBParam("login_info", app, "has_read_service_agreement", false));
 
-        LoginTestSupport.reportLoginState(app, 2);
+        LoginTestSupport.reportLoginState(2);
         assertTrue(MainProxy.g.getServiceInterface().isLogined());
         assertTrue(LoginTestSupport.waitFor(() -> screens.contains("goToSmsHomeActiviry"), 5000));
         assertTrue(activity.isFinishing());
@@ -93,9 +93,29 @@ public class LoginTest {
         activity.findViewById(R.id.one_key_login).performClick();
         LoginTestSupport.settle(2000);
 
-        LoginTestSupport.reportLoginState(app, 2);
+        LoginTestSupport.reportLoginState(2);
         assertTrue(MainProxy.g.getServiceInterface().isLogined());
         assertTrue(LoginTestSupport.waitFor(() -> screens.contains("goToSmsHomeActiviry"), 5000));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginStateListenersHearTheLoginAndTheLogout() throws Exception {
+        final List<Integer> states = new java.util.ArrayList<>();
+        com.cmcc.cmrcs.android.ui.interfaces.LoginStateListener listener = states::add;
+        MainProxy.g.getServiceInterface().setLoginStateListener(listener);
+
+        LoginTestSupport.reportLoginState(2);
+        assertTrue(MainProxy.g.getServiceInterface().isLogined());
+        MainProxy.g.getServiceInterface().goLogout();
+        LoginTestSupport.settle(500);
+        LoginTestSupport.reportLogout();
+
+        assertFalse(MainProxy.g.getServiceInterface().isLogined());
+        assertTrue(MainProxy.g.getServiceInterface().getLoginOutState());
+        // every report the service sends carries the state at that moment: first logged in, last logged out
+        assertEquals(Integer.valueOf(2), states.get(0));
+        assertEquals(Integer.valueOf(0), states.get(states.size() - 1));
+        MainProxy.g.getServiceInterface().removeLoginStateListener(listener);
     }
 }

@@ -90,11 +90,23 @@ final class LoginTestSupport {
      * engine gives once it has registered: action 1001 with the login state. (The engine stand-in
      * does not yet register under Robolectric: RcsService's SDK init fails, see requests/core.md.)
      */
-    static void reportLoginState(Application app, int state) throws InterruptedException {
+    static void reportLoginState(int state) throws InterruptedException {
         Intent report = new Intent(UIObserverManager.ACTION_UI_OBSERVER);
         report.putExtra("action", 1001);
         report.putExtra("loginState", state);
         report.putExtra("loginStateCode", 200);
+        report(report);
+    }
+
+    /** The service's logout report (BusinessLoginLogic.notifyAppLogout), the session's cache cleared. */
+    static void reportLogout() throws InterruptedException {
+        Intent report = new Intent(UIObserverManager.ACTION_UI_OBSERVER);
+        report.putExtra("action", 7);
+        report.putExtra("CLEAN_CACHE", true);
+        report(report);
+    }
+
+    private static void report(Intent report) throws InterruptedException {
         // as the observer manager's receiver hands it on (the receiver stays with the first test's application)
         UIObserverManager.getInstance().dispatch(report);
         settle(300);
