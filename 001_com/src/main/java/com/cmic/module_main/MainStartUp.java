@@ -12,6 +12,8 @@ import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
 import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
+import com.ixvono.common.utils.SystemUtil;
+import com.melnozo.utils.MmsUtils;
 
 /**
  * The application's start-up of the module layer: each module is set into its proxy and the login
@@ -34,6 +36,16 @@ public class MainStartUp {
         BonusPointsProxy.g.getProxy();
         OnlinehallProxy.g.getProxy();
         MainProxy.g.getServiceInterface().initLoginUtil();
+        if (isMainProcess(application)) {
+            // SMS/MMS caches (SIM accessor, unread counts, MMS downloads, recipients, contact names)
+            MmsUtils.init(application);
+        }
+    }
+
+    /** The app's own process, not the browser's or another declared in the manifest. */
+    private static boolean isMainProcess(Application application) {
+        String name = SystemUtil.getProcessName(application);
+        return name == null || name.equals(application.getPackageName());
     }
 
     /** Runs once per process. */

@@ -47,6 +47,7 @@ public class StartApp {
         startStandIns();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        startProfileServer(app);
 
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
@@ -99,6 +100,25 @@ public class StartApp {
             new com.cmcc.sso.plugin.SsoServerStandIn(18615).start();
         } catch (java.io.IOException inUse) {
             System.out.println("Sign-in server port in use: " + inUse.getMessage());
+        }
+        try {
+            // the call-show and stranger-number SDKs are pointed at their stand-ins by their own setters
+            com.chinamobile.precall.common.Constant.setServer(
+                    com.chinamobile.precall.stub.PrecallServerStandIn.start(0).getBaseUrl());
+            com.zentezo.strangecallssdk.data.RequestData.serverUrl =
+                    com.zentezo.strangecallssdk.stub.StrangeCallsServerStandIn.start(0).getBaseUrl();
+        } catch (java.io.IOException e) {
+            System.out.println("Call servers not started: " + e.getMessage());
+        }
+    }
+
+    /** The avatar server the DM provisioning would name (profileServiceAddres), before the first avatar loads. */
+    private static void startProfileServer(Application app) {
+        try {
+            String host = new standin.shared.ProfileStandInServer().start();
+            com.ixvono.common.utils.SharePreferenceUtils.setDBParam(app, "profileServiceAddres", host);
+        } catch (Exception e) {
+            System.out.println("Avatar server not started: " + e.getMessage());
         }
     }
 
