@@ -25,6 +25,7 @@ import com.galratec.module_message.ui.activity.MailMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
@@ -140,7 +141,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public Intent getNotifySmsActivityIntent(Context context, int id) {
-            return null;
+            return NotifySmsMergeActivity.getIntent(context);
         }
 
         @Override
