@@ -24,7 +24,6 @@ import com.cmcc.cmrcs.android.ui.utils.FavoriteUtil;
 import com.cmcc.cmrcs.android.ui.utils.VcardContactUtils;
 import com.cmcc.cmrcs.android.widget.BaseToast;
 import com.galratec.module_message.R;
-import com.galratec.module_message.ui.activity.PreviewImageActivity;
 import com.galratec.module_message.ui.presenter.PreviewImagePresenter;
 import com.galratec.module_message.utils.MsgForwardUtil;
 import com.galvenor.fetion.zixing.activity.QRCodeManager;
@@ -1127,7 +1126,8 @@ public class PreviewMediaPresenter
             com.ixvono.common.utils.Log.e(TAG, "结束时间：=" + currentTime_end);
 
             intent.putExtras(bundle);
-            ((PreviewImageActivity)mContext).startActivityForResult(intent,2);
+            // the preview screen that runs this presenter opens the scan result
+            mActivity.startActivityForResult(intent,2);
         }
     }
 
