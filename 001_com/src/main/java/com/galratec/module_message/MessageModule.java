@@ -20,6 +20,8 @@ import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.FavoriteImagePreviewActivity;
+import com.galratec.module_message.ui.activity.StrangerContactDetailActivity;
 import com.galratec.module_message.ui.activity.GroupMassMsgListActivity;
 import com.galratec.module_message.ui.activity.MailMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
@@ -256,6 +258,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goFavoriteImagePreviewActivity(Context mActivity, Bundle mBundle) {
+            FavoriteImagePreviewActivity.show(mActivity, mBundle);
         }
 
         @Override
@@ -291,6 +294,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void showStrangerContactDetail(Activity activity, String num, String name) {
+            StrangerContactDetailActivity.show(activity, name, num);
         }
 
         @Override
