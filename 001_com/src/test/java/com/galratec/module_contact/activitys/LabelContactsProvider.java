@@ -25,6 +25,14 @@ public class LabelContactsProvider extends FakeContactsProvider {
         return true;
     }
 
+    @Override
+    public void clear() {
+        super.clear();
+        if (mGroups != null) {
+            mGroups.execSQL("DELETE FROM groups");
+        }
+    }
+
     private static boolean isGroups(Uri uri) {
         return uri.getPath() != null && uri.getPath().startsWith("/groups");
     }

@@ -1,22 +1,17 @@
 package com.galratec.module_contact.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmcc.cmrcs.android.data.contact.data.ContactCacheLoader;
-import com.cmcc.cmrcs.android.data.contact.data.ContactsCache;
+import com.cmcc.cmrcs.android.ui.utils.GroupUtils;
 import com.galratec.module_contact.R;
 
 import org.junit.Before;
@@ -24,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,30 +33,7 @@ public class LabelGroupListActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        mProvider = Robolectric.setupContentProvider(LabelContactsProvider.class, ContactsContract.AUTHORITY);
-    }
-
-    private static void loadContacts() throws InterruptedException {
-        ContactsCache cache = ContactsCache.getInstance();
-        final boolean[] done = {false};
-        ContactCacheLoader.OnChangePhoneContactListener listener = () -> done[0] = true;
-        cache.addOnChangePhoneContactListener(listener);
-        if (cache.isUnLoaded()) {
-            cache.startLoading();
-        } else {
-            cache.refresh();
-        }
-        for (int i = 0; i < 250 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        cache.removeOnChangePhoneContactListener(listener);
-        assertTrue("contacts loaded", done[0]);
+        mProvider = TestContacts.setUp();
     }
 
     private static void clickRow(RecyclerView list, int position) {
@@ -75,7 +46,7 @@ public class LabelGroupListActivityTest {
     @Test
     public void aNewLabelIsCreatedAndOpensWithItsMembers() throws Exception {
         long rawId = mProvider.addContact("张三", "13800138000", false);
-        loadContacts();
+        TestContacts.loadContacts();
 
         ActivityController<LabelGroupListActivity> controller = Robolectric.buildActivity(LabelGroupListActivity.class).setup();
         LabelGroupListActivity activity = controller.get();
@@ -90,7 +61,8 @@ public class LabelGroupListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
 
-        mProvider.addMember(1, rawId);
+        long groupId = GroupUtils.getGroupList(activity, true).get(0).getGroupId();
+        mProvider.addMember(groupId, rawId);
         controller.pause().resume();
         clickRow(list, 1);
         AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
