@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
 import com.galratec.module_contact.net.impl.ChumsImpl;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +65,17 @@ public class ChumsImplTest {
         assertNull(results.get(0));
         assertNull(results.get(1));
         // the add guard is released once the failed request has answered
+        assertFalse(NewChumImpl.isFinish());
+    }
+    @Test
+    public void offlineAnAddIsRefusedWithoutLockingLaterAdds() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final int[] calls = new int[1];
+        new NewChumImpl(app, "Li Lei", "13800138000").request(r -> calls[0]++);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(com.galratec.module_contact.R.string.network_disconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls[0]);
         assertFalse(NewChumImpl.isFinish());
     }
 }

@@ -3,6 +3,7 @@ package com.galratec.module_contact.net.impl;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.chinamobile.app.utils.AndroidUtil;
 import com.galratec.module_contact.R;
 import com.galratec.module_contact.net.bean.ChumRepresentation;
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
@@ -31,7 +32,9 @@ public class NewChumImpl extends RequestModel {
     @Override
     public void request(final RequestCallBack requestCallBack) {
         if (!isFinish) {
-            isFinish = true;
+            // Offline, sendRequestPost only shows its toast and never answers, so the guard is
+            // taken only when the request can go out; otherwise every later add would be refused.
+            isFinish = AndroidUtil.isNetworkConnected(context);
             ChumRepresentation chumRepresentation = new ChumRepresentation();
             chumRepresentation.setName(name);
             chumRepresentation.setMobile(phone);
