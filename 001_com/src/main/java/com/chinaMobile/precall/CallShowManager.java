@@ -24,7 +24,8 @@ public class CallShowManager {
     }
 
     public static synchronized CallShowManager getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new CallShowManager(context);
         }
         return sInstance;

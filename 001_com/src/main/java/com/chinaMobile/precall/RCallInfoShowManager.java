@@ -42,7 +42,8 @@ public class RCallInfoShowManager {
     }
 
     public static synchronized RCallInfoShowManager getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new RCallInfoShowManager(context);
         }
         return sInstance;

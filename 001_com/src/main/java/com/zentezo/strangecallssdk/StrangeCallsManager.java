@@ -31,8 +31,9 @@ public class StrangeCallsManager {
     }
 
     public static synchronized StrangeCallsManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new StrangeCallsManager(MyApplication.getAppContext());
+        Context app = MyApplication.getAppContext();
+        if (sInstance == null || (app != null && sInstance.mContext != app.getApplicationContext())) {
+            sInstance = new StrangeCallsManager(app);
         }
         return sInstance;
     }

@@ -41,21 +41,8 @@ public class PrecallTest {
     private PrecallServerStandIn server;
     private Context context;
 
-    /** The SDK's singletons keep the application of the first test; each test starts with a new one. */
-    private static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{CallShowManager.class, RCallInfoShowManager.class, RingingCallView.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field f = com.chinamobile.precall.common.db.DbUtils.class.getDeclaredField("INSTANCES");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();

@@ -26,8 +26,12 @@ public class CallFloatWindowTest {
      * goes back to the voice call screen; the call's end removes it.
      */
     @Test
-    public void floatWindowReturnsToTheCallAndGoesAwayWithIt() {
+    public void floatWindowReturnsToTheCallAndGoesAwayWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manager is a process-wide singleton; this test's application starts with a fresh one
+        java.lang.reflect.Field instance = CallFloatViewManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ShadowSettings.setCanDrawOverlays(true);
         CallFloatViewManager manager = CallFloatViewManager.getInstance(app);
         assertTrue(manager.isHasFloatPermission());

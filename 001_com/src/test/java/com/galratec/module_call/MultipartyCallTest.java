@@ -49,7 +49,11 @@ public class MultipartyCallTest {
         SharePreferenceUtils.setDBParam(app, "key_mul_control_ability", server.getBaseUrl());
         ApplicationUtils.setMobileByLogin(app, "13800000000");
         signedIn("13800000000");
-        // unified auth (the sign-in stand-in) gives the RCS token
+        // unified auth (the sign-in stand-in) gives the RCS token; the process-wide AuthWrapper is made anew
+        // for this test's application
+        java.lang.reflect.Field auth = com.ixvono.core.cmccauth.AuthWrapper.class.getDeclaredField("mAuthWrapper");
+        auth.setAccessible(true);
+        auth.set(null, null);
         sso = new SsoServerStandIn(0).start();
         app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();

@@ -129,10 +129,8 @@ public class LogUtils {
     }
 
     private static synchronized File dir(Context context) {
-        if (sDir == null) {
-            sDir = new File(context.getApplicationContext() != null ? context.getApplicationContext().getFilesDir()
-                    : context.getFilesDir(), DIR);
-        }
+        sDir = new File(context.getApplicationContext() != null ? context.getApplicationContext().getFilesDir()
+                : context.getFilesDir(), DIR);
         sDir.mkdirs();
         return sDir;
     }

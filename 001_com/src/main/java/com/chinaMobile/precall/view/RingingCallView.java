@@ -36,7 +36,8 @@ public class RingingCallView {
     }
 
     public static synchronized RingingCallView getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new RingingCallView(context);
         }
         return sInstance;

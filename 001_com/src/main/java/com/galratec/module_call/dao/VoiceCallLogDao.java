@@ -25,8 +25,10 @@ public class VoiceCallLogDao {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The records of context's application (a new application gets its own). */
     public static synchronized VoiceCallLogDao getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new VoiceCallLogDao(context);
         }
         return sInstance;

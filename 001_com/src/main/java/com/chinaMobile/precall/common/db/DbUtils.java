@@ -28,7 +28,7 @@ import java.util.Set;
 public class DbUtils {
     public static final String DB_NAME = "precall.db";
     private static final int DB_VERSION = 1;
-    private static final Map<String, DbUtils> INSTANCES = new HashMap<String, DbUtils>();
+    private static final Map<Context, DbUtils> INSTANCES = new HashMap<Context, DbUtils>();
 
     private final SQLiteOpenHelper helper;
     private final Set<Class<?>> checkedTables = new HashSet<Class<?>>();
@@ -46,12 +46,13 @@ public class DbUtils {
         };
     }
 
-    /** The store of the SDK's database file. */
+    /** The store of the SDK's database file (one per application). */
     public static synchronized DbUtils createWithDbNameVersion(Context context) {
-        DbUtils db = INSTANCES.get(DB_NAME);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        DbUtils db = INSTANCES.get(app);
         if (db == null) {
-            db = new DbUtils(context, DB_NAME);
-            INSTANCES.put(DB_NAME, db);
+            db = new DbUtils(app, DB_NAME);
+            INSTANCES.put(app, db);
         }
         return db;
     }
