@@ -35,7 +35,7 @@ public class PlatformDetailInfoDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PlatformDetailInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"date\" INTEGER, \"type\" INTEGER, \"body\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"PlatformDetailInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"pa_uuid\" TEXT, \"name\" TEXT, \"logo\" TEXT, \"body\" TEXT, \"subscribeStatus\" INTEGER, \"acceptStatus\" INTEGER, \"date\" INTEGER, \"type\" INTEGER);");
     }
 
     /** Drops the underlying database table. */
