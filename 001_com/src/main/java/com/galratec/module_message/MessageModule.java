@@ -20,11 +20,14 @@ import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.FavoriteImagePreviewActivity;
+import com.galratec.module_message.ui.activity.StrangerContactDetailActivity;
 import com.galratec.module_message.ui.activity.GroupMassMsgListActivity;
 import com.galratec.module_message.ui.activity.MailMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
@@ -140,7 +143,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public Intent getNotifySmsActivityIntent(Context context, int id) {
-            return null;
+            return NotifySmsMergeActivity.getIntent(context);
         }
 
         @Override
@@ -255,6 +258,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goFavoriteImagePreviewActivity(Context mActivity, Bundle mBundle) {
+            FavoriteImagePreviewActivity.show(mActivity, mBundle);
         }
 
         @Override
@@ -290,6 +294,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void showStrangerContactDetail(Activity activity, String num, String name) {
+            StrangerContactDetailActivity.show(activity, name, num);
         }
 
         @Override
