@@ -255,5 +255,6 @@ public final class LemonEngine {
         MtcCliCb.registerCallback(null);
         MtcCpCb.registerCallback(null);
         MtcImCb.setCallback(null);
+        MtcCall.reset();
     }
 }

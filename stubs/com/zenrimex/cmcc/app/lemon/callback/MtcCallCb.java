@@ -1,10 +1,21 @@
 package com.zenrimex.cmcc.app.lemon.callback;
 
-/** Stand-in for the engine's callback slot (vendor SDK, not available): holds the registered callback. */
+/** Stand-in for the engine's call callback slot (vendor SDK, not available): holds the registered callback. */
 public class MtcCallCb {
 
-    /** The events this slot reports (the stand-in engine raises none of them). */
+    /** The one-to-one call events the stand-in engine reports. */
     public interface Callback {
+        void mtcCallCbIncoming(int sessId);
+
+        void mtcCallCbOutgoing(int sessId);
+
+        void mtcCallCbAlerted(int sessId, int alertType);
+
+        void mtcCallCbTalking(int sessId);
+
+        void mtcCallCbTermed(int sessId, int statCode);
+
+        void mtcCallCbInfo(int sessId, String info);
     }
 
     private static Callback sCallback;

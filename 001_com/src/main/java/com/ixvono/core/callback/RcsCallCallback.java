@@ -4,7 +4,7 @@ import com.zenrimex.cmcc.app.lemon.callback.MtcCallCb;
 import com.ixvono.core.listener.CallCallbackListener;
 
 /**
- * Holds the call listener in the engine's call callback slot.
+ * Adapts the engine's call events (MtcCallCb) to the app's call listener.
  */
 public class RcsCallCallback implements MtcCallCb.Callback {
 
@@ -16,5 +16,35 @@ public class RcsCallCallback implements MtcCallCb.Callback {
 
     public CallCallbackListener getListener() {
         return mListener;
+    }
+
+    @Override
+    public void mtcCallCbIncoming(int sessId) {
+        mListener.rcsCallCbIncoming(sessId);
+    }
+
+    @Override
+    public void mtcCallCbOutgoing(int sessId) {
+        mListener.rcsCallCbOutgoing(sessId);
+    }
+
+    @Override
+    public void mtcCallCbAlerted(int sessId, int alertType) {
+        mListener.rcsCallCbAlerted(sessId, alertType);
+    }
+
+    @Override
+    public void mtcCallCbTalking(int sessId) {
+        mListener.rcsCallCbTalking(sessId);
+    }
+
+    @Override
+    public void mtcCallCbTermed(int sessId, int statCode) {
+        mListener.rcsCallCbTermed(sessId, statCode);
+    }
+
+    @Override
+    public void mtcCallCbInfo(int sessId, String info) {
+        mListener.rcsCallCbInfo(sessId, info);
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -35,7 +37,10 @@ public class GroupChatCreateTest {
     public void setUp() {
         LemonEngine.reset();
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        mService = IBusinessService.Stub.asInterface(service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService")));
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
+        mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: group callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initJRCallback();
         MtcCli.Mtc_CliInit("profiles");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -45,6 +46,8 @@ public class RcsMessagingTest {
         LemonEngine.reset();
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
         mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: message callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initMessageCallback(

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -73,7 +75,11 @@ public class RcsSignInTest {
     @Test
     public void loginRequestSignsTheEngineIn() throws Exception {
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBusinessService binder = IBusinessService.Stub.asInterface(service.onBind(new Intent()));
+        IBinder raw = service.onBind(new Intent());
+        // the UI process binds the service by its component (IPCUtils); it gets this binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), raw);
+        IBusinessService binder = IBusinessService.Stub.asInterface(raw);
         // The engine as RcsService leaves it once it has started: provisioning and sign-in callbacks registered.
         ZenrimexGlobalWrapper.getInstance().initDMCallback(BusinessDmCbListener.getInstance());
         ZenrimexGlobalWrapper.getInstance().initLoginCallback(BusinessLoginCbListener.getInstance());

@@ -2,6 +2,7 @@ package com.ixvono.business.logic.common;
 
 import android.util.SparseArray;
 
+import com.fendarel.module.proxys.modulecall.CallProxy;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.logic.BusinessChatbotLogic;
 import com.ixvono.business.logic.BusinessFileLogic;
@@ -52,6 +53,8 @@ public class BusinessLogicManager {
         BusinessFileLogic4Http.getInstence();
         BusinessGeolocationLogic.getInstence();
         BusinessChatbotLogic.getInstence();
+        // the call module's logics (one-to-one and multi-party calls: actions 217, 238-240, ...)
+        CallProxy.g.getServiceInterface().initCallLogic();
     }
 
     synchronized void addActionListener(int action, BusinessBaseLogic logic) {

@@ -1,11 +1,14 @@
 package com.ixvono.core.juphoonwrapper.impl;
 
+import com.zenrimex.cmcc.app.lemon.MtcCall;
 import com.zenrimex.cmcc.app.lemon.MtcNumber;
 import com.zenrimex.cmcc.app.lemon.MtcString;
 import com.ixvono.core.juphoonwrapper.ICallWrapper;
 
 /**
- * The engine stand-in has no one-to-one calls: each request is refused (-1, false or null), so callers take their failure path.
+ * One-to-one calls through the engine (MtcCall): place, answer, end, peer and video state. The engine's
+ * events come back through the call callback (RcsCallCallback). Media controls (camera, video start, mode
+ * changes) have no effect in the engine stand-in, which carries no media.
  */
 public class ZenrimexCallWrapper implements ICallWrapper {
 
@@ -19,64 +22,67 @@ public class ZenrimexCallWrapper implements ICallWrapper {
     }
 
     @Override
-    public void rcsSessGetPeerId(int p0, MtcString p1, MtcString p2) {
+    public void rcsSessGetPeerId(int sessId, MtcString name, MtcString uri) {
+        MtcCall.Mtc_SessGetPeerId(sessId, name, uri);
     }
 
     @Override
-    public boolean rcsSessHasVideo(int p0) {
-        return false;
+    public boolean rcsSessHasVideo(int sessId) {
+        return MtcCall.Mtc_SessHasVideo(sessId);
     }
 
     @Override
-    public void rcsSessTerm(int p0, int p1) {
+    public void rcsSessTerm(int sessId, int statCode) {
+        MtcCall.Mtc_SessTerm(sessId, statCode);
     }
 
     @Override
-    public void rcsSessUpdateRsp(int p0, boolean p1, boolean p2) {
+    public void rcsSessUpdateRsp(int sessId, boolean audio, boolean video) {
     }
 
     @Override
-    public int rcsSessCall(String p0, Object p1, boolean p2, boolean p3) {
+    public int rcsSessCall(String uri, Object cookie, boolean audio, boolean video) {
+        return MtcCall.Mtc_SessCall(uri, cookie, audio, video);
+    }
+
+    @Override
+    public int rcsSessUpdate(int sessId, boolean audio, boolean video) {
         return -1;
     }
 
     @Override
-    public int rcsSessUpdate(int p0, boolean p1, boolean p2) {
-        return -1;
+    public boolean rcsSessPeerOfferVideo(int sessId) {
+        return MtcCall.Mtc_SessPeerOfferVideo(sessId);
     }
 
     @Override
-    public boolean rcsSessPeerOfferVideo(int p0) {
-        return false;
+    public int rcsSessAnswer(int sessId, int cookie, boolean audio, boolean video) {
+        return MtcCall.Mtc_SessAnswer(sessId, cookie, audio, video) == 0 ? 0 : -1;
     }
 
     @Override
-    public int rcsSessAnswer(int p0, int p1, boolean p2, boolean p3) {
-        return -1;
+    public void rcsSessSetMicMute(int sessId, boolean mute) {
+        MtcCall.Mtc_SessSetMicMute(sessId, mute);
     }
 
     @Override
-    public void rcsSessSetMicMute(int p0, boolean p1) {
+    public void rcsSessCameraAttach(int sessId, String camera) {
     }
 
     @Override
-    public void rcsSessCameraAttach(int p0, String p1) {
+    public void rcsSessVideoStart(int sessId) {
     }
 
     @Override
-    public void rcsSessVideoStart(int p0) {
+    public String rcsSessGetName(int sessId) {
+        return MtcCall.Mtc_SessGetName(sessId);
     }
 
     @Override
-    public String rcsSessGetName(int p0) {
-        return null;
+    public void rcsSessCameraDetach(int sessId) {
     }
 
     @Override
-    public void rcsSessCameraDetach(int p0) {
-    }
-
-    @Override
-    public void rcsSessGetVideoLocalSize(int p0, MtcNumber p1, MtcNumber p2) {
+    public void rcsSessGetVideoLocalSize(int sessId, MtcNumber width, MtcNumber height) {
     }
 }
