@@ -11,13 +11,19 @@ import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.business.util.GroupOperationUtils;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +82,45 @@ public class GroupChatCreateTest {
         assertNotNull(c);
         assertTrue(c.moveToFirst());
         assertEquals("Team lunch", c.getString(c.getColumnIndexOrThrow("person")));
+        assertEquals("13800000000", c.getString(c.getColumnIndexOrThrow("owner")));
         c.close();
+    }
+
+    @Test
+    public void chairmanHandOverIsConfirmedToTheGroupScreen() throws Exception {
+        SendServiceMsg create = new SendServiceMsg();
+        create.action = 82;
+        create.bundle.putString("GROPU_CHAT_SUBJECT", "Team");
+        create.bundle.putString("GROPU_CHAT_PARTICIPANT_LIST", "13900000001;");
+        mService.send(create);
+        String groupId = null;
+        for (int i = 0; i < 50 && groupId == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.GroupInfo.CONTENT_URI,
+                    new String[]{"address"}, null, null, null);
+            if (c != null && c.moveToFirst()) {
+                groupId = c.getString(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(groupId);
+
+        final AtomicReference<String> confirmed = new AtomicReference<>();
+        UIObserverManager.getInstance().registerObserver(new UIObserver() {
+            @Override
+            protected void onReceiveAction(int action, Intent intent) {
+                confirmed.set(intent.getStringExtra("GROUP_CHAT_ID"));
+            }
+        }, Collections.singletonList(147));
+        // as the group member picker does (GroupTransferPresenter), through IPCUtils to the service
+        GroupOperationUtils.transferGroupOwnerU(groupId, "13900000001");
+        for (int i = 0; i < 50 && confirmed.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(groupId, confirmed.get());
     }
 }
