@@ -331,10 +331,54 @@ public class Conversations extends ContentProvider {
         return "vnd.android.cursor.dir/" + table(uri);
     }
 
+    /** Per table, the NOT NULL columns without a default (greenDAO declares every primitive column so). */
+    private static final Map<String, Map<String, String>> sRequired = new HashMap<>();
+
+    /**
+     * Gives the row a neutral value (0, or '' for text) in every NOT NULL column without a default that it
+     * leaves out, as the app's partial inserts (e.g. imported system SMS) rely on.
+     */
+    private static ContentValues withRequired(SQLiteDatabase db, String table, ContentValues values) {
+        Map<String, String> required;
+        synchronized (sRequired) {
+            required = sRequired.get(db.getPath() + "/" + table);
+            if (required == null) {
+                required = new HashMap<>();
+                Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+                try {
+                    while (c.moveToNext()) {
+                        String name = c.getString(c.getColumnIndexOrThrow("name"));
+                        boolean notNull = c.getInt(c.getColumnIndexOrThrow("notnull")) != 0;
+                        boolean hasDefault = !c.isNull(c.getColumnIndexOrThrow("dflt_value"));
+                        boolean key = c.getInt(c.getColumnIndexOrThrow("pk")) != 0;
+                        if (notNull && !hasDefault && !key) {
+                            required.put(name, c.getString(c.getColumnIndexOrThrow("type")));
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+                sRequired.put(db.getPath() + "/" + table, required);
+            }
+        }
+        ContentValues out = values == null ? new ContentValues() : new ContentValues(values);
+        for (Map.Entry<String, String> e : required.entrySet()) {
+            if (!out.containsKey(e.getKey()) || out.get(e.getKey()) == null) {
+                if (e.getValue() != null && e.getValue().toUpperCase(java.util.Locale.US).contains("TEXT")) {
+                    out.put(e.getKey(), "");
+                } else {
+                    out.put(e.getKey(), 0);
+                }
+            }
+        }
+        return out;
+    }
+
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = table(uri);
         SQLiteDatabase db = db(true);
+        values = withRequired(db, table, values);
         long id = db.insert(table, null, values);
         if (id < 0) {
             return null;
