@@ -25,6 +25,8 @@ import com.zenrimex.cmcc.app.lemon.MtcCli;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,9 @@ public class GroupChatCreateTest {
     @Before
     public void setUp() {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

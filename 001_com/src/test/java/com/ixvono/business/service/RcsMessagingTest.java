@@ -22,6 +22,9 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,9 @@ public class RcsMessagingTest {
     @Before
     public void setUp() {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

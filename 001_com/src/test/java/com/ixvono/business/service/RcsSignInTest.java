@@ -25,6 +25,9 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,9 @@ public class RcsSignInTest {
     @Before
     public void setUp() throws Exception {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         mSso = new SsoServerStandIn(0).start();
         app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
