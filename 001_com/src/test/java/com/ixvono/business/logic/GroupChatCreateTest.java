@@ -5,18 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.business.util.GroupOperationUtils;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +44,14 @@ public class GroupChatCreateTest {
     @Before
     public void setUp() {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        mService = IBusinessService.Stub.asInterface(service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService")));
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
+        mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: group callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initJRCallback();
         MtcCli.Mtc_CliInit("profiles");
@@ -71,6 +87,45 @@ public class GroupChatCreateTest {
         assertNotNull(c);
         assertTrue(c.moveToFirst());
         assertEquals("Team lunch", c.getString(c.getColumnIndexOrThrow("person")));
+        assertEquals("13800000000", c.getString(c.getColumnIndexOrThrow("owner")));
         c.close();
+    }
+
+    @Test
+    public void chairmanHandOverIsConfirmedToTheGroupScreen() throws Exception {
+        SendServiceMsg create = new SendServiceMsg();
+        create.action = 82;
+        create.bundle.putString("GROPU_CHAT_SUBJECT", "Team");
+        create.bundle.putString("GROPU_CHAT_PARTICIPANT_LIST", "13900000001;");
+        mService.send(create);
+        String groupId = null;
+        for (int i = 0; i < 50 && groupId == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.GroupInfo.CONTENT_URI,
+                    new String[]{"address"}, null, null, null);
+            if (c != null && c.moveToFirst()) {
+                groupId = c.getString(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(groupId);
+
+        final AtomicReference<String> confirmed = new AtomicReference<>();
+        UIObserverManager.getInstance().registerObserver(new UIObserver() {
+            @Override
+            protected void onReceiveAction(int action, Intent intent) {
+                confirmed.set(intent.getStringExtra("GROUP_CHAT_ID"));
+            }
+        }, Collections.singletonList(147));
+        // as the group member picker does (GroupTransferPresenter), through IPCUtils to the service
+        GroupOperationUtils.transferGroupOwnerU(groupId, "13900000001");
+        for (int i = 0; i < 50 && confirmed.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(groupId, confirmed.get());
     }
 }
