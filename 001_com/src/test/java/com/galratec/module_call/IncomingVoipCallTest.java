@@ -1,0 +1,60 @@
+package com.galratec.module_call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.galratec.module_call.dao.VoiceCallLogDao;
+import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.ixvono.business.model.VoiceCallLog;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.cmcc.app.lemon.MtcCall;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomingVoipCallTest {
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    /**
+     * A network call comes in while a normal phone call is ringing: it is refused at once, no call screen opens,
+     * and it is kept as a missed call of its kind.
+     */
+    @Test
+    public void networkCallDuringAPhoneCallIsRefusedAndKeptAsMissed() {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        ZenrimexGlobalWrapper.getInstance().initCallCallback(BusinessCallCbListener.getInstance());
+        TelephonyManager tm = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+
+        MtcCall.incomingCall("sip:+8613911112222@rcs.example", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // no call screen opens for it: the engine's end of the refused session only sends a closing "termed"
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started == null || started.getBooleanExtra(BusinessCallCbListener.TERMED, false));
+        List<VoiceCallLog> missed = VoiceCallLogDao.getInstance(app).getAllMissedVoiceLog();
+        assertEquals(1, missed.size());
+        assertTrue(missed.get(0).getNumber().endsWith("13911112222"));
+        assertEquals(VoiceCallLog.CALL_MANNER_VIDEO_CALL, missed.get(0).getCallManner());
+    }
+}
