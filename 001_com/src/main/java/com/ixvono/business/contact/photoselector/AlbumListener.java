@@ -1,6 +1,11 @@
 package com.ixvono.business.contact.photoselector;
 
+import java.util.List;
+
+/** Results of the album queries. */
 public interface AlbumListener {
-    public static class OnLocalPhotoListener {
+    /** The device's pictures, newest first. */
+    interface OnLocalPhotoListener {
+        void onPhotoLoaded(List<AlbumPicture> photos);
     }
 }
