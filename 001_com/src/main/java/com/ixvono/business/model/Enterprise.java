@@ -1,27 +1,40 @@
 package com.ixvono.business.model;
 
+import com.google.gson.annotations.Expose;
 import com.ixvono.business.db.orm.annotation.Column;
 
+import java.util.List;
+
+/** An enterprise (team) of the enterprise directory (ERP JSON; the Enterprise table). */
 public class Enterprise extends BaseModel {
-    public String enterpriseId;
-    public String name;
-    public String departments;
-    public int departmentsOfUser;
-    public String groupName;
+    @Expose
     @Column(name = "enterprise_id")
-    private String mEnterpriseId;
-    public String getEnterpriseId() { return mEnterpriseId; }
-    @Column(name = "enterprise_path")
-    private String mEnterprisePath;
-    public String getEnterprisePath() { return mEnterprisePath; }
-    @Column(name = "group_flag")
-    private String mGroupFlag;
-    public String getGroupFlag() { return mGroupFlag; }
-    @Column(name = "group_name")
-    private String mGroupName;
-    public String getGroupName() { return mGroupName; }
+    public String enterpriseId;
+    @Expose
     @Column(name = "name")
-    private String mName;
-    public String getName() { return mName; }
-    public String getpEnterpriseId() { return null; }
+    public String name;
+    @Expose
+    public String departments;
+    /** Ids of the departments the user belongs to in this enterprise. */
+    @Expose
+    public List<String> departmentsOfUser;
+    @Expose
+    @Column(name = "group_name")
+    public String groupName;
+    @Expose
+    @Column(name = "enterprise_path")
+    public String enterprisePath;
+    @Expose
+    @Column(name = "group_flag")
+    public String groupFlag;
+    /** The parent enterprise, for a sub-enterprise. */
+    @Expose
+    public String pEnterpriseId;
+
+    public String getEnterpriseId() { return enterpriseId; }
+    public String getEnterprisePath() { return enterprisePath; }
+    public String getGroupFlag() { return groupFlag; }
+    public String getGroupName() { return groupName; }
+    public String getName() { return name; }
+    public String getpEnterpriseId() { return pEnterpriseId; }
 }
