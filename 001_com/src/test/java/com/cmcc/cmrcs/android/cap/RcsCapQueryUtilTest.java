@@ -16,11 +16,13 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * RCS capability of a number: the query goes to the RCS service; its answer is kept per number and
@@ -29,6 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RcsCapQueryUtilTest {
     private static final String NUMBER = "13900000003";
+
+    /** Singletons of an earlier test hold that test's application and service: start from none. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.utils.IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChinasoftInterface.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(BusinessQueryRcsCapLogic.class, "sInstance", null);
+    }
 
     @After
     public void tearDown() {

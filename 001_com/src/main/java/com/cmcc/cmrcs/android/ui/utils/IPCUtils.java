@@ -49,6 +49,14 @@ public class IPCUtils {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             LogF.i(TAG, "business service connected");
+            if (binder == null) {
+                // a service that gives no binder (or is gone): the actions keep waiting for a real one
+                LogF.e(TAG, "business service connected without a binder");
+                synchronized (mPending) {
+                    mBinding = false;
+                }
+                return;
+            }
             IBusinessService service = IBusinessService.Stub.asInterface(binder);
             List<SendServiceMsg> pending;
             synchronized (mPending) {

@@ -19,11 +19,13 @@ import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Sending from the chat screen: the app's send helper hands the text to the RCS business service
@@ -32,6 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageActivityControlTest {
     private static final String PEER = "13900000002";
+
+    /** Singletons of an earlier test hold that test's application and service: start from none. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager.class, "sInstance", null);
+    }
 
     @After
     public void tearDown() {
