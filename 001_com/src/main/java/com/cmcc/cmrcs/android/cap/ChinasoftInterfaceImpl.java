@@ -41,7 +41,7 @@ public class ChinasoftInterfaceImpl extends ChinasoftInterface {
     private boolean mObserving;
 
     /**
-     * The business service's answers (action 19: usernum, capability, errorcode; errorcode 0 is success) go to
+     * The business service's answers (action 19 or 3: usernum, capability, errorcode; errorcode 0 is success) go to
      * every callback added.
      */
     private final UIObserver mCapObserver = new UIObserver() {
@@ -73,6 +73,8 @@ public class ChinasoftInterfaceImpl extends ChinasoftInterface {
             if (!mObserving) {
                 ArrayList<Integer> actions = new ArrayList<>();
                 actions.add(19);
+                // the service may also answer under the query's own action (3), as ContactRcsImpl reads it
+                actions.add(3);
                 UIObserverManager.getInstance().registerObserver(mCapObserver, actions);
                 mObserving = true;
             }

@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import com.ixvono.business.provider.Conversations;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,7 +108,6 @@ public class SmsSysUtilTest {
         }
     }
 
-    @Ignore("waits on core: the Message table's NOT NULL columns without defaults (ext_thumb_status, notify_date...) refuse the imported rows")
     @Test
     public void theLastMonthsSmsAreImportedOnce() {
         Robolectric.setupContentProvider(PhoneSms.class, "sms");
