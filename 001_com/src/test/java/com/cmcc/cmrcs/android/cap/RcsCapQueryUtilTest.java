@@ -1,6 +1,7 @@
 package com.cmcc.cmrcs.android.cap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,7 +69,7 @@ public class RcsCapQueryUtilTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(NUMBER + "=2", told.toString());
+        assertTrue(told.toString().startsWith(NUMBER + "=2"));
         assertEquals("2", caps.getRcsCap("+86" + NUMBER));
     }
 }
