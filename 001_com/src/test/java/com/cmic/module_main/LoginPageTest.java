@@ -23,6 +23,7 @@ import com.fendarel.module.proxys.moduleenterprise.IEnterPriseUI;
 import com.galratec.module_main.R;
 import com.ixvono.common.utils.SharePreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,16 @@ public class LoginPageTest {
 
     @Before
     public void setUp() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         server = LoginTestSupport.signInServer(app);
         LoginTestSupport.grantAll(app);
         activity = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
@@ -101,5 +108,24 @@ public class LoginPageTest {
         LoginTestSupport.settle(1000);
         assertNotNull(server.lastSmsCode(last));
         assertEquals(10, SharePreferenceUtils.getDBParam(app, "SMS-CODE-COUNT-" + last, 0));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedOnThePage() throws Exception {
+        SharePreferenceUtils.setDBParam("login_info", app, "has_read_service_agreement", true);
+        ((EditText) activity.findViewById(R.id.edt_phone_number)).setText("13800138004");
+        activity.findViewById(R.id.get_sms).performClick();
+        LoginTestSupport.settle(1000);
+        String code = server.lastSmsCode("13800138004");
+        ((EditText) activity.findViewById(R.id.edt_verify_sms)).setText("000000".equals(code) ? "111111" : "000000");
+        activity.findViewById(R.id.btnLogin).performClick();
+        LoginTestSupport.settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+        LoginTestSupport.settle(1500);
+
+        assertEquals(app.getString(R.string.unified_error_) + "(" + SsoServerStandIn.WRONG_CODE + ")",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(MainProxy.g.getServiceInterface().isLogined());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -595,7 +595,18 @@ public class LoginUtils {
     /**
      * Always reports action 1003 to the single LoginListener, whatever the intent holds.
      */
-    private void dispatchOnFailedLoginListener(Intent intent) {
+    private void dispatchOnFailedLoginListener(final Intent intent) {
+        // The sign-in SDK answers on its own thread, while the listener (the login screen) updates
+        // its views and toasts: it hears this result on the main thread, as it hears the service's.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchOnFailedLoginListener(intent);
+                }
+            });
+            return;
+        }
         if (mLoginListenerWeak != null) {
             LoginListener loginListener = mLoginListenerWeak.get();
             if (loginListener != null) {
