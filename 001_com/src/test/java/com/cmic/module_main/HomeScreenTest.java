@@ -76,4 +76,14 @@ public class HomeScreenTest {
         assertEquals(MyDeviceActivity.class.getName(), device.getComponent().getClassName());
         Robolectric.buildActivity(MyDeviceActivity.class, device).setup();
     }
+
+    @Test
+    public void hangUpAdShowsOnceAndCloses() {
+        com.cmcc.cmrcs.android.ui.utils.AdConfigRequestUtil.setHandUpShowTimes(app, 2);
+        com.cmic.module_main.ui.activity.HandUpShowAdActivity ad = Robolectric.buildActivity(
+                com.cmic.module_main.ui.activity.HandUpShowAdActivity.class, main.getHandUpShowAdActivityIntent(app)).setup().get();
+        assertEquals(1, com.cmcc.cmrcs.android.ui.utils.AdConfigRequestUtil.getHandUpShowTimes(app));
+        ad.findViewById(R.id.hand_up_ad_close).performClick();
+        assertTrue(ad.isFinishing());
+    }
 }
