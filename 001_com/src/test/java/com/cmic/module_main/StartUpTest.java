@@ -110,4 +110,22 @@ public class StartUpTest {
         assertEquals("package:" + app.getPackageName(), settings.getData().toString());
         assertTrue(welcome.isFinishing());
     }
+
+    @Test
+    public void aDesktopShortcutOpensItsChatOverTheMessageHome() throws Exception {
+        LoginTestSupport.insertSim(app, IMSI, "13800138000");
+        SharePreferenceUtils.setDBParam("login_info", app, "login_sim_info", IMSI + " null");
+        List<String> screens = LoginTestSupport.recordMessageScreens();
+        Intent shortcut = com.cmcc.cmrcs.android.ui.activities.TransitionActivity.getTransitionActivityIntent(app,
+                com.cmcc.cmrcs.android.ui.activities.TransitionActivity.LAUNCH_TYPE.TYPE_SHORT_CUT)
+                .putExtra("identify", "13900139000").putExtra("name", "Li");
+        Robolectric.buildActivity(com.cmcc.cmrcs.android.ui.activities.TransitionActivity.class, shortcut).setup();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        LoginTestSupport.settle(1500);
+        assertEquals(java.util.Arrays.asList("goToSmsHomeActiviry", "goMessageDetailActivity"), screens);
+        assertTrue(welcome.isFinishing());
+    }
 }
