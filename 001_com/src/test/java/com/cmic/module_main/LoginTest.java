@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.cmcc.sso.plugin.SsoServerStandIn;
@@ -117,5 +118,22 @@ public class LoginTest {
         assertEquals(Integer.valueOf(2), states.get(0));
         assertEquals(Integer.valueOf(0), states.get(states.size() - 1));
         MainProxy.g.getServiceInterface().removeLoginStateListener(listener);
+    }
+
+    @Test
+    public void oneKeyLoginTheSignInServerRefusesFallsBackToSmsLogin() throws Exception {
+        // a China Mobile SIM whose number the card does not give: the sign-in server knows no user for it
+        LoginTestSupport.insertSim(app, "460001234567891", "");
+        SharePreferenceUtils.setDBParam("login_info", app, "has_read_service_agreement", true);
+        OneKeyLoginActivity activity = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+        LoginTestSupport.settle(500);
+        activity.findViewById(R.id.one_key_login).performClick();
+        LoginTestSupport.settle(1500);
+
+        assertEquals(app.getString(R.string.onekey_login_failed), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SmsLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
