@@ -128,4 +128,15 @@ public class LoginPageTest {
         assertFalse(MainProxy.g.getServiceInterface().isLogined());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void theChosenLanguageAppliesToTheScreensOpenedAfter() {
+        com.fendarel.constvalue.LocalManageUtil.saveSelectLanguage(app, 1);
+        SmsLoginActivity chinese = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().getLocales().get(0));
+
+        com.fendarel.constvalue.LocalManageUtil.saveSelectLanguage(app, 3);
+        SmsLoginActivity english = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        assertEquals(java.util.Locale.ENGLISH, english.getResources().getConfiguration().getLocales().get(0));
+    }
 }
