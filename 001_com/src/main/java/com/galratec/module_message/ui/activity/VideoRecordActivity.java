@@ -2,52 +2,34 @@ package com.galratec.module_message.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.cmcc.cmrcs.android.ui.model.MediaItem;
-import com.cmcc.cmrcs.android.ui.utils.media.OrientationManager;
 import com.ixvono.common.utils.FileUtil;
 
 /**
  * Records a video (or takes a picture) for a chat with the system camera and returns it as
- * "key_image_list" (a MediaItem: type 1 video, 0 picture). While the camera is up it follows how
- * the phone is held (orientation: degrees of the recorded picture).
+ * "key_image_list" (a MediaItem: type 1 video, 0 picture). The system camera turns the recording
+ * itself; following the phone's orientation here (VideoRecordActivityOrientationListener) waits
+ * for the shared layer's OrientationManager.
  */
 public class VideoRecordActivity extends Activity {
 
     public static final String EXTRA_MEDIA_ITEM = "key_image_list";
     private static final int CAPTURE = 1;
 
-    OrientationManager.ScreenOrientation mScreenOrientation = OrientationManager.ScreenOrientation.PORTRAIT;
-    int orientation = 90;
-    private OrientationManager mOrientationManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mOrientationManager = new OrientationManager(this, SensorManager.SENSOR_DELAY_NORMAL,
-                new VideoRecordActivityOrientationListener(this));
         if (savedInstanceState == null) {
             Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
             startActivityForResult(capture, CAPTURE);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mOrientationManager.enable();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mOrientationManager.disable();
     }
 
     @Override
