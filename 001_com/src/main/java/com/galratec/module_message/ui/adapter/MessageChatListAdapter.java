@@ -22,6 +22,8 @@ import com.chinamobile.aisms.sdk.MessageData;
 import com.chinamobile.aisms.sdk.SmsCardClickListener;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.message.BaseViewHolder;
+import com.galratec.module_message.ui.adapter.message.CallMsgRecvViewHolder;
+import com.galratec.module_message.ui.adapter.message.CallMsgSendViewHolder;
 import com.galratec.module_message.ui.adapter.message.SmsRecvViewHolder;
 import com.galratec.module_message.ui.adapter.message.TextMsgViewHolder;
 import com.galratec.module_message.ui.adapter.message.ViewHolder;
@@ -39,10 +41,10 @@ import java.util.Map;
 
 /**
  * The chat bubble list. This base holds its messages in a list (MessageChatListCursorAdapter reads
- * them from a cursor instead). The view type of a row is its message type; it makes incoming SMS
- * rows that show a smart-SMS card when the AI-SMS SDK recognises the message, text bubbles (left
- * for odd, incoming types, right for even ones) for the rest, and a load-more row at the top while
- * older messages remain.
+ * them from a cursor instead). The view type of a row is its message type; it makes call-record
+ * bubbles, incoming SMS rows that show a smart-SMS card when the AI-SMS SDK recognises the message,
+ * text bubbles (left for odd, incoming types, right for even ones) for the rest, and a load-more
+ * row at the top while older messages remain.
  */
 public class MessageChatListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
@@ -86,6 +88,10 @@ public class MessageChatListAdapter extends RecyclerView.Adapter<ViewHolder> {
         switch (viewType) {
             case VIEW_TYPE_LOAD_MORE:
                 return new LoadMoreViewHolder(mInflater.inflate(R.layout.item_chat_load_more, parent, false));
+            case Type.TYPE_MSG_RCV_CALL_BUBLE_MSG:
+                return new CallMsgRecvViewHolder(mInflater.inflate(R.layout.item_chat_call_recv, parent, false), mActivity, this, mPresenter);
+            case Type.TYPE_MSG_SNED_CALL_BUBLE_MSG:
+                return new CallMsgSendViewHolder(mInflater.inflate(R.layout.item_chat_call_send, parent, false), mActivity, this, mPresenter);
             case TYPE_SMS_RECV:
             case Type.TYPE_MSG_AI_SMS:
                 return new SmsRecvViewHolder(mInflater.inflate(R.layout.item_chat_sms_recv, parent, false), mActivity, this, mPresenter);
@@ -107,7 +113,11 @@ public class MessageChatListAdapter extends RecyclerView.Adapter<ViewHolder> {
             LogF.e(TAG, "no message at position " + position);
             return;
         }
-        if (holder instanceof SmsRecvViewHolder) {
+        if (holder instanceof CallMsgRecvViewHolder) {
+            ((CallMsgRecvViewHolder) holder).bindCallMessage(message, position);
+        } else if (holder instanceof CallMsgSendViewHolder) {
+            ((CallMsgSendViewHolder) holder).bindCallMessage(message, position);
+        } else if (holder instanceof SmsRecvViewHolder) {
             ((SmsRecvViewHolder) holder).bind(message, getAiSmsType(message), getSmsCardClickListener(), position);
         } else if (holder instanceof TextMsgViewHolder) {
             ((TextMsgViewHolder) holder).bindText(message, getShowText(message), position);

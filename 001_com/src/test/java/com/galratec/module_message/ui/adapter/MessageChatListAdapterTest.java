@@ -113,6 +113,22 @@ public class MessageChatListAdapterTest {
         assertTrue(card.getChildCount() > 0);
     }
 
+    /** A received voice-call record shows as a call bubble with the call's text. */
+    @Test
+    public void callRecordShowsAsCallBubble() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageChatListAdapter adapter = new MessageChatListAdapter(activity, presenter, null);
+        ArrayList<Message> messages = new ArrayList<>();
+        Message call = message("13912345678", 4, 433, "", 1_700_000_300_000L);
+        call.setCallMsgExtra("calltype=1&callbublemsgshow=语音通话 00:42&call_number=13912345678");
+        messages.add(call);
+        RecyclerView list = showList(activity, adapter, messages);
+
+        View row = list.getChildAt(0);
+        assertEquals("语音通话 00:42", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(row.findViewById(R.id.call_type_icon).getBackground() != null);
+    }
+
     /** With more history to load, the top row is the load-more row and messages start below it. */
     @Test
     public void loadMoreRowShiftsMessages() {
