@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import com.cmcc.cmrcs.android.data.contact.data.ContactCacheLoader;
 import com.cmcc.cmrcs.android.data.contact.data.ContactsCache;
 import com.cmcc.cmrcs.android.data.contact.data.PureContactAccessor;
+import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ final class TestContacts {
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        // contact photos would come from the profile server; none runs here (a closed local port)
+        SharePreferenceUtils.setDBParam(app, "profileServiceAddres", "127.0.0.1:9");
         if (sProvider == null) {
             sProvider = Robolectric.setupContentProvider(LabelContactsProvider.class, ContactsContract.AUTHORITY);
         } else {
