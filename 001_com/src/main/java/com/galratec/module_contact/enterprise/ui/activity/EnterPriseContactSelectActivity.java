@@ -15,6 +15,7 @@ import com.cmcc.cmrcs.android.ui.utils.PhoneUtils;
 import com.galratec.module_contact.R;
 import com.galratec.module_contact.enterprise.ui.fragment.EnterPriseContactSelectFirstFragment;
 import com.ixvono.business.model.Employee;
+import com.ixvono.common.utils.LogF;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -142,7 +143,12 @@ public class EnterPriseContactSelectActivity extends BaseActivity {
         ArrayList<Employee> picked = new ArrayList<>(CheckedMutilDataSet);
         Intent result = new Intent();
         result.putExtra("list", picked);
-        result.putExtra("big_file_list", BigFileIPCUtil.createBundle(picked));
+        try {
+            // the browser process (H5 pages) reads the picks from this bundle
+            result.putExtra("big_file_list", BigFileIPCUtil.createBundle(picked));
+        } catch (Exception e) {
+            LogF.e("EnterPriseContactSelectActivity", "big_file_list", e);
+        }
         result.putExtra("INTENT_RESULE_TEMP", getIntent().getStringExtra("INTENT_RESULE_TEMP"));
         result.putExtra("INTEN_BACK_ID", getIntent().getStringExtra("INTEN_BACK_ID"));
         result.putExtra("SOURCE", getIntent().getIntExtra("SOURCE", 0));
