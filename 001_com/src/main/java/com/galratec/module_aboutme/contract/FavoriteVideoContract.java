@@ -40,5 +40,7 @@ public class FavoriteVideoContract {
         void saveVideo(Bundle outState);
 
         void onResume();
+
+        void onDestroy();
     }
 }

@@ -13,7 +13,7 @@ import com.galratec.module_aboutme.presenter.SettingPresenter;
 import com.galratec.module_aboutme.ui.fragment.AboutFragment;
 
 /**
- * Settings of the me tab: message, call, incoming-call and language settings, contact backup, about, and log out
+ * Settings of the me tab: message, call, incoming-call and language settings, about, and log out
  * (the presenter asks the main module to log out; the page then closes).
  */
 public class SettingActivity extends BaseActivity implements SettingContract.IView, View.OnClickListener {
@@ -36,7 +36,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.IVi
         findViewById(R.id.setting_call_type).setOnClickListener(this);
         findViewById(R.id.setting_incoming_call).setOnClickListener(this);
         findViewById(R.id.setting_language).setOnClickListener(this);
-        findViewById(R.id.setting_contact_back).setOnClickListener(this);
         findViewById(R.id.setting_about).setOnClickListener(this);
         findViewById(R.id.setting_logout).setOnClickListener(this);
     }
@@ -60,8 +59,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.IVi
             startActivity(new Intent(this, IncomingTelegramSettingActivity.class));
         } else if (id == R.id.setting_language) {
             startActivity(new Intent(this, MultiLanguageSettingActivity.class));
-        } else if (id == R.id.setting_contact_back) {
-            startActivity(new Intent(this, ContactBackActivity.class));
         } else if (id == R.id.setting_about) {
             AboutFragment about = new AboutFragment();
             about.setPresenter(new AboutPresenter(this, about));
