@@ -71,4 +71,40 @@ public class VoiceCallTest {
         assertEquals(VoiceCallLog.CALL_VOICE_MANNER_CALL, logs.get(0).getCallManner());
         assertTrue(logs.get(0).getDate() > 0);
     }
+
+    /** In-call controls: the speaker button routes the call's audio to the loudspeaker and back; mute toggles. */
+    @Test
+    public void speakerAndMuteButtonsSwitchTheCallsAudio() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(RcsService.class).create();
+        Intent screen = new Intent(app, SmartMergeCallTranslucentActivity.class)
+                .putExtra("number", "13912340001").putExtra("video", false);
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        android.media.AudioManager audio = (android.media.AudioManager) call.getSystemService(android.content.Context.AUDIO_SERVICE);
+        android.view.View root = call.getWindow().getDecorView();
+
+        findButton(root, "免提").performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+        findButton(root, "免提(开)").performClick();
+        assertTrue(!audio.isSpeakerphoneOn());
+
+        findButton(root, "静音").performClick();
+        assertTrue(call.isMuted());
+        call.getPresenter().declineCall();
+    }
+
+    private static android.widget.Button findButton(android.view.View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
+            return (android.widget.Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = findButton(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
 }

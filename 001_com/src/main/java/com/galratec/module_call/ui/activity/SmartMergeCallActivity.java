@@ -152,6 +152,10 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         return mHintView.getText().toString();
     }
 
+    public boolean isMuted() {
+        return mMuted;
+    }
+
     public String getShownName() {
         return mNameView.getText().toString();
     }
@@ -203,8 +207,14 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mTalkingBar = new LinearLayout(this);
         mTalkingBar.setOrientation(LinearLayout.VERTICAL);
         LinearLayout controls = row();
-        mMuteButton = button("静音", v -> mPresenter.setMute(!mMuted));
-        mSpeakerButton = button("免提", v -> mPresenter.setSpeaker(!mSpeakerOn));
+        mMuteButton = button("静音", v -> {
+            mPresenter.setMute(!mMuted);
+            setSpeakMuteView(mSpeakerOn, !mMuted);
+        });
+        mSpeakerButton = button("免提", v -> {
+            mPresenter.setSpeaker(!mSpeakerOn);
+            setSpeakerOn(!mSpeakerOn);
+        });
         mCameraButton = button("切换摄像头", v -> mPresenter.onSwitchCamera());
         controls.addView(mMuteButton);
         controls.addView(mSpeakerButton);
