@@ -1348,7 +1348,7 @@ public class MultipartyPresenter implements IMultipartyPresenter{
                                                 mCurSessState = MULTI_CALL_TALKING;
                                                 createNotification();
                                             }
-                                            mAlreadyPickupNumber.add(multipartyCallModel.getContactNumber());
+                                            mAlreadyPickupNumber.add(number);
                                         }
 
                                         // While group mute is on, a member who goes from Ringing
