@@ -17,6 +17,7 @@ import com.galratec.module_call.ui.callrecords.detail.MultipartyCallDetailActivi
 import com.galratec.module_call.ui.multipartycall.MultipartyCallActivity;
 import com.ixvono.business.model.VoiceCallLog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import java.util.ArrayList;
 /** The call module's screens as other parts open them through CallProxy. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNavigationTest {
+
+    /** The call module as the program loads it (by name, through CallProxy), not a fallback left by another test. */
+    @Before
+    public void loadCallModule() {
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+    }
 
     private static ICallUI ui() {
         return CallProxy.g.getUiInterface();

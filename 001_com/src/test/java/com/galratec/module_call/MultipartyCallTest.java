@@ -43,6 +43,8 @@ public class MultipartyCallTest {
 
     @Before
     public void setUp() throws Exception {
+        // the call module as the program loads it (by name, through CallProxy), not a fallback left by another test
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
         server = ConferenceServerStandIn.start(0);
         app = RuntimeEnvironment.getApplication();
         // the app's conference-server setting points at the stand-in

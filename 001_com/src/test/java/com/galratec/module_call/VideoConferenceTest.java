@@ -16,6 +16,7 @@ import com.galratec.module_call.ui.activity.VideoMeetingActivity;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.service.RcsService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoConferenceTest {
+
+    /** The call module as the program loads it (by name, through CallProxy), not a fallback left by another test. */
+    @Before
+    public void loadCallModule() {
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+    }
 
     /** A multi-party video call started from the call records (action 239): one tile per member plus the own camera. */
     @Test

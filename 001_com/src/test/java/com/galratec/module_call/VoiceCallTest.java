@@ -17,6 +17,7 @@ import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
+
+    /** The call module as the program loads it (by name, through CallProxy), not a fallback left by another test. */
+    @Before
+    public void loadCallModule() {
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+    }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
