@@ -133,6 +133,25 @@ public class PrecallTest {
         assertEquals("1", shown.getMarkNum());
     }
 
+    /** The show logs kept on the device are uploaded to the precall server and then removed. */
+    @Test
+    public void showLogsAreUploadedAndCleared() throws Exception {
+        com.chinamobile.precall.utils.LogUtils.savePreCallData(context,
+                com.chinamobile.precall.utils.LogUtils.getIncomingShow(CALLER, "1", "", "voice"));
+        assertNotNull(com.chinamobile.precall.utils.LogUtils.getUploadLog(context));
+
+        com.chinamobile.precall.utils.LogUtils.upload(context);
+        await(() -> {
+            for (org.json.JSONObject r : new java.util.ArrayList<>(server.received)) {
+                if ("/precall/v1/uploadLog".equals(r.optString("path"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        await(() -> com.chinamobile.precall.utils.LogUtils.getUploadLog(context) == null);
+    }
+
     /** Other apps share their SDK versions through the provider: insert, read back, typed URIs. */
     @Test
     public void shareDataProviderKeepsAppRows() {
