@@ -7,7 +7,8 @@ import com.ixvono.business.logic.common.BusinessBaseLogic;
 import com.ixvono.core.listener.RcsCapListener;
 
 /**
- * RCS capability queries (action 3, bundle "usernum"): the answer goes to the app as reply 19 with
+ * RCS capability queries (action 3, bundle "usernum"): the answer goes to the app under the same action 3 (as
+ * the app's capability listeners, e.g. ContactRcsImpl, register for it) with
  * "usernum", "capability" (1 RCS user, 2 not) and "errorcode" (0). The engine stand-in has no capability
  * exchange, so a number is answered as RCS only when the engine reports capabilities for it.
  */
@@ -37,7 +38,7 @@ public class BusinessQueryRcsCapLogic extends BusinessBaseLogic implements RcsCa
     @Override
     public void rcsCapFinished(String number, String cap) {
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 19);
+        bundle.putInt("action", 3);
         bundle.putString("usernum", number);
         bundle.putInt("capability", cap != null && cap.length() > 0 ? 1 : 2);
         bundle.putInt("errorcode", 0);

@@ -128,4 +128,24 @@ public class RcsMessagingTest {
         assertEquals(1, c.getCount());
         c.close();
     }
+
+    @Test
+    public void capabilityQueryIsAnsweredUnderItsAction() throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<Intent> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        UIObserverManager.getInstance().registerObserver(new com.cmcc.cmrcs.android.ui.logic.common.UIObserver() {
+            @Override
+            protected void onReceiveAction(int action, Intent intent) {
+                answer.set(intent);
+            }
+        }, java.util.Collections.singletonList(3));
+        SendServiceMsg query = new SendServiceMsg();
+        query.action = 3;
+        query.bundle.putString("usernum", PEER);
+        mService.send(query);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(answer.get());
+        assertEquals(PEER, answer.get().getStringExtra("usernum"));
+        assertEquals(0, answer.get().getIntExtra("errorcode", -1));
+    }
 }

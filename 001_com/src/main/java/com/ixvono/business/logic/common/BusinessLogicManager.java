@@ -14,6 +14,7 @@ import com.ixvono.business.logic.BusinessGroupChatLogic;
 import com.ixvono.business.logic.BusinessGroupOperaLogic;
 import com.ixvono.business.logic.BusinessLoginLogic;
 import com.ixvono.business.logic.BusinessMsgLogic;
+import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 
 /**
  * Dispatches each request from the UI (SendServiceMsg.action) to the business logic that registered
@@ -53,6 +54,7 @@ public class BusinessLogicManager {
         BusinessFileLogic4Http.getInstence();
         BusinessGeolocationLogic.getInstence();
         BusinessChatbotLogic.getInstence();
+        BusinessQueryRcsCapLogic.getInstence();
         // the call module's logics (one-to-one and multi-party calls: actions 217, 238-240, ...)
         CallProxy.g.getServiceInterface().initCallLogic();
     }
