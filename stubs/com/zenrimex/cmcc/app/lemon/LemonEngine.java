@@ -256,5 +256,6 @@ public final class LemonEngine {
         MtcCpCb.registerCallback(null);
         MtcImCb.setCallback(null);
         MtcCall.reset();
+        MtcGsGinfo.reset();
     }
 }

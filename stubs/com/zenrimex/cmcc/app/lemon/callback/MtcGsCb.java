@@ -1,10 +1,17 @@
 package com.zenrimex.cmcc.app.lemon.callback;
 
-/** Stand-in for the engine's callback slot (vendor SDK, not available): holds the registered callback. */
+/** Stand-in for the engine's location-sharing callback slot (vendor SDK, not available). */
 public class MtcGsCb {
 
-    /** The events this slot reports (the stand-in engine raises none of them). */
+    /** The location-sharing events the stand-in engine reports. */
     public interface Callback {
+        void mtcGsCbPushGInfoRecvIvt(int gInfoId);
+
+        void mtcGsCbPushGInfoShareOk(int gInfoId);
+
+        void mtcGsCbPushGInfoShareFailed(int gInfoId, int reason);
+
+        void mtcGsCbPushGInfoRecvDone(int gInfoId);
     }
 
     private static Callback sCallback;

@@ -4,7 +4,7 @@ import com.zenrimex.cmcc.app.lemon.callback.MtcGsCb;
 import com.ixvono.core.listener.GeoLocationCallbackListener;
 
 /**
- * Holds the location-sharing listener in the engine's location callback slot.
+ * Adapts the engine's location-sharing events (MtcGsCb) to the app's location listener.
  */
 public class RcsGsCallback implements MtcGsCb.Callback {
 
@@ -16,5 +16,25 @@ public class RcsGsCallback implements MtcGsCb.Callback {
 
     public GeoLocationCallbackListener getListener() {
         return mListener;
+    }
+
+    @Override
+    public void mtcGsCbPushGInfoRecvIvt(int gInfoId) {
+        mListener.rcsGsCbPushGInfoRecvIvt(gInfoId);
+    }
+
+    @Override
+    public void mtcGsCbPushGInfoShareOk(int gInfoId) {
+        mListener.rcsGsCbPushGInfoShareOk(gInfoId);
+    }
+
+    @Override
+    public void mtcGsCbPushGInfoShareFailed(int gInfoId, int reason) {
+        mListener.rcsGsCbPushGInfoShareFailed(gInfoId, reason);
+    }
+
+    @Override
+    public void mtcGsCbPushGInfoRecvDone(int gInfoId) {
+        mListener.rcsGsCbPushGInfoRecvDone(gInfoId);
     }
 }
