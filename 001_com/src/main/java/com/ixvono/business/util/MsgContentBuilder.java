@@ -99,7 +99,8 @@ public class MsgContentBuilder {
             }
             if (value == null) {
                 for (Map.Entry<String, String> e : leaves.entrySet()) {
-                    if (e.getKey().replace("_", "").equals(prop.replace("_", ""))) {
+                    // element names may separate words with '_' or '-' (<conversation-id>)
+                    if (e.getKey().replace("_", "").replace("-", "").equals(prop.replace("_", ""))) {
                         value = e.getValue();
                         break;
                     }

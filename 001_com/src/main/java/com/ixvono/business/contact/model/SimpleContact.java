@@ -16,8 +16,9 @@ public class SimpleContact extends SearchedContact {
         if (contact != null) {
             setName(contact.getDisplayName());
             setNumber(contact.getPhoneNumber());
-            setRawId(contact.getRawContactID());
-            setId(contact.getPhoneID());
+            // as the first commit's readers take them: id = raw contact id, rawId = phone (data row) id
+            setId(contact.getRawContactID());
+            setRawId(contact.getPhoneID());
             mSimSlot = contact.getSIMSlot();
             mStarred = contact.isStarred() ? 1 : 0;
         }
