@@ -65,7 +65,8 @@ public class BusinessPersonalProfileLogic {
     }
 
     public static synchronized BusinessPersonalProfileLogic getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new BusinessPersonalProfileLogic(context);
         }
         return sInstance;

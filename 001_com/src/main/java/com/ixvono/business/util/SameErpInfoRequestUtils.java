@@ -31,7 +31,8 @@ public class SameErpInfoRequestUtils {
     }
 
     public static synchronized SameErpInfoRequestUtils getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new SameErpInfoRequestUtils(context);
         }
         return sInstance;
