@@ -5,11 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import greenDao.db.MigrationDBHelper;
 import greenDao.db.MyOpenHelper;
 
 /**
@@ -30,20 +33,44 @@ public class MessageDao {
                 sHelper.close();
             }
             sContext = app;
+            migrateLegacy(app);
             sHelper = new MyOpenHelper(sContext, name, null);
             sName = name;
         }
         return sHelper;
     }
 
+    /**
+     * A database of the former app version (rcs-&lt;number&gt;.db) is brought to the current schema and
+     * becomes the number's database (andHe-&lt;number&gt;.db) before that is opened the first time.
+     */
+    private static void migrateLegacy(Context app) {
+        String number = loginNumber();
+        if (TextUtils.isEmpty(number)) {
+            return;
+        }
+        File legacy = app.getDatabasePath(String.format("rcs-%s.db", number));
+        File current = app.getDatabasePath(String.format("andHe-%s.db", number));
+        if (legacy.exists() && !current.exists()) {
+            try {
+                MigrationDBHelper.getInstance(app).updateDatabases(number);
+            } catch (RuntimeException e) {
+                Log.e("MessageDao", "migration of " + legacy.getName() + " failed", e);
+            }
+        }
+    }
+
+    private static String loginNumber() {
+        try {
+            return MainProxy.g.getServiceInterface().getLoginUserName();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** The file of the signed-in number; before sign-in, one shared file. */
     public static String getDbName() {
-        String number = null;
-        try {
-            number = MainProxy.g.getServiceInterface().getLoginUserName();
-        } catch (RuntimeException e) {
-            number = null;
-        }
+        String number = loginNumber();
         if (TextUtils.isEmpty(number)) {
             return "andHe.db";
         }
