@@ -43,7 +43,7 @@ public class PlatformInfoDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PlatformInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"accounttype\" INTEGER, \"activeStatus\" INTEGER, \"acceptStatus\" INTEGER, \"address\" TEXT, \"date\" INTEGER, \"idtype\" INTEGER, \"logo\" TEXT, \"name\" TEXT, \"pa_uuid\" TEXT, \"recommendlevel\" INTEGER, \"subscribeStatus\" INTEGER, \"body\" TEXT, \"company_id\" TEXT, \"update_time\" TEXT, \"updatetimestamp\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"PlatformInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"accounttype\" INTEGER, \"activeStatus\" INTEGER, \"acceptStatus\" INTEGER, \"address\" TEXT, \"date\" INTEGER, \"idtype\" INTEGER, \"logo\" TEXT, \"name\" TEXT, \"pa_uuid\" TEXT, \"recommendlevel\" INTEGER, \"subscribeStatus\" INTEGER, \"body\" TEXT, \"company\" TEXT, \"company_id\" TEXT, \"account\" TEXT, \"update_time\" TEXT, \"updatetimestamp\" TEXT);");
     }
 
     /** Drops the underlying database table. */

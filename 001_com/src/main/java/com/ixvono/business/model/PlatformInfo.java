@@ -61,4 +61,16 @@ public class PlatformInfo extends BaseModel {
     @Column(name = "updatetimestamp")
     private String mUpdatetimestamp;
     public PlatformInfo setUpdatetimestamp(String value) { this.mUpdatetimestamp = value; return this; }
+    @Column(name = "company")
+    private String mCompany;
+    public String getCompany() { return mCompany; }
+    public PlatformInfo setCompany(String value) { this.mCompany = value; return this; }
+    @Column(name = "account")
+    private String mAccount;
+    public String getAccount() { return mAccount; }
+    public PlatformInfo setAccount(String value) { this.mAccount = value; return this; }
+    @Column(name = "acceptStatus")
+    private int mAcceptStatus;
+    public int getAcceptStatus() { return mAcceptStatus; }
+    public PlatformInfo setAcceptStatus(int value) { this.mAcceptStatus = value; return this; }
 }

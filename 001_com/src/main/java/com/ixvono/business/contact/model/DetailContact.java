@@ -30,7 +30,7 @@ public class DetailContact implements java.io.Serializable {
     private String mOrganizationTitle;
     public String getOrganizationTitle() { return mOrganizationTitle; }
     public DetailContact setOrganizationTitle(String value) { this.mOrganizationTitle = value; return this; }
-    private Integer mPhoneID;
+    private Integer mPhoneID = 0;
     public Integer getPhoneID() { return mPhoneID; }
     public DetailContact setPhoneID(Integer value) { this.mPhoneID = value; return this; }
     private String mPhoneNumber;
