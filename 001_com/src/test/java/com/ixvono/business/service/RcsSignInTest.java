@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -23,6 +25,9 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,9 @@ public class RcsSignInTest {
     @Before
     public void setUp() throws Exception {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         mSso = new SsoServerStandIn(0).start();
         app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
@@ -73,7 +81,11 @@ public class RcsSignInTest {
     @Test
     public void loginRequestSignsTheEngineIn() throws Exception {
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBusinessService binder = IBusinessService.Stub.asInterface(service.onBind(new Intent()));
+        IBinder raw = service.onBind(new Intent());
+        // the UI process binds the service by its component (IPCUtils); it gets this binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), raw);
+        IBusinessService binder = IBusinessService.Stub.asInterface(raw);
         // The engine as RcsService leaves it once it has started: provisioning and sign-in callbacks registered.
         ZenrimexGlobalWrapper.getInstance().initDMCallback(BusinessDmCbListener.getInstance());
         ZenrimexGlobalWrapper.getInstance().initLoginCallback(BusinessLoginCbListener.getInstance());
