@@ -21,6 +21,11 @@ public class SensorsUtils {
     private static String sLoginId;
     private static JSONObject sProfile;
 
+    /** The same event with its properties given as a map of strings. */
+    public static void buryPoint(String eventName, java.util.Map<String, String> properties) {
+        buryPoint(eventName, properties != null ? new JSONObject(properties) : null);
+    }
+
     public static void buryPoint(String eventName, JSONObject properties) {
         JSONObject event = new JSONObject();
         try {
