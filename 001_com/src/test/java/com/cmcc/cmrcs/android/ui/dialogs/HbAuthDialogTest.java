@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Wallet authorisation page: it opens the wallet's authorisation address; the page's answer
@@ -47,6 +48,8 @@ public class HbAuthDialogTest {
 
     @Before
     public void setUp() throws Exception {
+        // the dialog is a singleton: one made by an earlier test belongs to that test's activity
+        ReflectionHelpers.setStaticField(HbAuthDialog.class, "instance", null);
         server = RedPaperTestSupport.startServer();
         server.addAccount("token-a", "13800000001", 0);
         assertNull(RedPaperTestSupport.login("token-a"));
