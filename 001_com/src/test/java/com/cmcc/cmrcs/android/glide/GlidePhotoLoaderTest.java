@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +46,10 @@ public class GlidePhotoLoaderTest {
         server = new ProfileStandInServer();
         String host = server.start();
         SharePreferenceUtils.setDBParam(RuntimeEnvironment.getApplication(), "profileServiceAddres", host);
+        // The loader reads the server's address once, when it is made: drop one an earlier test made.
+        Field instance = GlidePhotoLoader.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         Response put = UnsafeOkHttpClient.getUnsafeOkHttpClient().newCall(new Request.Builder()

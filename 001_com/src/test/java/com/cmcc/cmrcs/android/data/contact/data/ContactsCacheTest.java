@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -26,32 +27,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsCacheTest {
-    /**
-     * One provider for the whole run: the contacts cache and its accessor are process singletons that keep the
-     * provider client they acquired first.
-     */
-    private static FakeContactsProvider sProvider;
     private FakeContactsProvider mProvider;
 
+    /**
+     * The contacts cache and its accessor are process singletons (made in whichever test came first, with that
+     * test's application): each test gets its own provider, the accessor drops the provider clients it kept, and
+     * the cache is reset through its own path (losing the read permission clears it), so startLoading loads
+     * afresh and observes the provider again.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        if (sProvider == null) {
-            sProvider = Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
-        } else {
-            ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, sProvider);
+        mProvider = Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+        for (String name : new String[]{"mDataContentProviderClient", "mRawContactsContentProviderClient", "mContentResolver"}) {
+            Field field = PureContactAccessor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         }
-        mProvider = sProvider;
-        mProvider.clear();
+        ContactsCache cache = ContactsCache.getInstance();
+        Application cacheApp = (Application) cache.mContext;
+        shadowOf(cacheApp).denyPermissions(Manifest.permission.READ_CONTACTS);
+        cache.hasReadContactPermission();
+        for (Application granted : new Application[]{app, cacheApp, (Application) accessorContext()}) {
+            shadowOf(granted).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        }
     }
 
-    /** Starts the first load, or reloads a cache an earlier test filled. */
+    /** The context the accessor reads its settings with. */
+    private static Context accessorContext() throws ReflectiveOperationException {
+        Field field = PureContactAccessor.class.getDeclaredField("mContext");
+        field.setAccessible(true);
+        return (Context) field.get(null);
+    }
+
     private static void load(ContactsCache cache) {
         if (cache.isUnLoaded()) {
             cache.startLoading();
@@ -116,12 +130,11 @@ public class ContactsCacheTest {
         ShadowContentResolver.registerProviderInternal("icc", new FixedRowsProvider(new String[]{"name", "number"},
                 new Object[]{"曾小明", "135-0000-0005"}, new Object[]{"李四(SIM)", "+86 139 0000 0002"}));
         ContactsCache cache = ContactsCache.getInstance();
-        // The setting is read through the context the cache was made with (the first test's application).
-        SharePreferenceUtils.setDBParam(cache.mContext, "SHOW_SIM_CONTACT_STATUS", true);
+        SharePreferenceUtils.setDBParam(accessorContext(), "SHOW_SIM_CONTACT_STATUS", true);
         try {
             awaitLoad(cache, () -> load(cache));
         } finally {
-            SharePreferenceUtils.setDBParam(cache.mContext, "SHOW_SIM_CONTACT_STATUS", false);
+            SharePreferenceUtils.setDBParam(accessorContext(), "SHOW_SIM_CONTACT_STATUS", false);
         }
 
         List<PureContact> contacts = cache.getPureContacts();
