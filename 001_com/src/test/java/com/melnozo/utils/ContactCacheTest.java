@@ -24,13 +24,13 @@ import java.util.List;
 
 /**
  * The message side's contact cache: numbers of the device contacts to their names (conversation list, message
- * search), and the search by digits.
+ * search), and the search by name, pinyin, initials or digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCacheTest {
 
     @Test
-    public void knowsTheNamesOfNumbersAndFindsContactsByDigits() throws Exception {
+    public void knowsTheNamesOfNumbersAndFindsContactsByPinyinInitialsOrDigits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         FakeContactsProvider provider = Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
@@ -45,6 +45,9 @@ public class ContactCacheTest {
 
         assertEquals("张三", ContactCache.getContactByNum("13800000001").getDisplayName());
         assertNull(ContactCache.getContactByNum("13900000009"));
+        assertEquals(List.of("张三"), names(ContactCache.getContactListFromSearch("zhang")));
+        assertEquals(List.of("张三"), names(ContactCache.getContactListFromSearch("zs")));
+        assertEquals(List.of("Alice"), names(ContactCache.getContactListFromSearch("ali")));
         List<Contact.SingContactData> byDigits = ContactCache.getContactListFromSearch("0003");
         assertEquals(List.of("Alice"), names(byDigits));
         assertEquals("13700000003", byDigits.get(0).getNum());

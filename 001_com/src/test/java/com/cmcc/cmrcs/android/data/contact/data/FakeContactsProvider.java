@@ -99,6 +99,10 @@ public class FakeContactsProvider extends ContentProvider {
             return new MatrixCursor(new String[]{"_id", "display_name", "photo_uri"});
         }
         String table = isRaw(uri) ? "raw_contacts" : path.startsWith("/contacts") ? "contacts" : "data";
+        if (path.startsWith("/data/phones")) {
+            String phones = "mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'";
+            selection = selection == null ? phones : phones + " AND (" + selection + ")";
+        }
         return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
