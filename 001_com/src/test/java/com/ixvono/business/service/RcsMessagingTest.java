@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +22,9 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +47,13 @@ public class RcsMessagingTest {
     @Before
     public void setUp() {
         LemonEngine.reset();
+        // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
         mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: message callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initMessageCallback(

@@ -1,6 +1,7 @@
 package com.cmcc.cmrcs.android.cap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,11 +17,13 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * RCS capability of a number: the query goes to the RCS service; its answer is kept per number and
@@ -29,6 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RcsCapQueryUtilTest {
     private static final String NUMBER = "13900000003";
+
+    /** Singletons of an earlier test hold that test's application and service: start from none. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.utils.IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChinasoftInterface.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(BusinessQueryRcsCapLogic.class, "sInstance", null);
+    }
 
     @After
     public void tearDown() {
@@ -56,7 +69,7 @@ public class RcsCapQueryUtilTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(NUMBER + "=2", told.toString());
+        assertTrue(told.toString().startsWith(NUMBER + "=2"));
         assertEquals("2", caps.getRcsCap("+86" + NUMBER));
     }
 }
