@@ -45,9 +45,13 @@ public class CallLogTest {
         ArrayList<CallerInfoQuery> logs = ContactAccessor.loadCallLogs(mApp, -1);
 
         assertEquals(2, logs.size());
+        assertEquals("13700000003", logs.get(0).getNumber());
         assertEquals(3000L, logs.get(0).getDate());
         assertEquals(CallLog.Calls.OUTGOING_TYPE, logs.get(0).getCallType());
+        assertEquals(2, logs.get(0).getCount());
+        assertEquals("13800000001", logs.get(1).getNumber());
         assertEquals(2000L, logs.get(1).getDate());
+        assertEquals(1, logs.get(1).getCount());
         assertEquals(CallLog.Calls.MISSED_TYPE, logs.get(1).getCallType());
         assertEquals(Integer.valueOf(3), ContactAccessor.weightMap.get("13700000003"));
         assertEquals(Integer.valueOf(1), ContactAccessor.weightMap.get("13800000001"));
