@@ -12,6 +12,7 @@ import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
 import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
+import com.cmcc.cmrcs.android.ui.utils.NotificationChannels;
 import com.ixvono.common.utils.SystemUtil;
 import com.melnozo.utils.MmsUtils;
 
@@ -39,6 +40,8 @@ public class MainStartUp {
         if (isMainProcess(application)) {
             // SMS/MMS caches (SIM accessor, unread counts, MMS downloads, recipients, contact names)
             MmsUtils.init(application);
+            // the message, service and other notification channels (Android 8+ drops posts to missing ones)
+            NotificationChannels.create(application);
         }
     }
 

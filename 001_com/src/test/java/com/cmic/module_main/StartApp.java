@@ -110,15 +110,29 @@ public class StartApp {
         } catch (java.io.IOException e) {
             System.out.println("Call servers not started: " + e.getMessage());
         }
+        try {
+            // the multiparty conference server, on the port R.string.multi_call_url names
+            com.galratec.module_call.stub.ConferenceServerStandIn.start(
+                    com.galratec.module_call.stub.ConferenceServerStandIn.DEFAULT_PORT);
+        } catch (java.io.IOException inUse) {
+            System.out.println("Conference server port in use: " + inUse.getMessage());
+        }
     }
 
-    /** The avatar server the DM provisioning would name (profileServiceAddres), before the first avatar loads. */
+    /** The avatar (profileServiceAddres) and version-update servers the provisioning would name, set before first use. */
     private static void startProfileServer(Application app) {
         try {
             String host = new standin.shared.ProfileStandInServer().start();
             com.ixvono.common.utils.SharePreferenceUtils.setDBParam(app, "profileServiceAddres", host);
         } catch (Exception e) {
             System.out.println("Avatar server not started: " + e.getMessage());
+        }
+        try {
+            // the version-update server the app's setting url_scVersionUpdate names
+            String url = new standin.shared.VersionStandInServer().start();
+            com.ixvono.common.utils.SharePreferenceUtils.setDBParam(app, "url_scVersionUpdate", url);
+        } catch (Exception e) {
+            System.out.println("Version server not started: " + e.getMessage());
         }
     }
 
