@@ -20,6 +20,9 @@ import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.FacetofaceGroupBuildingActivity;
+import com.galratec.module_message.ui.activity.GroupSettingActivity;
+import com.galratec.module_message.rcspublicaccount.PublicAccountsListActivity;
 import com.galratec.module_message.ui.activity.FavoriteImagePreviewActivity;
 import com.galratec.module_message.ui.activity.StrangerContactDetailActivity;
 import com.galratec.module_message.ui.activity.GroupMassMsgListActivity;
@@ -424,6 +427,14 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
                     return new Intent(mContext, MessageDetailActivity.class);
                 case MessageModuleConst.ActivityType.EDITGROUPPAGE_ACTIVITY:
                     return new Intent(mContext, EditGroupPageActivity.class);
+                case MessageModuleConst.ActivityType.GROUPSETTING_ACTIVITY:
+                    return new Intent(mContext, GroupSettingActivity.class);
+                case MessageModuleConst.ActivityType.MAILOASUMMARY_ACTIVITY:
+                    return new Intent(mContext, MailOASummaryActivity.class);
+                case MessageModuleConst.ActivityType.PublicAccountsList_Activity:
+                    return new Intent(mContext, PublicAccountsListActivity.class);
+                case MessageModuleConst.ActivityType.FaceToFaceBG_Activity:
+                    return FacetofaceGroupBuildingActivity.getIntent(mContext);
                 default:
                     return null;
             }
