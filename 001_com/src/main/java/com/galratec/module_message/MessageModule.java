@@ -21,6 +21,7 @@ import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
 import com.galratec.module_message.ui.activity.FacetofaceGroupBuildingActivity;
+import com.galratec.module_message.ui.activity.GroupChatListSearchActivity;
 import com.galratec.module_message.ui.activity.GroupSettingActivity;
 import com.galratec.module_message.rcspublicaccount.PublicAccountsListActivity;
 import com.galratec.module_message.ui.activity.FavoriteImagePreviewActivity;
@@ -435,6 +436,8 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
                     return new Intent(mContext, PublicAccountsListActivity.class);
                 case MessageModuleConst.ActivityType.FaceToFaceBG_Activity:
                     return FacetofaceGroupBuildingActivity.getIntent(mContext);
+                case MessageModuleConst.ActivityType.GROUPCHATSEARCH_ACTIVITY:
+                    return GroupChatListSearchActivity.getIntent(mContext);
                 default:
                     return null;
             }
