@@ -19,6 +19,7 @@ import com.fendarel.module.base.Module;
 import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
+import com.galratec.module_message.ui.broadcast.MsgNotificationReceiver;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
 import com.galratec.module_message.ui.activity.FacetofaceGroupBuildingActivity;
 import com.galratec.module_message.ui.activity.GroupChatListSearchActivity;
@@ -276,14 +277,20 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody) {
+            // the callers pass the conversation's address
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody));
         }
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody, String currentnumber) {
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody)
+                    .putExtra(MsgNotificationReceiver.EXTRA_SEND_ADDRESS, currentnumber));
         }
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody, int mGroupId) {
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody)
+                    .putExtra(MsgNotificationReceiver.EXTRA_GROUP_ID, mGroupId));
         }
 
         @Override

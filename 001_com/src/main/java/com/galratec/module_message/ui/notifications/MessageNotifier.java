@@ -18,4 +18,9 @@ public class MessageNotifier {
         sCurrentAddress = null;
     }
 
+    /** The address of the chat on screen, or null. */
+    public static String getCurrentAddress() {
+        return sCurrentAddress;
+    }
+
 }
