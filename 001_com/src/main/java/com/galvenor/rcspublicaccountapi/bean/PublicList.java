@@ -16,6 +16,8 @@ public class PublicList {
     private int subscribestatus;
     private int recommendlevel;
     private String updatetime;
+    private String companyId;
+    private String timestamp;
 
     public String getPa_uuid() {
         return pa_uuid;
@@ -87,5 +89,20 @@ public class PublicList {
 
     public void setUpdatetime(String updatetime) {
         this.updatetime = updatetime;
+    }
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }
