@@ -19,7 +19,12 @@ import com.fendarel.module.base.Module;
 import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.IMessageUI;
 import com.galratec.module_message.office.OfficeIntermediator;
+import com.galratec.module_message.ui.broadcast.MsgNotificationReceiver;
 import com.galratec.module_message.ui.activity.EditGroupPageActivity;
+import com.galratec.module_message.ui.activity.FacetofaceGroupBuildingActivity;
+import com.galratec.module_message.ui.activity.GroupChatListSearchActivity;
+import com.galratec.module_message.ui.activity.GroupSettingActivity;
+import com.galratec.module_message.rcspublicaccount.PublicAccountsListActivity;
 import com.galratec.module_message.ui.activity.FavoriteImagePreviewActivity;
 import com.galratec.module_message.ui.activity.StrangerContactDetailActivity;
 import com.galratec.module_message.ui.activity.GroupMassMsgListActivity;
@@ -272,14 +277,20 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody) {
+            // the callers pass the conversation's address
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody));
         }
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody, String currentnumber) {
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody)
+                    .putExtra(MsgNotificationReceiver.EXTRA_SEND_ADDRESS, currentnumber));
         }
 
         @Override
         public void sendMsgNotificationBroadcast(Context context, String mStringbody, int mGroupId) {
+            context.sendBroadcast(MsgNotificationReceiver.newIntent(context, mStringbody)
+                    .putExtra(MsgNotificationReceiver.EXTRA_GROUP_ID, mGroupId));
         }
 
         @Override
@@ -424,6 +435,16 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
                     return new Intent(mContext, MessageDetailActivity.class);
                 case MessageModuleConst.ActivityType.EDITGROUPPAGE_ACTIVITY:
                     return new Intent(mContext, EditGroupPageActivity.class);
+                case MessageModuleConst.ActivityType.GROUPSETTING_ACTIVITY:
+                    return new Intent(mContext, GroupSettingActivity.class);
+                case MessageModuleConst.ActivityType.MAILOASUMMARY_ACTIVITY:
+                    return new Intent(mContext, MailOASummaryActivity.class);
+                case MessageModuleConst.ActivityType.PublicAccountsList_Activity:
+                    return new Intent(mContext, PublicAccountsListActivity.class);
+                case MessageModuleConst.ActivityType.FaceToFaceBG_Activity:
+                    return FacetofaceGroupBuildingActivity.getIntent(mContext);
+                case MessageModuleConst.ActivityType.GROUPCHATSEARCH_ACTIVITY:
+                    return GroupChatListSearchActivity.getIntent(mContext);
                 default:
                     return null;
             }
