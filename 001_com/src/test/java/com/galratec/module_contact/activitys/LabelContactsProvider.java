@@ -49,7 +49,8 @@ public class LabelContactsProvider extends FakeContactsProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!isGroups(uri)) {
-            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            return projection == null && cursor != null ? withAllDataColumns(cursor) : cursor;
         }
         Cursor groups = mGroups.query("groups", new String[]{"_id", "title", "deleted"}, selection, selectionArgs, null, null, sortOrder);
         String[] columns = projection != null ? projection : new String[]{"_id", "title", "summ_count"};
@@ -68,6 +69,29 @@ public class LabelContactsProvider extends FakeContactsProvider {
             result.addRow(row);
         }
         groups.close();
+        return result;
+    }
+
+    /**
+     * A query of every column gets data5 .. data15 and group_sourceid too (empty), as the
+     * platform's data rows have them.
+     */
+    private static Cursor withAllDataColumns(Cursor cursor) {
+        String[] extra = {"data5", "data6", "data7", "data8", "data9", "data10", "data11", "data12", "data13",
+                "data14", "data15", "group_sourceid"};
+        String[] base = cursor.getColumnNames();
+        String[] columns = new String[base.length + extra.length];
+        System.arraycopy(base, 0, columns, 0, base.length);
+        System.arraycopy(extra, 0, columns, base.length, extra.length);
+        MatrixCursor result = new MatrixCursor(columns);
+        while (cursor.moveToNext()) {
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < base.length; i++) {
+                row[i] = cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i);
+            }
+            result.addRow(row);
+        }
+        cursor.close();
         return result;
     }
 
