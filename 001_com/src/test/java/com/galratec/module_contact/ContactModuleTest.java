@@ -1,0 +1,82 @@
+package com.galratec.module_contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
+import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
+import com.galratec.module_contact.business.ContactRcsImpl;
+import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The contact module as the program starts it through ContactProxy: start-up registers the
+ * module's RCS capability bridge, and a capability query then goes to the RCS service and its
+ * answer comes back to the listeners through that bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactModuleTest {
+    private static final String NUMBER = "13900000003";
+
+    /** Singletons of an earlier test hold that test's application and service: start from none. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChinasoftInterface.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(BusinessQueryRcsCapLogic.class, "sInstance", null);
+    }
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    @Test
+    public void startUpRegistersTheCapabilityBridgeThatCarriesTheServicesAnswer() throws Exception {
+        LemonEngine.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ContactProxy.g.getUiInterface().initContactUIModule(app);
+        assertTrue(ChinasoftInterface.getInstance() instanceof ContactRcsImpl);
+
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        final StringBuilder told = new StringBuilder();
+        RcsCapQueryUtil caps = RcsCapQueryUtil.getInstance();
+        caps.addRcsCapCallback((phone, cap) -> told.append(phone).append('=').append(cap));
+
+        caps.queryRcsCap(NUMBER);
+        long end = System.currentTimeMillis() + 5000;
+        while (told.length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(told.toString(), told.toString().startsWith(NUMBER + "=2"));
+        assertEquals("2", caps.getRcsCap("+86" + NUMBER));
+    }
+}

@@ -1,0 +1,88 @@
+package com.galratec.module_contact.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmcc.cmrcs.android.data.contact.util.BigFileIPCUtil;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
+import com.galratec.module_contact.R;
+import com.ixvono.business.contact.model.BaseContact;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+/**
+ * The contact selector as a web page asks for local contacts (source 31): the phone contacts are
+ * listed, a tap picks one, "sure" hands the picks back in "big_file_list".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSelectorActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LabelContactsProvider provider = TestContacts.setUp();
+        provider.addContact("李雷", "13800138000", false);
+        provider.addContact("韩梅梅", "13900139000", false);
+        TestContacts.loadContacts();
+        ContactSelectorActivity.clearAllSelectedContacts();
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
+            TextView tvName = holder.itemView.findViewById(R.id.tv_name);
+            if (tvName != null && name.contentEquals(tvName.getText())) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPickedContactGoesBackToTheCaller() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntent(page, 31, 5);
+        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, intent).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RecyclerView list = selector.findViewById(R.id.recycleview);
+        View row = rowOf(list, "李雷");
+        assertNotNull("李雷 is listed", row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) selector.findViewById(R.id.tv_selected)).getText().toString().contains("李雷"));
+
+        selector.findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(selector);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(selector.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<BaseContact> picked = (List<BaseContact>) BigFileIPCUtil.parseBundle(shadow.getResultIntent().getBundleExtra("big_file_list"));
+        assertEquals(1, picked.size());
+        assertEquals("13800138000", picked.get(0).getNumber());
+    }
+}
