@@ -57,6 +57,8 @@ public class TeamBrowserTest {
         // signed in as 13800000000, as a finished login leaves it (the account kept under
         // login_info, the logged-out flag cleared)
         SharePreferenceUtils.setDBParam("login_info", mApp, "login_account", "13800000000");
+        // an earlier test may have left another account in the login state
+        LoginUtils.getInstance().reset(false);
         LoginUtils.getInstance().setLoginOut(false);
         // photos would come from the profile server; none runs here (a closed local port)
         SharePreferenceUtils.setDBParam(mApp, "profileServiceAddres", "127.0.0.1:9");
@@ -65,6 +67,8 @@ public class TeamBrowserTest {
     @After
     public void tearDown() {
         mServer.stop();
+        // signed out again, as later tests expect
+        LoginUtils.getInstance().reset(true);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -57,13 +57,19 @@ public class TeamContactPickerTest {
                 .addMember("e1", "d1", "Han Meimei", "13900000001", "Engineer");
         SharePreferenceUtils.setDBParam(app, ErpRequestUtils.PREF_ADDRESS, mServer.getUrl());
         SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000");
+        // an earlier test may have left another account in the login state
+        LoginUtils.getInstance().reset(false);
         LoginUtils.getInstance().setLoginOut(false);
         SharePreferenceUtils.setDBParam(app, "profileServiceAddres", "127.0.0.1:9");
+        // no picks left over from an earlier selector
+        ContactProxy.g.getServiceInterface().clearAllSelectedContacts();
     }
 
     @After
     public void tearDown() {
         mServer.stop();
+        // signed out again, as later tests expect
+        LoginUtils.getInstance().reset(true);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
 import com.galratec.module_contact.net.impl.ChumsImpl;
 import com.galratec.module_contact.net.impl.NewChumImpl;
@@ -39,6 +40,8 @@ public class ChumsImplTest {
     public void setUp() throws Exception {
         server = new ChumServerStandIn().start(0);
         app = RuntimeEnvironment.getApplication();
+        // nobody signed in (an earlier test may have left a login)
+        LoginUtils.getInstance().reset(true);
         for (Map.Entry<String, String> e : server.urlKeys().entrySet()) {
             SharePreferenceUtils.setDBParam(app, e.getKey(), e.getValue());
         }
