@@ -1,20 +1,24 @@
 package com.galratec.module_contact;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
 import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
+import com.galratec.module_contact.activitys.TestContactsAccess;
 import com.galratec.module_contact.business.ContactRcsImpl;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 import com.ixvono.business.service.RcsService;
@@ -33,7 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The contact module as the program starts it through ContactProxy: start-up registers the
  * module's RCS capability bridge, and a capability query then goes to the RCS service and its
- * answer comes back to the listeners through that bridge.
+ * answer comes back to the listeners through that bridge; other parts ask it for the company,
+ * title and e-mail of a number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactModuleTest {
@@ -78,5 +83,26 @@ public class ContactModuleTest {
         }
         assertTrue(told.toString(), told.toString().startsWith(NUMBER + "=2"));
         assertEquals("2", caps.getRcsCap("+86" + NUMBER));
+    }
+    @Test
+    public void aNumbersCompanyTitleAndEmailComeFromItsContact() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestContactsAccess.setUp();
+        long rawId = TestContactsAccess.provider().addContact("李雷", "13800138000", false);
+        ContentValues org = new ContentValues();
+        org.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        org.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
+        org.put(ContactsContract.CommonDataKinds.Organization.COMPANY, "移动");
+        org.put(ContactsContract.CommonDataKinds.Organization.TITLE, "经理");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, org);
+        ContentValues email = new ContentValues();
+        email.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        email.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+        email.put(ContactsContract.CommonDataKinds.Email.ADDRESS, "lilei@example.com");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, email);
+        TestContactsAccess.loadContacts();
+
+        String[] shown = ContactProxy.g.getServiceInterface().getContactDetailAdapter(app, "13800138000");
+        assertArrayEquals(new String[]{"移动", "经理", "lilei@example.com"}, shown);
     }
 }
