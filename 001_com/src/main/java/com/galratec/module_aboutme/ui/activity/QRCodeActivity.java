@@ -49,7 +49,9 @@ public class QRCodeActivity extends BaseActivity implements QRCodeContract.View 
     protected void init() {
         String number = LoginDaoImpl.getInstance().queryLoginUser(this);
         MyProfileModel profile = MyProfileUtils.readDataFromLocal(this);
-        String name = profile == null ? null : profile.getName();
+        String name = profile == null ? null
+                : (profile.getFamilyName() == null ? "" : profile.getFamilyName())
+                + (profile.getGivenName() == null ? "" : profile.getGivenName());
         ((TextView) findViewById(R.id.tv_qr_name)).setText(TextUtils.isEmpty(name) ? number : name);
         ((TextView) findViewById(R.id.tv_qr_number)).setText(number);
         mPresenter = new QRCodePresenter(this, this);
