@@ -36,6 +36,7 @@ import com.ixvono.common.utils.Log;
 import com.ixvono.common.utils.LogF;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.common.utils.SystemUtil;
+import com.ixvono.core.db.LoginDao;
 import com.ixvono.core.db.LoginDaoImpl;
 import com.fendarel.constvalue.LocalManageUtil;
 import com.fendarel.module.proxys.moduleenterprise.IEnterPriseServer;
@@ -620,7 +621,7 @@ public class EnterPriseModule extends com.fendarel.module.base.Module<IEnterPris
     }
 
     private void detailRequest(String enterpriseId,final Context context) {
-        LoginDaoImpl loginDao= LoginDaoImpl.getInstance();
+        LoginDao loginDao= LoginDaoImpl.getInstance();
         String local= loginDao.queryLoginUser(context);
         local= PhoneNumUtilsEx.getMinMatchNumber(local);
         String body="{\"mobilePhone\":\""+local+"\",\"enterpriseId\":\""+enterpriseId+"\"}";

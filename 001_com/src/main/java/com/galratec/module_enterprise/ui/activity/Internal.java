@@ -1180,7 +1180,7 @@ public class Internal implements IJsBrideFunction {
     }
 
     private void onClickShareBtn(WebView webView, String currentUrl, final String tempTitle) {
-        mSharePresenter.generateShareParam(webView, currentUrl, tempTitle, new ShareContract.Consumer<ShareBean>() {
+        mSharePresenter.generateShareParam(webView, currentUrl, tempTitle, new ShareContract.Consumer() {
             @Override
             public void accept(ShareBean t) {
                 showShareDialog(t, false);

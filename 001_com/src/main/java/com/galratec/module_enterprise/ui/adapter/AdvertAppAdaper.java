@@ -79,7 +79,7 @@ public class AdvertAppAdaper extends RecyclerView.Adapter<AdvertAppAdaper.Holder
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
+            icon = (ImageView) itemView.findViewById(R.id.iv_iron);
             name = (TextView) itemView.findViewById(R.id.tv_app_name);
             itemView.findViewById(R.id.tv_app_mark).setVisibility(View.GONE);
         }

@@ -136,7 +136,7 @@ public class EnterpriseNativeAdaper extends RecyclerView.Adapter<EnterpriseNativ
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
+            icon = (ImageView) itemView.findViewById(R.id.iv_iron);
             name = (TextView) itemView.findViewById(R.id.tv_app_name);
             mark = (TextView) itemView.findViewById(R.id.tv_app_mark);
         }
