@@ -1,10 +1,14 @@
 package com.galratec.module_aboutme.ui.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
+import com.cmcc.cmrcs.android.ui.broadcast.UpdateReceiver;
 import com.galratec.module_aboutme.R;
 import com.galratec.module_aboutme.contract.AboutContract;
 import com.galratec.module_aboutme.contract.SettingContract;
@@ -20,6 +24,8 @@ public class SettingActivity extends BaseActivity implements SettingContract.IVi
 
     private SettingContract.IPresenter mPresenter;
     private TextView mTitle;
+    /** Shows the answer of the about page's update check (sent as a local broadcast). */
+    private UpdateReceiver mUpdateReceiver;
 
     @Override
     protected void initContentView() {
@@ -44,6 +50,18 @@ public class SettingActivity extends BaseActivity implements SettingContract.IVi
     protected void init() {
         mPresenter = new SettingPresenter(this);
         mPresenter.start();
+        mUpdateReceiver = new UpdateReceiver(this);
+        IntentFilter filter = new IntentFilter("com.cmcc.cmrcs.android.action.CHECK_SUCCESS");
+        filter.addAction("com.cmcc.cmrcs.android.action.CHECK_FAIL");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUpdateReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUpdateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mUpdateReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
