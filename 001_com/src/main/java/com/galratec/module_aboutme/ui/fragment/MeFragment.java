@@ -202,6 +202,11 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
         mHasNewTag = (ImageView)view.findViewById(R.id.setting_has_new_update);
         mNameEmptyHint = (TextView) view.findViewById(R.id.card_name_hint);
         mNumIndentification = (ImageView) view.findViewById(R.id.num_identification);
+        // the profile-completion rows that initCompleteState shows or hides
+        llCardImprove = (LinearLayout) view.findViewById(R.id.ll_card_improve);
+        tvCardImprove = (TextView) view.findViewById(R.id.tv_card_improve);
+        llCardNotPass = (LinearLayout) view.findViewById(R.id.ll_card_not_pass);
+        tvNotPass = (TextView) view.findViewById(R.id.tv_not_pass);
         mRlPerson.setOnClickListener(this);
         mNumIndentification.setOnClickListener(this);
 
