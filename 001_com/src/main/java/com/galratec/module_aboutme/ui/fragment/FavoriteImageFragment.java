@@ -171,7 +171,7 @@ public class FavoriteImageFragment extends BaseFragment {
                     int[] location = new int[2];
                     mIvPhoto.getLocationOnScreen(location);
                     Rect rect = new Rect(location[0], location[1], location[0] + mIvPhoto.getWidth(), location[1] + mIvPhoto.getHeight());
-                    bundle.putParcelable("key_thumb_path", rect);
+                    bundle.putParcelable("key_thumb_rect", rect);
                     MessageProxy.g.getUiInterface().goFavoriteImagePreviewActivity(getActivity(), bundle);
                     NBSEventTraceEngine.onClickEventExit();
                 }
