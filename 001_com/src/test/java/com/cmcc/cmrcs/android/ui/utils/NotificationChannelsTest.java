@@ -25,6 +25,8 @@ public class NotificationChannelsTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.createNotificationChannel(new NotificationChannel(NotificationChannels.OLD_CHANNEL_ID_MSG_NOTIFICATION,
                 "old", NotificationManager.IMPORTANCE_HIGH));
+        // an update from the version before channels were versioned (the start-up has already run create())
+        com.ixvono.common.utils.RcsPreferences.setNotificationChannelVersion(context, 0);
 
         NotificationChannels.create(context);
 
