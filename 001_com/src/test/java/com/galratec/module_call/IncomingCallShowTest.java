@@ -1,0 +1,89 @@
+package com.galratec.module_call;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.zentezo.strangecallssdk.bean.MarkNumber;
+import com.zentezo.strangecallssdk.db.dao.CacheMarkNumberDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallShowTest {
+
+    /** The call module as the program loads it (by name, through CallProxy), not a fallback left by another test. */
+    @Before
+    public void loadCallModule() {
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A normal phone call rings from a number users marked as a stranger's: the phone-state broadcast reaches the
+     * call module, which shows the number over the screen (overlay permission granted, show switch on).
+     */
+    @Test
+    public void ringingStrangerNumberIsShownOverTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MarkNumber mark = new MarkNumber();
+        mark.number = "02088880000";
+        mark.markContent = "快递";
+        mark.markSource = "server";
+        mark.markTotal = 9;
+        mark.logo = "";
+        new CacheMarkNumberDao(app).saveData(mark);
+
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Intent ringing = new Intent("android.intent.action.PHONE_STATE")
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "02088880000");
+        app.sendBroadcast(ringing);
+
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        boolean shown = false;
+        while (!shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+            List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+            for (View v : views) {
+                shown |= shows(v, "02088880000");
+            }
+        }
+        assertTrue("the incoming number is shown over the screen", shown);
+    }
+}
