@@ -36,6 +36,21 @@ public class EmojiTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Whether the text's links take touches (tap and drag over them); off leaves the text plain to
+     * touch, e.g. inside a list row that handles the tap itself.
+     */
+    public void setCanMove(boolean canMove) {
+        if (canMove) {
+            setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            setMovementMethod(null);
+            setFocusable(false);
+            setClickable(false);
+            setLongClickable(false);
+        }
+    }
+
     public void setLinkClickListener(OnLinkClickListener listener) {
         mLinkClickListener = listener;
     }
