@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.fendarel.module.proxys.modulemain.DefaultModule;
 import com.fendarel.module.proxys.modulemain.IMainServer;
 import com.fendarel.module.proxys.modulemain.MainProxy;
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.ixvono.core.db.LoginDaoImpl;
 import com.ixvono.core.db.bean.DMAdressBean;
 
@@ -91,6 +93,23 @@ public class XcapPersonalConfigTest {
         assertEquals(200, get.getCode());
         assertEquals(doc, get.getBodyString());
         assertTrue(get.getEtag() != null && !get.getEtag().isEmpty());
+    }
+
+    @Test
+    public void withoutACachedTokenOneIsFetchedFromUnifiedAuthAndKept() throws Exception {
+        mApp.getSharedPreferences("TOKEN_CACHE", Context.MODE_PRIVATE).edit().clear().commit();
+        SsoServerStandIn sso = new SsoServerStandIn(0).start();
+        try {
+            mApp.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();
+            XCAPResponse put = request(XCAPRequestUtils.TYPE_PUT_PERSONAL_CONFIG,
+                    "<user-prefs/>".getBytes(StandardCharsets.UTF_8));
+            assertEquals(201, put.getCode());
+            String token = mApp.getSharedPreferences("TOKEN_CACHE", Context.MODE_PRIVATE).getString("token", "");
+            assertTrue(token.startsWith("STsid"));
+        } finally {
+            sso.stop();
+        }
     }
 
     private XCAPResponse request(int type, byte[] body) {
