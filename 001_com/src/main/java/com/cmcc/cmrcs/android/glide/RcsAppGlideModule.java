@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
  * The app's Glide set-up (Glide generates GlideApp from it): urls load over OkHttp (UnsafeOkHttpGlideModule),
  * the profile server's photo replies are decoded by GlidePhotoDecoder, contact photos come from the contacts
- * provider (ContactBitmapLoader).
+ * provider (ContactBitmapLoader), group avatars are made of their members' photos (GroupPhotoLoader).
  */
 @GlideModule
 public final class RcsAppGlideModule extends AppGlideModule {
@@ -30,6 +30,7 @@ public final class RcsAppGlideModule extends AppGlideModule {
         // The library module is not found by Glide's annotation index here, so the app module applies it.
         new UnsafeOkHttpGlideModule().registerComponents(context, glide, registry);
         registry.prepend(ContactIdGlideModel.class, InputStream.class, new ContactBitmapLoader.Factory());
+        registry.append(GroupGlideUrl.class, InputStream.class, new GroupPhotoLoader.Factory());
     }
 
     @Override

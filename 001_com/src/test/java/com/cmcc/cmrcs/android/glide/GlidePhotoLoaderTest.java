@@ -89,4 +89,25 @@ public class GlidePhotoLoaderTest {
         assertEquals(shown.getWidth(), shown.getHeight());
         assertEquals(0, shown.getPixel(0, 0) >>> 24);
     }
+
+    @Test
+    public void showsAGroupsAvatarMadeOfItsMembersPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlidePhotoLoader loader = GlidePhotoLoader.getInstance(app);
+        GlidePhotoLoader.setProfileToken("t0k");
+        final Bitmap[] avatar = {null};
+        final boolean[] done = {false};
+
+        // One member has a picture on the server, the other none.
+        loader.loadGroupPhoto(app, bmp -> {
+            avatar[0] = bmp;
+            done[0] = true;
+        }, java.util.Arrays.asList("13800138000", "13900139000"), "group-1");
+
+        for (int i = 0; i < 300 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the group avatar was made", avatar[0] != null);
+    }
 }
