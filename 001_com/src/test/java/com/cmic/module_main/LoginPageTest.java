@@ -55,6 +55,7 @@ public class LoginPageTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        LoginTestSupport.cleanUp();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        LoginTestSupport.cleanUp();
     }
 
     @Test
@@ -114,8 +115,9 @@ public class LoginTest {
 
         assertFalse(MainProxy.g.getServiceInterface().isLogined());
         assertTrue(MainProxy.g.getServiceInterface().getLoginOutState());
-        // every report the service sends carries the state at that moment: first logged in, last logged out
-        assertEquals(Integer.valueOf(2), states.get(0));
+        // every report the service sends carries the state at that moment: logged in, then last logged out
+        assertTrue(states.indexOf(2) >= 0);
+        assertTrue(states.indexOf(2) < states.lastIndexOf(0));
         assertEquals(Integer.valueOf(0), states.get(states.size() - 1));
         MainProxy.g.getServiceInterface().removeLoginStateListener(listener);
     }

@@ -112,6 +112,20 @@ final class LoginTestSupport {
         settle(300);
     }
 
+    private static final List<Runnable> RESTORE = new ArrayList<>();
+
+    /**
+     * After a test: every proxy a recorder replaced gets its module back, and the login util (a
+     * process-wide singleton, like the proxies) forgets the test's login.
+     */
+    static void cleanUp() {
+        for (int i = RESTORE.size() - 1; i >= 0; i--) {
+            RESTORE.get(i).run();
+        }
+        RESTORE.clear();
+        com.cmic.module_main.utils.LoginUtils.getInstance().reset(false);
+    }
+
     /** The message module's screens replaced by a recorder; the names of the calls made on them. */
     static List<String> recordMessageScreens() {
         return record(MessageProxy.g, IMessageUI.class, true);
@@ -122,7 +136,7 @@ final class LoginTestSupport {
      * the other side staying the proxy's present module; hands back the list of method names, in order.
      */
     @SuppressWarnings("unchecked")
-    static <UI, S> List<String> record(com.fendarel.module.base.Proxy<UI, S> proxy, Class<?> type, final boolean ui) {
+    static <UI, S> List<String> record(final com.fendarel.module.base.Proxy<UI, S> proxy, Class<?> type, final boolean ui) {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
         final Object recorder = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (p, method, args) -> {
@@ -133,6 +147,7 @@ final class LoginTestSupport {
                     return null;
                 });
         final Module<UI, S> previous = proxy.getProxy();
+        RESTORE.add(() -> proxy.setModule(previous));
         proxy.setModule(new Module<UI, S>() {
             @Override public String getName() { return "recording"; }
             @Override public int getVersion() { return 0; }

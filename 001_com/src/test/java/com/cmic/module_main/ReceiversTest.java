@@ -17,6 +17,7 @@ import com.fendarel.module.proxys.modulecall.CallProxy;
 import com.fendarel.module.proxys.modulecall.ICallServer;
 import com.galratec.module_main.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ReceiversTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         LoginTestSupport.grantAll(app);
+    }
+
+    @After
+    public void tearDown() {
+        LoginTestSupport.cleanUp();
     }
 
     @Test

@@ -49,6 +49,7 @@ public class StartUpTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        LoginTestSupport.cleanUp();
     }
 
     private Intent launch() throws Exception {
