@@ -45,6 +45,7 @@ public class LoginPageTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginTestSupport.cleanUp();
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         server = LoginTestSupport.signInServer(app);

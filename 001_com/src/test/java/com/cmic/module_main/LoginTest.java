@@ -47,6 +47,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginTestSupport.cleanUp();
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         server = LoginTestSupport.signInServer(app);

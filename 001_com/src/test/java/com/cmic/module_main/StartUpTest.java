@@ -40,6 +40,7 @@ public class StartUpTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginTestSupport.cleanUp();
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         LoginTestSupport.signInServer(app);
