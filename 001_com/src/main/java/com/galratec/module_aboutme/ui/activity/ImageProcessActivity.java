@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
 import com.galratec.module_aboutme.R;
 import com.galratec.module_aboutme.utils.MyProfileUtils;
+import com.ixvono.common.utils.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -70,9 +71,11 @@ public class ImageProcessActivity extends BaseActivity {
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         int side = Math.min(bounds.outWidth, bounds.outHeight);
-        while (side / (opts.inSampleSize * 2) >= MAX_SIDE) {
-            opts.inSampleSize = opts.inSampleSize == 0 ? 2 : opts.inSampleSize * 2;
+        int sample = 1;
+        while (side / (sample * 2) >= MAX_SIDE) {
+            sample *= 2;
         }
+        opts.inSampleSize = sample;
         Bitmap full = BitmapFactory.decodeFile(path, opts);
         if (full == null) {
             return null;
@@ -88,6 +91,8 @@ public class ImageProcessActivity extends BaseActivity {
     private void save() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         mCropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // the profile folder may not exist yet on a fresh install
+        new java.io.File(FileUtil.DIR_PROFILE_PATH).mkdirs();
         MyProfileUtils.writeHeadPortraitToDisk(this, out.toByteArray());
         setResult(Activity.RESULT_OK);
         finish();
