@@ -40,6 +40,7 @@ public class StartUpTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginTestSupport.cleanUp();
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
         LoginTestSupport.signInServer(app);
@@ -49,6 +50,7 @@ public class StartUpTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        LoginTestSupport.cleanUp();
     }
 
     private Intent launch() throws Exception {
