@@ -1,7 +1,10 @@
 package com.cmcc.cmrcs.android.ui.contracts;
 
 /**
- * Marker of the MVP views, typed by their presenter (the views take it with their own setPresenter).
+ * Base of the MVP views, typed by their presenter. Views that keep their presenter override
+ * setPresenter; the others make their presenter themselves and need not.
  */
 public interface BaseView<T> {
+    default void setPresenter(T presenter) {
+    }
 }
