@@ -31,6 +31,14 @@ public class SelectPictureActivityTest {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** FileProvider keeps each authority's roots for the process: drop those of an earlier test's storage. */
+    @Before
+    public void forgetEarlierFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void cameraCellTakesAPhoto() {
         SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
