@@ -3,7 +3,7 @@
 // conferenceId), hang up, invite, kick, mute/restore one or all, and the getConferenceInfo long poll (conference-info
 // XML, version grows on each change, 504 when nothing changed). Requests need Authorization "Basic base64(121)" and
 // a Token header. Callees answer on the next poll unless marked busy or not answering. The app's setting
-// R.string.multi_call_url (http://127.0.0.1:18617) points at it.
+// R.string.multi_call_url (http://127.0.0.1:18619) points at it.
 package com.galratec.module_call.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ConferenceServerStandIn {
-    public static final int DEFAULT_PORT = 18617;
+    public static final int DEFAULT_PORT = 18619;
     private static final String BASE = "/andFetion/v1/conference";
     private static final String AUTH = "Basic " + Base64.getEncoder().encodeToString("121".getBytes(StandardCharsets.UTF_8));
 
