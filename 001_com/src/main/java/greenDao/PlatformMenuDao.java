@@ -38,7 +38,7 @@ public class PlatformMenuDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PlatformMenu\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"menu_timestamp\" TEXT, \"menu_commandid\" TEXT, \"menu_title\" TEXT, \"menu_type\" INTEGER, \"parent_menu\" TEXT, \"sub_menu_list\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"PlatformMenu\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"menuTimestamp\" TEXT, \"menu_commandid\" TEXT, \"menu_title\" TEXT, \"menu_type\" INTEGER, \"menu_order\" INTEGER, \"menu_priority\" INTEGER, \"pa_uuid\" TEXT, \"parent_menu\" TEXT);");
     }
 
     /** Drops the underlying database table. */

@@ -4,11 +4,12 @@ import com.ixvono.business.db.orm.annotation.Column;
 
 import java.util.ArrayList;
 
+/** A public account's menu entry (PlatformMenu table, the columns MessageUtils reads). */
 public class PlatformMenu extends BaseModel {
     @Column(name = "address")
     private String mAddress;
     public PlatformMenu setAddress(String value) { this.mAddress = value; return this; }
-    @Column(name = "menu_timestamp")
+    @Column(name = "menuTimestamp")
     private String mMenuTimestamp;
     public PlatformMenu setMenuTimestamp(String value) { this.mMenuTimestamp = value; return this; }
     @Column(name = "menu_commandid")
@@ -23,7 +24,16 @@ public class PlatformMenu extends BaseModel {
     @Column(name = "parent_menu")
     private String mParent_menu;
     public PlatformMenu setParent_menu(String value) { this.mParent_menu = value; return this; }
-    @Column(name = "sub_menu_list")
+    @Column(name = "menu_order")
+    private int mMenu_order;
+    public PlatformMenu setMenu_order(int value) { this.mMenu_order = value; return this; }
+    @Column(name = "menu_priority")
+    private int mMenu_priority;
+    public PlatformMenu setMenu_priority(int value) { this.mMenu_priority = value; return this; }
+    @Column(name = "pa_uuid")
+    private String mPa_uuid;
+    public PlatformMenu setPa_uuid(String value) { this.mPa_uuid = value; return this; }
+    /** The sub-menus (not a column: each is a row of its own whose parent_menu names this one). */
     private ArrayList<PlatformMenu> mSubMenuList;
     public PlatformMenu setSubMenuList(ArrayList<PlatformMenu> value) { this.mSubMenuList = value; return this; }
 }
