@@ -17,6 +17,7 @@ import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
+
+    /** The call module as the program loads it (by name, through CallProxy), not a fallback left by another test. */
+    @Before
+    public void loadCallModule() {
+        com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+    }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -70,5 +77,41 @@ public class VoiceCallTest {
         assertEquals(VoiceCallLog.CALL_TYPE_OUTGOING, logs.get(0).getCallType());
         assertEquals(VoiceCallLog.CALL_VOICE_MANNER_CALL, logs.get(0).getCallManner());
         assertTrue(logs.get(0).getDate() > 0);
+    }
+
+    /** In-call controls: the speaker button routes the call's audio to the loudspeaker and back; mute toggles. */
+    @Test
+    public void speakerAndMuteButtonsSwitchTheCallsAudio() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(RcsService.class).create();
+        Intent screen = new Intent(app, SmartMergeCallTranslucentActivity.class)
+                .putExtra("number", "13912340001").putExtra("video", false);
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        android.media.AudioManager audio = (android.media.AudioManager) call.getSystemService(android.content.Context.AUDIO_SERVICE);
+        android.view.View root = call.getWindow().getDecorView();
+
+        findButton(root, "免提").performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+        findButton(root, "免提(开)").performClick();
+        assertTrue(!audio.isSpeakerphoneOn());
+
+        findButton(root, "静音").performClick();
+        assertTrue(call.isMuted());
+        call.getPresenter().declineCall();
+    }
+
+    private static android.widget.Button findButton(android.view.View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
+            return (android.widget.Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = findButton(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 }

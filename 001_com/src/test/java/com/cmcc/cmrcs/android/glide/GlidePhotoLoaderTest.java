@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +46,10 @@ public class GlidePhotoLoaderTest {
         server = new ProfileStandInServer();
         String host = server.start();
         SharePreferenceUtils.setDBParam(RuntimeEnvironment.getApplication(), "profileServiceAddres", host);
+        // The loader reads the server's address once, when it is made: drop one an earlier test made.
+        Field instance = GlidePhotoLoader.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         Response put = UnsafeOkHttpClient.getUnsafeOkHttpClient().newCall(new Request.Builder()
@@ -83,5 +88,26 @@ public class GlidePhotoLoaderTest {
         // CircleTransform crops the picture to a square circle: the corners are transparent.
         assertEquals(shown.getWidth(), shown.getHeight());
         assertEquals(0, shown.getPixel(0, 0) >>> 24);
+    }
+
+    @Test
+    public void showsAGroupsAvatarMadeOfItsMembersPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlidePhotoLoader loader = GlidePhotoLoader.getInstance(app);
+        GlidePhotoLoader.setProfileToken("t0k");
+        final Bitmap[] avatar = {null};
+        final boolean[] done = {false};
+
+        // One member has a picture on the server, the other none.
+        loader.loadGroupPhoto(app, bmp -> {
+            avatar[0] = bmp;
+            done[0] = true;
+        }, java.util.Arrays.asList("13800138000", "13900139000"), "group-1");
+
+        for (int i = 0; i < 300 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the group avatar was made", avatar[0] != null);
     }
 }
