@@ -1,0 +1,54 @@
+package com.galratec.module_message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fendarel.constvalue.MessageModuleConst;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.galratec.module_message.ui.fragment.ConvListFragment;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import com.ixvono.business.model.Conversation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message module as the rest of the app reaches it: the SMS home, the message tab and a conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageModuleTest {
+
+    @Test
+    public void smsHomeAndMessageTab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageModule module = new MessageModule();
+
+        module.getUiInterface().goToSmsHomeActiviry(host, new Bundle());
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(SmsHomeActivity.class.getName(), home.getComponent().getClassName());
+
+        assertTrue(module.getUiInterface().getFragment(MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT, null)
+                instanceof ConvListFragment);
+    }
+
+    @Test
+    public void oneToOneConversationOpensTheChatScreenWithItsAddress() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Conversation conversation = new Conversation("13800138000");
+        conversation.setBoxType(1);
+        Bundle bundle = new Bundle();
+        bundle.putString("address", "13800138000");
+
+        MessageActivityHelper.openMessageDetailActivity(host, bundle, conversation);
+
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800138000", chat.getStringExtra("address"));
+    }
+}
