@@ -7,29 +7,51 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import android.hardware.SensorManager;
+
 import com.cmcc.cmrcs.android.ui.model.MediaItem;
+import com.cmcc.cmrcs.android.ui.utils.media.OrientationManager;
 import com.ixvono.common.utils.FileUtil;
 
 /**
  * Records a video (or takes a picture) for a chat with the system camera and returns it as
  * "key_image_list" (a MediaItem: type 1 video, 0 picture). The system camera turns the recording
- * itself; following the phone's orientation here (VideoRecordActivityOrientationListener) waits
- * for the shared layer's OrientationManager.
+ * itself; the phone's orientation while the screen is shown (degrees: 0 landscape, 90 portrait,
+ * 180/270 reversed) is followed by VideoRecordActivityOrientationListener.
  */
 public class VideoRecordActivity extends Activity {
 
     public static final String EXTRA_MEDIA_ITEM = "key_image_list";
     private static final int CAPTURE = 1;
 
+    OrientationManager.ScreenOrientation mScreenOrientation;
+    int orientation = 90;
+    private OrientationManager mOrientationManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOrientationManager = new OrientationManager(this, SensorManager.SENSOR_DELAY_NORMAL,
+                new VideoRecordActivityOrientationListener(this));
         if (savedInstanceState == null) {
             Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
             startActivityForResult(capture, CAPTURE);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mOrientationManager.canDetectOrientation()) {
+            mOrientationManager.enable();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        mOrientationManager.disable();
+        super.onPause();
     }
 
     @Override
