@@ -12,8 +12,9 @@ import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
-import com.galratec.module_message.utils.MessageActivityHelper;
 import com.ixvono.business.model.Conversation;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +43,14 @@ public class MessageModuleTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Conversation conversation = new Conversation("13800138000");
         conversation.setBoxType(1);
-        Bundle bundle = new Bundle();
-        bundle.putString("address", "13800138000");
+        MessageModule module = new MessageModule();
+        Bundle bundle = module.getServiceInterface().getSMSBundle(host, "13800138000", "Li Lei", new HashMap<String, Object>());
 
-        MessageActivityHelper.openMessageDetailActivity(host, bundle, conversation);
+        module.getServiceInterface().openMessageDetailActivity(host, bundle, conversation);
 
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800138000", chat.getStringExtra("address"));
+        assertEquals("Li Lei", chat.getStringExtra("person"));
     }
 }
