@@ -39,7 +39,7 @@ public class OfficeIntermediatorTest {
         assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
 
         WordActivity viewer = Robolectric.buildActivity(WordActivity.class, started).setup().get();
-        assertEquals("notes.txt", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("notes.txt", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
         assertEquals("meeting at 10", ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString());
     }
 }

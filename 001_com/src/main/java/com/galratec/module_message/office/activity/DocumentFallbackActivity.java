@@ -3,12 +3,10 @@ package com.galratec.module_message.office.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.galratec.module_message.R;
@@ -18,24 +16,29 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Base of the document viewers OfficeIntermediator opens (extras "path" and "bundle"): the file's
- * name on top, the subclass's rendering below, and "open with another app" for what this phone
- * cannot render itself.
+ * Base of the document viewers OfficeIntermediator opens (extras "path" and "bundle"), inside
+ * OfficeBaseActivity's frame (back, the file's name, the file menu; the office SDK's licence is
+ * read there). The office SDK's own document view is not part of this build, so the subclass
+ * renders what this phone can show itself and offers "open with another app" for the rest.
  */
-public abstract class DocumentFallbackActivity extends AppCompatActivity {
+public abstract class DocumentFallbackActivity extends OfficeBaseActivity {
 
     protected File mFile;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_document_viewer);
-        String path = getIntent().getStringExtra("path");
-        mFile = path == null ? null : new File(path);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title)).setText(mFile == null ? "" : mFile.getName());
+    protected int getLayout() {
+        return R.layout.activity_document_viewer;
+    }
+
+    @Override
+    protected void findViews() {
         findViewById(R.id.btn_ok).setOnClickListener(v -> openWithOtherApp());
-        if (mFile == null || !mFile.isFile()) {
+    }
+
+    @Override
+    protected void initData() {
+        mFile = new File(mFilePath);
+        if (!mFile.isFile()) {
             showMessage(getString(R.string.file_not_exit));
             return;
         }
@@ -49,6 +52,25 @@ public abstract class DocumentFallbackActivity extends AppCompatActivity {
         TextView text = findViewById(R.id.tv_content);
         text.setText(message);
         findViewById(R.id.btn_ok).setVisibility(View.VISIBLE);
+    }
+
+    // Load callbacks of the office SDK (LoadListener); they come only from an SDK load.
+    @Override
+    public void onProgressChanged(int progress) {
+    }
+
+    @Override
+    public void onWrongPassword() {
+        showMessage(getString(R.string.file_broken_or_lost));
+    }
+
+    @Override
+    public void onError(String errMsg, Throwable exception) {
+        showMessage(getString(R.string.file_broken_or_lost));
+    }
+
+    @Override
+    public void onDocumentLoaded() {
     }
 
     void openWithOtherApp() {
