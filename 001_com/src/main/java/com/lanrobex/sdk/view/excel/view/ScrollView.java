@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -379,7 +378,7 @@ public abstract class ScrollView extends SoftLayerView {
 	private float computeLastTwoPointerSpacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private PointF computeLastTwoPointerCenter(MotionEvent event) {
