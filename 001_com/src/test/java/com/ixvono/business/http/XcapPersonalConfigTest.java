@@ -46,6 +46,10 @@ public class XcapPersonalConfigTest {
     public void setUp() throws Exception {
         mServer = new XcapServerStandIn(0).start();
         mApp = RuntimeEnvironment.getApplication();
+        // the unified-auth wrapper keeps the context it was first made with: let this test's application make it
+        java.lang.reflect.Field wrapper = com.ixvono.core.cmccauth.AuthWrapper.class.getDeclaredField("mAuthWrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
         signedIn("13800000000");
         DMAdressBean dm = new DMAdressBean()
                 .setOnlineAddrServiceAddres("http://" + mServer.getHostAndPort())
