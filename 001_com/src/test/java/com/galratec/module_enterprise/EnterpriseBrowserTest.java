@@ -1,0 +1,59 @@
+package com.galratec.module_enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.cmcc.cmrcs.android.ui.WebConfig;
+import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
+import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The workbench's browser: a page another part opens through the enterprise proxy goes to the H5 activity with its address. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseBrowserTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the app's pages open only with the permissions the launcher asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        EnterPriseProxy.g.setModule(null);
+    }
+
+    @Test
+    public void jumpToBrowserOpensTheH5ActivityWithThePage() {
+        String url = "http://127.0.0.1:9/help/index.html";
+        EnterPriseProxy.g.getUiInterface().jumpToBrowser(app, url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(EnterpriseH5Activity.class.isAssignableFrom(classOf(started)));
+
+        // the page itself shows a GIF loading view (pl.droidsonroids), which does not load under Robolectric
+        WebConfig config = started.getParcelableExtra("EnterpriseH5Activity.bundle.key.url");
+        assertEquals(url, config.mUrl);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends EnterpriseH5Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends EnterpriseH5Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
