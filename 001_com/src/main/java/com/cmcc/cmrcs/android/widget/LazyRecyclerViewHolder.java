@@ -30,4 +30,9 @@ public class LazyRecyclerViewHolder extends RecyclerView.ViewHolder {
         }
         return (T) view;
     }
+
+    /** Same lookup as {@link #getView(int)}, the short form some adapters call. */
+    public <T extends View> T get(int id) {
+        return getView(id);
+    }
 }
