@@ -191,8 +191,8 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
                     continue;
                 }
                 View row = inflater.inflate(R.layout.item_contact_detail_info, mLayoutDetailItems, false);
-                ((TextView) row.findViewById(R.id.tv_info_title)).setText(item.title);
-                ((TextView) row.findViewById(R.id.tv_info_value)).setText(item.value);
+                ((TextView) row.findViewById(R.id.property)).setText(item.title);
+                ((TextView) row.findViewById(R.id.value)).setText(item.value);
                 row.setOnClickListener(v -> mPresenter.handleAdapterItemClick(item));
                 row.setOnLongClickListener(v -> {
                     mPresenter.handleAdapterLongClick(item);
@@ -206,9 +206,9 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         if (logs != null) {
             for (VoiceCallLog log : logs) {
                 View row = inflater.inflate(R.layout.item_contact_detail_info, mLayoutCallRecords, false);
-                ((TextView) row.findViewById(R.id.tv_info_title)).setText(
+                ((TextView) row.findViewById(R.id.property)).setText(
                         DateFormat.format("yyyy-MM-dd HH:mm", log.getDate()));
-                ((TextView) row.findViewById(R.id.tv_info_value)).setText(log.getNumber());
+                ((TextView) row.findViewById(R.id.value)).setText(log.getNumber());
                 mLayoutCallRecords.addView(row);
             }
         }

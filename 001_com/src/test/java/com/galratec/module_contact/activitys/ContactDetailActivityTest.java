@@ -65,7 +65,7 @@ public class ContactDetailActivityTest {
         assertEquals("李雷", ((TextView) detail.findViewById(R.id.tv_profile_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_phone_number)).getText().toString().contains("13800138000"));
         LinearLayout rows = detail.findViewById(R.id.layout_detail_items);
-        assertEquals("移动", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_info_value)).getText().toString());
+        assertEquals("移动", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
 
         detail.findViewById(R.id.iv_star).performClick();
         shadowOf(Looper.getMainLooper()).idle();
