@@ -1,3 +1,4 @@
+// Stand-in server for the friends ("chum") service of the contact module (see the class comment).
 package com.galratec.module_contact.stub;
 
 import com.google.gson.JsonArray;
