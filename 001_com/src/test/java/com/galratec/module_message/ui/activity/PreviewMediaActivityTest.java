@@ -22,8 +22,19 @@ public class PreviewMediaActivityTest {
 
     @Test
     public void picturePageIsShown() {
+        // a picture message of a conversation, as the chat screen stores it (the page loads the conversation's media)
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("address", "13800000001");
+        row.put("type", 17);
+        row.put("status", 2);
+        row.put("ext_file_path", "/sdcard/none.jpg");
+        row.put("date", System.currentTimeMillis());
+        android.net.Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
         Message msg = new Message();
-        msg.setType(1);
+        msg.setId(android.content.ContentUris.parseId(uri));
+        msg.setAddress("13800000001");
+        msg.setType(17);
         msg.setExtFilePath("/sdcard/none.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewMediaActivity.class)
                 .putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg);
