@@ -2,7 +2,6 @@ package com.obvalin.redpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,12 +41,8 @@ public class ChatRedPacketTest {
         RedpagerProxy.g.setModule(null);
         com.chinaMobile.agent.MobileAgent.enabled = false;
         server = new RedPaperServerStub();
-        try {
-            // initRedPaper points the SDK at the app's setting rp_server_url, this port
-            server.start(RedPaperServerStub.DEFAULT_PORT);
-        } catch (java.io.IOException inUse) {
-            assumeTrue("port " + RedPaperServerStub.DEFAULT_PORT + " in use", false);
-        }
+        // initRedPaper points the SDK at the app's setting rp_server_url, this port
+        server.start(RedPaperServerStub.DEFAULT_PORT);
         UrlParamsUtils.requestUrl = server.getRequestUrl();
         DataManager.clearRetryMap();
         UrlParamsUtils.showDialogTime = 0;
