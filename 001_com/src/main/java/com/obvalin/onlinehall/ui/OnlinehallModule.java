@@ -14,6 +14,7 @@ import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.moduleonlinehall.IOnlinehallServer;
 import com.fendarel.module.proxys.moduleonlinehall.IOnlinehallUI;
 import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
+import com.ixvono.core.cmccauth.AuthWrapper;
 import com.obvalin.onlinehall.OnlineHallConstants;
 import com.obvalin.onlinehall.R;
 import com.obvalin.onlinehall.sdk.SdkManager;
@@ -56,7 +57,21 @@ public class OnlinehallModule extends Module<IOnlinehallUI, IOnlinehallServer> {
             if (phone != null && phone.startsWith("+86")) {
                 phone = phone.substring(3);
             }
-            if (TextUtils.isEmpty(token) || TextUtils.isEmpty(phone)) {
+            if (TextUtils.isEmpty(token) && !TextUtils.isEmpty(phone) && appContext != null) {
+                // a login restored from the cache holds no token: ask the sign-in for one
+                final String mdn = phone;
+                AuthWrapper.getInstance(appContext).getRcsAuth(new AuthWrapper.CallBack() {
+                    @Override
+                    public void handleLogin(String rcsToken, String ranToken, String account) {
+                        listener.onSuccess(rcsToken, mdn);
+                    }
+
+                    @Override
+                    public void handleLogout() {
+                        listener.onFailed("token is null");
+                    }
+                });
+            } else if (TextUtils.isEmpty(token) || TextUtils.isEmpty(phone)) {
                 listener.onFailed("token is null");
             } else {
                 listener.onSuccess(token, phone);
