@@ -17,6 +17,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ixvono.business.http.XCAPRequestUtils;
 import com.ixvono.common.utils.LogF;
+import com.cmic.module_base.R;
+import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.core.cmccauth.AuthWrapper;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
@@ -450,6 +452,7 @@ public class AdConfigRequestUtil {
                 // The request is sent only once a token arrives. The account/password callback
                 // above only logs.
                 String url = OFFICIAL_SERVER_URL;
+                url = (String) SharePreferenceUtils.getDBParam(context, "url_adConfig", context.getString(R.string.ad_config_server_url));
                 LogF.d(TAG, "request url: =" + url);
                 final Headers.Builder headers_bulider = new Headers.Builder();
                 // The token is sent as the Authorization value exactly as received, with no scheme

@@ -430,6 +430,7 @@ public class AndMultiNumberManager {
                 LogF.e(TAG, "user number:" + number + ",XUI:\"" + XUI + "\"");
                 String request_uri = "https://" + HOST + "/hdh/t3open/v2.0/" +
                         "user/info";
+                request_uri = (String) SharePreferenceUtils.getDBParam(context, "url_andMultiNumber", context.getString(R.string.and_multi_number_server_url));
 
                 JSONObject requestbody = new JSONObject();
                 JSONObject header = new JSONObject();

@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import com.ixvono.common.utils.LogF;
+import com.cmic.module_base.R;
+import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.core.cmccauth.AuthWrapper;
 import com.ixvono.core.db.LoginDaoImpl;
 
@@ -52,6 +54,8 @@ public class ConvertUrlUtil {
         RequestBody body = RequestBody.create(JSON, aesEncode(paramStr));
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(CONVERT_REQUEST_URL).post(body);
+        requestBuilder.url((String) SharePreferenceUtils.getDBParam(MyApplication.getApplication(), "url_convertUrl",
+                MyApplication.getApplication().getString(R.string.convert_url_server_url)));
         Request request = requestBuilder.build();
         Call call = NBSOkHttp3Instrumentation.builderInit()
                 .connectTimeout(10, TimeUnit.SECONDS)
