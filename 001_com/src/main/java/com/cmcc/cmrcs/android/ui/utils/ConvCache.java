@@ -110,7 +110,7 @@ public class ConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
         mCallbackMsgForward = callback;
     }
 
-    /** Loads the conversations for the forward picker; callback.onLoadFinished follows when they are in. */
+    /** Loads the conversations for the forward picker; callback.onLoadFinished and notifyDatasetChanged follow when they are in. */
     public void initMsgForwardLoader(Context context, LoaderManager loaderManager, ConvCacheFinishCallback callback) {
         mContext = context.getApplicationContext();
         mCallbackMsgForward = callback;
@@ -198,8 +198,11 @@ public class ConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
             setList(CacheType.CT_PLATFORM, helper.getPlatformDataList());
         }
         LogF.d(TAG, "loaded " + mCaches.get(CacheType.CT_ALL).size() + " conversations");
-        if (mCallbackMsgForward != null) {
-            mCallbackMsgForward.onLoadFinished(cursor);
+        ConvCacheFinishCallback callback = mCallbackMsgForward;
+        if (callback != null) {
+            callback.onLoadFinished(cursor);
+            // the picker builds its recent list from the cache on notifyDatasetChanged (it drops itself there)
+            callback.notifyDatasetChanged();
         }
     }
 
