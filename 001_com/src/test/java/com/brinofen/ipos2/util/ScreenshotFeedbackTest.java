@@ -156,7 +156,7 @@ public class ScreenshotFeedbackTest {
 
 	@Test
 	public void aCrashIsWrittenToTheLogFileAndReportedForTheOrder() throws Exception {
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		// the cashier reports the first crash of its process; this test's process ran others before
 		ReflectionHelpers.setStaticField(CrashHandler.class, "count", 0);
 		try {
@@ -164,8 +164,11 @@ public class ScreenshotFeedbackTest {
 			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 			assertSame(CrashHandler.getInstance(), handler);
 
+			Dialog before = ShadowDialog.getLatestDialog();
 			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("余额显示出错"));
 			waitFor(() -> !server.getReports().isEmpty());
+			// the prompt's own thread is looping once it shows: only then may the test end
+			waitForConfirmDialog(before);
 
 			String report = server.getReports().get(0);
 			assertTrue(report, report.startsWith("ORD20261214300: java.lang.IllegalStateException: 余额显示出错"));
@@ -173,7 +176,7 @@ public class ScreenshotFeedbackTest {
 			assertEquals(1, logs.length);
 			assertTrue(logs[0].getName().matches("errlog\\d{10}\\.txt"));
 		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
+			Thread.setDefaultUncaughtExceptionHandler(previous);
 		}
 	}
 }
