@@ -1,7 +1,8 @@
 // Stand-in for the bonus-points server: a JDK HttpServer on 127.0.0.1 with the three calls the
 // app makes (GET /points/task/info?user=, POST /points/task/finish, POST /points/user/points).
 // Tasks are added by the caller (addTask); each user's finished tasks and points are kept in
-// memory. A token stands for the user it was issued to (the RCS token names the account).
+// memory. A token stands for the user it was issued to: the sign-in server checks it (signIn), or
+// the caller binds it (issueToken).
 package com.chinamobile.app.business_module_bonuspoints;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,7 @@ public class PointsServerStandIn {
     private final Map<String, Set<String>> mFinished = new HashMap<>();
     private final Map<String, String> mTokenUsers = new HashMap<>();
     private final Set<String> mSigned = new HashSet<>();
+    private com.cmcc.sso.plugin.SsoServerStandIn mSignIn;
 
     public PointsServerStandIn(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -97,6 +99,17 @@ public class PointsServerStandIn {
         mTokenUsers.put(token, user);
     }
 
+    /** Checks tokens with this sign-in server, as the points server asks the operator's sign-in. */
+    public synchronized PointsServerStandIn signIn(com.cmcc.sso.plugin.SsoServerStandIn signIn) {
+        mSignIn = signIn;
+        return this;
+    }
+
+    private String userOf(String token) {
+        String user = mTokenUsers.get(token);
+        return user == null && mSignIn != null ? mSignIn.userOf(token) : user;
+    }
+
     public synchronized void markSigned(String user) {
         mSigned.add(user);
     }
@@ -129,7 +142,7 @@ public class PointsServerStandIn {
     private synchronized JSONObject finish(JSONObject in) {
         JSONObject o = new JSONObject();
         try {
-            String user = mTokenUsers.get(in.optString("token"));
+            String user = userOf(in.optString("token"));
             String taskId = in.optString("taskId");
             JSONObject task = null;
             for (JSONObject t : mTasks) {
@@ -159,7 +172,7 @@ public class PointsServerStandIn {
     private synchronized JSONObject points(JSONObject in) {
         JSONObject o = new JSONObject();
         try {
-            String user = mTokenUsers.get(in.optString("token"));
+            String user = userOf(in.optString("token"));
             if (user == null) {
                 o.put("code", "1");
                 return o;

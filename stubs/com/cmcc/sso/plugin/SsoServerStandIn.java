@@ -127,6 +127,11 @@ public class SsoServerStandIn {
         return mSmsCodes.get(userName);
     }
 
+    /** The number a token was issued to, or null (how the operator's other servers check a token). */
+    public synchronized String userOf(String token) {
+        return mTokens.get(token);
+    }
+
     private static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
