@@ -2,6 +2,7 @@ package com.obvalin.onlinehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,11 @@ import com.obvalin.onlinehall.mvp.home.activity.OnlineHallHomeActivity;
 import com.obvalin.onlinehall.mvp.home.fragment.LocalSDKFragment;
 import com.obvalin.onlinehall.mvp.recharge.activity.BillRechargeActivity;
 import com.obvalin.onlinehall.mvp.recharge.activity.WalletBillRechargeResultActivity;
+import com.obvalin.onlinehall.mvp.recharge.model.RechargeReusltIntent;
 import com.obvalin.onlinehall.stub.OnlineHallServerStub;
+import com.obvalin.redpaper.RedPaperTestSupport;
+import com.obvalin.redpaper.hebao.callback.PayBack;
+import com.obvalin.redpaper.stub.RedPaperServerStub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,13 +51,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The me tab as HomeActivity shows it: balance and data from the hall's stand-in, and its entry opening the hall. */
+/** The me tab as HomeActivity shows it: balance and data from the hall's stand-in; its entry opens the hall, its bills and a recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabHallTest {
 
     private static final String NUMBER = "13912340123";
     private Application app;
     private SsoServerStandIn sso;
+    private RedPaperServerStub redPaper;
 
     @Before
     public void setUp() throws Exception {
@@ -76,11 +82,16 @@ public class MeTabHallTest {
         OnlineHallConstants.TRANS_BASE_URL = OnlineHallConstants.TRANS_BASE_URL
                 .replace(":" + OnlineHallServerStub.DEFAULT_PORT + "/", ":" + stub.port() + "/");
         OnlineHallTestSupport.freshState(app);
+        // the wallet the hall pays through, logged in as the program does after the RCS login
+        redPaper = RedPaperTestSupport.startServer();
+        redPaper.addAccount("rp-token", NUMBER, 100);
+        assertNull(RedPaperTestSupport.login("rp-token"));
     }
 
     @After
     public void tearDown() {
         sso.stop();
+        RedPaperTestSupport.finish(redPaper);
     }
 
     @Test
@@ -99,13 +110,43 @@ public class MeTabHallTest {
         assertEquals("8.80", ((TextView) me.findViewById(com.galratec.module_aboutme.R.id.liuliang_number_text)).getText().toString());
         assertEquals("G", ((TextView) me.findViewById(com.galratec.module_aboutme.R.id.liuliang_unit)).getText().toString());
 
+        // the points guide shows over the page 100 ms after it resumes; the user closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        me.findViewById(com.galratec.module_aboutme.R.id.rl_close).performClick();
+
         View entry = me.findViewById(com.galratec.module_aboutme.R.id.onlinehall);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
-        Intent started = next(home, OnlineHallConstants.HOME_ACTIVITY_NAME);
-        // the hall's home, bills and recharges from this intent: OnlineHallHomeTest, HallScreensTest, RechargeTest
-        // (building the hall here does not settle: the home screen's main looper keeps drawing frames)
-        assertTrue(started.getAction().equals(OnlineHallConstants.HOME_ACTIVITY_NAME));
+        final OnlineHallHomeActivity hall = Robolectric.buildActivity(OnlineHallHomeActivity.class,
+                next(home, OnlineHallConstants.HOME_ACTIVITY_NAME)).setup().get();
+        OnlineHallTestSupport.waitFor("hall home", () -> shownPage(hall) instanceof LocalSDKFragment);
+        View page = shownPage(hall).getView();
+
+        // the bills: three months, this month 58.00 package + (23 * 10) fen calls
+        page.findViewById(R.id.query_bill).performClick();
+        final BillDescActivity bills = Robolectric.buildActivity(BillDescActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        OnlineHallTestSupport.waitFor("bills", () -> ((GridView) root(bills).getChildAt(1)).getAdapter() != null);
+        assertEquals(3, ((GridView) root(bills).getChildAt(1)).getAdapter().getCount());
+        assertTrue(((TextView) root(bills).getChildAt(0)).getText().toString().contains("60.30"));
+
+        // a wallet recharge: the order goes to the hall's server, the payment through the wallet to its cashier
+        page.findViewById(R.id.chargeCall).performClick();
+        final BillRechargeActivity recharge = Robolectric.buildActivity(BillRechargeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final View wallet = recharge.getShownFragment().getView();
+        OnlineHallTestSupport.waitFor("gears", () -> ((GridView) wallet.findViewById(R.id.id_ohgridview)).getAdapter() != null);
+        ((EditText) wallet.findViewById(R.id.id_edt_phone)).setText(NUMBER);
+        ((EditText) wallet.findViewById(R.id.id_edt_amount)).setText("50");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        wallet.findViewById(R.id.id_btn_charge).performClick();
+        OnlineHallTestSupport.waitFor("cashier", () -> shadowOf(recharge).peekNextStartedActivity() != null);
+        assertTrue(redPaper.lastField("getHbTokenForMoneyImpl", "ncOrderid").startsWith("RO"));
+        // the cashier's billing answers unpaid
+        new PayBack().payResult("<RESULT><RESULT_CODE>4001</RESULT_CODE><RESULT_MESSAGE>未支付</RESULT_MESSAGE></RESULT>");
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(WalletBillRechargeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(((RechargeReusltIntent) result.getSerializableExtra(WalletBillRechargeResultActivity.EXTRA_RESULT)).isSuccess());
     }
 
     private static View meView(HomeActivity home) {
