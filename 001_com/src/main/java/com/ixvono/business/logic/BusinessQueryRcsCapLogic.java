@@ -5,12 +5,13 @@ import android.os.Bundle;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.logic.common.BusinessBaseLogic;
 import com.ixvono.core.listener.RcsCapListener;
+import com.zenrimex.cmcc.app.lemon.MtcCap;
 
 /**
  * RCS capability queries (action 3, bundle "usernum"): the answer goes to the app under the same action 3 (as
  * the app's capability listeners, e.g. ContactRcsImpl, register for it) with
- * "usernum", "capability" (1 RCS user, 2 not) and "errorcode" (0). The engine stand-in has no capability
- * exchange, so a number is answered as RCS only when the engine reports capabilities for it.
+ * "usernum", "capability" (1 RCS user, 2 not) and "errorcode" (0). The engine answers the query (MtcCap):
+ * a number is RCS when the engine reports capabilities for it.
  */
 public class BusinessQueryRcsCapLogic extends BusinessBaseLogic implements RcsCapListener {
 
@@ -31,7 +32,8 @@ public class BusinessQueryRcsCapLogic extends BusinessBaseLogic implements RcsCa
     @Override
     public void onReceiveAction(SendServiceMsg msg) {
         if (msg.action == 3) {
-            rcsCapFinished(msg.bundle.getString("usernum"), null);
+            String number = msg.bundle.getString("usernum");
+            rcsCapFinished(number, MtcCap.Mtc_CapQuery(number));
         }
     }
 
