@@ -14,6 +14,7 @@ import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.logic.common.BusinessBaseLogic;
 import com.ixvono.business.model.ContactBean;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.business.service.RcsServiceAIDLManager;
 import com.ixvono.common.utils.LogF;
 import com.ixvono.core.juphoonwrapper.SdkWrapperManager;
 
@@ -29,7 +30,6 @@ public class BusinessCallLogic extends BusinessBaseLogic{
     private static BusinessCallLogic sCallLogic;
     private static final String TAG = "BusinessCallLogic";
     // ------------------------- 变量定义 -------------------------
-    private  boolean  mCalling  = false;
     private boolean isMultiCallType = false;
     private boolean newState = false;
 
@@ -172,12 +172,16 @@ public class BusinessCallLogic extends BusinessBaseLogic{
     }
 
 
+    /**
+     * The call state the call screen keeps in RcsServiceAIDLManager: set when a call screen starts its call
+     * (VoiceCallPresenter.initManager), cleared when it ends.
+     */
     public boolean isCalling() {
-        return mCalling;
+        return RcsServiceAIDLManager.getInstance().isCalling() == 1;
     }
 
     public void setCalling(boolean calling) {
-        mCalling = calling;
+        RcsServiceAIDLManager.getInstance().setCalling(calling);
     }
 
     public boolean getCallType(){

@@ -173,6 +173,9 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.parseColor("#FF1C2430"));
         mMainView = new FrameLayout(this);
+        // the (transparent) voice layer: a video call puts the peer's video under it (index 0) and the local
+        // preview above both (index 2)
+        mMainView.addView(new View(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(mMainView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mDoodleLayer = new FrameLayout(this);
         mDoodleLayer.setVisibility(View.GONE);
@@ -298,8 +301,12 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mFlowFlag.setVisibility(View.VISIBLE);
     }
 
+    /** Starts the call time once: switching between voice and video keeps it running. */
     @Override
     public void startCountTime() {
+        if (mChronometer.getVisibility() == View.VISIBLE) {
+            return;
+        }
         mChronometer.setBase(SystemClock.elapsedRealtime());
         mChronometer.setVisibility(View.VISIBLE);
         mChronometer.start();
@@ -350,11 +357,15 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mQualityHint.setVisibility(View.GONE);
     }
 
+    /**
+     * The talking layout, the one with the end-call button (the presenter shows it when a voice call connects,
+     * is answered or goes back from video to voice): the in-call controls and the running call time.
+     */
     @Override
     public void showCallEndView() {
-        setHintText(getString(com.galratec.module_call.R.string.call_end));
-        disableButtons();
-        mChronometer.stop();
+        mIncomingBar.setVisibility(View.GONE);
+        mTalkingBar.setVisibility(View.VISIBLE);
+        startCountTime();
     }
 
     @Override
@@ -459,6 +470,10 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
 
     @Override
     public void changeMainView(int view) {
+        // the video layout is shown once a video call talks (connected or switched from voice)
+        if (view == MAIN_VIEW_VIDEO) {
+            startCountTime();
+        }
         mMainViewMode = view;
         mMainView.setBackgroundColor(view == MAIN_VIEW_VIDEO ? Color.BLACK : Color.TRANSPARENT);
         updateModeButtons();

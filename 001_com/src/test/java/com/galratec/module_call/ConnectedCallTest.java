@@ -1,0 +1,152 @@
+package com.galratec.module_call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
+import com.cmcc.cmrcs.android.cap.CheckOpeningIxvoNoUtil;
+import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import com.cmcc.cmrcs.android.ui.utils.CallRecordsUtils;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.fendarel.module.proxys.modulecall.CallProxy;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
+import com.galratec.module_call.dao.VoiceCallLogDao;
+import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.galratec.module_call.logic.BusinessCallLogic;
+import com.galratec.module_call.ui.activity.CallRecordsListActivity;
+import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
+import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
+import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
+import com.ixvono.business.model.VoiceCallLog;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.cmcc.app.lemon.MtcCall;
+import com.zenrimex.cmcc.app.lemon.MtcCli;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedCallTest {
+    private static final String NUMBER = "13912345678";
+
+    @Before
+    public void setUp() {
+        for (Class<?> c : new Class<?>[]{IPCUtils.class, ChinasoftInterface.class, UIObserverManager.class,
+                BusinessQueryRcsCapLogic.class, CheckOpeningIxvoNoUtil.class}) {
+            ReflectionHelpers.setStaticField(c, "sInstance", null);
+        }
+        ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(BusinessCallLogic.class, "sCallLogic", null);
+        CallProxy.g.setModule(null);
+        LemonEngine.reset();
+    }
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Dials from the dialer as the program does (call helper, action 217 to the RCS service, call screen); the
+     * screen's capability query goes through the service to the engine, which answers "RCS user" and connects
+     * the call through its callbacks. Returns the call screen once it shows the running call time.
+     */
+    private SmartMergeCallActivity dialAndConnect(boolean video) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ContactProxy.g.getUiInterface().initContactUIModule(app);
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        // the engine as RcsService leaves it once started: call and capability callbacks registered, signed in
+        ZenrimexGlobalWrapper.getInstance().initCallCallback(BusinessCallCbListener.getInstance());
+        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        MtcCli.Mtc_CliInit("profiles");
+        MtcCli.Mtc_CliOpen("13800000000");
+        MtcCli.Mtc_CliLogin(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        assertTrue(CallRecordsUtils.voiceCallWithoutCheckLoginState(dialer, NUMBER, video, "张三"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        Class<? extends SmartMergeCallActivity> cls = video ? SmartMergeCallActivity.class
+                : SmartMergeCallTranslucentActivity.class;
+        assertEquals(cls.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(cls, screen).setup().get();
+        // ring-back, the capability answer after 7 s, then the engine's outgoing/alerted/talking callbacks
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        assertEquals("", call.getHintText());
+        return call;
+    }
+
+    /** A connected voice call: the engine holds the session; hang-up ends it there and keeps the record. */
+    @Test
+    public void dialedVoiceCallConnectsAndHangUpEndsIt() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        assertEquals("+86" + NUMBER, MtcCall.Mtc_SessGetName(sess));
+
+        findButton(call.getWindow().getDecorView(), "挂断").performClick();
+        await(call::isFinishing);
+        assertEquals(null, MtcCall.Mtc_SessGetName(sess));
+        VoiceCallLogDao dao = VoiceCallLogDao.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> !dao.getAllVoiceLogByNum(NUMBER).isEmpty());
+        assertEquals(VoiceCallLog.CALL_TYPE_OUTGOING, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallType());
+    }
+
+    /** A connected video call shows the video layout with the peer's video and the local preview. */
+    @Test
+    public void dialedVideoCallConnectsWithVideo() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(true);
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
+        assertEquals(3, call.getMainView().getChildCount());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    private static android.widget.Button findButton(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
+            return (android.widget.Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = findButton(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
