@@ -3,13 +3,18 @@ package com.zenrimex.cmcc.app.lemon;
 
 import com.zenrimex.cmcc.app.lemon.callback.MtcCallCb;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One-to-one call sessions without media. A call placed while signed in gets a session id and is reported
  * outgoing, alerting, then talking (the peer answers at once); ending it reports it terminated. An
  * incoming call ({@link #incomingCall}, the network side) is reported incoming until answered or ended.
+ * Information sent in a talking session is kept for the peer ({@link #sentInfo}); the peer's comes through
+ * {@link #peerInfo}.
  * Events go to the callback in the MtcCallCb slot on the main thread.
  */
 public class MtcCall {
@@ -19,6 +24,7 @@ public class MtcCall {
         boolean video;
         boolean talking;
         boolean micMuted;
+        final List<String> infoSent = new CopyOnWriteArrayList<>();
     }
 
     private static final Map<Integer, Sess> sSessions = new ConcurrentHashMap<>();
@@ -97,7 +103,28 @@ public class MtcCall {
     /** Information for the peer of a talking session (e.g. doodle actions); non-zero when there is none. */
     public static int Mtc_SessInfo(int sessId, String info) {
         Sess s = sSessions.get(sessId);
-        return s != null && s.talking ? 0 : 1;
+        if (s == null || !s.talking) {
+            return 1;
+        }
+        s.infoSent.add(info);
+        return 0;
+    }
+
+    /** The information sent to the peer of a session so far (the network side). */
+    public static List<String> sentInfo(int sessId) {
+        Sess s = sSessions.get(sessId);
+        return s == null ? new ArrayList<String>() : new ArrayList<String>(s.infoSent);
+    }
+
+    /** The peer of a talking session sends information (the network side): reported through mtcCallCbInfo. */
+    public static void peerInfo(final int sessId, final String info) {
+        LemonEngine.post(() -> {
+            Sess s = sSessions.get(sessId);
+            MtcCallCb.Callback cb = MtcCallCb.getCallback();
+            if (cb != null && s != null && s.talking) {
+                cb.mtcCallCbInfo(sessId, info);
+            }
+        });
     }
 
     public static boolean Mtc_SessHasVideo(int sessId) {
