@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
@@ -26,6 +27,9 @@ import com.galratec.module_call.logic.BusinessCallLogic;
 import com.galratec.module_call.ui.activity.CallRecordsListActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
+import com.galratec.module_call.ui.doodle.JCDoodle;
+import com.galratec.module_call.ui.doodle.JCDoodleAction;
+import com.galratec.module_call.ui.doodle.doodle.DoodleLayout;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
@@ -42,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedCallTest {
@@ -131,6 +137,40 @@ public class ConnectedCallTest {
         SmartMergeCallActivity call = dialAndConnect(true);
         assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
         assertEquals(3, call.getMainView().getChildCount());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /**
+     * The shared whiteboard over a connected call: opened from the call screen (the peer is told), a stroke drawn
+     * on it goes to the peer through the engine, the peer's stroke is drawn on it, and the peer's exit closes it.
+     */
+    @Test
+    public void whiteboardOverAConnectedCallSendsAndDrawsStrokes() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(true);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        findButton(call.getWindow().getDecorView(), "共享白板").performClick();
+        assertEquals(View.VISIBLE, call.getDoodleLayer().getVisibility());
+        DoodleLayout board = (DoodleLayout) call.getDoodleLayer().getChildAt(0);
+        View surface = board.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 30f, 40f, 0));
+
+        JCDoodle wire = JCDoodle.create(a -> { });
+        List<String> sent = MtcCall.sentInfo(sess);
+        assertEquals(2, sent.size());
+        assertEquals(JCDoodleAction.TYPE_SHOW, wire.doodleActionFromString(sent.get(0)).getActionType());
+        JCDoodleAction stroke = wire.doodleActionFromString(sent.get(1));
+        assertEquals(JCDoodleAction.TYPE_DRAW, stroke.getActionType());
+        assertEquals("40.0", stroke.getIntervalPointList().get(1).get(2));
+
+        MtcCall.peerInfo(sess, sent.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, board.getStrokeCount());
+        MtcCall.peerInfo(sess, wire.stringFromDoodleAction(new JCDoodleAction.Builder(JCDoodleAction.TYPE_EXIT).build()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, call.getDoodleLayer().getVisibility());
         call.getPresenter().declineCall();
         await(call::isFinishing);
     }

@@ -225,7 +225,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         LinearLayout modes = row();
         mSwitchVoiceButton = button("切到语音", v -> mPresenter.switchToVoice());
         mSwitchVideoButton = button("切到视频", v -> mPresenter.switchToVideo());
-        mDoodleButton = button("共享白板", v -> mPresenter.setDoodleVisibility(View.VISIBLE, false));
+        mDoodleButton = button("共享白板", v -> mPresenter.setDoodleVisibility(View.VISIBLE, true));
         mDoodleButton.setVisibility(View.GONE);
         modes.addView(mSwitchVoiceButton);
         modes.addView(mSwitchVideoButton);
@@ -365,7 +365,13 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
     public void showCallEndView() {
         mIncomingBar.setVisibility(View.GONE);
         mTalkingBar.setVisibility(View.VISIBLE);
+        showTalking();
+    }
+
+    /** A talking call: its running time, and the whiteboard entrance while the whiteboard is closed. */
+    private void showTalking() {
         startCountTime();
+        showDoodleEntrance(mDoodleLayer.getVisibility() != View.VISIBLE);
     }
 
     @Override
@@ -472,7 +478,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
     public void changeMainView(int view) {
         // the video layout is shown once a video call talks (connected or switched from voice)
         if (view == MAIN_VIEW_VIDEO) {
-            startCountTime();
+            showTalking();
         }
         mMainViewMode = view;
         mMainView.setBackgroundColor(view == MAIN_VIEW_VIDEO ? Color.BLACK : Color.TRANSPARENT);

@@ -1,5 +1,7 @@
 package com.galratec.module_call.ui.doodle;
 
+import com.zenrimex.cmcc.app.lemon.MtcCliDb;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +14,10 @@ import java.util.Map;
  * Actions are held by handle between createAction/parseAction and deleteAction.
  */
 public class DoodleEngine {
+    /** The engine's current brush. */
+    private static final int BRUSH_COLOR = 0xFFFF0000;
+    private static final double BRUSH_WIDTH = 8.0;
+
     private static final class Action {
         String parms = "{}";
         final JSONArray path = new JSONArray();
@@ -44,11 +50,29 @@ public class DoodleEngine {
         a.path.put(p);
     }
 
+    /**
+     * The text form. What the action leaves unset (JCDoodleImpl leaves out an empty user, colour 0 and width 0)
+     * is the engine's own: the signed-in user and its current brush.
+     */
     public synchronized String printAction(long handle) {
         Action a = get(handle);
         try {
+            JSONObject parms = new JSONObject(a.parms);
+            if (!parms.has("MtcDoodleUserUriKey")) {
+                String user = MtcCliDb.Mtc_CliDbGetUserName();
+                parms.put("MtcDoodleUserUriKey", user == null ? "" : user);
+            }
+            JSONObject brush = parms.optJSONObject("MtcDoodleBrushKey");
+            brush = brush == null ? new JSONObject() : brush;
+            if (!brush.has("MtcDoodleColorKey")) {
+                brush.put("MtcDoodleColorKey", BRUSH_COLOR);
+            }
+            if (!brush.has("MtcDoodleWidthKey")) {
+                brush.put("MtcDoodleWidthKey", BRUSH_WIDTH);
+            }
+            parms.put("MtcDoodleBrushKey", brush);
             JSONObject o = new JSONObject();
-            o.put("parms", new JSONObject(a.parms));
+            o.put("parms", parms);
             o.put("path", a.path);
             return o.toString();
         } catch (JSONException e) {
