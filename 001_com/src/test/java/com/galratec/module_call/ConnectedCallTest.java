@@ -81,12 +81,8 @@ public class ConnectedCallTest {
         }
     }
 
-    /**
-     * Dials from the dialer as the program does (call helper, action 217 to the RCS service, call screen); the
-     * screen's capability query goes through the service to the engine, which answers "RCS user" and connects
-     * the call through its callbacks. Returns the call screen once it shows the running call time.
-     */
-    private SmartMergeCallActivity dialAndConnect(boolean video) throws Exception {
+    /** The RCS service as the program leaves it once started: call and capability callbacks registered, signed in. */
+    private static RcsService signedInService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ContactProxy.g.getUiInterface().initContactUIModule(app);
@@ -94,14 +90,22 @@ public class ConnectedCallTest {
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        // the engine as RcsService leaves it once started: call and capability callbacks registered, signed in
         ZenrimexGlobalWrapper.getInstance().initCallCallback(BusinessCallCbListener.getInstance());
         ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
         MtcCli.Mtc_CliInit("profiles");
         MtcCli.Mtc_CliOpen("13800000000");
         MtcCli.Mtc_CliLogin(0, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
 
+    /**
+     * Dials from the dialer as the program does (call helper, action 217 to the RCS service, call screen); the
+     * screen's capability query goes through the service to the engine, which answers "RCS user" and connects
+     * the call through its callbacks. Returns the call screen once it shows the running call time.
+     */
+    private SmartMergeCallActivity dialAndConnect(boolean video) throws Exception {
+        RcsService service = signedInService();
         CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
         assertTrue(CallRecordsUtils.voiceCallWithoutCheckLoginState(dialer, NUMBER, video, "张三"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +133,33 @@ public class ConnectedCallTest {
         VoiceCallLogDao dao = VoiceCallLogDao.getInstance(RuntimeEnvironment.getApplication());
         await(() -> !dao.getAllVoiceLogByNum(NUMBER).isEmpty());
         assertEquals(VoiceCallLog.CALL_TYPE_OUTGOING, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallType());
+        assertEquals(VoiceCallLog.CALL_VOICE_MANNER_CALL, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallManner());
+    }
+
+    /**
+     * A network call comes in (no other call, phone idle): the engine's incoming callback opens the call screen
+     * ringing for the caller; answering connects it through the engine; hang-up ends it and keeps the record.
+     */
+    @Test
+    public void incomingCallOpensTheScreenAndIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signedInService();
+        int sess = MtcCall.incomingCall("sip:+8613911113333@ims.rcs.example", false);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(sess, screen.getIntExtra(BusinessCallCbListener.SESS_ID, -1));
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        assertTrue(call.isIncomingBarShown());
+
+        findButton(call.getWindow().getDecorView(), "接听").performClick();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE && "".equals(call.getHintText()));
+        findButton(call.getWindow().getDecorView(), "挂断").performClick();
+        await(call::isFinishing);
+        assertEquals(null, MtcCall.Mtc_SessGetName(sess));
+        VoiceCallLogDao dao = VoiceCallLogDao.getInstance(app);
+        await(() -> !dao.getAllVoiceLogByNum("13911113333").isEmpty());
+        assertEquals(VoiceCallLog.CALL_TYPE_INCOMING, dao.getAllVoiceLogByNum("13911113333").get(0).getCallType());
     }
 
     /** A connected video call shows the video layout with the peer's video and the local preview. */
