@@ -66,8 +66,48 @@ public class CallRecordsTest {
         VoiceCallLogDao.getInstance(context).insert(log);
 
         CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        // the user refuses the call-log permission the screen asks for
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked;
+        java.util.Set<Integer> answered = new java.util.HashSet<>();
+        while ((asked = shadowOf(activity).getLastRequestedPermission()) != null && answered.add(asked.requestCode)) {
+            int[] denied = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        assertTrue(list.getAdapter().getItemCount() > 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** A long press on a record offers to delete it; deleting removes the record from the app's call records. */
+    @Test
+    public void longPressedRecordIsDeleted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_CONTACTS);
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber("13600003333");
+        log.setCallType(VoiceCallLog.CALL_TYPE_INCOMING);
+        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(context).insert(log);
+
+        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performLongClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView items = dialog.findViewById(com.galratec.module_call.R.id.recyclerView);
+        items.measure(1080, 1920);
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(context.getString(com.galratec.module_call.R.string.delete_this_call_records),
+                ((android.widget.TextView) items.getChildAt(0)).getText().toString());
+        items.getChildAt(0).performClick();
+        idleUntil(() -> VoiceCallLogDao.getInstance(context).getAllVoiceLogByNum("13600003333").isEmpty());
+        assertTrue(VoiceCallLogDao.getInstance(context).getAllVoiceLogByNum("13600003333").isEmpty());
     }
 }
