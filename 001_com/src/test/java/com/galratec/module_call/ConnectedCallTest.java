@@ -90,7 +90,8 @@ public class ConnectedCallTest {
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        ZenrimexGlobalWrapper.getInstance().initCallCallback(BusinessCallCbListener.getInstance());
+        // the engine callbacks as BusinessGlobalLogic.initCallback registers them (the call module's through CallProxy)
+        CallProxy.g.getServiceInterface().initCallCbListener();
         ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
         MtcCli.Mtc_CliInit("profiles");
         MtcCli.Mtc_CliOpen("13800000000");
