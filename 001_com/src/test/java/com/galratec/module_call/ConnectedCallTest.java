@@ -24,6 +24,7 @@ import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.logic.BusinessCallLogic;
+import com.galratec.module_call.presenter.VoiceCallPresenter;
 import com.galratec.module_call.ui.activity.CallRecordsListActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
@@ -33,6 +34,7 @@ import com.galratec.module_call.ui.doodle.doodle.DoodleLayout;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.business.service.RcsServiceAIDLManager;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
@@ -62,6 +64,7 @@ public class ConnectedCallTest {
         ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(BusinessCallLogic.class, "sCallLogic", null);
         CallProxy.g.setModule(null);
+        RcsServiceAIDLManager.getInstance().setCalling(false);
         LemonEngine.reset();
     }
 
@@ -121,16 +124,27 @@ public class ConnectedCallTest {
         return call;
     }
 
-    /** A connected voice call: the engine holds the session; hang-up ends it there and keeps the record. */
+    /**
+     * A connected voice call: the engine holds the session; the home key leaves it in a notification; hang-up
+     * ends it in the engine, removes the notification and keeps the record.
+     */
     @Test
     public void dialedVoiceCallConnectsAndHangUpEndsIt() throws Exception {
         SmartMergeCallActivity call = dialAndConnect(false);
         int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
         assertEquals("+86" + NUMBER, MtcCall.Mtc_SessGetName(sess));
+        // the home key leaves the call in a notification that goes back to the call screen
+        call.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager nm = call.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification n = shadowOf(nm).getNotification(VoiceCallPresenter.HOME_KEY_NOTIFICATION_ID);
+        assertEquals(call.getClass().getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
         findButton(call.getWindow().getDecorView(), "挂断").performClick();
         await(call::isFinishing);
         assertEquals(null, MtcCall.Mtc_SessGetName(sess));
+        assertEquals(null, shadowOf(nm).getNotification(VoiceCallPresenter.HOME_KEY_NOTIFICATION_ID));
         VoiceCallLogDao dao = VoiceCallLogDao.getInstance(RuntimeEnvironment.getApplication());
         await(() -> !dao.getAllVoiceLogByNum(NUMBER).isEmpty());
         assertEquals(VoiceCallLog.CALL_TYPE_OUTGOING, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallType());

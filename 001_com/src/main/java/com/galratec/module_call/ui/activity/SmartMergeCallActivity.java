@@ -97,6 +97,8 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
             setHintText(mVideo ? "邀请你进行视频通话" : "邀请你进行语音通话");
         }
         mPresenter.dealCall();
+        // the home key puts the call in a notification (the presenter's listener, set by dealCall)
+        mHomeWatcher.startWatch();
     }
 
     @Override
