@@ -25,6 +25,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
 
+    /** The way of calling is process-wide: back to the first-run default for the tests after these. */
+    @org.junit.After
+    public void tearDown() {
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+    }
+
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
@@ -109,5 +115,47 @@ public class CallRecordsTest {
         items.getChildAt(0).performClick();
         idleUntil(() -> VoiceCallLogDao.getInstance(context).getAllVoiceLogByNum("13600003333").isEmpty());
         assertTrue(VoiceCallLogDao.getInstance(context).getAllVoiceLogByNum("13600003333").isEmpty());
+    }
+
+    /** The dial pad finds a contact by the digits typed; tapping it dials by the chosen way (here a normal call). */
+    @Test
+    public void dialPadFindsAContactByItsDigitsAndDialsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        com.galratec.module_contact.activitys.TestContactsAccess.setUp();
+        com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
+        com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ONLY_NORMAL);
+
+        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        activity.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
+        com.galratec.module_call.ui.view.T9Keyboard pad = activity.findViewById(com.galratec.module_call.R.id.t9Keyboard);
+        pad.getT9InputView().setText("0013");
+        RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        idleUntil(() -> list.getAdapter() instanceof com.galratec.module_call.ui.callrecords.fragment.CallSearchListAdapter
+                && list.getAdapter().getItemCount() == 1);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(list.getChildAt(0), "李雷"));
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent dialed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, dialed.getAction());
+        assertEquals("tel:13800138000", dialed.getDataString());
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
