@@ -51,10 +51,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+/**
+ * One-to-one calls end to end: the dialer's call helper, the RCS service, the call screen and the engine stand-in,
+ * which answers the capability query and connects and ends calls through its callbacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedCallTest {
     private static final String NUMBER = "13912345678";
 
+    /** Singletons of an earlier test hold that test's application, service and call state: start from none. */
     @Before
     public void setUp() {
         for (Class<?> c : new Class<?>[]{IPCUtils.class, ChinasoftInterface.class, UIObserverManager.class,
