@@ -257,5 +257,6 @@ public final class LemonEngine {
         MtcImCb.setCallback(null);
         MtcCall.reset();
         MtcGsGinfo.reset();
+        MtcImFile.reset();
     }
 }

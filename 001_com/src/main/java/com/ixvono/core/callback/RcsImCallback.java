@@ -4,7 +4,8 @@ import com.zenrimex.cmcc.app.lemon.callback.MtcImCb;
 import com.ixvono.core.listener.MessageCallbackListener;
 
 /**
- * Hands the engine's one-to-one message callbacks to a MessageCallbackListener; the group, file and session events are the JR SDK's (MtcImCallback).
+ * Hands the engine's one-to-one message and file callbacks to a MessageCallbackListener (a fetched or resumed
+ * file reports as a received or sent one); the group and session events are the JR SDK's (MtcImCallback).
  */
 public class RcsImCallback implements MtcImCb.Callback {
 
@@ -249,14 +250,17 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFileRecvIvt(int dwTrsfId) {
+        mListener.mtcImCbFileRecvIvt(dwTrsfId);
     }
 
     @Override
     public void mtcImCbFileRecving(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecving(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
     public void mtcImCbFileRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecvDone(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
@@ -277,6 +281,7 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFileSending(int dwTrsfId, int iSentSize, int iTotalSize) {
+        mListener.mtcImCbFileSending(dwTrsfId, iSentSize, iTotalSize);
     }
 
     @Override
@@ -285,10 +290,12 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFileSendOk(int dwTrsfId, int iSentSize, int iTotalSize) {
+        mListener.mtcImCbFileSendOk(dwTrsfId, iSentSize, iTotalSize);
     }
 
     @Override
     public void mtcImCbFileSendFailed(int dwTrsfId, int iStatCode) {
+        mListener.mtcImCbFileSendFailed(dwTrsfId, iStatCode);
     }
 
     @Override
@@ -301,10 +308,12 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFResumeRecving(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecving(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
     public void mtcImCbFResumeRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecvDone(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
@@ -325,6 +334,7 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFResumeSending(int dwTrsfId, int iSentSize, int iTotalSize) {
+        mListener.mtcImCbFileSending(dwTrsfId, iSentSize, iTotalSize);
     }
 
     @Override
@@ -333,18 +343,22 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFResumeSendOk(int dwTrsfId, int iSentSize, int iTotalSize) {
+        mListener.mtcImCbFileSendOk(dwTrsfId, iSentSize, iTotalSize);
     }
 
     @Override
     public void mtcImCbFResumeSendFailed(int dwTrsfId, int iStatCode) {
+        mListener.mtcImCbFileSendFailed(dwTrsfId, iStatCode);
     }
 
     @Override
     public void mtcImCbFFetchRecving(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecving(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
     public void mtcImCbFFetchRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize) {
+        mListener.mtcImCbFileRecvDone(dwTrsfId, iRecvSize, iTotalSize);
     }
 
     @Override
@@ -361,6 +375,9 @@ public class RcsImCallback implements MtcImCb.Callback {
 
     @Override
     public void mtcImCbFFetchReleased(int dwTrsfId, int iStatCode) {
+        if (iStatCode != 0) {
+            mListener.mtcImCbFileRecvFailed(dwTrsfId, iStatCode);
+        }
     }
 
     @Override

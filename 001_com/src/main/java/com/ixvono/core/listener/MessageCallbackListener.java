@@ -1,7 +1,8 @@
 package com.ixvono.core.listener;
 
 /**
- * Told of one-to-one messages: received, sent, failed, and their delivery and display receipts.
+ * Told of one-to-one messages: received, sent, failed, and their delivery and display receipts; and of
+ * one-to-one file transfers over MSRP: a file offered, its sending and receiving progress and its end.
  */
 public interface MessageCallbackListener {
 
@@ -22,4 +23,18 @@ public interface MessageCallbackListener {
     void mtcImCbImdnRecvDeliFailed(int dwImdnId, int dwStatCode);
 
     void mtcImCbImdnRecvDispNtfy(int dwImdnId);
+
+    void mtcImCbFileRecvIvt(int dwTrsfId);
+
+    void mtcImCbFileRecving(int dwTrsfId, int iRecvSize, int iTotalSize);
+
+    void mtcImCbFileRecvDone(int dwTrsfId, int iRecvSize, int iTotalSize);
+
+    void mtcImCbFileRecvFailed(int dwTrsfId, int iStatCode);
+
+    void mtcImCbFileSending(int dwTrsfId, int iSentSize, int iTotalSize);
+
+    void mtcImCbFileSendOk(int dwTrsfId, int iSentSize, int iTotalSize);
+
+    void mtcImCbFileSendFailed(int dwTrsfId, int iStatCode);
 }

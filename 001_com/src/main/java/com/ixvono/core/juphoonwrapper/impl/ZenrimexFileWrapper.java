@@ -1,9 +1,12 @@
 package com.ixvono.core.juphoonwrapper.impl;
 
 import com.ixvono.core.juphoonwrapper.IFileWrapper;
+import com.zenrimex.cmcc.app.lemon.MtcImFile;
 
 /**
- * The engine stand-in has no file transfer over MSRP: each request is refused (-1, false or null), so callers take their failure path.
+ * Thin pass-through to MtcImFile for one-to-one file transfer over MSRP (send, fetch, release, ids, state);
+ * group transfers and resumes are not offered by the engine here and are refused (-1), so callers take their
+ * failure path.
  */
 public class ZenrimexFileWrapper implements IFileWrapper {
 
@@ -18,37 +21,37 @@ public class ZenrimexFileWrapper implements IFileWrapper {
 
     @Override
     public int rcsImFileTrsfCThumbU(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return -1;
+        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
     }
 
     @Override
     public int rcsImFileTrsfCThumb(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return -1;
+        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
     }
 
     @Override
     public String rcsImFileGetTrsfId(int p0) {
-        return null;
+        return MtcImFile.Mtc_ImFileGetTrsfId(p0);
     }
 
     @Override
     public String rcsImFileGetImdnMsgId(int p0) {
-        return null;
+        return MtcImFile.Mtc_ImFileGetImdnMsgId(p0);
     }
 
     @Override
     public String rcsImFileGetConvId(int p0) {
-        return null;
+        return MtcImFile.Mtc_ImFileGetConvId(p0);
     }
 
     @Override
     public String rcsImFileGetContId(int p0) {
-        return null;
+        return MtcImFile.Mtc_ImFileGetContId(p0);
     }
 
     @Override
     public int rcsImFileRelease(int p0) {
-        return -1;
+        return MtcImFile.Mtc_ImFileRelease(p0);
     }
 
     @Override
@@ -83,7 +86,7 @@ public class ZenrimexFileWrapper implements IFileWrapper {
 
     @Override
     public int rcsImFileTrsfCThumbP(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return -1;
+        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
     }
 
     @Override
@@ -93,11 +96,11 @@ public class ZenrimexFileWrapper implements IFileWrapper {
 
     @Override
     public int rcsImFileFetchViaMsrp(int p0, String p1, String p2, String p3, String p4) {
-        return -1;
+        return MtcImFile.Mtc_ImFileFetchViaMsrp(p0, p1, p2, p3, p4);
     }
 
     @Override
     public int rcsImFileGetTransState(String p0) {
-        return -1;
+        return MtcImFile.Mtc_ImFileGetTransState(p0);
     }
 }
