@@ -7,6 +7,7 @@ import com.chinamobile.app.utils.CommonUtils;
 import com.chinamobile.app.utils.RxAsyncHelper;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.ui.utils.UrlConf;
+import com.cmic.module_base.R;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -129,6 +130,8 @@ public class LoadAuthUrlUtil {
         } else {
             url.append(ONLINE_CUSTOM_SERVICE_URL_OFFICIAL);
         }
+        // the setting url_online_custom_service stands for the fixed address
+        url.replace(0, ONLINE_CUSTOM_SERVICE_URL_OFFICIAL.length(), context.getString(R.string.url_online_custom_service));
         String mobile = LoginDaoImpl.getInstance().queryLoginUser(context);
         boolean isHKNum = NumberUtils.isHongKongPhoneNumber(mobile);
         if(isHKNum){
@@ -195,6 +198,8 @@ public class LoadAuthUrlUtil {
         } else {
             requestUrl = URL_APP_TYPE_TEST;
         }
+        // the settings url_app_type / url_app_type_test stand for the fixed addresses
+        requestUrl = context.getString(requestUrl.equals(URL_APP_TYPE_TEST) ? R.string.url_app_type_test : R.string.url_app_type);
 
         final String version = CommonUtils.getVersionName(context);
         final String system = "android";

@@ -70,6 +70,8 @@ public class NavigationUtil {
         //已过有效期才重新请求
         if (System.currentTimeMillis() >= expiredTime) {
             String url = URL_NAVIGATION_ASSISTANT + fAccount;
+            // the setting url_navigation_assistant stands for the fixed address
+            url = MyApplication.getApplication().getString(com.cmic.module_base.R.string.url_navigation_assistant) + fAccount;
             RequestBody body = null;
             Request.Builder builder = new Request.Builder();
             builder.method("GET", body);

@@ -82,6 +82,8 @@ public class OAUtils {
                 String serviceAddres = dmAdress.getIapServiceAddres();
                 LogF.d(TAG, "serviceAddres = " + serviceAddres);
                 serviceAddres = TextUtils.isEmpty(serviceAddres) ? "203.0.113.10:8090" : serviceAddres;
+                // the setting url_oa_default_service stands for the fixed default address
+                serviceAddres = TextUtils.isEmpty(dmAdress.getIapServiceAddres()) ? context.getString(com.cmic.module_base.R.string.url_oa_default_service) : serviceAddres;
                 StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
                         .append("<querycorpreq>").append("<access_no>").append(accessNo).append("</access_no>")
                         .append("<version>").append(oldVersion).append("</version>")
