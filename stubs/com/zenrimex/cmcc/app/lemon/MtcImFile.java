@@ -38,6 +38,9 @@ public class MtcImFile {
         int state;
         /** A fetch of an offer: found by its own id only, the offer keeps the transfer id's state. */
         boolean fetch;
+        /** Sent to a group chat (no copy comes back). */
+        boolean group;
+        String groupChatId;
     }
 
     private static final Map<Integer, Trsf> sTrsfs = new ConcurrentHashMap<>();
@@ -61,6 +64,15 @@ public class MtcImFile {
 
     /** Sends a file to one number; -1 while not signed in, with no peer or no readable file. */
     public static int Mtc_ImFileTrsfCThumb(Object cookie, String uri, String path, String type, int duration, byte[] thumb) {
+        return send(cookie, uri, null, path, type, duration);
+    }
+
+    /** Sends a file to a group chat (its identity and address); reported sent, no copy comes back. */
+    public static int Mtc_ImFileTrsfCThumbX(Object cookie, String identity, String groupUri, String path, String type, int duration, byte[] thumb) {
+        return send(cookie, groupUri, identity, path, type, duration);
+    }
+
+    private static int send(Object cookie, String uri, String groupIdentity, String path, String type, int duration) {
         File file = path == null ? null : new File(path);
         if (!LemonEngine.sInit || LemonEngine.sRegState != 2 || uri == null || uri.isEmpty() || file == null || !file.isFile()) {
             return -1;
@@ -79,6 +91,8 @@ public class MtcImFile {
         out.size = file.length();
         out.dateTime = System.currentTimeMillis() / 1000;
         out.state = 1;
+        out.group = groupIdentity != null;
+        out.groupChatId = groupIdentity;
         sTrsfs.put(out.id, out);
         LemonEngine.post(new Runnable() {
             @Override
@@ -89,6 +103,9 @@ public class MtcImFile {
                 if (cb != null) {
                     cb.mtcImCbFileSending(out.id, size / 2, size);
                     cb.mtcImCbFileSendOk(out.id, size, size);
+                }
+                if (out.group) {
+                    return;
                 }
                 Trsf in = new Trsf();
                 in.id = LemonEngine.nextId();
@@ -229,7 +246,10 @@ public class MtcImFile {
     }
 
     public static boolean Mtc_ImFileHasOffInd(int p0) { return false; }
-    public static boolean Mtc_ImFileGetIsFocus(int p0) { return false; }
+    public static boolean Mtc_ImFileGetIsFocus(int id) {
+        Trsf t = t(id);
+        return t != null && t.group;
+    }
     public static int Mtc_ImFileGetImdnType(int p0) { return 0; }
     public static void Mtc_ImFileGetThumbData(int p0, MtcByteArray p1) { }
 
@@ -244,7 +264,10 @@ public class MtcImFile {
     }
 
     public static void Mtc_ImFileGetOrigPartp(int p0, MtcString p1, MtcString p2) { }
-    public static String Mtc_ImFileGetGrpChatId(int p0) { return null; }
+    public static String Mtc_ImFileGetGrpChatId(int id) {
+        Trsf t = t(id);
+        return t == null ? null : t.groupChatId;
+    }
     public static boolean Mtc_ImFileHasSpamInd(int p0) { return false; }
 
     /** The state of the transfer under that transfer id: 0 offered (or unknown), 1 transferring, 3 done, 4 failed. */

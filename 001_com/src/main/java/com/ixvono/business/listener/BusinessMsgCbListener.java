@@ -10,6 +10,7 @@ import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.ixvono.business.logic.BusinessFileLogic;
 import com.ixvono.business.logic.BusinessFileLogicX;
 import com.ixvono.business.model.Message;
+import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.business.util.RcsImServiceBinder;
 import com.ixvono.core.util.RcsUri;
 import com.zenrimex.cmcc.app.lemon.MtcImFile;
@@ -208,7 +209,10 @@ public class BusinessMsgCbListener implements MessageCallbackListener {
         }
     }
 
-    /** Sets the status (and the bytes moved, unless negative) of the row the transfer's cookie names. */
+    /**
+     * Sets the status (and the bytes moved, unless negative) of the row the transfer's cookie names: a group
+     * chat's row in the group store, any other in the message store.
+     */
     private Object updateFile(int dwTrsfId, int status, int size) {
         Object cookie = MtcImFile.Mtc_ImFileGetCookie(dwTrsfId);
         if (cookie instanceof Number && context() != null) {
@@ -218,7 +222,11 @@ public class BusinessMsgCbListener implements MessageCallbackListener {
             if (size >= 0) {
                 msg.setExtDownSize(size);
             }
-            MessageUtils.updateMessage(context(), msg);
+            if (MtcImFile.Mtc_ImFileGetIsFocus(dwTrsfId)) {
+                GroupChatUtils.update(context(), msg);
+            } else {
+                MessageUtils.updateMessage(context(), msg);
+            }
         }
         return cookie;
     }

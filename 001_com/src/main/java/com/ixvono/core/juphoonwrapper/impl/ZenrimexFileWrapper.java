@@ -4,9 +4,9 @@ import com.ixvono.core.juphoonwrapper.IFileWrapper;
 import com.zenrimex.cmcc.app.lemon.MtcImFile;
 
 /**
- * Thin pass-through to MtcImFile for one-to-one file transfer over MSRP (send, fetch, release, ids, state);
- * group transfers and resumes are not offered by the engine here and are refused (-1), so callers take their
- * failure path.
+ * Thin pass-through to MtcImFile for file transfer over MSRP (one-to-one and group send, fetch, release, ids,
+ * state); group fetches and resumes are not offered by the engine here and are refused (-1), so callers take
+ * their failure path.
  */
 public class ZenrimexFileWrapper implements IFileWrapper {
 
@@ -81,7 +81,7 @@ public class ZenrimexFileWrapper implements IFileWrapper {
 
     @Override
     public int rcsImFileTrsfCThumbX(int p0, String p1, String p2, String p3, String p4, String p5, int p6, byte[] p7) {
-        return -1;
+        return MtcImFile.Mtc_ImFileTrsfCThumbX(p0, p2, p3, p4, p5, p6, p7);
     }
 
     @Override
