@@ -2,7 +2,8 @@
 // app's JSON-RPC calls from an in-memory directory (enterprises, departments, members) that the caller fills.
 // Answers are computed from each request: the caller's enterprises (by the "mobile" param), sub-departments and
 // members of a department, name/number search with paging, colleague lookup by number (number and name
-// AES-encrypted as the app's SameErpInfoRequestUtils reads them), the number cache of the caller's enterprises.
+// AES-encrypted as the app's SameErpInfoRequestUtils reads them), the number cache of the caller's enterprises,
+// the display templates of the enterprises asked for (version = a digest of their templates).
 // A caller in no enterprise gets error 10004.
 package com.ixvono.business.http;
 
@@ -44,6 +45,8 @@ public class ErpServerStandIn {
     private final List<Ent> mEnterprises = new ArrayList<>();
     private final List<Dept> mDepartments = new ArrayList<>();
     private final List<Member> mMembers = new ArrayList<>();
+    /** Display templates: {enterpriseId, templateType, paramName, showSort}. */
+    private final List<String[]> mTemplates = new ArrayList<>();
 
     public ErpServerStandIn(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -68,6 +71,12 @@ public class ErpServerStandIn {
     /** The address to put into the app's setting "erpServiceAddres". */
     public String getUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/qytxl/api";
+    }
+
+    /** A display template of an enterprise: the field paramName shown (dispaly "1") in place showSort. */
+    public synchronized ErpServerStandIn addDisplayContent(String enterpriseId, String templateType, String paramName, String showSort) {
+        mTemplates.add(new String[]{enterpriseId, templateType, paramName, showSort});
+        return this;
     }
 
     public synchronized ErpServerStandIn addEnterprise(String id, String name) {
@@ -247,8 +256,41 @@ public class ErpServerStandIn {
                 r.add("items", items);
                 return r;
             }
-            case "display.contents":
+            case "display.contents": {
+                JsonArray contents = new JsonArray();
+                JsonArray asked = p.has("enterpriseIds") ? p.getAsJsonArray("enterpriseIds") : new JsonArray();
+                for (int i = 0; i < asked.size(); i++) {
+                    String id = asked.get(i).getAsString();
+                    JsonArray list = new JsonArray();
+                    StringBuilder all = new StringBuilder();
+                    for (String[] t : mTemplates) {
+                        if (t[0].equals(id)) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("enterpriseId", id);
+                            o.addProperty("templateType", t[1]);
+                            o.addProperty("paramName", t[2]);
+                            o.addProperty("paramIndex", String.valueOf(list.size()));
+                            o.addProperty("showName", t[2]);
+                            o.addProperty("showSort", t[3]);
+                            o.addProperty("dispaly", "1");
+                            o.addProperty("dataType", "0");
+                            list.add(o);
+                            all.append(String.join("|", t)).append(';');
+                        }
+                    }
+                    if (list.size() == 0) {
+                        continue;
+                    }
+                    JsonObject info = new JsonObject();
+                    info.addProperty("enterpriseId", id);
+                    info.addProperty("templateVersion", Integer.toHexString(all.toString().hashCode()));
+                    info.addProperty("isDefault", false);
+                    info.add("templateList", list);
+                    contents.add(info);
+                }
+                r.add("displayContents", contents);
                 return r;
+            }
             default:
                 throw new ErpFault("10001", "unknown method " + method);
         }

@@ -14,12 +14,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvono.business.http.ErpBaseParams;
 import com.ixvono.business.http.ErpCacheParam;
+import com.ixvono.business.http.ErpDisplayContentsResult;
 import com.ixvono.business.http.ErpError;
 import com.ixvono.business.http.ErpReqListener;
 import com.ixvono.business.http.ErpResult;
 import com.ixvono.business.http.IErpRequest;
 import com.ixvono.business.http.IErpRequest.ErpDisplayContentsResultRequest;
 import com.ixvono.business.model.BaseModel;
+import com.ixvono.business.model.DisplayContent;
+import com.ixvono.business.model.DisplayContentInfo;
+import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.model.Enterprise;
 import com.ixvono.business.model.VNetEmplpyee;
 import com.ixvono.common.utils.LogF;
@@ -235,7 +239,7 @@ public class ErpRequestUtils {
     }
 
     /** Loads the display templates (which contact fields an enterprise shows) of the enterprises. */
-    public String getDisplayContents(List<String> enterpriseIds, ErpDisplayContentsResultRequest listener) {
+    public String getDisplayContents(List<String> enterpriseIds, final ErpDisplayContentsResultRequest listener) {
         JsonObject p = new JsonObject();
         JsonArray ids = new JsonArray();
         if (enterpriseIds != null) {
@@ -244,7 +248,54 @@ public class ErpRequestUtils {
             }
         }
         p.add("enterpriseIds", ids);
-        return post("display.contents", p, null, listener);
+        return post("display.contents", p, null, new ErpDisplayContentsResultRequest() {
+            @Override
+            public void onSuccess(ErpDisplayContentsResult result) {
+                storeDisplayContents(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onHttpFail(int code) {
+                if (listener != null) {
+                    listener.onHttpFail(code);
+                }
+            }
+
+            @Override
+            public void onFail(ErpError erpError) {
+                if (listener != null) {
+                    listener.onFail(erpError);
+                }
+            }
+        });
+    }
+
+    /** A new template version of an enterprise replaces its stored info and templates (read by VNetDbUtil). */
+    private void storeDisplayContents(ErpDisplayContentsResult result) {
+        if (result == null || result.displayContents == null) {
+            return;
+        }
+        for (DisplayContentInfo info : result.displayContents) {
+            if (info == null || TextUtils.isEmpty(info.getEnterpriseId())) {
+                continue;
+            }
+            String id = info.getEnterpriseId();
+            String version = info.getTemplateVersion() == null ? "" : info.getTemplateVersion();
+            mContext.getContentResolver().delete(Conversations.DisplayContentInfo.CONTENT_URI,
+                    "enterpriseId = ? AND ifnull(templateVersion, '') <> ?", new String[]{id, version});
+            if (VNetDbUtil.isNeedUpdateDisplayContentInfo(mContext, info)) {
+                VNetDbUtil.deleteDisplayContent(mContext, info.getIsDefault() ? "Dflt_Tpl_EntpId" : id);
+                if (info.getTemplateList() != null) {
+                    for (DisplayContent content : info.getTemplateList()) {
+                        content.setEnterpriseId(info.getIsDefault() ? "Dflt_Tpl_EntpId" : id);
+                        VNetDbUtil.insertDisplayContent(mContext, content);
+                    }
+                }
+            }
+        }
     }
 
     private ErpResult cached(String key) {

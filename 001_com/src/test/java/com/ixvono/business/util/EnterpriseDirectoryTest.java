@@ -17,7 +17,9 @@ import com.ixvono.business.http.ErpInfoReqListener;
 import com.ixvono.business.http.ErpInfoResult;
 import com.ixvono.business.http.ErpReqListener;
 import com.ixvono.business.http.ErpResult;
+import com.galratec.module_contact.ContactModule;
 import com.ixvono.business.http.ErpServerStandIn;
+import com.ixvono.business.model.DisplayContentInfo;
 import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.junit.After;
@@ -120,6 +122,20 @@ public class EnterpriseDirectoryTest {
         // the lookup also fills the number cache the call screens read
         assertEquals("Han Meimei", EmployeeUtils.getEmployeeName(mApp, "13900000001"));
         assertNull(EmployeeUtils.getEmployeeName(mApp, "13900000099"));
+    }
+
+    @Test
+    public void enterpriseDisplayTemplatesAreLoadedOnceAndKept() {
+        signedIn("13800000000");
+        mServer.addDisplayContent("e1", "00", "position", "1");
+        final AtomicReference<DisplayContentInfo> got = new AtomicReference<>();
+        new ContactModule().getServiceInterface().getDisplayContents("e1", got::set);
+        awaitRef(got);
+        assertEquals("position", got.get().getTemplateList().get(0).getParamName());
+        assertEquals("1", got.get().getTemplateList().get(0).getDispaly());
+        // kept: the call screens read it back without asking the server
+        mServer.stop();
+        assertEquals(1, VNetDbUtil.searchDisplayContentInfo(mApp, "e1").getTemplateList().size());
     }
 
     private static final class Result extends ErpReqListener {
