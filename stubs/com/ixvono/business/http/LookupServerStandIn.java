@@ -123,7 +123,7 @@ public class LookupServerStandIn {
                 send(ex, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><group-info>"
                         + "<conversation-id>" + g[0] + "</conversation-id><subject>" + g[1] + "</subject>"
                         + "<group-uri>" + g[2] + "</group-uri><member-count>" + g[3] + "</member-count>"
-                        + "<identity>0</identity><group-type>1</group-type></group-info>");
+                        + "<identity>2</identity><group-type>1</group-type></group-info>"); // 2: not yet in it, may join
             }
         } else if (path.startsWith("/h5/") || path.startsWith("/ap/")) {
             send(ex, 200, "text/html", "<html><body>" + path + "</body></html>");
