@@ -138,6 +138,29 @@ public class MtcCall {
         return 0;
     }
 
+    /**
+     * Adds or removes video in a talking session; the peer accepts at once (add/remove video ok on the main
+     * thread). Non-zero for no such talking session.
+     */
+    public static int Mtc_SessUpdate(final int sessId, boolean audio, final boolean video) {
+        final Sess s = sSessions.get(sessId);
+        if (s == null || !s.talking) {
+            return 1;
+        }
+        s.video = video;
+        LemonEngine.post(() -> {
+            MtcCallCb.Callback cb = MtcCallCb.getCallback();
+            if (cb != null && sSessions.containsKey(sessId)) {
+                if (video) {
+                    cb.mtcCallCbAddVideoOk(sessId);
+                } else {
+                    cb.mtcCallCbRmvVideoOk(sessId);
+                }
+            }
+        });
+        return 0;
+    }
+
     /** Drops every session (engine reset). */
     static void reset() {
         sSessions.clear();

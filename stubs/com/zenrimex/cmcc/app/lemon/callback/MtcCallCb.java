@@ -16,6 +16,10 @@ public class MtcCallCb {
         void mtcCallCbTermed(int sessId, int statCode);
 
         void mtcCallCbInfo(int sessId, String info);
+
+        void mtcCallCbAddVideoOk(int sessId);
+
+        void mtcCallCbRmvVideoOk(int sessId);
     }
 
     private static Callback sCallback;

@@ -47,4 +47,14 @@ public class RcsCallCallback implements MtcCallCb.Callback {
     public void mtcCallCbInfo(int sessId, String info) {
         mListener.rcsCallCbInfo(sessId, info);
     }
+
+    @Override
+    public void mtcCallCbAddVideoOk(int sessId) {
+        mListener.rcsCallCbAddVideoOk(sessId);
+    }
+
+    @Override
+    public void mtcCallCbRmvVideoOk(int sessId) {
+        mListener.rcsCallCbRmvVideoOk(sessId);
+    }
 }

@@ -47,7 +47,7 @@ public class ZenrimexCallWrapper implements ICallWrapper {
 
     @Override
     public int rcsSessUpdate(int sessId, boolean audio, boolean video) {
-        return -1;
+        return MtcCall.Mtc_SessUpdate(sessId, audio, video);
     }
 
     @Override
