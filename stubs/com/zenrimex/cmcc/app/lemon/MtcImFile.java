@@ -34,7 +34,7 @@ public class MtcImFile {
         int duration;
         long size;
         long dateTime;
-        /** 0 offered, 1 transferring, 3 done, 4 failed (the states the app reads). */
+        /** 0 idle (offered or ended), 1 transferring, 4 failed (the states the app reads). */
         int state;
         /** A fetch of an offer: found by its own id only, the offer keeps the transfer id's state. */
         boolean fetch;
@@ -99,7 +99,7 @@ public class MtcImFile {
             public void run() {
                 MtcImCb.Callback cb = MtcImCb.getCallback();
                 int size = (int) out.size;
-                out.state = 3;
+                out.state = 0;
                 if (cb != null) {
                     cb.mtcImCbFileSending(out.id, size / 2, size);
                     cb.mtcImCbFileSendOk(out.id, size, size);
@@ -153,7 +153,7 @@ public class MtcImFile {
                 MtcImCb.Callback cb = MtcImCb.getCallback();
                 int size = (int) fetch.size;
                 boolean ok = copy(offer.path, fetch.path);
-                offer.state = ok ? 3 : 4;
+                offer.state = ok ? 0 : 4;
                 if (cb == null) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class MtcImFile {
     }
     public static boolean Mtc_ImFileHasSpamInd(int p0) { return false; }
 
-    /** The state of the transfer under that transfer id: 0 offered (or unknown), 1 transferring, 3 done, 4 failed. */
+    /** The state of the transfer under that transfer id: 0 idle (unknown, offered or ended), 1 transferring, 4 failed. */
     public static int Mtc_ImFileGetTransState(String transId) {
         Trsf t = byTransId(transId);
         return t == null ? 0 : t.state;
