@@ -192,6 +192,29 @@ public class ConnectedCallTest {
         await(call::isFinishing);
     }
 
+    /** A connected voice call switches to video and back through the engine; the call time runs on. */
+    @Test
+    public void connectedCallSwitchesToVideoAndBack() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        long base = call.getChronometer().getBase();
+        View root = call.getWindow().getDecorView();
+        findButton(root, "切到视频").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
+        assertEquals(3, call.getMainView().getChildCount());
+
+        findButton(root, "切到语音").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VOICE, call.getMainViewMode());
+        assertEquals(1, call.getMainView().getChildCount());
+        assertEquals(base, call.getChronometer().getBase());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
     /**
      * The shared whiteboard over a connected call: opened from the call screen (the peer is told), a stroke drawn
      * on it goes to the peer through the engine, the peer's stroke is drawn on it, and the peer's exit closes it.
