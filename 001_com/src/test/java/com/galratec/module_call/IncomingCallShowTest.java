@@ -33,6 +33,9 @@ public class IncomingCallShowTest {
     @Before
     public void loadCallModule() {
         com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
+        // the show manager keeps the context it was first made with (an earlier test's application)
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.galratec.module_call.precall.manager.AndCallShowManager.class, "mManager", null);
     }
 
     private static boolean shows(View v, String text) {
