@@ -97,9 +97,12 @@ public class StartApp {
             System.out.println("Smart-SMS server port in use: " + inUse.getMessage());
         }
         try {
-            new com.cmcc.sso.plugin.SsoServerStandIn(18615).start();
+            com.cmcc.sso.plugin.SsoServerStandIn sso = new com.cmcc.sso.plugin.SsoServerStandIn(18615);
+            sso.start();
+            // the bonus-points server knows the tokens the sign-in server gave
+            new com.chinamobile.app.business_module_bonuspoints.PointsServerStandIn(18616).signIn(sso).start();
         } catch (java.io.IOException inUse) {
-            System.out.println("Sign-in server port in use: " + inUse.getMessage());
+            System.out.println("Sign-in or points server port in use: " + inUse.getMessage());
         }
         try {
             // the call-show and stranger-number SDKs are pointed at their stand-ins by their own setters

@@ -21,7 +21,8 @@ public class SearchMultiData extends MultiGroupAdapter.MultiData<RecyclerView.Vi
     @Override
     public int getTotalCount() {
         int count = adapter == null ? 0 : adapter.getItemCount();
-        return isShrink ? Math.min(count, SHRINK_COUNT) : count;
+        int shown = isShrink ? Math.min(count, SHRINK_COUNT) : count;
+        return shown == 0 ? 0 : shown + (isHasTop() ? 1 : 0) + (isHasBottom() ? 1 : 0);
     }
 
     @Override
