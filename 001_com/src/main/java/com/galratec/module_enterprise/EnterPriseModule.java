@@ -19,6 +19,7 @@ import com.cmcc.cmrcs.android.ui.WebConfig;
 import com.cmcc.cmrcs.android.ui.callback.Callback;
 import com.cmcc.cmrcs.android.ui.view.HomeTab;
 import com.galratec.module_enterprise.bean.EnterpriseEndpoint;
+import com.galratec.module_enterprise.bean.EnterpriseServerSetting;
 import com.galratec.module_enterprise.bean.EnterpriseResponseModel;
 import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
 import com.galratec.module_enterprise.ui.activity.EnterpriseH5ProcessActivity;
@@ -105,7 +106,7 @@ public class EnterPriseModule extends com.fendarel.module.base.Module<IEnterPris
             boolean isHkMobile =
                     LocalManageUtil.getSelectStatus(MyApplication.getAppContext()) == 2;
             final StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(URL_CREATE_TEAM).append("languageType").append("=").append(
+            stringBuilder.append(EnterpriseServerSetting.at(URL_CREATE_TEAM)).append("languageType").append("=").append(
                     isHkMobile ? "1" : "0");
             WebConfig config =
                     new WebConfig.Builder().enableRequestToken(true).build(stringBuilder.toString());
@@ -117,7 +118,7 @@ public class EnterPriseModule extends com.fendarel.module.base.Module<IEnterPris
             boolean isHkMobile =
                     LocalManageUtil.getSelectStatus(MyApplication.getAppContext()) == 2;
             final StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(URL_CREATE_TEAM).append("languageType").append("=").append(
+            stringBuilder.append(EnterpriseServerSetting.at(URL_CREATE_TEAM)).append("languageType").append("=").append(
                     isHkMobile ? "1" : "0");
             WebConfig config =
                     new WebConfig.Builder().enableRequestToken(true).build(stringBuilder.toString());

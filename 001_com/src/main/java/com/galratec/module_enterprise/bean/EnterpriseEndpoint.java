@@ -226,5 +226,5 @@ public interface EnterpriseEndpoint {
         }
     };
 
-    EnterpriseEndpoint CURRENT = EnterpriseEndpoint.RELEASE;
+    EnterpriseEndpoint CURRENT = new EnterpriseServerSetting(EnterpriseEndpoint.RELEASE);
 }

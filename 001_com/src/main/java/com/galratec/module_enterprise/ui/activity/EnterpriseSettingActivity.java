@@ -81,11 +81,16 @@ public class EnterpriseSettingActivity extends BaseActivity {
 
                             @Override
                             public void onFailed() {
-                                // the server kept the old state: show it again
-                                Toast.makeText(EnterpriseSettingActivity.this, R.string.s_setting_failed, Toast.LENGTH_SHORT).show();
-                                buttonView.setOnCheckedChangeListener(null);
-                                buttonView.setChecked(!isChecked);
-                                buttonView.setOnCheckedChangeListener(mPlatformListener);
+                                // the server kept the old state: show it again (the answer comes on the HTTP thread)
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(EnterpriseSettingActivity.this, R.string.s_setting_failed, Toast.LENGTH_SHORT).show();
+                                        buttonView.setOnCheckedChangeListener(null);
+                                        buttonView.setChecked(!isChecked);
+                                        buttonView.setOnCheckedChangeListener(mPlatformListener);
+                                    }
+                                });
                             }
                         });
             }

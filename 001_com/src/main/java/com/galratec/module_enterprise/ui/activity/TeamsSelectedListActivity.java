@@ -102,16 +102,27 @@ public class TeamsSelectedListActivity extends BaseActivity {
 
     private void choose(final EnterpriseResponseModel.OaTitleItem team) {
         EnterpriseRequestUtil.setDefaultTeam(this, team.enterpriseId, new EnterpriseRequestUtil.ResponseCallback<String>() {
+            // the answer comes on the HTTP thread: the list is shown again on the main thread
             @Override
             public void onSuccess(String result) {
                 SharePreferenceUtils.setDBParam(TeamsSelectedListActivity.this, KEY_DEFAULT_TEAM, team.enterpriseId);
-                showTeams();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTeams();
+                    }
+                });
             }
 
             @Override
             public void onFailed() {
-                Toast.makeText(TeamsSelectedListActivity.this, R.string.s_default_team_failed, Toast.LENGTH_SHORT).show();
-                showTeams();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TeamsSelectedListActivity.this, R.string.s_default_team_failed, Toast.LENGTH_SHORT).show();
+                        showTeams();
+                    }
+                });
             }
         });
     }

@@ -19,6 +19,7 @@ import com.cmcc.cmrcs.android.ui.utils.HttpUrl;
 import com.cmcc.cmrcs.android.ui.utils.SHA;
 import com.galratec.module_enterprise.R;
 import com.galratec.module_enterprise.bean.EnterpriseEndpoint;
+import com.galratec.module_enterprise.bean.EnterpriseServerSetting;
 import com.galratec.module_enterprise.bean.EnterpriseResponseModel;
 import com.galratec.module_enterprise.bean.ExitEnterpriseRequest;
 import com.galratec.module_enterprise.bean.LogStorageRequest;
@@ -518,7 +519,7 @@ public class EnterpriseRequestUtil {
             public void run() {
                 long tempTime = 0l;
                 try {
-                    URL urlDate = new URL("http://www.baidu.com");
+                    URL urlDate = new URL(EnterpriseServerSetting.at("http://www.baidu.com"));
                     URLConnection urlConnection = urlDate.openConnection();
                     URLConnection uc = NBSInstrumentation.openConnection(urlConnection);
                     uc.setConnectTimeout(5000);
