@@ -246,6 +246,7 @@ public class OaServerStandIn {
         a.addProperty("appName", name);
         a.addProperty("appIconUrl", baseUrl() + "/icon/" + appId + ".png");
         a.addProperty("appJumpUrl", baseUrl() + "/app/" + appId + "?team=" + t.enterpriseId);
+        a.addProperty("appLocalUrl", ""); // a web app: no native page
         a.addProperty("authType", "2");
         a.addProperty("isAllowEnter", "1");
         a.addProperty("moduleName", module);

@@ -14,6 +14,7 @@ import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the OA server stand-in on a free port, points the app's setting at it and signs a user in. */
@@ -46,11 +47,11 @@ public final class OaServerSupport {
         LoginUtils.getInstance().reset(true);
     }
 
-    /** Runs the main looper (the requests are signed and sent from it) until the condition holds. */
+    /** Runs the main looper (the requests are signed and sent from it, pages post their work) until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,129 @@
+package com.galratec.module_enterprise.ui.fragment;
+
+import static com.galratec.module_enterprise.OaServerSupport.PHONE;
+import static com.galratec.module_enterprise.OaServerSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cmcc.cmrcs.android.ui.WebConfig;
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
+import com.fendarel.module.proxys.modulemain.MainProxy;
+import com.galratec.module_enterprise.OaServerSupport;
+import com.galratec.module_enterprise.R;
+import com.galratec.module_enterprise.ShadowGifInfoHandle;
+import com.galratec.module_enterprise.stub.OaServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The home screen's workbench tab: the user's team, its banner and apps come from the OA server; an app opens in the browser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
+public class WorkbenchTabTest {
+
+    private Application app;
+    private OaServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = OaServerSupport.start(app);
+        EnterPriseProxy.g.setModule(null);
+    }
+
+    @After
+    public void tearDown() {
+        OaServerSupport.stop(server);
+    }
+
+    @Test
+    public void teamAppsShowAndAnAppOpensInTheBrowser() {
+        server.addTeam("e1", "Team One", PHONE).app("101", "Notice").app("102", "Approval");
+        View tab = openWorkbench();
+        await("apps shown", () -> find(tab, "Approval") != null);
+        ViewPager banner = tab.findViewById(R.id.viewpager);
+        assertEquals(1, banner.getAdapter().getCount());
+        // the team's login is logged (with no sign-in token after 3 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await("login log", () -> !server.logs().isEmpty());
+        assertEquals("e1", server.logs().get(0).get("enterpriseId").getAsString());
+
+        itemOf(find(tab, "Notice")).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        WebConfig config = started.getParcelableExtra("EnterpriseH5Activity.bundle.key.url");
+        assertTrue(config.mUrl, config.mUrl.startsWith(server.baseUrl() + "/app/101?team=e1"));
+        assertTrue(config.mUrl, config.mUrl.contains("enterId=e1"));
+    }
+
+    @Test
+    public void moaTeamLoadsItsTodoSession() {
+        server.addTeam("m1", "MOA", PHONE).moa().app("201", "Mail");
+        View tab = openWorkbench();
+        await("to-do session", () -> find(tab, "session:YOUR_MOA_APP_ID:" + PHONE) != null);
+    }
+
+    private View openWorkbench() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+        home.findViewById(com.galratec.module_main.R.id.home_tab_work_branch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EnterpriseNativeFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("workbench not shown");
+    }
+
+    private static View itemOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static TextView find(View v, String text) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return findIn(v, text);
+    }
+
+    private static TextView findIn(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findIn(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
