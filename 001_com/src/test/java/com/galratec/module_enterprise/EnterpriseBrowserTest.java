@@ -2,12 +2,13 @@ package com.galratec.module_enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.cmcc.cmrcs.android.ui.WebConfig;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
@@ -17,10 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The workbench's browser: a page another part opens through the enterprise proxy goes to the H5 activity with its address. */
+/** The workbench's browser: a page another part opens through the enterprise proxy opens the H5 page, which loads the address. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
 public class EnterpriseBrowserTest {
 
     private Application app;
@@ -36,16 +40,18 @@ public class EnterpriseBrowserTest {
     }
 
     @Test
-    public void jumpToBrowserOpensTheH5ActivityWithThePage() {
+    public void jumpToBrowserOpensTheH5PageWhichLoadsTheAddress() {
         String url = "http://127.0.0.1:9/help/index.html";
         EnterPriseProxy.g.getUiInterface().jumpToBrowser(app, url);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertTrue(EnterpriseH5Activity.class.isAssignableFrom(classOf(started)));
-
-        // the page itself shows a GIF loading view (pl.droidsonroids), which does not load under Robolectric
         WebConfig config = started.getParcelableExtra("EnterpriseH5Activity.bundle.key.url");
         assertEquals(url, config.mUrl);
+
+        EnterpriseH5Activity page = Robolectric.buildActivity(classOf(started), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = page.findViewById(R.id.swipe_target);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     @SuppressWarnings("unchecked")

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,13 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cmcc.cmrcs.android.ui.WebConfig;
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.ui.activity.HomeActivity;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
+import com.ixvono.core.cmccauth.AuthWrapper;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_enterprise.OaServerSupport;
 import com.galratec.module_enterprise.R;
 import com.galratec.module_enterprise.ShadowGifInfoHandle;
 import com.galratec.module_enterprise.stub.OaServerStandIn;
+import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,27 +41,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The home screen's workbench tab: the user's team, its banner and apps come from the OA server; an app opens in the browser. */
+/** The home screen's workbench tab: the user's team, its banner and apps come from the OA server; an app opens in the browser, which loads its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class)
 public class WorkbenchTabTest {
 
     private Application app;
     private OaServerStandIn server;
+    private SsoServerStandIn sso;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = OaServerSupport.start(app);
         EnterPriseProxy.g.setModule(null);
+        sso = new SsoServerStandIn(0).start();
+        app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();
+        ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
     }
 
     @After
     public void tearDown() {
         OaServerSupport.stop(server);
+        sso.stop();
     }
 
     @Test
@@ -65,7 +78,7 @@ public class WorkbenchTabTest {
         await("apps shown", () -> find(tab, "Approval") != null);
         ViewPager banner = tab.findViewById(R.id.viewpager);
         assertEquals(1, banner.getAdapter().getCount());
-        // the team's login is logged (with no sign-in token after 3 s)
+        // the team's login is logged
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await("login log", () -> !server.logs().isEmpty());
         assertEquals("e1", server.logs().get(0).get("enterpriseId").getAsString());
@@ -76,6 +89,23 @@ public class WorkbenchTabTest {
         WebConfig config = started.getParcelableExtra("EnterpriseH5Activity.bundle.key.url");
         assertTrue(config.mUrl, config.mUrl.startsWith(server.baseUrl() + "/app/101?team=e1"));
         assertTrue(config.mUrl, config.mUrl.contains("enterId=e1"));
+
+        // the page asks the sign-in for a token and loads the app with it
+        EnterpriseH5Activity page = (EnterpriseH5Activity) Robolectric.buildActivity(
+                classOf(started), started).setup().get();
+        WebView web = page.findViewById(R.id.swipe_target);
+        await("app page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/app/101?token=") && loaded.contains("team=e1"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
