@@ -115,6 +115,19 @@ public class WorkbenchTabTest {
         await("to-do session", () -> find(tab, "session:YOUR_MOA_APP_ID:" + PHONE) != null);
     }
 
+    @Test
+    public void withoutATeamTheCreateTeamGuideShows() {
+        View tab = openWorkbench();
+        await("guide page", () -> guideUrl(tab) != null);
+        assertEquals(server.baseUrl() + "/rcsoa/enterprise/registerview.do", guideUrl(tab));
+    }
+
+    private static String guideUrl(View tab) {
+        ViewGroup guide = tab.findViewById(R.id.fl_empty_enterprise);
+        View web = guide == null ? null : guide.findViewById(R.id.swipe_target);
+        return web == null ? null : shadowOf((WebView) web).getLastLoadedUrl();
+    }
+
     private View openWorkbench() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
