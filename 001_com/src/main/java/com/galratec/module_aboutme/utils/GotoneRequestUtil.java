@@ -1,6 +1,7 @@
 package com.galratec.module_aboutme.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.ui.App;
@@ -10,7 +11,9 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
+import com.galratec.module_aboutme.R;
 import com.ixvono.common.utils.LogF;
+import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.common.utils.SystemUtil;
 import com.ixvono.core.db.LoginDaoImpl;
 
@@ -57,6 +60,14 @@ public class GotoneRequestUtil {
                 return "355";
             }
         };
+    }
+
+    /** The sale-info server: the setting gotone_server_url (preference, by default the string resource), else the official one. */
+    private static String serverUrl() {
+        Context context = App.getAppContext();
+        String url = (String) SharePreferenceUtils.getDBParam(context, "gotone_server_url",
+                context.getString(R.string.gotone_server_url));
+        return TextUtils.isEmpty(url) ? REQUEST_URL_OFFICIAL : url;
     }
 
     public static GotoneRequestUtil getInstance() {
@@ -160,7 +171,7 @@ public class GotoneRequestUtil {
         RequestBody requestBody = RequestBody.create(mediaType, param);
 
         Request.Builder builder = new Request.Builder();
-        builder.url(REQUEST_URL_OFFICIAL + UrlPath.saleInfo.toString()).post(requestBody);
+        builder.url(serverUrl() + UrlPath.saleInfo.toString()).post(requestBody);
         Request request = builder.build();
         OkHttpClient client = NBSOkHttp3Instrumentation.builderInit()
                 .connectTimeout(30, TimeUnit.SECONDS)
