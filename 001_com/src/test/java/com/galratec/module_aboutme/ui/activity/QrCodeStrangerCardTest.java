@@ -1,6 +1,7 @@
 package com.galratec.module_aboutme.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.cmcc.cmrcs.android.data.contact.data.FakeContactsProvider;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.galratec.module_aboutme.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A scanned or received business card opens as a stranger's card page (as the media preview opens it) and saves into the contacts. */
+/** A scanned or received business card opens as a stranger's card page (as the media preview opens it): it saves into the contacts, its photo opens the head photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeStrangerCardTest {
+
+    /** The app's pages open only with the permissions the launcher asks for. */
+    @Before
+    public void grantLauncherPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
 
     @Test
     public void cardShowsAndSavesAsAContact() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
 
         Intent intent = AboutMeProxy.g.getServiceInterface().getIntentToActivity(app, 4001);
@@ -56,6 +64,27 @@ public class QrCodeStrangerCardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void photoOpensTheHeadPhotoViewerWhichATapCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = AboutMeProxy.g.getServiceInterface().getIntentToActivity(app, 4001);
+        intent.putExtra("vcard", "BEGIN:VCARD\r\nVERSION:3.0\r\nN:;韩梅梅;;;\r\nTEL:13900000009\r\nEND:VCARD\r\n");
+        intent.putExtra("num", "13900000009");
+        intent.putExtra("fragment", AboutMeProxy.g.getUiInterface().getFragmentClassName(5001));
+        QRCodeCommonActivity page = Robolectric.buildActivity(QRCodeCommonActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.profile_photo_out).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(HeadPhotoDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13900000009", started.getStringExtra("number"));
+        HeadPhotoDetailActivity viewer = Robolectric.buildActivity(HeadPhotoDetailActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        viewer.findViewById(R.id.head_photo_root).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(viewer.isFinishing());
     }
 
     private static boolean saved(Application app, String number) {
