@@ -62,13 +62,15 @@ public class MeNumberLevelTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
         home.findViewById(com.galratec.module_main.R.id.home_tab_me).performClick();
+        // the tab builds its page 50 ms after it becomes visible (the page animates: later only idle())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long end = System.currentTimeMillis() + 10_000;
         ImageView badge = null;
         while (badge == null || badge.getVisibility() != View.VISIBLE || badge.getDrawable() == null) {
             if (System.currentTimeMillis() > end) {
                 fail("no level badge");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             badge = badge(home);
         }
