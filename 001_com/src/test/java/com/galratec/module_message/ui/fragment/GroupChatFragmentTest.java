@@ -1,0 +1,90 @@
+package com.galratec.module_message.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.galratec.module_message.R;
+import com.galratec.module_message.ui.activity.GroupSettingActivity;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import com.ixvono.business.aidl.SendServiceMsg;
+import com.ixvono.business.contact.model.BaseContact;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Job 6: a group chat opens in its own fragment; typing "@" picks a member, the text goes out naming them; the title opens the group's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatFragmentTest {
+    private static final String GROUP = "sip:9001@conf.example";
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void atMemberPickedAndSentThenSettingsOpen() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("slient", false);
+        map.put("loadtime", 0L);
+        map.put("unread", 0);
+        map.put("grouptype", 1);
+        map.put("sweepcode", false);
+        Bundle bundle = MessageActivityHelper.getGroupBundle(RuntimeEnvironment.getApplication(), GROUP, "Team", map);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class).putExtras(bundle);
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        assertTrue(activity.getAttachFragment() instanceof GroupChatFragment);
+
+        EditText editor = activity.findViewById(R.id.et_sms);
+        editor.getText().append("@");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GROUP, picker.intent.getStringExtra("group_chat_id"));
+        BaseContact member = new BaseContact();
+        member.setName("Li Lei");
+        member.setNumber("13900000001");
+        ArrayList<BaseContact> chosen = new ArrayList<>();
+        chosen.add(member);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("at_member_list", chosen));
+        assertEquals("@Li Lei ", editor.getText().toString());
+
+        List<SendServiceMsg> pending = ReflectionHelpers.getField(IPCUtils.getInstance(), "mPending");
+        pending.clear();
+        activity.findViewById(R.id.ib_sms_send).performClick();
+        SendServiceMsg sent = pending.get(pending.size() - 1);
+        assertEquals(GROUP, sent.bundle.getString("GROUP_CHAT_ID"));
+        assertEquals("@Li Lei ", sent.bundle.getString("MESSAGE_CONTENT"));
+        assertEquals("13900000001", sent.bundle.getString("GROPU_CHAT_PARTICIPANT_LIST"));
+        assertEquals(1, sent.bundle.getInt("atType"));
+
+        activity.findViewById(R.id.tv_title).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
+        GroupSettingActivity page = Robolectric.buildActivity(GroupSettingActivity.class, settings).setup().get();
+        assertEquals("Team", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
