@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET a group's path (the one a group QR code holds): 200 with the group's answer XML —
  * identity 1 when the user is a member, 2 when not; 410 for an unknown or dismissed group.</li>
- * <li>PUT .../public-group/list/entry[@uri="tel:x"]: the user joins (201, 200 when already in).</li>
+ * <li>PUT .../public-group/list/entry[@uri="tel:x"]: the user joins (200, also when already in: the app takes only 200 as joined).</li>
  * <li>PUT .../entry[@uri="tel:x"]/qr-code: the group's QR image is stored (200; 403 for a
  * non-member).</li>
  * </ul>
@@ -138,7 +138,8 @@ public class GroupQrServerStandIn {
                     group.qrCode = body;
                     answer(ex, 200, "");
                 } else {
-                    answer(ex, group.members.add(user) ? 201 : 200, "");
+                    group.members.add(user);
+                    answer(ex, 200, "");
                 }
                 return;
             }
