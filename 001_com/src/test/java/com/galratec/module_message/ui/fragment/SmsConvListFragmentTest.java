@@ -1,0 +1,117 @@
+package com.galratec.module_message.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmic.module_main.utils.LoginUtils;
+import com.galratec.module_message.R;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.ixvono.business.model.Message;
+import com.ixvono.business.provider.Conversations;
+import com.ixvono.business.util.MessageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** Job 2: the conversation list shows a conversation; tapping opens its chat, the long-press menu deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsConvListFragmentTest {
+    private static final String PEER = "13900000007";
+    private boolean mWasLoggedOut;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName()); // the default-SMS gate lets it through
+        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
+        LoginUtils.getInstance().setLoginOut(false);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
+    }
+
+    @Test
+    public void conversationOpensAndIsDeletedFromItsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message m = new Message();
+        m.setAddress(PEER);
+        m.setBody("are you there");
+        m.setType(1);
+        m.setBoxType(1);
+        m.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, m);
+
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_sms_conv_list);
+        View row = null;
+        for (int i = 0; i < 60 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int c = 0; c < list.getChildCount() && row == null; c++) {
+                if (hasText(list.getChildAt(c), "are you there")) {
+                    row = list.getChildAt(c);
+                }
+            }
+        }
+        assertNotNull(row);
+
+        row.performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(PEER, chat.getStringExtra("address"));
+
+        row.performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_delete_conv).performClick();
+        int left = -1;
+        for (int i = 0; i < 40 && left != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Cursor c = app.getContentResolver().query(Conversations.Conversation.CONTENT_URI, null, "address=?", new String[]{PEER}, null);
+            left = c.getCount();
+            c.close();
+        }
+        assertEquals(0, left);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
