@@ -81,6 +81,17 @@ public class RecentConvListActivity extends AppCompatActivity implements RecentC
         });
     }
 
+    /** The contact picker or search-detail screen (request 6777) answers the target it picked. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6777 && resultCode == RESULT_OK && data != null) {
+            String address = data.getStringExtra("ADDRESS");
+            String person = data.getStringExtra("PERSON");
+            mPresenter.handleElementClick(address, TextUtils.isEmpty(person) ? address : person, data.getIntExtra("BOX_TYPE", 1));
+        }
+    }
+
     public void setPresenter(RecentConvListContract.Presenter presenter) {
         mPresenter = presenter;
     }
