@@ -259,6 +259,20 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goGroupPwrodAnalysisResultActivity(Context mActivity, Bundle mBundle) {
+            // A copied group password the server found (code 200, identity 2) opens the same join page as a
+            // scanned group QR code; otherwise the bundle's "tips" says why not.
+            if (mBundle.getInt("code") != 200) {
+                com.cmcc.cmrcs.android.widget.BaseToast.show(mActivity, mBundle.getString("tips"));
+                return;
+            }
+            Intent intent = com.fendarel.module.proxys.moduleaboutme.AboutMeProxy.g.getServiceInterface().getIntentToActivity(mActivity, 4001);
+            intent.putExtras(mBundle);
+            intent.putExtra("fragment", com.galvenor.fetion.zixing.activity.GroupQrApplyFragment.class.getName());
+            intent.putExtra("title", mActivity.getString(com.cmic.module_base.R.string.toolbar_title_qr_join_group_chat));
+            if (!(mActivity instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mActivity.startActivity(intent);
         }
 
         @Override

@@ -12,7 +12,9 @@ import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
+import com.galvenor.fetion.zixing.activity.GroupQrApplyFragment;
 import com.ixvono.business.model.Conversation;
+import com.ixvono.business.model.GroupQrResult;
 
 import java.util.HashMap;
 
@@ -52,5 +54,22 @@ public class MessageModuleTest {
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800138000", chat.getStringExtra("address"));
         assertEquals("Li Lei", chat.getStringExtra("person"));
+    }
+
+    /** A copied group password the server found (BaseActivity.go: code 200, identity 2) opens the group's join page. */
+    @Test
+    public void copiedGroupPasswordOpensTheJoinPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", 200);
+        bundle.putInt("identity", 2);
+        bundle.putString(GroupQrApplyFragment.GPWORD, "123456");
+        bundle.putSerializable("result", new GroupQrResult().setIdentity(2).setConversationId("conv-7").setSubject("Runners"));
+
+        new MessageModule().getUiInterface().goGroupPwrodAnalysisResultActivity(host, bundle);
+
+        Intent join = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroupQrApplyFragment.class.getName(), join.getStringExtra("fragment"));
+        assertEquals("Runners", ((GroupQrResult) join.getSerializableExtra("result")).getSubject());
     }
 }
