@@ -8,14 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.chinamobile.app.utils.RxAsyncHelper;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.R;
+import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.GroupMember;
 import com.ixvono.business.util.ConversationUtils;
 import com.ixvono.business.util.GroupChatUtils;
@@ -25,7 +30,9 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * A group chat's settings: its name and members, pin to top and do-not-disturb.
+ * A group chat's settings: its name (tap to rename) and members, pin to top, do-not-disturb, and leaving
+ * the group. Rename and leave go to the RCS business service (actions 85 and 72, MessageModuleConst's
+ * GroupSettingActivity request names); a failure comes back as action 86 / 76.
  */
 public class GroupSettingActivity extends AppCompatActivity {
 
@@ -47,7 +54,17 @@ public class GroupSettingActivity extends AppCompatActivity {
         mAddress = getIntent().getStringExtra("address");
         String name = getIntent().getStringExtra("person");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(name) ? mAddress : name);
+        final TextView nameView = findViewById(R.id.tv_name);
+        nameView.setText(TextUtils.isEmpty(name) ? mAddress : name);
+        nameView.setOnClickListener(v -> rename(nameView));
+        findViewById(R.id.btn_exit_group).setOnClickListener(v -> {
+            SendServiceMsg leave = new SendServiceMsg();
+            leave.action = 72;
+            leave.bundle.putString("GROUP_CHAT_ID", mAddress);
+            IPCUtils.getInstance().send(leave);
+            setResult(RESULT_OK, new Intent().putExtra(MessageModuleConst.GroupSettingActivity.BUNDLE_KEY_EXIT_GROUP, true));
+            finish();
+        });
         final SwitchCompat top = findViewById(R.id.chat_set_to_top_switch);
         final SwitchCompat mute = findViewById(R.id.switch_undisturb);
         new RxAsyncHelper<>("").runInThread(new Func1<Object, Object[]>() {
@@ -74,6 +91,25 @@ public class GroupSettingActivity extends AppCompatActivity {
                 return null;
             }
         }).subscribe();
+    }
+
+    private void rename(final TextView nameView) {
+        final EditText input = new EditText(this);
+        input.setText(nameView.getText());
+        new AlertDialog.Builder(this).setTitle(R.string.group_setting_rename).setView(input)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String subject = input.getText().toString().trim();
+                    if (TextUtils.isEmpty(subject)) {
+                        return;
+                    }
+                    SendServiceMsg modify = new SendServiceMsg();
+                    modify.action = 85;
+                    modify.bundle.putString("GROUP_CHAT_ID", mAddress);
+                    modify.bundle.putString("GROPU_CHAT_SUBJECT", subject);
+                    IPCUtils.getInstance().send(modify);
+                    nameView.setText(subject);
+                }).show();
     }
 
     private void showMembers(List<GroupMember> members) {

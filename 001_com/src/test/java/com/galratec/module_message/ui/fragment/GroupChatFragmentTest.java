@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.galratec.module_message.R;
@@ -26,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 6: a group chat opens in its own fragment; typing "@" picks a member, the text goes out naming them; the title opens the group's settings. */
+/** Job 6: a group chat opens in its own fragment; typing "@" picks a member, the text goes out naming them; the title opens the group's settings (rename, leave). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatFragmentTest {
     private static final String GROUP = "sip:9001@conf.example";
@@ -86,5 +90,36 @@ public class GroupChatFragmentTest {
         assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
         GroupSettingActivity page = Robolectric.buildActivity(GroupSettingActivity.class, settings).setup().get();
         assertEquals("Team", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+
+        // rename (action 85), then leave the group (action 72)
+        page.findViewById(R.id.tv_name).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText newName = findEditText(rename.getWindow().getDecorView());
+        newName.setText("Team B");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendServiceMsg renamed = pending.get(pending.size() - 1);
+        assertEquals(85, (int) renamed.action);
+        assertEquals("Team B", renamed.bundle.getString("GROPU_CHAT_SUBJECT"));
+        assertEquals("Team B", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        page.findViewById(R.id.btn_exit_group).performClick();
+        assertEquals(72, (int) pending.get(pending.size() - 1).action);
+        assertEquals(GROUP, pending.get(pending.size() - 1).bundle.getString("GROUP_CHAT_ID"));
+        assertTrue(page.isFinishing());
+    }
+
+    private static EditText findEditText(android.view.View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 }
