@@ -32,6 +32,7 @@ import com.galratec.module_message.ui.activity.MailMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.MessageSearchActivity;
 import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
@@ -225,6 +226,19 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goMessageSearchActivity(Context mContext, int type, String threadId, String hint, int guType, String searchKey, int fromType) {
+            // As the search screens call it (GlobalSearchMessagePresenter): the conversation's box type and
+            // address, the keyword, its hit count and the conversation's name; the search runs at once.
+            Intent intent = new Intent(mContext, MessageSearchActivity.class);
+            intent.putExtra("address", threadId);
+            intent.putExtra("boxtype", type);
+            intent.putExtra("keyword", hint);
+            intent.putExtra("count", guType);
+            intent.putExtra("title", searchKey);
+            intent.putExtra("from", fromType);
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mContext.startActivity(intent);
         }
 
         @Override
