@@ -200,6 +200,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void startLocationActivityForResult(Activity activity, int requestCode, Bundle paramsBundle) {
+            com.galratec.module_message.ui.activity.LocationActivity.startForResult(activity, requestCode, paramsBundle);
         }
 
         @Override

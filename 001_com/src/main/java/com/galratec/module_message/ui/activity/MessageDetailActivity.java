@@ -92,6 +92,9 @@ public class MessageDetailActivity extends BaseActivity {
             if (resultCode == RESULT_OK && data != null && forwardUtil != null) {
                 forwardUtil.handleMessageForward(data.getStringExtra("number"), data.getBooleanExtra("isGroup", false));
             }
+        } else if ((requestCode & 0xffff0000) == 0 && mChatFragment != null) {
+            // screens the chat starts through this activity (location, vCard) answer here: the chat handles them
+            mChatFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
