@@ -1,0 +1,266 @@
+package com.galratec.module_call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
+import com.cmcc.cmrcs.android.cap.CheckOpeningIxvoNoUtil;
+import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
+import com.cmcc.cmrcs.android.ui.utils.CallRecordsUtils;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.fendarel.module.proxys.modulecall.CallProxy;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
+import com.galratec.module_call.dao.VoiceCallLogDao;
+import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.galratec.module_call.logic.BusinessCallLogic;
+import com.galratec.module_call.presenter.VoiceCallPresenter;
+import com.galratec.module_call.ui.activity.CallRecordsListActivity;
+import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
+import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
+import com.galratec.module_call.ui.doodle.JCDoodle;
+import com.galratec.module_call.ui.doodle.JCDoodleAction;
+import com.galratec.module_call.ui.doodle.doodle.DoodleLayout;
+import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
+import com.ixvono.business.model.VoiceCallLog;
+import com.ixvono.business.service.RcsService;
+import com.ixvono.business.service.RcsServiceAIDLManager;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.cmcc.app.lemon.MtcCall;
+import com.zenrimex.cmcc.app.lemon.MtcCli;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * One-to-one calls end to end: the dialer's call helper, the RCS service, the call screen and the engine stand-in,
+ * which answers the capability query and connects and ends calls through its callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedCallTest {
+    private static final String NUMBER = "13912345678";
+
+    /** Singletons of an earlier test hold that test's application, service and call state: start from none. */
+    @Before
+    public void setUp() {
+        for (Class<?> c : new Class<?>[]{IPCUtils.class, ChinasoftInterface.class, UIObserverManager.class,
+                BusinessQueryRcsCapLogic.class, CheckOpeningIxvoNoUtil.class}) {
+            ReflectionHelpers.setStaticField(c, "sInstance", null);
+        }
+        ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(BusinessCallLogic.class, "sCallLogic", null);
+        CallProxy.g.setModule(null);
+        RcsServiceAIDLManager.getInstance().setCalling(false);
+        LemonEngine.reset();
+    }
+
+    @After
+    public void tearDown() {
+        LemonEngine.reset();
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The RCS service as the program leaves it once started: call and capability callbacks registered, signed in. */
+    private static RcsService signedInService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ContactProxy.g.getUiInterface().initContactUIModule(app);
+        RcsService service = Robolectric.buildService(RcsService.class).create().get();
+        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        // the engine callbacks as BusinessGlobalLogic.initCallback registers them (the call module's through CallProxy)
+        CallProxy.g.getServiceInterface().initCallCbListener();
+        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        MtcCli.Mtc_CliInit("profiles");
+        MtcCli.Mtc_CliOpen("13800000000");
+        MtcCli.Mtc_CliLogin(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    /**
+     * Dials from the dialer as the program does (call helper, action 217 to the RCS service, call screen); the
+     * screen's capability query goes through the service to the engine, which answers "RCS user" and connects
+     * the call through its callbacks. Returns the call screen once it shows the running call time.
+     */
+    private SmartMergeCallActivity dialAndConnect(boolean video) throws Exception {
+        RcsService service = signedInService();
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        assertTrue(CallRecordsUtils.voiceCallWithoutCheckLoginState(dialer, NUMBER, video, "张三"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        Class<? extends SmartMergeCallActivity> cls = video ? SmartMergeCallActivity.class
+                : SmartMergeCallTranslucentActivity.class;
+        assertEquals(cls.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(cls, screen).setup().get();
+        // ring-back, the capability answer after 7 s, then the engine's outgoing/alerted/talking callbacks
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        assertEquals("", call.getHintText());
+        return call;
+    }
+
+    /**
+     * A connected voice call: the engine holds the session; the home key leaves it in a notification; hang-up
+     * ends it in the engine, removes the notification and keeps the record.
+     */
+    @Test
+    public void dialedVoiceCallConnectsAndHangUpEndsIt() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        assertEquals("+86" + NUMBER, MtcCall.Mtc_SessGetName(sess));
+        // the home key leaves the call in a notification that goes back to the call screen
+        call.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager nm = call.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification n = shadowOf(nm).getNotification(VoiceCallPresenter.HOME_KEY_NOTIFICATION_ID);
+        assertEquals(call.getClass().getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        findButton(call.getWindow().getDecorView(), "挂断").performClick();
+        await(call::isFinishing);
+        assertEquals(null, MtcCall.Mtc_SessGetName(sess));
+        assertEquals(null, shadowOf(nm).getNotification(VoiceCallPresenter.HOME_KEY_NOTIFICATION_ID));
+        VoiceCallLogDao dao = VoiceCallLogDao.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> !dao.getAllVoiceLogByNum(NUMBER).isEmpty());
+        assertEquals(VoiceCallLog.CALL_TYPE_OUTGOING, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallType());
+        assertEquals(VoiceCallLog.CALL_VOICE_MANNER_CALL, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallManner());
+    }
+
+    /**
+     * A network call comes in (no other call, phone idle): the engine's incoming callback opens the call screen
+     * ringing for the caller; answering connects it through the engine; hang-up ends it and keeps the record.
+     */
+    @Test
+    public void incomingCallOpensTheScreenAndIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signedInService();
+        int sess = MtcCall.incomingCall("sip:+8613911113333@ims.rcs.example", false);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(sess, screen.getIntExtra(BusinessCallCbListener.SESS_ID, -1));
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        assertTrue(call.isIncomingBarShown());
+
+        findButton(call.getWindow().getDecorView(), "接听").performClick();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE && "".equals(call.getHintText()));
+        findButton(call.getWindow().getDecorView(), "挂断").performClick();
+        await(call::isFinishing);
+        assertEquals(null, MtcCall.Mtc_SessGetName(sess));
+        VoiceCallLogDao dao = VoiceCallLogDao.getInstance(app);
+        await(() -> !dao.getAllVoiceLogByNum("13911113333").isEmpty());
+        assertEquals(VoiceCallLog.CALL_TYPE_INCOMING, dao.getAllVoiceLogByNum("13911113333").get(0).getCallType());
+    }
+
+    /** A connected video call shows the video layout with the peer's video and the local preview. */
+    @Test
+    public void dialedVideoCallConnectsWithVideo() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(true);
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
+        assertEquals(3, call.getMainView().getChildCount());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /** A connected voice call switches to video and back through the engine; the call time runs on. */
+    @Test
+    public void connectedCallSwitchesToVideoAndBack() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        long base = call.getChronometer().getBase();
+        View root = call.getWindow().getDecorView();
+        findButton(root, "切到视频").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
+        assertEquals(3, call.getMainView().getChildCount());
+
+        findButton(root, "切到语音").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VOICE, call.getMainViewMode());
+        assertEquals(1, call.getMainView().getChildCount());
+        assertEquals(base, call.getChronometer().getBase());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /**
+     * The shared whiteboard over a connected call: opened from the call screen (the peer is told), a stroke drawn
+     * on it goes to the peer through the engine, the peer's stroke is drawn on it, and the peer's exit closes it.
+     */
+    @Test
+    public void whiteboardOverAConnectedCallSendsAndDrawsStrokes() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(true);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        findButton(call.getWindow().getDecorView(), "共享白板").performClick();
+        assertEquals(View.VISIBLE, call.getDoodleLayer().getVisibility());
+        DoodleLayout board = (DoodleLayout) call.getDoodleLayer().getChildAt(0);
+        View surface = board.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 30f, 40f, 0));
+
+        JCDoodle wire = JCDoodle.create(a -> { });
+        List<String> sent = MtcCall.sentInfo(sess);
+        assertEquals(2, sent.size());
+        assertEquals(JCDoodleAction.TYPE_SHOW, wire.doodleActionFromString(sent.get(0)).getActionType());
+        JCDoodleAction stroke = wire.doodleActionFromString(sent.get(1));
+        assertEquals(JCDoodleAction.TYPE_DRAW, stroke.getActionType());
+        assertEquals("40.0", stroke.getIntervalPointList().get(1).get(2));
+
+        MtcCall.peerInfo(sess, sent.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, board.getStrokeCount());
+        MtcCall.peerInfo(sess, wire.stringFromDoodleAction(new JCDoodleAction.Builder(JCDoodleAction.TYPE_EXIT).build()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, call.getDoodleLayer().getVisibility());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    private static android.widget.Button findButton(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
+            return (android.widget.Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = findButton(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
