@@ -466,6 +466,8 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
                     return new Intent(mContext, EditGroupPageActivity.class);
                 case MessageModuleConst.ActivityType.GROUPSETTING_ACTIVITY:
                     return new Intent(mContext, GroupSettingActivity.class);
+                case MessageModuleConst.ActivityType.GROUPCHATLISTMERGA_ACTIVITY:
+                    return new Intent(mContext, com.galratec.module_message.ui.activity.LocalGroupChooseActivity.class);
                 case MessageModuleConst.ActivityType.MAILOASUMMARY_ACTIVITY:
                     return new Intent(mContext, MailOASummaryActivity.class);
                 case MessageModuleConst.ActivityType.PublicAccountsList_Activity:

@@ -11,6 +11,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.GroupListAdapter;
 import com.galratec.module_message.ui.model.impls.GroupChatListModelImpl;
@@ -23,8 +24,9 @@ import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import java.util.ArrayList;
 
 /**
- * The user's group chats: a tap opens the group's chat, or with ACTION 1 returns the group
- * (ADDRESS, PERSON, BOX_TYPE 8) to the caller.
+ * The user's group chats (also getIntentToActivity type 4, GROUPCHATLISTMERGA_ACTIVITY): a tap opens the
+ * group's chat, or with ACTION 1 - or a contact selector's "key_group_chat" other than GROUP_CHAT_LIST -
+ * returns the group (ADDRESS, PERSON, BOX_TYPE 8; as the selectors answer a pick: number, isGroup) to the caller.
  */
 public class LocalGroupChooseActivity extends AppCompatActivity implements AdapterDataUtil.OnMultItemClickListener {
 
@@ -47,7 +49,9 @@ public class LocalGroupChooseActivity extends AppCompatActivity implements Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conv_cursor_list);
-        mPickForResult = getIntent().getIntExtra("ACTION", 0) == 1;
+        int groupChat = getIntent().getIntExtra("key_group_chat", MessageModuleConst.GroupChatListMergaActivityConst.GROUP_CHAT_LIST);
+        mPickForResult = getIntent().getIntExtra("ACTION", 0) == 1
+                || groupChat != MessageModuleConst.GroupChatListMergaActivityConst.GROUP_CHAT_LIST;
         ((android.widget.TextView) findViewById(R.id.tv_title)).setText(R.string.recent_selector_group_chat);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         mList = findViewById(R.id.rv_content);
@@ -74,6 +78,8 @@ public class LocalGroupChooseActivity extends AppCompatActivity implements Adapt
             result.putExtra("ADDRESS", group.getAddress());
             result.putExtra("PERSON", group.getPerson());
             result.putExtra("BOX_TYPE", 8);
+            result.putExtra("number", group.getAddress());
+            result.putExtra("isGroup", true);
             setResult(RESULT_OK, result);
         } else {
             Bundle bundle = MessageActivityHelper.getGroupBundle(this, group.getAddress(), group.getPerson(), null);
