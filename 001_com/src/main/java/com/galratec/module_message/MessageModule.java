@@ -32,6 +32,7 @@ import com.galratec.module_message.ui.activity.MailMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOAMsgListActivity;
 import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.MessageSearchActivity;
 import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
@@ -199,6 +200,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void startLocationActivityForResult(Activity activity, int requestCode, Bundle paramsBundle) {
+            com.galratec.module_message.ui.activity.LocationActivity.startForResult(activity, requestCode, paramsBundle);
         }
 
         @Override
@@ -225,6 +227,19 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goMessageSearchActivity(Context mContext, int type, String threadId, String hint, int guType, String searchKey, int fromType) {
+            // As the search screens call it (GlobalSearchMessagePresenter): the conversation's box type and
+            // address, the keyword, its hit count and the conversation's name; the search runs at once.
+            Intent intent = new Intent(mContext, MessageSearchActivity.class);
+            intent.putExtra("address", threadId);
+            intent.putExtra("boxtype", type);
+            intent.putExtra("keyword", hint);
+            intent.putExtra("count", guType);
+            intent.putExtra("title", searchKey);
+            intent.putExtra("from", fromType);
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mContext.startActivity(intent);
         }
 
         @Override
@@ -259,6 +274,20 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void goGroupPwrodAnalysisResultActivity(Context mActivity, Bundle mBundle) {
+            // A copied group password the server found (code 200, identity 2) opens the same join page as a
+            // scanned group QR code; otherwise the bundle's "tips" says why not.
+            if (mBundle.getInt("code") != 200) {
+                com.cmcc.cmrcs.android.widget.BaseToast.show(mActivity, mBundle.getString("tips"));
+                return;
+            }
+            Intent intent = com.fendarel.module.proxys.moduleaboutme.AboutMeProxy.g.getServiceInterface().getIntentToActivity(mActivity, 4001);
+            intent.putExtras(mBundle);
+            intent.putExtra("fragment", com.galvenor.fetion.zixing.activity.GroupQrApplyFragment.class.getName());
+            intent.putExtra("title", mActivity.getString(com.cmic.module_base.R.string.toolbar_title_qr_join_group_chat));
+            if (!(mActivity instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mActivity.startActivity(intent);
         }
 
         @Override
@@ -437,6 +466,8 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
                     return new Intent(mContext, EditGroupPageActivity.class);
                 case MessageModuleConst.ActivityType.GROUPSETTING_ACTIVITY:
                     return new Intent(mContext, GroupSettingActivity.class);
+                case MessageModuleConst.ActivityType.GROUPCHATLISTMERGA_ACTIVITY:
+                    return new Intent(mContext, com.galratec.module_message.ui.activity.LocalGroupChooseActivity.class);
                 case MessageModuleConst.ActivityType.MAILOASUMMARY_ACTIVITY:
                     return new Intent(mContext, MailOASummaryActivity.class);
                 case MessageModuleConst.ActivityType.PublicAccountsList_Activity:
