@@ -31,6 +31,7 @@ public class SysMsgDao extends RowDao {
         public final static Property Timestamp = new Property(11, long.class, "timestamp", false, "timestamp");
         public final static Property Title = new Property(12, String.class, "title", false, "title");
         public final static Property Type = new Property(13, int.class, "type", false, "type");
+        public final static Property IconPath = new Property(14, String.class, "icon_path", false, "icon_path");
     }
 
     public SysMsgDao(DaoConfig config) {
@@ -44,7 +45,7 @@ public class SysMsgDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SysMsg\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"body\" TEXT, \"box_type\" INTEGER, \"date\" INTEGER, \"group_id\" TEXT, \"group_type\" INTEGER, \"identify\" TEXT, \"seen\" INTEGER, \"send_address\" TEXT, \"status\" INTEGER, \"timestamp\" INTEGER, \"title\" TEXT, \"type\" INTEGER);");
+        db.execSQL("CREATE TABLE " + constraint + "\"SysMsg\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"address\" TEXT, \"body\" TEXT, \"box_type\" INTEGER, \"date\" INTEGER, \"group_id\" TEXT, \"group_type\" INTEGER, \"identify\" TEXT, \"seen\" INTEGER, \"send_address\" TEXT, \"status\" INTEGER, \"timestamp\" INTEGER, \"title\" TEXT, \"type\" INTEGER, \"icon_path\" TEXT);");
     }
 
     /** Drops the underlying database table. */
