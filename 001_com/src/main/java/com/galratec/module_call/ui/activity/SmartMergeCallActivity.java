@@ -97,6 +97,8 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
             setHintText(mVideo ? "邀请你进行视频通话" : "邀请你进行语音通话");
         }
         mPresenter.dealCall();
+        // the home key puts the call in a notification (the presenter's listener, set by dealCall)
+        mHomeWatcher.startWatch();
     }
 
     @Override
@@ -173,6 +175,9 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.parseColor("#FF1C2430"));
         mMainView = new FrameLayout(this);
+        // the (transparent) voice layer: a video call puts the peer's video under it (index 0) and the local
+        // preview above both (index 2)
+        mMainView.addView(new View(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(mMainView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mDoodleLayer = new FrameLayout(this);
         mDoodleLayer.setVisibility(View.GONE);
@@ -222,7 +227,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         LinearLayout modes = row();
         mSwitchVoiceButton = button("切到语音", v -> mPresenter.switchToVoice());
         mSwitchVideoButton = button("切到视频", v -> mPresenter.switchToVideo());
-        mDoodleButton = button("共享白板", v -> mPresenter.setDoodleVisibility(View.VISIBLE, false));
+        mDoodleButton = button("共享白板", v -> mPresenter.setDoodleVisibility(View.VISIBLE, true));
         mDoodleButton.setVisibility(View.GONE);
         modes.addView(mSwitchVoiceButton);
         modes.addView(mSwitchVideoButton);
@@ -298,8 +303,12 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mFlowFlag.setVisibility(View.VISIBLE);
     }
 
+    /** Starts the call time once: switching between voice and video keeps it running. */
     @Override
     public void startCountTime() {
+        if (mChronometer.getVisibility() == View.VISIBLE) {
+            return;
+        }
         mChronometer.setBase(SystemClock.elapsedRealtime());
         mChronometer.setVisibility(View.VISIBLE);
         mChronometer.start();
@@ -350,11 +359,21 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mQualityHint.setVisibility(View.GONE);
     }
 
+    /**
+     * The talking layout, the one with the end-call button (the presenter shows it when a voice call connects,
+     * is answered or goes back from video to voice): the in-call controls and the running call time.
+     */
     @Override
     public void showCallEndView() {
-        setHintText(getString(com.galratec.module_call.R.string.call_end));
-        disableButtons();
-        mChronometer.stop();
+        mIncomingBar.setVisibility(View.GONE);
+        mTalkingBar.setVisibility(View.VISIBLE);
+        showTalking();
+    }
+
+    /** A talking call: its running time, and the whiteboard entrance while the whiteboard is closed. */
+    private void showTalking() {
+        startCountTime();
+        showDoodleEntrance(mDoodleLayer.getVisibility() != View.VISIBLE);
     }
 
     @Override
@@ -459,6 +478,10 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
 
     @Override
     public void changeMainView(int view) {
+        // the video layout is shown once a video call talks (connected or switched from voice)
+        if (view == MAIN_VIEW_VIDEO) {
+            showTalking();
+        }
         mMainViewMode = view;
         mMainView.setBackgroundColor(view == MAIN_VIEW_VIDEO ? Color.BLACK : Color.TRANSPARENT);
         updateModeButtons();
