@@ -114,6 +114,15 @@ public class StartApp {
             System.out.println("Call servers not started: " + e.getMessage());
         }
         try {
+            // the workbench tab's OA server and the me page's sale-info server, on their settings' ports
+            com.galratec.module_enterprise.stub.OaServerStandIn.start(
+                    com.galratec.module_enterprise.stub.OaServerStandIn.DEFAULT_PORT);
+            new com.galratec.module_aboutme.stub.GotoneServerStandIn().start(
+                    com.galratec.module_aboutme.stub.GotoneServerStandIn.DEFAULT_PORT);
+        } catch (java.io.IOException inUse) {
+            System.out.println("OA or sale-info server port in use: " + inUse.getMessage());
+        }
+        try {
             // the multiparty conference server, on the port R.string.multi_call_url names
             com.galratec.module_call.stub.ConferenceServerStandIn.start(
                     com.galratec.module_call.stub.ConferenceServerStandIn.DEFAULT_PORT);
