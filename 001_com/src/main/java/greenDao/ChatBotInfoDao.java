@@ -32,6 +32,7 @@ public class ChatBotInfoDao extends RowDao {
         public final static Property UpdateTime = new Property(12, long.class, "update_time", false, "update_time");
         public final static Property Description = new Property(13, String.class, "description", false, "description");
         public final static Property ServerType = new Property(14, String.class, "server_type", false, "server_type");
+        public final static Property Verified = new Property(15, int.class, "verified", false, "verified");
     }
 
     public ChatBotInfoDao(DaoConfig config) {
@@ -45,7 +46,7 @@ public class ChatBotInfoDao extends RowDao {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"ChatBotInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"type\" INTEGER, \"sms_num\" TEXT, \"address\" TEXT, \"version\" INTEGER, \"etag\" TEXT, \"email\" TEXT, \"provider\" TEXT, \"icon_url\" TEXT, \"person\" TEXT, \"state\" INTEGER, \"active\" INTEGER, \"update_time\" INTEGER, \"description\" TEXT, \"server_type\" TEXT);");
+        db.execSQL("CREATE TABLE " + constraint + "\"ChatBotInfo\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"type\" INTEGER, \"sms_num\" TEXT, \"address\" TEXT, \"version\" INTEGER, \"etag\" TEXT, \"email\" TEXT, \"provider\" TEXT, \"icon_url\" TEXT, \"person\" TEXT, \"state\" INTEGER, \"active\" INTEGER, \"update_time\" INTEGER, \"description\" TEXT, \"server_type\" TEXT, \"verified\" INTEGER);");
     }
 
     /** Drops the underlying database table. */

@@ -258,5 +258,6 @@ public final class LemonEngine {
         MtcCall.reset();
         MtcGsGinfo.reset();
         MtcImFile.reset();
+        MtcImFthttp.reset();
     }
 }
