@@ -1,0 +1,72 @@
+package com.galratec.module_message.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.galratec.module_message.R;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import com.ixvono.business.aidl.SendServiceMsg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+
+/** Job 5 (file): the chat's file attachment picks a document through the system picker and sends it to the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLocalFileActivityTest {
+    private static final String PEER = "13900000013";
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
+    }
+
+    @Test
+    public void pickedDocumentIsSentToTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        File doc = new File(app.getFilesDir(), "plan.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        chat.findViewById(R.id.ib_attach).performClick();
+        chat.findViewById(R.id.attach_file).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChooseLocalFileActivity.class.getName(), choose.intent.getComponent().getClassName());
+
+        ChooseLocalFileActivity chooser = Robolectric.buildActivity(ChooseLocalFileActivity.class, choose.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
+        shadowOf(chooser).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+
+        List<SendServiceMsg> pending = ReflectionHelpers.getField(IPCUtils.getInstance(), "mPending");
+        pending.clear();
+        shadowOf(chat).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        SendServiceMsg sent = pending.get(pending.size() - 1);
+        assertEquals(PEER, sent.bundle.getString("FILE_ADDRESS"));
+        assertEquals(doc.getPath(), sent.bundle.getString("FILE_NAME"));
+    }
+}
