@@ -82,24 +82,32 @@ public class VoiceMessageTest {
         long t = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(1100); // the board measures the hold in wall-clock time; 1 s or less is "too short"
+        // Robolectric's MediaRecorder writes nothing: the microphone's output is put where the recorder writes
+        Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity.getAttachFragment(), "audioRecorder"), "mRcsAudioRecorder");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream((String) ReflectionHelpers.callInstanceMethod(recorder, "getPath"))) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+        }
         hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
 
         String path = null;
-        for (int i = 0; i < 50 && path == null; i++) {
+        String transfer = null;
+        for (int i = 0; i < 50 && transfer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            Cursor c = app.getContentResolver().query(Conversations.Message.CONTENT_URI, new String[]{"ext_file_path", "ext_size_descript"},
+            Cursor c = app.getContentResolver().query(Conversations.Message.CONTENT_URI, new String[]{"ext_file_path", "ext_size_descript", "ext_short_url"},
                     "address=? AND type=?", new String[]{PEER, "34"}, null);
             if (c != null && c.moveToFirst()) {
                 path = c.getString(0);
+                transfer = c.getString(2);
                 assertTrue(Integer.parseInt(c.getString(1)) >= 1); // the hold's length in whole seconds
             }
             if (c != null) {
                 c.close();
             }
         }
-        // the service stored the voice message and handed the recording to the engine's file transfer
+        // the service stored the voice message and the engine's file transfer took the recording (its transfer id)
         assertTrue(path, path != null && path.endsWith(".amr"));
+        assertNotNull(transfer);
     }
 
     private static VoiceBoard findBoard(View v) {
