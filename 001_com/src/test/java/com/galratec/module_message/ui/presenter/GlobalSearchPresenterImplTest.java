@@ -1,0 +1,111 @@
+package com.galratec.module_message.ui.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmic.module_main.utils.LoginUtils;
+import com.galratec.module_message.R;
+import com.galratec.module_message.ui.activity.GlobalSearchActivity;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.ixvono.business.model.Message;
+import com.ixvono.business.util.MessageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** Job 8: the home's search finds a message by a word of it; the hit opens its conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchPresenterImplTest {
+    private static final String PEER = "13900000009";
+    private boolean mWasLoggedOut;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
+        LoginUtils.getInstance().setLoginOut(false);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
+    }
+
+    @Test
+    public void messageFoundByAWordOpensItsChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message m = new Message();
+        m.setAddress(PEER);
+        m.setBody("lunch at the canteen");
+        m.setType(1);
+        m.setBoxType(1);
+        m.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, m);
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("canteen");
+        View hit = null;
+        for (int i = 0; i < 60 && hit == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            hit = rowWith(search.findViewById(R.id.rv_content), "canteen");
+        }
+        assertNotNull(hit);
+        hit.performClick();
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(PEER, chat.getStringExtra("address"));
+    }
+
+    private static View rowWith(View view, String text) {
+        RecyclerView list = (RecyclerView) view;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (hasText(list.getChildAt(c), text)) {
+                return list.getChildAt(c);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
