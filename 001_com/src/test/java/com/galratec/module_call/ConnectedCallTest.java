@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,6 +23,8 @@ import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.CallRecordsUtils;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.fendarel.module.proxys.modulecall.CallProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.galratec.module_call.dao.VoiceCallLogDao;
@@ -31,11 +37,17 @@ import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
 import com.galratec.module_call.ui.doodle.JCDoodle;
 import com.galratec.module_call.ui.doodle.JCDoodleAction;
 import com.galratec.module_call.ui.doodle.doodle.DoodleLayout;
+import com.ixvono.business.aidl.IBusinessService;
+import com.ixvono.business.aidl.SendServiceMsg;
+import com.ixvono.business.listener.BusinessLoginCbListener;
+import com.ixvono.business.logic.BusinessGlobalLogic;
+import com.ixvono.business.logic.BusinessLoginLogic;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 import com.ixvono.business.model.VoiceCallLog;
+import com.ixvono.business.logic.common.BusinessLogicManager;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.core.cmccauth.AuthWrapper;
 import com.ixvono.business.service.RcsServiceAIDLManager;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
@@ -47,6 +59,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -56,18 +70,26 @@ import java.util.List;
  * which answers the capability query and connects and ends calls through its callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.zenrimex.cmcc.app.lemon"}) // the engine's natives (sign-in's MtcNumber) as no-ops
 public class ConnectedCallTest {
     private static final String NUMBER = "13912345678";
+    private SsoServerStandIn mSso;
 
-    /** Singletons of an earlier test hold that test's application, service and call state: start from none. */
+    /**
+     * Singletons of an earlier test hold that test's application, service, sign-in and call state: start from none
+     * (and leave none: later test classes of this sandbox sign in afresh).
+     */
     @Before
     public void setUp() {
         for (Class<?> c : new Class<?>[]{IPCUtils.class, ChinasoftInterface.class, UIObserverManager.class,
-                BusinessQueryRcsCapLogic.class, CheckOpeningIxvoNoUtil.class}) {
+                BusinessQueryRcsCapLogic.class, CheckOpeningIxvoNoUtil.class, BusinessLogicManager.class}) {
             ReflectionHelpers.setStaticField(c, "sInstance", null);
         }
         ReflectionHelpers.setStaticField(RcsCapQueryUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(BusinessCallLogic.class, "sCallLogic", null);
+        ReflectionHelpers.setStaticField(BusinessLoginLogic.class, "loginLogic", null);
+        ReflectionHelpers.setStaticField(BusinessLoginCbListener.class, "mBusinessLoginCbListener", null);
+        ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
         CallProxy.g.setModule(null);
         RcsServiceAIDLManager.getInstance().setCalling(false);
         LemonEngine.reset();
@@ -75,7 +97,10 @@ public class ConnectedCallTest {
 
     @After
     public void tearDown() {
-        LemonEngine.reset();
+        if (mSso != null) {
+            mSso.stop();
+        }
+        setUp();
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -89,22 +114,38 @@ public class ConnectedCallTest {
         }
     }
 
-    /** The RCS service as the program leaves it once started: call and capability callbacks registered, signed in. */
-    private static RcsService signedInService() {
+    /**
+     * The RCS service as the program leaves it once started (engine callbacks registered) and signed in as the UI
+     * asks for it (action 6: one-key auth with the SIM against the sign-in stand-in, provisioning, registration).
+     */
+    private RcsService signedInService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        mSso = new SsoServerStandIn(0).start();
+        app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AuthHelperImpl.KEY_SERVER_URL, mSso.getBaseUrl()).commit();
+        SubscriptionInfo sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).setNumber("13800000000").buildSubscriptionInfo();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(sim);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
+        shadowOf(tm).setSubscriberId("460001234567890");
+        shadowOf(tm).setSimOperator("46000");
+        shadowOf(tm).setLine1Number("13800000000");
         ContactProxy.g.getUiInterface().initContactUIModule(app);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        // the engine callbacks as BusinessGlobalLogic.initCallback registers them (the call module's through CallProxy)
-        CallProxy.g.getServiceInterface().initCallCbListener();
-        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        // the step RcsService takes once the engine has started (its start is refused here: the licence check stays)
+        BusinessGlobalLogic.getInstantce().initCallback();
         MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        SendServiceMsg login = new SendServiceMsg();
+        login.action = 6;
+        IBusinessService.Stub.asInterface(binder).send(login);
+        await(() -> MtcCli.Mtc_CliGetRegState() == 2);
         return service;
     }
 

@@ -11,9 +11,9 @@ import android.telephony.TelephonyManager;
 
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.ixvono.business.logic.BusinessGlobalLogic;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
 
@@ -42,7 +42,7 @@ public class IncomingVoipCallTest {
     public void networkCallDuringAPhoneCallIsRefusedAndKeptAsMissed() {
         Application app = RuntimeEnvironment.getApplication();
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        ZenrimexGlobalWrapper.getInstance().initCallCallback(BusinessCallCbListener.getInstance());
+        BusinessGlobalLogic.getInstantce().initCallback(); // as RcsService once the engine has started
         TelephonyManager tm = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 
