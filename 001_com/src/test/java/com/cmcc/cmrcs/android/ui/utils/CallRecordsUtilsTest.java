@@ -3,6 +3,7 @@ package com.cmcc.cmrcs.android.ui.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,16 @@ import android.os.Looper;
 
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
 import com.cmic.module_base.R;
+import com.fendarel.module.proxys.modulemain.DefaultModule;
+import com.fendarel.module.proxys.modulemain.IMainServer;
+import com.fendarel.module.proxys.modulemain.MainProxy;
+import com.galratec.module_call.ui.multipartycall.MultipartyCallActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A normal (SIM) call from a screen of the app: with the phone permissions it dials the number;
- * an empty number or one with * or # is refused with a hint.
+ * an empty number or one with * or # is refused with a hint. A multiparty call opens the conference screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsUtilsTest {
@@ -44,14 +54,24 @@ public class CallRecordsUtilsTest {
         }
     }
 
-    @Test
-    public void aNormalCallDialsTheNumber() throws Exception {
+    private static Screen screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_PHONE_STATE);
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        return Robolectric.buildActivity(Screen.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        MainProxy.g.setModule(null);
+    }
+
+    @Test
+    public void aNormalCallDialsTheNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screen screen = screen();
 
         assertFalse(CallRecordsUtils.normalCall(screen, "*#06#"));
         assertEquals(app.getString(R.string.normal_call_num_err), ShadowToast.getTextOfLatestToast());
@@ -62,5 +82,28 @@ public class CallRecordsUtilsTest {
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+    }
+
+    /** A multiparty call (as a chatbot card or the contact selector starts it) opens the conference screen once signed in. */
+    @Test
+    public void aMultipartyCallOpensTheConferenceScreenWithTheNumbers() throws Exception {
+        Screen screen = screen();
+        ArrayList<String> numbers = new ArrayList<>(Arrays.asList("13900000001", "13900000002"));
+        CallRecordsUtils.multipartyCall(screen, "甲,乙", numbers, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity()); // not signed in: only a hint
+
+        final IMainServer base = new DefaultModule().getServiceInterface();
+        MainProxy.g.setModule(new DefaultModule() {
+            @Override
+            public IMainServer getServiceInterface() {
+                return (IMainServer) Proxy.newProxyInstance(IMainServer.class.getClassLoader(), new Class<?>[]{IMainServer.class},
+                        (p, m, a) -> "getLoginState".equals(m.getName()) ? 2 : m.invoke(base, a));
+            }
+        });
+        CallRecordsUtils.multipartyCall(screen, "甲,乙", numbers, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MultipartyCallActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(numbers, open.getStringArrayListExtra("multiparty_participant_numbers"));
+        assertEquals("甲,乙", open.getStringExtra("multiparty_participant_names"));
     }
 }
