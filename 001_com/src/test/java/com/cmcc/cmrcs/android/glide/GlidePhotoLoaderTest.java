@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fendarel.constvalue.ContactModuleConst;
+import com.galratec.module_contact.activitys.ContactDetailActivity;
 import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +43,7 @@ import standin.shared.ProfileStandInServer;
  * Avatar job through the app's loader: the profile server (stand-in, its address in the app's setting
  * profileServiceAddres) holds a contact's picture; GlidePhotoLoader.loadPhoto fetches it with the profile token
  * over the app's Glide set-up (trust-all OkHttp loader, pres-content decoder) and shows it round in the view.
+ * A contact's shortcut takes the picture through loadProfilePhotoOnlyCallback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlidePhotoLoaderTest {
@@ -109,5 +117,29 @@ public class GlidePhotoLoaderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the group avatar was made", avatar[0] != null);
+    }
+
+    /** A contact's home-screen shortcut (from its detail page) carries the profile picture the loader fetched. */
+    @Test
+    public void aContactsShortcutCarriesItsProfilePicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlidePhotoLoader.setProfileToken("t0k");
+        SharePreferenceUtils.setDBParam(app, "SHORTCUT_DIALOG_DONT_SHOW_AGAIN", true);
+        shadowOf(app).grantPermissions(com.melnozo.utils.MmsUtils.MMS_PERMISSION);
+        Intent show = new Intent(app, ContactDetailActivity.class)
+                .putExtra(ContactModuleConst.CONTACT_NUMBER, "13800138000")
+                .putExtra(ContactModuleConst.CONTACT_NAME, "李雷")
+                .putExtra(ContactModuleConst.CONTACT_RAWID, 7);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, show).setup().get();
+        detail.findViewById(com.galratec.module_contact.R.id.tv_shortcut).performClick();
+
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        for (int i = 0; i < 300 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("李雷", pinned.getShortLabel().toString());
+        assertEquals(Icon.TYPE_BITMAP, pinned.getIcon().getType());
     }
 }
