@@ -124,7 +124,6 @@ public class GlidePhotoLoaderTest {
     public void aContactsShortcutCarriesItsProfilePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlidePhotoLoader.setProfileToken("t0k");
-        SharePreferenceUtils.setDBParam(app, "SHORTCUT_DIALOG_DONT_SHOW_AGAIN", true);
         shadowOf(app).grantPermissions(com.melnozo.utils.MmsUtils.MMS_PERMISSION);
         Intent show = new Intent(app, ContactDetailActivity.class)
                 .putExtra(ContactModuleConst.CONTACT_NUMBER, "13800138000")
@@ -132,6 +131,10 @@ public class GlidePhotoLoaderTest {
                 .putExtra(ContactModuleConst.CONTACT_RAWID, 7);
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, show).setup().get();
         detail.findViewById(com.galratec.module_contact.R.id.tv_shortcut).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // confirm, not to be asked again
+        ask.findViewById(com.cmic.module_base.R.id.cb_show_again).performClick();
+        ask.findViewById(com.cmic.module_base.R.id.btn_confirm).performClick();
+        assertEquals(true, SharePreferenceUtils.getDBParam(app, "SHORTCUT_DIALOG_DONT_SHOW_AGAIN", false));
 
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         for (int i = 0; i < 300 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
