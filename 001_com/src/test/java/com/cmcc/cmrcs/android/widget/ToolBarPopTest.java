@@ -1,0 +1,48 @@
+package com.cmcc.cmrcs.android.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cmic.module_base.R;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** The SMS home's "more" menu lists its entries and opens the one tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolBarPopTest {
+
+    @Test
+    public void theMoreMenuOpensTheTappedEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName()); // the menu is for the default SMS app
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        home.findViewById(com.galratec.module_message.R.id.iv_more).performClick();
+
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        LinearLayout items = pop.getContentView().findViewById(R.id.ll_item_layout);
+        String[] titles = app.getResources().getStringArray(com.galratec.module_message.R.array.main_list_menu_items_title);
+        assertEquals(titles.length, items.getChildCount());
+        assertEquals(titles[2], ((TextView) items.getChildAt(2).findViewById(R.id.tv_item)).getText().toString());
+
+        items.getChildAt(2).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.galratec.module_message.ui.activity.RcsAboutActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(false, pop.isShowing());
+    }
+}
