@@ -15,6 +15,7 @@ import android.graphics.drawable.Icon;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.cmcc.cmrcs.android.ui.utils.SensorsUtils;
 import com.fendarel.constvalue.ContactModuleConst;
 import com.galratec.module_contact.activitys.ContactDetailActivity;
 import com.ixvono.common.utils.SharePreferenceUtils;
@@ -43,7 +44,7 @@ import standin.shared.ProfileStandInServer;
  * Avatar job through the app's loader: the profile server (stand-in, its address in the app's setting
  * profileServiceAddres) holds a contact's picture; GlidePhotoLoader.loadPhoto fetches it with the profile token
  * over the app's Glide set-up (trust-all OkHttp loader, pres-content decoder) and shows it round in the view.
- * A contact's shortcut takes the picture through loadProfilePhotoOnlyCallback.
+ * A contact's shortcut takes the picture through loadProfilePhotoOnlyCallback (and is reported to analytics).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlidePhotoLoaderTest {
@@ -130,6 +131,7 @@ public class GlidePhotoLoaderTest {
                 .putExtra(ContactModuleConst.CONTACT_NAME, "李雷")
                 .putExtra(ContactModuleConst.CONTACT_RAWID, 7);
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, show).setup().get();
+        long reported = shortcutEvents();
         detail.findViewById(com.galratec.module_contact.R.id.tv_shortcut).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // confirm, not to be asked again
         ask.findViewById(com.cmic.module_base.R.id.cb_show_again).performClick();
@@ -144,5 +146,10 @@ public class GlidePhotoLoaderTest {
         ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("李雷", pinned.getShortLabel().toString());
         assertEquals(Icon.TYPE_BITMAP, pinned.getIcon().getType());
+        assertEquals(reported + 1, shortcutEvents()); // and the analytics facade has the event
+    }
+
+    private static long shortcutEvents() {
+        return SensorsUtils.getEvents().stream().filter(e -> "desktop_shortcut".equals(e.optString("event"))).count();
     }
 }
