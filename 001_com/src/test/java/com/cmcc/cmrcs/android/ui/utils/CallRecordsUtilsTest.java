@@ -10,20 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
 import com.cmic.module_base.R;
+import com.fendarel.constvalue.ContactModuleConst;
 import com.fendarel.module.proxys.modulemain.DefaultModule;
 import com.fendarel.module.proxys.modulemain.IMainServer;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_call.logic.BusinessCallLogic;
+import com.galratec.module_contact.activitys.ContactDetailActivity;
 import com.galratec.module_call.ui.activity.MultiVideoActivity;
 import com.galratec.module_call.ui.multipartycall.MultipartyCallActivity;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.common.utils.SharePreferenceUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,15 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A normal (SIM) call from a screen of the app: with the phone permissions it dials the number;
- * an empty number or one with * or # is refused with a hint. A multiparty call opens the conference screen.
+ * an empty number or one with * or # is refused with a hint. Multiparty voice and video calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsUtilsTest {
+    private static final String ME = "13800000000";
 
     public static class Screen extends BaseActivity {
         @Override
@@ -75,7 +82,8 @@ public class CallRecordsUtilsTest {
             @Override
             public IMainServer getServiceInterface() {
                 return (IMainServer) Proxy.newProxyInstance(IMainServer.class.getClassLoader(), new Class<?>[]{IMainServer.class},
-                        (p, m, a) -> "getLoginState".equals(m.getName()) ? 2 : m.invoke(base, a));
+                        (p, m, a) -> "getLoginState".equals(m.getName()) ? 2
+                                : "getLoginUserName".equals(m.getName()) ? ME : m.invoke(base, a));
             }
         });
     }
@@ -101,20 +109,32 @@ public class CallRecordsUtilsTest {
         assertEquals("tel:10086", call.getDataString());
     }
 
-    /** A multiparty call (as a chatbot card or the contact selector starts it) opens the conference screen once signed in. */
+    /**
+     * A Fetion (multiparty) call from a contact's page: without call minutes only a tip; with minutes the first-use
+     * tip, then the conference screen with the contact's number.
+     */
     @Test
-    public void aMultipartyCallOpensTheConferenceScreenWithTheNumbers() throws Exception {
-        Screen screen = screen();
-        ArrayList<String> numbers = new ArrayList<>(Arrays.asList("13900000001", "13900000002"));
-        CallRecordsUtils.multipartyCall(screen, "甲,乙", numbers, 0);
-        assertNull(shadowOf(screen).getNextStartedActivity()); // not signed in: only a hint
-
+    public void aFetionCallFromAContactWantsMinutesThenOpensTheConference() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        screen();
         signedIn();
-        CallRecordsUtils.multipartyCall(screen, "甲,乙", numbers, 0);
-        Intent open = shadowOf(screen).getNextStartedActivity();
+        Intent show = new Intent(app, ContactDetailActivity.class)
+                .putExtra(ContactModuleConst.CONTACT_NUMBER, "13900000001").putExtra(ContactModuleConst.CONTACT_NAME, "甲");
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, show).setup().get();
+        View call = detail.findViewById(com.galratec.module_contact.R.id.btn_andfetion_call);
+
+        call.performClick();
+        assertEquals(app.getString(com.galratec.module_contact.R.string.contact_detail_duration_tip),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SharePreferenceUtils.setParam(app, ME + "multi_call_duration_left", 30);
+        call.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MultipartyCallActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(numbers, open.getStringArrayListExtra("multiparty_participant_numbers"));
-        assertEquals("甲,乙", open.getStringExtra("multiparty_participant_names"));
+        assertEquals(Arrays.asList("13900000001"), open.getStringArrayListExtra("multiparty_participant_numbers"));
     }
 
     /** A multi-party video call (enterprise page, contact selector) goes as action 239 to the RCS service, which opens the video screen. */
