@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * The conversation list of the SMS home: tip rows on top (network error, sign-in state, SIM,
- * battery optimisation), then one row per conversation of the merged SMS-thread/message cursor
- * (box_type 1024 rows are SMS threads).
+ * battery optimisation) and the entry of the merged notification SMS, then one row per conversation
+ * of the merged SMS-thread/message cursor (box_type 1024 rows are SMS threads).
  */
 public class ConversationListAdapter extends BaseCursorAdapter<Conversation> {
 
@@ -38,6 +38,7 @@ public class ConversationListAdapter extends BaseCursorAdapter<Conversation> {
     private static final int TIP_LOGIN = 1;
     private static final int TIP_SIM = 2;
     private static final int TIP_BATTERY = 3;
+    private static final int TIP_NOTIFY_SMS = 4;
 
     private final Activity mActivity;
     private final MyRecyclerView mRecyclerView;
@@ -125,6 +126,7 @@ public class ConversationListAdapter extends BaseCursorAdapter<Conversation> {
         if (mHasLoginTip) tips.add(TIP_LOGIN);
         if (mHasSimTip) tips.add(TIP_SIM);
         if (mHasBatteryTip) tips.add(TIP_BATTERY);
+        tips.add(TIP_NOTIFY_SMS);
         return tips;
     }
 
@@ -197,18 +199,29 @@ public class ConversationListAdapter extends BaseCursorAdapter<Conversation> {
                 case TIP_SIM:
                     mTvTip.setText(R.string.sms_conv_tip_sim);
                     break;
+                case TIP_NOTIFY_SMS:
+                    int unread = SmsConvCache.getInstance().getNotifyMergeUnreadCount();
+                    mTvTip.setText(mActivity.getString(R.string.notify_sms_title) + (unread > 0 ? " (" + unread + ")" : ""));
+                    break;
                 default:
                     mTvTip.setText(R.string.sms_conv_tip_battery);
                     break;
             }
-            itemView.setOnClickListener(tip != TIP_BATTERY ? null : new View.OnClickListener() {
+            itemView.setOnClickListener(tip != TIP_BATTERY && tip != TIP_NOTIFY_SMS ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnConvItemClickListener != null) {
+                    if (mOnConvItemClickListener == null) {
+                        return;
+                    }
+                    if (tip == TIP_NOTIFY_SMS) {
+                        mOnConvItemClickListener.onNotifyItemClick();
+                    } else {
                         mOnConvItemClickListener.onBatteryOptimizationClick();
                     }
                 }
             });
+            itemView.setOnLongClickListener(v -> tip == TIP_NOTIFY_SMS && mOnConvItemClickListener != null
+                    && mOnConvItemClickListener.onNotifyItemLongClickListener());
         }
     }
 

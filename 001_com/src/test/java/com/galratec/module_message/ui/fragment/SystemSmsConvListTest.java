@@ -1,0 +1,117 @@
+package com.galratec.module_message.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmic.module_main.utils.LoginUtils;
+import com.galratec.module_message.R;
+import com.galratec.module_message.SystemSmsStore;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** The phone's own SMS threads in the conversation lists: the merged notification SMS (job 12) and the signed-out SMS home. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSmsConvListTest {
+    private static final String SERVICE = "10658000";
+    private static final String FRIEND = "13900004102";
+    private boolean mWasLoggedOut;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
+        SystemSmsStore.install();
+        long now = System.currentTimeMillis();
+        SystemSmsStore.receive(4101, SERVICE, "your code is 4711", now - 1000, false);
+        SystemSmsStore.receive(4102, FRIEND, "see you at eight", now, true);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
+    }
+
+    @Test
+    public void notificationSmsEntryOpensTheMergedListWhoseRowOpensItsChat() throws Exception {
+        LoginUtils.getInstance().setLoginOut(false);
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        rowWith(home, "通知短信").performClick();
+        Intent merged = shadowOf(home).getNextStartedActivity();
+        assertEquals(NotifySmsMergeActivity.class.getName(), merged.getComponent().getClassName());
+
+        NotifySmsMergeActivity list = Robolectric.buildActivity(NotifySmsMergeActivity.class, merged).setup().get();
+        View row = rowWith(list, "your code is 4711");
+        // a person's SMS stays out of the notification list
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_sms_conv_list)).getAdapter().getItemCount());
+        row.performClick();
+        assertEquals(SERVICE, shadowOf(list).getNextStartedActivity().getStringExtra("address"));
+    }
+
+    @Test
+    public void signedOutSmsHomeShowsThePhonesSmsThreads() throws Exception {
+        LoginUtils.getInstance().setLoginOut(true);
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        assertNotNull(rowWith(home, "your code is 4711"));
+        rowWith(home, "see you at eight").performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(FRIEND, chat.getStringExtra("address"));
+    }
+
+    /** The list row showing text once the list has loaded, or null. */
+    private static View rowWith(Activity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.rv_sms_conv_list);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (hasText(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
