@@ -12,7 +12,8 @@ import org.robolectric.Robolectric;
 /**
  * The phone's SMS store for tests (Telephony's "mms-sms", "sms" and "mms" authorities), on an
  * in-memory database shaped like Android's: threads name their numbers by recipient ids into
- * canonical_addresses; sms and pdu hold the messages.
+ * canonical_addresses (and, as the app's notification-SMS selection expects of the phone's thread
+ * store, carry the number as address too); sms and pdu hold the messages.
  */
 public class SystemSmsStore extends ContentProvider {
     private static SQLiteDatabase sDb;
@@ -20,7 +21,7 @@ public class SystemSmsStore extends ContentProvider {
     /** Registers an empty store. */
     public static void install() {
         sDb = SQLiteDatabase.create(null);
-        sDb.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY, date INTEGER, recipient_ids TEXT, message_count INTEGER,"
+        sDb.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY, date INTEGER, address TEXT, recipient_ids TEXT, message_count INTEGER,"
                 + " snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER, error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0)");
         sDb.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY, address TEXT)");
         sDb.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, body TEXT, date INTEGER,"
@@ -34,8 +35,8 @@ public class SystemSmsStore extends ContentProvider {
     /** An SMS received from number in its own thread; the thread and its recipient take the id. */
     public static void receive(long id, String number, String body, long date, boolean read) {
         sDb.execSQL("INSERT INTO canonical_addresses VALUES (?,?)", new Object[]{id, number});
-        sDb.execSQL("INSERT INTO threads (_id, date, recipient_ids, message_count, snippet, read) VALUES (?,?,?,1,?,?)",
-                new Object[]{id, date, String.valueOf(id), body, read ? 1 : 0});
+        sDb.execSQL("INSERT INTO threads (_id, date, address, recipient_ids, message_count, snippet, read) VALUES (?,?,?,?,1,?,?)",
+                new Object[]{id, date, number, String.valueOf(id), body, read ? 1 : 0});
         sDb.execSQL("INSERT INTO sms (thread_id, address, body, date, read) VALUES (?,?,?,?,?)",
                 new Object[]{id, number, body, date, read ? 1 : 0});
     }

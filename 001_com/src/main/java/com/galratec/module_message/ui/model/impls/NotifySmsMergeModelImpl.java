@@ -43,10 +43,9 @@ public class NotifySmsMergeModelImpl implements NotifySmsMergeModel, LoaderManag
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         SmsConvCursorLoader loader = new SmsConvCursorLoader(mContext, true, 2);
-        // Keeps only threads whose number starts with 106 or 9, newest first. A thread row has no
-        // number of its own (its address is the projection's ''): it names it by recipient id.
+        // Keeps only threads whose address starts with 106 or 9, newest first.
         MulitCursorLoader.Data data = new MulitCursorLoader.Data(SmsConvCache.sAllThreadsUri, SmsConvCache.ALL_THREADS_PROJECTION,
-                "recipient_ids in (select _id from canonical_addresses where address like '106%' or address like '9%')", null, "date DESC");
+                "address like '106%' or address like '9%'", null, "date DESC");
         loader.addData(data);
         return loader;
     }
