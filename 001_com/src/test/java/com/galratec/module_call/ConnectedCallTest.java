@@ -139,9 +139,10 @@ public class ConnectedCallTest {
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        // the step RcsService takes once the engine has started (its start is refused here: the licence check stays)
-        BusinessGlobalLogic.getInstantce().initCallback();
+        // what RcsService does once ZenrimexSdkInitWrapper.init has opened the engine (Mtc_CliInit) and returned true;
+        // here init stops earlier, at the licence registration that stays refused
         MtcCli.Mtc_CliInit("profiles");
+        BusinessGlobalLogic.getInstantce().initCallback();
         SendServiceMsg login = new SendServiceMsg();
         login.action = 6;
         IBusinessService.Stub.asInterface(binder).send(login);
