@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class LookupServerStandIn {
 
     /** The port the app's settings (res/values/core3.xml) name. */
-    public static final int DEFAULT_PORT = 18620;
+    public static final int DEFAULT_PORT = 18622;
 
     private final HttpServer mServer;
     /** Service item (UrlConf.UrlBody field) -> its URL, answered to app type "rcsnew" on android. */

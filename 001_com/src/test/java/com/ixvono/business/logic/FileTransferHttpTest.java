@@ -87,6 +87,7 @@ public class FileTransferHttpTest {
                 return user;
             }
         });
+        swapServiceSingletons(false);
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
         IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
         shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, RcsService.class), binder);
@@ -103,8 +104,29 @@ public class FileTransferHttpTest {
         ChatbotUtils.insertChatbotInfo(mApp, bot); // a chatbot the user already knows
     }
 
+    /** The service's singletons keep the service and context of the test that made them: this test makes its own. */
+    private static final Object[][] SINGLETONS = {
+            {com.ixvono.business.logic.common.BusinessLogicManager.class, "sInstance"},
+            {ZenrimexGlobalWrapper.class, "mZenrimexGlobalWrapper"},
+            {com.ixvono.business.listener.BusinessMsgCbListener.class, "sInstance"},
+            {BusinessGlobalLogic.class, "mBusinessGlobalLogic"},
+            {BusinessFileLogic4Http.class, "sFileLogic"}};
+    private final Object[] mEarlier = new Object[SINGLETONS.length];
+
+    private void swapServiceSingletons(boolean back) {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Class<?> c = (Class<?>) SINGLETONS[i][0];
+            String field = (String) SINGLETONS[i][1];
+            if (!back) {
+                mEarlier[i] = ReflectionHelpers.getStaticField(c, field);
+            }
+            ReflectionHelpers.setStaticField(c, field, back ? mEarlier[i] : null);
+        }
+    }
+
     @After
     public void tearDown() {
+        swapServiceSingletons(true);
         mSso.stop();
         MainProxy.g.setModule(null);
         LemonEngine.reset();
