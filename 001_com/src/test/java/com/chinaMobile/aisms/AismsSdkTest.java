@@ -63,6 +63,7 @@ public class AismsSdkTest {
 
     private Application app;
     private AismsServer server;
+    private SmsTemplateDataCallback callback;
 
     @Before
     public void setUp() throws Exception {
@@ -207,12 +208,14 @@ public class AismsSdkTest {
     public void smsTurnsIntoStructuredData() throws Exception {
         final SmsTemplateData[] later = new SmsTemplateData[1];
         MessageData msg = new MessageData(203, BANK, BANK_SMS, 1700000003000L);
-        SmsTemplateData now = AISMSSDK.getInstance().smsParsing2Data(app, msg, new SmsTemplateDataCallback() {
+        // the SDK holds the callback weakly: the test keeps it
+        callback = new SmsTemplateDataCallback() {
             @Override
             public void updateTemplateData(SmsTemplateData data) {
                 later[0] = data;
             }
-        }, false);
+        };
+        SmsTemplateData now = AISMSSDK.getInstance().smsParsing2Data(app, msg, callback, false);
         SmsTemplateData data = now != null && now.templateId != null ? now : null;
         if (data == null) {
             await(() -> later[0] != null);
