@@ -168,7 +168,8 @@ public class MtcImFile {
         return fetch.id;
     }
 
-    private static boolean copy(String from, String to) {
+    /** Copies a stored or fetched file (the HTTP transfers use it too). */
+    static boolean copy(String from, String to) {
         byte[] buf = new byte[8192];
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             int n;

@@ -3,11 +3,6 @@ package com.zenrimex.cmcc.app.lemon;
 import com.zenrimex.cmcc.app.lemon.callback.MtcImFtCb;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -130,24 +125,11 @@ public class MtcImFthttp {
         LemonEngine.post(() -> {
             int total = (int) ft.size;
             report(DOWNLOADING, ft.id, total / 2, total);
-            boolean ok = copy(source, ft.path);
+            boolean ok = MtcImFile.copy(source, ft.path);
             ft.state = 0;
             report(ok ? DOWNLOAD_OK : 2, ft.id, ok ? total : 500, total);
         });
         return ft.id;
-    }
-
-    private static boolean copy(String from, String to) {
-        byte[] buf = new byte[8192];
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     /** The file-info XML the app sends to the peer after an upload (3GPP/GSMA HTTP file transfer). */
