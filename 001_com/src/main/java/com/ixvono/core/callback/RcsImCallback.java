@@ -1,11 +1,16 @@
 package com.ixvono.core.callback;
 
+import android.os.Bundle;
+
+import com.ixvono.business.logic.BusinessChatbotLogic;
+import com.zenrimex.cmcc.app.lemon.MtcImChatBot;
 import com.zenrimex.cmcc.app.lemon.callback.MtcImCb;
 import com.ixvono.core.listener.MessageCallbackListener;
 
 /**
  * Hands the engine's one-to-one message and file callbacks to a MessageCallbackListener (a fetched or resumed
- * file reports as a received or sent one); the group and session events are the JR SDK's (MtcImCallback).
+ * file reports as a received or sent one) and answers the app's chatbot directory list queries; the group and session
+ * events are the JR SDK's (MtcImCallback).
  */
 public class RcsImCallback implements MtcImCb.Callback {
 
@@ -696,12 +701,27 @@ public class RcsImCallback implements MtcImCb.Callback {
     public void mtcImCbImdnSendAcptedFailed(int dwImdnId, int dwStatCode) {
     }
 
+    /** A chatbot directory list answers the app's query (action 305) under the query's cookie, with the list JSON. */
     @Override
     public void mtcImCbChatbotQryLstOk(int dwHttpId) {
+        Bundle bundle = chatbotReply(dwHttpId, true);
+        bundle.putString("query_data", MtcImChatBot.Mtc_ImChatbotGetContent(dwHttpId));
+        BusinessChatbotLogic.getInstence().sendMsgToApp(bundle);
     }
 
     @Override
     public void mtcImCbChatbotQryLstFailed(int dwHttpId, int dwStatCode) {
+        Bundle bundle = chatbotReply(dwHttpId, false);
+        bundle.putInt("query_state_code", dwStatCode);
+        BusinessChatbotLogic.getInstence().sendMsgToApp(bundle);
+    }
+
+    private static Bundle chatbotReply(int dwHttpId, boolean result) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("action", 305);
+        bundle.putInt("USER_ID", (Integer) MtcImChatBot.Mtc_ImChatbotGetCookie(dwHttpId));
+        bundle.putBoolean("query_result", result);
+        return bundle;
     }
 
     @Override
