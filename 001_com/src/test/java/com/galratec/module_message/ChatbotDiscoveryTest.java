@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.utils.LoginUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
+import com.galratec.module_message.ui.activity.GlobalSearchActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.http.ChatbotDirectoryServerStandIn;
 import com.ixvono.business.listener.BusinessMsgCbListener;
@@ -45,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Chatbot discovery: the SMS home's discover tab asks the RCS service for the hot chatbots (action 305 with a
- * sign-in token), the engine asks the chatbot directory, and the answer fills the tab.
+ * sign-in token), the engine asks the chatbot directory, and the answer fills the tab; the home's search asks the
+ * directory for the keyword the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotDiscoveryTest {
@@ -102,6 +105,24 @@ public class ChatbotDiscoveryTest {
         }
         assertTrue(shown);
         assertFalse(shows(home.findViewById(R.id.rv_content), "Weather"));
+    }
+
+    @Test
+    public void globalSearchListsTheDirectorysChatbotsForTheKeyword() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_search).performClick();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("forecasts");
+
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shows(search.findViewById(R.id.rv_content), "Weather");
+        }
+        assertTrue(shown);
+        assertFalse(shows(search.findViewById(R.id.rv_content), "Hall 12520"));
     }
 
     private static boolean shows(View v, String text) {
