@@ -1,7 +1,9 @@
 package com.galratec.module_message.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +13,8 @@ import com.galratec.module_message.R;
 import com.ixvono.business.model.Message;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +54,61 @@ public class PreviewMediaActivityTest {
     public void noMessageCloses() {
         PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A picture holding a QR code offers "recognise" in the more-menu; choosing it opens the code's text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeInAPictureOpensItsText() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("meeting room 3", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            }
+        }
+        java.io.File png = new java.io.File(app.getCacheDir(), "qr.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("address", "13800000002");
+        row.put("type", 17);
+        row.put("status", 2);
+        row.put("ext_file_path", png.getPath());
+        row.put("date", System.currentTimeMillis());
+        android.net.Uri uri = app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
+        Message msg = new Message();
+        msg.setId(android.content.ContentUris.parseId(uri));
+        msg.setAddress("13800000002");
+        msg.setType(17);
+        msg.setStatus(2);
+        msg.setExtFilePath(png.getPath());
+        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
+
+        for (int i = 0; i < 100 && !activity.mPresenter.isQRCode(msg); i++) { // decoded in the background
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.iv_more).performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        String qr = activity.getString(R.string.sms_scan_qr_code);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        menu.findViewsWithText(found, qr, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(shown);
+        assertEquals(com.galvenor.fetion.zixing.activity.QRCodeScanResultActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("meeting room 3", shown.getStringExtra("result"));
+        assertEquals("text", shown.getStringExtra("type"));
     }
 }
