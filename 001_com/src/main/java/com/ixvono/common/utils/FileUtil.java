@@ -16,6 +16,9 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
+
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -426,10 +429,17 @@ public class FileUtil {
         }
     }
 
-    /** Opens a file; the args (origin, message) go with the intent for the viewer. */
+    /**
+     * Opens a file: a document the message module can show opens in its viewer, whose menu
+     * (FileMenuDialog) reads args (origin, message, favourite); anything else goes to another app.
+     */
     public static boolean openFile(Context context, String path, Bundle args) {
         if (!fileIsExists(path)) {
             return false;
+        }
+        if (MessageProxy.g.getUiInterface().isSupport(path)) {
+            MessageProxy.g.getUiInterface().previewOfficeFile(context, path, args);
+            return true;
         }
         String ext = getFilePostfix(path);
         String mime = ext.length() > 1 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.substring(1).toLowerCase(Locale.US)) : null;
