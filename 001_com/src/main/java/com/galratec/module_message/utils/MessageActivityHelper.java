@@ -267,6 +267,7 @@ public class MessageActivityHelper {
         bundle = new Bundle();
         bundle.putString("clzName", MessageProxy.g.getServiceInterface().getClassName(0));
         bundle.putString("address", address);
+        bundle.putInt("box_type", 8);
         if(map!=null){
             try {
                 String person = TextUtils.isEmpty(name) ? (String) map.get("person") : name;

@@ -20,6 +20,7 @@ import com.chinamobile.app.utils.RxAsyncHelper;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.R;
+import com.galratec.module_message.media.recording.MediaMessageRecordingActivity;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.GroupMember;
 import com.ixvono.business.util.ConversationUtils;
@@ -30,8 +31,8 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * A group chat's settings: its name (tap to rename) and members, pin to top, do-not-disturb, and leaving
- * the group. Rename and leave go to the RCS business service (actions 85 and 72, MessageModuleConst's
+ * A group chat's settings: its name (tap to rename) and members, its pictures and videos (the chat media
+ * gallery), pin to top, do-not-disturb, and leaving the group. Rename and leave go to the RCS business service (actions 85 and 72, MessageModuleConst's
  * GroupSettingActivity request names); a failure comes back as action 86 / 76.
  */
 public class GroupSettingActivity extends AppCompatActivity {
@@ -54,6 +55,7 @@ public class GroupSettingActivity extends AppCompatActivity {
         mAddress = getIntent().getStringExtra("address");
         String name = getIntent().getStringExtra("person");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_video_img).setOnClickListener(v -> MediaMessageRecordingActivity.start(this, mAddress, 1));
         final TextView nameView = findViewById(R.id.tv_name);
         nameView.setText(TextUtils.isEmpty(name) ? mAddress : name);
         nameView.setOnClickListener(v -> rename(nameView));
