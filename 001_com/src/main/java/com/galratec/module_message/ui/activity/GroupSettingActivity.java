@@ -32,7 +32,7 @@ import rx.functions.Func1;
 
 /**
  * A group chat's settings: its name (tap to rename) and members, its pictures and videos (the chat media
- * gallery), pin to top, do-not-disturb, and leaving the group. Rename and leave go to the RCS business service (actions 85 and 72, MessageModuleConst's
+ * gallery), its QR code, pin to top, do-not-disturb, and leaving the group. Rename and leave go to the RCS business service (actions 85 and 72, MessageModuleConst's
  * GroupSettingActivity request names); a failure comes back as action 86 / 76.
  */
 public class GroupSettingActivity extends AppCompatActivity {
@@ -56,6 +56,7 @@ public class GroupSettingActivity extends AppCompatActivity {
         String name = getIntent().getStringExtra("person");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_video_img).setOnClickListener(v -> MediaMessageRecordingActivity.start(this, mAddress, 1));
+        findViewById(R.id.tv_group_qr).setOnClickListener(v -> GroupQRActivity.start(this, mAddress, name));
         final TextView nameView = findViewById(R.id.tv_name);
         nameView.setText(TextUtils.isEmpty(name) ? mAddress : name);
         nameView.setOnClickListener(v -> rename(nameView));
