@@ -38,6 +38,7 @@ import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
+import com.galratec.module_message.ui.fragment.PcMessageFragment;
 import com.galratec.module_message.ui.notifications.MessageNotifier;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.galratec.module_message.utils.MsgForwardUtil;
@@ -66,7 +67,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
             "com.galratec.module_message.ui.fragment.PublicAccountChatFragment",
             MessageEditorFragment.class.getName(),
             "com.galratec.module_message.ui.fragment.LabelGroupChatFragment",
-            "com.galratec.module_message.ui.fragment.PcMessageFragment",
+            PcMessageFragment.class.getName(),
             MessageEditorFragment.class.getName(),
     };
 

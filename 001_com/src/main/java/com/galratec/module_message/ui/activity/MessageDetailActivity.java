@@ -13,10 +13,12 @@ import com.galratec.module_message.R;
 import com.galratec.module_message.ui.fragment.BaseChatFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
+import com.galratec.module_message.ui.fragment.PcMessageFragment;
 
 /**
  * The chat screen. Its Bundle (built by MessageActivityHelper) names the chat fragment under
- * "clzName": the group chat for GroupChatFragment, otherwise the one-to-one/SMS editor.
+ * "clzName": the group chat for GroupChatFragment, the "my PC" chat for PcMessageFragment, otherwise
+ * the one-to-one/SMS editor.
  */
 public class MessageDetailActivity extends BaseActivity {
 
@@ -61,6 +63,8 @@ public class MessageDetailActivity extends BaseActivity {
         String clzName = bundle.getString(KEY_CLASSNAME);
         if (GroupChatFragment.class.getName().equals(clzName)) {
             mChatFragment = GroupChatFragment.newInstance(bundle);
+        } else if (PcMessageFragment.class.getName().equals(clzName)) {
+            mChatFragment = PcMessageFragment.newInstance(bundle);
         } else {
             mChatFragment = MessageEditorFragment.newInstance(bundle);
         }
