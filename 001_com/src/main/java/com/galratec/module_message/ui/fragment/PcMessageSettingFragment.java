@@ -55,6 +55,8 @@ public class PcMessageSettingFragment extends BaseFragment implements View.OnCli
         mChatSet2TopSwitch = view.findViewById(R.id.chat_set_to_top_switch);
 
         view.findViewById(R.id.tv_serarch_chat_record).setOnClickListener(this);
+        // read here too: the views are made before initData, and the flag lookup needs the address
+        mAddress = getArguments().getString("address");
         if (ConversationUtils.isSlient(getActivity(), mAddress)) {
             mSwitchUndisturb.setChecked(true);
         } else {

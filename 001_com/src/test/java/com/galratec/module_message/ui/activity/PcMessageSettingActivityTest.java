@@ -1,0 +1,103 @@
+package com.galratec.module_message.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cmic.module_main.utils.LoginUtils;
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
+import com.galratec.module_message.R;
+import com.galratec.module_message.ui.fragment.PcMessageFragment;
+import com.ixvono.business.model.Message;
+import com.ixvono.business.util.ConversationUtils;
+import com.ixvono.business.util.MessageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** Job 13: a message from the user's PC opens the "my PC" chat; its title opens the PC settings, which pin the chat to the top. */
+@RunWith(RobolectricTestRunner.class)
+public class PcMessageSettingActivityTest {
+    private boolean mWasLoggedOut;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
+        LoginUtils.getInstance().setLoginOut(false);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
+    }
+
+    @Test
+    public void pcChatTitleOpensSettingsThatPinIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as TxtPMsg stores a message sent directly from the user's PC
+        Message m = new Message();
+        m.setAddress("@pc");
+        m.setSendAddress("@pc");
+        m.setBoxType(256);
+        m.setType(1);
+        m.setStatus(2);
+        m.setBody("notes from my desk");
+        m.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, m);
+
+        // opened as the new-message picker opens "@pc" (NewMsgPresenter): the message service's PC bundle
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle bundle = MessageProxy.g.getServiceInterface().getPCBundle(home, "@pc", app.getString(R.string.my_computer), null);
+        MessageProxy.g.getUiInterface().goMessageDetailActivity(home, bundle);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        assertTrue(chat.getAttachFragment() instanceof PcMessageFragment);
+        assertTrue(hasText(chat.findViewById(R.id.message_detail_container), "notes from my desk"));
+
+        chat.findViewById(R.id.tv_title).performClick();
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PcMessageSettingActivity.class.getName(), settings.getComponent().getClassName());
+        PcMessageSettingActivity page = Robolectric.buildActivity(PcMessageSettingActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConversationUtils.isTop(app, "@pc"));
+        page.findViewById(R.id.chat_set_to_top_switch).performClick();
+        assertTrue(ConversationUtils.isTop(app, "@pc"));
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
