@@ -491,7 +491,9 @@ public class Conversations extends ContentProvider {
                 cv.put("body", last.getString(0));
                 cv.put("date", last.getLong(1));
                 cv.put("type", last.getInt(2));
-                cv.put("box_type", last.getInt(3));
+                // a message from the user's PC (box 256) keeps its conversation in the one-to-one box: the list
+                // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"
+                cv.put("box_type", last.getInt(3) == 256 ? 1 : last.getInt(3));
                 cv.put("msg_id", last.getString(4));
                 cv.put("send_address", last.getString(5));
                 cv.put("person", last.getString(6));

@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.module_main.utils.LoginUtils;
+import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.fragment.PcMessageFragment;
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** Job 13: a message from the user's PC opens the "my PC" chat; its title opens the PC settings, which pin the chat to the top. */
+/** Job 13: a message from the user's PC is listed as "my PC" and opens the PC chat; its title opens the PC settings, which pin the chat to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class PcMessageSettingActivityTest {
     private boolean mWasLoggedOut;
@@ -68,10 +70,11 @@ public class PcMessageSettingActivityTest {
         m.setDate(System.currentTimeMillis());
         MessageUtils.insertMessage(app, m);
 
-        // opened as the new-message picker opens "@pc" (NewMsgPresenter): the message service's PC bundle
+        // opened from the message tab's conversation list, where it shows as "my PC"
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle bundle = MessageProxy.g.getServiceInterface().getPCBundle(home, "@pc", app.getString(R.string.my_computer), null);
-        MessageProxy.g.getUiInterface().goMessageDetailActivity(home, bundle);
+        Fragment tab = MessageProxy.g.getUiInterface().getFragment(MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT, null);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitForRow(home, app.getString(R.string.my_computer)).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         assertTrue(chat.getAttachFragment() instanceof PcMessageFragment);
@@ -85,6 +88,22 @@ public class PcMessageSettingActivityTest {
         assertFalse(ConversationUtils.isTop(app, "@pc"));
         page.findViewById(R.id.chat_set_to_top_switch).performClick();
         assertTrue(ConversationUtils.isTop(app, "@pc"));
+    }
+
+    private static View waitForRow(FragmentActivity home, String text) throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = home.findViewById(R.id.rv_sms_conv_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (hasText(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static boolean hasText(View v, String text) {
