@@ -78,7 +78,13 @@ public class PcMessageSettingActivityTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         assertTrue(chat.getAttachFragment() instanceof PcMessageFragment);
-        assertTrue(hasText(chat.findViewById(R.id.message_detail_container), "notes from my desk"));
+        boolean shown = false;
+        for (int i = 0; i < 80 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = hasText(chat.findViewById(R.id.message_detail_container), "notes from my desk");
+            Thread.sleep(50);
+        }
+        assertTrue(shown);
 
         chat.findViewById(R.id.tv_title).performClick();
         Intent settings = shadowOf(chat).getNextStartedActivity();
