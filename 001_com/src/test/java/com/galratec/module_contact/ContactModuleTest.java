@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.cap.ChinasoftInterface;
 import com.cmcc.cmrcs.android.cap.RcsCapQueryUtil;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
@@ -21,7 +19,6 @@ import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.galratec.module_contact.activitys.TestContactsAccess;
 import com.galratec.module_contact.business.ContactRcsImpl;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
-import com.ixvono.business.service.RcsService;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
@@ -29,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,10 +62,7 @@ public class ContactModuleTest {
         ContactProxy.g.getUiInterface().initContactUIModule(app);
         assertTrue(ChinasoftInterface.getInstance() instanceof ContactRcsImpl);
 
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        RcsServiceTestSupport.bind(app);
         ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
         final StringBuilder told = new StringBuilder();
         RcsCapQueryUtil caps = RcsCapQueryUtil.getInstance();

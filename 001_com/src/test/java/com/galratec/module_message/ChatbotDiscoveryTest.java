@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.cmcc.sso.plugin.AuthHelperImpl;
@@ -30,7 +28,6 @@ import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.http.ChatbotDirectoryServerStandIn;
 import com.ixvono.business.listener.BusinessMsgCbListener;
 import com.ixvono.business.logic.BusinessGlobalLogic;
-import com.ixvono.business.service.RcsService;
 import com.ixvono.core.cmccauth.AuthWrapper;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
@@ -67,9 +64,7 @@ public class ChatbotDiscoveryTest {
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        RcsServiceTestSupport.bind(app);
         ZenrimexGlobalWrapper.getInstance().initMessageCallback(BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
         sso = new SsoServerStandIn(0).start();
         app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()

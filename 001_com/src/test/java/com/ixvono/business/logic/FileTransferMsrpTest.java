@@ -5,28 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
-import com.ixvono.business.listener.BusinessMsgCbListener;
 import com.ixvono.business.provider.Conversations;
-import com.ixvono.business.service.RcsService;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
-import com.zenrimex.cmcc.app.lemon.MtcCli;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,17 +44,9 @@ public class FileTransferMsrpTest {
         LemonEngine.reset();
         ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
+        IBinder binder = RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
         mService = IBusinessService.Stub.asInterface(binder);
-        ZenrimexGlobalWrapper.getInstance().initMessageCallback(
-                BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
-        MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        RcsServiceTestSupport.signInWithMessages();
     }
 
     @After

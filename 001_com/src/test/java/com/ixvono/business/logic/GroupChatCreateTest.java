@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.ixvono.business.aidl.IBusinessService;
@@ -20,7 +20,6 @@ import com.ixvono.business.service.RcsService;
 import com.ixvono.business.util.GroupOperationUtils;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
-import com.zenrimex.cmcc.app.lemon.MtcCli;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,17 +45,11 @@ public class GroupChatCreateTest {
         // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
         ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
+        IBinder binder = RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
         mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: group callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initJRCallback();
-        MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        RcsServiceTestSupport.signIn();
     }
 
     @After

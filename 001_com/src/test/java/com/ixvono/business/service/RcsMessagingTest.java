@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,10 +14,7 @@ import android.os.Looper;
 import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
-import com.ixvono.business.listener.BusinessMsgCbListener;
-import com.ixvono.business.logic.BusinessGlobalLogic;
 import com.ixvono.business.provider.Conversations;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
 
@@ -29,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,18 +45,10 @@ public class RcsMessagingTest {
         // app-wide singletons of an earlier test's application (the UI side's service connection and observers)
         ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RcsService.class), binder);
+        IBinder binder = RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
         mService = IBusinessService.Stub.asInterface(binder);
         // The engine as RcsService leaves it once it has started: message callbacks registered, user signed in.
-        ZenrimexGlobalWrapper.getInstance().initMessageCallback(
-                BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
-        MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        RcsServiceTestSupport.signInWithMessages();
     }
 
     @After

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.ixvono.business.logic.BusinessQueryRcsCapLogic;
 import com.ixvono.business.service.RcsService;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,10 +49,7 @@ public class RcsCapQueryUtilTest {
     public void theServicesAnswerIsKeptAndToldToListeners() throws Exception {
         LemonEngine.reset();
         Application app = RuntimeEnvironment.getApplication();
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
+        RcsServiceTestSupport.bind(app);
         // the engine as RcsService leaves it once started: capability answers registered
         ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
         final StringBuilder told = new StringBuilder();

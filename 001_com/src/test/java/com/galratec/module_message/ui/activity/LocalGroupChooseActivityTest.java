@@ -1,17 +1,13 @@
 package com.galratec.module_message.ui.activity;
 
+import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.R;
@@ -44,46 +40,16 @@ public class LocalGroupChooseActivityTest {
 
         Intent list = MessageProxy.g.getServiceInterface().getIntentToActivity(contacts, 4).putExtra("key_group_chat", 1);
         LocalGroupChooseActivity groups = Robolectric.buildActivity(LocalGroupChooseActivity.class, list).setup().get();
-        rowWith(groups, "Hikers").performClick();
+        waitForRow(groups, R.id.rv_content, "Hikers").performClick();
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("conv-66", chat.getStringExtra("address"));
 
         Intent pick = MessageProxy.g.getServiceInterface().getIntentToActivity(contacts, 4).putExtra("key_group_chat", 3);
         LocalGroupChooseActivity chooser = Robolectric.buildActivity(LocalGroupChooseActivity.class, pick).setup().get();
-        rowWith(chooser, "Hikers").performClick();
+        waitForRow(chooser, R.id.rv_content, "Hikers").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals("conv-66", shadowOf(chooser).getResultIntent().getStringExtra("number"));
         assertTrue(shadowOf(chooser).getResultIntent().getBooleanExtra("isGroup", false));
-    }
-
-    private static View rowWith(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = activity.findViewById(R.id.rv_content);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (hasText(list.getChildAt(c), text)) {
-                    return list.getChildAt(c);
-                }
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

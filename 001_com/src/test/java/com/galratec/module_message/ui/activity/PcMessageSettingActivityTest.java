@@ -1,5 +1,7 @@
 package com.galratec.module_message.ui.activity;
 
+import static com.galratec.module_message.ShownText.hasText;
+import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +11,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.constvalue.MessageModuleConst;
@@ -74,7 +72,7 @@ public class PcMessageSettingActivityTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment tab = MessageProxy.g.getUiInterface().getFragment(MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT, null);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitForRow(home, app.getString(R.string.my_computer)).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, app.getString(R.string.my_computer)).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         assertTrue(chat.getAttachFragment() instanceof PcMessageFragment);
@@ -94,35 +92,5 @@ public class PcMessageSettingActivityTest {
         assertFalse(ConversationUtils.isTop(app, "@pc"));
         page.findViewById(R.id.chat_set_to_top_switch).performClick();
         assertTrue(ConversationUtils.isTop(app, "@pc"));
-    }
-
-    private static View waitForRow(FragmentActivity home, String text) throws InterruptedException {
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = home.findViewById(R.id.rv_sms_conv_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (hasText(list.getChildAt(c), text)) {
-                    return list.getChildAt(c);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

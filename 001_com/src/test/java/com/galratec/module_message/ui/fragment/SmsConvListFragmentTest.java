@@ -1,5 +1,6 @@
 package com.galratec.module_message.ui.fragment;
 
+import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
@@ -67,19 +65,7 @@ public class SmsConvListFragmentTest {
         MessageUtils.insertMessage(app, m);
 
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.rv_sms_conv_list);
-        View row = null;
-        for (int i = 0; i < 60 && row == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int c = 0; c < list.getChildCount() && row == null; c++) {
-                if (hasText(list.getChildAt(c), "are you there")) {
-                    row = list.getChildAt(c);
-                }
-            }
-        }
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "are you there");
         assertNotNull(row);
 
         row.performClick();
@@ -99,19 +85,5 @@ public class SmsConvListFragmentTest {
             c.close();
         }
         assertEquals(0, left);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,17 +1,14 @@
 package com.galratec.module_message.ui.fragment;
 
+import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,12 +58,12 @@ public class SystemSmsConvListTest {
     public void notificationSmsEntryOpensTheMergedListWhoseRowOpensItsChat() throws Exception {
         LoginUtils.getInstance().setLoginOut(false);
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
-        rowWith(home, "通知短信").performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, "通知短信").performClick();
         Intent merged = shadowOf(home).getNextStartedActivity();
         assertEquals(NotifySmsMergeActivity.class.getName(), merged.getComponent().getClassName());
 
         NotifySmsMergeActivity list = Robolectric.buildActivity(NotifySmsMergeActivity.class, merged).setup().get();
-        View row = rowWith(list, "your code is 4711");
+        View row = waitForRow(list, R.id.rv_sms_conv_list, "your code is 4711");
         // a person's SMS stays out of the notification list
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_sms_conv_list)).getAdapter().getItemCount());
         row.performClick();
@@ -77,41 +74,12 @@ public class SystemSmsConvListTest {
     public void signedOutSmsHomeShowsThePhonesSmsThreads() throws Exception {
         LoginUtils.getInstance().setLoginOut(true);
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
-        assertNotNull(rowWith(home, "your code is 4711"));
-        rowWith(home, "see you at eight").performClick();
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "your code is 4711"));
+        waitForRow(home, R.id.rv_sms_conv_list, "see you at eight").performClick();
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(FRIEND, chat.getStringExtra("address"));
     }
 
     /** The list row showing text once the list has loaded, or null. */
-    private static View rowWith(Activity activity, String text) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.rv_sms_conv_list);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (hasText(list.getChildAt(c), text)) {
-                    return list.getChildAt(c);
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

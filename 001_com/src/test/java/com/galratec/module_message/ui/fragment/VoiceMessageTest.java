@@ -6,28 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.galratec.module_message.R;
 import com.galratec.module_message.compoments.VoiceBoard;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.utils.MessageActivityHelper;
-import com.ixvono.business.listener.BusinessMsgCbListener;
-import com.ixvono.business.logic.BusinessGlobalLogic;
 import com.ixvono.business.provider.Conversations;
-import com.ixvono.business.service.RcsService;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
-import com.zenrimex.cmcc.app.lemon.MtcCli;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +57,8 @@ public class VoiceMessageTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        ZenrimexGlobalWrapper.getInstance().initMessageCallback(BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
-        MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        RcsServiceTestSupport.bind(app);
+        RcsServiceTestSupport.signInWithMessages();
 
         Intent intent = new Intent(app, MessageDetailActivity.class)
                 .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Han Meimei", new HashMap<String, Object>()));

@@ -1,5 +1,6 @@
 package com.galratec.module_message.ui.presenter;
 
+import static com.galratec.module_message.ShownText.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
@@ -81,31 +79,5 @@ public class GlobalSearchPresenterImplTest {
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(PEER, chat.getStringExtra("address"));
-    }
-
-    private static View rowWith(View view, String text) {
-        RecyclerView list = (RecyclerView) view;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        for (int c = 0; c < list.getChildCount(); c++) {
-            if (hasText(list.getChildAt(c), text)) {
-                return list.getChildAt(c);
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
-import com.ixvono.business.listener.BusinessMsgCbListener;
-import com.ixvono.business.logic.BusinessGlobalLogic;
-import com.ixvono.business.service.RcsService;
-import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
-import com.zenrimex.cmcc.app.lemon.MtcCli;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,16 +43,8 @@ public class ComposeMessageActivityControlTest {
     public void aTextIsHandedToTheServiceWhichSendsAndStoresIt() throws Exception {
         LemonEngine.reset();
         Application app = RuntimeEnvironment.getApplication();
-        RcsService service = Robolectric.buildService(RcsService.class).create().get();
-        IBinder binder = service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService"));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.getPackageName(), IPCUtils.SERVICE_CLASS), binder);
-        ZenrimexGlobalWrapper.getInstance().initMessageCallback(
-                BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
-        MtcCli.Mtc_CliInit("profiles");
-        MtcCli.Mtc_CliOpen("13800000000");
-        MtcCli.Mtc_CliLogin(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        RcsServiceTestSupport.bind(app);
+        RcsServiceTestSupport.signInWithMessages();
 
         ComposeMessageActivityControl.rcsSendText(PEER, "hello from the chat screen");
         shadowOf(Looper.getMainLooper()).idle();
