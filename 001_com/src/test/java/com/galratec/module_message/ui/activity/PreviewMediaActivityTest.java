@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PreviewMediaActivityTest {
 
     @Test
-    public void picturePageIsShown() {
+    public void picturePageIsShown() throws InterruptedException {
         // a picture message of a conversation, as the chat screen stores it (the page loads the conversation's media)
         android.content.ContentValues row = new android.content.ContentValues();
         row.put("address", "13800000001");
@@ -45,6 +45,12 @@ public class PreviewMediaActivityTest {
 
         PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class, intent).setup().get();
 
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if ("UpdateMessage".equals(loader.getName())) {
+                loader.join(); // the media list loads off the main thread; it must not post into a later test
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.vp_content);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(!activity.isFinishing());

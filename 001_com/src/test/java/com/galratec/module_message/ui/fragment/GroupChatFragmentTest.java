@@ -79,7 +79,7 @@ public class GroupChatFragmentTest {
         List<SendServiceMsg> pending = ReflectionHelpers.getField(IPCUtils.getInstance(), "mPending");
         pending.clear();
         activity.findViewById(R.id.ib_sms_send).performClick();
-        SendServiceMsg sent = pending.get(pending.size() - 1);
+        SendServiceMsg sent = lastWith(pending, "MESSAGE_CONTENT");
         assertEquals(GROUP, sent.bundle.getString("GROUP_CHAT_ID"));
         assertEquals("@Li Lei ", sent.bundle.getString("MESSAGE_CONTENT"));
         assertEquals("13900000001", sent.bundle.getString("GROPU_CHAT_PARTICIPANT_LIST"));
@@ -98,14 +98,25 @@ public class GroupChatFragmentTest {
         newName.setText("Team B");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SendServiceMsg renamed = pending.get(pending.size() - 1);
+        SendServiceMsg renamed = lastWith(pending, "GROPU_CHAT_SUBJECT");
         assertEquals(85, (int) renamed.action);
         assertEquals("Team B", renamed.bundle.getString("GROPU_CHAT_SUBJECT"));
         assertEquals("Team B", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         page.findViewById(R.id.btn_exit_group).performClick();
-        assertEquals(72, (int) pending.get(pending.size() - 1).action);
-        assertEquals(GROUP, pending.get(pending.size() - 1).bundle.getString("GROUP_CHAT_ID"));
+        SendServiceMsg left = lastWith(pending, "GROUP_CHAT_ID");
+        assertEquals(72, (int) left.action);
+        assertEquals(GROUP, left.bundle.getString("GROUP_CHAT_ID"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The last request carrying the key: a file download that an earlier test's preview thread posts late may sit between them. */
+    private static SendServiceMsg lastWith(List<SendServiceMsg> pending, String key) {
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            if (pending.get(i).bundle.containsKey(key)) {
+                return pending.get(i);
+            }
+        }
+        return null;
     }
 
     private static EditText findEditText(android.view.View v) {
