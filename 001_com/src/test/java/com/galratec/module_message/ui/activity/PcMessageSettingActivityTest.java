@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,44 +14,27 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.R;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.fragment.PcMessageFragment;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.ConversationUtils;
 import com.ixvono.business.util.MessageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 
 /** Job 13: a message from the user's PC is listed as "my PC" and opens the PC chat; its title opens the PC settings, which pin the chat to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class PcMessageSettingActivityTest {
-    private boolean mWasLoggedOut;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
-        LoginUtils.getInstance().setLoginOut(false);
-    }
-
-    @After
-    public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
-    }
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Test
     public void pcChatTitleOpensSettingsThatPinIt() throws Exception {

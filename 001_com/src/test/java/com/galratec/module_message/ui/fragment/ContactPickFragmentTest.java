@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,25 +13,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmic.module_main.utils.LoginUtils;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.galratec.module_message.R;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.ContactPickActivity;
 import com.galratec.module_message.ui.activity.RecentConvListActivity;
-import com.galratec.module_message.utils.MsgForwardUtil;
-import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
-import com.ixvono.business.aidl.SendServiceMsg;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.galratec.module_message.utils.MsgForwardUtil;
+import com.ixvono.business.aidl.SendServiceMsg;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -44,23 +39,12 @@ import java.util.List;
 public class ContactPickFragmentTest {
     private static final String NUMBER = "13900000008";
 
-    private boolean mWasLoggedOut;
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
-        LoginUtils.getInstance().setLoginOut(false); // signed in: the conversation is an RCS one
-    }
-
-    @After
-    public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
     }
 
     /** From the home, "new chat" opens the picker. */

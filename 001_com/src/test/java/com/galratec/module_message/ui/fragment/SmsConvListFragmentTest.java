@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,44 +13,27 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 
-import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.util.MessageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 
 /** Job 2: the conversation list shows a conversation; tapping opens its chat, the long-press menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsConvListFragmentTest {
     private static final String PEER = "13900000007";
-    private boolean mWasLoggedOut;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName()); // the default-SMS gate lets it through
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
-        LoginUtils.getInstance().setLoginOut(false);
-    }
-
-    @After
-    public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
-    }
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Test
     public void conversationOpensAndIsDeletedFromItsMenu() throws Exception {

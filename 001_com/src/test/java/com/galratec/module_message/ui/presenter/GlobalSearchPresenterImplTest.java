@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,44 +12,27 @@ import android.view.View;
 import android.widget.EditText;
 
 
-import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.GlobalSearchActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.MessageUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 
 /** Job 8: the home's search finds a message by a word of it; the hit opens its conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchPresenterImplTest {
     private static final String PEER = "13900000009";
-    private boolean mWasLoggedOut;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
-        LoginUtils.getInstance().setLoginOut(false);
-    }
-
-    @After
-    public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
-    }
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Test
     public void messageFoundByAWordOpensItsChat() throws Exception {
