@@ -89,10 +89,15 @@ public class ProfileStandInServer {
         return "127.0.0.1:" + mServer.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (mServer != null) {
-            mServer.stop(0);
+    public void stop() {
+        HttpsServer server;
+        synchronized (this) {
+            server = mServer;
             mServer = null;
+        }
+        // outside the lock: stop waits for a request in progress, and its handler may need the lock
+        if (server != null) {
+            server.stop(0);
         }
     }
 

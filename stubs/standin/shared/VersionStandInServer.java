@@ -42,10 +42,15 @@ public class VersionStandInServer {
         return baseUrl() + CHECK_PATH;
     }
 
-    public synchronized void stop() {
-        if (mServer != null) {
-            mServer.stop(0);
+    public void stop() {
+        HttpServer server;
+        synchronized (this) {
+            server = mServer;
             mServer = null;
+        }
+        // outside the lock: stop waits for a request in progress, and its handler may need the lock
+        if (server != null) {
+            server.stop(0);
         }
     }
 

@@ -148,10 +148,15 @@ public class RedPaperServerStub {
         return "http://127.0.0.1:" + getPort() + "/trans/rbas";
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        // outside the lock: stop waits for a request in progress, and its handler may need the lock
+        if (running != null) {
+            running.stop(0);
         }
     }
 

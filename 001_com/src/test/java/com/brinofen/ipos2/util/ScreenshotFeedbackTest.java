@@ -4,6 +4,7 @@ import static com.brinofen.ipos2.CashierTestSupport.view;
 import static com.brinofen.ipos2.CashierTestSupport.waitFor;
 import static com.brinofen.ipos2.CashierTestSupport.waitForConfirmDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -40,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * Job 19: a screenshot taken on a cashier screen brings up the feedback prompt, and the feedback
@@ -154,6 +158,19 @@ public class ScreenshotFeedbackTest {
 		assertSame(prompt, ShadowDialog.getLatestDialog());
 	}
 
+	/** The shown dialog that the crash handler's own thread made, once it shows. */
+	private static Dialog crashPrompt() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d != null && d.isShowing()
+					&& ((Handler) ReflectionHelpers.getField(d, "mHandler")).getLooper() != Looper.getMainLooper()) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aCrashIsWrittenToTheLogFileAndReportedForTheOrder() throws Exception {
 		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -164,11 +181,18 @@ public class ScreenshotFeedbackTest {
 			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 			assertSame(CrashHandler.getInstance(), handler);
 
-			Dialog before = ShadowDialog.getLatestDialog();
 			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("余额显示出错"));
 			waitFor(() -> !server.getReports().isEmpty());
-			// the prompt's own thread is looping once it shows: only then may the test end
-			waitForConfirmDialog(before);
+			// the prompt shows and loops on the handler's own thread; that thread ends with the test
+			waitFor(() -> crashPrompt() != null);
+			final Dialog prompt = crashPrompt();
+			final Looper promptLooper = ((Handler) ReflectionHelpers.getField(prompt, "mHandler")).getLooper();
+			new Handler(promptLooper).post(() -> {
+				prompt.dismiss();
+				promptLooper.quit();
+			});
+			promptLooper.getThread().join(60000);
+			assertFalse(promptLooper.getThread().isAlive());
 
 			String report = server.getReports().get(0);
 			assertTrue(report, report.startsWith("ORD20261214300: java.lang.IllegalStateException: 余额显示出错"));
