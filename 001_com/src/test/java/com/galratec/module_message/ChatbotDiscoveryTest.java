@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -34,12 +33,12 @@ import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -53,6 +52,9 @@ public class ChatbotDiscoveryTest {
     private ChatbotDirectoryServerStandIn directory;
     private int mLoginState;
 
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
+
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(IPCUtils.class, "sInstance", null);
@@ -60,10 +62,6 @@ public class ChatbotDiscoveryTest {
         ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
         LemonEngine.reset();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         RcsServiceTestSupport.bind(app);
         ZenrimexGlobalWrapper.getInstance().initMessageCallback(BusinessMsgCbListener.getInstance(BusinessGlobalLogic.getInstantce()));
         sso = new SsoServerStandIn(0).start();
@@ -75,7 +73,6 @@ public class ChatbotDiscoveryTest {
         // signed in to RCS as the UI sees it (LoginUtils after action 1001 with state 2): the tab loads at once
         mLoginState = LoginUtils.getInstance().getLoginState();
         SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000");
-        LoginUtils.getInstance().setLoginOut(false);
         ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", 2);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,20 +25,22 @@ import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The end to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabSendTest {
     private static final String PEER = "13900000010";
-    private boolean mWasLoggedOut;
     private int mLoginState;
+
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Before
     public void setUp() {
@@ -47,22 +48,15 @@ public class MessageTabSendTest {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         LemonEngine.reset();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         RcsServiceTestSupport.bind(app);
         RcsServiceTestSupport.signInWithMessages();
         // signed in to RCS as the UI sees it (LoginUtils after action 1001 with state 2)
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
         mLoginState = LoginUtils.getInstance().getLoginState();
-        LoginUtils.getInstance().setLoginOut(false);
         ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", 2);
     }
 
     @After
     public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
         ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", mLoginState);
         LemonEngine.reset();
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,49 +12,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.SystemSmsStore;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 
 /** The phone's own SMS threads in the conversation lists: the merged notification SMS (job 12) and the signed-out SMS home. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSmsConvListTest {
     private static final String SERVICE = "10658000";
     private static final String FRIEND = "13900004102";
-    private boolean mWasLoggedOut;
+
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        mWasLoggedOut = LoginUtils.getInstance().getLoginOutState();
         SystemSmsStore.install();
         long now = System.currentTimeMillis();
         SystemSmsStore.receive(4101, SERVICE, "your code is 4711", now - 1000, false);
         SystemSmsStore.receive(4102, FRIEND, "see you at eight", now, true);
     }
 
-    @After
-    public void tearDown() {
-        LoginUtils.getInstance().setLoginOut(mWasLoggedOut);
-    }
-
     @Test
     public void notificationSmsEntryOpensTheMergedListWhoseRowOpensItsChat() throws Exception {
-        LoginUtils.getInstance().setLoginOut(false);
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         waitForRow(home, R.id.rv_sms_conv_list, "通知短信").performClick();
         Intent merged = shadowOf(home).getNextStartedActivity();
