@@ -1,4 +1,4 @@
-// Stand-in for the app version server (feixin_versionManager): the version check the app POSTs to its setting
+// Stand-in for the app version server: the version check the app POSTs to its setting
 // url_scVersionUpdate, and the download of the new package named in the answer. A local HTTP server on 127.0.0.1:
 // POST .../download/liveupdate reads <config><client version="…"/><user mobile="…"/></config> and answers the
 // published version (highest, version-name, desc, install-uri, packet-size, force) — the client's own version when

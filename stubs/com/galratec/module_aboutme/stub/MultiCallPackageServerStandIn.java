@@ -133,7 +133,7 @@ public class MultiCallPackageServerStandIn {
                     o.addProperty("PackageName", p[1]);
                     o.addProperty("PackageDesc", p[2] + "分钟多方通话时长");
                     o.addProperty("PackageType", p[5]);
-                    o.addProperty("CorpName", "和飞信");
+                    o.addProperty("CorpName", "多方通话");
                     o.addProperty("Fee", p[3]);
                     o.addProperty("PayCode", p[4]);
                     o.addProperty("ApId", "AP01");

@@ -1,4 +1,4 @@
-// Stand-in for the multiparty "Fetion call" conference server (REST under /andFetion/v1/conference): a JDK
+// Stand-in for the multiparty call conference server (REST under /andFetion/v1/conference): a JDK
 // HttpServer on 127.0.0.1 that keeps each conference it creates and answers from that state: create (201 with
 // conferenceId), hang up, invite, kick, mute/restore one or all, and the getConferenceInfo long poll (conference-info
 // XML, version grows on each change, 504 when nothing changed). Requests need Authorization "Basic base64(121)" and

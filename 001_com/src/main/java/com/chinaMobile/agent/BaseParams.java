@@ -69,7 +69,7 @@ public class BaseParams {
         JSONObject json = new JSONObject();
 
         try {
-            json.put(StringHelper.decode(""), DeviceInfo.getDeviceId(context));
+            json.put(StringHelper.decode(""), DeviceInfo.getDeviceId());
             json.put(StringHelper.decode(""), "");
             json.put(StringHelper.decode(""), "");
             json.put(StringHelper.decode(""), DeviceInfo.getOperator(context));

@@ -36,7 +36,7 @@ final class DeviceInfoUploader implements Runnable
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      localJSONObject.put(JsonKeys.get(""), DeviceInfo.getDeviceId(this.context));
+      localJSONObject.put(JsonKeys.get(""), DeviceInfo.getDeviceId());
       localJSONObject.put(KeyNames.get(""), "");
       localJSONObject.put(JsonKeys.get(""), "");
       localJSONObject.put(KeyNames.get(""), DeviceInfo.getSimOperator(this.context));

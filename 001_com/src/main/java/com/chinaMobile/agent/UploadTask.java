@@ -10,31 +10,31 @@ final class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            LogUtil2.infoLong(UploadFileStore.currentUploadName, StringHelper.decode(""));
-            for (String suffix : UploadFileStore.UPLOAD_SUFFIXES) {
+            LogUtil2.infoLong(LogUploader.currentUploadName, StringHelper.decode(""));
+            for (String suffix : LogUploader.UPLOAD_SUFFIXES) {
                 if (!TextUtils.isEmpty(suffix)) {
                     String uploadTask;
-                    while (!(uploadTask = UploadFileStore.getFirstUploadEntry(context, suffix)).equals("")) {
-                        LogUtil2.infoLong(UploadFileStore.currentUploadName, new StringBuilder(StringHelper.decode("")).append(uploadTask).toString());
+                    while (!(uploadTask = LogUploader.getFirstUploadEntry(context, suffix)).equals("")) {
+                        LogUtil2.infoLong(LogUploader.currentUploadName, new StringBuilder(StringHelper.decode("")).append(uploadTask).toString());
                         if (uploadTask.contains("act")) {
-                            UploadFileStore.sendUploadLinesAndClear(context, suffix, uploadTask);
+                            LogUploader.sendUploadLinesAndClear(context, suffix, uploadTask);
                         } else if (uploadTask.contains("")) {
-                            UploadFileStore.sendActLinesAndClear(context, suffix, uploadTask);
+                            LogUploader.sendActLinesAndClear(context, suffix, uploadTask);
                         } else if (uploadTask.contains("err")) {
-                            UploadFileStore.sendErrFileAndClear(context, suffix, uploadTask);
+                            LogUploader.sendErrFileAndClear(context, suffix, uploadTask);
                         } else if (uploadTask.contains("")) {
-                            UploadFileStore.sendActFileAndClear(context, suffix, uploadTask);
+                            LogUploader.sendActFileAndClear(context, suffix, uploadTask);
                         }
                     }
-                    String fileTask = UploadFileStore.popPreferenceValue(context, suffix);
+                    String fileTask = LogUploader.popPreferenceValue(context, suffix);
                     if (!TextUtils.isEmpty(fileTask)) {
                         MobileAgent.logger.write(Log.VERBOSE, new StringBuilder(fileTask.trim()).append(StringHelper.decode("")).toString());
                     }
-                    LogUtil2.infoLong(UploadFileStore.currentUploadName, new StringBuilder(StringHelper.decode("")).append(uploadTask).toString());
+                    LogUtil2.infoLong(LogUploader.currentUploadName, new StringBuilder(StringHelper.decode("")).append(uploadTask).toString());
                 }
             }
         } catch (Exception e) {
-            LogUtil2.warn(UploadFileStore.currentUploadName, StringHelper.decode(""));
+            LogUtil2.warn(LogUploader.currentUploadName, StringHelper.decode(""));
         }
     }
 

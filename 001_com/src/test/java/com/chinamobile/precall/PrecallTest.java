@@ -76,13 +76,13 @@ public class PrecallTest {
     /** Incoming call in voice mode: the caller's card comes from the server, is kept, and shows over the screen. */
     @Test
     public void incomingCallShowsTheCallersCardAndKeepsIt() throws Exception {
-        server.putCard(CALLER, "中国移动", "客户经理");
+        server.putCard(CALLER, "示例公司", "客户经理");
         CallShowManager manager = CallShowManager.getInstance(context);
         assertTrue(manager.getIncomeCallShowSwitch());
 
         manager.showVoiceIncomeCallView(CALLER, ApplicationUtils.getMobileByLogin(context));
         await(() -> RingingCallView.getInstance(context).isShowing());
-        assertEquals("中国移动", RingingCallView.getInstance(context).getShownEntity().getEnterprise());
+        assertEquals("示例公司", RingingCallView.getInstance(context).getShownEntity().getEnterprise());
         InComingCallInfoEntity kept = CallShowManager.getCallInfoEntityByDb2(context, CALLER);
         assertEquals("客户经理", kept.getPosition());
 
@@ -94,7 +94,7 @@ public class PrecallTest {
     /** The per-account switch: off, nothing is shown and the kept card is not handed out. */
     @Test
     public void switchedOffTheShowStaysHidden() throws Exception {
-        server.putCard(CALLER, "中国移动", "客户经理");
+        server.putCard(CALLER, "示例公司", "客户经理");
         CallShowManager manager = CallShowManager.getInstance(context);
         manager.setIncomeCallShowSwitch(false);
         try {

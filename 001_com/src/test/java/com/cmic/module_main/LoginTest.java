@@ -125,7 +125,7 @@ public class LoginTest {
 
     @Test
     public void oneKeyLoginTheSignInServerRefusesFallsBackToSmsLogin() throws Exception {
-        // a China Mobile SIM whose number the card does not give: the sign-in server knows no user for it
+        // a SIM of the home operator whose number the card does not give: the sign-in server knows no user for it
         LoginTestSupport.insertSim(app, "460001234567891", "");
         SharePreferenceUtils.setDBParam("login_info", app, "has_read_service_agreement", true);
         OneKeyLoginActivity activity = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();

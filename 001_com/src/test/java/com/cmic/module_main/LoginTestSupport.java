@@ -37,7 +37,7 @@ final class LoginTestSupport {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** One SIM in slot 0 with the given IMSI (46000... is China Mobile) and number, the default data card. */
+    /** One SIM in slot 0 with the given IMSI (46000... is the home operator) and number, the default data card. */
     static void insertSim(Application app, String imsi, String number) {
         int subId = 1;
         SubscriptionManager sm = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

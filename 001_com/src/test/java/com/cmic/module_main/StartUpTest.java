@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Start-up as Android does it: the manifest's application sets each module into its proxy, the launcher asks for
- * its permissions, starts the RCS service and routes by the SIM: no SIM to SMS login, a China Mobile SIM to one-key
+ * its permissions, starts the RCS service and routes by the SIM: no SIM to SMS login, a home-operator SIM to one-key
  * login, the SIM of the last login straight to the message home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void withChinaMobileSimTheLauncherOpensOneKeyLogin() throws Exception {
+    public void withHomeOperatorSimTheLauncherOpensOneKeyLogin() throws Exception {
         LoginTestSupport.insertSim(app, IMSI, "13800138000");
         Intent next = launch();
         assertNotNull(next);

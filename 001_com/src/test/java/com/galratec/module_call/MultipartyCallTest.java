@@ -94,7 +94,7 @@ public class MultipartyCallTest {
     }
 
     /**
-     * A Fetion call with two numbers: the conference is created on the server, both callees connect, and hanging
+     * A multiparty call with two numbers: the conference is created on the server, both callees connect, and hanging
      * up ends the conference and completes the call record.
      */
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotGsonUtilTest {
 
-    private static final String INFO = "{\"botinfo\":{\"provider\":\"China Mobile\",\"version\":\"3\",\"email\":\"bot@example.com\","
+    private static final String INFO = "{\"botinfo\":{\"provider\":\"Example Provider\",\"version\":\"3\",\"email\":\"bot@example.com\","
             + "\"pcc\":{\"pcctype\":\"Org\",\"orgdetails\":{\"orgname\":[{\"displayname\":\"Weather\"}],"
             + "\"orgdescription\":\"Forecasts\",\"commaddr\":{\"urientry\":[{\"addruri\":\"sip:weather@botplatform.example\",\"label\":\"ServiceID\"},"
             + "{\"addruri\":\"sms:10658000\",\"label\":\"SMS\"}]},"
@@ -27,7 +27,7 @@ public class ChatbotGsonUtilTest {
         assertEquals("Weather", info.getPerson());
         assertEquals("Forecasts", info.getDescription());
         assertEquals("http://127.0.0.1/icon.png", info.getIcon());
-        assertEquals("China Mobile", info.getProvider());
+        assertEquals("Example Provider", info.getProvider());
         assertEquals(3, info.getVersion());
     }
 }

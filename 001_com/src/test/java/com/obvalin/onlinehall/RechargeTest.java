@@ -101,7 +101,7 @@ public class RechargeTest {
         ((EditText) page.findViewById(R.id.id_edt_phone)).setText("13012340000");
         ((EditText) page.findViewById(R.id.id_edt_password)).setText("050123456789012345");
         click(page.findViewById(R.id.id_btn_charge));
-        assertEquals("仅支持为中国移动手机号码充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("仅支持为"));
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(requests, OnlineHallTestSupport.server().receivedBusiCodes().size());

@@ -87,7 +87,7 @@ public class StrangeCallsTest {
         assertTrue(new RegisterController(context).registerGeneral());
         assertEquals(1, server.devices.size());
 
-        server.addUsefulNumber("中国移动客服", "10086", "运营商");
+        server.addUsefulNumber("运营商客服", "10086", "运营商");
         List<UsefulNumberBean> useful = new UsefulNumberController(context).getUsefulNumber();
         assertEquals(1, useful.size());
         assertEquals("10086", useful.get(0).number);

@@ -14,11 +14,4 @@ public class MyBase64Util {
         }
         return Base64.encodeToString(text.getBytes(UTF8), Base64.NO_WRAP);
     }
-
-    public static String decode(String text) {
-        if (text == null) {
-            return null;
-        }
-        return new String(Base64.decode(text, Base64.DEFAULT), UTF8);
-    }
 }

@@ -12,10 +12,10 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.chinamobile.app.utils.Bean4XmlFromApp;
+import com.obvalin.redpaper.bean.Bean4XmlFromApp;
 import com.chinamobile.app.utils.ImageUtils;
 import com.chinamobile.app.utils.TimeUtil;
-import com.chinamobile.app.utils.XmlUtils;
+import com.obvalin.redpaper.utils.XmlUtils;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.data.contact.data.ContactsCache;
 import com.cmcc.cmrcs.android.ui.App;

@@ -10,9 +10,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.chinamobile.app.utils.Bean4XmlFromApp;
+import com.obvalin.redpaper.bean.Bean4XmlFromApp;
 import com.chinamobile.app.utils.TimeUtil;
-import com.chinamobile.app.utils.XmlUtils;
+import com.obvalin.redpaper.utils.XmlUtils;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.chinamobile.icloud.im.sync.util.Base64;
 import com.cmcc.cmrcs.android.data.contact.data.ContactsCache;

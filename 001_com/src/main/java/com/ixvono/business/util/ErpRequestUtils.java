@@ -46,7 +46,7 @@ import okhttp3.Response;
 /**
  * Client of the enterprise directory (ERP) server: JSON-RPC ("jsonrpc" 3.0, "method", "params", "id")
  * posted to the directory address (preference "erpServiceAddres", else {@link #DEFAULT_ADDRESS}). The
- * params carry the app key, the source ("hefeixin_android") and the signed-in number. An answer's
+ * params carry the app key, the source and the signed-in number. An answer's
  * "result" object goes to the listener's onSuccess(JsonObject), an "error" ({code, message}) to onFail,
  * an HTTP failure to onHttpFail (-1 when the server can't be reached). Enterprise and department lists
  * are kept per user so they show without network.

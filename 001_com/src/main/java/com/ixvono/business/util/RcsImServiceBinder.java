@@ -33,10 +33,6 @@ public class RcsImServiceBinder {
         sFileTransfIdMap.values().remove(Integer.valueOf(transId));
     }
 
-    public static void putGsId(int gsId) {
-        sGsIdMap.put(gsId, gsId);
-    }
-
     public static void removeGsId(int gsId) {
         sGsIdMap.remove(gsId);
     }

@@ -16,10 +16,6 @@ public class RcsPreferences {
         return (Boolean) SharePreferenceUtils.getParam(FILE, context, KEY_RCS_OPEN, true);
     }
 
-    public static void setRcsFunctionIsOpen(Context context, boolean open) {
-        SharePreferenceUtils.setParam(FILE, context, KEY_RCS_OPEN, open);
-    }
-
     public static boolean getBatteryTiped(Context context) {
         return (Boolean) SharePreferenceUtils.getParam(FILE, context, KEY_BATTERY_TIPED, false);
     }

@@ -21,6 +21,7 @@ public class Bean4XmlFromApp implements Serializable {
     private String source_link;
     private String main_text;
     private String media_uuid;
+    private String generate_type;
 
     /**
      * Every getter returns the stored value as is; null until set.
@@ -98,6 +99,10 @@ public class Bean4XmlFromApp implements Serializable {
 
     public void setMedia_uuid(String media_uuid) {
         this.media_uuid = media_uuid;
+    }
+
+    public String getGenerate_type() {
+        return generate_type;
     }
 
     @Override

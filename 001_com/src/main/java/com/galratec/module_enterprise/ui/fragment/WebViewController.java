@@ -680,8 +680,4 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
         mIvLoading.setImageDrawable(null);
     }
 
-
-    /** The share presenter is made here (onViewCreated), so one handed in is not used. */
-    public void setPresenter(ShareContract.Presenter presenter) {
-    }
 }

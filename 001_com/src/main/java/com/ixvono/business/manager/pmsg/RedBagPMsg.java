@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.chinamobile.app.utils.Bean4XmlFromApp;
+import com.obvalin.redpaper.bean.Bean4XmlFromApp;
 import com.chinamobile.app.utils.TimeUtil;
-import com.chinamobile.app.utils.XmlUtils;
+import com.obvalin.redpaper.utils.XmlUtils;
 import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.ui.utils.ResUtil;
 import com.cmic.module_base.R;

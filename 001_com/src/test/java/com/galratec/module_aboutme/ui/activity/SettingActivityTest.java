@@ -60,11 +60,11 @@ public class SettingActivityTest {
         activity.findViewById(R.id.setting_about).performClick();
         ShadowLooper.idleMainLooper();
         // the newbie guide is shown when the provisioning opened it, at its address
-        SharePreferenceUtils.setDBParam(activity, "url_rcsNewbieGuide", "http://127.0.0.1:9/feixin_new/newer/index.html");
+        SharePreferenceUtils.setDBParam(activity, "url_rcsNewbieGuide", "http://127.0.0.1:9/newbie/index.html");
         SharePreferenceUtils.setDBParam(activity, "url_rcsNewbieGuide_open", true);
 
         activity.findViewById(R.id.newer_guide_layout).performClick();
-        assertTrue(pageOf(activity).startsWith("http://127.0.0.1:9/feixin_new/newer/index.html"));
+        assertTrue(pageOf(activity).startsWith("http://127.0.0.1:9/newbie/index.html"));
         activity.findViewById(R.id.introduce_layout).performClick();
         assertTrue(pageOf(activity).startsWith("https://app.example/miyoufm/introduce/page/index.html"));
         activity.findViewById(R.id.privacy_layout).performClick();

@@ -103,7 +103,7 @@ public class MessageChatListAdapterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageChatListAdapter adapter = new MessageChatListAdapter(activity, presenter, null);
         ArrayList<Message> messages = new ArrayList<>();
-        messages.add(message("10086", 3, 321, "【中国移动】您的验证码是 482913，5分钟内有效。", 1_700_000_200_000L));
+        messages.add(message("10086", 3, 321, "【示例银行】您的验证码是 482913，5分钟内有效。", 1_700_000_200_000L));
         RecyclerView list = showList(activity, adapter, messages);
 
         View codeRow = list.getChildAt(0);

@@ -15,7 +15,7 @@ import com.tencent.tauth.IUiListener;
  */
 public interface ShareContract {
     interface View extends BaseView<Presenter> {
-        void setPresenter(Presenter presenter);
+
     }
 
     interface Presenter extends BasePresenter {

@@ -41,10 +41,6 @@ public class RomUtils {
         return maker("oppo", "realme", "oneplus");
     }
 
-    public static boolean checkIsVivoRom() {
-        return maker("vivo");
-    }
-
     /** The app may draw over other apps. */
     static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);

@@ -110,11 +110,11 @@ public class CallRecordsUtilsTest {
     }
 
     /**
-     * A Fetion (multiparty) call from a contact's page: without call minutes only a tip; with minutes the first-use
+     * A multiparty call from a contact's page: without call minutes only a tip; with minutes the first-use
      * tip, then the conference screen with the contact's number.
      */
     @Test
-    public void aFetionCallFromAContactWantsMinutesThenOpensTheConference() throws Exception {
+    public void aMultipartyCallFromAContactWantsMinutesThenOpensTheConference() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screen();
         signedIn();
