@@ -12,13 +12,13 @@ import java.util.regex.Pattern;
 
 /**
  * Phone number helpers: the stored (min-match) form of a number, mainland/Hong Kong checks, whether the login
- * number is a China Mobile one, notify (service) numbers and the number's home location.
+ * number is the home operator's, notify (service) numbers and the number's home location.
  */
 public class PhoneUtils {
     private static final String TAG = "PhoneUtils";
     /** Mainland mobile: 1 then 10 digits. */
     private static final Pattern CHINA_MOBILE_NUMBER = Pattern.compile("^1[3-9]\\d{9}$");
-    /** China Mobile number segments (first three digits, 1440/1703-1705 and 1340-1348 need four). */
+    /** The home operator's number segments (first three digits, 1440/1703-1705 and 1340-1348 need four). */
     private static final String[] CMCC_SEGMENTS = {
             "134", "135", "136", "137", "138", "139", "147", "148", "150", "151", "152", "157", "158", "159",
             "165", "172", "178", "182", "183", "184", "187", "188", "195", "197", "198"};
@@ -107,7 +107,7 @@ public class PhoneUtils {
     }
 
     /**
-     * Whether the login number belongs to China Mobile. No login number counts as not.
+     * Whether the login number belongs to the home operator. No login number counts as not.
      */
     public static boolean localNumIsCMCC() {
         Context context = appContext();

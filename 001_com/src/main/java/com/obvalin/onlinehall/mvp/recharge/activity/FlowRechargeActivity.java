@@ -80,7 +80,7 @@ public class FlowRechargeActivity extends AppCompatActivity implements RechargeG
     private void order() {
         String phone = phoneEdit.getText().toString();
         if (!PhoneUtils2.isChinaMobileNumber(phone)) {
-            ToastUtils2.showToast(this, "仅支持为中国移动手机号码充值");
+            ToastUtils2.showToast(this, "仅支持为本运营商手机号码充值");
             return;
         }
         RechargeGearResponse.RechargeGearInfo selected = null;
