@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The workbench's browser: a page another part opens through the enterprise proxy opens the H5 page, which loads the address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifInfoHandle.class)
 public class EnterpriseBrowserTest {
 
     private Application app;

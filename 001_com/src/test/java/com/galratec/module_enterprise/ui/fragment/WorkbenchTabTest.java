@@ -29,7 +29,6 @@ import com.ixvono.core.cmccauth.AuthWrapper;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_enterprise.OaServerSupport;
 import com.galratec.module_enterprise.R;
-import com.galratec.module_enterprise.ShadowGifInfoHandle;
 import com.galratec.module_enterprise.stub.OaServerStandIn;
 import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
 
@@ -40,14 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /** The home screen's workbench tab: the user's team, its banner and apps come from the OA server; an app opens in the browser, which loads its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifInfoHandle.class)
 public class WorkbenchTabTest {
 
     private Application app;

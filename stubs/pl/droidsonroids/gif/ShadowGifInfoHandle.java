@@ -1,4 +1,4 @@
-package com.galratec.module_enterprise;
+package pl.droidsonroids.gif;
 
 import android.content.res.AssetFileDescriptor;
 
@@ -6,9 +6,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Test double for the native part of the GIF library (pl.droidsonroids, libpl_droidsonroids_gif.so is built for
- * Android only and cannot load on the test host): the library is not loaded and every GIF decodes as one blank
- * 1x1 frame (the other native calls answer nothing). The app's GIF loading views then build as plain images.
+ * Stand-in for the native part of the GIF library (GifInfoHandle's libpl_droidsonroids_gif.so, built for Android
+ * only, cannot load on this host). The app runs on the JVM under Robolectric, which puts this class in place of
+ * GifInfoHandle's static initializer and native calls (robolectric.properties names it): the library is not loaded
+ * and every GIF decodes as one blank 1x1 frame (the other native calls answer nothing). The app's GIF loading views
+ * then build as plain images.
  */
 @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
 public class ShadowGifInfoHandle {
