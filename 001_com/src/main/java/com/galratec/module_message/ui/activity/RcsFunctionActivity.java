@@ -3,14 +3,14 @@ package com.galratec.module_message.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galratec.module_message.R;
+import com.fendarel.module.proxys.modulemain.MainProxy;
 
 /**
- * The SMS home's more-menu entry "5G message functions": what enhanced messaging offers.
+ * The SMS home's more-menu entry "原功能页面": the app's original functions, that is the home with its tabs
+ * (calls, contacts, workbench, me), which this page opens in its place.
  */
 public class RcsFunctionActivity extends AppCompatActivity {
 
@@ -21,8 +21,7 @@ public class RcsFunctionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rcs_function);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.rcs_function_text);
+        startActivity(MainProxy.g.getUiInterface().getHomeActivityIntent(this));
+        finish();
     }
 }

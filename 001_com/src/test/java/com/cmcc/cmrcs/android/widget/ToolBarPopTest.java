@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cmic.module_base.R;
+import com.cmcc.cmrcs.android.ui.view.HomeTab;
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.galratec.module_message.ui.activity.RcsFunctionActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** The SMS home's "more" menu lists its entries and opens the one tapped. */
+/** The SMS home's "more" menu lists its entries and opens the one tapped; its first entry leads to the home with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarPopTest {
 
@@ -44,5 +47,33 @@ public class ToolBarPopTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(com.galratec.module_message.ui.activity.RcsAboutActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(false, pop.isShowing());
+    }
+
+    @Test
+    public void theFirstEntryOpensTheHomeWithItsTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        SmsHomeActivity sms = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        sms.findViewById(com.galratec.module_message.R.id.iv_more).performClick();
+        LinearLayout items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_item_layout);
+        items.getChildAt(0).performClick();
+
+        Intent functions = shadowOf(sms).getNextStartedActivity();
+        RcsFunctionActivity page = Robolectric.buildActivity(RcsFunctionActivity.class, functions).setup().get();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        int[] tabs = {com.galratec.module_main.R.id.home_tab_call, com.galratec.module_main.R.id.home_tab_contact,
+                com.galratec.module_main.R.id.home_tab_work_branch, com.galratec.module_main.R.id.home_tab_me};
+        HomeTab.BottomTab[] shown = {HomeTab.BottomTab.TAB_CALL, HomeTab.BottomTab.TAB_CONTACT,
+                HomeTab.BottomTab.TAB_WORK_BRANCH, HomeTab.BottomTab.TAB_ME};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(shown[i], home.getCurrentTab());
+        }
     }
 }
