@@ -145,6 +145,56 @@ public class CallRecordsTest {
         assertEquals("tel:13800138000", dialed.getDataString());
     }
 
+    /** Asked each time how to call: the chooser's choice comes back to the records, which dial by it (here the multiparty call). */
+    @Test
+    public void chosenWayOfCallingComesBackAndDials() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        com.galratec.module_contact.activitys.TestContactsAccess.setUp();
+        com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
+        com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+        com.cmic.module_main.utils.LoginUtils.getInstance().setLoginState(2); // signed in: the multiparty call needs it
+        try {
+            CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+            activity.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
+            ((com.galratec.module_call.ui.view.T9Keyboard) activity.findViewById(com.galratec.module_call.R.id.t9Keyboard))
+                    .getT9InputView().setText("0013");
+            RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+            idleUntil(() -> list.getAdapter() instanceof com.galratec.module_call.ui.callrecords.fragment.CallSearchListAdapter
+                    && list.getAdapter().getItemCount() == 1);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).performClick();
+
+            org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(10, ask.requestCode);
+            com.galratec.module_call.ui.activity.CallTypeSelectActivity chooser = Robolectric.buildActivity(
+                    com.galratec.module_call.ui.activity.CallTypeSelectActivity.class, ask.intent).setup().get();
+            clickText(chooser.getWindow().getDecorView(), chooser.getString(com.galratec.module_call.R.string.fetion_call));
+            assertTrue(chooser.isFinishing());
+            shadowOf(activity).receiveResult(ask.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.galratec.module_call.R.id.andfetion_tip_bt).performClick();
+            android.content.Intent dialed = shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.galratec.module_call.ui.multipartycall.MultipartyCallActivity.class.getName(), dialed.getComponent().getClassName());
+            assertEquals(java.util.Collections.singletonList("13800138000"), dialed.getStringArrayListExtra("multiparty_participant_numbers"));
+        } finally {
+            com.cmic.module_main.utils.LoginUtils.getInstance().setLoginState(0);
+        }
+    }
+
+    private static void clickText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
     private static boolean shows(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             return true;

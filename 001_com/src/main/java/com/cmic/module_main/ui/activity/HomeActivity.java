@@ -1,6 +1,7 @@
 package com.cmic.module_main.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -101,6 +102,15 @@ public class HomeActivity extends BaseActivity {
         String enterpriseId = getIntent().getStringExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID);
         if (getIntent().getBooleanExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, false)) {
             goToWorkPlatform(enterpriseId);
+        }
+    }
+
+    /** A result the host asked for (as the calls tab does) goes on to the tabs' fragments too. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

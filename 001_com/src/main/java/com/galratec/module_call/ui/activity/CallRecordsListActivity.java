@@ -1,8 +1,11 @@
 package com.galratec.module_call.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.cmcc.cmrcs.android.ui.activities.BaseActivity;
 import com.galratec.module_call.ui.callrecords.fragment.CallRecordsListFragment;
@@ -24,6 +27,15 @@ public class CallRecordsListActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(CONTAINER_ID, new CallRecordsListFragment())
                     .commit();
+        }
+    }
+
+    /** The call-type chooser the fragment starts from this activity answers here: its result goes on to the fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -10,16 +10,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cmcc.cmrcs.android.ui.utils.MultiCallTipUtils;
 import com.galratec.module_call.R;
 
 /**
  * Call-type chooser (request 10 of the call records): how to call "call_number". The result always carries
- * call_number, caller_name, dial_way and caller_type (0 voice, 2 video, 1 normal call, -1 cancelled).
+ * call_number, caller_name, dial_way and caller_type (0 voice, 2 video, MultiCallTipUtils.ANDFETION_CALL the
+ * multiparty call, -1 cancelled): the types the records' result handler dials.
  */
 public class CallTypeSelectActivity extends Activity {
     public static final int TYPE_CANCEL = -1;
     public static final int TYPE_VOICE = 0;
-    public static final int TYPE_NORMAL = 1;
+    public static final int TYPE_FETION = MultiCallTipUtils.ANDFETION_CALL;
     public static final int TYPE_VIDEO = 2;
 
     @Override
@@ -36,7 +38,7 @@ public class CallTypeSelectActivity extends Activity {
         root.addView(title);
         root.addView(choice(getString(R.string.net_voice_call), TYPE_VOICE));
         root.addView(choice(getString(R.string.net_video_call), TYPE_VIDEO));
-        root.addView(choice(getString(R.string.calltype_normal_call), TYPE_NORMAL));
+        root.addView(choice(getString(R.string.fetion_call), TYPE_FETION));
         root.addView(choice(getString(R.string.btn_cancel), TYPE_CANCEL));
         setContentView(root);
     }
