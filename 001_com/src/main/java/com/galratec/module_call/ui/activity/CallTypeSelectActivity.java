@@ -21,7 +21,7 @@ import com.galratec.module_call.R;
 public class CallTypeSelectActivity extends Activity {
     public static final int TYPE_CANCEL = -1;
     public static final int TYPE_VOICE = 0;
-    public static final int TYPE_FETION = MultiCallTipUtils.ANDFETION_CALL;
+    public static final int TYPE_MULTIPARTY = MultiCallTipUtils.ANDFETION_CALL;
     public static final int TYPE_VIDEO = 2;
 
     @Override
@@ -38,7 +38,7 @@ public class CallTypeSelectActivity extends Activity {
         root.addView(title);
         root.addView(choice(getString(R.string.net_voice_call), TYPE_VOICE));
         root.addView(choice(getString(R.string.net_video_call), TYPE_VIDEO));
-        root.addView(choice(getString(R.string.fetion_call), TYPE_FETION));
+        root.addView(choice(getString(R.string.fetion_call), TYPE_MULTIPARTY));
         root.addView(choice(getString(R.string.btn_cancel), TYPE_CANCEL));
         setContentView(root);
     }
