@@ -21,6 +21,7 @@ import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
 import com.fendarel.module.proxys.moduleenterprise.IEnterPriseUI;
 import com.galratec.module_main.R;
+import com.galratec.module_message.ShownText;
 import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.junit.After;
@@ -136,9 +137,15 @@ public class LoginPageTest {
         com.fendarel.constvalue.LocalManageUtil.saveSelectLanguage(app, 1);
         SmsLoginActivity chinese = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
         assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().getLocales().get(0));
+        assertTrue(ShownText.hasText(chinese.findViewById(R.id.tv_language), "语言"));
+
+        com.fendarel.constvalue.LocalManageUtil.saveSelectLanguage(app, 2);
+        SmsLoginActivity traditional = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        assertTrue(ShownText.hasText(traditional.findViewById(R.id.tv_language), "語言"));
 
         com.fendarel.constvalue.LocalManageUtil.saveSelectLanguage(app, 3);
         SmsLoginActivity english = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
         assertEquals(java.util.Locale.ENGLISH, english.getResources().getConfiguration().getLocales().get(0));
+        assertTrue(ShownText.hasText(english.findViewById(R.id.tv_language), "Language"));
     }
 }
