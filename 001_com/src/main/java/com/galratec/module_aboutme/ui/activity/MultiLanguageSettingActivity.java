@@ -9,8 +9,8 @@ import com.fendarel.constvalue.LocalManageUtil;
 import com.galratec.module_aboutme.R;
 
 /**
- * Language: follow the system (0), simplified (1) or traditional Chinese (2). The choice is saved
- * with LocalManageUtil and applies to the pages opened from now on.
+ * Language: follow the system (0), simplified (1) or traditional Chinese (2), English (3). The choice is
+ * saved with LocalManageUtil and applies to this page (recreated) and the pages opened from now on.
  */
 public class MultiLanguageSettingActivity extends BaseActivity {
 
@@ -37,11 +37,13 @@ public class MultiLanguageSettingActivity extends BaseActivity {
     @Override
     protected void init() {
         int select = LocalManageUtil.getSelectStatus(this);
-        mGroup.check(select == 1 ? R.id.rb_language_simplified : select == 2 ? R.id.rb_language_traditional : R.id.rb_language_system);
+        mGroup.check(select == 1 ? R.id.rb_language_simplified : select == 2 ? R.id.rb_language_traditional
+                : select == 3 ? R.id.rb_language_english : R.id.rb_language_system);
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int choice = checkedId == R.id.rb_language_simplified ? 1 : checkedId == R.id.rb_language_traditional ? 2 : 0;
+                int choice = checkedId == R.id.rb_language_simplified ? 1 : checkedId == R.id.rb_language_traditional ? 2
+                        : checkedId == R.id.rb_language_english ? 3 : 0;
                 LocalManageUtil.saveSelectLanguage(MultiLanguageSettingActivity.this, choice);
                 recreate();
             }
