@@ -34,6 +34,8 @@ public final class LemonEngine {
         public long dateTime;
         public boolean chatBot;
         public boolean incoming;
+        /** The sender's font info, when the message carries one. */
+        public String fontInfo;
     }
 
     private static final AtomicInteger sIds = new AtomicInteger(1);

@@ -73,8 +73,38 @@ public class MtcIm {
         return 0;
     }
 
+    public static String Mtc_ImPMsgGetFontInfo(int id) {
+        LemonEngine.PMsg m = m(id);
+        return m == null ? null : m.fontInfo;
+    }
+
+    /** The revoke getters read the revoke XML (Mtc_ImPMsgCreateRevokeXml) a revoke message carries. */
     public static String Mtc_ImPMsgGetRevokeMsgId(int id) {
-        return null;
+        return revokeField(id, "msgid");
+    }
+
+    public static String Mtc_ImPMsgGetRevokeFromAddr(int id) {
+        return revokeField(id, "from");
+    }
+
+    public static String Mtc_ImPMsgGetRevokeToAddr(int id) {
+        return revokeField(id, "to");
+    }
+
+    /** 0 when the revoke reports "success", 1 otherwise. */
+    public static short Mtc_ImPMsgGetRevokeResult(int id) {
+        return (short) ("success".equals(revokeField(id, "result")) ? 0 : 1);
+    }
+
+    private static String revokeField(int id, String tag) {
+        LemonEngine.PMsg m = m(id);
+        String xml = m == null ? null : m.content;
+        if (xml == null) {
+            return null;
+        }
+        int start = xml.indexOf("<" + tag + ">");
+        int end = xml.indexOf("</" + tag + ">");
+        return start < 0 || end < start ? null : xml.substring(start + tag.length() + 2, end);
     }
 
     public static boolean Mtc_ImPMsgHasSilenceInd(int id) {
@@ -110,9 +140,10 @@ public class MtcIm {
         return m == null ? null : m.cookie;
     }
 
-    public static String Mtc_ImPMsgCreateRevokeXml(String msgId, String from, String to, String data) {
-        return "<revoke><msgid>" + msgId + "</msgid><from>" + from + "</from><to>" + to + "</to><data>" + data
-                + "</data></revoke>";
+    /** The revoke XML the app sends: the revoked message's id, the result, its sender and its receiver. */
+    public static String Mtc_ImPMsgCreateRevokeXml(String msgId, String result, String from, String to) {
+        return "<revoke><msgid>" + msgId + "</msgid><result>" + result + "</result><from>" + from + "</from><to>" + to
+                + "</to></revoke>";
     }
 
     /** Sends content of the given content type to one number; returns the engine id or -1. */

@@ -39,6 +39,9 @@ public class RcsMessagingTest {
     private static final String PEER = "13900000001";
     private IBusinessService mService;
 
+    @org.junit.Rule
+    public final com.galratec.module_message.SignedInSmsApp mSignedIn = new com.galratec.module_message.SignedInSmsApp();
+
     @Before
     public void setUp() {
         LemonEngine.reset();
@@ -134,5 +137,39 @@ public class RcsMessagingTest {
         assertNotNull(answer.get());
         assertEquals(PEER, answer.get().getStringExtra("usernum"));
         assertEquals(0, answer.get().getIntExtra("errorcode", -1));
+    }
+
+    /** The user withdraws a sent text: the engine hands the revoke back and the text's row becomes "you withdrew". */
+    @Test
+    public void ownWithdrawnTextShowsThatTheUserWithdrewIt() throws Exception {
+        // the user signed in as 13800000000 (the number the engine was opened with)
+        com.ixvono.common.utils.SharePreferenceUtils.setDBParam("login_info", RuntimeEnvironment.getApplication(),
+                "login_account", "13800000000");
+        ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mAccount", "");
+        mService.send(text("oops"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor sent = resolver.query(Conversations.Message.CONTENT_URI, new String[]{"msg_id"},
+                "address=? AND send_address=? AND body=?", new String[]{PEER, "13800000000", "oops"}, null);
+        assertTrue(sent.moveToFirst());
+        String msgId = sent.getString(0);
+        sent.close();
+
+        SendServiceMsg withdraw = new SendServiceMsg();
+        withdraw.action = 255;
+        withdraw.bundle.putString("PARTICIPANT_URI", PEER);
+        withdraw.bundle.putString("MESSAGE_WITHDRAW_ID", msgId);
+        withdraw.bundle.putString("MESSAGE_SENDER", "13800000000");
+        withdraw.bundle.putString("MESSAGE_RECEIVER", PEER);
+        withdraw.bundle.putInt("MESSAGE_TYPE", 256);
+        mService.send(withdraw);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor row = resolver.query(Conversations.Message.CONTENT_URI, new String[]{"body", "type"},
+                "msg_id=?", new String[]{msgId}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("你撤回了一条消息", row.getString(0));
+        assertEquals(256, row.getInt(1));
+        row.close();
     }
 }

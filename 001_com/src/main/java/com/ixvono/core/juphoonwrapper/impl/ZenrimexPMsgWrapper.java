@@ -144,7 +144,7 @@ public class ZenrimexPMsgWrapper implements IPMsgWrapper {
 
     @Override
     public String rcsImPMsgGetFontInfo(int position) {
-        return null;
+        return MtcIm.Mtc_ImPMsgGetFontInfo(position);
     }
 
     @Override
@@ -154,17 +154,17 @@ public class ZenrimexPMsgWrapper implements IPMsgWrapper {
 
     @Override
     public String rcsImPMsgGetRevokeFromAddr(int position) {
-        return null;
+        return MtcIm.Mtc_ImPMsgGetRevokeFromAddr(position);
     }
 
     @Override
     public String rcsImPMsgGetRevokeToAddr(int position) {
-        return null;
+        return MtcIm.Mtc_ImPMsgGetRevokeToAddr(position);
     }
 
     @Override
     public short rcsImPMsgGetRevokeResult(int position) {
-        return 0;
+        return MtcIm.Mtc_ImPMsgGetRevokeResult(position);
     }
 
     @Override
