@@ -33,7 +33,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OfficeIntermediatorTest {
 
-    /** A text file kept in the favourites opens in the document viewer, which shows its text; its menu offers to drop the favourite. */
+    /** A text file kept in the favourites opens in the document viewer, whose SDK load ends refused by the licence; its menu offers to drop the favourite. */
     @Test
     public void favouriteTextFileOpensInTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +79,10 @@ public class OfficeIntermediatorTest {
 
         WordActivity viewer = Robolectric.buildActivity(WordActivity.class, started).setup().get();
         assertEquals("notes.txt", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-        assertEquals("meeting at 10", ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString());
+        // the office SDK's document view loads it, and its licence check refuses (no licence is held)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) viewer.findViewById(R.id.layout_container)).getChildAt(1) instanceof com.lanrobex.sdk.DocumentView);
+        assertEquals(viewer.getString(R.string.office_cannot_render), ((TextView) viewer.findViewById(R.id.tv_content)).getText().toString());
         viewer.findViewById(R.id.menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment menu = viewer.getSupportFragmentManager().getFragments().get(0);

@@ -1,16 +1,7 @@
 package com.galratec.module_message.office.activity;
 
-import com.galratec.module_message.R;
-
-import java.io.File;
-
 /**
- * Excel documents: offered to another app (this phone has no viewer of its own for them).
+ * Excel documents, shown by the office SDK's document view.
  */
-public class ExcelActivity extends DocumentFallbackActivity {
-
-    @Override
-    protected void render(File file) {
-        showMessage(getString(R.string.office_cannot_render));
-    }
+public class ExcelActivity extends DocumentViewActivity {
 }
