@@ -34,12 +34,16 @@ import com.galratec.module_message.ui.activity.MailOASummaryActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.MessageSearchActivity;
 import com.galratec.module_message.ui.activity.NotifySmsMergeActivity;
+import com.galratec.module_message.ui.activity.PictureEditActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
+import com.galratec.module_message.ui.fragment.BaseChatFragment;
 import com.galratec.module_message.ui.fragment.ConvListFragment;
 import com.galratec.module_message.ui.fragment.GroupChatFragment;
 import com.galratec.module_message.ui.fragment.MessageEditorFragment;
 import com.galratec.module_message.ui.fragment.PcMessageFragment;
+import com.galratec.module_message.ui.listener.UpdateCallingViewListener;
 import com.galratec.module_message.ui.notifications.MessageNotifier;
+import com.galratec.module_message.utils.CallViewListenerUtil;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.galratec.module_message.utils.MsgForwardUtil;
 import com.galratec.module_message.utils.RcsAudioPlayer;
@@ -124,10 +128,19 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void updateCallingViewStatus(int statusTextId, long time) {
+            UpdateCallingViewListener listener = CallViewListenerUtil.getInstance().getmListener();
+            if (listener != null) {
+                listener.callStatus(statusTextId, time);
+            }
         }
 
         @Override
         public void goPictureEditActivity(Activity activity, Uri uriPath, String mImageFilePath, String fromWhere) {
+            Intent intent = new Intent(activity, PictureEditActivity.class).setData(uriPath)
+                    .putExtra(PictureEditActivity.EXTRA_OUTPUT_PATH, mImageFilePath)
+                    .putExtra(PictureEditActivity.EXTRA_FROM, fromWhere);
+            // the chat reads the editor's answer among its gallery results
+            activity.startActivityForResult(intent, BaseChatFragment.OPEN_GALLERY_REQUEST);
         }
 
         @Override
@@ -386,7 +399,7 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public String getFinalFileNameExtensionMessageImage() {
-            return null;
+            return ".jpg";
         }
 
         @Override
@@ -425,17 +438,17 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public int getFinalRequestEditPictureStatus() {
-            return 0;
+            return Activity.RESULT_FIRST_USER; // neither RESULT_OK (picked) nor RESULT_CANCELED
         }
 
         @Override
         public String getFinalImageStatus() {
-            return null;
+            return "image_status";
         }
 
         @Override
         public String getFinalExtraImageSavePath() {
-            return null;
+            return "image_save_path";
         }
 
         @Override

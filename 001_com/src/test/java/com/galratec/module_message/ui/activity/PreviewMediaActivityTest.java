@@ -117,4 +117,64 @@ public class PreviewMediaActivityTest {
         assertEquals("meeting room 3", shown.getStringExtra("result"));
         assertEquals("text", shown.getStringExtra("type"));
     }
+
+    /** "Edit" in a picture's more-menu opens the editor; a stroke drawn and saved answers the chat with the saved picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editedPictureIsSavedAndReturned() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.graphics.Bitmap white = android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        white.eraseColor(android.graphics.Color.WHITE);
+        java.io.File png = new java.io.File(app.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            white.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("address", "13800000003");
+        row.put("type", 17);
+        row.put("status", 2);
+        row.put("ext_file_path", png.getPath());
+        row.put("date", System.currentTimeMillis());
+        android.net.Uri uri = app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
+        Message msg = new Message();
+        msg.setId(android.content.ContentUris.parseId(uri));
+        msg.setAddress("13800000003");
+        msg.setType(17);
+        msg.setStatus(2);
+        msg.setExtFilePath(png.getPath());
+        PreviewMediaActivity preview = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        preview.findViewById(R.id.iv_more).performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        menu.findViewsWithText(found, preview.getString(R.string.sms_edit_image), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PictureEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<PictureEditActivity> editor =
+                Robolectric.buildActivity(PictureEditActivity.class, edit).setup().visible();
+        android.view.View picture = ((android.view.ViewGroup) editor.get().findViewById(R.id.layout_container)).getChildAt(0);
+        picture.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        picture.layout(0, 0, 400, 200);
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+        editor.get().findViewById(R.id.tv_save).performClick();
+
+        org.robolectric.shadows.ShadowActivity shadowEditor = shadowOf(editor.get());
+        assertTrue(editor.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_FIRST_USER, shadowEditor.getResultCode());
+        assertEquals(1, shadowEditor.getResultIntent().getIntExtra("image_status", -1));
+        String saved = shadowEditor.getResultIntent().getStringExtra("image_save_path");
+        assertTrue(saved, saved.endsWith(".jpg"));
+        android.graphics.Bitmap result = android.graphics.BitmapFactory.decodeFile(saved);
+        assertEquals(200, result.getWidth());
+        int drawn = result.getPixel(100, 50); // the stroke crossed the picture's middle
+        assertTrue(android.graphics.Color.red(drawn) > 200 && android.graphics.Color.green(drawn) < 80);
+    }
 }
