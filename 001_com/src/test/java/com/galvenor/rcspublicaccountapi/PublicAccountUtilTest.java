@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Public-account search and follow against the SDK stand-in (no platform reachable). */
+/** Public-account search and follow against the platform SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountUtilTest {
 
@@ -29,8 +29,15 @@ public class PublicAccountUtilTest {
         }
     };
 
+    @org.junit.After
+    public void tearDown() {
+        RcsPublicAccountFactory.reset();
+    }
+
     @Test
     public void search_emptyKeywordFailsAtOnce_keywordAnswersTheFoundList() {
+        RcsPublicAccountFactory.addAccount("pa-bank", "bank of the city", "bills", 1);
+        RcsPublicAccountFactory.addAccount("pa-news", "morning news", "headlines", 1);
         PublicAccountUtil.getInstance().getPublicList("", 0, 20, 1, mHandler);
         PublicAccountUtil.getInstance().getPublicList("bank", 0, 20, 1, mHandler);
         ShadowLooper.idleMainLooper();
@@ -38,15 +45,17 @@ public class PublicAccountUtilTest {
         assertEquals(2, mMessages.size());
         assertEquals(PublicAccountUtil.SEARCH_FAIL, mMessages.get(0).what);
         assertEquals(PublicAccountUtil.SEARCH_SUCCESS, mMessages.get(1).what);
-        assertTrue(((List<PublicList>) mMessages.get(1).obj).isEmpty());
+        List<PublicList> found = (List<PublicList>) mMessages.get(1).obj;
+        assertEquals(1, found.size());
+        assertEquals("pa-bank", found.get(0).getPa_uuid());
     }
 
     @Test
-    public void follow_unreachablePlatformIsReportedAsNoNetwork() {
+    public void follow_anAccountThePlatformDoesNotHoldFails() {
         PublicAccountUtil.getInstance().addSubscribe(null, "pa-1", mHandler);
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, mMessages.size());
-        assertEquals(PublicAccountUtil.NOT_NETWORK, mMessages.get(0).what);
+        assertEquals(PublicAccountUtil.SUBSCRIBE_FAIL, mMessages.get(0).what);
     }
 }

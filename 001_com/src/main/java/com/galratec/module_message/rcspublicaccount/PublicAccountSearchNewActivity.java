@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches the public-account platform by keyword; each result can be followed from its row.
+ * Searches the public-account platform by keyword; each result can be followed from its row ("follow"
+ * asks the platform, and the row then shows the account as followed).
  */
 public class PublicAccountSearchNewActivity extends PublicAccountBaseActivity {
 
@@ -40,9 +41,14 @@ public class PublicAccountSearchNewActivity extends PublicAccountBaseActivity {
                 if (found == null || found.size() < PAGE_SIZE) {
                     mAdapter.showNomoreMessage();
                 }
+            } else if (msg.what == PublicAccountUtil.SUBSCRIBE_SUCCESS && mFollowing != null) {
+                mFollowing.setSubscribestatus(1);
+                mAdapter.notifyDataSetChanged();
             }
         }
     };
+    /** The account whose "follow" was pressed last. */
+    private PublicList mFollowing;
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -57,6 +63,10 @@ public class PublicAccountSearchNewActivity extends PublicAccountBaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PublicAccountSearchListAdapter(this, new ArrayList<PublicList>());
         list.setAdapter(mAdapter);
+        mAdapter.setCallBack((button, account, position) -> {
+            mFollowing = account;
+            PublicAccountUtil.getInstance().addSubscribe(account, account.getPa_uuid(), mHandler);
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galratec.module_message.rcspublicaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,5 +60,39 @@ public class PublicAccountsListActivityTest {
         page.findViewById(R.id.iv_more).performClick();
         Intent search = shadowOf(page).getNextStartedActivity();
         assertEquals(PublicAccountSearchNewActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** The search finds an account of the platform by a word of its name; "follow" on its row makes it one of the followed accounts. */
+    @Test
+    public void searchedAccountIsFollowedAndListed() throws Exception {
+        com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.reset();
+        com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.addAccount("pa-bank", "城市银行", "账单与网点查询", 1);
+        com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.addAccount("pa-news", "早间新闻", "每日要闻", 1);
+        try {
+            PublicAccountsListActivity list = Robolectric.buildActivity(PublicAccountsListActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewById(R.id.iv_more).performClick();
+            PublicAccountSearchNewActivity search = Robolectric.buildActivity(PublicAccountSearchNewActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            android.widget.EditText box = search.findViewById(R.id.edt_search);
+            box.setText("银行");
+            box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            android.view.View row = com.galratec.module_message.ShownText.waitForRow(search, R.id.rv_content, "城市银行");
+            assertFalse(com.galratec.module_message.ShownText.hasText(search.findViewById(R.id.rv_content), "早间新闻"));
+
+            row.findViewById(R.id.button_subscribe).performClick();
+            row = com.galratec.module_message.ShownText.waitForRow(search, R.id.rv_content, "城市银行");
+            assertEquals(search.getString(R.string.subscribe_success),
+                    ((android.widget.TextView) row.findViewById(R.id.button_subscribe)).getText().toString());
+
+            PublicAccountsListActivity again = Robolectric.buildActivity(PublicAccountsListActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView followed = (android.widget.ListView) ((ViewPager) again.findViewById(R.id.vp_content)).getChildAt(0);
+            assertEquals(1, followed.getAdapter().getCount());
+            assertTrue(com.galratec.module_message.ShownText.hasText(
+                    followed.getAdapter().getView(0, null, followed), "城市银行"));
+        } finally {
+            com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.reset();
+        }
     }
 }
