@@ -1,6 +1,7 @@
 package com.galratec.module_message.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,5 +69,25 @@ public class ChooseLocalFileActivityTest {
         SendServiceMsg sent = pending.get(pending.size() - 1);
         assertEquals(PEER, sent.bundle.getString("FILE_ADDRESS"));
         assertEquals(doc.getPath(), sent.bundle.getString("FILE_NAME"));
+    }
+
+    /** The chat's gallery given up without a pick leaves the chat as it was (no picture-edit answer is read from it). */
+    @Test
+    public void cancelledGalleryLeavesTheChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        chat.findViewById(R.id.ib_attach).performClick();
+        com.cmcc.cmrcs.android.ui.utils.NoDoubleClickUtils.initLastClickTime(); // a tap of an earlier test is no double tap
+        chat.findViewById(R.id.attach_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
     }
 }
