@@ -155,10 +155,28 @@ public class EnterPriseActionbar extends com.galratec.module_contact.views.Enter
         setDropListDataSet(dataSet, null);
     }
 
-    /** The teams of the drop-down; extendDataSet (common teams) come first. Empty: no drop-down. */
+    /** The teams of the drop-down; extendDataSet (common teams) come first. Empty: no drop-down. The selected team's name is the title. */
     public void setDropListDataSet(List<EDropListDataBean> dataSet, List<EDropListDataBean> extendDataSet) {
         mDropDownController.setDataSet(dataSet, extendDataSet);
+        EDropListDataBean selected = selectedOf(extendDataSet);
+        if (selected == null) {
+            selected = selectedOf(dataSet);
+        }
+        if (selected != null) {
+            setTitle(selected.name);
+        }
         updateDropDownMark(mDropDownController.isShowing());
+    }
+
+    private static EDropListDataBean selectedOf(List<EDropListDataBean> dataSet) {
+        if (dataSet != null) {
+            for (EDropListDataBean bean : dataSet) {
+                if ("1".equals(bean.selected)) {
+                    return bean;
+                }
+            }
+        }
+        return null;
     }
 
     public void setDropListItemClick(MyPopuListAdapter.MyItemClickListener listener) {

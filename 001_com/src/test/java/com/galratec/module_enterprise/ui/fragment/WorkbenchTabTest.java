@@ -76,6 +76,8 @@ public class WorkbenchTabTest {
         server.addTeam("e1", "Team One", PHONE).app("101", "Notice").app("102", "Approval");
         View tab = openWorkbench();
         await("apps shown", () -> find(tab, "Approval") != null);
+        TextView title = tab.findViewById(R.id.tv_title_actionbar);
+        assertEquals("Team One", title.getText().toString());
         ViewPager banner = tab.findViewById(R.id.viewpager);
         assertEquals(1, banner.getAdapter().getCount());
         // the team's login is logged
