@@ -20,15 +20,23 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the friends ("chum") service the contact module calls (net.impl.ChumsImpl, NewChumImpl,
  * RemoveChumImpl, ReplaceChumImpl): a JDK HttpServer on 127.0.0.1 with the endpoints chums (GET),
- * newChum, removeChum and replaceChum (POST JSON). Friends are kept per sign-in token (header "token");
- * a request without a token answers returnCode 401. Replies are {header:{returnCode, returnMessage},
+ * newChum, removeChum and replaceChum (POST JSON). Friends are kept per user: the sign-in token (header
+ * "token", a fresh one each request) stands for the user the sign-in server issued it to (signIn); a
+ * request without a token, or with one the sign-in server does not know, answers returnCode 401. Replies are {header:{returnCode, returnMessage},
  * body:{chums:[{name, mobile}]}}, returnCode 100 on success. The app reaches it through the preference
  * keys url_scChumSearch, url_scChumAdd, url_scChumDelete and url_scChumChange (see urlKeys()).
  */
 public class ChumServerStandIn {
 
-    private final Map<String, Map<String, String>> chumsByToken = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> chumsByUser = new ConcurrentHashMap<>();
     private HttpServer server;
+    private volatile com.cmcc.sso.plugin.SsoServerStandIn signIn;
+
+    /** Checks tokens with this sign-in server, as the friends service asks the operator's sign-in. */
+    public ChumServerStandIn signIn(com.cmcc.sso.plugin.SsoServerStandIn signIn) {
+        this.signIn = signIn;
+        return this;
+    }
 
     public ChumServerStandIn start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -66,7 +74,12 @@ public class ChumServerStandIn {
             reply(ex, 401, 401, "no token", null);
             return;
         }
-        Map<String, String> chums = chumsByToken.computeIfAbsent(token, t -> new LinkedHashMap<>());
+        String user = signIn == null ? null : signIn.userOf(token);
+        if (user == null) {
+            reply(ex, 401, 401, "invalid token", null);
+            return;
+        }
+        Map<String, String> chums = chumsByUser.computeIfAbsent(user, u -> new LinkedHashMap<>());
         JsonObject body = null;
         if (!"chums".equals(op)) {
             try (InputStream in = ex.getRequestBody()) {

@@ -3,6 +3,7 @@ package com.galratec.module_contact.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
 import com.galratec.module_contact.net.impl.ChumsImpl;
 import com.galratec.module_contact.net.impl.NewChumImpl;
 import com.galratec.module_contact.stub.ChumServerStandIn;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
+import com.ixvono.core.cmccauth.AuthWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +40,13 @@ import java.util.Map;
 public class ChumsImplTest {
 
     private ChumServerStandIn server;
+    private SsoServerStandIn sso;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = new ChumServerStandIn().start(0);
+        sso = new SsoServerStandIn(0).start();
+        server = new ChumServerStandIn().signIn(sso).start(0);
         app = RuntimeEnvironment.getApplication();
         // nobody signed in (an earlier test may have left a login)
         LoginUtils.getInstance().reset(true);
@@ -50,6 +58,38 @@ public class ChumsImplTest {
     @After
     public void tearDown() {
         server.stop();
+        sso.stop();
+        ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
+    }
+
+    @Test
+    public void aFriendAddedWithOneTokenIsListedWithTheNext() throws Exception {
+        SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13912340123");
+        ApplicationUtils.setMobileByLogin(app, "13912340123");
+        LoginUtils.getInstance().reset(false);
+        LoginUtils.getInstance().setLoginOut(false);
+        app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();
+        ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
+        final List<ChumsResponseJson> results = new ArrayList<>();
+        new NewChumImpl(app, "Li Lei", "13800138000").request(results::add);
+        awaitResults(results, 1);
+        assertEquals(100, results.get(0).getHeader().getReturnCode());
+
+        new ChumsImpl(app).request(results::add);
+        awaitResults(results, 2);
+        assertEquals(100, results.get(1).getHeader().getReturnCode());
+        assertEquals(1, results.get(1).getBody().getChums().size());
+        assertEquals("13800138000", results.get(1).getBody().getChums().get(0).getMobile());
+    }
+
+    private static void awaitResults(List<ChumsResponseJson> results, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && results.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(count, results.size());
+        assertTrue(results.get(count - 1) != null);
     }
 
     @Test
