@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,5 +72,30 @@ public class ContactDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(starred());
         assertEquals(detail.getString(R.string.add_star_lable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInviteSheetOffersItsChoicesAndTheSmsOneWritesTheInvitation() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleContact contact = ContactsCache.getInstance().searchContactByNumberInHash("13800138000");
+        ContactProxy.g.getUiInterface().getContactDetailActivityUI().showForSimpleContact(caller, contact, 0);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.tv_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("短信邀请", ((TextView) sheet.findViewById(R.id.tv_sms)).getText().toString());
+        assertEquals("微信邀请", ((TextView) sheet.findViewById(R.id.tv_wechat)).getText().toString());
+        assertEquals("QQ邀请", ((TextView) sheet.findViewById(R.id.tv_qq)).getText().toString());
+        assertEquals("取消", ((TextView) sheet.findViewById(R.id.tv_cancel)).getText().toString());
+
+        sheet.findViewById(R.id.tv_sms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        String body = sms.getExtras().getString("messageContent");
+        assertEquals(detail.getString(R.string.I) + detail.getString(R.string.share_app_msg_text)
+                + detail.getString(R.string.share_app_msg_url), body);
+        assertTrue(body, body.startsWith("我邀请你"));
     }
 }

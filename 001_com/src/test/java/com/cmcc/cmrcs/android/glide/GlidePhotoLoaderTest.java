@@ -134,6 +134,7 @@ public class GlidePhotoLoaderTest {
         long reported = shortcutEvents();
         detail.findViewById(com.galratec.module_contact.R.id.tv_shortcut).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // confirm, not to be asked again
+        assertEquals("不再提示", ((android.widget.TextView) ask.findViewById(com.cmic.module_base.R.id.cb_show_again)).getText().toString());
         ask.findViewById(com.cmic.module_base.R.id.cb_show_again).performClick();
         ask.findViewById(com.cmic.module_base.R.id.btn_confirm).performClick();
         assertEquals(true, SharePreferenceUtils.getDBParam(app, "SHORTCUT_DIALOG_DONT_SHOW_AGAIN", false));
