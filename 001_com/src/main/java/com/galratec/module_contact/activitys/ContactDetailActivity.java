@@ -266,6 +266,8 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
 
     @Override
     public void setPhoto(String extra, String telNum) {
+        // The photo (大头贴) carries the contact's name under it, also where the title says 陌生人.
+        ((TextView) findViewById(R.id.tv_photo_name)).setText(extra);
         if (!TextUtils.isEmpty(telNum)) {
             GlidePhotoLoader.getInstance(this).loadPhoto(this, mIvPhoto, telNum);
         }

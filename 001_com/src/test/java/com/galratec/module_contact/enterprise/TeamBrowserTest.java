@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_contact.R;
+import com.galratec.module_contact.activitys.ContactDetailActivity;
 import com.galratec.module_contact.enterprise.ui.activity.EnterPriseActivity;
 import com.galratec.module_contact.enterprise.ui.activity.EnterPriseHomeListActivity;
 import com.galratec.module_contact.views.EnterPriseActionbar;
@@ -107,5 +109,13 @@ public class TeamBrowserTest {
         assertEquals(2, level[0].getAdapter().getCount());
         // the title follows the level
         assertEquals("Sales", ((EnterPriseActionbar) team.findViewById(R.id.actionbar_enterprise)).getmTVtitle().getText().toString());
+
+        // a member opens as an employee (not in the phone's contacts): the title says stranger, the name is under the photo
+        shadowOf(level[0]).performItemClick(1);
+        Intent member = shadowOf(team).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), member.getComponent().getClassName());
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, member).setup().get();
+        assertEquals(detail.getString(R.string.stranger_detail), ((TextView) detail.findViewById(R.id.tv_profile_name)).getText().toString());
+        assertEquals("Han Meimei", ((TextView) detail.findViewById(R.id.tv_photo_name)).getText().toString());
     }
 }
