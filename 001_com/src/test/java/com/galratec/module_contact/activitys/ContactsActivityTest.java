@@ -90,4 +90,25 @@ public class ContactsActivityTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewOrEditContactActivity.class.getName(), add.getComponent().getClassName());
     }
+
+    @Test
+    public void clearingTheBoxWhileASearchRunsShowsAllContacts() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactProxy.g.getUiInterface().getContactDetailActivityUI().goToContactsActivity(home);
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> shownNames(list).size() >= 2);
+
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("韩");
+        // the search answers on the main thread; the box is cleared before that answer is handled
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        box.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shownNames(list).size());
+    }
 }

@@ -275,6 +275,10 @@ public class ContactsPresenter implements ContactsContracts.Presenter, PureSearc
     }
 
     private void handleContactsFound(List<PureContact> contactsFound) {
+        // A search answering after the box was cleared is dropped: the full list stays.
+        if (TextUtils.isEmpty(mKeyword)) {
+            return;
+        }
         if (mPureSearchAdapter == null) {
             mPureSearchAdapter = ((IContactServer) ContactProxy.g.getServiceInterface()).getPureSearchContactListAdapter();
             mView.setRecycleViewAdapter(mPureSearchAdapter);
