@@ -288,6 +288,18 @@ public class AismsSdkTest {
         await(() -> text(menuView, "客服") != null);
         ((View) text(menuView, "客服").getParent()).performClick();
         assertTrue(events.toString(), events.contains("menu-call:95588"));
+
+        // a column with items opens its sub-menu above it; a choice runs
+        ((View) text(menuView, "账户").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow sub = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sub.isShowing());
+        View subMenu = sub.getContentView();
+        subMenu.measure(0, 0);
+        subMenu.layout(0, 0, subMenu.getMeasuredWidth(), subMenu.getMeasuredHeight());
+        text(subMenu, "网点").performClick();
+        assertTrue(events.toString(), events.contains("menu-url:http://127.0.0.1:18614/branch"));
+        assertFalse(sub.isShowing());
     }
 
     @Test
