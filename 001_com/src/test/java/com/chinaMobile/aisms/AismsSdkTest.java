@@ -357,16 +357,27 @@ public class AismsSdkTest {
     }
 
     @Test
-    public void wifiBroadcastReachesTheManifestReceiverAndStartsTheTemplateSync() throws Exception {
-        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertFalse(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
+    public void templatesAreSyncedAfterAWifiBroadcastThatCameBeforeTheStart() throws Exception {
+        // a fresh process: the SDK not started yet, so no server address
+        AismsTestSupport.stopSdkWorkers(getClass().getClassLoader());
         AismsTestSupport.resetSdk(getClass().getClassLoader());
-        int before = server.received("/aisms/template/download").size();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.chinamobile.aisms.adaction.ServerConfig.class, "baseUrl", "");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        // from 7.0 the receiver is off (the network callback the start registers takes its place); the test
+        // runner still hands the broadcast to every receiver of the manifest
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
+        int before = server.received("/aisms/template/download").size();
         app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // the start comes later than any sync a receiver would begin
+
+        AISMSSDK.getInstance().setIsOne(true);
+        AISMSSDK.getInstance().setOnePort(app, server.port());
+        AISMSSDK.getInstance().init(app, new AISMSOption());
         await(() -> server.received("/aisms/template/download").size() > before);
         assertTrue(PrefsStore.getInstance(app).getBoolean("useSmsTemplateFunction"));
     }

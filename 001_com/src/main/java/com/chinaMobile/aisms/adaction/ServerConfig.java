@@ -7,7 +7,7 @@ import com.cmic.chatbotapp.R;
 
 /**
  * The SDK's server addresses. The base URL is the app setting R.string.aisms_server_url (read by
- * {@link #init(Context)} when the SDK starts); in test mode the SDK talks to the same host on the test port set by
+ * {@link #init(Context)} when the SDK starts, or by {@link #ensureInit(Context)} before a request that comes earlier); in test mode the SDK talks to the same host on the test port set by
  * {@link #setTestPort(Context, int)}.
  */
 public class ServerConfig {
@@ -35,6 +35,13 @@ public class ServerConfig {
     public static void init(Context context) {
         baseUrl = context.getString(R.string.aisms_server_url);
         logUrl = buildUrl(logPath);
+    }
+
+    /** Reads the address if the SDK's start has not yet (a sync the Wi-Fi receiver begins before it). */
+    public static void ensureInit(Context context) {
+        if (TextUtils.isEmpty(baseUrl)) {
+            init(context);
+        }
     }
 
     public static void setTestMode(boolean mode) {

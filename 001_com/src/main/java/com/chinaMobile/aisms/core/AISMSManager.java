@@ -1451,7 +1451,7 @@ public class AISMSManager {
     private void registerNetworkCallback(Context context) {
         try {
             // NetworkCallback is registered only on API 24 and above. On older devices the
-            // Wi-Fi-triggered template init never happens.
+            // manifest's Wi-Fi receiver (sdk.LocalBroadcastManager) starts the template init.
             if (Build.VERSION.SDK_INT >= 24) {
                 final ConnectivityManager cm = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);

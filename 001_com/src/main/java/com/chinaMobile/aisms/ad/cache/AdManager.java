@@ -71,6 +71,7 @@ public class AdManager {
     }
 
     private String post(String path, JSONObject body) {
+        ServerConfig.ensureInit(context);
         return HttpUtil.postJson(ServerConfig.buildUrl(path), body.toString());
     }
 
