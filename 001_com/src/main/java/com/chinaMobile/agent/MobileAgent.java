@@ -30,7 +30,6 @@ public class MobileAgent {
     private static int sBatchLimit = 0;
     private static String sSdkInfo = "";
     private static String sSessionId;
-    private static String sCurrentPage;
     private static long sPageStart;
     private static Store sStore;
 
@@ -144,27 +143,26 @@ public class MobileAgent {
         }
         resumeSession(activity);
         synchronized (MobileAgent.class) {
-            sCurrentPage = activity.getClass().getName();
             sPageStart = System.currentTimeMillis();
         }
     }
 
-    /** The screen left the front: records the page with the time it was shown. */
+    /**
+     * The screen left the front: records the page with the time it was shown. The app's own screens
+     * call only this (no onResume): their time counts from when the screen before them left.
+     */
     public static void onPause(Context activity) {
         if (!enabled || activity == null) {
             return;
         }
-        String page;
+        resumeSession(activity);
         long start;
+        long now = System.currentTimeMillis();
         synchronized (MobileAgent.class) {
-            page = sCurrentPage;
             start = sPageStart;
-            sCurrentPage = null;
+            sPageStart = now;
         }
-        String name = activity.getClass().getName();
-        if (name.equals(page)) {
-            record(activity, "page", name, "", System.currentTimeMillis() - start);
-        }
+        record(activity, "page", activity.getClass().getName(), "", start > 0 ? now - start : 0);
     }
 
     private static void record(Context context, String kind, String name, String label, long duration) {

@@ -82,4 +82,13 @@ public class MobileAgentTest {
             MobileAgent.enabled = true;
         }
     }
+
+    @Test
+    public void theAppsOwnScreensAreRecordedWhenTheyLeaveTheFront() {
+        com.galratec.module_message.ui.activity.RcsAboutActivity about = Robolectric.buildActivity(
+                com.galratec.module_message.ui.activity.RcsAboutActivity.class).setup().pause().get();
+        java.util.List<MobileAgent.Record> records = MobileAgent.getRecords(context);
+        assertEquals("page", records.get(records.size() - 1).kind);
+        assertEquals(about.getClass().getName(), records.get(records.size() - 1).name);
+    }
 }
