@@ -211,6 +211,8 @@ public class AismsServer {
             menus.put("10086", operator);
             ads.put("ad95588", new JSONObject().put("adId", "ad95588").put("adStatus", "1").put("adName", "查看账户")
                     .put("priority", "1").put("activeTime", "").put("expiresTime", "")
+                    // keyword groups: the ad goes with an SMS holding every word of one group
+                    .put("adKey", new JSONArray().put(new JSONArray().put("余额")))
                     .put("adMateriel", new JSONObject().put("name", "查看账户").put("url", "http://127.0.0.1:18614/account")
                             .put("openStyle", "0").put("type", "1")));
             portAds.put("95588", new JSONArray().put("ad95588"));

@@ -79,7 +79,8 @@ public class AismsSdkTest {
         AISMSSDK.getInstance().setBIIsDebug(app, false);
         AISMSSDK.getInstance().init(app, new AISMSOption());
         await(() -> TemplateDao.getInstance(app).findById(app, "t95588a") != null
-                && !MediaPlatformDatabase.getInstance(app).getModelsByPort(BANK).isEmpty());
+                && !MediaPlatformDatabase.getInstance(app).getModelsByPort(BANK).isEmpty()
+                && com.chinamobile.aisms.smsparsing.db.PortAdDao.getInstance(app).hasPort(BANK));
     }
 
     @org.junit.After
@@ -186,6 +187,7 @@ public class AismsSdkTest {
         assertNotNull(exact(card[0], "卡号尾号"));
         assertNotNull(text(card[0], "1234"));
         assertNotNull(text(card[0], "1000.00"));
+        assertNotNull(exact(card[0], "查看账户"));
 
         TextView original = text(card[0], "显示原文");
         original.performClick();
@@ -226,6 +228,8 @@ public class AismsSdkTest {
         assertEquals("卡号尾号", data.smsKeyInfos.get(0).key);
         assertEquals("1234", data.smsKeyInfos.get(0).value);
         assertEquals("1000.00", data.smsKeyInfos.get(3).value);
+        // the server's ad for the bank's port goes with an SMS holding its keyword
+        assertEquals("查看账户", data.smsTemplateTextAds.get(0).adTitle);
     }
 
     @Test
