@@ -79,7 +79,8 @@ public class AismsSdkTest {
         AISMSSDK.getInstance().setBIIsDebug(app, false);
         AISMSSDK.getInstance().init(app, new AISMSOption());
         await(() -> TemplateDao.getInstance(app).findById(app, "t95588a") != null
-                && !MediaPlatformDatabase.getInstance(app).getModelsByPort(BANK).isEmpty());
+                && !MediaPlatformDatabase.getInstance(app).getModelsByPort(BANK).isEmpty()
+                && com.chinamobile.aisms.smsparsing.db.PortAdDao.getInstance(app).hasPort(BANK));
     }
 
     @org.junit.After
@@ -186,6 +187,7 @@ public class AismsSdkTest {
         assertNotNull(exact(card[0], "卡号尾号"));
         assertNotNull(text(card[0], "1234"));
         assertNotNull(text(card[0], "1000.00"));
+        assertNotNull(exact(card[0], "查看账户"));
 
         TextView original = text(card[0], "显示原文");
         original.performClick();
@@ -226,6 +228,8 @@ public class AismsSdkTest {
         assertEquals("卡号尾号", data.smsKeyInfos.get(0).key);
         assertEquals("1234", data.smsKeyInfos.get(0).value);
         assertEquals("1000.00", data.smsKeyInfos.get(3).value);
+        // the server's ad for the bank's port goes with an SMS holding its keyword
+        assertEquals("查看账户", data.smsTemplateTextAds.get(0).adTitle);
     }
 
     @Test
@@ -288,6 +292,18 @@ public class AismsSdkTest {
         await(() -> text(menuView, "客服") != null);
         ((View) text(menuView, "客服").getParent()).performClick();
         assertTrue(events.toString(), events.contains("menu-call:95588"));
+
+        // a column with items opens its sub-menu above it; a choice runs
+        ((View) text(menuView, "账户").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow sub = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sub.isShowing());
+        View subMenu = sub.getContentView();
+        subMenu.measure(0, 0);
+        subMenu.layout(0, 0, subMenu.getMeasuredWidth(), subMenu.getMeasuredHeight());
+        text(subMenu, "网点").performClick();
+        assertTrue(events.toString(), events.contains("menu-url:http://127.0.0.1:18614/branch"));
+        assertFalse(sub.isShowing());
     }
 
     @Test
@@ -345,16 +361,27 @@ public class AismsSdkTest {
     }
 
     @Test
-    public void wifiBroadcastReachesTheManifestReceiverAndStartsTheTemplateSync() throws Exception {
-        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertFalse(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
+    public void templatesAreSyncedAfterAWifiBroadcastThatCameBeforeTheStart() throws Exception {
+        // a fresh process: the SDK not started yet, so no server address
+        AismsTestSupport.stopSdkWorkers(getClass().getClassLoader());
         AismsTestSupport.resetSdk(getClass().getClassLoader());
-        int before = server.received("/aisms/template/download").size();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.chinamobile.aisms.adaction.ServerConfig.class, "baseUrl", "");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        // from 7.0 the receiver is off (the network callback the start registers takes its place); the test
+        // runner still hands the broadcast to every receiver of the manifest
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
+        int before = server.received("/aisms/template/download").size();
         app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // the start comes later than any sync a receiver would begin
+
+        AISMSSDK.getInstance().setIsOne(true);
+        AISMSSDK.getInstance().setOnePort(app, server.port());
+        AISMSSDK.getInstance().init(app, new AISMSOption());
         await(() -> server.received("/aisms/template/download").size() > before);
         assertTrue(PrefsStore.getInstance(app).getBoolean("useSmsTemplateFunction"));
     }
