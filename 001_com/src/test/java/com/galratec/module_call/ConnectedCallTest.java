@@ -224,6 +224,51 @@ public class ConnectedCallTest {
         assertEquals(VoiceCallLog.CALL_TYPE_INCOMING, dao.getAllVoiceLogByNum("13911113333").get(0).getCallType());
     }
 
+    /**
+     * On mobile data, redialling a voice call record of the calls screen first shows the data-use notice with its
+     * rate marked; "continue call" places the call, which connects.
+     */
+    @Test
+    public void redialOnMobileDataShowsTheDataNoticeAndConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = signedInService();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber(NUMBER);
+        log.setName("张三");
+        log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
+        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(app).insert(log);
+
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = dialer.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
+        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
+        assertEquals(1, ((android.text.Spanned) text.getText()).getSpans(0, text.length(),
+                android.text.style.ForegroundColorSpan.class).length);
+
+        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
     /** A connected video call shows the video layout with the peer's video and the local preview. */
     @Test
     public void dialedVideoCallConnectsWithVideo() throws Exception {
