@@ -40,7 +40,7 @@ public class CallRecordsTest {
     }
 
     /**
-     * A call rejected before it rang (busy, self-call) is kept as a missed call in the app's records; opening
+     * A call rejected before it rang (busy) is kept as a missed call in the app's records; opening
      * the records marks the missed calls read.
      */
     @Test

@@ -1,6 +1,7 @@
 package com.galratec.module_call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.ixvono.business.logic.BusinessGlobalLogic;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.common.utils.SharePreferenceUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
 
@@ -32,6 +34,22 @@ public class IncomingVoipCallTest {
     @After
     public void tearDown() {
         LemonEngine.reset();
+    }
+
+    /** A network call from the user's own number is refused at once: the engine ends it and no call screen rings. */
+    @Test
+    public void callFromTheUsersOwnNumberIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000"); // as sign-in leaves it
+        Robolectric.buildService(RcsService.class).create().get();
+        BusinessGlobalLogic.getInstantce().initCallback();
+
+        int sess = MtcCall.incomingCall("sip:+8613800000000@rcs.example", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(MtcCall.Mtc_SessGetName(sess));
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started == null || started.getBooleanExtra(BusinessCallCbListener.TERMED, false));
     }
 
     /**
@@ -54,7 +72,7 @@ public class IncomingVoipCallTest {
         assertTrue(started == null || started.getBooleanExtra(BusinessCallCbListener.TERMED, false));
         List<VoiceCallLog> missed = VoiceCallLogDao.getInstance(app).getAllMissedVoiceLog();
         assertEquals(1, missed.size());
-        assertTrue(missed.get(0).getNumber().endsWith("13911112222"));
+        assertEquals("13911112222", missed.get(0).getNumber()); // stored as answered calls are: without "+86"
         assertEquals(VoiceCallLog.CALL_MANNER_VIDEO_CALL, missed.get(0).getCallManner());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
+import com.chinamobile.app.yuliao_core.util.NumberUtils;
 import com.cmcc.cmrcs.android.data.contact.util.ContactPandorasBoxUtil;
 import com.cmcc.cmrcs.android.ui.MyApplication;
 import com.galratec.module_call.R;
@@ -19,6 +20,7 @@ import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.business.service.RcsService;
 import com.ixvono.business.service.RcsServiceAIDLManager;
 import com.ixvono.common.utils.LogF;
+import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.core.juphoonwrapper.ICallWrapper;
 import com.ixvono.core.juphoonwrapper.SdkWrapperManager;
 import com.ixvono.core.listener.CallCallbackListener;
@@ -186,9 +188,9 @@ public class BusinessCallCbListener implements CallCallbackListener {
         } else {
             CallUtil.acceptIpCallSensorsBuryPoint(MyApplication.getAppContext().getString(R.string.net_voice_call), "app主叫端", "app主叫端", 1);
         }
-        // Rejects a call whose number equals the logged-in number with "+86" removed. Each
+        // Rejects a call whose number equals the logged-in number, both with "+86" removed. Each
         // rejection branch ends the session and plays a one-shot ring.
-        if (localNumber.equals(incomingNum)) {
+        if (localNumber.equals(NumberUtils.getNumForStore(incomingNum))) {
             mCallWrapper.rcsSessTerm(dwSessId, 1);
             LogF.i(TAG, "BusinessCallCbListener号码相同，会话ID-" + dwSessId);
             termSess(dwSessId);
@@ -690,9 +692,8 @@ public class BusinessCallCbListener implements CallCallbackListener {
     }
 
     private String getLocalNumber() {
-        // Reads the saved login number, shared across processes. The result is "" when no login is
-        // stored.
-        String localNumber = RcsService.getService().getSharedPreferences("rcs_sp", Context.MODE_MULTI_PROCESS).getString("auto_login", "");
+        // Reads the login number saved once registered. The result is "" when no login is stored.
+        String localNumber = (String) SharePreferenceUtils.getDBParam("login_info", RcsService.getService(), "login_account", "");
         //判断登录的号码中是否有+86，只要有，就需要替换掉，以便比对电话号码
         if (localNumber.startsWith("+86")) {
             // Removes every "+86", not only a leading one. For example, "+8613800000000" becomes

@@ -104,6 +104,7 @@ public class CallUtil {
 
     /** Records a call that was rejected before it reached the user ("miss_video_call" or "miss_voice_call"). */
     public static void insertMissingCallLog(String number, String kind) {
+        number = NumberUtils.getNumForStore(number); // stored as answered calls are: without "+86"
         VoiceCallLog log = new VoiceCallLog();
         log.setNumber(number);
         log.setName(number);
