@@ -43,15 +43,13 @@ public class StrangeCallsServerStandIn {
         });
         open("/batch-query/sdk/updateCache", new Answer() {
             public JSONObject answer(JSONObject data) throws JSONException {
-                int have = parseInt(data.optString("versionId"));
+                // the whole catalogue as of its version: the SDK replaces its offline marks with it
                 JSONArray list = new JSONArray();
                 synchronized (marks) {
                     for (Map.Entry<String, JSONObject> e : marks.entrySet()) {
-                        if (e.getValue().optInt("version") > have) {
-                            list.put(new JSONObject().put("phone", e.getKey()).put("mark", e.getValue().optString("mark"))
-                                    .put("source", e.getValue().optString("source")).put("markNum", e.getValue().optInt("markNum"))
-                                    .toString());
-                        }
+                        list.put(new JSONObject().put("phone", e.getKey()).put("mark", e.getValue().optString("mark"))
+                                .put("source", e.getValue().optString("source")).put("markNum", e.getValue().optInt("markNum"))
+                                .toString());
                     }
                 }
                 return new JSONObject().put("versionId", String.valueOf(version)).put("total", list.length()).put("markList", list);

@@ -1,6 +1,8 @@
 package com.galratec.module_call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +14,17 @@ import android.telephony.TelephonyManager;
 
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.business.logic.BusinessGlobalLogic;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
+import com.zentezo.strangecallssdk.controller.CheckNeedUpdateController;
+import com.zentezo.strangecallssdk.data.RequestData;
+import com.zentezo.strangecallssdk.db.LocalStrangerDatabase;
+import com.zentezo.strangecallssdk.stub.StrangeCallsServerStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,15 +32,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingVoipCallTest {
 
+    private StrangeCallsServerStandIn mStrangeCalls;
+
     @After
     public void tearDown() {
         LemonEngine.reset();
+        if (mStrangeCalls != null) {
+            mStrangeCalls.stop();
+            RequestData.serverUrl = null;
+        }
+        // the offline mark database keeps the first application's files folder: this test's is gone with it
+        ReflectionHelpers.setStaticField(LocalStrangerDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalStrangerDatabase.class, "path", null);
     }
 
     /** A network call from the user's own number is refused at once: the engine ends it and no call screen rings. */
@@ -50,6 +67,37 @@ public class IncomingVoipCallTest {
         assertNull(MtcCall.Mtc_SessGetName(sess));
         android.content.Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started == null || started.getBooleanExtra(BusinessCallCbListener.TERMED, false));
+    }
+
+    /**
+     * The marks of the stranger-number servers' update are kept on the device: the next network call from a marked
+     * number rings with the caller's stranger-number box.
+     */
+    @Test
+    public void markFromAnUpdateComesWithTheNextIncomingCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        mStrangeCalls = StrangeCallsServerStandIn.start(port);
+        RequestData.serverUrl = mStrangeCalls.getBaseUrl();
+        mStrangeCalls.putMark("13911114444", "骚扰电话", 88);
+        assertTrue(new CheckNeedUpdateController(app).checkNeedUpdate());
+        assertNotNull(new CheckNeedUpdateController(app).startUpdateLocalData());
+        assertFalse(new CheckNeedUpdateController(app).checkNeedUpdate()); // the update's version is kept
+
+        Robolectric.buildService(RcsService.class).create().get();
+        BusinessGlobalLogic.getInstantce().initCallback();
+        MtcCall.incomingCall("sip:+8613911114444@rcs.example", false);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ContactPandorasBox box = shadowOf(app).getNextStartedActivity().getParcelableExtra("key_pandoras_box");
+        assertEquals(ContactPandorasBox.BOX_TYPE_STRANGER_CALL, box.getType());
+        assertEquals("13911114444", box.getNumber());
     }
 
     /**

@@ -7,6 +7,7 @@ import com.zentezo.strangecallssdk.bean.MarkNumber;
 import com.zentezo.strangecallssdk.bean.UpdateCacheBean;
 import com.zentezo.strangecallssdk.data.Constant;
 import com.zentezo.strangecallssdk.data.RequestData;
+import com.zentezo.strangecallssdk.db.LocalStrangerDatabase;
 import com.zentezo.strangecallssdk.https.HttpProcess;
 import com.zentezo.strangecallssdk.utils.AppUtil;
 import com.zentezo.strangecallssdk.utils.EncryptUtil;
@@ -124,6 +125,10 @@ public class CheckNeedUpdateController extends BaseController {
         post("/batch-query/sdk/updateCache");
         if (this.response == null || !isSuccess()) {
             return null;
+        }
+        // the marks replace those of the offline database; its version is asked for on the next check
+        if (this.updateCacheBean != null && LocalStrangerDatabase.getInstance(this.mContext).batchSaveData(this.updateCacheBean.mList)) {
+            this.setting.putString("offLine_version", this.updateCacheBean.version_id);
         }
         return this.updateCacheBean;
     }

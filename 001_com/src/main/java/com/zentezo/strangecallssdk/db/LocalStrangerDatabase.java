@@ -22,8 +22,8 @@ import java.util.List;
 public class LocalStrangerDatabase {
 
     /**
-     * The file lives under the app's files directory. getDb opens it without a create flag, so the
-     * file must already exist or getDb returns null.
+     * The file lives under the app's files directory. getDb opens it for reading without a create
+     * flag, so until it is downloaded or first written a read gets null.
      */
     public static final String DB_NAME = "StrangeCalls.db";
 
@@ -66,7 +66,10 @@ public class LocalStrangerDatabase {
 		try {
 			synchronized (object) {
 				if (write) {
-					db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+					// a write (the marks of an update) creates the offline database when none was downloaded
+					db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+					db.execSQL("create table if not exists " + TABLE_NAME + "(" + KEY_NUMBER + " text primary key,"
+							+ KEY_TAG + " text," + KEY_COUNT + " integer," + KEY_SOURCE + " text," + KEY_LOGO + " text)");
 				} else {
 					db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 				}
