@@ -54,6 +54,7 @@ public class VideoConferenceTest {
         assertEquals(3, activity.getEntries().size());
         assertTrue(activity.getEntries().get(0).ismIsLocal());
         assertEquals("13900000012", activity.getEntries().get(2).getmNumber());
+        assertTrue(com.galratec.module_message.ShownText.hasText(activity.getWindow().getDecorView(), "多方视频"));
     }
 
     /** Joining a video meeting with its code: the meeting screen opens and asks the engine to join the conference. */
