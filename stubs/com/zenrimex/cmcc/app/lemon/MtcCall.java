@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * outgoing, alerting, then talking (the peer answers at once); ending it reports it terminated. An
  * incoming call ({@link #incomingCall}, the network side) is reported incoming until answered or ended.
  * Information sent in a talking session is kept for the peer ({@link #sentInfo}); the peer's comes through
- * {@link #peerInfo}.
+ * {@link #peerInfo}. The peer's request to add video ({@link #peerAddVideo}) is answered with Mtc_SessUpdateRsp.
  * Events go to the callback in the MtcCallCb slot on the main thread.
  */
 public class MtcCall {
@@ -24,6 +24,7 @@ public class MtcCall {
         boolean video;
         boolean talking;
         boolean micMuted;
+        boolean videoAsked;
         final List<String> infoSent = new CopyOnWriteArrayList<>();
     }
 
@@ -185,6 +186,32 @@ public class MtcCall {
                 }
             }
         });
+        return 0;
+    }
+
+    /** The peer of a talking voice session asks to add video (the network side): reported through mtcCallCbAddVideoReq. */
+    public static void peerAddVideo(final int sessId) {
+        LemonEngine.post(() -> {
+            Sess s = sSessions.get(sessId);
+            MtcCallCb.Callback cb = MtcCallCb.getCallback();
+            if (cb != null && s != null && s.talking && !s.video) {
+                s.videoAsked = true;
+                cb.mtcCallCbAddVideoReq(sessId);
+            }
+        });
+    }
+
+    /**
+     * Answers the peer's request to add video: with video the session has video from now on, without it stays
+     * voice. Non-zero when the session has no request open.
+     */
+    public static int Mtc_SessUpdateRsp(int sessId, boolean audio, boolean video) {
+        Sess s = sSessions.get(sessId);
+        if (s == null || !s.videoAsked) {
+            return 1;
+        }
+        s.videoAsked = false;
+        s.video = video;
         return 0;
     }
 

@@ -302,6 +302,22 @@ public class ConnectedCallTest {
         await(call::isFinishing);
     }
 
+    /** The peer of a connected voice call asks to switch to video: accepting it on the call screen answers the engine. */
+    @Test
+    public void peersVideoRequestIsAcceptedThroughTheEngine() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        MtcCall.peerAddVideo(sess);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.findViewById(com.galratec.module_call.R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MtcCall.Mtc_SessHasVideo(sess));
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
     /**
      * The shared whiteboard over a connected call: opened from the call screen (the peer is told), a stroke drawn
      * on it goes to the peer through the engine, the peer's stroke is drawn on it, and the peer's exit closes it.

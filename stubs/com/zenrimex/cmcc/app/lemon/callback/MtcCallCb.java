@@ -20,6 +20,8 @@ public class MtcCallCb {
         void mtcCallCbAddVideoOk(int sessId);
 
         void mtcCallCbRmvVideoOk(int sessId);
+
+        void mtcCallCbAddVideoReq(int sessId);
     }
 
     private static Callback sCallback;

@@ -57,4 +57,9 @@ public class RcsCallCallback implements MtcCallCb.Callback {
     public void mtcCallCbRmvVideoOk(int sessId) {
         mListener.rcsCallCbRmvVideoOk(sessId);
     }
+
+    @Override
+    public void mtcCallCbAddVideoReq(int sessId) {
+        mListener.rcsCallCbAddVideoReq(sessId);
+    }
 }

@@ -38,6 +38,7 @@ public class ZenrimexCallWrapper implements ICallWrapper {
 
     @Override
     public void rcsSessUpdateRsp(int sessId, boolean audio, boolean video) {
+        MtcCall.Mtc_SessUpdateRsp(sessId, audio, video);
     }
 
     @Override
