@@ -32,6 +32,7 @@ import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.logic.BusinessCallLogic;
 import com.galratec.module_call.presenter.VoiceCallPresenter;
 import com.galratec.module_call.ui.activity.CallRecordsListActivity;
+import com.galratec.module_call.ui.activity.CallTypeSelectActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
 import com.galratec.module_call.ui.doodle.JCDoodle;
@@ -225,24 +226,21 @@ public class ConnectedCallTest {
     }
 
     /**
-     * On mobile data, redialling a voice call record of the calls screen first shows the data-use notice with its
-     * rate marked; "continue call" places the call, which connects.
+     * On mobile data, redialling a video call record of the calls screen first shows the data-use notice with its
+     * rate marked; "continue call" places the video call, which connects.
      */
     @Test
-    public void redialOnMobileDataShowsTheDataNoticeAndConnects() throws Exception {
+    public void videoRedialOnMobileDataShowsTheDataNoticeAndConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RcsService service = signedInService();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+        onMobileData(app);
         VoiceCallLog log = new VoiceCallLog();
         log.setNumber(NUMBER);
         log.setName("张三");
         log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
-        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setCallManner(VoiceCallLog.CALL_MANNER_VIDEO_CALL);
         log.setDate(System.currentTimeMillis());
         VoiceCallLogDao.getInstance(app).insert(log);
 
@@ -255,10 +253,46 @@ public class ConnectedCallTest {
         android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
         assertTrue(notice.isShowing());
         android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
-        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
+        assertEquals(app.getString(com.cmic.module_base.R.string.s_liuliang_cost_tips), text.getText().toString());
         assertEquals(1, ((android.text.Spanned) text.getText()).getSpans(0, text.length(),
                 android.text.style.ForegroundColorSpan.class).length);
 
+        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallActivity.class.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallActivity.class, screen).setup().get();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /**
+     * On mobile data, a number dialled on the calls screen's dial pad by the way chosen on the call-type chooser (a
+     * network voice call) first shows the data-use notice; "continue call" places the call, which connects.
+     */
+    @Test
+    public void dialPadCallChosenOnTheChooserShowsTheDataNoticeAndConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = signedInService();
+        onMobileData(app);
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        dialer.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
+        com.galratec.module_call.ui.view.T9Keyboard pad = dialer.findViewById(com.galratec.module_call.R.id.t9Keyboard);
+        pad.getT9InputView().setText(NUMBER);
+        pad.findViewById(com.galratec.module_call.R.id.ivVoiceCall).performClick();
+
+        Intent asked = shadowOf(dialer).getNextStartedActivityForResult().intent;
+        CallTypeSelectActivity chooser = Robolectric.buildActivity(CallTypeSelectActivity.class, asked).setup().get();
+        findButton(chooser.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.net_voice_call)).performClick();
+        shadowOf(dialer).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
+        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
         notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent screen = shadowOf(service).getNextStartedActivity();
@@ -350,6 +384,14 @@ public class ConnectedCallTest {
         assertEquals(View.INVISIBLE, call.getDoodleLayer().getVisibility());
         call.getPresenter().declineCall();
         await(call::isFinishing);
+    }
+
+    /** The active network is a mobile data one. */
+    private static void onMobileData(Application app) {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
     }
 
     private static android.widget.Button findButton(View v, String text) {

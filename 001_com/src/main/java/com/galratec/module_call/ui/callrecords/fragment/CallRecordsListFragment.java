@@ -705,7 +705,7 @@ public class CallRecordsListFragment extends BaseFragment implements
             intent.putExtra("call_number", number);
             intent.putExtra("caller_name", name);
             intent.putExtra("dial_way", "搜索");
-            getActivity().startActivityForResult(intent, 10);
+            startActivityForResult(intent, 10); // the fragment's own, so that the choice comes back to its onActivityResult
             getActivity().overridePendingTransition(R.anim.anim_in_from_bottom, R.anim.anim_out_to_bottom);
         } else if (selectCallType == 5) {// 飞信电话
             if (!MultiCallTipUtils.checkHasDuration(mContext)) {
@@ -949,7 +949,7 @@ public class CallRecordsListFragment extends BaseFragment implements
                                     intent.putExtra("call_number", number);
                                     intent.putExtra("caller_name", name);
                                     intent.putExtra("dial_way", "直接拨号");
-                                    getActivity().startActivityForResult(intent, 10);
+                                    startActivityForResult(intent, 10);
                                     getActivity().overridePendingTransition(R.anim.anim_in_from_bottom, R.anim.anim_out_to_bottom);
                                 } else if (selectCallType == 5) {
                                     if (!MultiCallTipUtils.checkHasDuration(mContext)) {
@@ -1073,7 +1073,7 @@ public class CallRecordsListFragment extends BaseFragment implements
                                     intent.putExtra("call_number", number);
                                     intent.putExtra("caller_name", name);
                                     intent.putExtra("dial_way", "直接拨号");
-                                    getActivity().startActivityForResult(intent, 10);
+                                    startActivityForResult(intent, 10);
                                     getActivity().overridePendingTransition(R.anim.anim_in_from_bottom, R.anim.anim_out_to_bottom);
                                 } else if (selectCallType == 5) {
                                     if (!MultiCallTipUtils.checkHasDuration(mContext)) {
