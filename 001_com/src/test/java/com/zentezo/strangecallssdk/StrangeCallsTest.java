@@ -15,6 +15,7 @@ import com.zentezo.strangecallssdk.controller.CheckNeedUpdateController;
 import com.zentezo.strangecallssdk.controller.RegisterController;
 import com.zentezo.strangecallssdk.controller.UsefulNumberController;
 import com.zentezo.strangecallssdk.data.RequestData;
+import com.zentezo.strangecallssdk.db.LocalStrangerDatabase;
 import com.zentezo.strangecallssdk.db.dao.CacheMarkNumberDao;
 import com.zentezo.strangecallssdk.db.dao.MarkNumberDao;
 import com.zentezo.strangecallssdk.stub.StrangeCallsServerStandIn;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -38,6 +40,9 @@ public class StrangeCallsTest {
         if (server != null) {
             server.stop();
         }
+        // the update wrote the offline mark database into this test's files folder: the next test has its own
+        ReflectionHelpers.setStaticField(LocalStrangerDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalStrangerDatabase.class, "path", null);
     }
 
     private static MarkNumber mark(String number, String content, String source, int total) {
