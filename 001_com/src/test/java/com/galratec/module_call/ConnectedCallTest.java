@@ -75,6 +75,7 @@ import java.util.List;
 public class ConnectedCallTest {
     private static final String NUMBER = "13912345678";
     private SsoServerStandIn mSso;
+    private Integer mUiLoginState;
 
     /**
      * Singletons of an earlier test hold that test's application, service, sign-in and call state: start from none
@@ -98,6 +99,9 @@ public class ConnectedCallTest {
 
     @After
     public void tearDown() {
+        if (mUiLoginState != null) {
+            ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", mUiLoginState);
+        }
         if (mSso != null) {
             mSso.stop();
         }
@@ -386,8 +390,13 @@ public class ConnectedCallTest {
         await(call::isFinishing);
     }
 
-    /** The active network is a mobile data one. */
-    private static void onMobileData(Application app) {
+    /**
+     * The active network is a mobile data one, and the UI sees the user signed in (LoginUtils after action 1001 with
+     * state 2: its observer is on the UI observer manager of the test that first made it).
+     */
+    private void onMobileData(Application app) {
+        mUiLoginState = com.cmic.module_main.utils.LoginUtils.getInstance().getLoginState();
+        ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", 2);
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
