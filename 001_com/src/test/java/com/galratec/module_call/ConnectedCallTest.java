@@ -32,6 +32,7 @@ import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.logic.BusinessCallLogic;
 import com.galratec.module_call.presenter.VoiceCallPresenter;
 import com.galratec.module_call.ui.activity.CallRecordsListActivity;
+import com.galratec.module_call.ui.activity.CallTypeSelectActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
 import com.galratec.module_call.ui.doodle.JCDoodle;
@@ -74,6 +75,7 @@ import java.util.List;
 public class ConnectedCallTest {
     private static final String NUMBER = "13912345678";
     private SsoServerStandIn mSso;
+    private Integer mUiLoginState;
 
     /**
      * Singletons of an earlier test hold that test's application, service, sign-in and call state: start from none
@@ -97,6 +99,9 @@ public class ConnectedCallTest {
 
     @After
     public void tearDown() {
+        if (mUiLoginState != null) {
+            ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", mUiLoginState);
+        }
         if (mSso != null) {
             mSso.stop();
         }
@@ -224,6 +229,84 @@ public class ConnectedCallTest {
         assertEquals(VoiceCallLog.CALL_TYPE_INCOMING, dao.getAllVoiceLogByNum("13911113333").get(0).getCallType());
     }
 
+    /**
+     * On mobile data, redialling a video call record of the calls screen first shows the data-use notice with its
+     * rate marked; "continue call" places the video call, which connects.
+     */
+    @Test
+    public void videoRedialOnMobileDataShowsTheDataNoticeAndConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = signedInService();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        onMobileData(app);
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber(NUMBER);
+        log.setName("张三");
+        log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
+        log.setCallManner(VoiceCallLog.CALL_MANNER_VIDEO_CALL);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(app).insert(log);
+
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = dialer.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
+        assertEquals(app.getString(com.cmic.module_base.R.string.s_liuliang_cost_tips), text.getText().toString());
+        assertEquals(1, ((android.text.Spanned) text.getText()).getSpans(0, text.length(),
+                android.text.style.ForegroundColorSpan.class).length);
+
+        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallActivity.class.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallActivity.class, screen).setup().get();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /**
+     * On mobile data, a number dialled on the calls screen's dial pad by the way chosen on the call-type chooser (a
+     * network voice call) first shows the data-use notice; "continue call" places the call, which connects.
+     */
+    @Test
+    public void dialPadCallChosenOnTheChooserShowsTheDataNoticeAndConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsService service = signedInService();
+        onMobileData(app);
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        dialer.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
+        com.galratec.module_call.ui.view.T9Keyboard pad = dialer.findViewById(com.galratec.module_call.R.id.t9Keyboard);
+        pad.getT9InputView().setText(NUMBER);
+        pad.findViewById(com.galratec.module_call.R.id.ivVoiceCall).performClick();
+
+        Intent asked = shadowOf(dialer).getNextStartedActivityForResult().intent;
+        CallTypeSelectActivity chooser = Robolectric.buildActivity(CallTypeSelectActivity.class, asked).setup().get();
+        findButton(chooser.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.net_voice_call)).performClick();
+        shadowOf(dialer).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
+        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
+        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
     /** A connected video call shows the video layout with the peer's video and the local preview. */
     @Test
     public void dialedVideoCallConnectsWithVideo() throws Exception {
@@ -253,6 +336,22 @@ public class ConnectedCallTest {
         assertEquals(SmartMergeCallActivity.MAIN_VIEW_VOICE, call.getMainViewMode());
         assertEquals(1, call.getMainView().getChildCount());
         assertEquals(base, call.getChronometer().getBase());
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /** The peer of a connected voice call asks to switch to video: accepting it on the call screen answers the engine. */
+    @Test
+    public void peersVideoRequestIsAcceptedThroughTheEngine() throws Exception {
+        SmartMergeCallActivity call = dialAndConnect(false);
+        int sess = ReflectionHelpers.getField(call.getPresenter(), "mCurSessId");
+        MtcCall.peerAddVideo(sess);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.findViewById(com.galratec.module_call.R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MtcCall.Mtc_SessHasVideo(sess));
         call.getPresenter().declineCall();
         await(call::isFinishing);
     }
@@ -289,6 +388,19 @@ public class ConnectedCallTest {
         assertEquals(View.INVISIBLE, call.getDoodleLayer().getVisibility());
         call.getPresenter().declineCall();
         await(call::isFinishing);
+    }
+
+    /**
+     * The active network is a mobile data one, and the UI sees the user signed in (LoginUtils after action 1001 with
+     * state 2: its observer is on the UI observer manager of the test that first made it).
+     */
+    private void onMobileData(Application app) {
+        mUiLoginState = com.cmic.module_main.utils.LoginUtils.getInstance().getLoginState();
+        ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", 2);
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
     }
 
     private static android.widget.Button findButton(View v, String text) {
