@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,9 @@ import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
+import com.galratec.module_message.ui.activity.ContactPickActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.MessageUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
@@ -31,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The end to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabSendTest {
     private static final String PEER = "13900000010";
+    private static final String NEW_PEER = "13900000011";
     private int mLoginState;
 
     @Rule
@@ -83,5 +88,34 @@ public class MessageTabSendTest {
         chat.findViewById(R.id.ib_sms_send).performClick();
 
         assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "yes, at noon"));
+    }
+
+    /** A chat begun from "new chat" keeps its place in the list once the user leaves a draft in it: the row shows the draft. */
+    @Test
+    public void draftLeftInANewChatStaysListed() throws Exception {
+        SystemSmsStore.install(); // the number has an SMS thread on the phone: the new chat opens as its box 1024 conversation
+        SystemSmsStore.receive(4201, NEW_PEER, "sms from before", System.currentTimeMillis() - 60000, true);
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_start).performClick();
+        ContactPickActivity picker = Robolectric.buildActivity(ContactPickActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) picker.findViewById(R.id.edt_search)).setText(NEW_PEER);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForRow(picker, R.id.rv_contacts, "发送到").performClick();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        for (int i = 0; i < 40 && open == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            open = shadowOf(picker).getNextStartedActivity();
+        }
+        ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup();
+        EditText input = chat.get().findViewById(R.id.et_sms);
+        input.setText("first words");
+        chat.get().findViewById(R.id.ib_sms_send).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, "first words");
+        input.setText("half a thought");
+        chat.pause().stop().destroy();
+
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "half a thought"));
     }
 }

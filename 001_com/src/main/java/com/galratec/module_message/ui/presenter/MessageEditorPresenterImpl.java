@@ -254,7 +254,8 @@ public class MessageEditorPresenterImpl implements MessageEditorContracts.Presen
         MessageUtils.deleteDraft(mActivity, old);
         if (saveNow && draft != null && !TextUtils.isEmpty(draft.getBody())) {
             draft.setAddress(mAddress);
-            draft.setBoxType(mBoxType);
+            // a chat opened on a phone SMS thread has box 1024; its draft is a one-to-one message (box 1, as getDraft reads it)
+            draft.setBoxType(isChatbot() ? mBoxType : Type.TYPE_BOX_MESSAGE);
             draft.setSendAddress("Me");
             MessageUtils.insertMessage(mActivity, draft);
         }
