@@ -406,9 +406,14 @@ public class Conversations extends ContentProvider {
         String table = table(uri);
         SQLiteDatabase db = db(true);
         String where = narrow(uri, selection);
+        // the addresses are read before the update too: a selection such as "read=0" no longer matches afterwards
+        java.util.Set<String> addresses = new java.util.LinkedHashSet<>(java.util.Arrays.asList(addressesOf(db, table, where, selectionArgs)));
         int n = db.update(table, values, where, selectionArgs);
         if (n > 0) {
-            refreshConversations(db, table, where, selectionArgs);
+            addresses.addAll(java.util.Arrays.asList(addressesOf(db, table, where, selectionArgs)));
+            for (String address : addresses) {
+                onTrigger(db, table, 3, buildWhereAddress(address));
+            }
             notifyChange(uri);
         }
         return n;
@@ -456,12 +461,6 @@ public class Conversations extends ContentProvider {
             return out;
         } finally {
             c.close();
-        }
-    }
-
-    private void refreshConversations(SQLiteDatabase db, String table, String where, String[] args) {
-        for (String address : addressesOf(db, table, where, args)) {
-            onTrigger(db, table, 3, buildWhereAddress(address));
         }
     }
 

@@ -68,4 +68,39 @@ public class SmsConvListFragmentTest {
         }
         assertEquals(0, left);
     }
+
+    /** Long-press > mark as read: the conversation's unread count drops to 0 and its row loses the badge. */
+    @Test
+    public void markAsReadClearsTheUnreadBadge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message m = new Message();
+        m.setAddress(PEER);
+        m.setBody("call me back");
+        m.setType(1);
+        m.setBoxType(1);
+        m.setRead(false);
+        m.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, m);
+
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "call me back");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_conv_unread).getVisibility());
+
+        row.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read).performClick();
+        int unread = -1;
+        for (int i = 0; i < 40 && unread != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Cursor c = app.getContentResolver().query(Conversations.Conversation.CONTENT_URI, new String[]{"unread_count"},
+                    "address=?", new String[]{PEER}, null);
+            unread = c.moveToFirst() ? c.getInt(0) : -1;
+            c.close();
+        }
+        assertEquals(0, unread);
+        for (int i = 0; i < 40 && waitForRow(home, R.id.rv_sms_conv_list, "call me back").findViewById(R.id.tv_conv_unread).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, waitForRow(home, R.id.rv_sms_conv_list, "call me back").findViewById(R.id.tv_conv_unread).getVisibility());
+    }
 }
