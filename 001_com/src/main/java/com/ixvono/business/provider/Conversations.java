@@ -256,21 +256,31 @@ public class Conversations extends ContentProvider {
         return sTables.get(segs.get(0));
     }
 
-    /** The extra selection a uri carries: an address for Conv/&lt;address&gt;, a row id for Table/&lt;id&gt;. */
+    /**
+     * The extra selection a uri carries: an address for Conv/&lt;address&gt;, a row id for Table/&lt;id&gt;; its value
+     * is bound as the last argument (narrowArgs).
+     */
     private static String narrow(Uri uri, String selection) {
         List<String> segs = uri.getPathSegments();
         String extra = null;
         if (segs.size() > 1) {
-            if ("Conv".equals(segs.get(0))) {
-                extra = buildWhereAddress(segs.get(1));
-            } else {
-                extra = "_id=" + ContentUris.parseId(uri);
-            }
+            extra = "Conv".equals(segs.get(0)) ? "address=?" : "_id=?";
         }
         if (extra == null) {
             return selection;
         }
         return selection == null || selection.length() == 0 ? extra : "(" + selection + ") AND " + extra;
+    }
+
+    /** The selection arguments with the value of the uri's extra selection (narrow) after them. */
+    private static String[] narrowArgs(Uri uri, String[] selectionArgs) {
+        List<String> segs = uri.getPathSegments();
+        if (segs.size() < 2) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : java.util.Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = "Conv".equals(segs.get(0)) ? segs.get(1) : String.valueOf(ContentUris.parseId(uri));
+        return args;
     }
 
     /**
@@ -319,7 +329,7 @@ public class Conversations extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = isNamedConvList(uri, selection) ? queryConvList(uri, selection)
-                : db(false).query(table(uri), projection, narrow(uri, selection), selectionArgs, null, null, sortOrder);
+                : db(false).query(table(uri), projection, narrow(uri, selection), narrowArgs(uri, selectionArgs), null, null, sortOrder);
         if (getContext() != null) {
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }
@@ -384,7 +394,7 @@ public class Conversations extends ContentProvider {
             return null;
         }
         if (values != null && values.containsKey("address")) {
-            onTrigger(db, table, 1, buildWhereAddress(values.getAsString("address")));
+            refresh(db, table, values.getAsString("address"));
         }
         notifyChange(uri);
         return ContentUris.withAppendedId(uri, id);
@@ -406,13 +416,14 @@ public class Conversations extends ContentProvider {
         String table = table(uri);
         SQLiteDatabase db = db(true);
         String where = narrow(uri, selection);
+        selectionArgs = narrowArgs(uri, selectionArgs);
         // the addresses are read before the update too: a selection such as "read=0" no longer matches afterwards
         java.util.Set<String> addresses = new java.util.LinkedHashSet<>(java.util.Arrays.asList(addressesOf(db, table, where, selectionArgs)));
         int n = db.update(table, values, where, selectionArgs);
         if (n > 0) {
             addresses.addAll(java.util.Arrays.asList(addressesOf(db, table, where, selectionArgs)));
             for (String address : addresses) {
-                onTrigger(db, table, 3, buildWhereAddress(address));
+                refresh(db, table, address);
             }
             notifyChange(uri);
         }
@@ -424,11 +435,12 @@ public class Conversations extends ContentProvider {
         String table = table(uri);
         SQLiteDatabase db = db(true);
         String where = narrow(uri, selection);
+        selectionArgs = narrowArgs(uri, selectionArgs);
         String[] addresses = addressesOf(db, table, where, selectionArgs);
         int n = db.delete(table, where, selectionArgs);
         if (n > 0) {
             for (String address : addresses) {
-                onTrigger(db, table, 2, buildWhereAddress(address));
+                refresh(db, table, address);
             }
             notifyChange(uri);
         }
@@ -476,39 +488,47 @@ public class Conversations extends ContentProvider {
         java.util.Set<String> addresses = new java.util.LinkedHashSet<>(java.util.Arrays.asList(addressesOf(db, table, where, null)));
         addresses.addAll(java.util.Arrays.asList(addressesOf(db, Conversation.TABLE, where, null)));
         for (String address : addresses) {
-            String byAddress = buildWhereAddress(address);
-            Cursor last = db.query(table, new String[]{"body", "date", "type", "box_type", "msg_id", "send_address", "person"},
-                    byAddress, null, null, null, "date DESC", "1");
-            try {
-                if (!last.moveToFirst()) {
-                    db.delete(Conversation.TABLE, byAddress, null);
-                    continue;
-                }
-                long unread = DatabaseUtils.queryNumEntries(db, table, byAddress + " AND read=0");
-                ContentValues cv = new ContentValues();
-                cv.put("address", address);
-                cv.put("body", last.getString(0));
-                cv.put("date", last.getLong(1));
-                cv.put("type", last.getInt(2));
-                // a message from the user's PC (box 256) keeps its conversation in the one-to-one box: the list
-                // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"
-                cv.put("box_type", last.getInt(3) == 256 ? 1 : last.getInt(3));
-                cv.put("msg_id", last.getString(4));
-                cv.put("send_address", last.getString(5));
-                cv.put("person", last.getString(6));
-                cv.put("unread_count", unread);
-                cv.put("update_time", System.currentTimeMillis());
-                if (db.update(Conversation.TABLE, cv, byAddress, null) == 0) {
-                    db.insert(Conversation.TABLE, null, cv);
-                }
-            } finally {
-                last.close();
+            refresh(db, table, address);
+        }
+    }
+
+    /** Brings the conversation row of one address up to date with its newest message in {@code table} (see onTrigger). */
+    private void refresh(SQLiteDatabase db, String table, String address) {
+        if (!feedsConversations(table)) {
+            return;
+        }
+        String[] byAddress = {address};
+        Cursor last = db.query(table, new String[]{"body", "date", "type", "box_type", "msg_id", "send_address", "person"},
+                "address=?", byAddress, null, null, "date DESC", "1");
+        try {
+            if (!last.moveToFirst()) {
+                db.delete(Conversation.TABLE, "address=?", byAddress);
+                return;
             }
+            long unread = DatabaseUtils.queryNumEntries(db, table, "address=? AND read=0", byAddress);
+            ContentValues cv = new ContentValues();
+            cv.put("address", address);
+            cv.put("body", last.getString(0));
+            cv.put("date", last.getLong(1));
+            cv.put("type", last.getInt(2));
+            // a message from the user's PC (box 256) keeps its conversation in the one-to-one box: the list
+            // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"
+            cv.put("box_type", last.getInt(3) == 256 ? 1 : last.getInt(3));
+            cv.put("msg_id", last.getString(4));
+            cv.put("send_address", last.getString(5));
+            cv.put("person", last.getString(6));
+            cv.put("unread_count", unread);
+            cv.put("update_time", System.currentTimeMillis());
+            if (db.update(Conversation.TABLE, cv, "address=?", byAddress) == 0) {
+                db.insert(Conversation.TABLE, null, cv);
+            }
+        } finally {
+            last.close();
         }
     }
 
     /** Refreshes the conversation row of a platform (public account) address from its messages. */
     public void onTriggerPlatForm(SQLiteDatabase db, String address) {
-        onTrigger(db, Message.TABLE, 1, buildWhereAddress(address));
+        refresh(db, Message.TABLE, address);
     }
 }

@@ -93,12 +93,40 @@ public class MessageDao {
         return out;
     }
 
+    /** The values of a quoted list such as 'a','b''c' (a quote inside a value doubled), to bind one by one. */
+    private static ArrayList<String> unquote(String list) {
+        ArrayList<String> values = new ArrayList<>();
+        StringBuilder value = null;
+        for (int i = 0; i < list.length(); i++) {
+            char ch = list.charAt(i);
+            if (value == null) {
+                if (ch == '\'') {
+                    value = new StringBuilder();
+                }
+            } else if (ch == '\'' && i + 1 < list.length() && list.charAt(i + 1) == '\'') {
+                value.append('\'');
+                i++;
+            } else if (ch == '\'') {
+                values.add(value.toString());
+                value = null;
+            } else {
+                value.append(ch);
+            }
+        }
+        return values;
+    }
+
     private static void collectGif(SQLiteDatabase db, String table, String addresses, ArrayList<String> out) {
         if (TextUtils.isEmpty(addresses)) {
             return;
         }
-        Cursor c = db.rawQuery("SELECT address, ext_file_name FROM " + table + " m WHERE address IN (" + addresses + ")"
-                + " AND date = (SELECT MAX(date) FROM " + table + " WHERE address = m.address)", null);
+        ArrayList<String> args = unquote(addresses);
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < args.size(); i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        Cursor c = db.rawQuery("SELECT address, ext_file_name FROM " + table + " m WHERE address IN (" + marks + ")"
+                + " AND date = (SELECT MAX(date) FROM " + table + " WHERE address = m.address)", args.toArray(new String[0]));
         try {
             while (c.moveToNext()) {
                 String name = c.getString(1);
