@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinamobile.aisms.sdk.MessageData;
 import com.chinamobile.aisms.sdk.SmsCardClickListener;
+import com.cmcc.cmrcs.android.ui.utils.message.LocationUtil;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.message.BaseViewHolder;
 import com.galratec.module_message.ui.adapter.message.CallMsgRecvViewHolder;
@@ -151,13 +152,17 @@ public class MessageChatListAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * What a text bubble shows: the body, or for a message without one its kind in brackets.
+     * What a text bubble shows: the body, or for a message without one its kind in brackets; a location
+     * (whose body is "longitude:latitude:radius:place:text") shows its kind and place.
      */
     protected CharSequence getShowText(Message message) {
+        int family = message.getType() & ~0x07;
+        if (family == Type.TYPE_MSG_LOCATION && message.getType() != Type.TYPE_MSG_WITHDRAW_REVOKE) {
+            return mActivity.getString(R.string.location_type) + LocationUtil.parseTitle(message.getBody());
+        }
         if (!TextUtils.isEmpty(message.getBody())) {
             return message.getBody();
         }
-        int family = message.getType() & ~0x07;
         switch (family) {
             case Type.TYPE_MSG_IMG:
                 return mActivity.getString(R.string.picture_);

@@ -113,6 +113,19 @@ public class MessageChatListAdapterTest {
         assertTrue(card.getChildCount() > 0);
     }
 
+    /** A received location shows its kind and place, not the stored coordinates. */
+    @Test
+    public void locationShowsItsPlace() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageChatListAdapter adapter = new MessageChatListAdapter(activity, presenter, null);
+        ArrayList<Message> messages = new ArrayList<>();
+        messages.add(message("13912345678", 5, 257, "121.473700:31.230400:1000.000000:Nanjing Road 100:Nanjing Road 100, Shanghai",
+                1_700_000_250_000L));
+        RecyclerView list = showList(activity, adapter, messages);
+
+        assertEquals("[位置]Nanjing Road 100", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+    }
+
     /** A received voice-call record shows as a call bubble with the call's text. */
     @Test
     public void callRecordShowsAsCallBubble() {
