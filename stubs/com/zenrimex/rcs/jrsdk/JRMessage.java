@@ -1,5 +1,10 @@
 package com.zenrimex.rcs.jrsdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zenrimex.cmcc.app.lemon.MtcCli;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -7,11 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the JR SDK's group messages (vendor SDK, not available): a text or command is accepted and
- * given an imdn id.
+ * given an imdn id; a text's send result (sent while the engine is signed in, failed otherwise) is reported
+ * to the added callbacks on the main thread, as the engine's own thread would.
  */
 public class JRMessage {
     private static final JRMessage sInstance = new JRMessage();
     private final List<JRMessageCallback> mCallbacks = new CopyOnWriteArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static JRMessage getInstance() {
         return sInstance;
@@ -38,6 +45,16 @@ public class JRMessage {
             Object sess = params.get("sessIdentity");
             item.sessIdentity = sess == null ? null : String.valueOf(sess);
         }
+        final JRMessageItem.TextItem sent = item;
+        final boolean succeed = MtcCli.Mtc_CliGetRegState() == 2;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRMessageCallback cb : mCallbacks) {
+                    cb.onMessageSendResult(sent, succeed);
+                }
+            }
+        });
         return item;
     }
 

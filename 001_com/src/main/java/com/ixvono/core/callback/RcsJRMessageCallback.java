@@ -1,6 +1,7 @@
 package com.ixvono.core.callback;
 
 import com.zenrimex.rcs.jrsdk.JRMessageCallback;
+import com.zenrimex.rcs.jrsdk.JRMessageItem;
 import com.ixvono.business.listener.BusinessJRMsgCbListener;
 
 /**
@@ -16,5 +17,10 @@ public class RcsJRMessageCallback implements JRMessageCallback {
 
     public BusinessJRMsgCbListener getListener() {
         return mListener;
+    }
+
+    @Override
+    public void onMessageSendResult(JRMessageItem item, boolean succeed) {
+        mListener.onMessageSendResult(item, succeed);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.ixvono.business.service.RcsServiceTestSupport;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
+import com.cmcc.cmrcs.android.ui.control.GroupChatControl;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
@@ -119,5 +120,45 @@ public class GroupChatCreateTest {
             Thread.sleep(50);
         }
         assertEquals(groupId, confirmed.get());
+    }
+
+    /** A text the group chat sends (GroupChatControl, action 105) is stored as sending and then marked sent, as one-to-one texts are. */
+    @Test
+    public void groupTextIsMarkedSent() throws Exception {
+        SendServiceMsg create = new SendServiceMsg();
+        create.action = 82;
+        create.bundle.putString("GROPU_CHAT_SUBJECT", "Team");
+        create.bundle.putString("GROPU_CHAT_PARTICIPANT_LIST", "13900000001;");
+        mService.send(create);
+        String groupId = null;
+        for (int i = 0; i < 50 && groupId == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.GroupInfo.CONTENT_URI,
+                    new String[]{"address"}, null, null, null);
+            if (c != null && c.moveToFirst()) {
+                groupId = c.getString(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(groupId);
+
+        GroupChatControl.rcsImSessMsgSend(groupId, "see you all at noon", null);
+        int status = -1;
+        for (int i = 0; i < 50 && status != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Group.CONTENT_URI,
+                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, "see you all at noon"}, null);
+            if (c != null && c.moveToFirst()) {
+                status = c.getInt(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(2, status);
     }
 }
