@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import org.robolectric.Robolectric;
@@ -58,7 +59,10 @@ public class SystemSmsStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return sDb.query(table(uri), projection, selection, args, null, null, sort);
+        // as Android's SMS provider, through a query builder: the selection stands in parentheses in the WHERE
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        qb.setTables(table(uri));
+        return qb.query(sDb, projection, selection, args, null, null, sort);
     }
 
     @Override

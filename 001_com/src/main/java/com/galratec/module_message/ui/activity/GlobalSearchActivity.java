@@ -89,7 +89,19 @@ public class GlobalSearchActivity extends AppCompatActivity implements GlobalSea
         mAdapter.clear();
         mAdapter.addDatas(mLocalData);
         mAdapter.notifyDataSetChanged();
-        mEmptyView.setVisibility(mLocalData.isEmpty() ? View.VISIBLE : View.GONE);
+        showEmptyWhenNothingFound();
+    }
+
+    /**
+     * The empty view shows once nothing is found: the network chatbot section, which the results always end
+     * with, has answered with none (until then it shows its loading row) and every other section is empty.
+     */
+    private void showEmptyWhenNothingFound() {
+        boolean nothing = true;
+        for (AdapterData data : mLocalData) {
+            nothing &= data.getAdapter().getItemCount() == 0;
+        }
+        mEmptyView.setVisibility(nothing ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -105,6 +117,7 @@ public class GlobalSearchActivity extends AppCompatActivity implements GlobalSea
             }
         }
         mAdapter.notifyDataSetChanged();
+        showEmptyWhenNothingFound();
     }
 
     @Override

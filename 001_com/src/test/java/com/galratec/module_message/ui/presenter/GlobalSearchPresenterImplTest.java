@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.galratec.module_message.R;
 import com.galratec.module_message.SignedInSmsApp;
+import com.galratec.module_message.SystemSmsStore;
 import com.galratec.module_message.ui.activity.GlobalSearchActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchPresenterImplTest {
     private static final String PEER = "13900000009";
+    private static final String SMS_PEER = "13900000019";
     @Rule
     public final SignedInSmsApp mApp = new SignedInSmsApp();
 
@@ -44,6 +46,8 @@ public class GlobalSearchPresenterImplTest {
         m.setBoxType(1);
         m.setDate(System.currentTimeMillis());
         MessageUtils.insertMessage(app, m);
+        SystemSmsStore.install(); // and an SMS in the phone's store
+        SystemSmsStore.receive(4301, SMS_PEER, "the canteen is closed", System.currentTimeMillis() - 1000, true);
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         home.findViewById(R.id.iv_search).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -54,12 +58,30 @@ public class GlobalSearchPresenterImplTest {
         for (int i = 0; i < 60 && hit == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            hit = rowWith(search.findViewById(R.id.rv_content), "canteen");
+            hit = rowWith(search.findViewById(R.id.rv_content), "lunch at the canteen");
         }
         assertNotNull(hit);
+        assertNotNull(rowWith(search.findViewById(R.id.rv_content), "the canteen is closed"));
         hit.performClick();
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(PEER, chat.getStringExtra("address"));
+    }
+
+    /** A word that no message, contact, group or chatbot holds: the search shows its empty view. */
+    @Test
+    public void wordFoundNowhereShowsTheEmptyView() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_search).performClick();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("zeppelin");
+        View empty = search.findViewById(R.id.tv_empty);
+        for (int i = 0; i < 60 && empty.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
