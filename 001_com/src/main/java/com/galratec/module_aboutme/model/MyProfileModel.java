@@ -16,8 +16,9 @@ public class MyProfileModel implements Serializable {
     private String email;
     private String sex;
     private String eTag;
-    private String familyName;
-    private String givenName;
+    // Callers join the two names and test the result for empty, so they start empty, not null.
+    private String familyName = "";
+    private String givenName = "";
     private String homeAddresses;
     private String job;
     private String workAddresses;

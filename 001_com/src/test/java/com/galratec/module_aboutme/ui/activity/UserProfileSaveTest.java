@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -92,6 +93,21 @@ public class UserProfileSaveTest {
         await(() -> "李雷".equals(MyProfileUtils.readDataFromLocal(app).getGivenName()));
         String card = profiles.document("/org.openmobilealliance.cab-pcc/users/tel:+86" + NUMBER + "/index");
         assertTrue(card, card != null && card.contains("李雷") && card.contains("Example Co"));
+    }
+
+    @Test
+    public void clearedNameIsRefused() throws Exception {
+        UserProfileEditActivity page = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        await(() -> !TextUtils.isEmpty((String) SharePreferenceUtils.getParam(MyApplication.getAppContext(), "profile_token", "")));
+        EditText name = page.findViewById(R.id.edit_contact_name);
+        // only the given name is cached: it shows alone
+        assertEquals("梅梅", name.getText().toString());
+        name.setText("");
+        page.findViewById(R.id.proflie_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.name_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals("梅梅", MyProfileUtils.readDataFromLocal(app).getGivenName());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
