@@ -41,7 +41,8 @@ import java.util.UUID;
  * are derived from the number itself. A request without token gets code 40052 (credential expired),
  * one without a valid 11-digit phone_id or without req_key/sign gets 90000.
  * Recharge orders are created unpaid; this server takes no payment (the payment goes through the
- * host app to its billing stand-in).
+ * host app to its billing stand-in). A prepaid card is billing too: it is refused as not valid unless
+ * a test's own markCardValid made it valid.
  */
 public class OnlineHallServerStub {
 
@@ -56,6 +57,7 @@ public class OnlineHallServerStub {
     private final Map<String, Long> balances = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new LinkedHashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    private final Set<String> validCards = new HashSet<>();
     private final Set<String> noticed = new HashSet<>();
     private final List<String> busiCodes = new ArrayList<>();
     private int orderSeq;
@@ -139,6 +141,11 @@ public class OnlineHallServerStub {
     /** Balance of a number in fen (a new number starts with an amount derived from its digits). */
     public synchronized long balanceOf(String phone) {
         return balance(phone);
+    }
+
+    /** A test's own call: the card with this password becomes valid (it still recharges once). */
+    public synchronized void markCardValid(String cardPwd) {
+        validCards.add(cardPwd);
     }
 
     public static void main(String[] args) throws IOException {
@@ -570,7 +577,7 @@ public class OnlineHallServerStub {
 
     /**
      * A prepaid card: its password is 18 or 19 digits, the first three giving its face value in
-     * yuan (010, 020, 030, 050, 100, 200, 300 or 500). Each card recharges once.
+     * yuan (010, 020, 030, 050, 100, 200, 300 or 500). Only a card a test marked valid recharges, once.
      */
     private JsonObject cardPay(String phone, JsonObject p) throws StubError {
         String target = str(p, "cardNo");
@@ -582,6 +589,9 @@ public class OnlineHallServerStub {
         if (face != 10 && face != 20 && face != 30 && face != 50 && face != 100 && face != 200 && face != 300
                 && face != 500) {
             throw new StubError("90000", "充值卡密码错误");
+        }
+        if (!validCards.contains(pwd)) {
+            throw new StubError("90000", "充值卡无效");
         }
         if (!usedCards.add(pwd)) {
             throw new StubError("90000", "充值卡已使用");

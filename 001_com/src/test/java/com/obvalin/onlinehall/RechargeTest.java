@@ -67,7 +67,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void aPrepaidCardRechargesTheNumberOnce() throws Exception {
+    public void aPrepaidCardRechargesTheNumberOnlyWhenValidAndOnce() throws Exception {
         OnlineHallTestSupport.RecordingHost host = OnlineHallTestSupport.startSdk(app, "tok-4", "13812345678");
         OnlineHallTestSupport.mePageQuery(app, host);
         long before = OnlineHallTestSupport.server().balanceOf("13712340000");
@@ -76,6 +76,13 @@ public class RechargeTest {
         View page = card.getView();
         ((EditText) page.findViewById(R.id.id_edt_phone)).setText("13712340000");
         ((EditText) page.findViewById(R.id.id_edt_password)).setText("050123456789012345");
+        // billing knows no such card until the test makes it valid
+        click(page.findViewById(R.id.id_btn_charge));
+        OnlineHallTestSupport.waitFor("not valid", () -> "充值失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, OnlineHallTestSupport.server().balanceOf("13712340000"));
+
+        OnlineHallTestSupport.server().markCardValid("050123456789012345");
+        ShadowToast.reset();
         click(page.findViewById(R.id.id_btn_charge));
         OnlineHallTestSupport.waitFor("card pay", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 5000, OnlineHallTestSupport.server().balanceOf("13712340000"));
