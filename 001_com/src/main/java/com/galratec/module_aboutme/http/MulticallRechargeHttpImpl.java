@@ -384,8 +384,11 @@ public class MulticallRechargeHttpImpl implements MulticallRechargeHttpInterface
                     builder.addHeader("Content-Length", "" + body.contentLength());
                     builder.addHeader("Authorization", "UA token=\"" + token + "\"");
                     builder.url(url);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
+                    // an address not provisioned yet gives no url: the listener hears the failure
                     LogF.e(TAG, e.getMessage());
+                    listener.onFail(e.getMessage());
+                    return;
                 }
                 final Request request = builder.build();
                 // the token header is left out of the log

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.utils.LoginUtils;
+import com.cmcc.cmrcs.android.ui.callback.MultiCallQueryListener;
 import com.galratec.module_aboutme.R;
+import com.galratec.module_aboutme.http.httputil.MulticallRechargeUtil;
 import com.galratec.module_aboutme.stub.MultiCallPackageServerStandIn;
 import com.galratec.module_aboutme.ui.activity.MultiCallRechargeListActivity;
 import com.fendarel.module.proxys.modulemain.MainProxy;
@@ -86,6 +88,24 @@ public class MultiCallPurchaseTest {
         String unpaid = app.getString(R.string.me_recharge_unpaid);
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(unpaid));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(unpaid));
+    }
+
+    /** The me tab asks for the minutes left before the call service's address is provisioned: it hears a failure. */
+    @Test
+    public void minutesQueryBeforeTheAddressIsProvisionedFails() throws Exception {
+        SharePreferenceUtils.setDBParam(app, "userMangerServAddr", "");
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        MulticallRechargeUtil.queryMultiCallDuration(app, NUMBER, new MultiCallQueryListener() {
+            @Override
+            public void onQueryDurationSuccess(int duration) {
+            }
+
+            @Override
+            public void onQueryDurationFail() {
+                failed.set(true);
+            }
+        });
+        await(failed::get);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
