@@ -41,6 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * oprno, remark) with the key of time + urlString. The scheme: key = hex of the first 16 bytes of
  * SHA-256(seed), AES-128/CBC/PKCS5 with a random IV, Base64(IV + cipher text).
  * Cash packets and orders are only marked paid by the cashier; this server never pays them itself.
+ * A token is the login of the number it was issued to: the sign-in server says whose (signIn), or the
+ * caller binds it (addAccount); a token neither knows is refused.
  */
 public class RedPaperServerStub {
     public static final int DEFAULT_PORT = 18090;
@@ -58,6 +60,7 @@ public class RedPaperServerStub {
     private final Map<String, Packet> packets = new ConcurrentHashMap<>();
     private final Map<String, Req> lastRequests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private volatile com.cmcc.sso.plugin.SsoServerStandIn signIn;
 
     static class Account {
         String msisdn;
@@ -100,6 +103,12 @@ public class RedPaperServerStub {
         msisdnOfToken.put(token, msisdn);
         Account account = accountOf(msisdn);
         account.flow = flow;
+    }
+
+    /** Checks tokens with this sign-in server, as the red-packet server asks the operator's sign-in. */
+    public RedPaperServerStub signIn(com.cmcc.sso.plugin.SsoServerStandIn signIn) {
+        this.signIn = signIn;
+        return this;
     }
 
     /** A business parameter of the last request to the endpoint (decrypted where it was encrypted). */
@@ -330,10 +339,12 @@ public class RedPaperServerStub {
             return result(TOKEN_INVALID, "token无效");
         }
         String msisdn = msisdnOfToken.get(req.token);
+        com.cmcc.sso.plugin.SsoServerStandIn sso = signIn;
+        if (msisdn == null && sso != null) {
+            msisdn = sso.userOf(req.token);
+        }
         if (msisdn == null) {
-            // a token nobody registered: the number is derived from it
-            long n = Math.abs((long) req.token.hashCode()) % 100000000L;
-            msisdn = String.format(Locale.US, "139%08d", n);
+            return result(TOKEN_INVALID, "token无效");
         }
         Account account = accountOf(msisdn);
         account.urlString = UUID.randomUUID().toString();

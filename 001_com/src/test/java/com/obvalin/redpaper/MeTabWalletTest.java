@@ -1,26 +1,32 @@
 package com.obvalin.redpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.cmcc.sso.plugin.AuthHelperImpl;
+import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.ui.activity.HomeActivity;
 import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
 import com.galratec.module_aboutme.ui.fragment.MeFragment;
+import com.ixvono.common.utils.ApplicationUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
+import com.ixvono.core.cmccauth.AuthWrapper;
 import com.obvalin.redpaper.sdk.IAddHbAuthCallback;
 import com.obvalin.redpaper.stub.RedPaperServerStub;
 import com.obvalin.redpaper.ui.Activity4MainArea;
+import com.obvalin.redpaper.ui.self.control.RedPaperControl;
+import com.obvalin.redpaper.utils.UrlParamsUtils;
 import com.obvalin.redpaper.utils.SdkInitManager4Red;
 
 import org.junit.After;
@@ -30,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4 as the program joins it: the me tab's wallet row opens the wallet home through RedpagerProxy. */
+/** Job 4 as the program joins it: after the sign-in the wallet runs as the signed-in number; the me tab's wallet row opens the wallet home through RedpagerProxy. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabWalletTest {
     private static final String NUMBER = "13800000001";
     private RedPaperServerStub server;
+    private SsoServerStandIn sso;
     private Application app;
 
     @Before
@@ -45,12 +53,22 @@ public class MeTabWalletTest {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         MainProxy.g.setModule(null);
         RedpagerProxy.g.setModule(null);
+        // signed in, as a finished login leaves it; the RCS token comes from the sign-in stand-in
         SharePreferenceUtils.setDBParam("login_info", app, "login_account", NUMBER);
+        ApplicationUtils.setMobileByLogin(app, NUMBER);
         LoginUtils.getInstance().reset(false);
         LoginUtils.getInstance().setLoginOut(false);
-        server = RedPaperTestSupport.startServer();
-        server.addAccount("token-a", NUMBER, 100);
-        assertNull(RedPaperTestSupport.login("token-a"));
+        ReflectionHelpers.setStaticField(AuthWrapper.class, "mAuthWrapper", null);
+        sso = new SsoServerStandIn(0).start();
+        app.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();
+        // the red-packet server on its setting's port asks the sign-in server whose token it is
+        server = RedPaperTestSupport.startServer(RedPaperServerStub.DEFAULT_PORT).signIn(sso);
+        // the wallet logs in as the program does after the sign-in
+        ReflectionHelpers.setStaticField(RedPaperControl.class, "instance", null);
+        RedpagerProxy.g.getUiInterface().initRedPaper(app);
+        RedPaperTestSupport.waitFor(() -> RedPaperControl.getInstance().isRedPaperInited());
+        assertEquals(NUMBER, UrlParamsUtils.getMsisdn());
         // the user granted the wallet earlier
         final boolean[] granted = new boolean[1];
         SdkInitManager4Red.getInstance().addHbAuth(app, 1, new IAddHbAuthCallback() {
@@ -69,6 +87,7 @@ public class MeTabWalletTest {
     @After
     public void tearDown() {
         RedPaperTestSupport.finish(server);
+        sso.stop();
     }
 
     @Test

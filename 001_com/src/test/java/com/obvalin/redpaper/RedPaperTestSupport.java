@@ -26,11 +26,16 @@ public final class RedPaperTestSupport {
     }
 
     public static RedPaperServerStub startServer() throws Exception {
+        return startServer(0);
+    }
+
+    /** On the port given (the app's setting rp_server_url names DEFAULT_PORT). */
+    public static RedPaperServerStub startServer(int port) throws Exception {
         // the red-packet screens report to the analytics agent; its store outlives a test, so it is
         // kept out of these tests (finish turns it back on)
         com.chinaMobile.agent.MobileAgent.enabled = false;
         RedPaperServerStub server = new RedPaperServerStub();
-        server.start(0);
+        server.start(port);
         UrlParamsUtils.requestUrl = server.getRequestUrl();
         DataManager.clearRetryMap();
         UrlParamsUtils.showDialogTime = 0;
