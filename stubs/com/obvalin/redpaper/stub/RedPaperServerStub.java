@@ -41,6 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * oprno, remark) with the key of time + urlString. The scheme: key = hex of the first 16 bytes of
  * SHA-256(seed), AES-128/CBC/PKCS5 with a random IV, Base64(IV + cipher text).
  * Cash packets and orders are only marked paid by the cashier; this server never pays them itself.
+ * The orders it makes (cash packets, wallet and merchant orders) are placed with the cashier's billing
+ * server it is joined to (billing), as the real services share them.
  * A token is the login of the number it was issued to: the sign-in server says whose (signIn), or the
  * caller binds it (addAccount); a token neither knows is refused.
  */
@@ -61,6 +63,7 @@ public class RedPaperServerStub {
     private final Map<String, Req> lastRequests = new ConcurrentHashMap<>();
     private HttpServer server;
     private volatile com.cmcc.sso.plugin.SsoServerStandIn signIn;
+    private volatile com.brinofen.ipos2.server.CashierBillingServer billing;
 
     static class Account {
         String msisdn;
@@ -109,6 +112,19 @@ public class RedPaperServerStub {
     public RedPaperServerStub signIn(com.cmcc.sso.plugin.SsoServerStandIn signIn) {
         this.signIn = signIn;
         return this;
+    }
+
+    /** Places the orders this server makes with this billing server, where the cashier finds them. */
+    public RedPaperServerStub billing(com.brinofen.ipos2.server.CashierBillingServer billing) {
+        this.billing = billing;
+        return this;
+    }
+
+    private void placeOrder(String orderId, long fen, String title) {
+        com.brinofen.ipos2.server.CashierBillingServer cashier = billing;
+        if (cashier != null) {
+            cashier.addOrder(orderId, orderId, fen, title);
+        }
     }
 
     /** A business parameter of the last request to the endpoint (decrypted where it was encrypted). */
@@ -507,6 +523,9 @@ public class RedPaperServerStub {
         p.groupId = req.field("groupid");
         p.created = System.currentTimeMillis();
         packets.put(p.id, p);
+        if (cash) {
+            placeOrder(p.id, Math.round(p.totalMoney * 100), "红包");
+        }
         if (!cash) {
             bill(me, "-13", p, p.totalFlow, 0);
         }
@@ -819,6 +838,11 @@ public class RedPaperServerStub {
     /** An order of the wallet cashier for the caller (paid only through the cashier). */
     private JsonObject order(Req req) {
         String orderId = UUID.randomUUID().toString().replace("-", "");
+        // a merchant order names its amount in yuan, a flow purchase in fen; a third party's order
+        // brings none (its amount stays with the third party)
+        long fen = "getMercPayOrder".equals(req.path) ? Math.round(req.doubleParam("ordamt") * 100)
+                : "getHbPayOrder".equals(req.path) ? (long) req.doubleParam("amount") : 0;
+        placeOrder(orderId, fen, "钱包");
         JsonObject o = new JsonObject();
         o.addProperty("hbToken", key("hb" + orderId));
         o.addProperty("token", key("hb" + orderId));

@@ -1,14 +1,20 @@
 package com.obvalin.redpaper.strategy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinofen.ipos2.CashierTestSupport;
+import com.brinofen.ipos2.IPOSApplication;
+import com.brinofen.ipos2.hb_activity.HBFlashActivity;
+import com.brinofen.ipos2.server.CashierBillingServer;
 
 import com.obvalin.red.R;
 import com.obvalin.redpaper.RedPaperTestSupport;
@@ -37,7 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest {
     private static final String UNPAID = "<RESULT><RESULT_CODE>3001</RESULT_CODE><RESULT_MESSAGE>未支付</RESULT_MESSAGE></RESULT>";
     private static final String PAID = "<RESULT><RESULT_CODE>0000</RESULT_CODE><RESULT_MESSAGE>支付成功</RESULT_MESSAGE><ORDER>o1</ORDER></RESULT>";
+    /** Init and login, login, pay: the order was found and the payment asked. */
+    private static final java.util.List<String> PAID_AT_CASHIER = java.util.Arrays.asList("800000", "801200", "604002");
     private RedPaperServerStub server;
+    private CashierBillingServer billing;
     private Activity app;
     private final StringBuilder events = new StringBuilder();
     private final IPayCallback payCallback = new IPayCallback() {
@@ -59,7 +68,9 @@ public class PaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RedPaperTestSupport.startServer();
+        // the cashier's billing knows the orders the red-packet server makes
+        billing = CashierTestSupport.startServer();
+        server = RedPaperTestSupport.startServer().billing(billing);
         server.addAccount("token-a", "13800000001", 100);
         assertNull(RedPaperTestSupport.login("token-a"));
         app = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,6 +79,26 @@ public class PaymentTest {
     @After
     public void tearDown() {
         RedPaperTestSupport.finish(server);
+        CashierTestSupport.stopServer(billing);
+    }
+
+    /**
+     * The user pays at the cashier the intent opens: it shows the order, takes the payment password
+     * (this device bound by its security SMS) and ends with billing's answer. Returns the order shown.
+     */
+    private String payAtCashier(Intent intent) throws Exception {
+        assertEquals(HBFlashActivity.class.getName(), intent.getComponent().getClassName());
+        HBFlashActivity cashier = Robolectric.buildActivity(HBFlashActivity.class, intent).setup().get();
+        IPOSApplication.Store s = IPOSApplication.STORE_BEAN;
+        assertTrue(billing.deliverSms("13800000001", CashierBillingServer.AUTH_SMS_CMCC,
+                s.VERSION + "," + s.MAC + "," + s.IMEI + "," + s.IMSI + ","));
+        ((EditText) CashierTestSupport.view(cashier, "flash_password")).setText("123456");
+        CashierTestSupport.view(cashier, "flash_ok_button").performClick();
+        CashierTestSupport.waitFor(() -> CashierTestSupport.view(cashier, "flash_amount").getVisibility() == View.VISIBLE);
+        String order = ((TextView) CashierTestSupport.view(cashier, "flash_order_info")).getText().toString();
+        CashierTestSupport.view(cashier, "flash_ok_button").performClick();
+        CashierTestSupport.waitFor(cashier::isFinishing);
+        return order;
     }
 
     @Test
@@ -77,10 +108,11 @@ public class PaymentTest {
         assertEquals("merchant-5", server.lastField("getHbTokenForMoneyImpl", "mercid"));
         assertEquals("order-77", server.lastField("getHbTokenForMoneyImpl", "ncOrderid"));
         assertEquals("8", server.lastField("getHbTokenForMoneyImpl", "restype"));
-        assertNotNull(shadowOf(app).getNextStartedActivity());
-
-        new PayBack().payResult(UNPAID);
-        assertTrue(events.toString(), events.toString().endsWith("failed Paying failed, result_code = 3001;"));
+        String order = payAtCashier(shadowOf(app).getNextStartedActivity());
+        // billing knows the order the red-packet server made: the cashier shows it and pays, unpaid
+        assertTrue(order, order.startsWith("流量充值") && order.matches("(?s).*订单号：\\w+.*"));
+        assertEquals(PAID_AT_CASHIER, billing.getTransactions());
+        assertTrue(events.toString(), events.toString().endsWith("failed Paying failed, result_code = 4001;"));
         new PayBack().payResult(PAID);
         assertTrue(events.toString(), events.toString().contains("paid {\"RESULT_CODE\":\"0000\""));
     }
@@ -115,7 +147,9 @@ public class PaymentTest {
         pay.findViewById(R.id.btn_next).performClick();
         RedPaperTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("OPR9", server.lastField("getMercPayOrder", "oprno"));
-        new PayBack().payResult(UNPAID);
+        String order = payAtCashier(shadowOf(pay).getNextStartedActivity());
+        assertTrue(order, order.matches("(?s).*订单号：\\w+.*"));
+        assertEquals(PAID_AT_CASHIER, billing.getTransactions());
         assertEquals(pay.getString(R.string.red_sdk_paying_merchant_failed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -132,9 +166,11 @@ public class PaymentTest {
         RedPaperTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("13800000002", server.lastField("generateRedBagForMoney", "receivermsisdn"));
 
-        new PayBack().payResult(UNPAID);
+        String order = payAtCashier(shadowOf(screen).getNextStartedActivity());
+        assertTrue(order, order.startsWith("红包支付") && order.matches("(?s).*订单号：\\w+.*"));
+        assertEquals(PAID_AT_CASHIER, billing.getTransactions());
         assertNull(sent[0]);
-        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("账户余额不足，订单未支付", ShadowToast.getTextOfLatestToast());
         new PayBack().payResult(PAID);
         assertTrue(sent[0].getResp_msg().contains("<service_type>generateCashBag</service_type>"));
         assertEquals("13800000002", sent[0].getSendmsisdn());
