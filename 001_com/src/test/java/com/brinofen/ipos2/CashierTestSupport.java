@@ -1,15 +1,22 @@
 package com.brinofen.ipos2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brinofen.ipos2.hb_activity.HBFlashActivity;
 import com.brinofen.ipos2.interf.PayCallback;
 import com.brinofen.ipos2.interf.PayResultCallback;
 import com.brinofen.ipos2.server.CashierBillingServer;
@@ -84,6 +91,26 @@ public final class CashierTestSupport {
 					&& d.findViewById(Resource.getIdByName(d.getContext(), "dialog_message_cancel_button")) != null;
 		});
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * The user pays at the wallet cashier the intent opens: it shows the order, takes the payment
+	 * password (this device bound by its security SMS from the mobile) and ends with billing's answer.
+	 * Returns the order shown.
+	 */
+	public static String payAtCashier(CashierBillingServer billing, String mobile, Intent intent) throws Exception {
+		assertEquals(HBFlashActivity.class.getName(), intent.getComponent().getClassName());
+		final HBFlashActivity cashier = Robolectric.buildActivity(HBFlashActivity.class, intent).setup().get();
+		IPOSApplication.Store s = IPOSApplication.STORE_BEAN;
+		assertTrue(billing.deliverSms(mobile, CashierBillingServer.AUTH_SMS_CMCC,
+				s.VERSION + "," + s.MAC + "," + s.IMEI + "," + s.IMSI + ","));
+		((EditText) view(cashier, "flash_password")).setText("123456");
+		view(cashier, "flash_ok_button").performClick();
+		waitFor(() -> view(cashier, "flash_amount").getVisibility() == View.VISIBLE);
+		String order = ((TextView) view(cashier, "flash_order_info")).getText().toString();
+		view(cashier, "flash_ok_button").performClick();
+		waitFor(cashier::isFinishing);
+		return order;
 	}
 
 	/** The app's side of the cashier: its debug switch and where the result XML arrives. */

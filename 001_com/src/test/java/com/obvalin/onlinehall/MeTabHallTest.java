@@ -2,7 +2,6 @@ package com.obvalin.onlinehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,10 @@ import com.obvalin.onlinehall.mvp.recharge.activity.WalletBillRechargeResultActi
 import com.obvalin.onlinehall.mvp.recharge.model.RechargeReusltIntent;
 import com.obvalin.onlinehall.stub.OnlineHallServerStub;
 import com.obvalin.redpaper.RedPaperTestSupport;
-import com.obvalin.redpaper.hebao.callback.PayBack;
+import com.obvalin.redpaper.ui.self.control.RedPaperControl;
+import com.brinofen.ipos2.CashierTestSupport;
+import com.brinofen.ipos2.server.CashierBillingServer;
+import com.fendarel.module.proxys.moduleredpager.RedpagerProxy;
 import com.obvalin.redpaper.stub.RedPaperServerStub;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -59,6 +62,7 @@ public class MeTabHallTest {
     private Application app;
     private SsoServerStandIn sso;
     private RedPaperServerStub redPaper;
+    private CashierBillingServer billing;
 
     @Before
     public void setUp() throws Exception {
@@ -82,16 +86,20 @@ public class MeTabHallTest {
         OnlineHallConstants.TRANS_BASE_URL = OnlineHallConstants.TRANS_BASE_URL
                 .replace(":" + OnlineHallServerStub.DEFAULT_PORT + "/", ":" + stub.port() + "/");
         OnlineHallTestSupport.freshState(app);
-        // the wallet the hall pays through, logged in as the program does after the RCS login
-        redPaper = RedPaperTestSupport.startServer();
-        redPaper.addAccount("rp-token", NUMBER, 100);
-        assertNull(RedPaperTestSupport.login("rp-token"));
+        // the wallet the hall pays through, logged in as the program does after the sign-in: the
+        // red-packet server asks the sign-in server whose the token is, its orders go to billing
+        billing = CashierTestSupport.startServer();
+        redPaper = RedPaperTestSupport.startServer(RedPaperServerStub.DEFAULT_PORT).signIn(sso).billing(billing);
+        ReflectionHelpers.setStaticField(RedPaperControl.class, "instance", null);
+        RedpagerProxy.g.getUiInterface().initRedPaper(app);
+        RedPaperTestSupport.waitFor(() -> RedPaperControl.getInstance().isRedPaperInited());
     }
 
     @After
     public void tearDown() {
         sso.stop();
         RedPaperTestSupport.finish(redPaper);
+        CashierTestSupport.stopServer(billing);
     }
 
     @Test
@@ -142,10 +150,15 @@ public class MeTabHallTest {
         wallet.findViewById(R.id.id_btn_charge).performClick();
         OnlineHallTestSupport.waitFor("cashier", () -> shadowOf(recharge).peekNextStartedActivity() != null);
         assertTrue(redPaper.lastField("getHbTokenForMoneyImpl", "ncOrderid").startsWith("RO"));
-        // the cashier's billing answers unpaid
-        new PayBack().payResult("<RESULT><RESULT_CODE>4001</RESULT_CODE><RESULT_MESSAGE>未支付</RESULT_MESSAGE></RESULT>");
+        // the cashier shows the order; the signed-in number pays and billing answers unpaid
+        String order = CashierTestSupport.payAtCashier(billing, NUMBER, shadowOf(recharge).getNextStartedActivity());
+        assertTrue(order, order.contains("订单号："));
         Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(WalletBillRechargeResultActivity.class.getName(), result.getComponent().getClassName());
+        while (result != null && (result.getComponent() == null
+                || !WalletBillRechargeResultActivity.class.getName().equals(result.getComponent().getClassName()))) {
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue("result page", result != null);
         assertFalse(((RechargeReusltIntent) result.getSerializableExtra(WalletBillRechargeResultActivity.EXTRA_RESULT)).isSuccess());
     }
 

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinofen.ipos2.CashierTestSupport;
-import com.brinofen.ipos2.IPOSApplication;
-import com.brinofen.ipos2.hb_activity.HBFlashActivity;
 import com.brinofen.ipos2.server.CashierBillingServer;
 
 import com.obvalin.red.R;
@@ -82,25 +78,6 @@ public class PaymentTest {
         CashierTestSupport.stopServer(billing);
     }
 
-    /**
-     * The user pays at the cashier the intent opens: it shows the order, takes the payment password
-     * (this device bound by its security SMS) and ends with billing's answer. Returns the order shown.
-     */
-    private String payAtCashier(Intent intent) throws Exception {
-        assertEquals(HBFlashActivity.class.getName(), intent.getComponent().getClassName());
-        HBFlashActivity cashier = Robolectric.buildActivity(HBFlashActivity.class, intent).setup().get();
-        IPOSApplication.Store s = IPOSApplication.STORE_BEAN;
-        assertTrue(billing.deliverSms("13800000001", CashierBillingServer.AUTH_SMS_CMCC,
-                s.VERSION + "," + s.MAC + "," + s.IMEI + "," + s.IMSI + ","));
-        ((EditText) CashierTestSupport.view(cashier, "flash_password")).setText("123456");
-        CashierTestSupport.view(cashier, "flash_ok_button").performClick();
-        CashierTestSupport.waitFor(() -> CashierTestSupport.view(cashier, "flash_amount").getVisibility() == View.VISIBLE);
-        String order = ((TextView) CashierTestSupport.view(cashier, "flash_order_info")).getText().toString();
-        CashierTestSupport.view(cashier, "flash_ok_button").performClick();
-        CashierTestSupport.waitFor(cashier::isFinishing);
-        return order;
-    }
-
     @Test
     public void aThirdPartyOrderGoesToTheCashierAndItsAnswerDecides() throws Exception {
         SdkInitManager4Red.getInstance().payForThirdPartyBusiness(app, 13, "order-77", "merchant-5", "extra", payCallback);
@@ -108,7 +85,7 @@ public class PaymentTest {
         assertEquals("merchant-5", server.lastField("getHbTokenForMoneyImpl", "mercid"));
         assertEquals("order-77", server.lastField("getHbTokenForMoneyImpl", "ncOrderid"));
         assertEquals("8", server.lastField("getHbTokenForMoneyImpl", "restype"));
-        String order = payAtCashier(shadowOf(app).getNextStartedActivity());
+        String order = CashierTestSupport.payAtCashier(billing, "13800000001", shadowOf(app).getNextStartedActivity());
         // billing knows the order the red-packet server made: the cashier shows it and pays, unpaid
         assertTrue(order, order.startsWith("流量充值") && order.matches("(?s).*订单号：\\w+.*"));
         assertEquals(PAID_AT_CASHIER, billing.getTransactions());
@@ -147,7 +124,7 @@ public class PaymentTest {
         pay.findViewById(R.id.btn_next).performClick();
         RedPaperTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("OPR9", server.lastField("getMercPayOrder", "oprno"));
-        String order = payAtCashier(shadowOf(pay).getNextStartedActivity());
+        String order = CashierTestSupport.payAtCashier(billing, "13800000001", shadowOf(pay).getNextStartedActivity());
         assertTrue(order, order.matches("(?s).*订单号：\\w+.*"));
         assertEquals(PAID_AT_CASHIER, billing.getTransactions());
         assertEquals(pay.getString(R.string.red_sdk_paying_merchant_failed), ShadowToast.getTextOfLatestToast());
@@ -166,7 +143,7 @@ public class PaymentTest {
         RedPaperTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("13800000002", server.lastField("generateRedBagForMoney", "receivermsisdn"));
 
-        String order = payAtCashier(shadowOf(screen).getNextStartedActivity());
+        String order = CashierTestSupport.payAtCashier(billing, "13800000001", shadowOf(screen).getNextStartedActivity());
         assertTrue(order, order.startsWith("红包支付") && order.matches("(?s).*订单号：\\w+.*"));
         assertEquals(PAID_AT_CASHIER, billing.getTransactions());
         assertNull(sent[0]);
