@@ -150,6 +150,9 @@ public class MeTabHallTest {
         wallet.findViewById(R.id.id_btn_charge).performClick();
         OnlineHallTestSupport.waitFor("cashier", () -> shadowOf(recharge).peekNextStartedActivity() != null);
         assertTrue(redPaper.lastField("getHbTokenForMoneyImpl", "ncOrderid").startsWith("RO"));
+        // the hall names no product or activity code: merchant and session carry none, not a time or a title
+        assertEquals("", redPaper.lastField("getHbTokenForMoneyImpl", "mercid"));
+        assertEquals("", redPaper.lastField("getHbTokenForMoneyImpl", "sessionid"));
         // the cashier shows the order; the signed-in number pays and billing answers unpaid
         String order = CashierTestSupport.payAtCashier(billing, NUMBER, shadowOf(recharge).getNextStartedActivity());
         assertTrue(order, order.contains("订单号："));

@@ -28,10 +28,7 @@ import com.obvalin.onlinehall.sdk.interfaces.OnShareComplete;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * The online hall module (named by OnlinehallProxy). Its UI side drives the hall's SDK
@@ -118,14 +115,15 @@ public class OnlinehallModule extends Module<IOnlinehallUI, IOnlinehallServer> {
 
         /**
          * The hall passes the payment channel as price and its order id as receiveMsisdn; the
-         * payment goes through the red-packet module's payment.
+         * payment goes through the red-packet module's payment, which reads the two arguments after
+         * the order as the merchant id and the extra info (the server's mercid and sessionid): the
+         * hall's product id and activity code go there, not an order time and a title.
          */
         @Override
         public void rechargeForBusiness(Activity activity, int price, String productId, String receiveMsisdn,
                                         String activityCode, IRechargeListener listener) {
-            String orderTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
             RedpagerProxy.g.getServiceInterface().payForThirdPartyBusiness(activity, price, receiveMsisdn,
-                    orderTime, activity.getString(R.string.online_hall_recharge_title), listener);
+                    productId, activityCode, listener);
         }
 
         @Override
