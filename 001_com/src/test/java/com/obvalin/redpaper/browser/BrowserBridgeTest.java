@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fendarel.constvalue.ContactModuleConst;
+import com.galratec.module_contact.activitys.ContactSelectorActivity;
 import com.obvalin.red.R;
 import com.obvalin.redpaper.RedPaperTestSupport;
 import com.obvalin.redpaper.stub.RedPaperServerStub;
 import com.obvalin.redpaper.ui.RPBrowserActivity;
+import com.obvalin.redpaper.ui.self.control.RedPaperControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,20 @@ public class BrowserBridgeTest {
         bridge.jsToNative("{\"action\":\"setNavigationBar\",\"data\":{\"title\":{\"text\":\"我的卡券\"}}}");
         RedPaperTestSupport.waitFor(() -> "我的卡券".equals(
                 ((TextView) browser.findViewById(R.id.tv_actionbar_title)).getText().toString()));
+    }
+
+    @Test
+    public void toContactsAndMultiCallOpenTheContactSelectors() throws Exception {
+        // the host's side of the SDK, as the program sets it up after the sign-in
+        RedPaperControl.getInstance().initRedPaper(browser);
+        bridge.toRcsContactsController();
+        Intent contacts = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ContactSelectorActivity.class.getName(), contacts.getComponent().getClassName());
+
+        bridge.toRcsMultiCallContactSelector();
+        Intent multiCall = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ContactSelectorActivity.class.getName(), multiCall.getComponent().getClassName());
+        assertEquals(ContactModuleConst.ContactSelectorSource.SOURCE_MULTI_CALL, multiCall.getIntExtra("SOURCE", -1));
     }
 
     @Test

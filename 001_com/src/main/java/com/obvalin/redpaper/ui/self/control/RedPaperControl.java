@@ -1,8 +1,11 @@
 package com.obvalin.redpaper.ui.self.control;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.fendarel.constvalue.ContactModuleConst;
+import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.ixvono.core.cmccauth.AuthWrapper;
 import com.obvalin.redpaper.listener.ILog;
 import com.obvalin.redpaper.listener.IRedPaperTokenInvalid;
@@ -93,11 +96,22 @@ public class RedPaperControl {
             @Override
             public void rcsGoToRcsContacts(Context ctx) {
                 LogF.d(TAG, "rcsGoToRcsContacts");
+                // the contact selector, as the online hall's host opens it
+                Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntent(ctx);
+                if (intent != null) {
+                    ctx.startActivity(intent);
+                }
             }
 
             @Override
             public void rcsMultiCall(Context ctx) {
                 LogF.d(TAG, "rcsMultiCall");
+                // the multi-call contact selector, as the online hall's host opens it
+                Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI()
+                        .createIntentForMultiCall(ctx, ContactModuleConst.ContactSelectorSource.SOURCE_MULTI_CALL);
+                if (intent != null) {
+                    ctx.startActivity(intent);
+                }
             }
         });
         login();
