@@ -25,6 +25,14 @@ public class Address {
 	 * A new request key must be added to one group to be reachable.
 	 */
 	public static String getUrl(String requestKey){
+		// The cashier server this app is set up for (string ipos_base_url) takes precedence over the
+		// built-in address; it is read when a request is made, once the app's context is known.
+		if (BASE_URL == builtInUrl && Global.context != null) {
+			int id = com.brinofen.ipos2.util.Resource.getStringByName(Global.context, "base_url");
+			if (id > 0) {
+				BASE_URL = Global.context.getString(id);
+			}
+		}
 		String url=null;
 		if(requestKey!=null){
 			if(requestKey.equals("700000") // 客户端获取银联交易结果接口
@@ -110,10 +118,12 @@ public class Address {
 	}
 
 	/**
-	 * Assigned once by the static block below. getUrl appends paths directly, so the value must
-	 * end with a slash.
+	 * The static block below assigns the built-in address; getUrl puts the app's setting in its
+	 * place. getUrl appends paths directly, so the value must end with a slash.
 	 */
 	public static String BASE_URL;
+	/** The built-in address the static block chose. */
+	private static String builtInUrl;
 	static{
 		// In debug builds the environment is chosen by marker files on external storage, checked
 		// once per process. ipos2ptcflag wins over ipos2preptcflag, and with neither the UAT
@@ -138,12 +148,6 @@ public class Address {
 		else {
 			BASE_URL = "https://mca.payservice.example/ccaweb/"; //正式环境
 		}
-		// The cashier server this app is set up for (string ipos_base_url) takes precedence.
-		if (Global.context != null) {
-			int id = com.brinofen.ipos2.util.Resource.getStringByName(Global.context, "base_url");
-			if (id > 0) {
-				BASE_URL = Global.context.getString(id);
-			}
-		}
+		builtInUrl = BASE_URL;
 	}
 }

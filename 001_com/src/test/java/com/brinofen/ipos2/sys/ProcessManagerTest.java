@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -69,6 +70,22 @@ public class ProcessManagerTest {
 		assertEquals("ORD9", order.getOrderNo());
 		assertEquals("990", order.getOrderAmt());
 		assertEquals("书店", order.getMerName());
+	}
+
+	@Test
+	public void theCashierLoadedBeforeTheAppsContextSendsToTheServerTheSettingNames() throws Exception {
+		// the cashier's address class was loaded before the app's context was known: it holds its
+		// built-in address; the app's setting ipos_base_url names this stand-in's default port
+		Address.BASE_URL = ReflectionHelpers.getStaticField(Address.class, "builtInUrl");
+		Global.context = RuntimeEnvironment.getApplication();
+		CashierBillingServer named = CashierBillingServer.start(CashierBillingServer.DEFAULT_PORT);
+		try {
+			named.addOrder("SESSION-11", "ORD11", 1100, "书店");
+			QueryOrderRespbean order = (QueryOrderRespbean) send(new QueryOrderReqBean("SESSION-11"));
+			assertEquals("ORD11", order.getOrderNo());
+		} finally {
+			named.stop();
+		}
 	}
 
 	@Test
