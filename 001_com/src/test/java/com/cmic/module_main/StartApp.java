@@ -101,8 +101,14 @@ public class StartApp {
             sso.start();
             // the bonus-points server knows the tokens the sign-in server gave
             new com.chinamobile.app.business_module_bonuspoints.PointsServerStandIn(18616).signIn(sso).start();
+            // the wallet: the red-packet server knows the sign-in's tokens and places its orders with the cashier's billing
+            com.brinofen.ipos2.server.CashierBillingServer billing = com.brinofen.ipos2.server.CashierBillingServer.start(
+                    com.brinofen.ipos2.server.CashierBillingServer.DEFAULT_PORT);
+            new com.obvalin.redpaper.stub.RedPaperServerStub().signIn(sso).billing(billing)
+                    .start(com.obvalin.redpaper.stub.RedPaperServerStub.DEFAULT_PORT);
+            com.obvalin.onlinehall.stub.OnlineHallServerStub.startShared();
         } catch (java.io.IOException inUse) {
-            System.out.println("Sign-in or points server port in use: " + inUse.getMessage());
+            System.out.println("Sign-in, points or wallet server port in use: " + inUse.getMessage());
         }
         try {
             // the call-show and stranger-number SDKs are pointed at their stand-ins by their own setters
