@@ -86,25 +86,7 @@ public class GroupChatCreateTest {
 
     @Test
     public void chairmanHandOverIsConfirmedToTheGroupScreen() throws Exception {
-        SendServiceMsg create = new SendServiceMsg();
-        create.action = 82;
-        create.bundle.putString("GROPU_CHAT_SUBJECT", "Team");
-        create.bundle.putString("GROPU_CHAT_PARTICIPANT_LIST", "13900000001;");
-        mService.send(create);
-        String groupId = null;
-        for (int i = 0; i < 50 && groupId == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.GroupInfo.CONTENT_URI,
-                    new String[]{"address"}, null, null, null);
-            if (c != null && c.moveToFirst()) {
-                groupId = c.getString(0);
-            }
-            if (c != null) {
-                c.close();
-            }
-            Thread.sleep(50);
-        }
-        assertNotNull(groupId);
+        String groupId = createdGroup();
 
         final AtomicReference<String> confirmed = new AtomicReference<>();
         UIObserverManager.getInstance().registerObserver(new UIObserver() {
@@ -125,6 +107,27 @@ public class GroupChatCreateTest {
     /** A text the group chat sends (GroupChatControl, action 105) is stored as sending and then marked sent, as one-to-one texts are. */
     @Test
     public void groupTextIsMarkedSent() throws Exception {
+        String groupId = createdGroup();
+
+        GroupChatControl.rcsImSessMsgSend(groupId, "see you all at noon", null);
+        int status = -1;
+        for (int i = 0; i < 50 && status != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Group.CONTENT_URI,
+                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, "see you all at noon"}, null);
+            if (c != null && c.moveToFirst()) {
+                status = c.getInt(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(2, status);
+    }
+
+    /** Creates the group "Team" with one member through the service (action 82) and waits for its stored id. */
+    private String createdGroup() throws Exception {
         SendServiceMsg create = new SendServiceMsg();
         create.action = 82;
         create.bundle.putString("GROPU_CHAT_SUBJECT", "Team");
@@ -144,21 +147,6 @@ public class GroupChatCreateTest {
             Thread.sleep(50);
         }
         assertNotNull(groupId);
-
-        GroupChatControl.rcsImSessMsgSend(groupId, "see you all at noon", null);
-        int status = -1;
-        for (int i = 0; i < 50 && status != 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Group.CONTENT_URI,
-                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, "see you all at noon"}, null);
-            if (c != null && c.moveToFirst()) {
-                status = c.getInt(0);
-            }
-            if (c != null) {
-                c.close();
-            }
-            Thread.sleep(50);
-        }
-        assertEquals(2, status);
+        return groupId;
     }
 }

@@ -75,23 +75,7 @@ public class PreviewMediaActivityTest {
                 bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
             }
         }
-        java.io.File png = new java.io.File(app.getCacheDir(), "qr.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put("address", "13800000002");
-        row.put("type", 17);
-        row.put("status", 2);
-        row.put("ext_file_path", png.getPath());
-        row.put("date", System.currentTimeMillis());
-        android.net.Uri uri = app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
-        Message msg = new Message();
-        msg.setId(android.content.ContentUris.parseId(uri));
-        msg.setAddress("13800000002");
-        msg.setType(17);
-        msg.setStatus(2);
-        msg.setExtFilePath(png.getPath());
+        Message msg = storedPicture(app, bitmap, "qr.png", "13800000002");
         PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
                 new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
 
@@ -126,23 +110,7 @@ public class PreviewMediaActivityTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         android.graphics.Bitmap white = android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888);
         white.eraseColor(android.graphics.Color.WHITE);
-        java.io.File png = new java.io.File(app.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            white.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put("address", "13800000003");
-        row.put("type", 17);
-        row.put("status", 2);
-        row.put("ext_file_path", png.getPath());
-        row.put("date", System.currentTimeMillis());
-        android.net.Uri uri = app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
-        Message msg = new Message();
-        msg.setId(android.content.ContentUris.parseId(uri));
-        msg.setAddress("13800000003");
-        msg.setType(17);
-        msg.setStatus(2);
-        msg.setExtFilePath(png.getPath());
+        Message msg = storedPicture(app, white, "photo.png", "13800000003");
         PreviewMediaActivity preview = Robolectric.buildActivity(PreviewMediaActivity.class,
                 new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -176,5 +144,28 @@ public class PreviewMediaActivityTest {
         assertEquals(200, result.getWidth());
         int drawn = result.getPixel(100, 50); // the stroke crossed the picture's middle
         assertTrue(android.graphics.Color.red(drawn) > 200 && android.graphics.Color.green(drawn) < 80);
+    }
+
+    /** A received picture message (type 17) stored in the message table with the bitmap as its file. */
+    private static Message storedPicture(android.app.Application app, android.graphics.Bitmap bitmap, String name,
+                                         String address) throws java.io.IOException {
+        java.io.File png = new java.io.File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("address", address);
+        row.put("type", 17);
+        row.put("status", 2);
+        row.put("ext_file_path", png.getPath());
+        row.put("date", System.currentTimeMillis());
+        android.net.Uri uri = app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row);
+        Message msg = new Message();
+        msg.setId(android.content.ContentUris.parseId(uri));
+        msg.setAddress(address);
+        msg.setType(17);
+        msg.setStatus(2);
+        msg.setExtFilePath(png.getPath());
+        return msg;
     }
 }
