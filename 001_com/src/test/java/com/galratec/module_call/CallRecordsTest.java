@@ -120,11 +120,7 @@ public class CallRecordsTest {
     /** The dial pad finds a contact by the digits typed; tapping it dials by the chosen way (here a normal call). */
     @Test
     public void dialPadFindsAContactByItsDigitsAndDialsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.READ_PHONE_STATE);
-        com.galratec.module_contact.activitys.TestContactsAccess.setUp();
-        com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
-        com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();
+        callableContact();
         com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ONLY_NORMAL);
 
         CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
@@ -148,11 +144,7 @@ public class CallRecordsTest {
     /** Asked each time how to call: the chooser's choice comes back to the records, which dial by it (here the multiparty call). */
     @Test
     public void chosenWayOfCallingComesBackAndDials() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.READ_PHONE_STATE);
-        com.galratec.module_contact.activitys.TestContactsAccess.setUp();
-        com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
-        com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();
+        callableContact();
         com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
         com.cmic.module_main.utils.LoginUtils.getInstance().setLoginState(2); // signed in: the multiparty call needs it
         try {
@@ -207,5 +199,14 @@ public class CallRecordsTest {
             }
         }
         return false;
+    }
+
+    /** Calls may be made, and the contacts hold 李雷 at 13800138000. */
+    private static void callableContact() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        com.galratec.module_contact.activitys.TestContactsAccess.setUp();
+        com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
+        com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();
     }
 }

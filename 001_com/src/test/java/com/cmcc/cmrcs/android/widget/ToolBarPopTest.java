@@ -3,7 +3,6 @@ package com.cmcc.cmrcs.android.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -17,23 +16,22 @@ import com.galratec.module_message.ui.activity.RcsFunctionActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 
 import org.junit.Test;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
 
 /** The SMS home's "more" menu lists its entries and opens the one tapped; its first entry leads to the home with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarPopTest {
+    /** SMS permissions and the default SMS app: the menu is for the default SMS app. */
+    @Rule
+    public final com.galratec.module_message.SignedInSmsApp smsApp = new com.galratec.module_message.SignedInSmsApp();
 
     @Test
     public void theMoreMenuOpensTheTappedEntry() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName()); // the menu is for the default SMS app
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         home.findViewById(com.galratec.module_message.R.id.iv_more).performClick();
 
@@ -52,10 +50,6 @@ public class ToolBarPopTest {
     @Test
     public void theFirstEntryOpensTheHomeWithItsTabs() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         SmsHomeActivity sms = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         sms.findViewById(com.galratec.module_message.R.id.iv_more).performClick();
         LinearLayout items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_item_layout);
