@@ -143,6 +143,18 @@ public class OnlineHallServerStub {
         return balance(phone);
     }
 
+    /** The amount in fen of a recharge order this server made (0 for an order it does not know). */
+    public synchronized long amountOf(String orderId) {
+        for (List<JsonObject> mine : orders.values()) {
+            for (JsonObject o : mine) {
+                if (o.get("rechargeOrderId").getAsString().equals(orderId)) {
+                    return o.get("resourceAmount").getAsLong();
+                }
+            }
+        }
+        return 0;
+    }
+
     /** A test's own call: the card with this password becomes valid (it still recharges once). */
     public synchronized void markCardValid(String cardPwd) {
         validCards.add(cardPwd);

@@ -43,6 +43,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Cash packets and orders are only marked paid by the cashier; this server never pays them itself.
  * The orders it makes (cash packets, wallet and merchant orders) are placed with the cashier's billing
  * server it is joined to (billing), as the real services share them.
+ * A third party's order (the online hall's recharge) is placed under its own number and amount, as the
+ * hall's server it is joined to (hall) made it.
  * A token is the login of the number it was issued to: the sign-in server says whose (signIn), or the
  * caller binds it (addAccount); a token neither knows is refused.
  */
@@ -64,6 +66,7 @@ public class RedPaperServerStub {
     private HttpServer server;
     private volatile com.cmcc.sso.plugin.SsoServerStandIn signIn;
     private volatile com.brinofen.ipos2.server.CashierBillingServer billing;
+    private volatile com.obvalin.onlinehall.stub.OnlineHallServerStub hall;
 
     static class Account {
         String msisdn;
@@ -117,6 +120,12 @@ public class RedPaperServerStub {
     /** Places the orders this server makes with this billing server, where the cashier finds them. */
     public RedPaperServerStub billing(com.brinofen.ipos2.server.CashierBillingServer billing) {
         this.billing = billing;
+        return this;
+    }
+
+    /** Learns the third parties' orders from this online-hall server, as the real services share them. */
+    public RedPaperServerStub hall(com.obvalin.onlinehall.stub.OnlineHallServerStub hall) {
+        this.hall = hall;
         return this;
     }
 
@@ -837,11 +846,14 @@ public class RedPaperServerStub {
 
     /** An order of the wallet cashier for the caller (paid only through the cashier). */
     private JsonObject order(Req req) {
-        String orderId = UUID.randomUUID().toString().replace("-", "");
         // a merchant order names its amount in yuan, a flow purchase in fen; a third party's order
-        // brings none (its amount stays with the third party)
+        // brings none: its number and amount are the third party's (the hall's), asked of its server
+        String third = "getHbTokenForMoneyImpl".equals(req.path) ? req.field("ncOrderid") : null;
+        com.obvalin.onlinehall.stub.OnlineHallServerStub h = hall;
+        long thirdFen = h == null || third == null ? 0 : h.amountOf(third);
+        String orderId = thirdFen > 0 ? third : UUID.randomUUID().toString().replace("-", "");
         long fen = "getMercPayOrder".equals(req.path) ? Math.round(req.doubleParam("ordamt") * 100)
-                : "getHbPayOrder".equals(req.path) ? (long) req.doubleParam("amount") : 0;
+                : "getHbPayOrder".equals(req.path) ? (long) req.doubleParam("amount") : thirdFen;
         placeOrder(orderId, fen, "钱包");
         JsonObject o = new JsonObject();
         o.addProperty("hbToken", key("hb" + orderId));

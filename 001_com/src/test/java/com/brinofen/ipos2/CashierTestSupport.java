@@ -96,7 +96,7 @@ public final class CashierTestSupport {
 	/**
 	 * The user pays at the wallet cashier the intent opens: it shows the order, takes the payment
 	 * password (this device bound by its security SMS from the mobile) and ends with billing's answer.
-	 * Returns the order shown.
+	 * Returns the order shown and, on its last line, its amount.
 	 */
 	public static String payAtCashier(CashierBillingServer billing, String mobile, Intent intent) throws Exception {
 		assertEquals(HBFlashActivity.class.getName(), intent.getComponent().getClassName());
@@ -107,7 +107,8 @@ public final class CashierTestSupport {
 		((EditText) view(cashier, "flash_password")).setText("123456");
 		view(cashier, "flash_ok_button").performClick();
 		waitFor(() -> view(cashier, "flash_amount").getVisibility() == View.VISIBLE);
-		String order = ((TextView) view(cashier, "flash_order_info")).getText().toString();
+		String order = ((TextView) view(cashier, "flash_order_info")).getText() + "\n"
+				+ ((TextView) view(cashier, "flash_amount")).getText();
 		view(cashier, "flash_ok_button").performClick();
 		waitFor(cashier::isFinishing);
 		return order;

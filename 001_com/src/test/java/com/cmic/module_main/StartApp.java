@@ -101,12 +101,13 @@ public class StartApp {
             sso.start();
             // the bonus-points server knows the tokens the sign-in server gave
             new com.chinamobile.app.business_module_bonuspoints.PointsServerStandIn(18616).signIn(sso).start();
-            // the wallet: the red-packet server knows the sign-in's tokens and places its orders with the cashier's billing
+            // the wallet: the red-packet server knows the sign-in's tokens and the hall's orders and places its
+            // orders with the cashier's billing
             com.brinofen.ipos2.server.CashierBillingServer billing = com.brinofen.ipos2.server.CashierBillingServer.start(
                     com.brinofen.ipos2.server.CashierBillingServer.DEFAULT_PORT);
             new com.obvalin.redpaper.stub.RedPaperServerStub().signIn(sso).billing(billing)
+                    .hall(com.obvalin.onlinehall.stub.OnlineHallServerStub.startShared())
                     .start(com.obvalin.redpaper.stub.RedPaperServerStub.DEFAULT_PORT);
-            com.obvalin.onlinehall.stub.OnlineHallServerStub.startShared();
         } catch (java.io.IOException inUse) {
             System.out.println("Sign-in, points or wallet server port in use: " + inUse.getMessage());
         }

@@ -87,9 +87,9 @@ public class MeTabHallTest {
                 .replace(":" + OnlineHallServerStub.DEFAULT_PORT + "/", ":" + stub.port() + "/");
         OnlineHallTestSupport.freshState(app);
         // the wallet the hall pays through, logged in as the program does after the sign-in: the
-        // red-packet server asks the sign-in server whose the token is, its orders go to billing
+        // red-packet server asks the sign-in server whose the token is and the hall about its orders, its orders go to billing
         billing = CashierTestSupport.startServer();
-        redPaper = RedPaperTestSupport.startServer(RedPaperServerStub.DEFAULT_PORT).signIn(sso).billing(billing);
+        redPaper = RedPaperTestSupport.startServer(RedPaperServerStub.DEFAULT_PORT).signIn(sso).billing(billing).hall(stub);
         ReflectionHelpers.setStaticField(RedPaperControl.class, "instance", null);
         RedpagerProxy.g.getUiInterface().initRedPaper(app);
         RedPaperTestSupport.waitFor(() -> RedPaperControl.getInstance().isRedPaperInited());
@@ -145,7 +145,7 @@ public class MeTabHallTest {
         final View wallet = recharge.getShownFragment().getView();
         OnlineHallTestSupport.waitFor("gears", () -> ((GridView) wallet.findViewById(R.id.id_ohgridview)).getAdapter() != null);
         ((EditText) wallet.findViewById(R.id.id_edt_phone)).setText(NUMBER);
-        ((EditText) wallet.findViewById(R.id.id_edt_amount)).setText("50");
+        ((EditText) wallet.findViewById(R.id.id_edt_amount)).setText("60");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         wallet.findViewById(R.id.id_btn_charge).performClick();
         OnlineHallTestSupport.waitFor("cashier", () -> shadowOf(recharge).peekNextStartedActivity() != null);
@@ -153,9 +153,9 @@ public class MeTabHallTest {
         // the hall names no product or activity code: merchant and session carry none, not a time or a title
         assertEquals("", redPaper.lastField("getHbTokenForMoneyImpl", "mercid"));
         assertEquals("", redPaper.lastField("getHbTokenForMoneyImpl", "sessionid"));
-        // the cashier shows the order; the signed-in number pays and billing answers unpaid
+        // the cashier shows the hall's order and amount; the signed-in number pays and billing answers unpaid
         String order = CashierTestSupport.payAtCashier(billing, NUMBER, shadowOf(recharge).getNextStartedActivity());
-        assertTrue(order, order.contains("订单号："));
+        assertTrue(order, order.contains("订单号：RO") && order.endsWith("订单金额：60.00元"));
         Intent result = shadowOf(app).getNextStartedActivity();
         while (result != null && (result.getComponent() == null
                 || !WalletBillRechargeResultActivity.class.getName().equals(result.getComponent().getClassName()))) {
