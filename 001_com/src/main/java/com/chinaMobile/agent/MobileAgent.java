@@ -30,7 +30,11 @@ public class MobileAgent {
     private static int sBatchLimit = 0;
     private static String sSdkInfo = "";
     private static String sSessionId;
-    private static long sPageStart;
+    /** The page onResume named, until its leave is recorded; then the page whose leave was recorded. */
+    private static String sCurrentPage;
+    private static String sLeftPage;
+    /** When the page in front came up: the first one when the agent was first used (the app's start). */
+    private static long sPageStart = System.currentTimeMillis();
     private static Store sStore;
 
     /** One recorded row: kind ("event" / "page"), name, label, time, session. */
@@ -143,26 +147,35 @@ public class MobileAgent {
         }
         resumeSession(activity);
         synchronized (MobileAgent.class) {
+            sCurrentPage = activity.getClass().getName();
+            sLeftPage = null;
             sPageStart = System.currentTimeMillis();
         }
     }
 
     /**
      * The screen left the front: records the page with the time it was shown. The app's own screens
-     * call only this (no onResume): their time counts from when the screen before them left.
+     * call only this (no onResume): their time counts from when the screen before them left. A screen
+     * whose fragment calls onResume/onPause as well tells one leave twice: it is recorded once.
      */
     public static void onPause(Context activity) {
         if (!enabled || activity == null) {
             return;
         }
         resumeSession(activity);
+        String name = activity.getClass().getName();
         long start;
         long now = System.currentTimeMillis();
         synchronized (MobileAgent.class) {
+            if (name.equals(sLeftPage)) {
+                return;
+            }
+            sLeftPage = name.equals(sCurrentPage) ? name : null;
+            sCurrentPage = null;
             start = sPageStart;
             sPageStart = now;
         }
-        record(activity, "page", activity.getClass().getName(), "", start > 0 ? now - start : 0);
+        record(activity, "page", name, "", now - start);
     }
 
     private static void record(Context context, String kind, String name, String label, long duration) {

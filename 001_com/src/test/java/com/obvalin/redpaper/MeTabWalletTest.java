@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.chinaMobile.agent.MobileAgent;
 import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.ui.activity.HomeActivity;
@@ -110,6 +111,19 @@ public class MeTabWalletTest {
         assertTrue("wallet row", row != null);
         row.performClick();
         RedPaperTestSupport.waitFor(() -> nextIsWallet(home));
+
+        // with the agent on, as in the app: the wallet home is shown a while (real clock) and left once,
+        // one page with that time
+        MobileAgent.enabled = true;
+        org.robolectric.android.controller.ActivityController<Activity4MainArea> wallet = Robolectric.buildActivity(
+                Activity4MainArea.class, shadowOf(home).getNextStartedActivity()).setup();
+        int before = MobileAgent.getRecords(app).size();
+        Thread.sleep(100);
+        wallet.pause();
+        java.util.List<MobileAgent.Record> left = MobileAgent.getRecords(app);
+        assertEquals(before + 1, left.size());
+        assertEquals(Activity4MainArea.class.getName(), left.get(before).name);
+        assertTrue(left.get(before).duration >= 100);
     }
 
     private static boolean nextIsWallet(HomeActivity home) {
