@@ -512,8 +512,10 @@ public class Conversations extends ContentProvider {
             cv.put("date", last.getLong(1));
             cv.put("type", last.getInt(2));
             // a message from the user's PC (box 256) keeps its conversation in the one-to-one box: the list
-            // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"
-            cv.put("box_type", last.getInt(3) == 256 ? 1 : last.getInt(3));
+            // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"; a message stored
+            // without a box (-1: locations, group texts) keeps its table's box, group 8 or one-to-one 1
+            int box = last.getInt(3) == -1 ? (Group.TABLE.equals(table) ? 8 : 1) : last.getInt(3);
+            cv.put("box_type", box == 256 ? 1 : box);
             cv.put("msg_id", last.getString(4));
             cv.put("send_address", last.getString(5));
             cv.put("person", last.getString(6));

@@ -19,6 +19,7 @@ import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.provider.Conversations;
+import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.business.util.MessageUtils;
 
 import org.junit.Rule;
@@ -102,5 +103,28 @@ public class SmsConvListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(View.GONE, waitForRow(home, R.id.rv_sms_conv_list, "call me back").findViewById(R.id.tv_conv_unread).getVisibility());
+    }
+
+    /** A chat whose last message is a location, and a group whose last is a text (both stored without a box), stay listed. */
+    @Test
+    public void locationAndGroupTextKeepTheirConversationsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message loc = new Message();
+        loc.setAddress(PEER);
+        loc.setBody("116.4,39.9;Tiananmen");
+        loc.setType(258);
+        loc.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, loc);
+        Message text = new Message();
+        text.setAddress("team1@group.example");
+        text.setSendAddress("13900000001");
+        text.setBody("see you all at noon");
+        text.setType(1);
+        text.setDate(System.currentTimeMillis());
+        GroupChatUtils.insert(app, text);
+
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "[位置]"));
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "see you all at noon"));
     }
 }
