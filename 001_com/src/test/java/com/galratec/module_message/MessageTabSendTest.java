@@ -118,4 +118,26 @@ public class MessageTabSendTest {
 
         assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "half a thought"));
     }
+
+    /** A draft left in a chat comes back into the input when the chat is reopened from its row. */
+    @Test
+    public void draftComesBackWhenTheChatIsReopenedFromItsRow() throws Exception {
+        Message in = new Message();
+        in.setAddress(PEER);
+        in.setBody("lunch today?");
+        in.setType(1);
+        in.setBoxType(1);
+        in.setDate(System.currentTimeMillis() - 60000);
+        MessageUtils.insertMessage(RuntimeEnvironment.getApplication(), in);
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        waitForRow(home, R.id.rv_sms_conv_list, "lunch today?").performClick();
+        ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("half a thought");
+        chat.pause().stop().destroy();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "half a thought").performClick();
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
 }

@@ -478,7 +478,7 @@ public class Conversations extends ContentProvider {
 
     /**
      * Brings the conversation rows of the addresses that {@code where} selects in {@code table} up to date
-     * with their newest message: body, date, type, box type and the count of unread messages. An address
+     * with their newest message: body, date, type, box type, draft and the count of unread messages. An address
      * with no message left loses its conversation row.
      */
     public void onTrigger(SQLiteDatabase db, String table, int op, String where) {
@@ -519,6 +519,8 @@ public class Conversations extends ContentProvider {
             cv.put("msg_id", last.getString(4));
             cv.put("send_address", last.getString(5));
             cv.put("person", last.getString(6));
+            // the draft (type 3) that opening the chat from its row puts back into the input
+            cv.put("draft_msg", DatabaseUtils.stringForQuery(db, "SELECT max(body) FROM " + table + " WHERE address=? AND type=3", byAddress));
             cv.put("unread_count", unread);
             cv.put("update_time", System.currentTimeMillis());
             if (db.update(Conversation.TABLE, cv, "address=?", byAddress) == 0) {
