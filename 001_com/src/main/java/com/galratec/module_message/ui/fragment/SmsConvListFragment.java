@@ -225,6 +225,14 @@ public class SmsConvListFragment extends BaseFragment implements SmsConvListCont
     @Override
     public void swapCursor(Cursor cursor) {
         mSmsConvListAdapter.swapCursor(cursor);
+        // the home's message tab shows the total unread count: the SMS threads' and the app conversations'
+        int unread = SmsConvCache.getInstance().getMainUnreadCount();
+        for (int i = 0; cursor != null && cursor.moveToPosition(i); i++) {
+            unread += cursor.getInt(SmsConvCache.CONVERSATION_BOX_TYPE) == 1024 ? 0 : cursor.getInt(SmsConvCache.CONVERSATION_UNREAD_COUNT);
+        }
+        if (MainProxy.g.getUiInterface().isHomeActivity(getActivity())) {
+            MainProxy.g.getUiInterface().setMessageBadge(getActivity(), unread);
+        }
     }
 
     @Override

@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 
+import android.widget.TextView;
+
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_message.R;
 import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
@@ -126,5 +130,34 @@ public class SmsConvListFragmentTest {
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "[位置]"));
         assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "see you all at noon"));
+    }
+
+    /** The home's message tab shows the total of unread texts, and clears once they are marked read. */
+    @Test
+    public void messageTabBadgeShowsUnreadTotalUntilRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String body : new String[]{"first unread", "second unread"}) {
+            Message m = new Message();
+            m.setAddress(PEER);
+            m.setBody(body);
+            m.setType(1);
+            m.setBoxType(1);
+            m.setRead(false);
+            m.setDate(System.currentTimeMillis());
+            MessageUtils.insertMessage(app, m);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+        TextView badge = home.findViewById(com.galratec.module_main.R.id.home_tab_message_badge);
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "second unread");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        row.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read).performClick();
+        for (int i = 0; i < 80 && badge.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
