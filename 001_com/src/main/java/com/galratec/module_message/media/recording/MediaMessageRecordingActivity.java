@@ -237,6 +237,10 @@ public class MediaMessageRecordingActivity extends AppCompatActivity {
     private MediaMessageRecordingAdapter.ItemClickListener mClickListener = new MediaMessageRecordingAdapter.ItemClickListener(){
         @Override
         public void onItemClicked(Message msg) {
+            // a date row (type -1) is no message of the chat: it opens nothing
+            if (msg.getType() == -1) {
+                return;
+            }
             PreviewMediaActivity.startPreviewForResult(
                     MediaMessageRecordingActivity.this,
                     msg,

@@ -2,6 +2,7 @@ package com.galratec.module_message.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,28 @@ public class PreviewMediaActivityTest {
         ViewPager pager = activity.findViewById(R.id.vp_content);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** 图片和视频 (a chat's media list): its date header opens nothing; a picture opens the preview on that picture. */
+    @Test
+    public void mediaListHeaderOpensNothingAndAPictureOpensItsPreview() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.graphics.Bitmap white = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        storedPicture(app, white, "a.png", "13800000004");
+        Message second = storedPicture(app, white, "b.png", "13800000004");
+        com.galratec.module_message.media.recording.MediaMessageRecordingActivity list = Robolectric.buildActivity(
+                com.galratec.module_message.media.recording.MediaMessageRecordingActivity.class,
+                new Intent().putExtra("address", "13800000004")).setup().get();
+        android.view.View grid = list.findViewById(R.id.chat_file_list);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 1600);
+
+        ((android.view.ViewGroup) grid).getChildAt(0).performClick(); // the date header
+        assertNull(shadowOf(list).getNextStartedActivity());
+        ((android.view.ViewGroup) grid).getChildAt(2).performClick();
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals(second.getId(), ((Message) preview.getSerializableExtra(PreviewMediaActivity.EXTRA_MESSAGE)).getId());
     }
 
     @Test
