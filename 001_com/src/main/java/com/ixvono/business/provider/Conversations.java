@@ -478,7 +478,7 @@ public class Conversations extends ContentProvider {
 
     /**
      * Brings the conversation rows of the addresses that {@code where} selects in {@code table} up to date
-     * with their newest message: body, date, type, box type and the count of unread messages. An address
+     * with their newest message: body, date, type, box type, draft and the count of unread messages. An address
      * with no message left loses its conversation row.
      */
     public void onTrigger(SQLiteDatabase db, String table, int op, String where) {
@@ -512,11 +512,15 @@ public class Conversations extends ContentProvider {
             cv.put("date", last.getLong(1));
             cv.put("type", last.getInt(2));
             // a message from the user's PC (box 256) keeps its conversation in the one-to-one box: the list
-            // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"
-            cv.put("box_type", last.getInt(3) == 256 ? 1 : last.getInt(3));
+            // shows boxes 1, 8 and 8388608 and tells the "my PC" chat by its address "@pc"; a message stored
+            // without a box (-1: locations, group texts) keeps its table's box, group 8 or one-to-one 1
+            int box = last.getInt(3) == -1 ? (Group.TABLE.equals(table) ? 8 : 1) : last.getInt(3);
+            cv.put("box_type", box == 256 ? 1 : box);
             cv.put("msg_id", last.getString(4));
             cv.put("send_address", last.getString(5));
             cv.put("person", last.getString(6));
+            // the draft (type 3) that opening the chat from its row puts back into the input
+            cv.put("draft_msg", DatabaseUtils.stringForQuery(db, "SELECT max(body) FROM " + table + " WHERE address=? AND type=3", byAddress));
             cv.put("unread_count", unread);
             cv.put("update_time", System.currentTimeMillis());
             if (db.update(Conversation.TABLE, cv, "address=?", byAddress) == 0) {

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 
+import android.widget.TextView;
+
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_message.R;
 import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.provider.Conversations;
+import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.business.util.MessageUtils;
 
 import org.junit.Rule;
@@ -102,5 +107,57 @@ public class SmsConvListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(View.GONE, waitForRow(home, R.id.rv_sms_conv_list, "call me back").findViewById(R.id.tv_conv_unread).getVisibility());
+    }
+
+    /** A chat whose last message is a location, and a group whose last is a text (both stored without a box), stay listed. */
+    @Test
+    public void locationAndGroupTextKeepTheirConversationsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message loc = new Message();
+        loc.setAddress(PEER);
+        loc.setBody("116.4,39.9;Tiananmen");
+        loc.setType(258);
+        loc.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, loc);
+        Message text = new Message();
+        text.setAddress("team1@group.example");
+        text.setSendAddress("13900000001");
+        text.setBody("see you all at noon");
+        text.setType(1);
+        text.setDate(System.currentTimeMillis());
+        GroupChatUtils.insert(app, text);
+
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "[位置]"));
+        assertNotNull(waitForRow(home, R.id.rv_sms_conv_list, "see you all at noon"));
+    }
+
+    /** The home's message tab shows the total of unread texts, and clears once they are marked read. */
+    @Test
+    public void messageTabBadgeShowsUnreadTotalUntilRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String body : new String[]{"first unread", "second unread"}) {
+            Message m = new Message();
+            m.setAddress(PEER);
+            m.setBody(body);
+            m.setType(1);
+            m.setBoxType(1);
+            m.setRead(false);
+            m.setDate(System.currentTimeMillis());
+            MessageUtils.insertMessage(app, m);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+        TextView badge = home.findViewById(com.galratec.module_main.R.id.home_tab_message_badge);
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "second unread");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        row.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read).performClick();
+        for (int i = 0; i < 80 && badge.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
