@@ -239,7 +239,7 @@ public class ConnectedCallTest {
         RcsService service = signedInService();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        onMobileData(app);
+        onNetwork(app, android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
         VoiceCallLog log = new VoiceCallLog();
         log.setNumber(NUMBER);
         log.setName("张三");
@@ -279,19 +279,8 @@ public class ConnectedCallTest {
     public void dialPadCallChosenOnTheChooserShowsTheDataNoticeAndConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RcsService service = signedInService();
-        onMobileData(app);
-        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
-        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
-        dialer.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
-        com.galratec.module_call.ui.view.T9Keyboard pad = dialer.findViewById(com.galratec.module_call.R.id.t9Keyboard);
-        pad.getT9InputView().setText(NUMBER);
-        pad.findViewById(com.galratec.module_call.R.id.ivVoiceCall).performClick();
-
-        Intent asked = shadowOf(dialer).getNextStartedActivityForResult().intent;
-        CallTypeSelectActivity chooser = Robolectric.buildActivity(CallTypeSelectActivity.class, asked).setup().get();
-        findButton(chooser.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.net_voice_call)).performClick();
-        shadowOf(dialer).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        onNetwork(app, android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        voiceCallChosenOnTheChooser(app);
 
         android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
         assertTrue(notice.isShowing());
@@ -305,6 +294,32 @@ public class ConnectedCallTest {
         await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
         call.getPresenter().declineCall();
         await(call::isFinishing);
+    }
+
+    /** On Wi-Fi a network voice call chosen on the chooser is placed at once, with no data-use notice. */
+    @Test
+    public void chooserCallOnWifiIsPlacedAtOnce() throws Exception {
+        RcsService service = signedInService();
+        onNetwork(RuntimeEnvironment.getApplication(), android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        voiceCallChosenOnTheChooser(RuntimeEnvironment.getApplication());
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    /** The number typed on the calls screen's dial pad, called by the chooser's network voice call. */
+    private static void voiceCallChosenOnTheChooser(Application app) {
+        com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        dialer.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
+        com.galratec.module_call.ui.view.T9Keyboard pad = dialer.findViewById(com.galratec.module_call.R.id.t9Keyboard);
+        pad.getT9InputView().setText(NUMBER);
+        pad.findViewById(com.galratec.module_call.R.id.ivVoiceCall).performClick();
+
+        Intent asked = shadowOf(dialer).getNextStartedActivityForResult().intent;
+        CallTypeSelectActivity chooser = Robolectric.buildActivity(CallTypeSelectActivity.class, asked).setup().get();
+        findButton(chooser.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.net_voice_call)).performClick();
+        shadowOf(dialer).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A connected video call shows the video layout with the peer's video and the local preview. */
@@ -391,16 +406,16 @@ public class ConnectedCallTest {
     }
 
     /**
-     * The active network is a mobile data one, and the UI sees the user signed in (LoginUtils after action 1001 with
+     * The active network is a mobile data or Wi-Fi one, and the UI sees the user signed in (LoginUtils after action 1001 with
      * state 2: its observer is on the UI observer manager of the test that first made it).
      */
-    private void onMobileData(Application app) {
+    private void onNetwork(Application app, int transport) {
         mUiLoginState = com.cmic.module_main.utils.LoginUtils.getInstance().getLoginState();
         ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", 2);
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     private static android.widget.Button findButton(View v, String text) {

@@ -563,7 +563,11 @@ public class CallRecordsListFragment extends BaseFragment implements
                     isFixed = false;
                 }
                 final String calledNumberType = isFixed ? "固话号码" : "手机号码";
-                if (type == 0) {// 语音通话
+                if (type == 0 && !PopWindowFor10GUtil.isNeedPop()) {// 语音通话
+                    CallRecordsUtils.voiceCall(getActivity(), number, false, name);
+                } else if (type == 2 && !PopWindowFor10GUtil.isNeedPop()) {// 视频通话
+                    CallRecordsUtils.voiceCall(getActivity(), number, true, name);
+                } else if (type == 0) {// 语音通话
                     m10GPopWindow.setType(0);
 
                     m10GPopWindow.setCallerInfo(number, name);
