@@ -292,8 +292,17 @@ public class ConnectedCallTest {
         assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
         SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
         await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        assertTrue(shown(call.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.using_mobile_data)));
         call.getPresenter().declineCall();
         await(call::isFinishing);
+    }
+
+    /** A call connected on Wi-Fi does not say it is using mobile data. */
+    @Test
+    public void callConnectedOnWifiShowsNoMobileDataLabel() throws Exception {
+        onNetwork(RuntimeEnvironment.getApplication(), android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        SmartMergeCallActivity call = dialAndConnect(false);
+        assertTrue(!shown(call.getWindow().getDecorView(), call.getString(com.galratec.module_call.R.string.using_mobile_data)));
     }
 
     /** On Wi-Fi a network voice call chosen on the chooser is placed at once, with no data-use notice. */
@@ -416,6 +425,18 @@ public class ConnectedCallTest {
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(transport);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static boolean shown(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static android.widget.Button findButton(View v, String text) {

@@ -42,7 +42,7 @@ public class PopWindowFor10GUtil {
         return (Boolean) SharePreferenceUtils.getParam(SP_FILE, context, KEY_NOT_TIP, false);
     }
 
-    private static boolean isOnMobileData(Context context) {
+    public static boolean isOnMobileData(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

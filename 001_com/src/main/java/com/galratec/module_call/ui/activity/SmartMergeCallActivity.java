@@ -21,6 +21,7 @@ import com.chinamobile.app.utils.HomeWatcher;
 import com.galratec.module_call.contract.VoiceCallContract;
 import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.presenter.VoiceCallPresenter;
+import com.ixvono.common.utils.PopWindowFor10GUtil;
 
 /**
  * The one-to-one call screen (video calls; the voice screen SmartMergeCallTranslucentActivity is the same screen).
@@ -193,7 +194,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mChronometer.setTextColor(Color.WHITE);
         mChronometer.setVisibility(View.GONE);
         mFlowFlag = text(12);
-        mFlowFlag.setText("正在使用移动数据");
+        mFlowFlag.setText(com.galratec.module_call.R.string.using_mobile_data);
         mFlowFlag.setVisibility(View.GONE);
         mQualityHint = text(14);
         mQualityHint.setText("当前通话质量不佳");
@@ -300,7 +301,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
 
     @Override
     public void showFlowFlag() {
-        mFlowFlag.setVisibility(View.VISIBLE);
+        mFlowFlag.setVisibility(PopWindowFor10GUtil.isOnMobileData(this) ? View.VISIBLE : View.GONE);
     }
 
     /** Starts the call time once: switching between voice and video keeps it running. */
