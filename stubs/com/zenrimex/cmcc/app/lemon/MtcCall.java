@@ -203,15 +203,22 @@ public class MtcCall {
 
     /**
      * Answers the peer's request to add video: with video the session has video from now on, without it stays
-     * voice. Non-zero when the session has no request open.
+     * voice; either way the session is reported modified (mtcCallCbMdfyed). Non-zero when the session has no
+     * request open.
      */
-    public static int Mtc_SessUpdateRsp(int sessId, boolean audio, boolean video) {
+    public static int Mtc_SessUpdateRsp(final int sessId, boolean audio, boolean video) {
         Sess s = sSessions.get(sessId);
         if (s == null || !s.videoAsked) {
             return 1;
         }
         s.videoAsked = false;
         s.video = video;
+        LemonEngine.post(() -> {
+            MtcCallCb.Callback cb = MtcCallCb.getCallback();
+            if (cb != null && sSessions.containsKey(sessId)) {
+                cb.mtcCallCbMdfyed(sessId);
+            }
+        });
         return 0;
     }
 

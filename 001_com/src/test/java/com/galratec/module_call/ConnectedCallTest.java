@@ -364,7 +364,7 @@ public class ConnectedCallTest {
         await(call::isFinishing);
     }
 
-    /** The peer of a connected voice call asks to switch to video: accepting it on the call screen answers the engine. */
+    /** The peer of a connected voice call asks to switch to video: accepting it answers the engine and shows video. */
     @Test
     public void peersVideoRequestIsAcceptedThroughTheEngine() throws Exception {
         SmartMergeCallActivity call = dialAndConnect(false);
@@ -376,6 +376,7 @@ public class ConnectedCallTest {
         asked.findViewById(com.galratec.module_call.R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
         call.getPresenter().declineCall();
         await(call::isFinishing);
     }

@@ -22,6 +22,8 @@ public class MtcCallCb {
         void mtcCallCbRmvVideoOk(int sessId);
 
         void mtcCallCbAddVideoReq(int sessId);
+
+        void mtcCallCbMdfyed(int sessId);
     }
 
     private static Callback sCallback;

@@ -2074,10 +2074,12 @@ public class VoiceCallPresenter implements VoiceCallContract.ICallPresenter, Zmf
      */
     @Override
     public void rcsCallDelegateMdfyed(int dwSessId) {
-        // Video is started or stopped to match the session's current video state.
+        // Video is started or stopped, and the layout switched, to match the session's current video state.
         if (mCallWrapper.rcsSessHasVideo(dwSessId)) {
+            mVoiceCallView.changeMainView(2);
             rcsCallDelegateStartVideo(dwSessId);
         } else {
+            mVoiceCallView.changeMainView(1);
             rcsCallDelegateStopVideo(dwSessId);
         }
     }

@@ -62,4 +62,9 @@ public class RcsCallCallback implements MtcCallCb.Callback {
     public void mtcCallCbAddVideoReq(int sessId) {
         mListener.rcsCallCbAddVideoReq(sessId);
     }
+
+    @Override
+    public void mtcCallCbMdfyed(int sessId) {
+        mListener.rcsCallCbMdfyed(sessId);
+    }
 }
