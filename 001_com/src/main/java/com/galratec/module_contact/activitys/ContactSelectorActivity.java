@@ -233,6 +233,8 @@ public class ContactSelectorActivity extends BaseActivity implements ContactSele
         if (mPresenter != null) {
             mPresenter.destroy();
         }
+        // the picks are kept in a shared store: the next selector starts with only what its caller hands it
+        clearAllSelectedContacts();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.galratec.module_contact.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -59,21 +61,37 @@ public class ContactSelectorActivityTest {
         return null;
     }
 
-    @Test
-    public void aPickedContactGoesBackToTheCaller() throws Exception {
+    /** A selector as a web page opens it (source 31, up to 5), with 李雷 picked. */
+    private static ActivityController<ContactSelectorActivity> selectorWithAPick() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntent(page, 31, 5);
-        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, intent).setup().get();
+        ActivityController<ContactSelectorActivity> controller = Robolectric.buildActivity(ContactSelectorActivity.class, intent).setup();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        RecyclerView list = selector.findViewById(R.id.recycleview);
+        RecyclerView list = controller.get().findViewById(R.id.recycleview);
         View row = rowOf(list, "李雷");
         assertNotNull("李雷 is listed", row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) selector.findViewById(R.id.tv_selected)).getText().toString().contains("李雷"));
+        assertTrue(((TextView) controller.get().findViewById(R.id.tv_selected)).getText().toString().contains("李雷"));
+        return controller;
+    }
+
+    /** A selector left with a pick passes none of it on: the next one opens with nothing picked. */
+    @Test
+    public void aNewSelectorStartsWithoutTheLastOnesPicks() throws Exception {
+        ActivityController<ContactSelectorActivity> first = selectorWithAPick();
+        first.get().findViewById(R.id.tv_back).performClick();
+        first.pause().stop().destroy();
+        ContactSelectorActivity next = Robolectric.buildActivity(ContactSelectorActivity.class, first.getIntent()).setup().get();
+        assertFalse(next.findViewById(R.id.tv_sure).isEnabled());
+    }
+
+    @Test
+    public void aPickedContactGoesBackToTheCaller() throws Exception {
+        ContactSelectorActivity selector = selectorWithAPick().get();
 
         selector.findViewById(R.id.tv_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
