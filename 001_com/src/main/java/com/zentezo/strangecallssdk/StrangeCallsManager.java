@@ -5,13 +5,16 @@ import android.text.TextUtils;
 
 import com.cmcc.cmrcs.android.ui.MyApplication;
 import com.zentezo.strangecallssdk.bean.MarkNumber;
+import com.zentezo.strangecallssdk.controller.CheckNeedUpdateController;
+import com.zentezo.strangecallssdk.controller.RegisterController;
 import com.zentezo.strangecallssdk.db.LocalStrangerDatabase;
 import com.zentezo.strangecallssdk.db.NewCacheDatabase;
 import com.zentezo.strangecallssdk.db.dao.CacheMarkNumberDao;
 import com.zentezo.strangecallssdk.db.dao.MarkNumberDao;
 
 /**
- * Entry of the strange-calls SDK: the mark of a stranger's number, looked up on the device only.
+ * Entry of the strange-calls SDK: the mark of a stranger's number, looked up on the device only. Once made, it
+ * registers the device with the SDK's servers and brings the marks on the device up to date, off the caller's thread.
  */
 public class StrangeCallsManager {
     private static StrangeCallsManager sInstance;
@@ -20,6 +23,17 @@ public class StrangeCallsManager {
 
     private StrangeCallsManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new Thread(this::syncWithServers, "StrangeCallsSync").start();
+    }
+
+    /** Register, check for newer marks, then update the offline marks or else fetch a new cache database. */
+    private void syncWithServers() {
+        new RegisterController(mContext).registerGeneral();
+        if (new CheckNeedUpdateController(mContext).checkNeedUpdate()) {
+            new CheckNeedUpdateController(mContext).startUpdateLocalData();
+        } else {
+            new CheckNeedUpdateController(mContext).getNewCacheAndDownload(mContext);
+        }
     }
 
     /** Sets the context the SDK works with; without it the application's context is used. */

@@ -1,8 +1,6 @@
 package com.galratec.module_call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +19,10 @@ import com.ixvono.business.service.RcsService;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
-import com.zentezo.strangecallssdk.controller.CheckNeedUpdateController;
 import com.zentezo.strangecallssdk.data.RequestData;
 import com.zentezo.strangecallssdk.db.LocalStrangerDatabase;
 import com.zentezo.strangecallssdk.stub.StrangeCallsServerStandIn;
+import com.zentezo.strangecallssdk.utils.StrangeCallsSdkSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,11 +68,11 @@ public class IncomingVoipCallTest {
     }
 
     /**
-     * The marks of the stranger-number servers' update are kept on the device: the next network call from a marked
-     * number rings with the caller's stranger-number box.
+     * The stranger-number SDK, started by the first call's lookup, fetches the servers' marks by itself: the next
+     * network call from a marked number rings with the caller's stranger-number box.
      */
     @Test
-    public void markFromAnUpdateComesWithTheNextIncomingCall() throws Exception {
+    public void markFromTheServersComesWithTheNextIncomingCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
@@ -83,21 +81,30 @@ public class IncomingVoipCallTest {
         mStrangeCalls = StrangeCallsServerStandIn.start(port);
         RequestData.serverUrl = mStrangeCalls.getBaseUrl();
         mStrangeCalls.putMark("13911114444", "骚扰电话", 88);
-        assertTrue(new CheckNeedUpdateController(app).checkNeedUpdate());
-        assertNotNull(new CheckNeedUpdateController(app).startUpdateLocalData());
-        assertFalse(new CheckNeedUpdateController(app).checkNeedUpdate()); // the update's version is kept
-
         Robolectric.buildService(RcsService.class).create().get();
         BusinessGlobalLogic.getInstantce().initCallback();
-        MtcCall.incomingCall("sip:+8613911114444@rcs.example", false);
+
         long end = System.currentTimeMillis() + 10000;
+        android.content.Intent first = ring(app, "13911115555", end);
+        MtcCall.Mtc_SessTerm(first.getIntExtra(BusinessCallCbListener.SESS_ID, -1), 0);
+        while (!"1".equals(new StrangeCallsSdkSetting(app).getString("offLine_version")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { } // the first call's screen, closed
+        ContactPandorasBox box = ring(app, "13911114444", end).getParcelableExtra("key_pandoras_box");
+        assertEquals(ContactPandorasBox.BOX_TYPE_STRANGER_CALL, box.getType());
+        assertEquals("13911114444", box.getNumber());
+    }
+
+    /** A network call from number comes in: the intent of the call screen it opens. */
+    private static android.content.Intent ring(Application app, String number, long end) throws InterruptedException {
+        MtcCall.incomingCall("sip:+86" + number + "@rcs.example", false);
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        ContactPandorasBox box = shadowOf(app).getNextStartedActivity().getParcelableExtra("key_pandoras_box");
-        assertEquals(ContactPandorasBox.BOX_TYPE_STRANGER_CALL, box.getType());
-        assertEquals("13911114444", box.getNumber());
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /**
