@@ -239,7 +239,7 @@ public class ConnectedCallTest {
         RcsService service = signedInService();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        onMobileData(app);
+        onNetwork(app, android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
         VoiceCallLog log = new VoiceCallLog();
         log.setNumber(NUMBER);
         log.setName("张三");
@@ -279,7 +279,44 @@ public class ConnectedCallTest {
     public void dialPadCallChosenOnTheChooserShowsTheDataNoticeAndConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RcsService service = signedInService();
-        onMobileData(app);
+        onNetwork(app, android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        voiceCallChosenOnTheChooser(app);
+
+        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertTrue(notice.isShowing());
+        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
+        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
+        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
+        assertTrue(shown(call.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.using_mobile_data)));
+        call.getPresenter().declineCall();
+        await(call::isFinishing);
+    }
+
+    /** A call connected on Wi-Fi does not say it is using mobile data. */
+    @Test
+    public void callConnectedOnWifiShowsNoMobileDataLabel() throws Exception {
+        onNetwork(RuntimeEnvironment.getApplication(), android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        SmartMergeCallActivity call = dialAndConnect(false);
+        assertTrue(!shown(call.getWindow().getDecorView(), call.getString(com.galratec.module_call.R.string.using_mobile_data)));
+    }
+
+    /** On Wi-Fi a network voice call chosen on the chooser is placed at once, with no data-use notice. */
+    @Test
+    public void chooserCallOnWifiIsPlacedAtOnce() throws Exception {
+        RcsService service = signedInService();
+        onNetwork(RuntimeEnvironment.getApplication(), android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        voiceCallChosenOnTheChooser(RuntimeEnvironment.getApplication());
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    /** The number typed on the calls screen's dial pad, called by the chooser's network voice call. */
+    private static void voiceCallChosenOnTheChooser(Application app) {
         com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
         CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
         dialer.findViewById(com.galratec.module_call.R.id.ll_t9_keyboard).performClick();
@@ -292,19 +329,6 @@ public class ConnectedCallTest {
         findButton(chooser.getWindow().getDecorView(), app.getString(com.galratec.module_call.R.string.net_voice_call)).performClick();
         shadowOf(dialer).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-
-        android.widget.PopupWindow notice = shadowOf(app).getLatestPopupWindow();
-        assertTrue(notice.isShowing());
-        android.widget.TextView text = notice.getContentView().findViewById(com.cmic.module_base.R.id.pop_window_content);
-        assertEquals(app.getString(com.cmic.module_base.R.string.popwindow_for_10G_call_consume), text.getText().toString());
-        notice.getContentView().findViewById(com.cmic.module_base.R.id.continue_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent screen = shadowOf(service).getNextStartedActivity();
-        assertEquals(SmartMergeCallTranslucentActivity.class.getName(), screen.getComponent().getClassName());
-        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
-        await(() -> call.getChronometer().getVisibility() == View.VISIBLE);
-        call.getPresenter().declineCall();
-        await(call::isFinishing);
     }
 
     /** A connected video call shows the video layout with the peer's video and the local preview. */
@@ -340,7 +364,7 @@ public class ConnectedCallTest {
         await(call::isFinishing);
     }
 
-    /** The peer of a connected voice call asks to switch to video: accepting it on the call screen answers the engine. */
+    /** The peer of a connected voice call asks to switch to video: accepting it answers the engine and shows video. */
     @Test
     public void peersVideoRequestIsAcceptedThroughTheEngine() throws Exception {
         SmartMergeCallActivity call = dialAndConnect(false);
@@ -352,6 +376,7 @@ public class ConnectedCallTest {
         asked.findViewById(com.galratec.module_call.R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MtcCall.Mtc_SessHasVideo(sess));
+        assertEquals(SmartMergeCallActivity.MAIN_VIEW_VIDEO, call.getMainViewMode());
         call.getPresenter().declineCall();
         await(call::isFinishing);
     }
@@ -391,16 +416,28 @@ public class ConnectedCallTest {
     }
 
     /**
-     * The active network is a mobile data one, and the UI sees the user signed in (LoginUtils after action 1001 with
+     * The active network is a mobile data or Wi-Fi one, and the UI sees the user signed in (LoginUtils after action 1001 with
      * state 2: its observer is on the UI observer manager of the test that first made it).
      */
-    private void onMobileData(Application app) {
+    private void onNetwork(Application app, int transport) {
         mUiLoginState = com.cmic.module_main.utils.LoginUtils.getInstance().getLoginState();
         ReflectionHelpers.setField(com.cmic.module_main.utils.LoginUtils.getInstance(), "mLoginState", 2);
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static boolean shown(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static android.widget.Button findButton(View v, String text) {
