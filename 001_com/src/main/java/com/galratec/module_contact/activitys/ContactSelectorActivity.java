@@ -458,7 +458,7 @@ public class ContactSelectorActivity extends BaseActivity implements ContactSele
                 .setMessage(TextUtils.isEmpty(message) ? getString(R.string.contact_detail_10g_tip) : message)
                 .setNegativeButton(R.string.contact_dialog_cancel, null)
                 .setPositiveButton(R.string.contact_detail_10g_continue, (dialog, which) -> {
-                    CallRecordsUtils.multipartyCall(ContactSelectorActivity.this, "", mList);
+                    CallRecordsUtils.multiVideoCallWithoutCheckLoginState(ContactSelectorActivity.this, mList, 0);
                     finish();
                 })
                 .show();

@@ -59,6 +59,39 @@ public class ContactSelectorActivityTest {
         return null;
     }
 
+    /** Multi-party video on mobile data: the selector's data notice, then "continue" places the multi-party video call. */
+    @Test
+    public void multiVideoOnMobileDataContinuesWithTheVideoCall() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.utils.IPCUtils.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.galratec.module_call.logic.BusinessCallLogic.class, "sCallLogic", null);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        com.ixvono.business.service.RcsService service = Robolectric.buildService(com.ixvono.business.service.RcsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app.getPackageName(),
+                com.cmcc.cmrcs.android.ui.utils.IPCUtils.SERVICE_CLASS), service.onBind(new Intent("com.cmic.chatbotapp.business.service.RcsService")));
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities cellular = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+
+        Intent intent = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntentForMultiVideoCall(app);
+        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, intent).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        RecyclerView list = selector.findViewById(R.id.recycleview);
+        rowOf(list, "李雷").performClick();
+        rowOf(list, "韩梅梅").performClick();
+        selector.findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent placed = shadowOf(service).getNextStartedActivity();
+        assertEquals(com.galratec.module_call.ui.activity.MultiVideoActivity.class.getName(), placed.getComponent().getClassName());
+        assertEquals(2, placed.getParcelableArrayListExtra("number").size());
+    }
+
     @Test
     public void aPickedContactGoesBackToTheCaller() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
