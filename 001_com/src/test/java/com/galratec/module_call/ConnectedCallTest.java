@@ -30,9 +30,11 @@ import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.logic.BusinessCallLogic;
+import com.galratec.module_call.model.MultiVideoItemEntry;
 import com.galratec.module_call.presenter.VoiceCallPresenter;
 import com.galratec.module_call.ui.activity.CallRecordsListActivity;
 import com.galratec.module_call.ui.activity.CallTypeSelectActivity;
+import com.galratec.module_call.ui.activity.MultiVideoActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallActivity;
 import com.galratec.module_call.ui.activity.SmartMergeCallTranslucentActivity;
 import com.galratec.module_call.ui.doodle.JCDoodle;
@@ -67,8 +69,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * One-to-one calls end to end: the dialer's call helper, the RCS service, the call screen and the engine stand-in,
- * which answers the capability query and connects and ends calls through its callbacks.
+ * One-to-one calls (and a multi-party video call) end to end: the dialer's call helper, the RCS service, the call
+ * screen and the engine stand-in, which answers the capability query and connects and ends calls through its callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.zenrimex.cmcc.app.lemon"}) // the engine's natives (sign-in's MtcNumber) as no-ops
@@ -227,6 +229,45 @@ public class ConnectedCallTest {
         VoiceCallLogDao dao = VoiceCallLogDao.getInstance(app);
         await(() -> !dao.getAllVoiceLogByNum("13911113333").isEmpty());
         assertEquals(VoiceCallLog.CALL_TYPE_INCOMING, dao.getAllVoiceLogByNum("13911113333").get(0).getCallType());
+    }
+
+    /**
+     * A multi-party video call goes to the engine, whose members answer (one joins, one refuses) on their tiles;
+     * hang-up ends it in the engine, and the calls screen lists its record, whose redial opens the call again.
+     */
+    @Test
+    public void multiVideoCallFollowsItsMembersAndIsRedialedFromItsRecord() throws Exception {
+        RcsService service = signedInService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        mUiLoginState = com.cmic.module_main.utils.LoginUtils.getInstance().getLoginState();
+        com.cmic.module_main.utils.LoginUtils.getInstance().setLoginState(2);
+        com.zenrimex.cmcc.app.lemon.MtcConf.answers("13900000012", com.zenrimex.cmcc.app.lemon.MtcConf.PTPT_REFUSED);
+        CallRecordsListActivity dialer = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        CallRecordsUtils.multiVideoCall(dialer, new java.util.ArrayList<>(java.util.Arrays.asList("13900000011", "13900000012")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(service).getNextStartedActivity();
+        MultiVideoActivity call = Robolectric.buildActivity(MultiVideoActivity.class, screen).setup().get();
+        View tiles = call.getWindow().getDecorView();
+        await(() -> com.galratec.module_message.ShownText.hasText(tiles, "对方拒绝了多方视频通话"));
+        assertEquals(MultiVideoItemEntry.MEMBER_CALL_STATE_CONNECTED, call.getEntries().get(1).getmCallState());
+        int conf = ReflectionHelpers.getField(call, "mConfId");
+        assertEquals(2, com.zenrimex.cmcc.app.lemon.MtcConf.members(conf).size());
+
+        findButton(tiles, "挂断").performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(null, com.zenrimex.cmcc.app.lemon.MtcConf.members(conf));
+        CallRecordsListActivity records = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(com.galratec.module_message.ShownText.hasText(list.getChildAt(1), "多方视频"));
+        list.getChildAt(1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.cmic.module_base.R.id.continue_call).performClick(); // the data notice
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MultiVideoActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

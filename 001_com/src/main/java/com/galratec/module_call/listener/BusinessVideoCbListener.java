@@ -18,4 +18,18 @@ public class BusinessVideoCbListener implements MultiConfVideoListener {
         }
         return sInstance;
     }
+
+    private MultiConfVideoListener mScreen;
+
+    /** The multi-party video screen the events go to (null: none shows). */
+    public void setScreen(MultiConfVideoListener screen) {
+        mScreen = screen;
+    }
+
+    @Override
+    public void rcsConfVideoPtptUpdt(int confId, String number, int state, int streamId, String streamName) {
+        if (mScreen != null) {
+            mScreen.rcsConfVideoPtptUpdt(confId, number, state, streamId, streamName);
+        }
+    }
 }

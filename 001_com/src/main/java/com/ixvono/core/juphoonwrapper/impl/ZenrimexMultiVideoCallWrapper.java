@@ -1,9 +1,14 @@
 package com.ixvono.core.juphoonwrapper.impl;
 
 import com.ixvono.core.juphoonwrapper.IMultiVideoCallWrapper;
+import com.zenrimex.cmcc.app.lemon.MtcConf;
+import com.zenrimex.cmcc.app.lemon.MtcUri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The engine stand-in has no multiparty video calls: each request is refused (-1, false or null), so callers take their failure path.
+ * Multiparty video calls as engine conferences (MtcConf); the members' answers come through the conference callback.
  */
 public class ZenrimexMultiVideoCallWrapper implements IMultiVideoCallWrapper {
 
@@ -16,4 +21,17 @@ public class ZenrimexMultiVideoCallWrapper implements IMultiVideoCallWrapper {
         return sInstance;
     }
 
+    @Override
+    public int rcsConfVideoCall(List<String> numbers) {
+        List<String> uris = new ArrayList<>();
+        for (String number : numbers) {
+            uris.add(MtcUri.Mtc_UriFormatX(number, false));
+        }
+        return MtcConf.Mtc_ConfVideoCall(uris);
+    }
+
+    @Override
+    public int rcsConfVideoTerm(int confId) {
+        return MtcConf.Mtc_ConfTerm(confId);
+    }
 }
