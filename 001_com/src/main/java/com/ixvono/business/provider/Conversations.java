@@ -389,7 +389,8 @@ public class Conversations extends ContentProvider {
         String table = table(uri);
         SQLiteDatabase db = db(true);
         values = withRequired(db, table, values);
-        long id = db.insert(table, null, values);
+        // a row given with its own _id (a failed message sent again under its id) takes that row's place
+        long id = values.containsKey("_id") ? db.replace(table, null, values) : db.insert(table, null, values);
         if (id < 0) {
             return null;
         }

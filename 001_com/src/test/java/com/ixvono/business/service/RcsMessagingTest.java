@@ -1,6 +1,7 @@
 package com.ixvono.business.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.app.Activity;
+import android.app.Application;
+
+import com.galratec.module_message.R;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import java.time.Duration;
+import java.util.HashMap;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.ixvono.business.aidl.IBusinessService;
@@ -171,5 +185,50 @@ public class RcsMessagingTest {
         assertEquals("你撤回了一条消息", row.getString(0));
         assertEquals(256, row.getInt(1));
         row.close();
+    }
+
+    /** In the chat a failed text shows 发送失败 and a tap sends it again; once sent its long-press menu withdraws it. */
+    @Test
+    public void failedTextResendsFromTheChatAndIsWithdrawnFromItsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.ixvono.common.utils.SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000");
+        MtcCli.Mtc_CliLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+        mService.send(text("lost"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Wang", new HashMap<String, Object>()))).setup().get();
+        TextView fail = chat.findViewById(R.id.tv_send_fail);
+        assertTrue(fail.isShown());
+        assertEquals("发送失败", fail.getText().toString());
+
+        RcsServiceTestSupport.signIn();
+        fail.performClick();
+        for (int i = 0; i < 50 && fail.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(fail.isShown());
+
+        ((View) fail.getParent()).findViewById(R.id.ll).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
+        for (int i = 0; i < 50 && withText(chat.getWindow().getDecorView(), "你撤回了一条消息") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(withText(chat.getWindow().getDecorView(), "你撤回了一条消息").isShown());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -181,11 +181,13 @@ public class MessageEditorPresenterImpl implements MessageEditorContracts.Presen
     }
 
     /**
-     * The engine withdraws messages of group sessions only; a one-to-one message stays.
+     * Withdraws a sent message through the engine's single-chat withdraw (action 255).
      */
     @Override
     public void sendWithdrawnMessage(Message message) {
-        LogF.d(TAG, "withdraw is not offered in one-to-one chats");
+        if (message != null) {
+            ComposeMessageActivityControl.rcsImMsgWithdrawSend(mAddress, message);
+        }
     }
 
     @Override

@@ -7,7 +7,9 @@ import com.cmcc.cmrcs.android.ui.model.MediaItem;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.Message;
+import com.cmcc.cmrcs.android.ui.MyApplication;
 import com.ixvono.common.utils.LogF;
+import com.ixvono.core.db.LoginDaoImpl;
 import com.ixvono.core.cmccauth.AuthWrapper;
 
 import java.io.File;
@@ -37,6 +39,22 @@ public class ComposeMessageActivityControl {
         sendMsg.bundle.putInt("MESSAGE_TYPE", 2);
         sendMsg.bundle.putInt("message_box_type", 1);
         sendMsg.bundle.putInt("USER_ID",useId);
+        IPCUtils.getInstance().send(sendMsg);
+    }
+
+    /*
+     * single mode withdraw: the one-to-one form (action 255) of GroupChatControl.rcsImSessWithdrawMsgSend;
+     * the chat list names the user's own messages "Me", so the sender is the login number
+     */
+    public static void rcsImMsgWithdrawSend(String pcUri, Message msg) {
+        SendServiceMsg sendMsg = new SendServiceMsg();
+        sendMsg.action = 255;
+        sendMsg.bundle.putString("PARTICIPANT_URI", pcUri);
+        sendMsg.bundle.putString("MESSAGE_WITHDRAW_ID", msg.getMsgId());
+        sendMsg.bundle.putString("MESSAGE_SENDER", LoginDaoImpl.getInstance().queryLoginUser(MyApplication.getAppContext()));
+        sendMsg.bundle.putString("MESSAGE_RECEIVER", msg.getAddress());
+        sendMsg.bundle.putInt("USER_ID", (int) msg.getId());
+        sendMsg.bundle.putInt("MESSAGE_TYPE", 2);
         IPCUtils.getInstance().send(sendMsg);
     }
 

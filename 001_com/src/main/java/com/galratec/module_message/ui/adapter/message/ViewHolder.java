@@ -11,6 +11,7 @@ import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.MessageChatListAdapter;
 import com.galratec.module_message.ui.constract.BaseChatContract;
 import com.ixvono.business.model.Message;
+import com.ixvono.business.util.Type;
 
 /**
  * A row of the chat list. Bubble rows know their activity, the list adapter and the presenter the
@@ -54,7 +55,7 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Long-press on a bubble: a menu whose items go to the presenter (delete; collect for
-     * messages that can be collected).
+     * messages that can be collected; withdraw for the user's own sent messages).
      */
     public class OnMsgContentLongClickListener implements View.OnLongClickListener {
         @Override
@@ -68,7 +69,9 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
             }
             final String delete = mContext.getString(R.string.delete);
             final String collect = mContext.getString(R.string.collect);
-            String[] items = {collect, delete};
+            final String withdraw = mContext.getString(R.string.withdraw);
+            String[] items = (message.getType() & 0x01) == 0 && message.getStatus() == 2 && message.getBoxType() != Type.TYPE_BOX_SMS
+                    ? new String[]{collect, withdraw, delete} : new String[]{collect, delete};
             MessageOprationDialog dialog = new MessageOprationDialog(mContext, null, items, null);
             dialog.setOnMessageItemClickListener(new MessageOprationDialog.OnOprationItemClickListener() {
                 @Override
@@ -78,6 +81,8 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
                     } else if (collect.equals(str)) {
                         int chatType = mAdapter != null ? mAdapter.getChatType() : 0;
                         mPresenter.addToFavorite(message, chatType, message.getAddress());
+                    } else if (withdraw.equals(str)) {
+                        mPresenter.sendWithdrawnMessage(message);
                     }
                 }
             });
