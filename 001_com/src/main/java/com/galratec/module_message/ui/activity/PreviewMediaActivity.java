@@ -19,11 +19,14 @@ import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cmcc.cmrcs.android.ui.view.MessageOprationDialog;
+import com.fendarel.module.proxys.modulemessage.IMessageServer;
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.R;
 import com.galratec.module_message.media.preview.IPreviewMediaView;
 import com.galratec.module_message.media.preview.MediaViewHolder;
 import com.galratec.module_message.media.preview.PreviewMediaAdapter;
 import com.galratec.module_message.media.preview.PreviewMediaPresenter;
+import com.galratec.module_message.utils.ChatSendHelper;
 import com.ixvono.business.model.Message;
 import com.ixvono.common.utils.LogF;
 
@@ -255,6 +258,18 @@ public class PreviewMediaActivity extends AppCompatActivity implements IPreviewM
     private static String formatTime(int millis) {
         int seconds = Math.max(millis, 0) / 1000;
         return String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** The picture editor's answer: an edited picture (status 1, its saved path) goes to the conversation it came from. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IMessageServer server = MessageProxy.g.getServiceInterface();
+        if (resultCode == server.getFinalRequestEditPictureStatus() && data != null && data.getIntExtra(server.getFinalImageStatus(), -1) != -1) {
+            String path = data.getStringExtra(server.getFinalExtraImageSavePath());
+            Message msg = (Message) getIntent().getSerializableExtra(EXTRA_MESSAGE);
+            ChatSendHelper.sendFile(getIntent().getIntExtra(EXTRA_CHAT_TYPE, 0), msg.getAddress(), path, null, ChatSendHelper.mimeOf(path, "image/jpeg"), 0);
+        }
     }
 
     @Override

@@ -102,7 +102,7 @@ public class PreviewMediaActivityTest {
         assertEquals("text", shown.getStringExtra("type"));
     }
 
-    /** "Edit" in a picture's more-menu opens the editor; a stroke drawn and saved answers the chat with the saved picture. */
+    /** "Edit" in a picture's more-menu opens the editor; a stroke drawn and saved is sent to the picture's conversation. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedPictureIsSavedAndReturned() throws Exception {
@@ -144,6 +144,14 @@ public class PreviewMediaActivityTest {
         assertEquals(200, result.getWidth());
         int drawn = result.getPixel(100, 50); // the stroke crossed the picture's middle
         assertTrue(android.graphics.Color.red(drawn) > 200 && android.graphics.Color.green(drawn) < 80);
+
+        // the preview hands the answer on: the edited picture is sent to the picture's conversation
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cmcc.cmrcs.android.ui.utils.IPCUtils.class, "sInstance", null);
+        shadowOf(preview).receiveResult(edit, shadowEditor.getResultCode(), shadowEditor.getResultIntent());
+        java.util.List<com.ixvono.business.aidl.SendServiceMsg> pending = org.robolectric.util.ReflectionHelpers.getField(
+                com.cmcc.cmrcs.android.ui.utils.IPCUtils.getInstance(), "mPending");
+        String sent = pending.get(pending.size() - 1).bundle.toString();
+        assertTrue(sent, sent.contains(saved) && sent.contains("13800000003"));
     }
 
     /** A received picture message (type 17) stored in the message table with the bitmap as its file. */
