@@ -150,6 +150,9 @@ public class MessageModule extends Module<IMessageUI, IMessageServer> {
 
         @Override
         public void showCallingView(Fragment convListFragment, boolean isShow) {
+            if (convListFragment instanceof ConvListFragment) {
+                ((ConvListFragment) convListFragment).showCallingView(isShow);
+            }
         }
 
         @Override

@@ -203,6 +203,21 @@ public class ConnectedCallTest {
         assertEquals(VoiceCallLog.CALL_VOICE_MANNER_CALL, dao.getAllVoiceLogByNum(NUMBER).get(0).getCallManner());
     }
 
+    /** While a call is on, the message tab shows the in-call bar with the call's time; hang-up hides it. */
+    @Test
+    public void messageTabShowsTheCallWhileItIsOn() throws Exception {
+        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.fendarel.module.proxys.modulemessage.MessageProxy.g
+                .getUiInterface().getFragment(com.fendarel.constvalue.MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT, null)).commitNow();
+        SmartMergeCallActivity call = dialAndConnect(false);
+        View bar = home.findViewById(com.galratec.module_message.R.id.calling_layout);
+        assertTrue(bar.isShown());
+        assertEquals("通话中", ((android.widget.TextView) home.findViewById(com.galratec.module_message.R.id.calling_text)).getText().toString());
+        assertEquals(call.getChronometer().getBase(), ((android.widget.Chronometer) home.findViewById(com.galratec.module_message.R.id.calling_time)).getBase());
+        findButton(call.getWindow().getDecorView(), "挂断").performClick();
+        await(() -> !bar.isShown());
+    }
+
     /**
      * A network call comes in (no other call, phone idle): the engine's incoming callback opens the call screen
      * ringing for the caller; answering connects it through the engine; hang-up ends it and keeps the record.
