@@ -2,7 +2,7 @@
 // this is a small platform of its own. Its books hold the accounts (added by addAccount, or seeded from the system
 // property "rcs.publicaccount.seed": entries "pa_uuid|name|intro" separated by ';'), each with its menu and its past
 // messages; which accounts each user (the tel uri given to init) follows and receives; and the complaints made.
-// Searches match the keyword in an account's name or intro; an unknown account answers NO_SUCH_ACCOUNT.
+// Searches match the keyword in an account's name or intro, whatever its case; an unknown account answers NO_SUCH_ACCOUNT.
 package com.galvenor.rcspublicaccountapi;
 
 import android.content.Context;
@@ -238,8 +238,10 @@ public class RcsPublicAccountFactory {
                 synchronized (RcsPublicAccountFactory.class) {
                     account(null);
                     List<PublicList> found = new ArrayList<>();
+                    String word = keyword.toLowerCase(java.util.Locale.ROOT);
                     for (Account a : sAccounts.values()) {
-                        if (a.name.contains(keyword) || (a.intro != null && a.intro.contains(keyword))) {
+                        if (a.name.toLowerCase(java.util.Locale.ROOT).contains(word)
+                                || (a.intro != null && a.intro.toLowerCase(java.util.Locale.ROOT).contains(word))) {
                             found.add(listItem(a));
                         }
                     }

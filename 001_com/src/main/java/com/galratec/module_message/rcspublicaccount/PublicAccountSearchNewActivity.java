@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.R;
 import com.galratec.module_message.rcspublicaccount.adapter.PublicAccountSearchListAdapter;
 import com.galvenor.rcspublicaccountapi.PublicAccountUtil;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Searches the public-account platform by keyword; each result can be followed from its row ("follow"
- * asks the platform, and the row then shows the account as followed).
+ * asks the platform, and the row then shows the account as followed); a tap on a row opens the account's chat.
  */
 public class PublicAccountSearchNewActivity extends PublicAccountBaseActivity {
 
@@ -67,6 +68,8 @@ public class PublicAccountSearchNewActivity extends PublicAccountBaseActivity {
             mFollowing = account;
             PublicAccountUtil.getInstance().addSubscribe(account, account.getPa_uuid(), mHandler);
         });
+        mAdapter.setOnItemSelectListener((account, position) -> MessageProxy.g.getUiInterface().goMessageDetailActivity(this,
+                MessageProxy.g.getServiceInterface().getPublicAccountBundle(this, account.getPa_uuid(), account.getName(), account.getLogo(), null)));
     }
 
     @Override

@@ -95,4 +95,24 @@ public class PublicAccountsListActivityTest {
             com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.reset();
         }
     }
+
+    /** The search ignores case ("metro" finds "Metro Line Info"); tapping the found account opens its chat. */
+    @Test
+    public void foundAccountOpensItsChat() throws Exception {
+        com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.reset();
+        com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.addAccount("pa-metro", "Metro Line Info", "地铁运营信息", 1);
+        try {
+            PublicAccountSearchNewActivity search = Robolectric.buildActivity(PublicAccountSearchNewActivity.class).setup().get();
+            android.widget.EditText box = search.findViewById(R.id.edt_search);
+            box.setText("metro");
+            box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            com.galratec.module_message.ShownText.waitForRow(search, R.id.rv_content, "Metro Line Info").findViewById(R.id.item_layout).performClick();
+            Intent chat = shadowOf(search).getNextStartedActivity();
+            assertEquals(com.galratec.module_message.ui.activity.MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("pa-metro", chat.getStringExtra("address"));
+            assertEquals("Metro Line Info", chat.getStringExtra("name"));
+        } finally {
+            com.galvenor.rcspublicaccountapi.RcsPublicAccountFactory.reset();
+        }
+    }
 }
