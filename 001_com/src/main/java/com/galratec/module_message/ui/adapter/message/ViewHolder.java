@@ -70,8 +70,9 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
             final String delete = mContext.getString(R.string.delete);
             final String collect = mContext.getString(R.string.collect);
             final String withdraw = mContext.getString(R.string.withdraw);
-            String[] items = (message.getType() & 0x01) == 0 && message.getStatus() == 2 && message.getBoxType() != Type.TYPE_BOX_SMS
-                    ? new String[]{collect, withdraw, delete} : new String[]{collect, delete};
+            boolean ownSent = (message.getType() & 0x01) == 0 && message.getStatus() == 2
+                    && message.getBoxType() != Type.TYPE_BOX_SMS && message.getType() != Type.TYPE_MSG_WITHDRAW_REVOKE;
+            String[] items = ownSent ? new String[]{collect, withdraw, delete} : new String[]{collect, delete};
             MessageOprationDialog dialog = new MessageOprationDialog(mContext, null, items, null);
             dialog.setOnMessageItemClickListener(new MessageOprationDialog.OnOprationItemClickListener() {
                 @Override
