@@ -68,14 +68,7 @@ public class MessageTabSendTest {
 
     @Test
     public void openConversationSendTextSeeItInTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Message in = new Message();
-        in.setAddress(PEER);
-        in.setBody("lunch today?");
-        in.setType(1);
-        in.setBoxType(1);
-        in.setDate(System.currentTimeMillis() - 60000);
-        MessageUtils.insertMessage(app, in);
+        storeLunchQuestion();
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment tab = MessageProxy.g.getUiInterface().getFragment(MessageModuleConst.FragmentType.CONVY_LIST_FRAGMENT, null);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -122,13 +115,7 @@ public class MessageTabSendTest {
     /** A draft left in a chat comes back into the input when the chat is reopened from its row. */
     @Test
     public void draftComesBackWhenTheChatIsReopenedFromItsRow() throws Exception {
-        Message in = new Message();
-        in.setAddress(PEER);
-        in.setBody("lunch today?");
-        in.setType(1);
-        in.setBoxType(1);
-        in.setDate(System.currentTimeMillis() - 60000);
-        MessageUtils.insertMessage(RuntimeEnvironment.getApplication(), in);
+        storeLunchQuestion();
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         waitForRow(home, R.id.rv_sms_conv_list, "lunch today?").performClick();
         ActivityController<MessageDetailActivity> chat = Robolectric.buildActivity(MessageDetailActivity.class,
@@ -139,5 +126,16 @@ public class MessageTabSendTest {
         waitForRow(home, R.id.rv_sms_conv_list, "half a thought").performClick();
         MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** The peer's text "lunch today?", a minute old, stored as the service stores it. */
+    private static void storeLunchQuestion() {
+        Message in = new Message();
+        in.setAddress(PEER);
+        in.setBody("lunch today?");
+        in.setType(1);
+        in.setBoxType(1);
+        in.setDate(System.currentTimeMillis() - 60000);
+        MessageUtils.insertMessage(RuntimeEnvironment.getApplication(), in);
     }
 }

@@ -43,13 +43,7 @@ public class SmsConvListFragmentTest {
     @Test
     public void conversationOpensAndIsDeletedFromItsMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Message m = new Message();
-        m.setAddress(PEER);
-        m.setBody("are you there");
-        m.setType(1);
-        m.setBoxType(1);
-        m.setDate(System.currentTimeMillis());
-        MessageUtils.insertMessage(app, m);
+        storeUnreadText(app, "are you there");
 
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         View row = waitForRow(home, R.id.rv_sms_conv_list, "are you there");
@@ -78,14 +72,7 @@ public class SmsConvListFragmentTest {
     @Test
     public void markAsReadClearsTheUnreadBadge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Message m = new Message();
-        m.setAddress(PEER);
-        m.setBody("call me back");
-        m.setType(1);
-        m.setBoxType(1);
-        m.setRead(false);
-        m.setDate(System.currentTimeMillis());
-        MessageUtils.insertMessage(app, m);
+        storeUnreadText(app, "call me back");
 
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         View row = waitForRow(home, R.id.rv_sms_conv_list, "call me back");
@@ -136,16 +123,8 @@ public class SmsConvListFragmentTest {
     @Test
     public void messageTabBadgeShowsUnreadTotalUntilRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (String body : new String[]{"first unread", "second unread"}) {
-            Message m = new Message();
-            m.setAddress(PEER);
-            m.setBody(body);
-            m.setType(1);
-            m.setBoxType(1);
-            m.setRead(false);
-            m.setDate(System.currentTimeMillis());
-            MessageUtils.insertMessage(app, m);
-        }
+        storeUnreadText(app, "first unread");
+        storeUnreadText(app, "second unread");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
         TextView badge = home.findViewById(com.galratec.module_main.R.id.home_tab_message_badge);
         View row = waitForRow(home, R.id.rv_sms_conv_list, "second unread");
@@ -159,5 +138,17 @@ public class SmsConvListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** An unread text from PEER, stored as the service stores it. */
+    private static void storeUnreadText(Application app, String body) {
+        Message m = new Message();
+        m.setAddress(PEER);
+        m.setBody(body);
+        m.setType(1);
+        m.setBoxType(1);
+        m.setRead(false);
+        m.setDate(System.currentTimeMillis());
+        MessageUtils.insertMessage(app, m);
     }
 }
