@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the JR SDK's group messages (vendor SDK, not available): a text or command is accepted and
- * given an imdn id; a text's send result (sent while the engine is signed in, failed otherwise) is reported
+ * given an imdn id; a text's send result and a command's (the app's only command, a revoke of the message
+ * item.messageImdnId) revoke result (succeeded while the engine is signed in, failed otherwise) are reported
  * to the added callbacks on the main thread, as the engine's own thread would.
  */
 public class JRMessage {
@@ -59,6 +60,19 @@ public class JRMessage {
     }
 
     public boolean sendCommand(JRMessageItem item, int type, HashMap<String, Object> params) {
-        return item != null;
+        if (item == null) {
+            return false;
+        }
+        final JRMessageItem revoked = item;
+        final boolean succeed = MtcCli.Mtc_CliGetRegState() == 2;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRMessageCallback cb : mCallbacks) {
+                    cb.onMessageRevokeResult(revoked, succeed);
+                }
+            }
+        });
+        return true;
     }
 }

@@ -4,4 +4,7 @@ package com.zenrimex.rcs.jrsdk;
 public interface JRMessageCallback {
     /** A group message sent through JRMessage (its imdn id in item.messageImdnId) reached the server or failed. */
     void onMessageSendResult(JRMessageItem item, boolean succeed);
+
+    /** A revoke sent through JRMessage.sendCommand (the withdrawn message's imdn id in item.messageImdnId) succeeded or failed. */
+    void onMessageRevokeResult(JRMessageItem item, boolean succeed);
 }

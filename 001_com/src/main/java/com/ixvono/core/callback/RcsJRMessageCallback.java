@@ -23,4 +23,9 @@ public class RcsJRMessageCallback implements JRMessageCallback {
     public void onMessageSendResult(JRMessageItem item, boolean succeed) {
         mListener.onMessageSendResult(item, succeed);
     }
+
+    @Override
+    public void onMessageRevokeResult(JRMessageItem item, boolean succeed) {
+        mListener.onMessageRevokeResult(item, succeed);
+    }
 }

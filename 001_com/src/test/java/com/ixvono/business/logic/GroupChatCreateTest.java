@@ -9,8 +9,17 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvono.business.service.RcsServiceTestSupport;
+import com.galratec.module_message.R;
+import com.galratec.module_message.ShownText;
+import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.utils.MessageActivityHelper;
+import com.zenrimex.cmcc.app.lemon.MtcCli;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
 import com.cmcc.cmrcs.android.ui.control.GroupChatControl;
 import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
@@ -23,6 +32,7 @@ import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
@@ -32,13 +42,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Group chat: the UI asks the service to create a group (action 82); the new group is stored for the group list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCreateTest {
 
     private IBusinessService mService;
+
+    @org.junit.Rule
+    public final com.galratec.module_message.SignedInSmsApp mSignedIn = new com.galratec.module_message.SignedInSmsApp();
 
     @Before
     public void setUp() {
@@ -110,11 +125,16 @@ public class GroupChatCreateTest {
         String groupId = createdGroup();
 
         GroupChatControl.rcsImSessMsgSend(groupId, "see you all at noon", null);
+        assertEquals(2, statusOnceSent(groupId, "see you all at noon"));
+    }
+
+    /** The status of the group's text body once it is 2 (sent), or as it stands after about 2.5 s. */
+    private static int statusOnceSent(String groupId, String body) throws Exception {
         int status = -1;
         for (int i = 0; i < 50 && status != 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Group.CONTENT_URI,
-                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, "see you all at noon"}, null);
+                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, body}, null);
             if (c != null && c.moveToFirst()) {
                 status = c.getInt(0);
             }
@@ -123,7 +143,60 @@ public class GroupChatCreateTest {
             }
             Thread.sleep(50);
         }
-        assertEquals(2, status);
+        return status;
+    }
+
+    /** In the group's chat, 撤回 on an own sent text fails while signed out (the bubble stays) and, signed in, turns it and the group's row into 你撤回了一条消息. */
+    @Test
+    public void sentGroupTextIsWithdrawnFromItsMenu() throws Exception {
+        String groupId = createdGroup();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("slient", false);
+        map.put("loadtime", 0L);
+        map.put("unread", 0);
+        map.put("grouptype", 1);
+        map.put("sweepcode", false);
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageDetailActivity.class).putExtras(MessageActivityHelper.getGroupBundle(RuntimeEnvironment.getApplication(), groupId, "Team", map))).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sms)).setText("Report draft is in the shared folder");
+        chat.findViewById(R.id.ib_sms_send).performClick();
+        assertEquals(2, statusOnceSent(groupId, "Report draft is in the shared folder"));
+
+        MtcCli.Mtc_CliLogout();
+        withdraw(chat);
+        assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "Report draft is in the shared folder"));
+        RcsServiceTestSupport.signIn();
+        withdraw(chat);
+        assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "你撤回了一条消息"));
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Conversation.CONTENT_URI,
+                new String[]{"body"}, "address=?", new String[]{groupId}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("你撤回了一条消息", row.getString(0));
+        row.close();
+    }
+
+    /** Long-press on the sent bubble, 撤回 in its menu, and time for the service and the engine to answer. */
+    private static void withdraw(MessageDetailActivity chat) throws Exception {
+        View bubble = ShownText.waitForRow(chat, R.id.rv_message_chat, "Report draft is in the shared folder");
+        bubble.findViewById(R.id.ll).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Creates the group "Team" with one member through the service (action 82) and waits for its stored id. */
