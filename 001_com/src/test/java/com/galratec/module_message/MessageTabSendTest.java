@@ -20,10 +20,12 @@ import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.ui.activity.ContactPickActivity;
+import com.galratec.module_message.ui.activity.EditGroupPageActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.MessageUtils;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The end to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,37 @@ public class MessageTabSendTest {
         waitForRow(home, R.id.rv_sms_conv_list, "half a thought").performClick();
         MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** A group draft emptied in the chat stays cleared: reopened from its row, the group's input is empty. */
+    @Test
+    public void groupDraftEmptiedStaysCleared() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        ActivityController<MessageDetailActivity> chat = openNewGroup(home, "Photo Club");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("meet at five");
+        chat.get().findViewById(R.id.ib_sms_send).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, "meet at five");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("Bring the new scores");
+        chat.pause().stop().destroy();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores").performClick();
+        chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("");
+        chat.pause().stop().destroy();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "meet at five").performClick();
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** Creates the group on the "new group" page (its members two numbers) and opens its chat from the message tab's row. */
+    private static ActivityController<MessageDetailActivity> openNewGroup(SmsHomeActivity home, String name) throws Exception {
+        ZenrimexGlobalWrapper.getInstance().initJRCallback();
+        Intent edit = new Intent(home, EditGroupPageActivity.class).putExtra("group_name", name)
+                .putStringArrayListExtra("phones", new ArrayList<>(Arrays.asList("13900000001", "13900000002")));
+        Robolectric.buildActivity(EditGroupPageActivity.class, edit).setup().get().findViewById(R.id.btn_create_group).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, name).performClick();
+        return Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** The peer's text "lunch today?", a minute old, stored as the service stores it. */

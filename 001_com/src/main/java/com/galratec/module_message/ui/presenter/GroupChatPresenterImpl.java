@@ -21,6 +21,7 @@ import com.galratec.module_message.ui.notifications.MessageNotifier;
 import com.galratec.module_message.utils.ChatSendHelper;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.ConversationUtils;
+import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.business.util.MessageUtils;
 import com.ixvono.business.util.Type;
 
@@ -183,19 +184,20 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
 
     @Override
     public Message getDraftMessage() {
-        return MessageUtils.getDraft(mActivity, mAddress);
+        return GroupChatUtils.getDraft(mActivity, mAddress);
     }
 
     @Override
     public void saveDraftMessage(boolean saveNow, Message draft) {
-        Message old = new Message();
-        old.setAddress(mAddress);
-        MessageUtils.deleteDraft(mActivity, old);
+        Message old = GroupChatUtils.getDraft(mActivity, mAddress);
+        if (old != null) {
+            GroupChatUtils.delete(mActivity, old.getId());
+        }
         if (saveNow && draft != null && !TextUtils.isEmpty(draft.getBody())) {
             draft.setAddress(mAddress);
             draft.setBoxType(Type.TYPE_BOX_GROUP);
             draft.setSendAddress("Me");
-            MessageUtils.insertMessage(mActivity, draft);
+            GroupChatUtils.insert(mActivity, draft);
         }
     }
 
