@@ -3,12 +3,15 @@ package com.galratec.module_message;
 import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -152,6 +155,21 @@ public class MessageTabSendTest {
         waitForRow(home, R.id.rv_sms_conv_list, "meet at five").performClick();
         MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** A group whose newest row is a draft stays listed under its name, and opens from that row with its name as title. */
+    @Test
+    public void groupWithADraftKeepsItsName() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        ActivityController<MessageDetailActivity> chat = openNewGroup(home, "Photo Club");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("Bring the new scores");
+        chat.pause().stop().destroy();
+
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores");
+        assertTrue(ShownText.hasText(row, "Photo Club"));
+        row.performClick();
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Photo Club", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Creates the group on the "new group" page (its members two numbers) and opens its chat from the message tab's row. */

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.cmcc.cmrcs.android.ui.utils.SmsConvCache;
 import com.ixvono.business.db.dao.MessageDao;
@@ -519,7 +520,11 @@ public class Conversations extends ContentProvider {
             cv.put("box_type", box == 256 ? 1 : box);
             cv.put("msg_id", last.getString(4));
             cv.put("send_address", last.getString(5));
-            cv.put("person", last.getString(6));
+            // a picture or a draft carries no person: the conversation keeps its own (a group's name, which the
+            // list and the group chat's title read from here)
+            if (!TextUtils.isEmpty(last.getString(6))) {
+                cv.put("person", last.getString(6));
+            }
             // the draft (type 3) that opening the chat from its row puts back into the input
             cv.put("draft_msg", DatabaseUtils.stringForQuery(db, "SELECT max(body) FROM " + table + " WHERE address=? AND type=3", byAddress));
             cv.put("unread_count", unread);
