@@ -3,12 +3,15 @@ package com.galratec.module_message;
 import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,10 +23,12 @@ import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.galratec.module_message.ui.activity.ContactPickActivity;
+import com.galratec.module_message.ui.activity.EditGroupPageActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.util.MessageUtils;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
@@ -36,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The end to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,52 @@ public class MessageTabSendTest {
         waitForRow(home, R.id.rv_sms_conv_list, "half a thought").performClick();
         MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** A group draft emptied in the chat stays cleared: reopened from its row, the group's input is empty. */
+    @Test
+    public void groupDraftEmptiedStaysCleared() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        ActivityController<MessageDetailActivity> chat = openNewGroup(home, "Photo Club");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("meet at five");
+        chat.get().findViewById(R.id.ib_sms_send).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, "meet at five");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("Bring the new scores");
+        chat.pause().stop().destroy();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores").performClick();
+        chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("");
+        chat.pause().stop().destroy();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "meet at five").performClick();
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
+    }
+
+    /** A group whose newest row is a draft stays listed under its name, and opens from that row with its name as title. */
+    @Test
+    public void groupWithADraftKeepsItsName() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        ActivityController<MessageDetailActivity> chat = openNewGroup(home, "Photo Club");
+        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("Bring the new scores");
+        chat.pause().stop().destroy();
+
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores");
+        assertTrue(ShownText.hasText(row, "Photo Club"));
+        row.performClick();
+        MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Photo Club", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Creates the group on the "new group" page (its members two numbers) and opens its chat from the message tab's row. */
+    private static ActivityController<MessageDetailActivity> openNewGroup(SmsHomeActivity home, String name) throws Exception {
+        ZenrimexGlobalWrapper.getInstance().initJRCallback();
+        Intent edit = new Intent(home, EditGroupPageActivity.class).putExtra("group_name", name)
+                .putStringArrayListExtra("phones", new ArrayList<>(Arrays.asList("13900000001", "13900000002")));
+        Robolectric.buildActivity(EditGroupPageActivity.class, edit).setup().get().findViewById(R.id.btn_create_group).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, name).performClick();
+        return Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** The peer's text "lunch today?", a minute old, stored as the service stores it. */
