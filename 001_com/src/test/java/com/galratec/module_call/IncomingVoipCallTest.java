@@ -5,17 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.business.logic.BusinessGlobalLogic;
+import com.ixvono.business.model.EnterpriseCacheModel;
+import com.ixvono.business.model.VNetEmplpyee;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
+import com.ixvono.business.util.VNetDbUtil;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
@@ -32,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +79,7 @@ public class IncomingVoipCallTest {
 
     /**
      * The stranger-number SDK, started by the first call's lookup, fetches the servers' marks by itself: the next
-     * network call from a marked number rings with the caller's stranger-number box.
+     * network calls from a marked number, voice and video, ring with the caller's mark on the call screen.
      */
     @Test
     public void markFromTheServersComesWithTheNextIncomingCall() throws Exception {
@@ -80,7 +90,7 @@ public class IncomingVoipCallTest {
         }
         mStrangeCalls = StrangeCallsServerStandIn.start(port);
         RequestData.serverUrl = mStrangeCalls.getBaseUrl();
-        mStrangeCalls.putMark("13911114444", "骚扰电话", 88);
+        mStrangeCalls.putMark("13911114444", "快递外卖", 57);
         Robolectric.buildService(RcsService.class).create().get();
         BusinessGlobalLogic.getInstantce().initCallback();
 
@@ -92,14 +102,65 @@ public class IncomingVoipCallTest {
             Thread.sleep(20);
         }
         while (shadowOf(app).getNextStartedActivity() != null) { } // the first call's screen, closed
-        ContactPandorasBox box = ring(app, "13911114444", end).getParcelableExtra("key_pandoras_box");
+        android.content.Intent voice = ring(app, "13911114444", end);
+        ContactPandorasBox box = voice.getParcelableExtra("key_pandoras_box");
         assertEquals(ContactPandorasBox.BOX_TYPE_STRANGER_CALL, box.getType());
         assertEquals("13911114444", box.getNumber());
+        assertEquals(Arrays.asList("+8613911114444", "快递外卖", "邀请你进行语音通话", "拒绝", "接听"), refusedScreen(voice));
+        android.content.Intent video = ring(app, "13911114444", true, end);
+        assertEquals(Arrays.asList("+8613911114444", "快递外卖", "邀请你进行视频通话", "拒绝", "接听"), refusedScreen(video));
+    }
+
+    /**
+     * A colleague from the enterprise directory rings by name with the company; a number with no mark rings as the
+     * number alone.
+     */
+    @Test
+    public void enterpriseContactRingsWithNameAndCompanyAndUnmarkedNumberWithNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VNetDbUtil.insertEmplpyee(app, new VNetEmplpyee().setName("王芳").setMobile("13900000002")
+                .setEnterpriseName("示例公司").setEnterpriseId("e1").setCacheType(EnterpriseCacheModel.TYPE_ENTR));
+        Robolectric.buildService(RcsService.class).create().get();
+        BusinessGlobalLogic.getInstantce().initCallback();
+
+        long end = System.currentTimeMillis() + 10000;
+        assertEquals(Arrays.asList("王芳", "示例公司", "邀请你进行语音通话", "拒绝", "接听"),
+                refusedScreen(ring(app, "13900000002", end)));
+        assertEquals(Arrays.asList("+8613911116666", "邀请你进行语音通话", "拒绝", "接听"),
+                refusedScreen(ring(app, "13911116666", end)));
+    }
+
+    /** The texts the call screen opened by screen shows while it rings; the call is then refused on it. */
+    private static List<String> refusedScreen(android.content.Intent screen) throws Exception {
+        Class<? extends Activity> cls = Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity call = Robolectric.buildActivity(cls, screen).setup().get();
+        List<String> texts = new ArrayList<>();
+        shownTexts(call.getWindow().getDecorView(), texts);
+        for (View v : call.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && "拒绝".contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
+    }
+
+    private static void shownTexts(View v, List<String> texts) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shownTexts(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     /** A network call from number comes in: the intent of the call screen it opens. */
     private static android.content.Intent ring(Application app, String number, long end) throws InterruptedException {
-        MtcCall.incomingCall("sip:+86" + number + "@rcs.example", false);
+        return ring(app, number, false, end);
+    }
+
+    private static android.content.Intent ring(Application app, String number, boolean video, long end) throws InterruptedException {
+        MtcCall.incomingCall("sip:+86" + number + "@rcs.example", video);
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

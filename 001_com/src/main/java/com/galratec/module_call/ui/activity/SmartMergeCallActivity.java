@@ -21,11 +21,13 @@ import com.chinamobile.app.utils.HomeWatcher;
 import com.galratec.module_call.contract.VoiceCallContract;
 import com.galratec.module_call.listener.BusinessCallCbListener;
 import com.galratec.module_call.presenter.VoiceCallPresenter;
+import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.common.utils.PopWindowFor10GUtil;
 
 /**
  * The one-to-one call screen (video calls; the voice screen SmartMergeCallTranslucentActivity is the same screen).
- * Extras: video, number, contact_id, name, path, sess_id and incoming (a call coming in), termed (the call ended
+ * Extras: video, number, contact_id, name, path, sess_id and incoming (a call coming in), key_pandoras_box (what is
+ * known about the caller), termed (the call ended
  * before the screen came up), notification_intent / voice_notification_intent (back from the notification).
  * VoiceCallPresenter drives the call; this screen shows its states and passes the user's taps to it.
  */
@@ -40,6 +42,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
     private FrameLayout mMainView;
     private FrameLayout mDoodleLayer;
     private TextView mNameView;
+    private TextView mBoxView;
     private TextView mHintView;
     private TextView mFlowFlag;
     private TextView mQualityHint;
@@ -92,6 +95,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
             mNameView.setText(number);
             mPresenter.findName();
         }
+        showPandorasBox((ContactPandorasBox) intent.getParcelableExtra("key_pandoras_box"));
         mIncomingBar.setVisibility(mIncoming ? View.VISIBLE : View.GONE);
         mTalkingBar.setVisibility(mIncoming ? View.GONE : View.VISIBLE);
         if (mIncoming) {
@@ -189,6 +193,8 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         top.setGravity(Gravity.CENTER_HORIZONTAL);
         top.setPadding(pad, dp(64), pad, pad);
         mNameView = text(28);
+        mBoxView = text(16);
+        mBoxView.setVisibility(View.GONE);
         mHintView = text(16);
         mChronometer = new Chronometer(this);
         mChronometer.setTextColor(Color.WHITE);
@@ -200,6 +206,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         mQualityHint.setText("当前通话质量不佳");
         mQualityHint.setVisibility(View.GONE);
         top.addView(mNameView);
+        top.addView(mBoxView);
         top.addView(mHintView);
         top.addView(mChronometer);
         top.addView(mFlowFlag);
@@ -257,6 +264,25 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
         root.addView(bottom, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         updateModeButtons();
         return root;
+    }
+
+    /**
+     * The caller's box as the calls tab's rows show it (CallRecordsListAdapter.setEnterpriseStrangerMsg): an
+     * enterprise contact by name with the company, a stranger with the company, else the mark; no box shows nothing.
+     */
+    private void showPandorasBox(ContactPandorasBox box) {
+        if (box == null) {
+            return;
+        }
+        String info = null;
+        if (box.getType() == ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT) {
+            mNameView.setText(box.getName());
+            info = box.getCompany();
+        } else if (box.getType() == ContactPandorasBox.BOX_TYPE_STRANGER_CALL) {
+            info = !TextUtils.isEmpty(box.getCompany()) ? box.getCompany() : box.getmMarkContent();
+        }
+        mBoxView.setText(info);
+        mBoxView.setVisibility(TextUtils.isEmpty(info) ? View.GONE : View.VISIBLE);
     }
 
     private int dp(int v) {
