@@ -27,8 +27,8 @@ import com.ixvono.common.utils.PopWindowFor10GUtil;
 /**
  * The one-to-one call screen (video calls; the voice screen SmartMergeCallTranslucentActivity is the same screen).
  * Extras: video, number, contact_id, name, path, sess_id and incoming (a call coming in), key_pandoras_box (what is
- * known about the caller), termed (the call ended
- * before the screen came up), notification_intent / voice_notification_intent (back from the notification).
+ * known about the caller), termed (the call ended before the screen came up), notification_intent /
+ * voice_notification_intent (back from the notification).
  * VoiceCallPresenter drives the call; this screen shows its states and passes the user's taps to it.
  */
 public class SmartMergeCallActivity extends Activity implements VoiceCallContract.IVoiceCallView {
