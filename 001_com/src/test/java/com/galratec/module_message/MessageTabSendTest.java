@@ -136,14 +136,11 @@ public class MessageTabSendTest {
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
     }
 
-    /** A group draft emptied in the chat stays cleared: reopened from its row, the group's input is empty. */
+    /** A group draft emptied in the chat stays cleared: the group stays listed under its name, and reopened from its row its input is empty. */
     @Test
     public void groupDraftEmptiedStaysCleared() throws Exception {
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         ActivityController<MessageDetailActivity> chat = openNewGroup(home, "Photo Club");
-        ((EditText) chat.get().findViewById(R.id.et_sms)).setText("meet at five");
-        chat.get().findViewById(R.id.ib_sms_send).performClick();
-        waitForRow(home, R.id.rv_sms_conv_list, "meet at five");
         ((EditText) chat.get().findViewById(R.id.et_sms)).setText("Bring the new scores");
         chat.pause().stop().destroy();
 
@@ -152,7 +149,12 @@ public class MessageTabSendTest {
         ((EditText) chat.get().findViewById(R.id.et_sms)).setText("");
         chat.pause().stop().destroy();
 
-        waitForRow(home, R.id.rv_sms_conv_list, "meet at five").performClick();
+        View row = waitForRow(home, R.id.rv_sms_conv_list, "Photo Club");
+        for (int i = 0; i < 40 && ShownText.hasText(row, "Bring the new scores"); i++) {
+            Thread.sleep(50);
+            row = waitForRow(home, R.id.rv_sms_conv_list, "Photo Club");
+        }
+        row.performClick();
         MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("", ((EditText) again.findViewById(R.id.et_sms)).getText().toString());
     }

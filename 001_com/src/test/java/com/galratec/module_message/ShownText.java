@@ -31,6 +31,20 @@ public final class ShownText {
         return false;
     }
 
+    /** The text view inside v (or v itself) that shows exactly text; null when none does. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The row of the list, laid out on a 480x1600 screen, that shows text; null when none does. */
     public static View rowWith(View view, String text) {
         RecyclerView list = (RecyclerView) view;

@@ -504,6 +504,14 @@ public class Conversations extends ContentProvider {
                 "address=?", byAddress, null, null, "date DESC", "1");
         try {
             if (!last.moveToFirst()) {
+                if (Group.TABLE.equals(table)) {
+                    // a group stays listed as its creation left it (its conversation goes with ConversationUtils.delete)
+                    ContentValues empty = new ContentValues();
+                    empty.put("body", "");
+                    empty.putNull("draft_msg");
+                    db.update(Conversation.TABLE, empty, "address=?", byAddress);
+                    return;
+                }
                 db.delete(Conversation.TABLE, "address=?", byAddress);
                 return;
             }

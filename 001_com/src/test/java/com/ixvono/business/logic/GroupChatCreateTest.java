@@ -179,24 +179,11 @@ public class GroupChatCreateTest {
     private static void withdraw(MessageDetailActivity chat) throws Exception {
         View bubble = ShownText.waitForRow(chat, R.id.rv_message_chat, "Report draft is in the shared folder");
         bubble.findViewById(R.id.ll).performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
+        ShownText.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Creates the group "Team" with one member through the service (action 82) and waits for its stored id. */

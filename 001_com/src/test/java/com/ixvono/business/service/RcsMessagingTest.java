@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.galratec.module_message.R;
+import com.galratec.module_message.ShownText;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import java.time.Duration;
@@ -211,24 +212,11 @@ public class RcsMessagingTest {
         assertFalse(fail.isShown());
 
         ((View) fail.getParent()).findViewById(R.id.ll).performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
-        for (int i = 0; i < 50 && withText(chat.getWindow().getDecorView(), "你撤回了一条消息") == null; i++) {
+        ShownText.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
+        for (int i = 0; i < 50 && ShownText.withText(chat.getWindow().getDecorView(), "你撤回了一条消息") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(withText(chat.getWindow().getDecorView(), "你撤回了一条消息").isShown());
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(ShownText.withText(chat.getWindow().getDecorView(), "你撤回了一条消息").isShown());
     }
 }
