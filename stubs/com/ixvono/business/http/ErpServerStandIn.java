@@ -249,7 +249,7 @@ public class ErpServerStandIn {
                         o.addProperty("enterpriseName", enterprise(m.enterpriseId).name);
                         o.addProperty("departmentName", departmentName(m));
                         o.addProperty("position", m.position);
-                        o.addProperty("cacheType", str(p, "dataType"));
+                        o.addProperty("cacheType", "entr"); // the caller's own enterprises ("withVnet" would add v-net ones)
                         items.add(o);
                     }
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,13 +18,16 @@ import android.widget.TextView;
 
 import com.galratec.module_call.dao.VoiceCallLogDao;
 import com.galratec.module_call.listener.BusinessCallCbListener;
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.cmic.module_main.utils.LoginUtils;
+import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.ixvono.business.contact.model.ContactPandorasBox;
+import com.ixvono.business.http.ErpServerStandIn;
 import com.ixvono.business.logic.BusinessGlobalLogic;
-import com.ixvono.business.model.EnterpriseCacheModel;
-import com.ixvono.business.model.VNetEmplpyee;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.business.service.RcsService;
-import com.ixvono.business.util.VNetDbUtil;
+import com.ixvono.business.util.EmployeeUtils;
+import com.ixvono.business.util.ErpRequestUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
@@ -112,22 +116,49 @@ public class IncomingVoipCallTest {
     }
 
     /**
-     * A colleague from the enterprise directory rings by name with the company; a number with no mark rings as the
-     * number alone.
+     * Colleagues from the enterprise directory ring by name with the company: those the home screen's number cache
+     * holds at once, one who joined since from the second call on (the first looks them up); a number with no
+     * mark rings as the number alone.
      */
     @Test
     public void enterpriseContactRingsWithNameAndCompanyAndUnmarkedNumberWithNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VNetDbUtil.insertEmplpyee(app, new VNetEmplpyee().setName("王芳").setMobile("13900000002")
-                .setEnterpriseName("示例公司").setEnterpriseId("e1").setCacheType(EnterpriseCacheModel.TYPE_ENTR));
-        Robolectric.buildService(RcsService.class).create().get();
-        BusinessGlobalLogic.getInstantce().initCallback();
+        ErpServerStandIn erp = new ErpServerStandIn(0).start().addEnterprise("e1", "示例公司")
+                .addDepartment("e1", "d1", "", "销售部").addMember("e1", "d1", "张伟", "13800000000", "经理")
+                .addMember("e1", "d1", "王芳", "13900000002", "主管");
+        try {
+            SharePreferenceUtils.setDBParam(app, ErpRequestUtils.PREF_ADDRESS, erp.getUrl());
+            SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000"); // as sign-in leaves it
+            LoginUtils.getInstance().setLoginOut(false);
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions); // granted at the prompts
+            Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup();
+            Robolectric.buildService(RcsService.class).create().get();
+            BusinessGlobalLogic.getInstantce().initCallback();
+            long end = System.currentTimeMillis() + 10000;
+            cached(app, "13900000002", end);
 
-        long end = System.currentTimeMillis() + 10000;
-        assertEquals(Arrays.asList("王芳", "示例公司", "邀请你进行语音通话", "拒绝", "接听"),
-                refusedScreen(ring(app, "13900000002", end)));
-        assertEquals(Arrays.asList("+8613911116666", "邀请你进行语音通话", "拒绝", "接听"),
-                refusedScreen(ring(app, "13911116666", end)));
+            assertEquals(Arrays.asList("王芳", "示例公司", "邀请你进行语音通话", "拒绝", "接听"),
+                    refusedScreen(ring(app, "13900000002", end)));
+            erp.addMember("e1", "d1", "李明", "13900000003", "");
+            refusedScreen(ring(app, "13900000003", end));
+            cached(app, "13900000003", end);
+            assertEquals(Arrays.asList("李明", "示例公司", "邀请你进行语音通话", "拒绝", "接听"),
+                    refusedScreen(ring(app, "13900000003", end)));
+            assertEquals(Arrays.asList("+8613911116666", "邀请你进行语音通话", "拒绝", "接听"),
+                    refusedScreen(ring(app, "13911116666", end)));
+        } finally {
+            erp.stop();
+            LoginUtils.getInstance().reset(true); // signed out again, as later tests expect
+        }
+    }
+
+    /** Waits until the directory's number cache holds number. */
+    private static void cached(Application app, String number, long end) throws InterruptedException {
+        while (EmployeeUtils.getEmployeeName(app, number) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The texts the call screen opened by screen shows while it rings; the call is then refused on it. */

@@ -23,6 +23,7 @@ import com.ixvono.business.http.IErpRequest.ErpDisplayContentsResultRequest;
 import com.ixvono.business.model.BaseModel;
 import com.ixvono.business.model.DisplayContent;
 import com.ixvono.business.model.DisplayContentInfo;
+import com.ixvono.business.model.EnterpriseCacheModel;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.model.Enterprise;
 import com.ixvono.business.model.VNetEmplpyee;
@@ -160,7 +161,7 @@ public class ErpRequestUtils {
 
     /**
      * The directory entry of a colleague calling or called (same enterprise as the user); it is also kept in
-     * the number cache (type colleague) for call screens. The listener may be null.
+     * the number cache (type search) for call screens. The listener may be null.
      */
     public void getCallingColleagueInfo(String number, final IErpRequest.CallingColleagueInfoRequest listener) {
         JsonObject p = new JsonObject();
@@ -181,7 +182,7 @@ public class ErpRequestUtils {
             public void onSuccess(JsonObject result) {
                 VNetEmplpyee colleague = new Gson().fromJson(result, VNetEmplpyee.class);
                 if (colleague != null && !TextUtils.isEmpty(colleague.mobile)) {
-                    colleague.setCacheType(TYPE_COLLEAGUE);
+                    colleague.setCacheType(EnterpriseCacheModel.TYPE_SEARCH);
                     VNetDbUtil.replaceEmplpyee(mContext, colleague);
                 }
                 if (listener != null) {
@@ -197,9 +198,6 @@ public class ErpRequestUtils {
             }
         });
     }
-
-    /** Cache type of colleagues looked up by number. */
-    public static final String TYPE_COLLEAGUE = "colleague";
 
     /**
      * Loads the number cache of the user's enterprises ({@link ErpCacheParam} data type) into the local
