@@ -2,6 +2,7 @@ package com.ixvono.business.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class GroupChatCreateTest {
         return status;
     }
 
-    /** In the group's chat, 撤回 on an own sent text fails while signed out (the bubble stays) and, signed in, turns it and the group's row into 你撤回了一条消息. */
+    /** In the group's chat, 撤回 on an own sent text fails while signed out (the bubble stays) and, signed in, turns it and the group's row into 你撤回了一条消息; 删除 removes a group message. */
     @Test
     public void sentGroupTextIsWithdrawnFromItsMenu() throws Exception {
         String groupId = createdGroup();
@@ -163,23 +164,34 @@ public class GroupChatCreateTest {
         assertEquals(2, statusOnceSent(groupId, "Report draft is in the shared folder"));
 
         MtcCli.Mtc_CliLogout();
-        withdraw(chat);
+        choose(chat, "Report draft is in the shared folder", "撤回");
         assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "Report draft is in the shared folder"));
         RcsServiceTestSupport.signIn();
-        withdraw(chat);
+        choose(chat, "Report draft is in the shared folder", "撤回");
         assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "你撤回了一条消息"));
         Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Conversation.CONTENT_URI,
                 new String[]{"body"}, "address=?", new String[]{groupId}, null);
         assertTrue(row.moveToFirst());
         assertEquals("你撤回了一条消息", row.getString(0));
         row.close();
+
+        // 删除 removes a group message from the group's own messages
+        ((EditText) chat.findViewById(R.id.et_sms)).setText("Delete me");
+        chat.findViewById(R.id.ib_sms_send).performClick();
+        assertEquals(2, statusOnceSent(groupId, "Delete me"));
+        choose(chat, "Delete me", "删除");
+        for (int i = 0; i < 40 && ShownText.rowWith(chat.findViewById(R.id.rv_message_chat), "Delete me") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShownText.rowWith(chat.findViewById(R.id.rv_message_chat), "Delete me"));
     }
 
-    /** Long-press on the sent bubble, 撤回 in its menu, and time for the service and the engine to answer. */
-    private static void withdraw(MessageDetailActivity chat) throws Exception {
-        View bubble = ShownText.waitForRow(chat, R.id.rv_message_chat, "Report draft is in the shared folder");
+    /** Long-press on the bubble showing text, item in its menu, and time for the service and the engine to answer. */
+    private static void choose(MessageDetailActivity chat, String text, String item) throws Exception {
+        View bubble = ShownText.waitForRow(chat, R.id.rv_message_chat, text);
         bubble.findViewById(R.id.ll).performLongClick();
-        ShownText.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回").performClick();
+        ShownText.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

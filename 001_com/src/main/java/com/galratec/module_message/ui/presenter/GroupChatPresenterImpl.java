@@ -147,7 +147,7 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
         new RxAsyncHelper<>("").runInThread(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
-                MessageUtils.delete(mActivity, message.getId());
+                GroupChatUtils.delete(mActivity, message.getId());
                 return null;
             }
         }).subscribe();
@@ -160,7 +160,7 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
             @Override
             public Object call(Object o) {
                 for (Message message : messages) {
-                    MessageUtils.delete(mActivity, message.getId());
+                    GroupChatUtils.delete(mActivity, message.getId());
                 }
                 return null;
             }
