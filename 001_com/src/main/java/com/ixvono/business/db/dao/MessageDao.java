@@ -17,27 +17,26 @@ import greenDao.db.MyOpenHelper;
 
 /**
  * Opens the message database of the signed-in number (andHe-&lt;number&gt;.db, the greenDAO schema) and keeps
- * one helper per file (per application); the Conversations provider and the utils read and write through it.
+ * one helper per file; the Conversations provider and the utils read and write through it.
  */
 public class MessageDao {
 
-    private static MyOpenHelper sHelper;
-    private static String sName;
+    /** One helper per database file, left open: closing one under a thread still using it opens a second on its file. */
+    private static final java.util.Map<String, MyOpenHelper> sHelpers = new java.util.HashMap<>();
     private static Context sContext;
 
     public static synchronized SQLiteOpenHelper getDbHelper(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String name = getDbName();
-        if (sHelper == null || !TextUtils.equals(name, sName) || app != sContext) {
-            if (sHelper != null) {
-                sHelper.close();
-            }
-            sContext = app;
+        String path = app.getDatabasePath(name).getPath();
+        MyOpenHelper helper = sHelpers.get(path);
+        if (helper == null) {
             migrateLegacy(app);
-            sHelper = new MyOpenHelper(sContext, name, null);
-            sName = name;
+            helper = new MyOpenHelper(app, name, null);
+            sHelpers.put(path, helper);
         }
-        return sHelper;
+        sContext = app;
+        return helper;
     }
 
     /**
