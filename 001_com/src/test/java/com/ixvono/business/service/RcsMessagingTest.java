@@ -52,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 public class RcsMessagingTest {
 
     private static final String PEER = "13900000001";
+    /** The chat screen's peer: what its screen still has queued for the service when its test ends touches no other test's peer. */
+    private static final String CHAT_PEER = "13900000003";
     private IBusinessService mService;
 
     @org.junit.Rule
@@ -75,9 +77,13 @@ public class RcsMessagingTest {
     }
 
     private SendServiceMsg text(String body) {
+        return text(PEER, body);
+    }
+
+    private SendServiceMsg text(String to, String body) {
         SendServiceMsg msg = new SendServiceMsg();
         msg.action = 25;
-        msg.bundle.putString("PARTICIPANT_URI", PEER);
+        msg.bundle.putString("PARTICIPANT_URI", to);
         msg.bundle.putString("MESSAGE_CONTENT", body);
         msg.bundle.putInt("message_box_type", 1);
         msg.bundle.putInt("MESSAGE_TYPE", 2);
@@ -195,10 +201,10 @@ public class RcsMessagingTest {
         com.ixvono.common.utils.SharePreferenceUtils.setDBParam("login_info", app, "login_account", "13800000000");
         MtcCli.Mtc_CliLogout();
         shadowOf(Looper.getMainLooper()).idle();
-        mService.send(text("lost"));
+        mService.send(text(CHAT_PEER, "lost"));
         shadowOf(Looper.getMainLooper()).idle();
         Activity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
-                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Wang", new HashMap<String, Object>()))).setup().get();
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, CHAT_PEER, "Wang", new HashMap<String, Object>()))).setup().get();
         TextView fail = chat.findViewById(R.id.tv_send_fail);
         assertTrue(fail.isShown());
         assertEquals("发送失败", fail.getText().toString());
