@@ -17,7 +17,7 @@ public class JRGroup {
     /** Operation types reported in onGroupOperationResult (as the app's group listener reads them). */
     public static final int OP_CREATE = 1, OP_LEAVE = 2, OP_MODIFY_NAME = 3, OP_MODIFY_NICKNAME = 4, OP_DISSOLVE = 5,
             OP_REJECT = 6, OP_ACCEPT = 7, OP_INVITE = 8, OP_KICK = 9, OP_MODIFY_CHAIRMAN = 10;
-    /** Group states: 0 invited (not joined yet), 1 joined. */
+    /** Group (and member) states: 0 invited (not joined yet), 1 joined. */
     public static final int STATE_INVITED = 0, STATE_JOINED = 1;
 
     private static final JRGroup sInstance = new JRGroup();
@@ -61,6 +61,12 @@ public class JRGroup {
         item.chairMan = com.zenrimex.cmcc.app.lemon.MtcCliDb.Mtc_CliDbGetUserName();
         item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
         item.createTime = System.currentTimeMillis();
+        if (item.members != null) {
+            for (JRGroupMember member : item.members) { // reported as the group's joined members
+                member.groupChatId = item.groupChatId;
+                member.state = STATE_JOINED;
+            }
+        }
         report(OP_CREATE, item);
         mHandler.post(new Runnable() {
             @Override

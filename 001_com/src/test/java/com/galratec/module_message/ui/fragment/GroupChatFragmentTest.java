@@ -1,6 +1,7 @@
 package com.galratec.module_message.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +10,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
+import com.cmic.module_main.utils.LoginUtils;
+import com.galratec.module_contact.activitys.ContactSelectorActivity;
 import com.galratec.module_message.R;
+import com.galratec.module_message.ShownText;
+import com.galratec.module_message.SignedInSmsApp;
+import com.galratec.module_message.ui.activity.EditGroupPageActivity;
 import com.galratec.module_message.ui.activity.GroupSettingActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SmsHomeActivity;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.contact.model.BaseContact;
+import com.ixvono.business.service.RcsServiceTestSupport;
+import com.ixvono.common.utils.SharePreferenceUtils;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.rcs.jrsdk.JRGroup;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,6 +57,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatFragmentTest {
     private static final String GROUP = "sip:9001@conf.example";
+
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Before
     public void setUp() {
@@ -107,6 +127,55 @@ public class GroupChatFragmentTest {
         assertEquals(72, (int) left.action);
         assertEquals(GROUP, left.bundle.getString("GROUP_CHAT_ID"));
         assertTrue(page.isFinishing());
+    }
+
+    /** Issue 39: a group made on the new-group page lists its two members in its settings and in the '@' picker; the picked one goes out named in the text. */
+    @Test
+    public void newGroupsMembersAreListedAndPickedForAt() throws Exception {
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
+        LemonEngine.reset();
+        RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
+        RcsServiceTestSupport.signInWithMessages();
+        // the group callbacks earlier tests' engines added: each would store the new group's members once more
+        ReflectionHelpers.<List<?>>getField(JRGroup.getInstance(), "mCallbacks").clear();
+        ZenrimexGlobalWrapper.getInstance().initJRCallback();
+        SharePreferenceUtils.setDBParam("login_info", RuntimeEnvironment.getApplication(), "login_account", "13800000000");
+        int loginState = LoginUtils.getInstance().getLoginState();
+        ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", 2);
+        try {
+            SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+            Intent edit = new Intent(home, EditGroupPageActivity.class).putExtra("group_name", "Hiking Crew")
+                    .putStringArrayListExtra("phones", new ArrayList<>(Arrays.asList("13571113131", "13672224242")));
+            Robolectric.buildActivity(EditGroupPageActivity.class, edit).setup().get().findViewById(R.id.btn_create_group).performClick();
+            ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Hiking Crew").performClick();
+            MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+            chat.findViewById(R.id.tv_title).performClick();
+            GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 40 && ((LinearLayout) settings.findViewById(R.id.member_list)).getChildCount() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("群成员（2）", ((TextView) settings.findViewById(R.id.tv_num)).getText().toString());
+            assertTrue(ShownText.hasText(settings.findViewById(R.id.member_list), "13571113131"));
+            assertTrue(ShownText.hasText(settings.findViewById(R.id.member_list), "13672224242"));
+
+            EditText editor = chat.findViewById(R.id.et_sms);
+            editor.getText().append("@");
+            ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+            ContactSelectorActivity picker = Robolectric.buildActivity(ContactSelectorActivity.class, open.intent).setup().get();
+            ShownText.waitForRow(picker, com.galratec.module_contact.R.id.recycleview, "13571113131");
+            View second = ShownText.waitForRow(picker, com.galratec.module_contact.R.id.recycleview, "13672224242");
+            second.performClick();
+            shadowOf(chat).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals("@13672224242 ", editor.getText().toString());
+
+            chat.findViewById(R.id.ib_sms_send).performClick();
+            assertNotNull(ShownText.waitForRow(home, R.id.rv_sms_conv_list, "@13672224242"));
+        } finally {
+            ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", loginState);
+            LemonEngine.reset();
+        }
     }
 
     /** The last request carrying the key: a file download that an earlier test's preview thread posts late may sit between them. */
