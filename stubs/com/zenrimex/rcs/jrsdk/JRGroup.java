@@ -97,9 +97,26 @@ public class JRGroup {
         return report(OP_KICK, item);
     }
 
+    /** Renames the group; as a server does after a subject change, the group's update (its new subject) follows the result. */
     public boolean modifyGroupName(JRGroupItem item, String name) {
         item.subject = decode(name);
-        return report(OP_MODIFY_NAME, item);
+        if (!report(OP_MODIFY_NAME, item)) {
+            return false;
+        }
+        final JRGroupItem update = new JRGroupItem();
+        update.groupChatId = item.groupChatId;
+        update.sessIdentity = item.sessIdentity;
+        update.subject = item.subject;
+        update.groupState = STATE_JOINED;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupUpdate(update, false);
+                }
+            }
+        });
+        return true;
     }
 
     public boolean modifyNickName(JRGroupItem item, String name) {

@@ -217,6 +217,10 @@ public class GroupChatFragment extends BaseChatFragment {
     public void showTitleName(CharSequence mTitle) {
         Activity activity = getActivity();
         if (activity != null && activity instanceof MessageDetailActivity) {
+            // the group's new name: the title, and what the settings page opened from it shows
+            mPerson = String.valueOf(mTitle);
+            mBundle.putString("person", mPerson);
+            mTvPerson.setText(mTitle);
         }
     }
 
@@ -443,6 +447,7 @@ public class GroupChatFragment extends BaseChatFragment {
             // activity.
             ConversationUtils.setNotify(activity, mAddress, -1L);
         }
+        unRegisterObserver();
         super.onDestroy();
 
     }

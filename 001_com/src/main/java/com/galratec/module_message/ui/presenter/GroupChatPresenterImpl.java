@@ -10,6 +10,8 @@ import android.util.SparseBooleanArray;
 import androidx.loader.app.LoaderManager;
 
 import com.chinamobile.app.utils.RxAsyncHelper;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserver;
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.control.ComposeMessageActivityControl;
 import com.cmcc.cmrcs.android.ui.control.GroupChatControl;
 import com.cmcc.cmrcs.android.ui.model.MediaItem;
@@ -26,6 +28,7 @@ import com.ixvono.business.util.MessageUtils;
 import com.ixvono.business.util.Type;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -46,6 +49,16 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
     private final String mAddress;
     private final long mLoadTime;
     private final int mUnread;
+    /** The service's GROUP_CHAT_SUBJECT_CHANGED_CB (149): the group's new name, once stored. */
+    private final List<Integer> mActions = Collections.singletonList(149);
+    private final UIObserver mUIObserver = new UIObserver() {
+        @Override
+        protected void onReceiveAction(int action, Intent intent) {
+            if (mAddress != null && mAddress.equals(intent.getStringExtra("GROUP_CHAT_ID"))) {
+                mView.showTitleName(intent.getStringExtra("GROPU_CHAT_SUBJECT"));
+            }
+        }
+    };
 
     public GroupChatPresenterImpl(Activity activity, GroupChatFragment view, LoaderManager loaderManager, Bundle bundle) {
         mActivity = activity;
@@ -60,6 +73,7 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
     @Override
     public void start() {
         MessageNotifier.setCurrentAddress(mAddress);
+        UIObserverManager.getInstance().registerObserver(mUIObserver, mActions);
         mModel.loadMessages(mActivity, mUnread, mAddress, mLoadTime, mLoaderManager, this);
     }
 
@@ -223,5 +237,6 @@ public class GroupChatPresenterImpl implements GroupChatContracts.Presenter, Gro
     @Override
     public void unRegisterObserver() {
         MessageNotifier.clearCurrentAddress();
+        UIObserverManager.getInstance().unRegisterObserver(mUIObserver, mActions);
     }
 }

@@ -1,6 +1,10 @@
 package com.galratec.module_message.ui.activity;
 
+import static com.galratec.module_message.ShownText.rowWith;
+import static com.galratec.module_message.ShownText.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,42 +15,57 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcc.cmrcs.android.ui.logic.common.UIObserverManager;
 import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.cmcc.sso.plugin.AuthHelperImpl;
 import com.cmcc.sso.plugin.SsoServerStandIn;
 import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_message.R;
+import com.galratec.module_message.ShownText;
+import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.media.recording.MediaMessageRecordingActivity;
 import com.galratec.module_message.utils.MessageActivityHelper;
 import com.galvenor.fetion.zixing.activity.QRCodeUtil;
 import com.galvenor.stub.GroupQrServerStandIn;
 import com.ixvono.business.model.GroupInfo;
 import com.ixvono.business.model.Message;
+import com.ixvono.business.service.RcsServiceTestSupport;
 import com.ixvono.business.util.GroupChatUtils;
+import com.ixvono.business.util.MessageUtils;
 import com.ixvono.common.utils.ApplicationUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.ixvono.core.cmccauth.AuthWrapper;
+import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
+import com.zenrimex.cmcc.app.lemon.LemonEngine;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
-/** Group chat settings: the chat's pictures and videos (job 16), the group's QR code (job 19). */
+/** Group chat settings: the chat's pictures and videos (job 16), the group's QR code (job 19); rename, pin, leave (issue 40). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupSettingActivityTest {
@@ -54,6 +73,9 @@ public class GroupSettingActivityTest {
     private static final String ME = "13912345678";
     private GroupQrServerStandIn server;
     private SsoServerStandIn sso;
+
+    @Rule
+    public final SignedInSmsApp mApp = new SignedInSmsApp();
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +108,55 @@ public class GroupSettingActivityTest {
         }
         sso.stop();
         LoginUtils.getInstance().reset(true);
+        LemonEngine.reset();
+    }
+
+    /** Issue 40.1: the new name is stored and shown by the chat, its settings and the group's row in the message tab. */
+    @Test
+    public void renameIsKeptByTheChatItsSettingsAndTheMessageTab() throws Exception {
+        SmsHomeActivity home = homeWithService();
+        MessageDetailActivity chat = openNewGroup(home, "Choir Tuesday");
+        GroupSettingActivity settings = settingsOf(chat);
+        settings.findViewById(R.id.tv_name).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ShownText.withText(rename.getWindow().getDecorView(), "Choir Tuesday")).setText("Choir Thursday");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settings.finish();
+
+        waitForRow(home, R.id.rv_sms_conv_list, "Choir Thursday");
+        TextView title = chat.findViewById(R.id.tv_title);
+        for (int i = 0; i < 40 && !"Choir Thursday".equals(title.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Choir Thursday", title.getText().toString());
+        assertEquals("Choir Thursday", ((TextView) settingsOf(chat).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The message tab with the RCS service bound and the engine signed in, as the app runs them. */
+    private static SmsHomeActivity homeWithService() {
+        ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
+        LemonEngine.reset();
+        RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
+        RcsServiceTestSupport.signInWithMessages();
+        ZenrimexGlobalWrapper.getInstance().initJRCallback();
+        ReflectionHelpers.setField(LoginUtils.getInstance(), "mLoginState", 2);
+        return Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+    }
+
+    /** Creates the group on the "new group" page (two members) and opens its chat from its row in the message tab. */
+    private static MessageDetailActivity openNewGroup(SmsHomeActivity home, String name) throws Exception {
+        Intent edit = new Intent(home, EditGroupPageActivity.class).putExtra("group_name", name)
+                .putStringArrayListExtra("phones", new ArrayList<>(Arrays.asList("13512348801", "13612348802")));
+        Robolectric.buildActivity(EditGroupPageActivity.class, edit).setup().get().findViewById(R.id.btn_create_group).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, name).performClick();
+        return Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The settings page the chat's title opens. */
+    private static GroupSettingActivity settingsOf(MessageDetailActivity chat) {
+        chat.findViewById(R.id.tv_title).performClick();
+        return Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
     }
 
     /** The group chat's title opens its settings. */
