@@ -133,6 +133,32 @@ public class GroupSettingActivityTest {
         assertEquals("Choir Thursday", ((TextView) settingsOf(chat).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** Issue 40.2: 置顶聊天 puts the group's row above a newer chat; switched off, the rows go back by date. */
+    @Test
+    public void pinMovesTheGroupsRowToTheTopUntilUnpinned() throws Exception {
+        SmsHomeActivity home = homeWithService();
+        MessageDetailActivity chat = openNewGroup(home, "Choir Tuesday");
+        Message in = new Message();
+        in.setAddress("13998887766");
+        in.setBody("see you at rehearsal");
+        in.setType(1);
+        in.setBoxType(1);
+        in.setDate(System.currentTimeMillis() + 1000);
+        MessageUtils.insertMessage(RuntimeEnvironment.getApplication(), in);
+        assertTrue(waitUntilAbove(home, "see you at rehearsal", "Choir Tuesday"));
+
+        GroupSettingActivity settings = settingsOf(chat);
+        View top = settings.findViewById(R.id.chat_set_to_top_switch);
+        for (int i = 0; i < 40 && ReflectionHelpers.getField(top, "mOnCheckedChangeListener") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        top.performClick();
+        assertTrue(waitUntilAbove(home, "Choir Tuesday", "see you at rehearsal"));
+        top.performClick();
+        assertTrue(waitUntilAbove(home, "see you at rehearsal", "Choir Tuesday"));
+    }
+
     /** The message tab with the RCS service bound and the engine signed in, as the app runs them. */
     private static SmsHomeActivity homeWithService() {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
@@ -157,6 +183,20 @@ public class GroupSettingActivityTest {
     private static GroupSettingActivity settingsOf(MessageDetailActivity chat) {
         chat.findViewById(R.id.tv_title).performClick();
         return Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    /** Whether, within about 4 s, the message tab shows the row with upper above the row with lower. */
+    private static boolean waitUntilAbove(SmsHomeActivity home, String upper, String lower) throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View a = rowWith(home.findViewById(R.id.rv_sms_conv_list), upper);
+            View b = rowWith(home.findViewById(R.id.rv_sms_conv_list), lower);
+            if (a != null && b != null && a.getTop() < b.getTop()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** The group chat's title opens its settings. */

@@ -183,7 +183,7 @@ public class SmsConvCursorLoader extends MulitCursorLoader {
     }
 
     /**
-     * Shows a merged cursor of app conversations and system threads sorted by date. With merge on,
+     * Shows a merged cursor of app conversations and system threads, pinned ones first, sorted by date. With merge on,
      * a thread whose number has an app conversation (address of a one-to-one conversation, sms_num
      * of a chatbot) is hidden and that conversation sorts by the newer of the two dates. Every
      * thread seen is kept in the helper (when one is given).
@@ -194,6 +194,7 @@ public class SmsConvCursorLoader extends MulitCursorLoader {
         private static class Entry {
             int order;
             long date;
+            long topDate;
             String number;
             boolean thread;
         }
@@ -211,6 +212,9 @@ public class SmsConvCursorLoader extends MulitCursorLoader {
                         Entry e = new Entry();
                         e.order = i++;
                         e.date = cursor.getLong(dateIndex);
+                        // the sets' columns differ in place (MergeCursor names the current set's): asked per row
+                        int topIndex = cursor.getColumnIndex("top_date");
+                        e.topDate = topIndex < 0 ? 0 : cursor.getLong(topIndex);
                         int boxType = cursor.getInt(boxIndex);
                         if (boxType == BOX_TYPE_SMS_THREAD) {
                             e.thread = true;
@@ -247,13 +251,19 @@ public class SmsConvCursorLoader extends MulitCursorLoader {
                 Collections.sort(mEntries, new Comparator<Entry>() {
                     @Override
                     public int compare(Entry a, Entry b) {
-                        return isDateDesc ? Long.compare(scaled(b.date), scaled(a.date))
-                                : Long.compare(scaled(a.date), scaled(b.date));
+                        // ConvCursorLoader's MyComparator: pinned first, by the later of pin date and date; then by date
+                        int pinned = Boolean.compare(b.topDate > 0, a.topDate > 0);
+                        int order = pinned != 0 ? pinned : Long.compare(key(b), key(a));
+                        return isDateDesc ? order : -order;
                     }
                 });
             } catch (Exception e) {
                 LogF.e(TAG, "ConvSortCursor: " + e.getMessage());
             }
+        }
+
+        private static long key(Entry e) {
+            return e.topDate > 0 ? Math.max(scaled(e.topDate), scaled(e.date)) : scaled(e.date);
         }
 
         /** Dates in seconds are brought to milliseconds, as in MulitCursorLoader.SortCursor. */
