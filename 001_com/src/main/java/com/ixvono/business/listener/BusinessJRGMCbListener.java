@@ -257,6 +257,8 @@ public class BusinessJRGMCbListener implements GMJRCallbackListener {
     private void handleGroupLeaveResult(boolean succeed,int reason,final JRGroupItem item){
 
         if (succeed) {
+            // the group is left: it and its chat go, as a removed group's do
+            GroupChatUtils.deleteGroupAndChatAsync(mContext, item);
             Bundle bundleApp = new Bundle();
             bundleApp.putInt("action", 75);
             bundleApp.putString("GROUP_CHAT_ID", item.groupChatId);

@@ -306,7 +306,9 @@ public class Conversations extends ContentProvider {
         }
         java.util.List<String> args = new java.util.ArrayList<>();
         StringBuilder sql = new StringBuilder("SELECT ").append(projection).append(" FROM ").append(from)
-                .append(" WHERE (").append(where).append(")");
+                .append(" WHERE (").append(where).append(")")
+                // a conversation marked -100 is deleted (a left group's, GroupChatUtils.deleteGroupChat)
+                .append(" AND Conversation.status IS NOT -100");
         if (SmsConvCache.NORMAL_CONV_BEFORE_TYPE.equals(named)) {
             sql.append(" AND Conversation.date>?");
             args.add(com.ixvono.core.util.TimeUtil.getTimeBefore(3));

@@ -37,6 +37,9 @@ import rx.functions.Func1;
  */
 public class GroupSettingActivity extends AppCompatActivity {
 
+    /** The chat's request: the result says exit_group once the user has left the group. */
+    public static final int REQUEST_CODE = 204;
+
     private String mAddress;
 
     /** bundle: the chat's bundle ("address" the group id, "person" its name). */
@@ -45,7 +48,7 @@ public class GroupSettingActivity extends AppCompatActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.cmcc.cmrcs.android.ui.utils.MessageForwardUtil;
 import com.cmcc.cmrcs.android.ui.utils.MultiCallTipUtils;
 import com.cmcc.cmrcs.android.ui.utils.UmengUtil;
 import com.cmcc.cmrcs.android.widget.BaseToast;
+import com.fendarel.constvalue.MessageModuleConst;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.activity.GroupSettingActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
@@ -187,6 +188,11 @@ public class GroupChatFragment extends BaseChatFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // the settings page left the group (删除并退出): its chat closes
+        if (resultCode == Activity.RESULT_OK && data != null && getActivity() != null
+                && data.getBooleanExtra(MessageModuleConst.GroupSettingActivity.BUNDLE_KEY_EXIT_GROUP, false)) {
+            getActivity().finish();
+        }
     }
 
     @Override

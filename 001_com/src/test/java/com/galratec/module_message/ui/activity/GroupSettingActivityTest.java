@@ -159,6 +159,31 @@ public class GroupSettingActivityTest {
         assertTrue(waitUntilAbove(home, "see you at rehearsal", "Choir Tuesday"));
     }
 
+    /** Issue 40.3: 删除并退出 closes the chat and, once the engine reports the leave, the group leaves the message tab and the group list. */
+    @Test
+    public void leavingClosesTheChatAndTheGroupLeavesTheMessageTab() throws Exception {
+        SmsHomeActivity home = homeWithService();
+        MessageDetailActivity chat = openNewGroup(home, "Choir Tuesday");
+        ((EditText) chat.findViewById(R.id.et_sms)).setText("Rehearsal moved to seven");
+        chat.findViewById(R.id.ib_sms_send).performClick();
+        waitForRow(home, R.id.rv_sms_conv_list, "Rehearsal moved to seven");
+        String group = chat.getIntent().getStringExtra("address");
+
+        chat.findViewById(R.id.tv_title).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.btn_exit_group).performClick();
+        shadowOf(chat).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(chat.isFinishing());
+
+        for (int i = 0; i < 80 && rowWith(home.findViewById(R.id.rv_sms_conv_list), "Choir Tuesday") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(rowWith(home.findViewById(R.id.rv_sms_conv_list), "Choir Tuesday"));
+        assertFalse(GroupChatUtils.isGroup(RuntimeEnvironment.getApplication(), group));
+    }
+
     /** The message tab with the RCS service bound and the engine signed in, as the app runs them. */
     private static SmsHomeActivity homeWithService() {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
