@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the JR SDK's group messages (vendor SDK, not available): a text or command is accepted and
  * given an imdn id; a text's send result and a command's (the app's only command, a revoke of the message
  * item.messageImdnId) revoke result (succeeded while the engine is signed in, failed otherwise) are reported
- * to the added callbacks on the main thread, as the engine's own thread would.
+ * to the added callbacks on the main thread, as the engine's own thread would. A member's text in a group comes
+ * the way the server pushes it (receive).
  */
 public class JRMessage {
     private static final JRMessage sInstance = new JRMessage();
@@ -57,6 +58,29 @@ public class JRMessage {
             }
         });
         return item;
+    }
+
+    /**
+     * The server pushes a member's text in a group: its imdn id, date-time (seconds), content, the group's
+     * conversation id (groupChatId) and session identity, the sender's number and whether it mentions the user
+     * (isAt), as the engine hands a group message on. Reported to the added callbacks on the main thread; a
+     * text without an imdn id or time is given them as the server would.
+     */
+    public void receive(final JRMessageItem.TextItem in) {
+        if (in.messageImdnId == null) {
+            in.messageImdnId = UUID.randomUUID().toString();
+        }
+        if (in.timestamp <= 0) {
+            in.timestamp = System.currentTimeMillis() / 1000;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRMessageCallback cb : mCallbacks) {
+                    cb.onMessageRecv(in);
+                }
+            }
+        });
     }
 
     public boolean sendCommand(JRMessageItem item, int type, HashMap<String, Object> params) {

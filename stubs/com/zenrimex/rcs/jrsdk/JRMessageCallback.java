@@ -7,4 +7,7 @@ public interface JRMessageCallback {
 
     /** A revoke sent through JRMessage.sendCommand (the withdrawn message's imdn id in item.messageImdnId) succeeded or failed. */
     void onMessageRevokeResult(JRMessageItem item, boolean succeed);
+
+    /** A member's text reached the user in a group (pushed by the server, see JRMessage.receive). */
+    void onMessageRecv(JRMessageItem item);
 }

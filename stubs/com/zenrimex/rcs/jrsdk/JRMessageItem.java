@@ -8,7 +8,10 @@ public class JRMessageItem {
     public int messageChannelType;
     public String senderNumber;
     public String recvNumber;
+    /** Seconds since 1970, as the engine gives a message's date-time. */
     public long timestamp;
+    /** The message mentions the user (or everyone) with @. */
+    public boolean isAt;
 
     public static class TextItem extends JRMessageItem {
         public String content;

@@ -28,4 +28,9 @@ public class RcsJRMessageCallback implements JRMessageCallback {
     public void onMessageRevokeResult(JRMessageItem item, boolean succeed) {
         mListener.onMessageRevokeResult(item, succeed);
     }
+
+    @Override
+    public void onMessageRecv(JRMessageItem item) {
+        mListener.onMessageRecv(item);
+    }
 }

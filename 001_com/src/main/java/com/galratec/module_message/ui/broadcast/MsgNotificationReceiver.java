@@ -14,11 +14,13 @@ import com.cmcc.cmrcs.android.ui.utils.NotificationChannels;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.notifications.MessageNotifier;
 import com.ixvono.business.util.ConversationUtils;
+import com.ixvono.business.util.GroupChatUtils;
 
 /**
  * Tells the user about a new message (the business layer's notification broadcast, named by
  * BusinessGlobalLogic.COMPONENT_NOTIFICATION_BROADCAST_PATH): one notification per conversation,
- * none for the chat on screen or a muted conversation; a tap opens the SMS home.
+ * none for the chat on screen or a muted conversation; a group's is titled with the group's name; a tap opens
+ * the SMS home.
  */
 public class MsgNotificationReceiver extends BroadcastReceiver {
 
@@ -48,7 +50,7 @@ public class MsgNotificationReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.getMessagesChannel(context))
                 .setSmallIcon(R.drawable.send_btn_bg)
-                .setContentTitle(address)
+                .setContentTitle(GroupChatUtils.isGroup(context, address) ? GroupChatUtils.getPerson(context, address) : address)
                 .setContentText(TextUtils.isEmpty(sender) || sender.equals(address)
                         ? context.getString(R.string.msg_notification_new)
                         : context.getString(R.string.msg_notification_new_from, sender))
