@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the JR SDK's group management (vendor SDK, not available). Each operation is accepted and
- * its result reported to the added callbacks on the main thread; a created group gets a new id.
+ * its result reported to the added callbacks on the main thread; a created group gets a new id. An invitation
+ * from another user comes the way the server pushes it (receiveInvite).
  */
 public class JRGroup {
 
@@ -73,8 +74,44 @@ public class JRGroup {
         return item.groupChatId;
     }
 
-    public boolean acceptInvite(JRGroupItem item) {
-        return report(OP_ACCEPT, item);
+    /** Accepts an invitation; once accepted, the server reports the group with the user joined. */
+    public boolean acceptInvite(final JRGroupItem item) {
+        if (!report(OP_ACCEPT, item)) {
+            return false;
+        }
+        item.groupState = STATE_JOINED;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupUpdate(item, false);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The server pushes an invitation to a group (its subject, chairman and the inviting member in
+     * item.inviteMember): the group, given an id and session identity when it has none, is reported added in
+     * state 0 (invited).
+     */
+    public void receiveInvite(final JRGroupItem item) {
+        if (item.groupChatId == null) {
+            item.groupChatId = UUID.randomUUID().toString();
+        }
+        if (item.sessIdentity == null) {
+            item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
+        }
+        item.groupState = STATE_INVITED;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupAdd(item);
+                }
+            }
+        });
     }
 
     public boolean rejectInvite(JRGroupItem item) {

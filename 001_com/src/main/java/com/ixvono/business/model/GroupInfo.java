@@ -40,8 +40,9 @@ public class GroupInfo extends BaseModel {
     private String mPerson;
     public String getPerson() { return mPerson; }
     public GroupInfo setPerson(String value) { this.mPerson = value; return this; }
+    /** -1 until known (not written by an update), 1 invited, 2 joined. */
     @Column(name = "status")
-    private int mStatus;
+    private int mStatus = -1;
     public int getStatus() { return mStatus; }
     public GroupInfo setStatus(int value) { this.mStatus = value; return this; }
     @Column(name = "timestamp")

@@ -398,6 +398,9 @@ public class Conversations extends ContentProvider {
         if (values != null && values.containsKey("address")) {
             refresh(db, table, values.getAsString("address"));
         }
+        if (SysMsg.TABLE.equals(table)) {
+            refreshNotices(db);
+        }
         notifyChange(uri);
         return ContentUris.withAppendedId(uri, id);
     }
@@ -538,6 +541,34 @@ public class Conversations extends ContentProvider {
             cv.put("unread_count", unread);
             cv.put("update_time", System.currentTimeMillis());
             if (db.update(Conversation.TABLE, cv, "address=?", byAddress) == 0) {
+                if (Group.TABLE.equals(table) && !cv.containsKey("person")) {
+                    // a joined group's first row (the "you joined" notice) names its new conversation after the group
+                    cv.put("person", DatabaseUtils.stringForQuery(db, "SELECT max(person) FROM " + GroupInfo.TABLE + " WHERE address=?", byAddress));
+                }
+                db.insert(Conversation.TABLE, null, cv);
+            }
+        } finally {
+            last.close();
+        }
+    }
+
+    /**
+     * The message list's notices row (box 0x10, which opens the notices list) follows the newest system notice
+     * (group invitations and the like): its body and date.
+     */
+    private static void refreshNotices(SQLiteDatabase db) {
+        Cursor last = db.query(SysMsg.TABLE, new String[]{"body", "date"}, null, null, null, null, "date DESC", "1");
+        try {
+            if (!last.moveToFirst()) {
+                return;
+            }
+            ContentValues cv = new ContentValues();
+            cv.put("address", SysMsg.TABLE);
+            cv.put("body", last.getString(0));
+            cv.put("date", last.getLong(1));
+            cv.put("box_type", 0x10);
+            cv.put("update_time", System.currentTimeMillis());
+            if (db.update(Conversation.TABLE, cv, "address=?", new String[]{SysMsg.TABLE}) == 0) {
                 db.insert(Conversation.TABLE, null, cv);
             }
         } finally {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,12 +26,16 @@ import com.galratec.module_message.ShownText;
 import com.galratec.module_message.SignedInSmsApp;
 import com.galratec.module_message.ui.activity.GroupSettingActivity;
 import com.galratec.module_message.ui.activity.MessageDetailActivity;
+import com.galratec.module_message.ui.activity.SysMsgActivity;
 import com.ixvono.business.aidl.IBusinessService;
 import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.service.RcsServiceTestSupport;
 import com.ixvono.core.juphoonwrapper.impl.ZenrimexGlobalWrapper;
 import com.zenrimex.cmcc.app.lemon.LemonEngine;
+import com.zenrimex.rcs.jrsdk.JRGroup;
+import com.zenrimex.rcs.jrsdk.JRGroupItem;
+import com.zenrimex.rcs.jrsdk.JRGroupMember;
 import com.zenrimex.rcs.jrsdk.JRMessage;
 import com.zenrimex.rcs.jrsdk.JRMessageItem;
 
@@ -62,6 +67,9 @@ public class GroupFromOthersTest {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         IBinder binder = RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
         mService = IBusinessService.Stub.asInterface(binder);
+        // the engine's callbacks that earlier tests' services added would each store what the engine reports
+        ((java.util.List<?>) ReflectionHelpers.getField(JRMessage.getInstance(), "mCallbacks")).clear();
+        ((java.util.List<?>) ReflectionHelpers.getField(JRGroup.getInstance(), "mCallbacks")).clear();
         ZenrimexGlobalWrapper.getInstance().initJRCallback();
         RcsServiceTestSupport.signIn();
     }
@@ -103,6 +111,62 @@ public class GroupFromOthersTest {
         push(groupId, "Bring the new scores");
         ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores");
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    /**
+     * An invitation from MEMBER shows as the message tab's notices row and in the notices list with its accept
+     * button; accepting joins (the notice shows 已同意), the group is listed under its name and its chat sends a
+     * text; the notice's row opens the group.
+     */
+    @Test
+    public void invitationIsAcceptedFromTheNoticesAndTheGroupChats() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+        JRGroupItem invite = new JRGroupItem();
+        invite.subject = "Orchard Walkers";
+        invite.chairMan = MEMBER;
+        invite.inviteMember = new JRGroupMember();
+        invite.inviteMember.number = MEMBER;
+        invite.inviteMember.displayName = "Wang Fang";
+        JRGroup.getInstance().receiveInvite(invite);
+
+        ShownText.waitForRow(home, R.id.rv_sms_conv_list, "系统消息").performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(SysMsgActivity.class.getName(), list.getComponent().getClassName());
+        SysMsgActivity notices = Robolectric.buildActivity(SysMsgActivity.class, list).setup().get();
+        View notice = ShownText.waitForRow(notices, R.id.rv_content, "Wang Fang邀请你加入群聊");
+        ShownText.withText(notice, "同意").performClick();
+        for (int i = 0; i < 80 && !ShownText.hasText(notice, "已同意"); i++) {
+            idle(1);
+            notice = ShownText.waitForRow(notices, R.id.rv_content, "Orchard Walkers");
+        }
+        assertEquals(View.VISIBLE, ShownText.withText(notice, "已同意").getVisibility());
+        notice.performClick();
+        assertEquals(invite.groupChatId, shadowOf(notices).getNextStartedActivity().getStringExtra("address"));
+
+        ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Orchard Walkers").performClick();
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sms)).setText("Glad to join");
+        chat.findViewById(R.id.ib_sms_send).performClick();
+        assertEquals(2, statusOnceSent(invite.groupChatId, "Glad to join"));
+    }
+
+    /** The status of the group's text body once it is 2 (sent), or as it stands after about 2.5 s. */
+    private static int statusOnceSent(String groupId, String body) throws Exception {
+        int status = -1;
+        for (int i = 0; i < 50 && status != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Conversations.Group.CONTENT_URI,
+                    new String[]{"status"}, "address=? AND body=?", new String[]{groupId, body}, null);
+            if (c != null && c.moveToFirst()) {
+                status = c.getInt(0);
+            }
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(50);
+        }
+        return status;
     }
 
     /** The server pushes a text from MEMBER to the group, as the engine hands a member's group message on. */

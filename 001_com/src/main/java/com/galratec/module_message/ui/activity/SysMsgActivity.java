@@ -14,17 +14,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcc.cmrcs.android.ui.adapter.BaseCustomCursorAdapter;
+import com.cmcc.cmrcs.android.ui.utils.IPCUtils;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.message.SysMsgAdapter;
 import com.galratec.module_message.ui.model.impls.SysMsgModelImpl;
 import com.galratec.module_message.utils.MessageActivityHelper;
+import com.ixvono.business.aidl.SendServiceMsg;
 import com.ixvono.business.model.SysMsg;
 import com.ixvono.business.util.Type;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 /**
  * System notices (from 100) or group invitations (from 101), newest first. Tapping a group notice
- * opens that group's chat.
+ * opens that group's chat; an invitation's accept button accepts it.
  */
 public class SysMsgActivity extends AppCompatActivity implements BaseCustomCursorAdapter.OnRecyclerViewItemClickListener {
 
@@ -76,9 +78,17 @@ public class SysMsgActivity extends AppCompatActivity implements BaseCustomCurso
             return;
         }
         SysMsg sysMsg = mAdapter.getItem(position);
-        String address = sysMsg.getAddress();
-        // group invitations and owner transfers name the group by its address; plain notices and
-        // vCards have no chat to open
+        String address = sysMsg.getGroupId();
+        // an invitation's accept button joins its group (action 67)
+        if (view.getId() == R.id.btn_accept) {
+            SendServiceMsg accept = new SendServiceMsg();
+            accept.action = 67;
+            accept.bundle.putString("GROUP_CHAT_ID", address);
+            IPCUtils.getInstance().send(accept);
+            return;
+        }
+        // group invitations and owner transfers name the group by its group id (their address is the
+        // inviter's or chairman's number); plain notices and vCards have no chat to open
         boolean groupNotice = sysMsg.getType() == Type.TYPE_SYSMSG_INVITE || sysMsg.getType() == Type.TYPE_SYSMSG_ATTORN;
         if (groupNotice && !TextUtils.isEmpty(address)) {
             Bundle bundle = MessageActivityHelper.getGroupBundle(this, address, sysMsg.getTitle(), null);

@@ -30,7 +30,7 @@ public class SysMsgActivityTest {
 
     @Test
     public void groupInvitationOpensTheGroupChat() throws Exception {
-        SysMsg invite = new SysMsg().setAddress("conv-88").setTitle("Book club").setBody("Li Lei invited you")
+        SysMsg invite = new SysMsg().setAddress("13900000009").setGroupId("conv-88").setTitle("Book club").setBody("Li Lei invited you")
                 .setDate(System.currentTimeMillis());
         invite.setType(Type.TYPE_SYSMSG_INVITE);
         SysMsgUtils.insert(RuntimeEnvironment.getApplication(), invite);

@@ -137,11 +137,12 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
             + " and Conversation.send_address=GroupMember.address)";
     /**
      * AND binds tighter than OR, so "chatbot_name is not null" applies only to box_type 8388608.
-     * Box types 1 and 8 pass on date>0 alone.
+     * Box types 1, 8 and 16 (the system notices) pass on date>0 alone.
      */
     public static final String ALL_CONVERSATION_SELECTION_STRING = "("
             + "Conversation.box_type=1"
             + " OR Conversation.box_type=8"
+            + " OR Conversation.box_type=16"
             + " OR Conversation.box_type=8388608"
             + " AND chatbot_name is not null)"
             + " AND Conversation.date>0";
