@@ -7,6 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import androidx.appcompat.widget.SwitchCompat;
+import com.fendarel.module.proxys.modulemain.MainProxy;
+import com.cmic.module_main.ui.activity.HomeActivity;
+import com.galratec.module_message.ui.activity.GroupSettingActivity;
+import com.galratec.module_message.ui.activity.SysMsgActivity;
+import com.zenrimex.rcs.jrsdk.JRGroup;
+import com.zenrimex.rcs.jrsdk.JRGroupItem;
+import com.zenrimex.rcs.jrsdk.JRGroupMember;
+import com.zenrimex.rcs.jrsdk.JRMessage;
+import com.zenrimex.rcs.jrsdk.JRMessageItem;
+import org.robolectric.android.controller.ActivityController;
 import android.os.IBinder;
 import android.database.Cursor;
 import android.os.Looper;
@@ -47,10 +61,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Group chat: the UI asks the service to create a group (action 82); the new group is stored for the group list. */
+/**
+ * Group chat: the UI asks the service to create a group (action 82); the new group is stored for the group list.
+ * From the other side (issue 41): a member's text in a group, and an invitation to a group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCreateTest {
 
+    private static final String MEMBER = "13512348801";
     private IBusinessService mService;
 
     @org.junit.Rule
@@ -64,6 +82,9 @@ public class GroupChatCreateTest {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);
         IBinder binder = RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
         mService = IBusinessService.Stub.asInterface(binder);
+        // the engine's callbacks that earlier tests' services added would each store what the engine reports
+        ((java.util.List<?>) ReflectionHelpers.getField(JRMessage.getInstance(), "mCallbacks")).clear();
+        ((java.util.List<?>) ReflectionHelpers.getField(JRGroup.getInstance(), "mCallbacks")).clear();
         // The engine as RcsService leaves it once it has started: group callbacks registered, user signed in.
         ZenrimexGlobalWrapper.getInstance().initJRCallback();
         RcsServiceTestSupport.signIn();
@@ -185,6 +206,95 @@ public class GroupChatCreateTest {
             Thread.sleep(50);
         }
         assertNull(ShownText.rowWith(chat.findViewById(R.id.rv_message_chat), "Delete me"));
+    }
+
+    /**
+     * A member's text pushed by the server shows in the group's row with its unread count and in the tab badge,
+     * is notified under the group's name and shows in the opened chat; once the group is muted nothing is notified.
+     */
+    @Test
+    public void memberTextShowsInTheGroupAndIsNotifiedUnlessMuted() throws Exception {
+        String groupId = createdGroup();
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+
+        push(groupId, "Rehearsal moved to 7pm");
+        View row = ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Rehearsal moved to 7pm");
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_conv_unread)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(com.galratec.module_main.R.id.home_tab_message_badge)).getText().toString());
+        assertEquals("Team", shadowOf(shadowOf(notifications).getNotification(groupId.hashCode())).getContentTitle().toString());
+
+        row.performClick();
+        ActivityController<MessageDetailActivity> open = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Activity chat = open.get();
+        assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "Rehearsal moved to 7pm"));
+        chat.findViewById(R.id.tv_title).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle(10);
+        ((SwitchCompat) settings.findViewById(R.id.switch_undisturb)).setChecked(true);
+        open.pause().stop().destroy();
+        idle(10);
+        notifications.cancelAll();
+
+        push(groupId, "Bring the new scores");
+        ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Bring the new scores");
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    /**
+     * An invitation from MEMBER shows as the message tab's notices row and in the notices list with its accept
+     * button; accepting joins (the notice shows 已同意), the group is listed under its name and its chat sends a
+     * text; the notice's row opens the group.
+     */
+    @Test
+    public void invitationIsAcceptedFromTheNoticesAndTheGroupChats() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
+        JRGroupItem invite = new JRGroupItem();
+        invite.subject = "Orchard Walkers";
+        invite.chairMan = MEMBER;
+        invite.inviteMember = new JRGroupMember();
+        invite.inviteMember.number = MEMBER;
+        invite.inviteMember.displayName = "Wang Fang";
+        JRGroup.getInstance().receiveInvite(invite);
+
+        ShownText.waitForRow(home, R.id.rv_sms_conv_list, "系统消息").performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(SysMsgActivity.class.getName(), list.getComponent().getClassName());
+        SysMsgActivity notices = Robolectric.buildActivity(SysMsgActivity.class, list).setup().get();
+        View notice = ShownText.waitForRow(notices, R.id.rv_content, "Wang Fang邀请你加入群聊");
+        ShownText.withText(notice, "同意").performClick();
+        for (int i = 0; i < 80 && !ShownText.hasText(notice, "已同意"); i++) {
+            idle(1);
+            notice = ShownText.waitForRow(notices, R.id.rv_content, "Orchard Walkers");
+        }
+        assertEquals(View.VISIBLE, ShownText.withText(notice, "已同意").getVisibility());
+        notice.performClick();
+        assertEquals(invite.groupChatId, shadowOf(notices).getNextStartedActivity().getStringExtra("address"));
+
+        ShownText.waitForRow(home, R.id.rv_sms_conv_list, "Orchard Walkers").performClick();
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sms)).setText("Glad to join");
+        chat.findViewById(R.id.ib_sms_send).performClick();
+        assertEquals(2, statusOnceSent(invite.groupChatId, "Glad to join"));
+    }
+
+    /** The server pushes a text from MEMBER to the group, as the engine hands a member's group message on. */
+    private static void push(String groupId, String text) {
+        JRMessageItem.TextItem in = new JRMessageItem.TextItem();
+        in.groupChatId = groupId;
+        in.sessIdentity = "sip:" + groupId + "@conf.rcs.example";
+        in.senderNumber = MEMBER;
+        in.content = text;
+        JRMessage.getInstance().receive(in);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Long-press on the bubble showing text, item in its menu, and time for the service and the engine to answer. */
