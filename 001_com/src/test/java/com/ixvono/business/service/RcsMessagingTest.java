@@ -205,7 +205,11 @@ public class RcsMessagingTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
                 .putExtras(MessageActivityHelper.getMessageEditBundle(app, CHAT_PEER, "Wang", new HashMap<String, Object>()))).setup().get();
-        TextView fail = chat.findViewById(R.id.tv_send_fail);
+        TextView fail = ShownText.waitForRow(chat, R.id.rv_message_chat, "lost").findViewById(R.id.tv_send_fail);
+        for (int i = 0; i < 50 && !fail.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertTrue(fail.isShown());
         assertEquals("发送失败", fail.getText().toString());
 
