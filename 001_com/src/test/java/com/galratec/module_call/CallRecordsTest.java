@@ -29,6 +29,9 @@ public class CallRecordsTest {
     @org.junit.After
     public void tearDown() {
         com.fendarel.constvalue.CallTypeSettingUtil.saveSelectStatus(com.fendarel.constvalue.CallTypeSettingUtil.CALL_ALWAYS_ASK);
+        // its write, on the shared background thread, is done before the test's application goes
+        shadowOf(com.ixvono.common.utils.Threads.HandlerThreadFactory.getHandlerThread(
+                com.ixvono.common.utils.Threads.HandlerThreadFactory.BackgroundThread).getLooper()).idle();
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
