@@ -54,6 +54,30 @@ public class JRGroup {
         return true;
     }
 
+    /** The server reports the group added (created, or an invitation). */
+    private void reportAdded(final JRGroupItem item) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupAdd(item);
+                }
+            }
+        });
+    }
+
+    /** The server reports the group's update (the fields that changed). */
+    private void reportUpdated(final JRGroupItem item) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (JRGroupCallback cb : mCallbacks) {
+                    cb.onGroupUpdate(item, false);
+                }
+            }
+        });
+    }
+
     /** Creates the group, the signed-in user joined as its chairman; returns its new id. */
     public String create(final JRGroupItem item) {
         item.groupChatId = UUID.randomUUID().toString();
@@ -69,31 +93,17 @@ public class JRGroup {
             }
         }
         report(OP_CREATE, item);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (JRGroupCallback cb : mCallbacks) {
-                    cb.onGroupAdd(item);
-                }
-            }
-        });
+        reportAdded(item);
         return item.groupChatId;
     }
 
     /** Accepts an invitation; once accepted, the server reports the group with the user joined. */
-    public boolean acceptInvite(final JRGroupItem item) {
+    public boolean acceptInvite(JRGroupItem item) {
         if (!report(OP_ACCEPT, item)) {
             return false;
         }
         item.groupState = STATE_JOINED;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (JRGroupCallback cb : mCallbacks) {
-                    cb.onGroupUpdate(item, false);
-                }
-            }
-        });
+        reportUpdated(item);
         return true;
     }
 
@@ -102,7 +112,7 @@ public class JRGroup {
      * item.inviteMember): the group, given an id and session identity when it has none, is reported added in
      * state 0 (invited).
      */
-    public void receiveInvite(final JRGroupItem item) {
+    public void receiveInvite(JRGroupItem item) {
         if (item.groupChatId == null) {
             item.groupChatId = UUID.randomUUID().toString();
         }
@@ -110,14 +120,7 @@ public class JRGroup {
             item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
         }
         item.groupState = STATE_INVITED;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (JRGroupCallback cb : mCallbacks) {
-                    cb.onGroupAdd(item);
-                }
-            }
-        });
+        reportAdded(item);
     }
 
     public boolean rejectInvite(JRGroupItem item) {
@@ -146,19 +149,12 @@ public class JRGroup {
         if (!report(OP_MODIFY_NAME, item)) {
             return false;
         }
-        final JRGroupItem update = new JRGroupItem();
+        JRGroupItem update = new JRGroupItem();
         update.groupChatId = item.groupChatId;
         update.sessIdentity = item.sessIdentity;
         update.subject = item.subject;
         update.groupState = STATE_JOINED;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (JRGroupCallback cb : mCallbacks) {
-                    cb.onGroupUpdate(update, false);
-                }
-            }
-        });
+        reportUpdated(update);
         return true;
     }
 
