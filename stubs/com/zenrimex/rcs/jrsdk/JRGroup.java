@@ -86,11 +86,19 @@ public class JRGroup {
         item.chairMan = com.zenrimex.cmcc.app.lemon.MtcCliDb.Mtc_CliDbGetUserName();
         item.sessIdentity = "sip:" + item.groupChatId + "@conf.rcs.example";
         item.createTime = System.currentTimeMillis();
-        if (item.members != null) {
-            for (JRGroupMember member : item.members) { // reported as the group's joined members
-                member.groupChatId = item.groupChatId;
-                member.state = STATE_JOINED;
-            }
+        if (item.members == null) {
+            item.members = new ArrayList<>();
+        }
+        // a server's report lists every participant, the chairman (role 1) among them, numbers with country code
+        if (item.chairMan != null) {
+            JRGroupMember chairman = new JRGroupMember();
+            chairman.number = item.chairMan.startsWith("+") ? item.chairMan : "+86" + item.chairMan;
+            chairman.role = 1;
+            item.members.add(chairman);
+        }
+        for (JRGroupMember member : item.members) { // reported as the group's joined members
+            member.groupChatId = item.groupChatId;
+            member.state = STATE_JOINED;
         }
         report(OP_CREATE, item);
         reportAdded(item);

@@ -228,7 +228,8 @@ public class GroupChatCreateTest {
         row.performClick();
         ActivityController<MessageDetailActivity> open = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         Activity chat = open.get();
-        assertNotNull(ShownText.waitForRow(chat, R.id.rv_message_chat, "Rehearsal moved to 7pm"));
+        View bubble = ShownText.waitForRow(chat, R.id.rv_message_chat, "Rehearsal moved to 7pm");
+        assertEquals(MEMBER, ((TextView) bubble.findViewById(R.id.tv_name)).getText().toString());
         chat.findViewById(R.id.tv_title).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         idle(10);

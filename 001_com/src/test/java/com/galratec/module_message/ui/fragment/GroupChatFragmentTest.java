@@ -1,6 +1,7 @@
 package com.galratec.module_message.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,13 +153,14 @@ public class GroupChatFragmentTest {
 
             chat.findViewById(R.id.tv_title).performClick();
             GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 40 && ((LinearLayout) settings.findViewById(R.id.member_list)).getChildCount() < 2; i++) {
+            for (int i = 0; i < 40 && ((LinearLayout) settings.findViewById(R.id.member_list)).getChildCount() < 3; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            assertEquals("群成员（2）", ((TextView) settings.findViewById(R.id.tv_num)).getText().toString());
+            assertEquals("群成员（3）", ((TextView) settings.findViewById(R.id.tv_num)).getText().toString());
             assertTrue(ShownText.hasText(settings.findViewById(R.id.member_list), "13571113131"));
             assertTrue(ShownText.hasText(settings.findViewById(R.id.member_list), "13672224242"));
+            assertTrue(ShownText.hasText(settings.findViewById(R.id.member_list), "13800000000"));
 
             EditText editor = chat.findViewById(R.id.et_sms);
             editor.getText().append("@");
@@ -166,6 +168,7 @@ public class GroupChatFragmentTest {
             ContactSelectorActivity picker = Robolectric.buildActivity(ContactSelectorActivity.class, open.intent).setup().get();
             ShownText.waitForRow(picker, com.galratec.module_contact.R.id.recycleview, "13571113131");
             View second = ShownText.waitForRow(picker, com.galratec.module_contact.R.id.recycleview, "13672224242");
+            assertFalse(ShownText.hasText(picker.findViewById(com.galratec.module_contact.R.id.recycleview), "13800000000"));
             second.performClick();
             shadowOf(chat).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             assertEquals("@13672224242 ", editor.getText().toString());

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.app.utils.TimeUtil;
+import com.cmcc.cmrcs.android.ui.utils.NickNameUtils;
 import com.galratec.module_message.R;
 import com.galratec.module_message.ui.adapter.MessageChatListAdapter;
 import com.galratec.module_message.ui.constract.BaseChatContract;
@@ -92,14 +93,17 @@ public abstract class BaseViewHolder extends ViewHolder {
     }
 
     /**
-     * Group chats (chat type 1) name the sender above the first incoming bubble of a group.
+     * Group chats (chat type 1) name the sender above the first incoming bubble of a group: the member's name,
+     * else the contact's, else the number.
      */
     public void bindName(Message msg) {
         if (sTvName == null) {
             return;
         }
         if (mChatType == 1 && isIncoming(msg) && startsGroup(msg)) {
-            String name = !TextUtils.isEmpty(msg.getPerson()) ? msg.getPerson() : msg.getSendAddress();
+            // a group message's person is its group's name: the sender is named by its number within the group
+            String name = NickNameUtils.getNickName(activity, msg.getSendAddress(), msg.getAddress());
+            name = !TextUtils.isEmpty(name) ? name : msg.getSendAddress();
             sTvName.setText(name);
             sTvName.setVisibility(View.VISIBLE);
         } else {
