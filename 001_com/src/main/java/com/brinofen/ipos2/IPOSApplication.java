@@ -64,7 +64,7 @@ public class IPOSApplication extends Application {
 	int count = 0;
 	// Tickets are taken in list order until the sum reaches ticketCanUse. With ticketCanUseCount
 	// at its default of -1 the loop never runs and 0 is returned.
-	while (ticketSumMoney < STORE_BEAN.ticketCanUse && count <= STORE_BEAN.ticketCanUseCount && iterator.hasNext()) {
+	while (ticketSumMoney < STORE_BEAN.ticketCanUse && count < STORE_BEAN.ticketCanUseCount && iterator.hasNext()) {
 	    Tickets ticket = iterator.next();
 	    // The last ticket added can carry the sum past the limit. For example, with a limit of 50
 	    // and tickets of 30 and 40, both are taken and 70 is returned.
@@ -298,7 +298,8 @@ public class IPOSApplication extends Application {
 	    }
 
 	    //银行卡支付：不支持快捷也不支持无磁有密时不可用，否则按订单类型判断
-	    if ("00".equals(STORE_BEAN.initRespBean.getPayWay().substring(5, 7))
+	    if ((STORE_BEAN.initRespBean.getPayWay().length() < 7
+		    || "00".equals(STORE_BEAN.initRespBean.getPayWay().substring(5, 7)))
 		    && !STORE_BEAN.merchantSupportWCYMForDebit
 		    && !STORE_BEAN.merchantSupportWCYMForCredit) {
 		STORE_BEAN.canUsebankPayFlag = false;

@@ -116,6 +116,19 @@ public class IPOSApplicationTest {
 	}
 
 	@Test
+	public void noMoreVouchersAreTakenThanTheUsableCount() {
+		ArrayList<Tickets> tickets = new ArrayList<Tickets>();
+		tickets.add(ticket("a", "30"));
+		tickets.add(ticket("b", "40"));
+		IPOSApplication.setTicketList(tickets);
+		store.ticketCanUse = 100;
+		store.ticketCanUseCount = 1;
+
+		assertEquals(30, IPOSApplication.autoSelectTickes());
+		assertEquals(1, IPOSApplication.getTicketListSelected().size());
+	}
+
+	@Test
 	public void anOrderHandedInKeepsOnlyTheOrderTypesItsIdAllows() throws Exception {
 		CashierTestSupport.Host host = new CashierTestSupport.Host();
 		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
