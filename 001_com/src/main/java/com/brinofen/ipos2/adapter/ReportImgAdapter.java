@@ -56,7 +56,7 @@ public class ReportImgAdapter extends RecyclerView.Adapter<ReportImgAdapter.MyVi
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					((Activity) context).startActivityForResult(i, ReportBugActivity.RESULT_LOAD_IMAGE);
 					NBSEventTraceEngine.onClickEventExit();
 				}
