@@ -55,11 +55,11 @@ public class TicketItemHolder {
 					// 没有选中
 				} else {
 					// A ticket is added only while the selected amount is below ticketCanUse and
-					// the selected count is within ticketCanUseCount. A count limit of -1 lifts
+					// the selected count is below ticketCanUseCount. A count limit of -1 lifts
 					// the count check, and a null selection list counts as nothing selected.
 					if (IPOSApplication.getSelctedTicketsMoney() < IPOSApplication.STORE_BEAN.ticketCanUse
 							&& (IPOSApplication.getTicketListSelected() == null
-							|| IPOSApplication.getTicketListSelected().size() <= IPOSApplication.STORE_BEAN.ticketCanUseCount
+							|| IPOSApplication.getTicketListSelected().size() < IPOSApplication.STORE_BEAN.ticketCanUseCount
 							|| IPOSApplication.STORE_BEAN.ticketCanUseCount == -1
 							)){
 						IPOSApplication.setTicketSelected(ticket, true);
