@@ -272,7 +272,7 @@ public class PayOrderReqBean extends RequestBean {
 
 	public String getRequestStr() {
 		String str = null;
-		String ticketsStr = null;
+		String ticketsStr = moneyUseTickets > 0 ? getTicketsStr() : null;
 		String strUseBal = null;
 		String readPack = null;
 		//红包区分支付主题
