@@ -73,6 +73,10 @@ public class GetTelRespParser extends TextMessageParser
                 {
                     getAuthenticaTelResp.setCMCC(xmlPullParser.nextText());
                 }
+                else 
+                {
+                    xmlPullParser.nextText();
+                }
                 xmlPullParser.require(XmlPullParser.END_TAG, null, name);
             }
             
