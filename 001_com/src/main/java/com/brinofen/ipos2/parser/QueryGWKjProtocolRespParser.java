@@ -72,6 +72,9 @@ public class QueryGWKjProtocolRespParser extends TextMessageParser {
 					queryGWKjProtocolRespbean.setIdTyp(parser.nextText());
 				} else if (name != null && name.equals("IDNO")) {
 					queryGWKjProtocolRespbean.setIdNo(parser.nextText());
+				} else {
+					// Ignore
+					parser.nextText();
 				}
 				// After nextText() the parser sits on the field's end tag; this checks that it
 				// closes the same element.
