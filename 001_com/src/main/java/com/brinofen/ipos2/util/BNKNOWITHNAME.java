@@ -155,7 +155,7 @@ public class BNKNOWITHNAME {
                 || IPOSApplication.STORE_BEAN.supportWCYM
                 || IPOSApplication.STORE_BEAN.isCanGateWayPay) // 商户是否支持微诚易名或快捷
         {
-            for (String s : bankNO) {
+            for (String s : bankNO != null ? bankNO : new String[0]) {
                 // Lookup is exact and case-sensitive. Codes not in the table are skipped silently,
                 // and a repeated code is listed twice.
                 if (bankList.containsKey(s)) {
