@@ -62,9 +62,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             //导出异常信息到SD卡中
             if (count < 1) {
                 count++;
-                // If writing the log throws, the IOException skips the dialog thread too, so no
-                // prompt appears.
+                // If writing the log throws, the dialog thread is still started, so the prompt
+                // appears.
+                try {
                 handleException(ex);
+                } finally {
                 new Thread() {
 
                     public void run() {
@@ -96,6 +98,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         Looper.loop();
                     }
                 }.start();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
