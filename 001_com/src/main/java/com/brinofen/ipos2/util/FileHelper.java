@@ -9,6 +9,7 @@ import android.util.Log;
 import com.brinofen.ipos2.excepion.SDNotEnouchSpaceException;
 import com.brinofen.ipos2.excepion.SDUnavailableException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -334,9 +335,11 @@ public class FileHelper {
 			file = new RandomAccessFile(createFile(fileDir), "rw");
 
 			int count;
+			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((count = file.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, count));
+				bos.write(buffer, 0, count);
 			}
+			sb.append(bos.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage()+" sd not enouch sapce fail");
