@@ -232,8 +232,8 @@ public class ResultBean {
 	}
 	
 	/**
-	 * Null fields are left out by buildNode, so the set of elements varies. FUNCTIONTYPE is always
-	 * written and needs STORE_BEAN to be set here, while the constructors allow it to be null.
+	 * Null fields are left out by buildNode, so the set of elements varies. FUNCTIONTYPE is written
+	 * only when STORE_BEAN is set, since the constructors allow it to be null.
 	 */
 	public String getResultStrForOther() {
 		// 组合其他的返回字段
@@ -250,7 +250,8 @@ public class ResultBean {
 		stringBuffer.append(buildNode("DRWTOTBAl", DRWTOTBAl));
 		stringBuffer.append(buildNode("STBAL", STBAL));
 		stringBuffer.append(buildNode("FUNCTIONTYPE",
-				IPOSApplication.STORE_BEAN.functionType + ""));
+				IPOSApplication.STORE_BEAN == null ? null
+						: IPOSApplication.STORE_BEAN.functionType + ""));
 		stringBuffer.append("</RESULT>");
 		return stringBuffer.toString();
 	}
