@@ -60,6 +60,7 @@ public class SmsObserver extends ContentObserver {
 	}
 	
 	public String getSmsFromPhone() {
+		Cursor cur = null;
 		try{
 			ContentResolver cr = context.getContentResolver();
 			String[] projection = new String[] { "body", "address", "person","read" };
@@ -70,7 +71,7 @@ public class SmsObserver extends ContentObserver {
 				 where = " address in ('10658888','95528','95580' ) and date > " + (System.currentTimeMillis() - (10*1000));
 			}
 
-			Cursor cur = cr.query(Global.SMS_INBOX, projection, where, null, "date desc");
+			cur = cr.query(Global.SMS_INBOX, projection, where, null, "date desc");
 			// No rows, no six-digit run, or any exception such as a refused permission all end in
 			// the log line below and null.
 			if (null == cur || cur.getCount() <= 0) {
@@ -92,6 +93,10 @@ public class SmsObserver extends ContentObserver {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		Global.debug("获取验证码失败：>>>>>>>>>>>>>>>>可能没有获取到短信读取权限");
 		return null;
