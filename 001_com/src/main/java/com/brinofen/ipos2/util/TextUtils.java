@@ -134,7 +134,7 @@ public class TextUtils {
 	
 	public static long getMoneyAsLong(String moneystr) {
 		try {
-			return Long.parseLong(getMoneyAsStr(Integer.parseInt(moneystr)));
+			return Long.parseLong(getMoneyYuanAsStr(Integer.parseInt(moneystr)));
 		} catch (Exception ex) {
 			Global.error("TextUtil.getMoneyAsStr Exception：", ex);
 		}
