@@ -47,7 +47,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 		@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// Marks the slot at the edit position. A deletion (after == 0) clears it and any
 			// insertion sets it.
-			digits[start] = after == 0 ? 0 : 1;
+			if (start < digits.length)
+				digits[start] = after == 0 ? 0 : 1;
 		}
 
 		@Override public void afterTextChanged(Editable s) {

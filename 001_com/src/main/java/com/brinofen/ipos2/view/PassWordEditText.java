@@ -75,7 +75,8 @@ public class PassWordEditText extends EditText {
 		}
 
 		@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			digits[start] = (after == 0) ? 0 : 1;
+			if (start < digits.length)
+				digits[start] = (after == 0) ? 0 : 1;
 		}
 
 		@Override public void afterTextChanged(Editable s) {
