@@ -216,10 +216,10 @@ public class GroupMemberAdapter extends BaseAdapter
             char hLetter = '0';
             if (position >= 1)
             {
-                initial = members.get(position - 1).getInitial().toUpperCase();
+                initial = members.get(position - 1).getInitial();
                 if (initial != null && !"".equalsIgnoreCase(initial))
                 {
-                    hLetter = initial.charAt(0);
+                    hLetter = initial.toUpperCase().charAt(0);
                 }
             }
             
