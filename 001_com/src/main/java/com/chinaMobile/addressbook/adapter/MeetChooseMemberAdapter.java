@@ -276,10 +276,10 @@ public class MeetChooseMemberAdapter extends BaseAdapter {
 			char fLetter = initial.toUpperCase().charAt(0);
 			char hLetter = '0';
 			if (position >= 1) {
-				initial = members.get(position - 1).getInitial().toUpperCase();
+				initial = members.get(position - 1).getInitial();
 
 				if (initial != null && !"".equalsIgnoreCase(initial)) {
-					hLetter = initial.charAt(0);
+					hLetter = initial.toUpperCase().charAt(0);
 				}
 			} // 首字母为A-Z且与上一个不同
 			if ((fLetter >= 'A') && (fLetter <= 'Z') && (hLetter != fLetter)) {
