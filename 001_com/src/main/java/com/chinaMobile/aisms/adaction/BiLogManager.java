@@ -489,26 +489,28 @@ public class BiLogManager {
                 if (context == null) {
                     return;
                 }
-                String result = sendStr(context);
-                if (!TextUtils.isEmpty(result)) {
-                    if (debugMode) {
-                        Logger.d("smslog", "返回的结果：  " + result);
-                        Logger.d("smslog", "返回的长度：  " + result.getBytes().length);
-                        AppPrefs.addRequestDataLength(context, Long.valueOf(result.getBytes().length));
-                        LogWriter.getInstance(context).write("返回的结果：  " + result);
-                    }
-                    JSONObject jb = null;
-                    try {
-                        jb = NBSJSONObjectInstrumentation.init(result);
-                        // The server accepts an upload when the reply carries a non-empty
-                        // "result". Any other reply leaves the file and indexes untouched, so the
-                        // same file is sent again next time.
-                        String result1 = jb.optString("result");
-                        if (!TextUtils.isEmpty(result1)) {
-                            reset(context);
+                synchronized (lockObject) {
+                    String result = sendStr(context);
+                    if (!TextUtils.isEmpty(result)) {
+                        if (debugMode) {
+                            Logger.d("smslog", "返回的结果：  " + result);
+                            Logger.d("smslog", "返回的长度：  " + result.getBytes().length);
+                            AppPrefs.addRequestDataLength(context, Long.valueOf(result.getBytes().length));
+                            LogWriter.getInstance(context).write("返回的结果：  " + result);
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                        JSONObject jb = null;
+                        try {
+                            jb = NBSJSONObjectInstrumentation.init(result);
+                            // The server accepts an upload when the reply carries a non-empty
+                            // "result". Any other reply leaves the file and indexes untouched, so the
+                            // same file is sent again next time.
+                            String result1 = jb.optString("result");
+                            if (!TextUtils.isEmpty(result1)) {
+                                reset(context);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
