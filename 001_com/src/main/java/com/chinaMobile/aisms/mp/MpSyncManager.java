@@ -43,13 +43,16 @@ public final class MpSyncManager {
                 // Recording, reporting and clearing run under one shared lock, so links recorded
                 // by another task cannot be cleared before they have been reported.
                 lock.lock();
-                MenuAdStore.getInstance(context).recordLinks(context, phoneNumber, list);
-                // The store is kept when the report fails, so the recorded counts carry over to
-                // the next sync.
-                if (reportConditions(context)) {
-                    MenuAdStore.getInstance(context).clear();
+                try {
+                    MenuAdStore.getInstance(context).recordLinks(context, phoneNumber, list);
+                    // The store is kept when the report fails, so the recorded counts carry over to
+                    // the next sync.
+                    if (reportConditions(context)) {
+                        MenuAdStore.getInstance(context).clear();
+                    }
+                } finally {
+                    lock.unlock();
                 }
-                lock.unlock();
             }
         });
     }
