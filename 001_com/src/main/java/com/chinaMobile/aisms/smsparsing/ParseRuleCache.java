@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.aisms.core.AISMSManager;
 import com.chinamobile.aisms.smsparsing.layout.LayoutRegistry;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public class ParseRuleCache {
     /**
      * Volatile, so readers on other threads see the map swapped in by the loader.
      */
-    public volatile Map<String, CacheEntry> entries = new HashMap<>();  // 初始化空缓存
+    public volatile Map<String, CacheEntry> entries = Collections.synchronizedMap(new HashMap<>());  // 初始化空缓存
 
     public void init(Context context) {
         // 异步加载规则
@@ -24,7 +25,7 @@ public class ParseRuleCache {
             @Override
             public void run() {
                 // 原子化替换缓存（新旧交替）
-                Map<String, CacheEntry> localMap = new HashMap<>();
+                Map<String, CacheEntry> localMap = Collections.synchronizedMap(new HashMap<>());
                 for (LayoutRegistry.LayoutEntry data : LayoutRegistry.getAllLayouts()) {
                     CacheEntry entry = SmsCardManager.renderViewJson(context, data);
                     localMap.put(data.fileName, entry);
