@@ -557,7 +557,7 @@ public class SmsCardRenderer {
                             String targetUrl;
                             if (!TextUtils.isEmpty((CharSequence)adName)) {
                                 final String[] defaultTags = new String[] { (openStyle.equals("1") ? 10 : 3) + "", adUrl, adName };
-                                if (!TextUtils.isEmpty((CharSequence)messageData.port) && MailBillCard.isShortCode(messageData.port) && !adUrl.contains("\u67e5\u9605\u8be6\u60c5")) {
+                                if (!TextUtils.isEmpty((CharSequence)messageData.port) && MailBillCard.isShortCode(messageData.port) && adUrl != null && !adUrl.contains("\u67e5\u9605\u8be6\u60c5")) {
                                     String mailUrl;
                                     if (!TextUtils.isEmpty((CharSequence)adUrl) && adUrl.contains("?") && !adUrl.contains("f=1808")) {
                                         mailUrl = adUrl.replace("\u3010", "") + "&f=1808";
@@ -1320,7 +1320,7 @@ public class SmsCardRenderer {
                     case 5: {
                         final Context context2 = view.getContext();
                         String innerUrl = array[1];
-                        if (!TextUtils.isEmpty((CharSequence)innerUrl) && !innerUrl.contains("http:")) {
+                        if (!TextUtils.isEmpty((CharSequence)innerUrl) && !innerUrl.contains("http:") && !innerUrl.contains("https:")) {
                             innerUrl = "http:" + array[1];
                         }
                         // If that package is absent, openUrl is used with style "0". Otherwise the
@@ -1930,7 +1930,7 @@ public class SmsCardRenderer {
                     final String lowerCase2 = group.toLowerCase();
                     final String replace = lowerCase.replace("b", "");
                     final String replace2 = lowerCase2.replace("b", "");
-                    int n = 1;
+                    double n = 1;
                     if (!replace.equals(replace2)) {
                         int n2;
                         if (replace.equals("k")) {
@@ -1945,13 +1945,13 @@ public class SmsCardRenderer {
                         else {
                             n2 = 1;
                         }
-                        if (replace.equals("k")) {
+                        if (replace2.equals("k")) {
                             n = 1024;
                         }
-                        else if (replace.equals("m")) {
+                        else if (replace2.equals("m")) {
                             n = 1048576;
                         }
-                        else if (replace.equals("g")) {
+                        else if (replace2.equals("g")) {
                             n = 1073741824;
                         }
                         n = n2 / n;
