@@ -467,6 +467,7 @@ public class VerifyCodeExtractor {
             }
         } catch (Exception O_o) {
             O_o.printStackTrace();
+            result = null;
         }
 
         return result;
@@ -519,7 +520,7 @@ public class VerifyCodeExtractor {
                         }
                     }
                 }
-            } else if (isStartWithChannelFlag && !isEndWithChannelFlag) {
+            } else if (isStartWithChannelFlag && !isEndWithChannelFlag && smsContent.contains("】")) {
                 channelName = smsContent.substring(smsContent.indexOf("【") + 1, smsContent.indexOf("】"));
                 int channelNameLength = channelName.length();
                 if (isNumeric(channelName) || channelNameLength > 6) {
