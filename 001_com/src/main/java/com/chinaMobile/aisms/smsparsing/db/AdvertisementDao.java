@@ -36,7 +36,7 @@ public class AdvertisementDao implements BaseColumns {
      * SimpleDateFormat keeps mutable parse state. isInValidPeriod uses this shared instance and is
      * only reached through the synchronized filterActiveAds.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     /**
      * Lazy creation. Only the Context from the first call is used to open the database.
