@@ -47,6 +47,7 @@ public class InitPortDao {
         }
         this.database.beginTransaction();
         int result = 1;
+        try {
 
         for (int i = 0; i < array.length(); i++) {
             String port;
@@ -73,7 +74,9 @@ public class InitPortDao {
             }
         }
         this.database.setTransactionSuccessful();
-        this.database.endTransaction();
+        } finally {
+            this.database.endTransaction();
+        }
         return result != 0 ?1:0;
     }
 
