@@ -189,8 +189,12 @@ public class PortAdDao implements BaseColumns {
                 }
                 boolean b1 = o1.adMaterielType.equals("1");
                 boolean b2 = o2.adMaterielType.equals("1");
-                // When both ads have material type "1", higher priority comes first: priorities 5
-                // and 2 order as 5, 2. For any other pair the order is ascending: 2, 5.
+                // Ads with material type "1" come before all others. When both ads have material
+                // type "1", higher priority comes first: priorities 5 and 2 order as 5, 2. When
+                // neither has it, the order is ascending: 2, 5.
+                if (b1 != b2) {
+                    return b1 ? -1 : 1;
+                }
                 if (b1 && b2) {
                     if (priority1 < priority2) {
                         return 1;
@@ -288,6 +292,9 @@ public class PortAdDao implements BaseColumns {
                 int delete = database.delete("PortWithAdvertisement",
                         portSelection,
                         portArgs);
+                for (String portArg : portArgs) {
+                    invalidate(portArg);
+                }
                 Logger.e("\u5220\u9664\u7aef\u53e3\u5173\u8054AD\u7684\u7aef\u53e3\u8303\u56f4\uff1a"+ports + "; \u5220\u9664\u7684\u6570\u91cf: " + delete);
             }
         } catch (Exception ex) {
