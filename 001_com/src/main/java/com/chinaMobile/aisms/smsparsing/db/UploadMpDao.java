@@ -104,12 +104,14 @@ public class UploadMpDao {
         Cursor cursor = null;
         try {
             if (divider != -1) {
-                // Only the minute within the hour is compared, not the hour or date. A record from
-                // 10:20 and a current time of 14:25 share the 15-minute bucket [15,30).
+                // The record must fall in the same hour of the same date, and then in the same
+                // minute bucket within that hour.
                 SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+                SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault());
                 // This branch reads the clock itself; curTime is used only in the day branch.
                 long current = System.currentTimeMillis();
                 int curMinute = Integer.parseInt(minuteFormat.format(new Date(current)));
+                String curHour = hourFormat.format(new Date(current));
                 // Bucket bounds are multiples of divider. For example, divider 15 gives
                 // {0,15,30,45,60}. If divider does not divide 60, the minutes past the last bound
                 // never match. For example, divider 7 leaves 56–59 unmatched. A divider of 0
@@ -122,6 +124,9 @@ public class UploadMpDao {
                 while (cursor.moveToNext()) {
                     String port = cursor.getString(cursor.getColumnIndex("port"));
                     long time = cursor.getLong(cursor.getColumnIndex("time"));
+                    if (!curHour.equals(hourFormat.format(new Date(time)))) {
+                        continue;
+                    }
                     int minute = Integer.parseInt(minuteFormat.format(new Date(time)));
                     for (int j = 0; j < array.length - 1; j++) {
                         if (curMinute >= array[j] && curMinute < array[j + 1] && minute >= array[j] && minute < array[j + 1]) {
