@@ -85,7 +85,9 @@ public class UploadMsgDbHelper {
                 int times = 60;
 
                 SimpleDateFormat minFormat = new SimpleDateFormat("mm", Locale.getDefault());
+                SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault());
                 long currentTimeMillis = System.currentTimeMillis();
+                String currentHour = hourFormat.format(new Date(currentTimeMillis));
                 currentMin = Integer.parseInt(minFormat.format(new Date(currentTimeMillis)));
                 // These are the bucket boundaries within the hour. For example, interval 15 gives
                 // [0, 15, 30, 45, 60], which is four buckets. An interval of 0 throws here, is
@@ -99,8 +101,11 @@ public class UploadMsgDbHelper {
                 while (cursor.moveToNext()) {
                     String msgIdInDb = cursor.getString(cursor.getColumnIndex("msgId"));
                     long msgTimeInDb = cursor.getLong(cursor.getColumnIndex("time"));
-                    // Only the minute of the hour is compared, not the hour or date of the record.
+                    // The minute of the hour is compared only for records from the current hour.
                     msgMin = Integer.parseInt(minFormat.format(new Date(msgTimeInDb)));
+                    if (!hourFormat.format(new Date(msgTimeInDb)).equals(currentHour)) {
+                        continue;
+                    }
 
                     //2.判断 当前分钟 是否与 上传记录的分钟 在 同一个时间段内
                     for (int i = 0; i < intervalArray.length - 1; i++) {
