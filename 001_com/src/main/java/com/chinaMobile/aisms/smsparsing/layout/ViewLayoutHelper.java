@@ -147,9 +147,9 @@ public class ViewLayoutHelper {
                 break;
             }
 
-            // Every node reached here needs a "views" array, because getJSONArray throws
-            // JSONException when the key is absent.
-            JSONArray subviews = model.getJSONArray("views");
+            // A node without a "views" array is a leaf, so optJSONArray returns null and no
+            // children are pushed.
+            JSONArray subviews = model.optJSONArray("views");
             if (subviews != null) {
                 for (int j = 0; j < subviews.length(); j++) {
                     list.add(subviews.getJSONObject(j));
