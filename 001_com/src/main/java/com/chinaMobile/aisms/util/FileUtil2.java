@@ -167,7 +167,10 @@ public class FileUtil2 {
 			return filePath;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return filePath;
+			if (fileOutputStream != null) {
+				new File(filePath).delete();
+			}
+			return null;
 		} finally {
 			try {
 				if (fileOutputStream != null) {
@@ -191,7 +194,7 @@ public class FileUtil2 {
 		dir = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED) ? Environment
 				.getExternalStorageDirectory() : null;
-				return dir.toString();
+				return dir != null ? dir.toString() : null;
 	}
 
 	/**
