@@ -258,7 +258,7 @@ public class HttpUtil {
                 os.write(post);
                 os.flush();
                 os.close();
-                String compress = conn.getHeaderField("compresss");
+                String compress = conn.getHeaderField("compress");
                 // A missing or empty header means the reply bytes are returned exactly as
                 // received.
                 if (TextUtils.isEmpty(compress)) {
