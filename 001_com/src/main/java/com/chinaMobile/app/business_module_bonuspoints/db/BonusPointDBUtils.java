@@ -107,10 +107,10 @@ public class BonusPointDBUtils extends Observable {
         if (null != context && null != models){
             excuteSuc = true;
             SQLiteDatabase db = MessageDao.getDbHelper(context).getWritableDatabase();
+            db.beginTransaction();
             try {
                 // All rows go in one transaction, so a failure on any row leaves none of them
                 // applied. An empty list still commits, notifies and broadcasts.
-                db.beginTransaction();
                 PointTaskModel model;
                 int length = models.size();
                 for (int nIndex = 0;nIndex < length;nIndex++){
@@ -126,11 +126,12 @@ public class BonusPointDBUtils extends Observable {
                 getInstance().setChanged();
                 getInstance().notifyObservers("PointTask");
                 sendUpdateDBBroadcast();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
                 excuteSuc = false;
                 LogF.e(TAG,"insertPointTasks fail:"+e.getMessage());
+            } finally {
+                db.endTransaction();
             }
         }
 
@@ -235,6 +236,9 @@ public class BonusPointDBUtils extends Observable {
             }else {
                 LogF.i(TAG,"query task no result ,taskId:"+task_id);
             }
+            if (null != cursor){
+                cursor.close();
+            }
         }else {
             LogF.e(TAG,"wrong context:" + context + ", taskId:"+task_id);
         }
@@ -252,6 +256,9 @@ public class BonusPointDBUtils extends Observable {
                 // empty id gives false.
                 already_finish = cursor.getInt(cursor.getColumnIndex("already_finish")) == 1;
             }
+            if (null != cursor){
+                cursor.close();
+            }
         }else {
             LogF.e(TAG,"wrong context:" + context + ", taskId:"+task_id);
         }
@@ -267,6 +274,9 @@ public class BonusPointDBUtils extends Observable {
             if (null != cursor && cursor.moveToFirst()){
                 cycle_count = cursor.getInt(cursor.getColumnIndex("cycle_count"));
             }
+            if (null != cursor){
+                cursor.close();
+            }
         }else {
             LogF.e(TAG,"wrong context:" + context + ", taskId:"+task_id);
         }
@@ -278,9 +288,10 @@ public class BonusPointDBUtils extends Observable {
         // read.
         PointTaskModel model = null;
         if (null != context && !TextUtils.isEmpty(task_id)){
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = MessageDao.getDbHelper(context).getReadableDatabase();
-                Cursor cursor = db.query("PointTask",new String[]{"task_id","raw_task_id"
+                cursor = db.query("PointTask",new String[]{"task_id","raw_task_id"
                     ,"task_name","task_point","target_count","current_count"
                     ,"task_cycle","task_detail","task_attend","last_update_time"
                     ,"already_finish","cycle_count"},
@@ -304,6 +315,10 @@ public class BonusPointDBUtils extends Observable {
                 e.printStackTrace();
                 model = null;
                 LogF.e(TAG,"queryPointTask FAIL:" + e.getMessage());
+            } finally {
+                if (null != cursor){
+                    cursor.close();
+                }
             }
         }
         return model;
@@ -322,6 +337,7 @@ public class BonusPointDBUtils extends Observable {
                     ,"raw_task_id=? and already_finish=0",new String[]{raw_task_id},null,null,null);
             if (null != cursor){
                 size = cursor.getCount();
+                cursor.close();
             }
         }
         return size;
@@ -357,6 +373,7 @@ public class BonusPointDBUtils extends Observable {
                     model.setCycle_count(cursor.getInt(cursor.getColumnIndex("cycle_count")));
                     models.add(model);
                 }
+                cursor.close();
             }
         }
         return models;
@@ -393,6 +410,7 @@ public class BonusPointDBUtils extends Observable {
                     model.setCycle_count(cursor.getInt(cursor.getColumnIndex("cycle_count")));
                     models.add(model);
                 }
+                cursor.close();
             }
         }
         return models;
@@ -409,6 +427,9 @@ public class BonusPointDBUtils extends Observable {
                 model.setTask_version(cursor.getString(cursor.getColumnIndex("task_version")));
                 model.setTask_open_state(cursor.getInt(cursor.getColumnIndex("task_open_state")));
                 model.setTask_date(cursor.getLong(cursor.getColumnIndex("task_date")));
+            }
+            if (null != cursor){
+                cursor.close();
             }
         }
         return model;
