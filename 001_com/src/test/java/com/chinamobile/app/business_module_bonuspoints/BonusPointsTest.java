@@ -117,6 +117,21 @@ public class BonusPointsTest {
     }
 
     @Test
+    public void leavingTheHallAtOnceEndsItsTimer() throws Exception {
+        points.addTask("h2", "task_id_cmcc_hall", "hall", 1, 30, 1);
+        // the me tab starts the timer on the hall entry and sends its quit on the resume right after
+        BonusPointsProxy.g.getServiceInterface().triggerTask("task_id_cmcc_hall");
+        BonusPointsProxy.g.getServiceInterface().triggerTask("task_id_cmcc_hall_quit");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !BonusPointDBUtils.queryPointTaskIsFinish(app, "h2")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(BonusPointDBUtils.queryPointTaskIsFinish(app, "h2"));
+        assertEquals(0, points.pointsOf(NUMBER));
+    }
+
+    @Test
     public void totalPointsAreFetchedAndAnnounced() throws Exception {
         points.addTask("s1", "task_id_share_app", "share", 1, 15, 1);
         points.markSigned(NUMBER);
@@ -147,7 +162,7 @@ public class BonusPointsTest {
     }
 
     private static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && !c.call()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

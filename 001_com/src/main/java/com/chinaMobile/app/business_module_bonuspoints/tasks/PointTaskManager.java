@@ -58,18 +58,17 @@ public class PointTaskManager {
         }
         run(new UpdateTaskListTask(TASK_UPDATE_LIST));
         if (isTimerTask(rawTaskId)) {
+            final TimerTask task;
             synchronized (mRunningTimers) {
                 if (mRunningTimers.containsKey(rawTaskId)) {
                     return;
                 }
+                task = new TimerTask(rawTaskId);
+                mRunningTimers.put(rawTaskId, task);
             }
             mWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final TimerTask task = new TimerTask(rawTaskId);
-                    synchronized (mRunningTimers) {
-                        mRunningTimers.put(rawTaskId, task);
-                    }
                     mTimerWorker.execute(new Runnable() {
                         @Override
                         public void run() {
