@@ -45,9 +45,10 @@ public class TimerTask extends BasePointTask{
         if (list != null) {
             MainProxy.g.getServiceInterface().getLoginUserName();
             boolean isCMCCUser = PhoneUtils.localNumIsCMCC();
-            for (PointTaskModel model : list){
+            for (PointTaskModel model : new ArrayList<>(list)){
                 if (model.getTask_attend() == 1 && !isCMCCUser) {
                     LogF.i(TAG, "异网用户禁止参加的活动:" + model.getTask_id());
+                    list.remove(model);
                     continue;
                 }
                 // Tasks already at their target are uploaded but not timed. They are removed from
