@@ -59,6 +59,18 @@ public class MailListAdaptersTest {
     }
 
     @Test
+    public void sentBoxRowShowsABracketedRecipientWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HttpMMessageBean> sent = new ArrayList<>(Arrays.asList(new Gson().fromJson("[{\"mid\":\"m2\","
+                + "\"to\":\"<li@corp.example>\",\"subject\":\"回复\",\"flags\":{\"read\":1}}]", HttpMMessageBean[].class)));
+        MenuAdapter adapter = new MenuAdapter(new ArrayList<HttpMMessageBean>());
+        adapter.setData(sent, "3");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("li@corp.example", ((TextView) holder.itemView.findViewById(R.id.content_add)).getText().toString());
+    }
+
+    @Test
     public void searchResultHighlightsTheKeywordInTheSubject() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SearchResultAdapter adapter = new SearchResultAdapter(activity, mails());

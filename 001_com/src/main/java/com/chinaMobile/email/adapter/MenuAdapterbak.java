@@ -171,7 +171,7 @@ public class MenuAdapterbak extends h {
                                 try {
                                     str1 = str1.replace(0, 1,"");
                                     if (str1.indexOf(">") != -1) {
-                                        str1 = str1.replace(str1.lastIndexOf(">") - 1, str1.lastIndexOf(">"),"");
+                                        str1 = str1.replace(str1.lastIndexOf(">"), str1.lastIndexOf(">") + 1,"");
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
