@@ -256,7 +256,7 @@ public class MenuAdapter extends h {
         }
 
         if (holder.contentIsunread != null) {
-            if (bean.getFlags().getRead() == 1) {
+            if (bean.getFlags().getRead() == 0) {
                 holder.contentIsunread.setVisibility(View.VISIBLE);
             } else {
                 holder.contentIsunread.setVisibility(View.GONE);

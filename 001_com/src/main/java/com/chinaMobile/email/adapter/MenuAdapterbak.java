@@ -242,7 +242,7 @@ public class MenuAdapterbak extends h {
             }
 
             if (contentIsunread != null) {
-                if (bean.getFlags().getRead() == 1) {
+                if (bean.getFlags().getRead() == 0) {
                     contentIsunread.setVisibility(View.VISIBLE);
                 } else {
                     contentIsunread.setVisibility(View.GONE);
