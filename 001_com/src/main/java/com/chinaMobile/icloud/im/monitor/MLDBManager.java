@@ -131,9 +131,9 @@ public class MLDBManager {
 
         mDb.beginTransaction();
 
+        Cursor cursor = null;
         try {
             String numCountStr = numCount + "";
-            Cursor cursor;
             if (mDb instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         null,
@@ -156,7 +156,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
         return logJsonsArray;
@@ -169,8 +171,8 @@ public class MLDBManager {
         // There is no ORDER BY, so the row order is whatever SQLite yields.
         JSONArray logJsonsArray = new JSONArray();
         mDb.beginTransaction();
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (mDb instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null, null, null, null);
             } else {
@@ -189,7 +191,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
         return logJsonsArray;
@@ -204,9 +208,8 @@ public class MLDBManager {
         String userLogData = "";
         String SELECTION_CLAUSE = "user_id=?";
         String[] whereArgs = {userId};
-
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (mDb instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         SELECTION_CLAUSE, whereArgs, null, null, null);
@@ -223,7 +226,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
         return userLogData;
@@ -241,9 +246,8 @@ public class MLDBManager {
         String logData = "";
         String SELECTION_CLAUSE = "log_isWhiteList=?";
         String[] whereArgs = {isWhiteList};
-
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (mDb instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         SELECTION_CLAUSE, whereArgs, null, null, null);
@@ -259,7 +263,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
 
@@ -330,7 +336,9 @@ public class MLDBManager {
         }
 
         // The test is strictly greater. With maxNum 100, 100 rows gives false and 101 gives true.
-        if (cursor.getCount() > maxNum) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > maxNum) {
             return true;
         } else {
             return false;
