@@ -57,12 +57,12 @@ public class MLogDbHelper extends SQLiteOpenHelper {
         modesql.append("CREATE TABLE ")
                 .append(mTABLE_NAME)
                 .append(" (")
-                .append(this.id)
+                .append("id")
                 .append(" INTEGER PRIMARY KEY autoincrement,")
                 .append(this.userId)
                 .append(" TEXT,")
                 .append(this.uploadData)
-                .append(" TEXT,")
+                .append(" TEXT")
                 .append(" )");
         String str = modesql.toString();
         if (db instanceof SQLiteDatabase) {
