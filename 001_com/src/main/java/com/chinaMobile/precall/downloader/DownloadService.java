@@ -37,6 +37,7 @@ public class DownloadService {
 
     private static final class Manager implements DownloadManager {
         private final Map<Integer, DownloadInfo> records = new ConcurrentHashMap<Integer, DownloadInfo>();
+        private final ConcurrentHashMap<Integer, Object> locks = new ConcurrentHashMap<Integer, Object>();
         private volatile Config config;
         private ExecutorService executor;
 
@@ -91,11 +92,20 @@ public class DownloadService {
 
         private synchronized void start(final DownloadInfo info) {
             info.setStatus(DownloadInfo.STATUS_WAIT);
-            executor.execute(() -> fetch(info));
+            executor.execute(() -> fetchAlone(info));
+        }
+
+        /** Runs one fetch at a time per download id. */
+        private void fetchAlone(DownloadInfo info) {
+            Object lock = new Object();
+            Object held = locks.putIfAbsent(info.getId(), lock);
+            synchronized (held == null ? lock : held) {
+                fetch(info);
+            }
         }
 
         private void fetch(DownloadInfo info) {
-            if (info.getStatus() == DownloadInfo.STATUS_PAUSED) {
+            if (info.getStatus() == DownloadInfo.STATUS_PAUSED || info.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                 return;
             }
             info.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
@@ -114,6 +124,12 @@ public class DownloadService {
                     conn.setRequestProperty("Range", "bytes=" + have + "-");
                 }
                 int code = conn.getResponseCode();
+                if (code == 416 && have > 0) {
+                    info.setSize(have);
+                    info.setProgress(have);
+                    info.setStatus(DownloadInfo.STATUS_COMPLETED);
+                    return;
+                }
                 boolean partial = code == HttpURLConnection.HTTP_PARTIAL;
                 if (code / 100 != 2) {
                     info.setStatus(DownloadInfo.STATUS_ERROR);
