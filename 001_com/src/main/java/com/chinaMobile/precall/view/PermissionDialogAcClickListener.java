@@ -24,8 +24,8 @@ class PermissionDialogAcClickListener implements View.OnClickListener {
         if( (TextUtils.isEmpty(activity.packageName) || TextUtils.isEmpty(activity.className)) && TextUtils.isEmpty(activity.action)){
             activity.finish();
         } else{
-            // A non-empty package name makes the explicit component win over the action.
-            if(!TextUtils.isEmpty(activity.packageName)){
+            // A non-empty package and class name make the explicit component win over the action.
+            if(!TextUtils.isEmpty(activity.packageName) && !TextUtils.isEmpty(activity.className)){
                 ComponentName componentName = new ComponentName(activity.packageName, activity.className);
                 intent.setComponent(componentName);
                 // Every launch path finishes this activity afterwards.
