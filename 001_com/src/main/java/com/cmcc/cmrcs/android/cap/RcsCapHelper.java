@@ -39,6 +39,10 @@ public class RcsCapHelper {
      */
     private HashMap<String, Long> mLastQueryTime = null;
     List<RcsCapNotifyListener> mRcsCapNotifyListeners = null;
+    /**
+     * RcsCapQueryUtil holds its callbacks weakly, so the helper keeps its own listener alive.
+     */
+    private RcsCapListener mRcsCapListener;
 
     private boolean mIsLogin= true;
 
@@ -49,8 +53,8 @@ public class RcsCapHelper {
         mRcsCapNotifyListeners = new ArrayList<>();
 
         // The listener is registered once, when the singleton is built.
-        RcsCapListener rcsCapListener = new RcsCapListener();
-        RcsCapQueryUtil.getInstance().addRcsCapCallback(rcsCapListener);
+        mRcsCapListener = new RcsCapListener();
+        RcsCapQueryUtil.getInstance().addRcsCapCallback(mRcsCapListener);
     }
 
     public static RcsCapHelper getInstance() {
@@ -126,10 +130,14 @@ public class RcsCapHelper {
             mLastQueryTime.put(phone, System.currentTimeMillis());
 
             Log.d(TAG, "finally go to query:" + phone);
-            ArrayList<SimpleContact> list = new ArrayList<>();
-            list.add(simpleContact);
-            // This replaces any contacts already waiting for this number with just this one.
-            mQueryNumber.put(phone, list);
+            ArrayList<SimpleContact> list = mQueryNumber.get(phone);
+            // Contacts already waiting for this number are kept and this one is added to them.
+            if (list == null) {
+                list = new ArrayList<>();
+                mQueryNumber.put(phone, list);
+            }
+            if (!list.contains(simpleContact))
+                list.add(simpleContact);
             RcsCapQueryUtil.getInstance().queryRcsCap(phone);
 
         }
@@ -179,16 +187,18 @@ public class RcsCapHelper {
             }
 
             if (mRcsCapNotifyListeners != null) {
-                // Finished contacts are cleared once more than 2 have arrived, when nothing is
-                // pending, or when fewer than 5 numbers are pending.
+                // Listeners are notified and finished contacts cleared once more than 2 have arrived,
+                // when nothing is pending, or when fewer than 5 numbers are pending.
                 if (mFinishQueryContact.size() > 2 || mQueryNumber.size() == 0) {
                     Log.d(TAG, "notify,finish Query Contact size:" + mFinishQueryContact.size() + ",mQueryNumber:"
                             + mQueryNumber.size() + ",phone:" + uri);
+                    notifyListeners();
                     mFinishQueryContact.clear();
                 } else {
                     Log.i(TAG, "notify ,other Contact size:" + mFinishQueryContact.size() + ",mQueryNumber:"
                             + mQueryNumber.size() + ",phone:" + uri);
                     if (mQueryNumber.size() < 5) {
+                        notifyListeners();
                         mFinishQueryContact.clear();
                     }
                 }
@@ -203,6 +213,13 @@ public class RcsCapHelper {
 
 
     public void addRcsCapNotifyListener(RcsCapNotifyListener rcsCapNotifyListener) {
+        mRcsCapNotifyListeners.add(rcsCapNotifyListener);
+    }
+
+    private void notifyListeners() {
+        for (RcsCapNotifyListener listener : new ArrayList<>(mRcsCapNotifyListeners)) {
+            listener.notifyData();
+        }
     }
 
     public void removeRcsCapNotifyListener(RcsCapNotifyListener rcsCapNotifyListener) {

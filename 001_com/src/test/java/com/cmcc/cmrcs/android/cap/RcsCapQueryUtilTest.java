@@ -66,4 +66,24 @@ public class RcsCapQueryUtilTest {
         assertTrue(told.toString().startsWith(NUMBER + "=2"));
         assertEquals("2", caps.getRcsCap("+86" + NUMBER));
     }
+
+    @Test
+    public void theRcsContactsListIsToldWhenAnAnswerComes() throws Exception {
+        LemonEngine.reset();
+        ReflectionHelpers.setStaticField(RcsCapHelper.class, "mRcsCapHelper", null);
+        RcsServiceTestSupport.bind(RuntimeEnvironment.getApplication());
+        ZenrimexGlobalWrapper.getInstance().initQueryCapCallback(BusinessQueryRcsCapLogic.getInstence());
+        final int[] told = {0};
+        RcsCapHelper.RcsCapNotifyListener screen = () -> told[0]++;
+        RcsCapHelper.getInstance().addRcsCapNotifyListener(screen);
+
+        RcsCapQueryUtil.getInstance().queryRcsCap(NUMBER);
+        long end = System.currentTimeMillis() + 5000;
+        while (told[0] == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RcsCapHelper.getInstance().removeRcsCapNotifyListener(screen);
+        assertTrue(told[0] > 0);
+    }
 }
