@@ -90,7 +90,9 @@ public class RcsCapQueryUtil implements ChinasoftInterface.CapQueryCallback {
 
     public void addRcsCapCallback(RcsCallback rcsCallback) {
         LogF.d(TAG, "addRcsCapCallback");
-        rcsListCallBack.add(new WeakReference<>(rcsCallback));
+        synchronized (rcsListCallBack) {
+            rcsListCallBack.add(new WeakReference<>(rcsCallback));
+        }
         LogF.d(TAG, "addRcsCapCallback.size" + rcsListCallBack.size());
 
     }
@@ -129,12 +131,14 @@ public class RcsCapQueryUtil implements ChinasoftInterface.CapQueryCallback {
 
     public void removeRcsCapCallback(RcsCallback rcsCallback) {
         LogF.d(TAG, "removeRcsCapCallback");
-        Iterator<WeakReference<RcsCallback>> it = rcsListCallBack.iterator();
-        while (it.hasNext()) {
-            WeakReference<RcsCallback> r = it.next();
-            // Also drops references whose callback has already been collected.
-            if (r.get() == rcsCallback || r.get() == null) {
-                it.remove();
+        synchronized (rcsListCallBack) {
+            Iterator<WeakReference<RcsCallback>> it = rcsListCallBack.iterator();
+            while (it.hasNext()) {
+                WeakReference<RcsCallback> r = it.next();
+                // Also drops references whose callback has already been collected.
+                if (r.get() == rcsCallback || r.get() == null) {
+                    it.remove();
+                }
             }
         }
     }
@@ -183,7 +187,11 @@ public class RcsCapQueryUtil implements ChinasoftInterface.CapQueryCallback {
             rcsQuering.remove(phoneNum);
             checkWaited();
         }
-        for (WeakReference<RcsCallback> r : rcsListCallBack) {
+        List<WeakReference<RcsCallback>> callbacks;
+        synchronized (rcsListCallBack) {
+            callbacks = new ArrayList<>(rcsListCallBack);
+        }
+        for (WeakReference<RcsCallback> r : callbacks) {
             RcsCallback rcsCallback = r.get();
             if (rcsCallback != null) {
                 // Passes the uri as reported by the capability callback; the value is read back in
