@@ -317,7 +317,7 @@ public class GlobalSearch {
             Cursor cursor = cr.query(
                     Conversations.Message.CONTENT_URI, projection, where, whereArgs, "date desc");
 
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 try {
                     int t = cursor.getCount();
                     for (int i = 0; i < t; i++) {
@@ -543,6 +543,8 @@ public class GlobalSearch {
                 }
             }while (sortCursor.moveToNext());
         }
+        sortCursor.close();
+        mergeCursor.close();
         LogF.d(TAG, "searchLatelyConvs: sort : " + (System.currentTimeMillis() - searchStartTime));
         return mSearchedConvs;
     }
