@@ -229,6 +229,7 @@ public class ContactAccessor {
                         } else {
                             // Later, older rows for an existing key only update that entry.
                             CallerInfoQuery ciq = map.get(minMatchNum);
+                            num = PhoneUtils.getMinMatchNumber(num);
                             ciq.setCount();
 
                             // Only entries whose newest call was missed look further. Another
