@@ -78,7 +78,7 @@ public class ContactsCache extends ContactCacheLoader {
     private static final Comparator<PureContact> mSortKeyComparator =
             (PureContact o1, PureContact o2) -> {
                 if (o1 == null || TextUtils.isEmpty(o1.getSortKey())) {
-                    return 1;
+                    return (o2 == null || TextUtils.isEmpty(o2.getSortKey())) ? 0 : 1;
                 }
                 if (o2 == null || TextUtils.isEmpty(o2.getSortKey())) {
                     return -1;
@@ -339,15 +339,15 @@ public class ContactsCache extends ContactCacheLoader {
 
         addRealContactsAndFoundIndexLabels(27);
 
-        synchronized (mIndexLabel_ContactPositionLock) {
-            // When no bucket had contacts, an entry made with setFirstBackupInt(42) follows the
-            // entrance entry.
-            if (mIndexLabel_ContactPosition.size() == 0) {
-                synchronized (mTopContactsAndContactsLock) {
+        synchronized (mTopContactsAndContactsLock) {
+            synchronized (mIndexLabel_ContactPositionLock) {
+                // When no bucket had contacts, an entry made with setFirstBackupInt(42) follows the
+                // entrance entry.
+                if (mIndexLabel_ContactPosition.size() == 0) {
                     mTopContactsAndContacts.add(new PureContact().setFirstBackupInt(42));
                 }
+                return true;
             }
-            return true;
         }
 
     }
