@@ -368,7 +368,7 @@ public class PureContactAccessor {
                 }
 
                 /*指定品牌只保留本机账户下的联系人*/
-                if (mBrands.contains(mBuildBrand) && accountTypeAndDataSetIndex > 0 && !mRawContactCursor.getString(accountTypeAndDataSetIndex).contains(mBuildBrand)) {
+                if (mBrands.contains(mBuildBrand) && accountTypeAndDataSetIndex > 0 && mRawContactCursor.getString(accountTypeAndDataSetIndex) != null && !mRawContactCursor.getString(accountTypeAndDataSetIndex).contains(mBuildBrand)) {
                     continue;
                 }
 
