@@ -355,6 +355,10 @@ public class PureSearchContactsUtil implements ContactCacheLoader.OnChangePhoneC
             addHeightlightIndex(pinyinIndex, letterIndex);
             compareLetter(pinyinIndex, letterIndex + 1, keywordIndex + 1);
         } else { // 未找到移除一个字符
+            if (pinyinIndex == 0 && letterIndex == mSpaceIndex) { // 姓氏读音已全部匹配，继续匹配下一个拼音
+                compareLetter(pinyinIndex + 1, 0, keywordIndex);
+                return;
+            }
             removeLastHeightlightIndex(letterIndex);
 
             // The first pinyin may hold "<surname reading> <pinyin>". A miss before the space

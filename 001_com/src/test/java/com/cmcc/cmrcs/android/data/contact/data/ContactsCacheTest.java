@@ -191,6 +191,23 @@ public class ContactsCacheTest {
         assertEquals(List.of("李四"), search("1390"));
     }
 
+    @Test
+    public void findsAContactByTheSurnamesReadingFollowedByTheGivenName() throws Exception {
+        mProvider.addContact("单明", "13600000006", false);
+        ContactsCache cache = ContactsCache.getInstance();
+        final boolean[] indexed = {false};
+        PureSearchContactsUtil.onUpdateSearchListener listener = () -> indexed[0] = true;
+        PureSearchContactsUtil.getInstance().addOnUpdateCacheListener(listener);
+        awaitLoad(cache, () -> load(cache));
+        for (int i = 0; i < 250 && !indexed[0]; i++) {
+            Thread.sleep(20);
+        }
+        PureSearchContactsUtil.getInstance().removeOnUpdateCacheListener(listener);
+
+        // 单 as a surname reads "shan"
+        assertEquals(List.of("单明"), search("shanming"));
+    }
+
     private static List<String> search(String keyword) throws InterruptedException {
         final List<PureContact> found = new ArrayList<>();
         final boolean[] done = {false};
