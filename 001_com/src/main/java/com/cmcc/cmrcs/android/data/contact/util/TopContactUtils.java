@@ -43,7 +43,10 @@ public class TopContactUtils {
             Cursor pcur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + Long.toString(_id), null, null);
             String display_name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             //get phone info
-            pcur.moveToFirst();
+            if (!pcur.moveToFirst()) {
+                pcur.close();
+                continue;
+            }
             String strPhoneNumber = pcur.getString(pcur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             BaseContact contact = new BaseContact();
             contact.setNumber(strPhoneNumber);
