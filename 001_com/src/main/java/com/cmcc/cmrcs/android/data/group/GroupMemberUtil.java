@@ -120,7 +120,9 @@ public class GroupMemberUtil {
         public int compare(GroupMember o1, GroupMember o2) {
             // Every member needs a non-null letter, or equals() throws. The "@" and "#" checks run
             // before plain string comparison.
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;
