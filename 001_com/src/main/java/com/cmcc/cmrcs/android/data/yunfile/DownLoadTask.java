@@ -101,7 +101,10 @@ public class DownLoadTask {
      * complete.
      */
     public void start() {
-        canRun = true;
+        final boolean wasPausing = mTaskState == STATE_DOWNLOAD_PAUSING;
+        if (!wasPausing) {
+            canRun = true;
+        }
         if (mTaskState == STATE_DOWNLOAD_RUNNING) {
             return;
         }
@@ -122,25 +125,13 @@ public class DownLoadTask {
             mDownloadedSize = 0;
         }
 
-       // Waits up to 11 sleeps of 200 ms (about 2.2 s) for a pausing transfer to stop. After that
-       // it interrupts the old thread and proceeds anyway.
+       // A pausing transfer holds this task's lock until its read loop has stopped, so the new
+       // transfer waits for it and only then lets reads run again.
        new Thread() {
             public void run() {
-                int t = 0;
                 //等待之前的下载任务结束
-                while (mTaskState == STATE_DOWNLOAD_PAUSING) {
-                    try {
-                        Thread.sleep(200);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    t++;
-                    if (t > 10) {
-                        if (mDownLoadThread != null) {
-                            mDownLoadThread.interrupt();
-                        }
-                        break;
-                    }
+                synchronized (DownLoadTask.this) {
+                    canRun = true;
                 }
                 //开始下载
                 HttpManager.getInstance().startDownLoad(mDownloadedSize, mRemoteUrl, mDownLoadCallback);
@@ -329,9 +320,9 @@ public class DownLoadTask {
                 return;
             }
             mDownLoadThread = Thread.currentThread();
-            // Offset 0 rewrites the temp file from the start. Otherwise the response body is
-            // written from mDownloadedSize onward.
-            if (mDownloadedSize == 0) {
+            // Offset 0, or a response that is not partial content (206), rewrites the temp file
+            // from the start. Otherwise the response body is written from mDownloadedSize onward.
+            if (mDownloadedSize == 0 || code != 206) {
                 saveToFileFromHead(mLocationTempFilePath, response);
             } else {
                 saveToFileFormOldPoint(mLocationTempFilePath, response, mDownloadedSize);

@@ -85,4 +85,56 @@ public class DownloadManagerTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aServerThatSendsTheWholeFileOnResumeGivesTheFileOnce() throws Exception {
+        Robolectric.setupContentProvider(Conversations.class, Conversations.AUTHORITY);
+        final byte[] content = new byte[50000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 5);
+        }
+        // a server without ranges: the whole file, 200, whatever was asked
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/file", ex -> {
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(content);
+            }
+        });
+        server.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yunfile");
+            dir.mkdirs();
+            Message message = new Message();
+            message.setAddress("13900000005");
+            message.setId(12);
+            File temp = new File(dir, DownLoadTask.md5("13900000005" + 12));
+            Files.write(temp.toPath(), Arrays.copyOf(content, 10000));
+
+            File target = new File(dir, "notes.pdf");
+            DownLoadTask task = DownloadManager.getInstance().getTask(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/file", target.getPath(), content.length, message);
+            final CountDownLatch done = new CountDownLatch(1);
+            task.setListener(new DownLoadListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onProgress(long progress, long max) {
+                }
+
+                @Override
+                public void onFinish() {
+                    done.countDown();
+                }
+            });
+            DownloadManager.getInstance().download(task);
+            done.await(10, TimeUnit.SECONDS);
+
+            assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
