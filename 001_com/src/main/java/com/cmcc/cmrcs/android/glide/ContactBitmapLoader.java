@@ -56,7 +56,9 @@ public class ContactBitmapLoader implements ModelLoader<ContactIdGlideModel, Inp
     public LoadData<InputStream> buildLoadData(@NonNull ContactIdGlideModel contactIdGlideModel, int width, int height, @NonNull Options options)
     {
         this.contactIdGlideModel = contactIdGlideModel;
-        return new LoadData<>(contactIdGlideModel, new ContactBitmapFetcher());
+        ContactBitmapFetcher fetcher = new ContactBitmapFetcher();
+        fetcher.contactIdGlideModel = contactIdGlideModel;
+        return new LoadData<>(contactIdGlideModel, fetcher);
     }
 
     @Override
@@ -67,6 +69,7 @@ public class ContactBitmapLoader implements ModelLoader<ContactIdGlideModel, Inp
 
     public class ContactBitmapFetcher implements DataFetcher<InputStream>
     {
+        private ContactIdGlideModel contactIdGlideModel;
 
         @Override
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback)
