@@ -30,7 +30,7 @@ public class ContactIdGlideModel implements Key {
             listRawId.addAll(list);
             this.stringContactId = KEY_HEADER + list.get(0);
         }else{
-            this.stringContactId = KEY_HEADER + "unknownRawId";
+            this.stringContactId = null;
         }
 
     }
@@ -42,7 +42,7 @@ public class ContactIdGlideModel implements Key {
     }
     private volatile byte[] cacheKeyBytes;
     public String getCacheKey(){
-        String key = KEY_HEADER + "unknownRawId";
+        String key = KEY_HEADER + "unknownRawId" + (phone == null ? "" : phone);
         if(stringContactId != null){
             key = stringContactId;
         }else if (listRawId != null && listRawId.size()>0){
