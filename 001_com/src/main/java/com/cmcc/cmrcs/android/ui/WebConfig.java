@@ -294,7 +294,10 @@ public class WebConfig implements Parcelable {
 
     public static String generateStringUrl(Uri uri){
         StringBuilder sb = new StringBuilder();
-        sb.append(uri.getScheme()).append(":").append(uri.getSchemeSpecificPart());
+        sb.append(uri.getScheme()).append(":").append(uri.getEncodedSchemeSpecificPart());
+        if (uri.getEncodedFragment() != null) {
+            sb.append("#").append(uri.getEncodedFragment());
+        }
         return sb.toString();
     }
 
