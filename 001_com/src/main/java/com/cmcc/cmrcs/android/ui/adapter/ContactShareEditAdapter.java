@@ -169,6 +169,7 @@ public class ContactShareEditAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void refreshData(ContactDetail contactDetail) {
         mContactDetail =contactDetail;
+        fields.clear();
         if (null !=contactDetail.getName() && !TextUtils.isEmpty(contactDetail.getName().getDisplayName()) ) {
             fields.add(new Field(mContext, contactDetail.getName()));
         }
