@@ -113,6 +113,8 @@ public class VcardAdapter extends RecyclerView.Adapter<VcardAdapter.ViewHolder> 
         // is set.
         if(hidePhone && mDetailTitle[0].equals(pro)){
             holder.mCheckBox.setVisibility(View.INVISIBLE);
+        }else{
+            holder.mCheckBox.setVisibility(View.VISIBLE);
         }
         // With no check map, every row shows checked. With a map, a row is checked only when its
         // title maps to true; a missing or null entry leaves it unchecked.
