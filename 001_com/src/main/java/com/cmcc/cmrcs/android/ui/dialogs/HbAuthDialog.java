@@ -45,9 +45,9 @@ public class HbAuthDialog extends Dialog {
     private Context mContext;
 
     public static HbAuthDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (HbAuthDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new HbAuthDialog(context);
                 }
             }
@@ -142,7 +142,7 @@ public class HbAuthDialog extends Dialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogF.i(TAG, "shouldOverrideUrlLoading--->url:" + url);
 
-                String from_auth = Uri.parse(url).getQueryParameter("FROM_AUTH");
+                String from_auth = Uri.parse(url).isHierarchical() ? Uri.parse(url).getQueryParameter("FROM_AUTH") : null;
                 if (from_auth == null || "".equals(from_auth)) {
                     mWebView.loadUrl(url);
                 } else {

@@ -74,4 +74,16 @@ public class HbAuthDialogTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.cmpay.com/back?FROM_AUTH=1");
         RedPaperTestSupport.waitFor(() -> events.toString().endsWith("granted;"));
     }
+
+    @Test
+    public void aPhoneLinkOnThePageIsNoAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HbAuthDialog dialog = HbAuthDialog.getInstance(activity);
+        dialog.setHbAuthCallback(callback);
+        dialog.show();
+        WebView web = dialog.findViewById(R.id.webviewex);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("", events.toString());
+    }
 }
