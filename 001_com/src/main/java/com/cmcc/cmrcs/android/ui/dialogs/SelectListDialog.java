@@ -188,6 +188,7 @@ public class SelectListDialog extends BaseDialog {
                 } else {
                     mSelectedSet.add(position);
                 }
+                mAdapter.notifyItemChanged(position);
                 mOnMultiChoiceClickListener.onClick(SelectListDialog.this, mInfo, position);
             }
             NBSEventTraceEngine.onClickEventExit();
