@@ -51,10 +51,10 @@ public abstract class HomeFragment extends BaseFragment {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         LogF.d(TAG, "onCreateView() called");
-        // savedInstanceState is stored only on this branch, and the deferred load in
+        // savedInstanceState is stored for both branches, and the deferred load in
         // setUserVisibleHint passes this same field.
+        this.savedInstanceState = savedInstanceState;
         if (getUserVisibleHint() && !isInitView) {
-            this.savedInstanceState = savedInstanceState;
             onCreateViewLazy(savedInstanceState);
             isInitView = true;
         } else {
@@ -107,8 +107,8 @@ public abstract class HomeFragment extends BaseFragment {
          * 设置主页ConvListFragment是否为当前Fragment
          */
         if ("ConvListFragment".equals(getClass().getSimpleName())) {
-            // Only ever set to true here, on both show and hide.
-            MessageProxy.g.getServiceInterface().setMsgMotifIsCurrentConvList(true);
+            // Follows the visibility hint, on both show and hide.
+            MessageProxy.g.getServiceInterface().setMsgMotifIsCurrentConvList(isVisibleToUser);
         }
         /**
          * 延时50ms后再处理可见性变化
