@@ -274,7 +274,7 @@ public class AdConfigRequestUtil {
 
         edit.putString(OPENING_AD_PLACE, advertListBean.adplace).putInt(OPENING_AD_STATUS, advertListBean.status);
         AdResponseConfig.AdvertDataBean[] data = advertListBean.data;
-        if (data != null) {
+        if (data != null && data.length > 0) {
                 // Only the first element of data is used; later elements are ignored.
                 AdResponseConfig.AdvertDataBean advertDataBean = data[0]; //每次只取data的第一个数据
                 if (advertDataBean != null) {
@@ -318,7 +318,7 @@ public class AdConfigRequestUtil {
 
         edit.putString(SHARE_AD_PLACE, advertListBean.adplace).putInt(SHARE_AD_STATUS, advertListBean.status);
         AdResponseConfig.AdvertDataBean[] data = advertListBean.data;
-        if (data != null) {
+        if (data != null && data.length > 0) {
             AdResponseConfig.AdvertDataBean advertDataBean = data[0];
             if (advertDataBean != null) {
                 edit.putLong(SHARE_AD_ID, advertDataBean.advertId);
@@ -356,7 +356,7 @@ public class AdConfigRequestUtil {
 
         edit.putString(HANGUPSHOW_AD_PLACE, advertListBean.adplace).putInt(HANGUPSHOW_AD_STATUS, advertListBean.status);
         AdResponseConfig.AdvertDataBean[] data = advertListBean.data;
-        if (data != null) {
+        if (data != null && data.length > 0) {
                 AdResponseConfig.AdvertDataBean advertDataBean = data[0]; //每次只取data的第一个数据
                 if (advertDataBean != null) {
                     //与本地广告id比对，如果不相等是新的广告，则需要设置展示次数为3
@@ -667,7 +667,7 @@ public class AdConfigRequestUtil {
                 @Override
                 public void onResponse(Call call, Response response) {
                     byte[] buf = new byte[2048];
-                    if (response != null && response.body() != null) {
+                    if (response != null && response.isSuccessful() && response.body() != null) {
                         // contentLength is -1 when the server declares no length. Here it is only
                         // logged.
                         long total = response.body().contentLength();
