@@ -285,9 +285,9 @@ public class AndMultiNumberManager {
             int order = getSubIndexByAndNum(originNumber);
             // Orders taken from the number are 1-based, so entry order-1 is read. An order beyond
             // the list size falls back to the first entry.
-            if(order <= mAndMultiNumberModels.size()){
+            if(order >= 1 && order <= mAndMultiNumberModels.size()){
                 currentNum = mAndMultiNumberModels.get(order - 1).getSubphone();
-            }else {
+            }else if (!mAndMultiNumberModels.isEmpty()) {
                 //如果根据call num获取出来的order在列表中不存在，取第一个副号。
                 currentNum = mAndMultiNumberModels.get(0).getSubphone();
             }
@@ -353,13 +353,13 @@ public class AndMultiNumberManager {
      * 当主号/副号 开关状态变化的时候，重设subNumOrder状态.  如果副号开关不可用，则返回主号
      */
     public void resetCurrentOrderState(ArrayList<AndMultiNumberModel> andMultiNumberModelsModelsNew) {
-        // Here the order indexes the new list directly. An order that is out of range is reset to
-        // 0 first, which keeps the get below in bounds.
-        if (andMultiNumberModelsModelsNew.size() <= mCurrentNumOrder) {
+        // Orders are 1-based, so order n is entry n-1 of the new list. An order that is out of
+        // range is reset to 0 first, which keeps the get below in bounds.
+        if (andMultiNumberModelsModelsNew.size() < mCurrentNumOrder) {
             mCurrentNumOrder = 0;
         }
         // A selected entry that has been switched off also falls back to the main number.
-        if (!andMultiNumberModelsModelsNew.get(mCurrentNumOrder).isOn()) {
+        if (mCurrentNumOrder != 0 && !andMultiNumberModelsModelsNew.get(mCurrentNumOrder - 1).isOn()) {
             mCurrentNumOrder = 0;
         }
     }
@@ -393,9 +393,8 @@ public class AndMultiNumberManager {
 
 
     /**
-     * Gets a token, then POSTs {"Header":{},"Body":{"phonenumber":…}}. Both onFail and the
-     * account/password callback are empty, so a token failure here never reaches the response
-     * listener.
+     * Gets a token, then POSTs {"Header":{},"Body":{"phonenumber":…}}. The account/password
+     * callback is empty; a token failure is reported through onGetTokenFail.
      */
     public void getAndNumsReuqest(final Context context, final String phone, final AndMultiNumberResponse response) {
 
@@ -480,7 +479,7 @@ public class AndMultiNumberManager {
 
             @Override
             public void onFail(int errorCode) {
-
+                response.onGetTokenFail();
             }
         });
     }
