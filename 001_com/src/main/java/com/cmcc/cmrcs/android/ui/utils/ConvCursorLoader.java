@@ -57,6 +57,9 @@ public class ConvCursorLoader extends MulitCursorLoader {
         synchronized (ConvCursorLoader.class) {
             if (isLoadInBackgroundCanceled()) {
                 LogF.d("tigger-for-performance","-----抛出异常1-----"+this+System.currentTimeMillis());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 throw new OperationCanceledException();
             }
 
