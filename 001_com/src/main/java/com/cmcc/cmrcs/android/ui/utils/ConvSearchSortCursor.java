@@ -69,7 +69,8 @@ public class ConvSearchSortCursor extends ABSCursorWrapper implements Comparator
                                 ConvSearchMergeEntry old = this.singleConvs.get(address);
                                 long dateOld = old.date;
                                 if (dateOld < date) {
-                                    this.sortList.get(old.index).date = date;
+                                    old.date = date;
+                                    this.sortList.get(old.index).date = date < Integer.MAX_VALUE ? date * 1000L : date;
                                 }
                                 break sortEntry;
                             }
