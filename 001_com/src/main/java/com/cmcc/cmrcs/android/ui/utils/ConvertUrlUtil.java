@@ -36,7 +36,7 @@ public class ConvertUrlUtil {
     private String mOrginUrl;
     public static final String TAG = "ConvertUrlUtil";
     public static final String CONVERT_REQUEST_URL = "http://203.0.113.10/hefetion/urlconversion-server/api/url/mapping";
-    private static WeakReference<ConvertUrlCallBack> mConvertUrlCallBack = null;
+    private WeakReference<ConvertUrlCallBack> mConvertUrlCallBack = null;
     private Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     public void requestConvertUrl(String orgUrl,ConvertUrlCallBack callBack){
