@@ -55,7 +55,7 @@ public class FavoriteUtil {
             if (!TextUtils.isEmpty(filePath) && filePath.contains("http:")) {
                 LogF.e(TAG, "receive fail for extFilePath:" + filePath);
             } else {
-                File localFile = new File(filePath);
+                File localFile = new File(filePath == null ? "" : filePath);
                 if (!localFile.exists()) {
                     BaseToast.show(context, context.getString(R.string.download_first));
                     LogF.e(TAG, "please download for file:" + localFile);
@@ -81,7 +81,7 @@ public class FavoriteUtil {
             } else {
                 path = YunFileXmlParser.parserYunFileXml(msg.getBody()).getLocalPath();
             }
-            File localFile = new File(path);
+            File localFile = new File(path == null ? "" : path);
             if (!localFile.exists()) {
                 BaseToast.show(context, context.getString(R.string.download_first));
                 LogF.e(TAG, "please download for file:" + localFile);
