@@ -195,14 +195,15 @@ public class GifMessageUtil {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                newGifOut = null;
             }
 
-            // This is null only if the failure came before the buffer was created. An IOException
-            // during the read loop keeps the bytes read so far, and those are saved.
+            // This is null whenever the download failed. An IOException during the read loop
+            // discards the bytes read so far, so nothing is saved.
             if (newGifOut == null) {
                 return null;
             } else {
-                String suffix = parseSuffix(url);
+                String suffix = fileName.indexOf(".") != -1 ? parseSuffix(url) : "";
                 if (!TextUtils.isEmpty(suffix)) {
                     try {
                         String temp = "";
