@@ -182,8 +182,7 @@ public class GsonUtil {
         ArrayList<T> returnArrayList = null;
         try {
             Gson gson = new Gson();
-            Type type = new TypeToken<ArrayList<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
             returnArrayList =
                     (ArrayList<T>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonArray, type) : gson.fromJson(jsonArray, type));
         } catch (Exception e) {
@@ -267,7 +266,7 @@ public class GsonUtil {
             lists.add(backFunc);
 
             JSONArray array = object.optJSONArray("contactListArray");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
                 String phone = jsonObject.optString("phone", "");
                 lists.add(phone);
