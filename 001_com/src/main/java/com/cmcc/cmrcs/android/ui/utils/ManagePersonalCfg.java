@@ -618,9 +618,12 @@ public class ManagePersonalCfg {
                           }
                         }
 
-                        // On a transport failure the callback is never invoked.
+                        // A transport failure is reported as 500, as in getChangeServiceCfg2.
                         @Override
                         public void onXCAPFailure(Call request, IOException ioException) {
+                          if (callback != null) {
+                            callback.onFinish(500);
+                          }
                         }
                       });
     }
@@ -749,7 +752,7 @@ public class ManagePersonalCfg {
       String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson((Gson) gson,config.toPersonConfigBean());
       Log.e(TAG, "putLocalPersonConfig final put body json = \n" + YYUtils.jsonFormatterByGson(json));
 
-      json.getBytes(StandardCharsets.UTF_8);
+      updateConfig_and_UiCallback(json.getBytes(StandardCharsets.UTF_8), null);
     } else {
       Log.e(TAG, "putLocalPersonConfig 上传数据为空 ");
     }
