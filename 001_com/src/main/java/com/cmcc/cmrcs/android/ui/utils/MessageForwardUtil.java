@@ -241,12 +241,13 @@ public class MessageForwardUtil {
         if (mSelectList == null || mSelectList.size() == 0) {
             return;
         }
+        final List<Message> selectList = mSelectList;
         RxAsyncHelper<String> rxAsyncHelper = new RxAsyncHelper<>("");
         rxAsyncHelper.runInThread(new Func1() {
             @Override
             public Object call(Object o) {
-                for (int i = 0; i < mSelectList.size(); i++) {
-                    Message selectMsg = mSelectList.get(i);
+                for (int i = 0; i < selectList.size(); i++) {
+                    Message selectMsg = selectList.get(i);
                     String address = number;
                     int type = selectMsg.getType();
                     // Each message is rebuilt with a normalised send type, which is the only value
