@@ -219,6 +219,11 @@ public class MulitCursorLoader extends AsyncTaskLoader<Cursor> {
             LogF.d("MulitCursorLoaderksbk","loadInBackground: end");
         } catch(Exception e) {
             LogF.e(TAG, "loadInBackground: exception = " + e);
+            for (Cursor c : array) {
+                if (c != null && !c.isClosed()) {
+                    c.close();
+                }
+            }
             cursor = null;
         }finally {
             LogF.d("MulitCursorLoaderksbk","loadInBackground: finally");
