@@ -275,7 +275,7 @@ public class NickNameUtils {
                 if (!TextUtils.isEmpty(groupChatName)) {
                     name = groupChatName;
                 }
-                if ("".equals(name)) {
+                if (TextUtils.isEmpty(name)) {
                     name = NumberUtils.formatPersonStart(phone);
                 }
                 m.put(phone, name);
