@@ -91,7 +91,15 @@ public class OkHttpClientManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body() != null ? response.body().string() : "";
+                final String result;
+                try {
+                    result = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    LogF.e(TAG, "upload failed: " + e.getMessage());
+                    response.close();
+                    fail(callback, e.getMessage());
+                    return;
+                }
                 final boolean ok = response.isSuccessful();
                 response.close();
                 mHandler.post(new Runnable() {
