@@ -22,7 +22,11 @@ public class SearchUtil {
         }
         // The match ignores case, and only the first occurrence is highlighted. The span length is
         // the keyword's length, not the length of the matched text.
-        return highlightSearchKeyWord(context, str.toLowerCase().indexOf(keyWord.toLowerCase()), str, keyWord.length());
+        int index = str.toLowerCase().indexOf(keyWord.toLowerCase());
+        if (index < 0) {
+            return new SpannableString(str);
+        }
+        return highlightSearchKeyWord(context, index, str, keyWord.length());
     }
 
     public static SpannableString highlightSearchKeyWord(Context context, int index, String str, int len) {
