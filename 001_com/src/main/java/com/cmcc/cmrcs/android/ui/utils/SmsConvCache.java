@@ -97,8 +97,8 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
     public static final int NOTIFY_CONVERSATION_UNREAD_COUNT = 8;
     public static final int NOTIFY_CONVERSATION_DRAFT_MSG = 9;
     public static final int NOTIFY_CONVERSATION_GROUP_NAME = 10;
-    public static final int NOTIFY_CONVERSATION_SLIENT_DATE = 11;
-    public static final int NOTIFY_CONVERSATION_NOTIFY_DATE = 12;
+    public static final int NOTIFY_CONVERSATION_SLIENT_DATE = 12;
+    public static final int NOTIFY_CONVERSATION_NOTIFY_DATE = 11;
     public static final int NOTIFY_CONVERSATION_TOP_DATE = 13;
     public static final int NOTIFY_CONVERSATION_ICON_URL = 14;
     public static final int NOTIFY_CONVERSATION_CHATBOT_NAME = 15;
@@ -252,7 +252,7 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
                 if (loadType == 1 || loadType == 0) {
                     Uri uri = Conversations.Conv.CONTENT_URI;
                     MulitCursorLoader.Data data1 =
-                            new MulitCursorLoader.Data(uri, null, NOTIFY_CONV_TYPE, null, null);
+                            new MulitCursorLoader.Data(uri, null, NORMAL_CONV_TYPE, null, null);
                     dataList.add(data1);
                 }
                 if (loadType == 2 || loadType == 0) {
@@ -950,7 +950,7 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
         ContentValues values = BeanUtils.fillContentValuesForInsert(item);
         // Update first and insert only when no row changed, so repeated calls aim at a single row.
         int count = resolver.update(Conversations.Conversation.CONTENT_URI, values,
-                "address=@GroupMass", null);
+                "address='@GroupMass'", null);
         if (count <= 0) {
             resolver.insert(Conversations.Conversation.CONTENT_URI, values);
         }
@@ -965,7 +965,7 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     /**
-     * Same merge as initCacheData but over normal conversations. The cursor goes straight to the
+     * Same merge of normal conversations as initCacheData. The cursor goes straight to the
      * listener and the cached maps and counts are left untouched.
      */
     public static void loadRecentConversationData(final Context context, final OnConversationDataLoadDoneListener listener) {
@@ -987,6 +987,7 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
                     dataList.add(data1);
                 }
 
+                helper.createExtraData(loadType, null);
                 Cursor[] cursors = new Cursor[dataList.size()];
                 int i = 0;
                 for (MulitCursorLoader.Data data : dataList) {

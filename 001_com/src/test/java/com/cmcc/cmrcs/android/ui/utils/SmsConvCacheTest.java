@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The conversation list: the app's conversations and the phone's SMS threads in one list, newest
@@ -158,5 +160,36 @@ public class SmsConvCacheTest {
         assertEquals("10086", sms.getAddress());
         assertEquals("your bill", sms.getBody());
         assertEquals(1, sms.getUnReadCount());
+    }
+
+    @Test
+    public void theListCachedAtSignInHoldsTheAppsChats() throws Exception {
+        Robolectric.setupContentProvider(Telephony.class, "mms-sms");
+        Robolectric.setupContentProvider(Telephony.class, "sms");
+        Robolectric.setupContentProvider(Telephony.class, "mms");
+        Robolectric.setupContentProvider(Conversations.class, Conversations.AUTHORITY);
+        com.cmic.module_main.utils.LoginUtils.getInstance().setLoginOut(false);
+        Application app = RuntimeEnvironment.getApplication();
+        com.melnozo.utils.MmsUtils.init(app);
+        ContentValues conv = new ContentValues();
+        conv.put("address", "13900000007");
+        conv.put("person", "Han Meimei");
+        conv.put("box_type", 1);
+        conv.put("date", 3000_000L);
+        app.getContentResolver().insert(Conversations.Conversation.CONTENT_URI, conv);
+
+        final boolean[] done = {false};
+        SmsConvCache.getInstance().initCacheData(app, () -> done[0] = true);
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Cursor list = SmsConvCache.getInstance().getMainCursor();
+        assertEquals(3, list.getCount());
+        list.moveToFirst();
+        Conversation chat = SmsConvCache.fromMsg(app, list);
+        assertEquals("13900000007", chat.getAddress());
+        assertEquals("Han Meimei", chat.getPerson());
     }
 }
