@@ -114,6 +114,12 @@ public class SmsMsgCursorLoader extends MulitCursorLoader {
             LogF.d(TAG, "loadInBackground: end");
         } catch (Exception ex) {
             LogF.e(TAG, "loadInBackground: exception = " + ex);
+            // Cursors opened before the failure are closed so their windows are released.
+            for (Cursor opened : cursors) {
+                if (opened != null && !opened.isClosed()) {
+                    opened.close();
+                }
+            }
             throw ex;
         } finally {
             LogF.d(TAG, "loadInBackground: finally");
