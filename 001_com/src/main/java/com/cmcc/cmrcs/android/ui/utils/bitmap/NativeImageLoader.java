@@ -231,11 +231,13 @@ public class NativeImageLoader {
                 return bitmap;
             }
         }
-        // The placeholder is one static bitmap shared by all callers, square at viewWidth and
-        // filled grey. It is rebuilt only when the width changes, and viewHeight is ignored.
+        // The placeholder is one static bitmap shared by all callers, square at viewWidth (at
+        // least one pixel) and filled grey. It is rebuilt only when the width changes, and
+        // viewHeight is ignored.
+        int side = Math.max(viewWidth, 1);
         if (defaultBitmap == null
-                || defaultBitmap.getWidth() != viewWidth) {
-            defaultBitmap = Bitmap.createBitmap(viewWidth, viewWidth,
+                || defaultBitmap.getWidth() != side) {
+            defaultBitmap = Bitmap.createBitmap(side, side,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(defaultBitmap);
             Paint mPaint = new Paint();
