@@ -81,6 +81,7 @@ public class MVideoRecorder {
             // When a camera is already open, this does nothing, and onRecordPre is not sent again.
             if (camera == null) {
                 camera = Camera.open(cameraPosition);
+                this.cameraPosition = cameraPosition;
                 getDesiredPreviewSize();
                 setCameraParameters();
                 camera.stopPreview();
