@@ -108,6 +108,9 @@ public class UpdateManager {
             }
             response = call.execute();
             if (!response.isSuccessful()) {
+                if (response.code() == 416) {
+                    file.delete();
+                }
                 throw new IOException("HTTP " + response.code());
             }
             boolean append = done > 0 && response.code() == 206;
