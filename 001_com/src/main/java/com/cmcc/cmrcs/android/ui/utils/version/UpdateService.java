@@ -168,7 +168,7 @@ public class UpdateService extends Service {
     }
 
     /**
-     * 构造打开安装包的PendingIntent，同时直接唤起安装界面
+     * 构造打开安装包的PendingIntent
      *
      */
     private PendingIntent getContentIntent() {
@@ -176,9 +176,12 @@ public class UpdateService extends Service {
         File file = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file)
+                : Uri.parse("file://" + file.getAbsolutePath());
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        startActivity(intent);
         return pendingIntent;
     }
 
@@ -208,7 +211,7 @@ public class UpdateService extends Service {
             return;
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(filePath);
             if (apkFile.exists()) {
                 LogF.d(TAG, "APK FILE EXIT");
