@@ -588,9 +588,11 @@ public class VersionUpdate {
 				if (isForce) {
 					MetYouActivityManager.getInstance().killSelfProcess();
 				} else if (FROM_HOME.equals(from)){
+					String highest = null != mInfo ? mInfo.highest : context.getSharedPreferences(
+							SP_FILE_NAME, Context.MODE_PRIVATE).getString(HIGHEST, "");
 					SharedPreferences sharedPreferences = context.getSharedPreferences(
 							SP_FILE_SHOW_NAME, Context.MODE_PRIVATE);
-					sharedPreferences.edit().putString(NOT_SHOW_DIALOG_VERSION, mInfo.highest).commit();
+					sharedPreferences.edit().putString(NOT_SHOW_DIALOG_VERSION, highest).commit();
 				}
 			}
 		});
