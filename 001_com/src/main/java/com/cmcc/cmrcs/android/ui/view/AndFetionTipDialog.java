@@ -23,6 +23,7 @@ public class AndFetionTipDialog extends Dialog {
 
 	public AndFetionTipDialog(Context context,OnIkowClick mOnIkowClick) {
 		super(context);
+		this.mOnIkowClick=mOnIkowClick;
 		this.setContentView(R.layout.dialog_andfetion_tip);
 		this.andFetionTipBt = findViewById(R.id.andfetion_tip_bt);
 		this.andFetionTipText=findViewById(R.id.andfetion_tip_text);
@@ -62,8 +63,8 @@ public class AndFetionTipDialog extends Dialog {
 				NBSEventTraceEngine.onClickEventEnter(view, this);
 				// A null listener is allowed; the button then only dismisses. The listener runs
 				// before dismiss.
-				if(mOnIkowClick!=null){
-					mOnIkowClick.onClick();
+				if(AndFetionTipDialog.this.mOnIkowClick!=null){
+					AndFetionTipDialog.this.mOnIkowClick.onClick();
 				}
 				AndFetionTipDialog.this.dismiss();
 				NBSEventTraceEngine.onClickEventExit();
