@@ -45,8 +45,8 @@ public class ContactEditText extends EditText implements View.OnFocusChangeListe
 		ContactEditText.super.addTextChangedListener(mAspTextWatcher);
 		ContactEditText.super.setOnFocusChangeListener(this);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspEditText);
-		// A missing attribute reads as 0, which still passes the >= 0 check below.
-		aspMaxLength = a.getInt(R.styleable.AspEditText_aspMaxLength, 0);
+		// A missing attribute reads as -1, which fails the >= 0 check below.
+		aspMaxLength = a.getInt(R.styleable.AspEditText_aspMaxLength, -1);
 		a.recycle();
 		if (aspMaxLength >= 0) {
 			setFilters(new InputFilter[] { new MyLengthFilter(aspMaxLength,false) });
