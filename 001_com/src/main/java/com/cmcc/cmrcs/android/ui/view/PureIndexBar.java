@@ -242,7 +242,7 @@ public class PureIndexBar extends View {
 
         // mIndexTouched is set from the raw touch position before any range check, so it can point
         // past the last label here.
-        if (mIndexTouched < mIndexLabels.size()) {
+        if (mIndexTouched >= 0 && mIndexTouched < mIndexLabels.size()) {
             String indexLabel = mIndexLabels.get(mIndexTouched);
             float labelY = (mLabelMarginTop + mLabelSideLength * (mIndexTouched + 1) - mExpandTextY);
             if (TextUtils.equals(LABEL_SEARCH, indexLabel) || TextUtils.equals(LABEL_STAR, indexLabel)) {
@@ -313,6 +313,9 @@ public class PureIndexBar extends View {
     }
 
     private void handleMotionActionTouch(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN || !mIsTouching) {
+            mPreviousIndexTouched = -1;
+        }
         mIsTouching = true;
 
         // The int cast truncates toward zero. At density 2, y = 200 gives (200 - 100.5) / 32.5 =
@@ -320,7 +323,7 @@ public class PureIndexBar extends View {
         mIndexTouched = (int) ((ev.getY() - mLabelMarginTop) / mLabelSideLength);
 
         // The listener fires only when the slot differs from the last reported one. That value is
-        // kept across gestures and starts at 0.
+        // reset when a new gesture starts.
         if (mIndexTouched != mPreviousIndexTouched && mIndexTouched < mIndexLabels.size() && mIndexTouched >= 0) {
             mPreviousIndexTouched = mIndexTouched;
             mIndexHeihLighted = mIndexTouched;
@@ -489,9 +492,9 @@ public class PureIndexBar extends View {
                 List<GroupMember> groupMembers = (List<GroupMember>) beansCopy;
                 sortGroupMembers(groupMembers);
                 List<GroupMember> groupMemebersCopy = pullLabelOtherGroupMemebersToTail(groupMembers);
-                initGroupMemberIndexLabels(groupMemebersCopy);
 
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    initGroupMemberIndexLabels(groupMemebersCopy);
                     requestLayout();
                     if(onSortedListener != null){
                         onSortedListener.OnSorted(groupMemebersCopy);
@@ -501,9 +504,9 @@ public class PureIndexBar extends View {
                 List<GroupInfo> groupInfos = (List<GroupInfo>) beansCopy;
                 sortGroupInfos(groupInfos);
                 List<GroupInfo> groupMemebersCopy = pullLabelOtherGroupInfosToTail(groupInfos);
-                initGroupInfoIndexLabels(groupMemebersCopy);
 
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    initGroupInfoIndexLabels(groupMemebersCopy);
                     requestLayout();
                     if(onSortedListener != null){
                         onSortedListener.OnSorted(groupMemebersCopy);
@@ -513,9 +516,9 @@ public class PureIndexBar extends View {
                 List<ChatbotIndexBean> chatbotIndexBeans = (List<ChatbotIndexBean>) beansCopy;
                 sortChatbotIndexBeans(chatbotIndexBeans);
                 List<ChatbotIndexBean> chatbotIndexBeansCopy = pullLabelOtherChatbotIndexBeansToTail(chatbotIndexBeans);
-                initChatbotIndexBeanIndexLabels(chatbotIndexBeansCopy);
 
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    initChatbotIndexBeanIndexLabels(chatbotIndexBeansCopy);
                     requestLayout();
                     if(onSortedListener != null){
                         onSortedListener.OnSorted(chatbotIndexBeansCopy);
@@ -523,9 +526,9 @@ public class PureIndexBar extends View {
                 });
             }else if (o instanceof MutiContactItem) {
                 List<MutiContactItem> mutiContactItemIndexBeans = (List<MutiContactItem>) beansCopy;
-                initMutiContactItemIndexBeanIndexLabels(mutiContactItemIndexBeans);
 
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    initMutiContactItemIndexBeanIndexLabels(mutiContactItemIndexBeans);
                     requestLayout();
                     if(onSortedListener != null){
                         onSortedListener.OnSorted(mutiContactItemIndexBeans);
