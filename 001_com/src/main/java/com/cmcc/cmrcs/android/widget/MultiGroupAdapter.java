@@ -215,8 +215,8 @@ public abstract class MultiGroupAdapter extends RecyclerView.Adapter {
 
     public void addMultiData(MultiData data, int tmpRank) {
         data.rank = tmpRank;
-        // The counter becomes tmpRank, which also caps the view types onCreateViewHolder accepts.
-        rank = tmpRank;
+        // The counter moves past tmpRank, which also caps the view types onCreateViewHolder accepts.
+        rank = Math.max(rank, tmpRank + 1);
         dataList.add(data);
         notifyRankLink();
     }
