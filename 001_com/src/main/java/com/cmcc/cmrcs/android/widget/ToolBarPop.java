@@ -42,6 +42,7 @@ public class ToolBarPop extends PopupWindow implements View.OnClickListener {
         this.mContext = context;
         this.icos = icos;
         this.titles = titles;
+        displayIconFlag = icos != null;
         initView();
     }
 
