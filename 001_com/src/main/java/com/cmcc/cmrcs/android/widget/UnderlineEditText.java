@@ -59,7 +59,7 @@ public class UnderlineEditText extends EditText implements View.OnFocusChangeLis
         super.setOnFocusChangeListener(this);
         initExtraAttribute(context, attrs);
         if (rcsMaxLength > 0) {
-            setFilters(new InputFilter[] { new FixLengthFilter() });
+            setFilters(new InputFilter[] { new FixLengthFilter(), new MyLengthFilter(rcsMaxLength, false) });
         } else if (rcsMaxLength == 0) {
             setFilters(new InputFilter[] { new FixLengthFilter() });
         } else {
@@ -135,6 +135,9 @@ public class UnderlineEditText extends EditText implements View.OnFocusChangeLis
 
     public void setRcsMaxLength(int rcsMaxLength) {
         this.rcsMaxLength = rcsMaxLength;
+        if (rcsMaxLength > 0) {
+            setFilters(new InputFilter[] { new FixLengthFilter(), new MyLengthFilter(rcsMaxLength, false) });
+        }
     }
 
     @Override
