@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class EmojiTextView extends AppCompatTextView {
     private OnLinkClickListener mLinkClickListener;
+    private boolean mCanMove = true;
 
     public interface OnLinkClickListener {
         void onLinkClick(String url, View view);
@@ -41,6 +42,7 @@ public class EmojiTextView extends AppCompatTextView {
      * touch, e.g. inside a list row that handles the tap itself.
      */
     public void setCanMove(boolean canMove) {
+        mCanMove = canMove;
         if (canMove) {
             setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -78,6 +80,8 @@ public class EmojiTextView extends AppCompatTextView {
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(builder);
-        setMovementMethod(LinkMovementMethod.getInstance());
+        if (mCanMove) {
+            setMovementMethod(LinkMovementMethod.getInstance());
+        }
     }
 }
