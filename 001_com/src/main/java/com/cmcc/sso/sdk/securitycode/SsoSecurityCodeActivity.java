@@ -92,7 +92,9 @@ public class SsoSecurityCodeActivity extends Activity {
                 : R.string.sso_string_seccode_error;
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         TokenListener listener = callback;
-        callback = null;
+        if (ok) {
+            callback = null;
+        }
         if (listener != null) {
             listener.onGetTokenComplete(result);
         }
