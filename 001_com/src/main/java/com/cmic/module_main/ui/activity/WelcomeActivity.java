@@ -289,9 +289,10 @@ public class WelcomeActivity extends BaseActivity implements StartLoadingContrac
                     finish();
                 }
             } else {
-                // This path does not call finish(), unlike both share paths.
+                // This path also calls finish(), like both share paths.
                 intent.setClass(this, HomeActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
     }
