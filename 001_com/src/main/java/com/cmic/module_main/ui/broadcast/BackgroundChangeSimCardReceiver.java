@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,9 @@ public class BackgroundChangeSimCardReceiver extends BroadcastReceiver {
                 .getSystemService(context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.gravity = Gravity.CENTER;
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.alpha = 1.f;
@@ -139,7 +142,12 @@ public class BackgroundChangeSimCardReceiver extends BroadcastReceiver {
             }
         });
 
-        manager.addView(view, params);
+        try {
+            manager.addView(view, params);
+        } catch (WindowManager.BadTokenException | SecurityException e) {
+            // The overlay cannot be shown, so the user is sent to login without the notice.
+            backToWelcomeActivity(context);
+        }
     }
 
 
