@@ -213,9 +213,16 @@ public class OneKeyLoginFragment extends BaseFragment implements OneKeyLoginCont
                 LoginUtils.getInstance().getAppPasswordBySimId(getActivity(), currentSimId, new LoginUtils.INumCallback() {
                     @Override
                     public void onSuccess(final String account, final int simId) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity attachActivity = getActivity();
+                        if (attachActivity == null) {
+                            return;
+                        }
+                        attachActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (simId == currentSimId) {
                                     SharePreferenceUtils.setDBParam("sp_sim_num", getActivity(), mImsi, account);
                                     setMessageTVText(account, currentSimId);
