@@ -372,7 +372,7 @@ public class MessageModuleConst {
     public static class FavoriteImageConst {
         public static final String KEY_EXT_THUMB_PATH = "key_thumb_path";
         public static final String KEY_EXT_FILE_PATH = "key_file_path";
-        public static final String KEY_EXT_IMAGE_RECT = "key_thumb_path";
+        public static final String KEY_EXT_IMAGE_RECT = "key_thumb_rect";
     }
 
     /**
