@@ -179,7 +179,11 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         String subImgPath = fav.getExtThumbPath();
         int fileDuration = 0;
         if (fav.getExtSizeDescript() != null) {
-            fileDuration = Integer.parseInt(fav.getExtSizeDescript()); //视频时长
+            try {
+                fileDuration = Integer.parseInt(fav.getExtSizeDescript()); //视频时长
+            } catch (NumberFormatException e) {
+                LogF.e(TAG, Log.getStackTraceString(e));
+            }
         }
         bindVideoViewShortCut(holder, subImgPath);
         bindVideoViewTime(holder, fileDuration);
@@ -473,7 +477,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     private void bindName(final ViewHolder holder, Favorite fav) {
         // Both numbers pass through the same phone formatting, so the comparison below matches the
         // sender against the logged-in user despite format differences.
-        String myUserName = NumberUtils.getformatPhone(MainProxy.g.getServiceInterface().getLoginUserName());
+        final String myUserName = NumberUtils.getformatPhone(MainProxy.g.getServiceInterface().getLoginUserName());
         String name = NumberUtils.getformatPhone(fav.getSendAddress());
         String nickname = null;
         // Name priority runs in this order. Bubble type 1 gives "nickname-person". Your own number
@@ -501,7 +505,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         holder.mTvName.setText(nickname);
         // When the row still shows the bare login number, the profile is loaded in the background.
         // On success the local profile is read again and the name replaced, but only if that name
-        // is non-empty. Errors leave the number in place.
+        // is non-empty and the row still shows the login number. Errors leave the number in place.
         if (TextUtils.equals(nickname, myUserName)) {
             new PersonProfileLoader(mContext, new PersonProfileLoader.LoadListener() {
                 @Override
@@ -513,7 +517,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                     MyProfileCard myCard = new MyProfileCard();
                     MyProfileModel myProfileModel = MyProfileUtils.readDataFromLocal(mContext.getApplicationContext());
                     myCard.setMyProfileModel(myProfileModel);
-                    if (holder.mTvName != null && !TextUtils.isEmpty(myCard.getName())) {
+                    if (holder.mTvName != null && !TextUtils.isEmpty(myCard.getName())
+                            && TextUtils.equals(holder.mTvName.getText(), myUserName)) {
                         holder.mTvName.setText(myCard.getName());
                     }
                 }
