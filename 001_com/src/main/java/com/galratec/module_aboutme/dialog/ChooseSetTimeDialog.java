@@ -114,6 +114,6 @@ public class ChooseSetTimeDialog extends Dialog {
     }
 
     public void hideTitle() {
-        ((TextView) findViewById(R.id.textview_message)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.dialog_title)).setVisibility(View.GONE);
     }
 }

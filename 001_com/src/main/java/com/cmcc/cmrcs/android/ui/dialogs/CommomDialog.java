@@ -130,7 +130,7 @@ public class CommomDialog extends Dialog {
     }
 
     public void hideTitle() {
-        TextView title = (TextView) findViewById(R.id.textview_message);
+        TextView title = (TextView) findViewById(R.id.dialog_title);
         title.setVisibility(View.GONE);
     }
 

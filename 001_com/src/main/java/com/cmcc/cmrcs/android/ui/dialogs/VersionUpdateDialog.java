@@ -158,9 +158,7 @@ public class VersionUpdateDialog extends Dialog {
     }
 
     public void hideTitle() {
-        // textview_message is a different view from dialog_version, which shows the constructor
-        // title and stays visible.
-        TextView tvTitle = (TextView) findViewById(R.id.textview_message);
+        TextView tvTitle = (TextView) findViewById(R.id.dialog_version);
         tvTitle.setVisibility(View.GONE);
     }
 
