@@ -406,9 +406,15 @@ public class MulticallRechargeHttpImpl implements MulticallRechargeHttpInterface
                         }
 
                         LogF.e(TAG, methedName + "() bodyString = " + bodyStr);
-                        // fastjson returns null for blank text. In that case the code falls
-                        // through to the HTTP-code branch, even on a 200 response.
-                        JSONObject bodyJsonObject = JSON.parseObject(bodyStr);
+                        // fastjson returns null for blank text, and text that is not a JSON object
+                        // is treated the same way. In that case the code falls through to the
+                        // HTTP-code branch, even on a 200 response.
+                        JSONObject bodyJsonObject = null;
+                        try {
+                            bodyJsonObject = JSON.parseObject(bodyStr);
+                        } catch (RuntimeException e) {
+                            LogF.e(TAG, methedName + "() body is not a JSON object: " + e.getMessage());
+                        }
                         if (response.isSuccessful() && bodyJsonObject != null) {
                             String resultCode = bodyJsonObject.getString("ResultCode");
                             // A request succeeds only with both a 2xx status and ResultCode "0".
