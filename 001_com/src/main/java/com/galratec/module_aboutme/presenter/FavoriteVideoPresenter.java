@@ -149,6 +149,11 @@ public class FavoriteVideoPresenter implements FavoriteVideoContract.Presenter, 
     public void stop() {
         if (mPlayer.isPlaying()) {
             mPlayer.stop();
+            try {
+                mPlayer.prepare();
+            } catch (Exception e) {
+                LogF.d(TAG, e.getMessage());
+            }
         }
         state = STATE.STATE_IDLE;
         mView.setControlViewPlay(false);
@@ -283,7 +288,7 @@ public class FavoriteVideoPresenter implements FavoriteVideoContract.Presenter, 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (state == STATE.STATE_PLAYING) {
-            mPlayer.seekTo(currentPosition);
+            mPlayer.seekTo(seekBar.getProgress());
             mPlayer.start();
         }
     }
@@ -367,6 +372,7 @@ public class FavoriteVideoPresenter implements FavoriteVideoContract.Presenter, 
             videoHeight = (int) Math.ceil((float) videoHeight / ratio);
 
             if (videoHeight > maxSurface) {
+                videoWidth = (int) Math.ceil((float) videoWidth * maxSurface / videoHeight);
                 videoHeight = maxSurface;
             }
 
