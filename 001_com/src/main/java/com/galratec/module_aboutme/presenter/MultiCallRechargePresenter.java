@@ -383,9 +383,11 @@ public class MultiCallRechargePresenter implements MultiCallRechargeContract.Pre
                         String mFee = "";
                         if (fee != null) {
                             if (fee.length() == 3) {
-                                mFee = fee.charAt(0) + ".00";
+                                mFee = fee.charAt(0) + "." + fee.substring(1);
                             } else if (fee.length() == 4) {
-                                mFee = fee.substring(0, 2) + ".00";
+                                mFee = fee.substring(0, 2) + "." + fee.substring(2);
+                            } else if (fee.length() == 2) {
+                                mFee = "0." + fee;
                             } else if (fee.length() == 1) {
                                 mFee = "0.0" + fee.substring(0);
                             }
