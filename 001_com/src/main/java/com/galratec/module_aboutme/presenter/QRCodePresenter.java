@@ -24,6 +24,7 @@ public class QRCodePresenter implements QRCodeContract.Presenter {
     private QRCodeContract.View view;
     private Context mContext;
     private String mToken;
+    private boolean mRetried;
 
     public QRCodePresenter(QRCodeContract.View view, Context mContext){
         this.view= view;
@@ -48,7 +49,7 @@ public class QRCodePresenter implements QRCodeContract.Presenter {
                         LogF.d(LOG_TAG, "error, try to reload qr code");
                         LogF.d("lgh--qrcode", "getTwoDimensionCode is error");
                         // Returned to the main-thread step below, which calls load() again and so
-                        // fetches a fresh token. Each further "error" repeats this.
+                        // fetches a fresh token once; a further "error" closes the page.
                         result = "error";
                     } else {
                         boolean isSuccessImage = QueryQRCodeUtil.base64code2img(mContext, st,QueryQRCodeUtil.getTwoDimensionPath());
@@ -56,6 +57,7 @@ public class QRCodePresenter implements QRCodeContract.Presenter {
                             Bitmap codebitmap = QueryQRCodeUtil.getLocal2dCodeNoQuery(mContext);
                             view.updateUIAfterQueryQR(codebitmap);
                             mHasGetQR = true;
+                            mRetried = false;
                         } else {
                             LogF.d("lgh--qrcode", "finishUI QueryQRCodeUtil.isTwodimensionCodeExist is false");
                             // Decoding or saving failed; the page closes with a null message.
@@ -74,8 +76,14 @@ public class QRCodePresenter implements QRCodeContract.Presenter {
                 if (o!=null && o instanceof String ){
                     String result = (String) o;
                     if (result != null && result.equals("error") ){
-                        Log.d(LOG_TAG, "retry to load");
-                        load();
+                        if (!mRetried) {
+                            mRetried = true;
+                            Log.d(LOG_TAG, "retry to load");
+                            load();
+                        } else {
+                            mRetried = false;
+                            view.finishUI(mContext.getString(R.string.toast_get_failed));
+                        }
                     }
                 }
                 return null;
