@@ -120,7 +120,7 @@ public class SelectPicturePresenter implements SelectPictureContract.Presenter {
 
     @Override
     public void setCropPhotoEnable(boolean enable) {
-        mNotToCropPhoto = enable;
+        mNotToCropPhoto = !enable;
     }
 
     /**
