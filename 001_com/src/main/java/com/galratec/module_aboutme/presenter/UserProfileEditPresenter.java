@@ -563,6 +563,9 @@ public class UserProfileEditPresenter implements UserProfileEditContract.Present
                 BaseToast.show(R.string.profile_token_null);
             }
             getToken();
+            if(!TextUtils.isEmpty(mToken)){
+                saveProfileData();
+            }
         } else{
             view.updateUIBeforeSave();
 
