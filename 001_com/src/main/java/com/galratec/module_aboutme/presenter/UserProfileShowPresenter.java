@@ -66,6 +66,9 @@ public class UserProfileShowPresenter implements UserProfileShowContract.Present
     public boolean updateDataIfNeed() {
         boolean isUpdate = false;
         MyProfileModel newModel = MyProfileUtils.readDataFromLocal(mContext);
+        if(newModel == null){
+            newModel = new MyProfileModel();
+        }
         if(!myProfileModel.equals(newModel)){
             myProfileModel = newModel;
             view.updateView();
@@ -152,7 +155,7 @@ public class UserProfileShowPresenter implements UserProfileShowContract.Present
 
     @Override
     public String getName(){
-        // Covers a null model left by updateDataIfNeed.
+        // Covers a model not yet read by start.
         if(myProfileModel==null){
             initMyProfile();
             return myProfileModel.getFamilyName() + myProfileModel.getGivenName();
