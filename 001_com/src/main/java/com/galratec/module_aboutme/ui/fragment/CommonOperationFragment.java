@@ -79,7 +79,9 @@ public class CommonOperationFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                mClickCall.action(TYPE_CLICK_CANCEL);
+                if (mClickCall != null) {
+                    mClickCall.action(TYPE_CLICK_CANCEL);
+                }
                 dismiss();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -89,6 +91,7 @@ public class CommonOperationFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                dismiss();
                 NBSEventTraceEngine.onClickEventExit();
             }
         } );
@@ -98,7 +101,9 @@ public class CommonOperationFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                mClickCall.action( TYPE_CLICK_FORWARD );
+                if (mClickCall != null) {
+                    mClickCall.action( TYPE_CLICK_FORWARD );
+                }
                 dismiss();
                 NBSEventTraceEngine.onClickEventExit();
             }
