@@ -67,6 +67,8 @@ public class FavoriteAudioFragment extends BaseFragment {
     public ImageView mPlayingSendAudio = null;
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
+    private int mSavedMode = -1;
+    private int mSavedVoiceVolume = -1;
 
     @Override
     public void initViews(View rootView) {
@@ -286,6 +288,7 @@ public class FavoriteAudioFragment extends BaseFragment {
             playAudio(pathRecv, new AudioListener() {
                 @Override
                 public void AudioComplete() {
+                    restoreAudioManager();
                     // Cleanup runs only while the host is still a FavoriteActivity. Otherwise
                     // onDestroy releases the wake lock.
                     if (getActivity() instanceof FavoriteActivity) {
@@ -349,6 +352,7 @@ public class FavoriteAudioFragment extends BaseFragment {
             playAudio(pathSend, new AudioListener() {
                 @Override
                 public void AudioComplete() {
+                    restoreAudioManager();
                     if (getActivity() instanceof FavoriteActivity) {
                         FavoriteActivity activity = (FavoriteActivity) getActivity();
                         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -367,6 +371,17 @@ public class FavoriteAudioFragment extends BaseFragment {
     public void stopAudio() {
 
         MessageProxy.g.getServiceInterface().RcsAudioPlayerStop(mContext);
+        restoreAudioManager();
+    }
+
+    private void restoreAudioManager() {
+        if (mSavedMode == -1) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Service.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, mSavedVoiceVolume, 0);
+        audioManager.setMode(mSavedMode);
+        mSavedMode = -1;
     }
 
     /**
@@ -407,6 +422,10 @@ public class FavoriteAudioFragment extends BaseFragment {
                 }
 
             } else {
+                if (mSavedMode == -1) {
+                    mSavedMode = audioManager.getMode();
+                    mSavedVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                }
                 if (mHeadsetPlugged) {
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
