@@ -141,6 +141,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteContract.V
         }else {
             mLinearLayoutNullContent.setVisibility(View.GONE);
             mRLParentContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             mFavoriteListAdapter.changeDataList(favorites);
         }
     }
@@ -312,7 +313,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteContract.V
             if (!TextUtils.isEmpty(path)) {
                 // Remote images are passed through without a disk check. Only local paths must
                 // exist, or the broken-item dialog is shown.
-                if (path.startsWith("http:" ) ) {
+                if (path.startsWith("http:" ) || path.startsWith("https:") ) {
                     LogF.d(TAG, "公众号图片");
                 }else{
                     File file = new File(path);
@@ -384,8 +385,8 @@ public class FavoriteFragment extends BaseFragment implements FavoriteContract.V
                 long shareFileSize = favorite.getExtFileSize();
 
                 String filePath = favorite.getExtFilePath();
-                File file = new File(filePath);
-                if (file.exists()) {
+                File file = filePath == null ? null : new File(filePath);
+                if (file != null && file.exists()) {
                     if (shareFileSize != 0) {
                         if (shareFileSize <= file.length()) {
                             isOk = true;
