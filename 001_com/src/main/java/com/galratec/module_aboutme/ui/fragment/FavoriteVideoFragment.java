@@ -106,9 +106,9 @@ public class FavoriteVideoFragment extends BaseFragment implements FavoriteVideo
                     String rotate = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     // Metadata comes back as strings such as "90" for rotation or "1280" for
                     // width, and is parsed to int for the intent extras.
-                    int mRotate = Integer.valueOf(rotate);
-                    int mVideoWidth = Integer.valueOf(widthStr);
-                    int mVideoHeight = Integer.valueOf(heightStr);
+                    int mRotate = rotate == null ? 0 : Integer.valueOf(rotate);
+                    int mVideoWidth = widthStr == null ? 0 : Integer.valueOf(widthStr);
+                    int mVideoHeight = heightStr == null ? 0 : Integer.valueOf(heightStr);
 
 
                     // The surface's on-screen position and size are passed as left, top, width and
