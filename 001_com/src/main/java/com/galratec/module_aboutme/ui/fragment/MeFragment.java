@@ -357,6 +357,8 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
         } else if (isFromWangTing) {
             BonusPointsProxy.g.getServiceInterface().triggerTask("task_id_cmcc_hall_quit");
         }
+        isFromHeBao = false;
+        isFromWangTing = false;
 
         // Points and sign state are refreshed on every resume, but only in the China-number
         // layout, where these views exist.
@@ -503,22 +505,24 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
                 // remainFlow is taken as a KB count. Above 1024 * 1024 it is shown in G, above
                 // 1024 in M, else as received with unit KB. For example, 2097152 gives "2.00" G,
                 // 1536 gives "1.50" M, and 800 stays "800" KB.
+                final String unit;
                 if (total > 1024 * 1024f){
                     flow = formatFloat(total / (1024 * 1024));
-                    mLiulianngUnit.setText("G");
+                    unit = "G";
                 }else if(total > 1024f){
                     flow = formatFloat(total / 1024);
-                    mLiulianngUnit.setText("M");
+                    unit = "M";
                 }else{
-                    mLiulianngUnit.setText("KB");
+                    unit = "KB";
                 }
                 final String s = flow;
                 HandlerThreadFactory.getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // This runs on the main thread and stops if the fragment has been removed
-                        // meanwhile, because the views and mContext may no longer be usable.
-                        if (!MeFragment.this.isAdded()) {
+                        // meanwhile, because the views and mContext may no longer be usable. It
+                        // also stops when the China-number layout, which holds these views, is absent.
+                        if (!MeFragment.this.isAdded() || mChinaNumView == null) {
                             return;
                         }
 
@@ -527,6 +531,7 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
                             mMoneyUnit.setText(ResUtil.getString(mContext, R.string.yuan));
                         }
                         mReminFlowText.setText(s);
+                        mLiulianngUnit.setText(unit);
                     }
                 });
             }
