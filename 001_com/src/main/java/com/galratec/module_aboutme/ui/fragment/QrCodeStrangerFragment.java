@@ -129,13 +129,13 @@ public class QrCodeStrangerFragment extends BaseFragment implements QrCodeCommon
 
     private void buildEntriesForEdit(RawContact contact) {
         // Null name parts are skipped and the rest are joined with no separator, in the order
-        // middle, suffix, given. If all three are null, the name view is hidden.
+        // middle, family, given. If all three are null, the name view is hidden.
         String name="";
         if (null!=contact.getStructuredName().getMiddleName()){
             name += contact.getStructuredName().getMiddleName();
         }
-        if (null!=contact.getStructuredName().getSuffix()) {
-            name += contact.getStructuredName().getSuffix();
+        if (null!=contact.getStructuredName().getFamilyName()) {
+            name += contact.getStructuredName().getFamilyName();
         }
         if (null!=contact.getStructuredName().getGivenName()) {
             name += contact.getStructuredName().getGivenName();
