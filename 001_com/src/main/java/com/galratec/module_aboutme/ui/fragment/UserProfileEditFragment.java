@@ -572,15 +572,20 @@ public class UserProfileEditFragment extends BaseFragment implements UserProfile
                 // The limit counts the trimmed length, so leading and trailing spaces do not count
                 // toward it, while the value passed to the presenter keeps them. For example,
                 // pasting 5 characters into a 38-character name gives 43, over the limit of 40.
-                // The loop then deletes the character just before iStart + iCount three times,
-                // showing the toast on each pass.
+                // The loop then deletes the last inserted character three times, moving back
+                // through the edit, showing the toast on each pass. Only inserted characters are
+                // deleted. Each delete calls this watcher again, which overwrites iStart and
+                // iCount, so the loop works on copies.
                 String temp = s.toString().trim();
                 int num = temp.length();
+                int start = iStart;
+                int count = iCount;
                 switch (v.getRcsInputType()){
                     case 0:
                         int maxNameStrNum = 40;
-                        while (num > maxNameStrNum) {
-                            s.delete(iStart + iCount - 1, iStart + iCount);
+                        while (num > maxNameStrNum && count > 0) {
+                            s.delete(start + count - 1, start + count);
+                            count--;
                             temp = s.toString().trim();
                             num = temp.length();
                             v.showWrongFormatReinputToast();
@@ -589,8 +594,9 @@ public class UserProfileEditFragment extends BaseFragment implements UserProfile
                         break;
                     case 2:
                         int maxCompanyNameStrNum = 100;
-                        while (num > maxCompanyNameStrNum) {
-                            s.delete(iStart + iCount - 1, iStart + iCount);
+                        while (num > maxCompanyNameStrNum && count > 0) {
+                            s.delete(start + count - 1, start + count);
+                            count--;
                             temp = s.toString().trim();
                             num = temp.length();
                             v.showWrongFormatReinputToast();
@@ -599,8 +605,9 @@ public class UserProfileEditFragment extends BaseFragment implements UserProfile
                         break;
                     case 3:
                         int maxJobStrNum = 100;
-                        while (num > maxJobStrNum) {
-                            s.delete(iStart + iCount - 1, iStart + iCount);
+                        while (num > maxJobStrNum && count > 0) {
+                            s.delete(start + count - 1, start + count);
+                            count--;
                             temp = s.toString().trim();
                             num = temp.length();
                             v.showWrongFormatReinputToast();
@@ -609,8 +616,9 @@ public class UserProfileEditFragment extends BaseFragment implements UserProfile
                         break;
                     case 4:
                         int maxEmailStrNum = 40;
-                        while (num > maxEmailStrNum) {
-                            s.delete(iStart + iCount - 1, iStart + iCount);
+                        while (num > maxEmailStrNum && count > 0) {
+                            s.delete(start + count - 1, start + count);
+                            count--;
                             temp = s.toString().trim();
                             num = temp.length();
                             v.showWrongFormatReinputToast();

@@ -110,6 +110,21 @@ public class UserProfileSaveTest {
         assertEquals("梅梅", MyProfileUtils.readDataFromLocal(app).getGivenName());
     }
 
+    /** A name the server gave longer than the 40 the page allows can still be shortened from its start. */
+    @Test
+    public void overLongNameCanBeShortenedFromItsStart() throws Exception {
+        MyProfileModel cached = MyProfileUtils.readDataFromLocal(app);
+        cached.setGivenName("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnop");
+        MyProfileUtils.saveToLocal(app, cached);
+        UserProfileEditActivity page = Robolectric.buildActivity(UserProfileEditActivity.class).setup().get();
+        await(() -> !TextUtils.isEmpty((String) SharePreferenceUtils.getParam(MyApplication.getAppContext(), "profile_token", "")));
+        EditText name = page.findViewById(R.id.edit_contact_name);
+
+        name.getText().delete(0, 1);
+
+        assertEquals("BCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnop", name.getText().toString());
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
