@@ -205,7 +205,11 @@ public class UserProfileShowFragment
     @Override
     public void updateHeadPhoto() {
         // May be called from any thread; the load is moved onto the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity host = getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // By the time this runs, the fragment may have stopped or detached, so both states
