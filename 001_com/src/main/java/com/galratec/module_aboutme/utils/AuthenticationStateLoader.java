@@ -56,8 +56,9 @@ public class AuthenticationStateLoader {
     private static String mobileNo = null;
 
     public static String getKey() {
-        if (TextUtils.isEmpty(mobileNo)){
-            mobileNo = NumberUtils.getPhone(MainProxy.g.getServiceInterface().getLoginUserName());
+        String currentNo = NumberUtils.getPhone(MainProxy.g.getServiceInterface().getLoginUserName());
+        if (TextUtils.isEmpty(mobileNo) || !mobileNo.equals(currentNo)){
+            mobileNo = currentNo;
             if (TextUtils.isEmpty(mobileNo)) {
                 LogF.e(TAG, "AuthenticationStateLoader error to get key");
                 return AUTH_STATE;
@@ -67,8 +68,9 @@ public class AuthenticationStateLoader {
     }
 
     public static String getCompleteKey() {
-        if (TextUtils.isEmpty(mobileNo)){
-            mobileNo = NumberUtils.getPhone(MainProxy.g.getServiceInterface().getLoginUserName());
+        String currentNo = NumberUtils.getPhone(MainProxy.g.getServiceInterface().getLoginUserName());
+        if (TextUtils.isEmpty(mobileNo) || !mobileNo.equals(currentNo)){
+            mobileNo = currentNo;
             if (TextUtils.isEmpty(mobileNo)) {
                 LogF.e(TAG, "AuthenticationStateLoader error to get key");
                 return COMPLETE_STATE;
@@ -143,7 +145,7 @@ public class AuthenticationStateLoader {
                             LogF.d(TAG, " sjson " + tResp.sjson);
                             try {
                                 String content = AESCipher.aesDecryptString(tResp.sjson, mobileNo + "YOUR_KEY_SUFFIX");
-                                LogF.d(TAG, "content " + content);
+                                LogF.d(TAG, "content decrypted");
                                 MessageBody body = NBSGsonInstrumentation.fromJson(gson, content, MessageBody.class);
                                 String key = getKey();
                                 String completeKey = getCompleteKey();
