@@ -181,6 +181,7 @@ public class GotoneRequestUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogF.e(TAG, "onFailure:" + e.getMessage());
+                callBack.onFail("request failed");
             }
 
             @Override
