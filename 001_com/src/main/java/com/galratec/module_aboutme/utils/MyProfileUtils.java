@@ -364,7 +364,7 @@ public class MyProfileUtils {
                     Log.e("jjw", "电话=" + numbers.getValue());
                     PhoneKind phoneKind = new PhoneKind();
                     phoneKind.setNumber(numbers.getValue());
-                    Log.d("my profile phone type:",numbers.getType());
+                    Log.d("my profile phone type:",String.valueOf(numbers.getType()));
                     phoneKind.setType(getPhoneKindType(numbers.getType()));
                     phoneKinds.add(phoneKind);
                 }
