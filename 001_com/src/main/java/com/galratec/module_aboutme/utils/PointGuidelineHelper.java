@@ -92,7 +92,7 @@ public class PointGuidelineHelper {
         if (bubblePopContentLayoutParams instanceof AbsoluteLayout.LayoutParams) {
             //设置文字位置，位于anchor下方，扣除状态栏高度
             AbsoluteLayout.LayoutParams popContentLayoutParams = (AbsoluteLayout.LayoutParams) bubblePopContentLayoutParams;
-            popContentLayoutParams.x = (location[0] + anchorWidth) / 2;
+            popContentLayoutParams.x = location[0] + anchorWidth / 2;
             // Screen y becomes parent y by subtracting the status bar, then moves below the anchor
             // with an 8dp gap. For example, top 300, status bar 72, height 90 and density 3 give
             // 300 - 72 + 90 + 24 = 342.
