@@ -342,7 +342,7 @@ public class SystemCalllogDao {
      * 获取此号码最后一条呼叫历史的时间 , 处理使用没有去掉+86、0086、0，造成用同一份通话记录得不到祥情
      */
     public long getLastDateByPhone(String phonenumber) {
-        // Numbers are reduced with getMinMatchNumber before the exact match, so prefixed and bare
+        // Numbers are reduced with getMinMatchNumber before the suffix match, so prefixed and bare
         // forms of one number find the same rows.
         String phoneNumStr = PhoneUtils.getMinMatchNumber(phonenumber);
         phonenumber = phoneNumStr;
@@ -350,8 +350,8 @@ public class SystemCalllogDao {
         long cscalldate = 0;
         long netcalldate = 0;
         if (!TextUtils.isEmpty(phonenumber)) {
-            String selection = CallLog.Calls.NUMBER + " = ?";
-            String[] selectionArgs = new String[]{phonenumber};
+            String selection = CallLog.Calls.NUMBER + " like ?";
+            String[] selectionArgs = new String[]{"%" + phonenumber};
             String orderByTemp = CallLog.Calls.DEFAULT_SORT_ORDER + " limit 1";
             Cursor[] cursors = new Cursor[2];
 
