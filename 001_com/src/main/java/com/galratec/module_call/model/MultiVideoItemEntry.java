@@ -102,6 +102,7 @@ public class MultiVideoItemEntry {
         ZmfVideo.renderStop(mRemoteView);
         // 删除渲染的视频流
         ZmfVideo.renderRemove(mRemoteView, mStrimName);
+        mOldStreamName = null;
         MtcUtil.Mtc_AnyLogErrStr("关闭sdk视频流",toString());
         LogF.i(TAG,"rcsConfVideoPtptUpdt -- app关闭sdk视频流"+toString());
     }
