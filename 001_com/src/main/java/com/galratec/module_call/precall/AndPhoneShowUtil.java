@@ -208,15 +208,16 @@ public class AndPhoneShowUtil {
                     AndCallShowManager.getInstance(context).closeIncomeCallView();//cs来电秀-关闭来电展示界面
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    mRing = true;
-                    LogF.i(TAG, "电后名片-呼出电话-" + mRing);
                     // The incoming number extra can be missing or empty. Then nothing is shown,
-                    // but mRing is already set.
+                    // and mRing is left as it is, since the same ringing can also arrive once with
+                    // the number, before or after.
                     String phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     if (TextUtils.isEmpty(phoneNumber)) {
                         Log.d(TAG, "来电号码获取为null ");
                         return;
                     }
+                    mRing = true;
+                    LogF.i(TAG, "电后名片-呼出电话-" + mRing);
                     // The number is kept in a static field because the later IDLE broadcast
                     // carries no number to use for the hang-up card.
                     mPhoneNumber = phoneNumber;
