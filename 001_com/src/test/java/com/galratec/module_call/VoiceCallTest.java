@@ -100,6 +100,20 @@ public class VoiceCallTest {
         call.getPresenter().declineCall();
     }
 
+    /** A voice call starts on the earpiece: the loudspeaker stays off until the speaker button turns it on. */
+    @Test
+    public void voiceCallStartsOnTheEarpiece() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(RcsService.class).create();
+        Intent screen = new Intent(app, SmartMergeCallTranslucentActivity.class)
+                .putExtra("number", "13912340002").putExtra("video", false);
+        SmartMergeCallActivity call = Robolectric.buildActivity(SmartMergeCallTranslucentActivity.class, screen).setup().get();
+        android.media.AudioManager audio = (android.media.AudioManager) call.getSystemService(android.content.Context.AUDIO_SERVICE);
+
+        assertTrue(!audio.isSpeakerphoneOn());
+        call.getPresenter().declineCall();
+    }
+
     private static android.widget.Button findButton(android.view.View v, String text) {
         if (v instanceof android.widget.Button && text.contentEquals(((android.widget.Button) v).getText())) {
             return (android.widget.Button) v;

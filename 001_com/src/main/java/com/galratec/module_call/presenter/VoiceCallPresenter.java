@@ -2690,7 +2690,7 @@ public class VoiceCallPresenter implements VoiceCallContract.ICallPresenter, Zmf
                 case TelephonyManager.CALL_STATE_IDLE:
                     // When the cellular line is idle again, routing is restored: a wired headset
                     // turns the speaker off, A2DP turns the speaker off and re-enables SCO after
-                    // 500 ms, and otherwise the speaker is turned on.
+                    // 500 ms, and otherwise a video call turns the speaker on.
                     if (mAudioManager != null) {
                         if (mAudioManager.isWiredHeadsetOn()) {
                             setSpeaker(false);
@@ -2705,7 +2705,7 @@ public class VoiceCallPresenter implements VoiceCallContract.ICallPresenter, Zmf
                                     }
                                 }
                             }, 500);
-                        } else {
+                        } else if (mVideoCall) {
                             setSpeaker(true);
                         }
                     }
