@@ -27,9 +27,9 @@ class OpenActionClickListener implements View.OnClickListener {
         // simply closes.
         if ((!TextUtils.isEmpty(activity.packageName) && !TextUtils.isEmpty(activity.className))
                 || !TextUtils.isEmpty(activity.action)) {
-            // A non-empty package name takes priority, so when both are set the action is ignored.
+            // A non-empty package and class name take priority, so when both are set the action is ignored.
             // Every branch finishes the activity.
-            if (!TextUtils.isEmpty(activity.packageName)) {
+            if (!TextUtils.isEmpty(activity.packageName) && !TextUtils.isEmpty(activity.className)) {
                 ComponentName componentName = new ComponentName(activity.packageName, activity.className);
                 intent.setComponent(componentName);
                 activity.startActivity(intent);
