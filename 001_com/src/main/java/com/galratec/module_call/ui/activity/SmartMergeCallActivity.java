@@ -81,6 +81,7 @@ public class SmartMergeCallActivity extends Activity implements VoiceCallContrac
 
         mVideo = intent.getBooleanExtra(BusinessCallCbListener.VIDEO, false);
         mIncoming = intent.getBooleanExtra(BusinessCallCbListener.IS_INCOMING, false);
+        updateModeButtons();
         String number = intent.getStringExtra(BusinessCallCbListener.NUMBER);
         int sessId = intent.getIntExtra(BusinessCallCbListener.SESS_ID, -1);
         String name = intent.getStringExtra(BusinessCallCbListener.ENRICH_NAME);
