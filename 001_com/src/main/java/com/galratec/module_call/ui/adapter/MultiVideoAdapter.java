@@ -137,10 +137,17 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
                 // first among the card's children, so the other card children draw over it.
                 if (item.mRemoteView == null) {
                     item.mRemoteView = item.createSurfaceView(mContext);
-                    holder.cardView.addView(item.mRemoteView, 0);
                 } else {
                     item.mRemoteView.setVisibility(View.VISIBLE);
                 }
+                if (item.mRemoteView.getParent() != holder.cardView) {
+                    if (holder.surfaceView != null && holder.surfaceView.getParent() == holder.cardView) {
+                        detachSurface(holder.surfaceView);
+                    }
+                    detachSurface(item.mRemoteView);
+                    holder.cardView.addView(item.mRemoteView, 0);
+                }
+                holder.surfaceView = item.mRemoteView;
 
                 item.startVideo();
                 LogF.d(TAG, "rcsConfVideoPtptUpdt--onBindViewHolder已连接" + item.toString());
@@ -190,6 +197,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
                 // The stream fields are reset and the surface reference is dropped. The next bind
                 // in state 4 then builds a new surface. States 8 and 9 apply the same reset, using
                 // the same -100 id.
+                detachSurface(item.mRemoteView);
                 item.mOldStreamName = "";
                 item.mStrimName = "";
                 item.mRemoteView = null;
@@ -211,6 +219,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
                 if (item.mRemoteView != null) {
                     item.mRemoteView.setVisibility(View.GONE);
                 }
+                detachSurface(item.mRemoteView);
                 item.mOldStreamName = "";
                 item.mStrimName = "";
                 item.mRemoteView = null;
@@ -235,6 +244,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
                     holder.switchCamera.setVisibility(View.GONE);
                 }
 
+                detachSurface(item.mRemoteView);
                 item.mOldStreamName = "";
                 item.mStrimName = "";
                 item.mRemoteView = null;
@@ -298,6 +308,12 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    private static void detachSurface(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     /**
      * A null argument is ignored, so a listener set earlier cannot be cleared through this setter.
      * The same applies to the three setters below.
@@ -343,6 +359,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
 
         public ImageView switchCamera;//切换摄像头角标
         public CardView cardView;//视频窗口
+        View surfaceView;
 
 
         public MyViewHolder(RelativeLayout itemView) {
