@@ -209,7 +209,7 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
         String orignNumber = number;
         //1.有了这个前缀以后就按照真实号码处理，
         if (number.startsWith("12583")) {
-            number = number.substring(6);
+            number = number.substring(Math.min(6, number.length()));
         }
 
         String numNumber = "";
@@ -403,8 +403,8 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
                 @Override
                 public boolean onLongClick(View v) {
                     mView.showOperationDialog(getAdapterPosition() - headerCount, voiceCallLogList);
-                    // Returning false means the long press is not reported as consumed.
-                    return false;
+                    // Returning true reports the long press as consumed.
+                    return true;
                 }
             });
 
@@ -480,11 +480,17 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
                             CallRecordsPandonUtil.getStrangerPairInfo(NumberUtils.getMinMatchNumber(number), new OnOpenBoxesListenerByCache() {
                                 @Override
                                 public void onOpenBoxesByCacheFailed() {
+                                    if (ViewHolder.this.voiceCallLogList != voiceCallLogList) {
+                                        return;
+                                    }
                                     setStrangerMsg(tvName, tvPhone, number, voiceCallLog.getIsHide());
                                 }
 
                                 @Override
                                 public void onOpenBoxes(List<ContactPandorasBox> contactPandorasBoxList) {
+                                    if (ViewHolder.this.voiceCallLogList != voiceCallLogList) {
+                                        return;
+                                    }
                                     if (contactPandorasBoxList == null || contactPandorasBoxList.size() == 0) {//没有企业的信息
                                         setStrangerMsg(tvName, tvPhone, number, voiceCallLog.getIsHide());
                                     } else {//有企业的信息
@@ -501,6 +507,10 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
                     } else {
                         tvCount.setVisibility(View.GONE);
                     }
+                } else {
+                    tvName.setText(name);
+                    tvPhone.setText("");
+                    tvCount.setVisibility(View.GONE);
                 }
             }
 
