@@ -546,7 +546,7 @@ public class CallRecordsListFragment extends BaseFragment implements
         if (getActivity() != null) {
             // Request code 10 matches the startActivityForResult calls that open
             // CallTypeSelectActivity in this class.
-            if (requestCode == 10) {
+            if (requestCode == 10 && data != null) {
                 final String number = data.getStringExtra("call_number");
                 String name = data.getStringExtra("caller_name");
                 String dialWay = data.getStringExtra("dial_way");
@@ -1025,14 +1025,19 @@ public class CallRecordsListFragment extends BaseFragment implements
                                                 number, new CheckOpeningIxvoNoUtil.OnGetResultCodeListener() {
                                                     @Override
                                                     public void onGetResultCode(final int capacity) {
-                                                        getActivity().runOnUiThread(new Runnable() {
+                                                        final Activity activity = getActivity();
+                                                        if (activity == null) {
+                                                            isAutoGiveCall = false;
+                                                            return;
+                                                        }
+                                                        activity.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 LogF.d(TAG, "rcsCapFinished cap = " + capacity);
                                                                 // A callback that arrives after the timer has fired
                                                                 // finds the flag already false and skips dialling.
                                                                 // The flag is cleared again on every path.
-                                                                if (isAutoGiveCall && !TextUtils.isEmpty(number)) {
+                                                                if (isAutoGiveCall && !TextUtils.isEmpty(number) && isAdded()) {
                                                                     if (capacity == 1) {//有rcs走VoLte
                                                                         isAutoGiveCall = false;
                                                                         CallRecordsUtils.keypadClickBuryPoint("直接拨号", number.length(), getString(R.string.calltype_voice_call), "手机号码");
@@ -1056,7 +1061,7 @@ public class CallRecordsListFragment extends BaseFragment implements
                                         // is cleared.
                                         new Handler().postDelayed(new Runnable() {
                                             public void run() {
-                                                if (isAutoGiveCall) {
+                                                if (isAutoGiveCall && isAdded()) {
                                                     isAutoGiveCall = false;
                                                     CallRecordsUtils.startCsCallBuryPoint(getString(R.string.call_module), "拨号呼出-直接呼出普通电话", number);
                                                     CallRecordsUtils.keypadClickBuryPoint("直接拨号", number.length(), getString(R.string.calltype_normal_call), "手机号码");
