@@ -148,9 +148,10 @@ public class JCDoodleImpl extends JCDoodle {
         if (TextUtils.isEmpty(doodleActionData)) {
             return doodleAction;
         }
+        long engineAction = 0;
         try {
             // parse
-            long engineAction = mDoodleEngine.parseAction(doodleActionData);
+            engineAction = mDoodleEngine.parseAction(doodleActionData);
             String actionInfo = mDoodleEngine.getActionParms(engineAction);
             // The params must be a JSON object; any other value makes this cast throw
             // ClassCastException, which is not caught.
@@ -217,6 +218,9 @@ public class JCDoodleImpl extends JCDoodle {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // free
+            mDoodleEngine.deleteAction(engineAction);
         }
 
         return doodleAction;
