@@ -236,6 +236,7 @@ public class MultipartyPresenter implements IMultipartyPresenter{
             @Override
             public void onFail(int errorCode) {
                 LogF.i(TAG,"startCall发起飞信电话-token获取失败");
+                listener.onError("");
             }
 
             @Override
@@ -246,7 +247,7 @@ public class MultipartyPresenter implements IMultipartyPresenter{
             @Override
             public void onSuccess(String token) {
                 // The token is cached in mToken for later requests. On onFail above the call is
-                // never started and the listener is not told.
+                // never started and the listener gets onError.
                 mToken = token;
                 startMultipartyCall(finalLocalNumber, finalFriendNumber, token, listener);
             }
