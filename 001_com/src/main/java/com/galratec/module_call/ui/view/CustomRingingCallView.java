@@ -116,8 +116,8 @@ public class CustomRingingCallView {
      * resultReason, which the show log reports.
      */
     public void addViewToWm(View view, LayoutParams params) {
-        views.add(view);
         wm.addView(view, params);
+        views.add(view);
         resultReason = "成功";
     }
 
@@ -175,6 +175,13 @@ public class CustomRingingCallView {
         KeyguardManager mKeyguardManager = (KeyguardManager) mContext.getSystemService(mContext.KEYGUARD_SERVICE);
         boolean mIsLocked = mKeyguardManager.inKeyguardRestrictedInputMode();
         PhoneUtils.setWindowFloatType(mContext,params);
+        if (!mIsLocked) {
+            params.flags = LayoutParams.FLAG_NOT_FOCUSABLE
+                    | LayoutParams.FLAG_NOT_TOUCHABLE
+                    | LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+        }
 
         // getDelay is in seconds: a delay of 2 posts the work after 2000 ms.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
