@@ -208,6 +208,7 @@ public class T9Keyboard extends RelativeLayout implements View.OnClickListener {
                     LogF.i(TAG, "ACTION_MOVE");
                 }
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    longTouchFlag = false;
                     LogF.i(TAG, "ACTION_CANCEL");
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -231,6 +232,7 @@ public class T9Keyboard extends RelativeLayout implements View.OnClickListener {
                     LogF.i(TAG, "ACTION_MOVE");
                 }
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    longTouchFlag = false;
                     LogF.i(TAG, "ACTION_CANCEL");
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
