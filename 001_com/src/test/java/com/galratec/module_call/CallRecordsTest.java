@@ -120,6 +120,31 @@ public class CallRecordsTest {
         assertTrue(VoiceCallLogDao.getInstance(context).getAllVoiceLogByNum("13600003333").isEmpty());
     }
 
+    /** A call to the 12583 service number itself is listed, and its time area opens that number's detail. */
+    @Test
+    public void recordOfTheServiceNumberItselfOpensItsDetail() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_CONTACTS);
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber("12583");
+        log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
+        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(context).insert(log);
+
+        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(com.galratec.module_call.R.id.layout_time).performClick();
+        android.content.Intent detail = shadowOf(activity).getNextStartedActivity();
+        List<VoiceCallLog> shown = detail.getParcelableArrayListExtra("KEY_VOICE_CALL_LOG_KEY");
+        assertEquals("12583", shown.get(0).getNumber());
+    }
+
     /** The dial pad finds a contact by the digits typed; tapping it dials by the chosen way (here a normal call). */
     @Test
     public void dialPadFindsAContactByItsDigitsAndDialsIt() throws Exception {

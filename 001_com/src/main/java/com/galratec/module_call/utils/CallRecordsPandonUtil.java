@@ -80,7 +80,7 @@ public class CallRecordsPandonUtil {
                             for (int j = 0; j < group.length; j++) {
                                 // substring(6) drops the prefix and the character after it before
                                 // normalizing, so the key matches the bare number.
-                                if (group[j].startsWith("12583")) {
+                                if (group[j].startsWith("12583") && group[j].length() > 5) {
                                     group[j] = group[j].substring(6);
                                 }
                                 group[j] = NumberUtils.getMinMatchNumber(group[j]);
@@ -93,7 +93,7 @@ public class CallRecordsPandonUtil {
                                 }
                             }
                         } else {
-                            if (callNum.startsWith("12583")) {
+                            if (callNum.startsWith("12583") && callNum.length() > 5) {
                                 callNum = callNum.substring(6);
                             }
                             callNum = NumberUtils.getMinMatchNumber(callNum);
@@ -162,7 +162,7 @@ public class CallRecordsPandonUtil {
                 if (callManner == 2 || callManner == 4) {
                     String[] group = callNum.split(",");
                     for (int j = 0; j < group.length; j++) {
-                        if (group[j].startsWith("12583")) {
+                        if (group[j].startsWith("12583") && group[j].length() > 5) {
                             group[j] = group[j].substring(6);
                         }
                         group[j] = NumberUtils.getMinMatchNumber(group[j]);
@@ -174,7 +174,7 @@ public class CallRecordsPandonUtil {
                         }
                     }
                 } else {
-                    if (callNum.startsWith("12583")) {
+                    if (callNum.startsWith("12583") && callNum.length() > 5) {
                         callNum = callNum.substring(6);
                     }
                     callNum = NumberUtils.getMinMatchNumber(callNum);
@@ -274,7 +274,7 @@ public class CallRecordsPandonUtil {
             String[] split = number.split(",");
             String temp = "";
             for (String split1 : split) {
-                if (split1.startsWith("12583")) {
+                if (split1.startsWith("12583") && split1.length() > 5) {
                     split1 = split1.substring(6);
                 }
                 String minNumber = NumberUtils.getMinMatchNumber(split1);

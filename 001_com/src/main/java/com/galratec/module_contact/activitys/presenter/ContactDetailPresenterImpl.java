@@ -756,7 +756,7 @@ public class ContactDetailPresenterImpl implements ContactDetailContracts.Presen
         MobclickAgent.onEvent(mContext, "Call_event", map);
         String number = mNumber;
         // Drops the first six characters: the five-character prefix plus the character after it.
-        if (mNumber.startsWith("12583")) {
+        if (mNumber.startsWith("12583") && mNumber.length() > 5) {
             number = mNumber.substring(6);
         }
         CallRecordsUtils.startCsCallBuryPoint(mContext.getString(R.string.contact_module), "个人profile普通电话", number);

@@ -630,7 +630,7 @@ public class CallRecordsListFragment extends BaseFragment implements
             // list is built with manner 1. It takes the name from the cached lookup when present,
             // and call type, date and duration from the group's first record. For example, a
             // 17-character number leaves 11 characters.
-            if (number.startsWith("12583")) {
+            if (number.startsWith("12583") && number.length() > 5) {
                 number = number.substring(6);
 
                 VoiceCallLog voiceCallLog = new VoiceCallLog();
