@@ -146,7 +146,8 @@ public class CallUtil {
             return null;
         }
         int sample = 1;
-        while (o.outWidth / (sample * 2) >= width && o.outHeight / (sample * 2) >= height) {
+        while (width > 0 && height > 0
+                && o.outWidth / (sample * 2) >= width && o.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         o.inJustDecodeBounds = false;
