@@ -248,7 +248,8 @@ public class CallFloatView extends LinearLayout {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     /**
