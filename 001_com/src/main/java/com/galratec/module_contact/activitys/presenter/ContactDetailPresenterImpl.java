@@ -174,13 +174,13 @@ public class ContactDetailPresenterImpl implements ContactDetailContracts.Presen
 
     /**
      * Must run before the fields are cleared, because it compares the previous mNumber with the
-     * number in the new intent. When they match, the held call log list is dropped; otherwise the
+     * number in the new intent. When they differ, the held call log list is dropped; otherwise the
      * list from the last intent is kept.
      */
     private void resetValues(Intent intent) {
         if (null != intent) {
             String intentNumber = intent.getStringExtra(ContactModuleConst.CONTACT_NUMBER);
-            if (TextUtils.equals(mNumber, intentNumber)) {
+            if (!TextUtils.equals(mNumber, intentNumber)) {
                 mCallLogArrayList = null;
             }
         }
