@@ -243,12 +243,12 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements ISearch
             // The number line highlights regMobile if it contains the keyword. Otherwise it tries
             // the first matching entry of the comma-separated tels, then otherPhones. If none
             // match, it shows regMobile as plain text.
-            if (number.contains(keyWord)) {
+            if (number != null && keyWord != null && number.contains(keyWord)) {
                 SpannableString sp = SearchUtil.highlightSearchKeyWord(mContext, number, keyWord);
                 viewHolder.tv_number_personal_contactlist.setText(sp);
             }else {
                 boolean isMatch = false;
-                if (!isMatch && employee.tels != null) {
+                if (!isMatch && keyWord != null && employee.tels != null) {
                     String[] tel = employee.tels.split(",");
                     for (String s : tel) {
                         if (s.contains(keyWord)) {
@@ -259,7 +259,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements ISearch
                         }
                     }
                 }
-                if (!isMatch && employee.otherPhones != null) {
+                if (!isMatch && keyWord != null && employee.otherPhones != null) {
                     for (String s : employee.otherPhones.split(",")) {
                         if (s.contains(keyWord)) {
                             SpannableString sp = SearchUtil.highlightSearchKeyWord(mContext, s, keyWord);
