@@ -177,6 +177,7 @@ public class MsgForwardContactsAdapter extends RecyclerView.Adapter<MsgForwardCo
                 break;
             }
             default:
+                holder.tvName.setText(name);
                 GlidePhotoLoader.getInstance(mContext).loadPhoto(mContext,holder.ivPhoto,number);
                 break;
         }
