@@ -165,6 +165,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
                 // entry.
                 ArrayList<String> numbers = new ArrayList<String>();
                 ArrayList<String> names = new ArrayList<String>();
+                SimpleContact numberContact = null;
                 for (SimpleContact contact : contacts) {
                     if (contact != null) {
                         List<PhoneKind> phones = contact.getAddressList();
@@ -173,6 +174,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
                         if (phones == null || phones.size() == 0) {
                             numbers.add(contact.getNumber());
                             names.add(contact.getName());
+                            numberContact = contact;
                         } else {
                             for (PhoneKind phone : phones) {
                                 String number = phone.getValue();
@@ -180,6 +182,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
                                 if (!TextUtils.isEmpty(number)) {
                                     numbers.add(number);
                                     names.add(name);
+                                    numberContact = contact;
                                 }
                             }
                         }
@@ -195,8 +198,8 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
                     } else if (from == 1) {
                         SensorsUtils.buryEnterMessagePoint("单聊", "通讯录页", "标签分组群发信息-选择单人分组");
                     }
-                    // The rawId comes from the first contact in the list.
-                    toSingleChat(context,numbers.get(0),names.get(0), (int) contacts.get(0).getRawId());
+                    // The rawId comes from the contact that supplied the number.
+                    toSingleChat(context,numbers.get(0),names.get(0), (int) numberContact.getRawId());
                 }else{
                     Intent intent = MessageProxy.g.getServiceInterface().getIntentToActivity(context, 1);
                     Bundle bundle = ((IMessageServer)MessageProxy.g.getServiceInterface()).getLabelGroupBundle(context , groupId, groupName, numbers, null);
