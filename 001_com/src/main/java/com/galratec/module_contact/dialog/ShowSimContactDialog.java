@@ -128,7 +128,7 @@ public class ShowSimContactDialog extends Dialog {
     }
 
     public void hideTitle() {
-        TextView textView = (TextView) findViewById(R.id.textview_message);
+        TextView textView = (TextView) findViewById(R.id.dialog_title);
         textView.setVisibility(View.GONE);
     }
 
