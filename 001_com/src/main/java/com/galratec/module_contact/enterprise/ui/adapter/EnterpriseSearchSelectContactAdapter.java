@@ -188,7 +188,9 @@ public class EnterpriseSearchSelectContactAdapter extends BaseAdapter {
                 // The number column shows regMobile if it matches. If not, it shows the first
                 // matching comma-separated entry of tels, then of otherPhones, and falls back to
                 // plain regMobile.
-                if (number.contains(keyWord)) {
+                if (keyWord == null) {
+                    holder.tv_number_personal_contactlist.setText(number);
+                } else if (number != null && number.contains(keyWord)) {
                     SpannableString sp = SearchUtil.highlightSearchKeyWord(mContext, number, keyWord);
                     holder.tv_number_personal_contactlist.setText(sp);
                 } else {
