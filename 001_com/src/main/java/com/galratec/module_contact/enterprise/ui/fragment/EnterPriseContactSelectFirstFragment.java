@@ -313,16 +313,20 @@ public class EnterPriseContactSelectFirstFragment extends BaseFragment {
             @Override
             public void onHttpFail(int coed) {
                 LogF.d(TAG, "loadData---onHttpFail---statusCode:" + coed);
-                // This branch only acts when offline; when connected nothing changes. The cache is
-                // only checked for emptiness and assumed non-null, and the toast shows whether the
-                // cache is empty or not.
+                // When offline the cached list is shown, or a reload when it is empty; when connected
+                // a reload is offered. The cache is only checked for emptiness and assumed non-null,
+                // and the toast shows whether the cache is empty or not.
                 if (!AndroidUtil.isNetworkConnected(mContext)) {
                     ErpResult erpResult = ErpRequestUtils.getInstance(mContext).getEnterprisesByCache();
                     if (erpResult.enterprises == null || erpResult.enterprises.size() <= 0) {
                         mHandler.sendEmptyMessage(101);
+                    } else {
+                        onSuccess(erpResult);
                     }
 
                     BaseToast.show(com.cmic.module_base.R.string.net_connect_error);
+                } else {
+                    mHandler.sendEmptyMessage(101);
                 }
             }
         });
