@@ -189,9 +189,11 @@ public class EnterpriseContactFragment extends ListFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first, and relies on handler being set, which only
+        // Runs on every resume, not only the first, and sends only when handler is set, which only
         // newInstance does.
-        handler.sendEmptyMessage(580);
+        if (handler != null) {
+            handler.sendEmptyMessage(580);
+        }
     }
 
     //请求数据
@@ -237,17 +239,31 @@ public class EnterpriseContactFragment extends ListFragment implements View.OnCl
                 //网络失败| 返回失败   显示刷新按钮
                 LogF.d(TAG, "loadData---onHttpFail---statusCode:" + statusCode);
                 Context context = getContext();
-                // Only acts when offline. The failure view is shown only if the cache holds
-                // neither departments nor employees, and the toast is shown whether or not the
-                // cache had data. When the network is up or the fragment is detached, no message
-                // is sent and the current view stays as it is.
+                // When offline, the failure view is shown only if the cache holds neither
+                // departments nor employees, otherwise the cached data is shown, and the toast is
+                // shown whether or not the cache had data. When the network is up or the fragment
+                // is detached, the failure view is shown.
                 if (context != null && getContext() != null && !AndroidUtil.isNetworkConnected(getContext())) {
                     ErpResult byCache = ErpRequestUtils.getInstance(getContext()).getDepartmentsByCache(departmentId, enterpriseId);
                     if ((byCache.departments == null || byCache.departments.size() <= 0) && (byCache.items == null || byCache.items.size() <= 0)) {
                         mHandler.sendEmptyMessage(HANDLER_NETWORK_FAIL);
+                    } else {
+                        List<BaseModel> cacheDataSet = new ArrayList<BaseModel>();
+                        if (byCache.items != null) {
+                            cacheDataSet.addAll(byCache.items);
+                        }
+                        if (byCache.departments != null) {
+                            cacheDataSet.addAll(byCache.departments);
+                        }
+                        Message msg = Message.obtain();
+                        msg.what = HANDLER_NETWORK_SUCCESS;
+                        msg.obj = cacheDataSet;
+                        mHandler.sendMessage(msg);
                     }
                     //网络异常
                     BaseToast.show(com.cmic.module_base.R.string.net_connect_error);
+                } else {
+                    mHandler.sendEmptyMessage(HANDLER_NETWORK_FAIL);
                 }
             }
 
@@ -280,7 +296,9 @@ public class EnterpriseContactFragment extends ListFragment implements View.OnCl
                 Message msg = Message.obtain();
                 msg.what = 555;
                 msg.obj = bean;
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         } else if (bean instanceof Employee) {
             UmengUtil.buryPoint(getActivity(), "contacts_corporatecontacts_profile", "企业联系人profile", 0);

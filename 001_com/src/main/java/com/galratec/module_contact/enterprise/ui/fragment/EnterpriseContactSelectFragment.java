@@ -336,14 +336,16 @@ public class EnterpriseContactSelectFragment extends ListFragment
                 LogF.d(TAG, "loadData---onHttpFail---statusCode:" + statusCode);
 
                 // On an HTTP failure the cache is checked. The toast and reload view appear only
-                // when the cache holds neither departments nor employees; otherwise nothing is
-                // posted here.
+                // when the cache holds neither departments nor employees; otherwise the cached
+                // data is shown.
                 ErpResult result = ErpRequestUtils.getInstance(getContext())
                         .getDepartmentsByCache(departmentId, enterpriseId);
                 if ((null == result.departments || result.departments.size() <= 0) &&
                         (null == result.items || result.items.size() <= 0)) {
                     BaseToast.show(com.cmic.module_base.R.string.net_connect_error);
                     mHandler.sendEmptyMessage(101);
+                } else {
+                    onSuccess(result);
                 }
             }
 
