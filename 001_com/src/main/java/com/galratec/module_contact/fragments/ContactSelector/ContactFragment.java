@@ -44,10 +44,9 @@ public class ContactFragment extends BaseFragment implements ContactSelectorCont
 
     public static final String DELAY_GET_DATA_KEY = "delay_get_data";
     /**
-     * Static, so it is shared by every instance. initData in any instance passes whatever the most
-     * recent newInstance call stored.
+     * Held per instance. initData passes the list type that newInstance stored for this fragment.
      */
-    private static String fragmentTag = FRAGMENT_TYPE_LOCAL;
+    private String fragmentTag = FRAGMENT_TYPE_LOCAL;
 
     private static final String TAG = ContactFragment.class.getSimpleName();
     private RecyclerView mRecyclerView;
@@ -65,8 +64,8 @@ public class ContactFragment extends BaseFragment implements ContactSelectorCont
      * arguments before initData, which reads getArguments() without a null check.
      */
     public static ContactFragment newInstance(ContactSelectorContract.Presenter presenter,String fragmentType){
-        ContactFragment.fragmentTag = fragmentType;
         ContactFragment fragment = new ContactFragment();
+        fragment.fragmentTag = fragmentType;
         fragment.setPresenter(presenter);
         return fragment;
     }
@@ -137,7 +136,7 @@ public class ContactFragment extends BaseFragment implements ContactSelectorCont
         // Missing keys read as false.
         isOwenr = getArguments().getBoolean("GROUP_OWNER");
         isEpGroup = getArguments().getBoolean("isEpGroup");
-        // The tag is static, so this loads the list chosen by the last newInstance call.
+        // Loads the list chosen for this instance by newInstance.
         mPresenter.getDataList(fragmentTag);
     }
 
