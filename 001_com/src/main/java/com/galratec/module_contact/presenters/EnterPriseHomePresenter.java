@@ -57,18 +57,22 @@ public class EnterPriseHomePresenter implements EnterPriseHomeContract.Presenter
             public void onHttpFail(int code) {
                 LogF.d(TAG, "loadData---onHttpFail---statusCode:" + code);
 
-                // HTTP failures are reported only when the device is offline. With a connection
-                // up, the view gets no message from this path.
+                // When offline the cache is used; with a connection up the failure is reported
+                // as 101.
                 if (!AndroidUtil.isNetworkConnected(mContext)) {
 
                     ErpResult result = ErpRequestUtils.getInstance(mContext).getEnterprisesByCache();
 
-                    // The cache is only checked for emptiness; cached enterprises are not sent to
-                    // the view. The toast is shown whether or not the cache has data.
+                    // An empty cache is reported as 101; cached enterprises are sent to the view.
+                    // The toast is shown whether or not the cache has data.
                     if (result.enterprises == null || result.enterprises.size() <= 0) {
                         mView.sendEmptyMessage(101);
+                    } else {
+                        handleSuccessData(result);
                     }
                     BaseToast.show(R.string.net_connect_error);
+                } else {
+                    mView.sendEmptyMessage(101);
                 }
             }
 

@@ -118,4 +118,14 @@ public class TeamBrowserTest {
         assertEquals(detail.getString(R.string.stranger_detail), ((TextView) detail.findViewById(R.id.tv_profile_name)).getText().toString());
         assertEquals("Han Meimei", ((TextView) detail.findViewById(R.id.tv_photo_name)).getText().toString());
     }
+
+    /** The address book can't be reached while the phone is online: my teams offer a reload instead of loading on. */
+    @Test
+    public void unreachableAddressBookOffersAReload() throws Exception {
+        SharePreferenceUtils.setDBParam(mApp, ErpRequestUtils.PREF_ADDRESS, "http://127.0.0.1:9/qytxl/api");
+        EnterPriseHomeListActivity home = Robolectric.buildActivity(EnterPriseHomeListActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.layout_reload).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.layout_reload).getVisibility());
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.layout_loading_enterprise_fragment).getVisibility());
+    }
 }
