@@ -364,6 +364,8 @@ public class GroupMemberMultiSelectPresentor extends SelectorBasePresenter
     }
 
     private void initCanSelectDataList() {
+        canSelectDataList.clear();
+        allCanSelectDataList.clear();
         for (GroupMember groupMember : mGroupmenbers) {
             //若该联系人已在默认选中列表中，则跳过
             if (SelectedContactsData.getInstance().isDefaultContain(groupMember.getAddress())) {
