@@ -85,7 +85,7 @@ public class GroupTransferPresenter extends SelectorBasePresenter implements Con
                         }
                         BaseToast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();
                     } else if (action == 147) {
-                        // The observer is removed only on the 147 path. After a failure it stays
+                        // On the 147 path the observer is removed at once. After a failure it stays
                         // registered so a retry still gets its result.
                         UIObserverManager.getInstance().unRegisterObserver(mUIObserver, actions);
                         // Both branches open the same target activity with CLEAR_TOP. Only this
@@ -118,10 +118,16 @@ public class GroupTransferPresenter extends SelectorBasePresenter implements Con
         isRetGroupTransfer = mIntent.getExtras().getBoolean("exit_group", false);
         initDialog(context);
         // The observer listens only to these two actions. It is registered once per presenter and
-        // removed only after a 147 result.
+        // removed after a 147 result or when the host activity is destroyed.
         actions.add(148);
         actions.add(147);
         UIObserverManager.getInstance().registerObserver(mUIObserver, actions);
+    }
+
+    @Override
+    public void destroy() {
+        UIObserverManager.getInstance().unRegisterObserver(mUIObserver, actions);
+        super.destroy();
     }
 
     private void initDialog(Context context) {
