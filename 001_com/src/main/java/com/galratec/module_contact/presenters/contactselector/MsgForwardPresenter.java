@@ -375,6 +375,7 @@ public class MsgForwardPresenter extends SelectorBasePresenter implements ConvCa
             case 1:
             case 256:
             case 512:
+            case 513:
             case 1024:
             case 1025:
                 if (!TextUtils.isEmpty(account_name)) {
