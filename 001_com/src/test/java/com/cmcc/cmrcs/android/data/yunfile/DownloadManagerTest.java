@@ -48,35 +48,10 @@ public class DownloadManagerTest {
         });
         server.start();
         try {
-            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yunfile");
-            dir.mkdirs();
             Message message = new Message();
             message.setAddress("13900000004");
             message.setId(11);
-            // what an earlier, stopped download left
-            File temp = new File(dir, DownLoadTask.md5("13900000004" + 11));
-            Files.write(temp.toPath(), Arrays.copyOf(content, 10000));
-
-            File target = new File(dir, "report.pdf");
-            DownLoadTask task = DownloadManager.getInstance().getTask(
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/file", target.getPath(), content.length, message);
-            final CountDownLatch done = new CountDownLatch(1);
-            task.setListener(new DownLoadListener() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onProgress(long progress, long max) {
-                }
-
-                @Override
-                public void onFinish() {
-                    done.countDown();
-                }
-            });
-            DownloadManager.getInstance().download(task);
-            done.await(10, TimeUnit.SECONDS);
+            File target = resume(server, message, content, "report.pdf");
 
             assertEquals("bytes=8192-", range[0]);
             assertArrayEquals(content, Files.readAllBytes(target.toPath()));
@@ -103,38 +78,44 @@ public class DownloadManagerTest {
         });
         server.start();
         try {
-            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yunfile");
-            dir.mkdirs();
             Message message = new Message();
             message.setAddress("13900000005");
             message.setId(12);
-            File temp = new File(dir, DownLoadTask.md5("13900000005" + 12));
-            Files.write(temp.toPath(), Arrays.copyOf(content, 10000));
-
-            File target = new File(dir, "notes.pdf");
-            DownLoadTask task = DownloadManager.getInstance().getTask(
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/file", target.getPath(), content.length, message);
-            final CountDownLatch done = new CountDownLatch(1);
-            task.setListener(new DownLoadListener() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onProgress(long progress, long max) {
-                }
-
-                @Override
-                public void onFinish() {
-                    done.countDown();
-                }
-            });
-            DownloadManager.getInstance().download(task);
-            done.await(10, TimeUnit.SECONDS);
+            File target = resume(server, message, content, "notes.pdf");
 
             assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Downloads the server's /file into name, after an earlier, stopped download left 10000 bytes. */
+    private static File resume(HttpServer server, Message message, byte[] content, String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yunfile");
+        dir.mkdirs();
+        File temp = new File(dir, DownLoadTask.md5(message.getAddress() + message.getId()));
+        Files.write(temp.toPath(), Arrays.copyOf(content, 10000));
+
+        File target = new File(dir, name);
+        DownLoadTask task = DownloadManager.getInstance().getTask(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/file", target.getPath(), content.length, message);
+        final CountDownLatch done = new CountDownLatch(1);
+        task.setListener(new DownLoadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long progress, long max) {
+            }
+
+            @Override
+            public void onFinish() {
+                done.countDown();
+            }
+        });
+        DownloadManager.getInstance().download(task);
+        done.await(10, TimeUnit.SECONDS);
+        return target;
     }
 }
