@@ -42,6 +42,27 @@ public class CallRecordsTest {
         }
     }
 
+    /** With the call log allowed, opens the call records holding one call of number, laid out. */
+    private static CallRecordsListActivity openWithRecord(String number, int callType) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_CONTACTS);
+        VoiceCallLog log = new VoiceCallLog();
+        log.setNumber(number);
+        log.setCallType(callType);
+        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
+        log.setDate(System.currentTimeMillis());
+        VoiceCallLogDao.getInstance(context).insert(log);
+
+        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
     /**
      * A call rejected before it rang (busy) is kept as a missed call in the app's records; opening
      * the records marks the missed calls read.
@@ -93,21 +114,8 @@ public class CallRecordsTest {
     @Test
     public void longPressedRecordIsDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALL_LOG,
-                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.READ_CONTACTS);
-        VoiceCallLog log = new VoiceCallLog();
-        log.setNumber("13600003333");
-        log.setCallType(VoiceCallLog.CALL_TYPE_INCOMING);
-        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
-        log.setDate(System.currentTimeMillis());
-        VoiceCallLogDao.getInstance(context).insert(log);
-
-        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        CallRecordsListActivity activity = openWithRecord("13600003333", VoiceCallLog.CALL_TYPE_INCOMING);
         RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performLongClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView items = dialog.findViewById(com.galratec.module_call.R.id.recyclerView);
@@ -123,22 +131,8 @@ public class CallRecordsTest {
     /** A call to the 12583 service number itself is listed, and its time area opens that number's detail. */
     @Test
     public void recordOfTheServiceNumberItselfOpensItsDetail() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALL_LOG,
-                android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.READ_CONTACTS);
-        VoiceCallLog log = new VoiceCallLog();
-        log.setNumber("12583");
-        log.setCallType(VoiceCallLog.CALL_TYPE_OUTGOING);
-        log.setCallManner(VoiceCallLog.CALL_VOICE_MANNER_CALL);
-        log.setDate(System.currentTimeMillis());
-        VoiceCallLogDao.getInstance(context).insert(log);
-
-        CallRecordsListActivity activity = Robolectric.buildActivity(CallRecordsListActivity.class).setup().get();
+        CallRecordsListActivity activity = openWithRecord("12583", VoiceCallLog.CALL_TYPE_OUTGOING);
         RecyclerView list = activity.findViewById(com.galratec.module_call.R.id.rvCallRecords);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).findViewById(com.galratec.module_call.R.id.layout_time).performClick();
         android.content.Intent detail = shadowOf(activity).getNextStartedActivity();
         List<VoiceCallLog> shown = detail.getParcelableArrayListExtra("KEY_VOICE_CALL_LOG_KEY");

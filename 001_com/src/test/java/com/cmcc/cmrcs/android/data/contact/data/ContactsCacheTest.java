@@ -174,6 +174,7 @@ public class ContactsCacheTest {
     public void searchesTheDeviceContactsByPinyinReadingSurnamesAsSurnamesAndByNumber() throws Exception {
         mProvider.addContact("曾小明", "13500000005", false);
         mProvider.addContact("李四", "13900000002", false);
+        mProvider.addContact("单明", "13600000006", false);
         ContactsCache cache = ContactsCache.getInstance();
         final boolean[] indexed = {false};
         PureSearchContactsUtil.onUpdateSearchListener listener = () -> indexed[0] = true;
@@ -189,22 +190,7 @@ public class ContactsCacheTest {
         assertEquals(List.of("曾小明"), search("zeng"));
         assertEquals(List.of("曾小明"), search("xm"));
         assertEquals(List.of("李四"), search("1390"));
-    }
-
-    @Test
-    public void findsAContactByTheSurnamesReadingFollowedByTheGivenName() throws Exception {
-        mProvider.addContact("单明", "13600000006", false);
-        ContactsCache cache = ContactsCache.getInstance();
-        final boolean[] indexed = {false};
-        PureSearchContactsUtil.onUpdateSearchListener listener = () -> indexed[0] = true;
-        PureSearchContactsUtil.getInstance().addOnUpdateCacheListener(listener);
-        awaitLoad(cache, () -> load(cache));
-        for (int i = 0; i < 250 && !indexed[0]; i++) {
-            Thread.sleep(20);
-        }
-        PureSearchContactsUtil.getInstance().removeOnUpdateCacheListener(listener);
-
-        // 单 as a surname reads "shan"
+        // 单 as a surname reads "shan", followed by the given name
         assertEquals(List.of("单明"), search("shanming"));
     }
 
