@@ -429,9 +429,9 @@ public class PresenterSearchAll {
 
         Map<String, ConvSearch> convSearchMap = new HashMap<String, ConvSearch>();
         // moveToFirst is false for an empty cursor, so the loop body never runs on zero rows.
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null) {
             try {
-                do {
+                if (cursor.moveToFirst()) do {
                     String address = cursor.getString(cursor.getColumnIndex("address"));
                     String person = cursor.getString(cursor.getColumnIndex("person"));
                     long date = cursor.getLong(cursor.getColumnIndex("date"));
