@@ -360,6 +360,7 @@ public class VCardSendPresenter extends SelectorBasePresenter{
             rawContact.setPhones(phones);
             // This path skips the send dialog. Phone is always included; other fields are included
             // only if the picker listed them in BUNDLE_KEY_CHECK.
+            mapCheck.clear();
             mapCheck.put(VcardContactUtils.card_fields[0], true);
             ArrayList<String> lstCheck_fields = data.getStringArrayListExtra("BUNDLE_KEY_CHECK");
             if(lstCheck_fields != null) {
