@@ -414,6 +414,7 @@ public class EnterpriseNativePresenterImpl implements EnterpriseNativeContract.P
                 // "frequently", the selection stays empty.
                 if (!"frequently".equalsIgnoreCase(temp)) {  //去掉固定标识
                     mOaSelectedEnterpriseId = oaTitleList.get(i).enterpriseId;
+                    mOaSelectedContactId = oaTitleList.get(i).contactId;
                     break;
                 }
             }
@@ -924,6 +925,7 @@ public class EnterpriseNativePresenterImpl implements EnterpriseNativeContract.P
     @Override
     public void sendOpenAppLog(final DetailItem detailItem) {
         final OaTitleItem oaTitleItem = getOaSelectedOaTitleItem(mOaSelectedEnterpriseId, mOaSelectedContactId);
+        if (oaTitleItem == null) return;
         AuthWrapper.getInstance(mContext).getRcsAuth(new AuthWrapper.RequestTokenListenerAdapter() {
             @Override
             public void onSuccess(String accessToken) {
@@ -987,9 +989,24 @@ public class EnterpriseNativePresenterImpl implements EnterpriseNativeContract.P
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        LogF.i(TAG, "onResponse: " + response.body().string());
-                        // The selection is cleared on any HTTP response to the exit call. The next
-                        // title list then picks a new team through generateOaTitleItems.
+                        String ret = response.body().string();
+                        LogF.i(TAG, "onResponse: " + ret);
+                        int resultCode = 0;
+                        try {
+                            resultCode = new JSONObject(ret).optInt("resultCode");
+                        } catch (JSONException e) {
+                        }
+                        if (!response.isSuccessful() || resultCode != 200) {
+                            mUIHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (canCallbackToView() && callback != null) callback.onFailed();
+                                }
+                            });
+                            return;
+                        }
+                        // The selection is cleared only when the server accepts the exit (resultCode 200).
+                        // The next title list then picks a new team through generateOaTitleItems.
                         if (enterpriseId.equals(mOaSelectedEnterpriseId)) {
                             mOaSelectedEnterpriseId = "";  //若当前退出选中的团队, 需要清除选中的团队
                             mOaSelectedContactId = "";

@@ -29,8 +29,10 @@ import com.ixvono.core.cmccauth.AuthWrapper;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_enterprise.OaServerSupport;
 import com.galratec.module_enterprise.R;
+import com.galratec.module_enterprise.contract.EnterpriseNativeContract;
 import com.galratec.module_enterprise.stub.OaServerStandIn;
 import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
+import com.galratec.module_enterprise.ui.util.EnterpriseRequestUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The home screen's workbench tab: the user's team, its banner and apps come from the OA server; an app opens in the browser, which loads its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,30 @@ public class WorkbenchTabTest {
     }
 
     @Test
+    public void aRefusedExitIsReportedAndTheTeamStaysSelected() {
+        server.addTeam("x1", "Team X1", PHONE).app("101", "Notice");
+        Fragment workbench = openWorkbenchFragment();
+        await("apps shown", () -> find(workbench.getView(), "Notice") != null);
+        EnterpriseNativeContract.Presenter presenter = ReflectionHelpers.getField(workbench, "mPresenter");
+        AtomicReference<String> result = new AtomicReference<>();
+        // the server refuses: a team's creator may not leave it
+        presenter.exitEnterprise("x1", presenter.getOaSelectedContactId(), new EnterpriseRequestUtil.Callback() {
+            @Override
+            public void onSuccess(String ret) {
+                result.set("exited");
+            }
+
+            @Override
+            public void onFailed() {
+                result.set("failed");
+            }
+        });
+        await("exit answered", () -> result.get() != null);
+        assertEquals("failed", result.get());
+        assertEquals("x1", presenter.getOaSelected());
+    }
+
+    @Test
     public void withoutATeamTheCreateTeamGuideShows() {
         View tab = openWorkbench();
         await("guide page", () -> guideUrl(tab) != null);
@@ -128,13 +155,17 @@ public class WorkbenchTabTest {
     }
 
     private View openWorkbench() {
+        return openWorkbenchFragment().getView();
+    }
+
+    private Fragment openWorkbenchFragment() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 MainProxy.g.getUiInterface().getHomeActivityIntent(app)).setup().get();
         home.findViewById(com.galratec.module_main.R.id.home_tab_work_branch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof EnterpriseNativeFragment && f.getView() != null) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError("workbench not shown");
