@@ -179,6 +179,7 @@ public class Internal implements IJsBrideFunction {
                 if (mConfig != null) {
                     mIsEnterpriseShared = mConfig.mShareItem!=null;
                 }
+                mIsRecoveryFromProcess = false;
                 // At page start the button is shown with a null listener; the share click handler
                 // is attached here. It runs 300 ms later and only if the button is still visible,
                 // and it shares the URL current at click time.
@@ -1598,7 +1599,7 @@ public class Internal implements IJsBrideFunction {
                         }
                     }
                 }
-                if (stringBuilder.length() > 0) {
+                if (stringBuilder.length() > 1) {
                     // Removes the comma that follows the last employee object, before the closing
                     // bracket is added.
                     stringBuilder.deleteCharAt(stringBuilder.length() - 1);
