@@ -291,7 +291,10 @@ public class PopListGroupAdapter extends RecyclerView.Adapter<LazyRecyclerViewHo
             } else {
                 if (adapter instanceof MyPopuListAdapter) {
                     ((MyPopuListAdapter) adapter).setDataList(null);
-                    startCollapseAnimation(rvChild, bean.childs.size());
+                    // A child list that is already hidden stays hidden, without replaying the collapse.
+                    if (rvChild.getVisibility() != View.GONE) {
+                        startCollapseAnimation(rvChild, bean.childs.size());
+                    }
                 }
             }
         }
