@@ -697,6 +697,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             // first display or on an adapter-type change. Adding the footer only here keeps it
             // from being added twice.
             if (!forceRefresh && mSwipeTarget.getAdapter() != null && !forceChange) {
+                mEnterPriseAdapter = (WrapHeaderFooterRecyclerAdapter) mSwipeTarget.getAdapter();
                 mEnterPriseAdapter.notifyDataSetChanged();
             } else {
                 mSwipeTarget.setAdapter(mEnterPriseAdapter);
@@ -1190,8 +1191,10 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
 
             //配置企号
             EnterpriseResponseModel.OaTitleItem oaSelectedOaTitleItem = mPresenter.getOaSelectedOaTitleItem(mEnterId,mContactId);
-            int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem.createChannel);
-            builder.enterpriseType(type);
+            if (oaSelectedOaTitleItem != null) {
+                int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem.createChannel);
+                builder.enterpriseType(type);
+            }
             LogF.i(TAG, "tempUrl---" + tempUrl);
             EnterPriseProxy.g.getUiInterface().jumpToBrowser(getActivity(), builder.build(tempUrl));
 
@@ -1431,7 +1434,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
         String tempUrl;
         String mAppJumpUrl = detailItem.appLocalUrl;
         EnterpriseResponseModel.OaTitleItem itemSelected = mPresenter.getOaSelectedOaTitleItem(mEnterId, mContactId);
-        String createChannel = itemSelected.createChannel;
+        String createChannel = itemSelected == null ? null : itemSelected.createChannel;
         if ("openEnterpriseContacts".equalsIgnoreCase(mAppJumpUrl)) {
             // Local keys map to native schemes that carry enterId, contactId and createChannel.
             // Other apps keep their web URL with the same parameters open() would add, plus
@@ -1451,7 +1454,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             //后面的参数通通改成nativeurl方式传递
             tempUrl = builder.build().url();
 
-        } else if (mAppJumpUrl.startsWith("partyGroup?")) {
+        } else if (mAppJumpUrl != null && mAppJumpUrl.startsWith("partyGroup?")) {
             HttpUrl.UrlBuilder builder = new HttpUrl.Builder().url(mAppJumpUrl);
             builder.addOrUpdateQueryParameter("enterId", mEnterId);
             builder.addOrUpdateQueryParameter("contactId", mContactId);
@@ -1519,18 +1522,18 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
                 intent1.putExtra("INTENT_ENTERPRISE_ID", mEnterId);
             }
             EnterpriseResponseModel.OaTitleItem oaSelectedOaTitleItem = mPresenter.getOaSelectedOaTitleItem(mEnterId,mContactId);
-            int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem.createChannel);
+            int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem == null ? null : oaSelectedOaTitleItem.createChannel);
             intent1.putExtra("from_work_branch",type);
             startActivityForResult(intent1, 1);
 
         } else if ("secmweVideoCommunicate".equalsIgnoreCase(mAppJumpUrl)) {
             EnterpriseResponseModel.OaTitleItem oaSelectedOaTitleItem = mPresenter.getOaSelectedOaTitleItem(mEnterId,mContactId);
-            String createChannel = oaSelectedOaTitleItem.createChannel;
+            String createChannel = oaSelectedOaTitleItem == null ? null : oaSelectedOaTitleItem.createChannel;
             // createChannel "020" uses the enterprise contact picker (up to 8 people, result
             // 0x0300). Other channels use the generic picker.
             if(!("020".equals(createChannel))){
                 Intent intentMulti = ContactProxy.g.getUiInterface().getContactSelectActivityUI().createIntent(this.getContext(), 14, 8);
-                int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem.createChannel);
+                int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(createChannel);
                 intentMulti.putExtra("from_work_branch",type);
                 startActivity(intentMulti);
             }else {
@@ -1550,7 +1553,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             }
 
 
-        } else if (mAppJumpUrl.startsWith("partyGroup?")) {
+        } else if (mAppJumpUrl != null && mAppJumpUrl.startsWith("partyGroup?")) {
             String conversationStr = mAppJumpUrl.replace("partyGroup?", "");
             LogF.d(TAG, conversationStr);
             // "partyGroup?id=abc" gives the address "abc". The text must split into exactly two
