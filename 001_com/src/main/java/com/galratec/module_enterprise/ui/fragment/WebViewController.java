@@ -123,7 +123,7 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
             mMessageUploaded = uploadMessage;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image");
+            i.setType("image/*");
             //打开文件
             mActivity.startActivityForResult(Intent.createChooser(i, "File Choose"), FILE_CHOOSER_RESULT_CODE);
 
@@ -386,7 +386,7 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
                 @Override
                 public void run() {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(uri.getScheme()).append(":").append(uri.getSchemeSpecificPart());
+                    sb.append(uri.toString());
                     String url = sb.toString();
                     // 查询参数中含 token，日志里不输出
                     Log.d(TAG, "loadUrl: " + uri.buildUpon().clearQuery().build());
@@ -461,7 +461,15 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
                     PublicAccountUtil.getInstance().initRCSToken(getActivity(), new PublicAccountUtil.TokenCallBack() {
                         @Override
                         public void TokenSucess(String accessToken) {
-                            Uri url = uri.buildUpon().appendQueryParameter("token", accessToken).build();
+                            Uri.Builder builder = uri.buildUpon().clearQuery();
+                            for (String name : uri.getQueryParameterNames()) {
+                                if (!"token".equals(name)) {
+                                    for (String value : uri.getQueryParameters(name)) {
+                                        builder.appendQueryParameter(name, value);
+                                    }
+                                }
+                            }
+                            Uri url = builder.appendQueryParameter("token", accessToken).build();
                             loadUrl(url);
                         }
 
@@ -490,6 +498,7 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
     private void showReloadLayout() {
         mEnterpriseActionBar.setTitle(getActivity().getString(R.string.reload));
         mEProgressBar.setVisibility(View.INVISIBLE);
+        mLlReload.setVisibility(View.VISIBLE);
         mSwipeToLoadLayout.setVisibility(View.INVISIBLE);
         mSwipeToLoadLayout.setRefreshEnabled(false);
         mELoadingLayout.setVisibility(View.INVISIBLE);
@@ -522,6 +531,10 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mJsBrideFunction.onActivityResult(requestCode, resultCode, data);
         mSharePresenter.onActivityResult(requestCode, resultCode, data);
+        if ((data == null || resultCode != Activity.RESULT_OK) && requestCode == FILE_CHOOSER_RESULT_CODE && mMessageUploaded != null) {
+            mMessageUploaded.onReceiveValue(null);
+            mMessageUploaded = null;
+        }
         if (data == null) {
             return;
         }

@@ -142,6 +142,20 @@ public class WorkbenchTabTest {
     }
 
     @Test
+    public void anAppPageWithoutASignInTokenOffersAReload() {
+        server.addTeam("x2", "Team X2", PHONE).app("101", "Notice");
+        View tab = openWorkbench();
+        await("apps shown", () -> find(tab, "Notice") != null);
+        itemOf(find(tab, "Notice")).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        sso.stop(); // the sign-in cannot be reached: no token for the page
+        EnterpriseH5Activity page = (EnterpriseH5Activity) Robolectric.buildActivity(
+                classOf(started), started).setup().get();
+        View reload = page.findViewById(R.id.reloading_main_enterprise);
+        await("reload offered", () -> reload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void withoutATeamTheCreateTeamGuideShows() {
         View tab = openWorkbench();
         await("guide page", () -> guideUrl(tab) != null);
