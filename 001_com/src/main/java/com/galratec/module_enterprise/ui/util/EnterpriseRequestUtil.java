@@ -279,13 +279,22 @@ public class EnterpriseRequestUtil {
                                     callback.onSuccess(loginState);
                                 } else {
                                     LogF.i(TAG, loginResponse == null ? "null" : loginResponse.toString());
+                                    if (callback != null) {
+                                        callback.onFailed();
+                                    }
                                 }
                             } else {
                                 LogF.i(TAG, response.message());
+                                if (callback != null) {
+                                    callback.onFailed();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogF.e(TAG, "onFailure: " + e.getMessage());
+                            if (callback != null) {
+                                callback.onFailed();
+                            }
                         }
                     }
                 });
@@ -321,13 +330,22 @@ public class EnterpriseRequestUtil {
                                     callback.onSuccess("");
                                 } else {
                                     LogF.i(TAG, baseResponse == null ? "null" : baseResponse.toString());
+                                    if (callback != null) {
+                                        callback.onFailed();
+                                    }
                                 }
                             } else {
                                 LogF.i(TAG, response.message());
+                                if (callback != null) {
+                                    callback.onFailed();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogF.e(TAG, "fail" + e.getMessage());
+                            if (callback != null) {
+                                callback.onFailed();
+                            }
                         }
                     }
                 });
@@ -363,13 +381,22 @@ public class EnterpriseRequestUtil {
                                     callback.onSuccess("");
                                 } else {
                                     LogF.i(TAG, baseResponse == null ? "null" : baseResponse.toString());
+                                    if (callback != null) {
+                                        callback.onFailed();
+                                    }
                                 }
                             } else {
                                 LogF.i(TAG, response.message());
+                                if (callback != null) {
+                                    callback.onFailed();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogF.e(TAG, "fail" + e.getMessage());
+                            if (callback != null) {
+                                callback.onFailed();
+                            }
                         }
                     }
                 });
@@ -575,7 +602,7 @@ public class EnterpriseRequestUtil {
                                     LogF.d(TAG, "response status:" + code);
                                     if (code != 200) {
                                         LogF.d(TAG, "auth error, return");
-                                        emitter.onError(null);
+                                        emitter.onError(new IOException("response status:" + code));
                                         return;
                                     }
                                     String temp = response.body().string();
@@ -595,14 +622,16 @@ public class EnterpriseRequestUtil {
                                                 if (item.enterpriseId.equalsIgnoreCase(enterpriseId)) {
                                                     emitter.onNext(item.isCreator);
                                                     emitter.onCompleted();
-                                                    break;
+                                                    return;
                                                 }
                                             }
                                         }
                                     }
+                                    emitter.onError(new IOException("resultCode:" + resultCode));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogF.e(TAG, "fail" + e.getMessage());
+                                    emitter.onError(e);
                                 }
                             }
                         });
@@ -716,11 +745,23 @@ public class EnterpriseRequestUtil {
                                     public void onResponse(Call call, Response response) throws IOException {
                                         String ret = response.body().string();
                                         LogF.d(TAG, "onResponse: " + ret);
+                                        boolean ok = false;
+                                        try {
+                                            ok = response.isSuccessful() &&
+                                                    NBSJSONObjectInstrumentation.init(ret).optInt("resultCode") == 200;
+                                        } catch (Exception e) {
+                                            LogF.e(TAG, "fail" + e.getMessage());
+                                        }
+                                        final boolean success = ok;
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (callback != null) {
-                                                    callback.onSuccess("");
+                                                    if (success) {
+                                                        callback.onSuccess("");
+                                                    } else {
+                                                        callback.onFailed();
+                                                    }
                                                 }
                                             }
                                         });
