@@ -75,8 +75,10 @@ public class CAApplicationViewHolder extends CustomAdvertsAbstractHolder {
 
         mAdvertItem = item;
         int size = item.appConfigs.size();
+        mRecyclerView.setVisibility(View.VISIBLE);
 
         if(!TextUtils.isEmpty(item.titile)){
+            mTitleLayout.setVisibility(View.VISIBLE);
             mTitle.setText(item.titile);
 
             // The title image background must be a GradientDrawable, or this cast throws.
