@@ -41,7 +41,9 @@ public class JsInvoker implements JsInterface {
             for (String p : param) {
                 sb.append("'");
                 // escape so the value stays inside the single-quoted JS string literal
-                sb.append(p == null ? null : p.replace("\\", "\\\\").replace("'", "\\'"));
+                sb.append(p == null ? null : p.replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25")
+                        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029"));
                 sb.append("'");
                 sb.append(",");
             }
