@@ -154,13 +154,13 @@ public class LongPressSaveHtmlPictureHandler {
                         if (picUrl.startsWith("image/")) {
                             String[] photoData = picUrl.split(";");
                             String imgSuffix = photoData[0].replace("image/", "");
-                            if (photoData[1].startsWith("base64,")) {
-                                byte[] bytes = Base64.decode(photoData[1].split(",")[1].getBytes(), Base64.DEFAULT);
+                            if (photoData.length > 1 && photoData[1].startsWith("base64,")) {
                                 // The suffix comes from page content and becomes part of the file
                                 // name, hence the containment check below.
                                 String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + System.currentTimeMillis() + "." + imgSuffix;
                                 BufferedOutputStream os = null;
                                 try {
+                                    byte[] bytes = Base64.decode(photoData[1].split(",")[1].getBytes(), Base64.DEFAULT);
                                     File file = new File(fileUrl);
                                     // Any path that resolves outside external storage is rejected
                                     // before a file is created.
