@@ -996,7 +996,7 @@ public class PreviewMediaPresenter
                     tdCodeToken = arg0;
                     if (!TextUtils.isEmpty(url)) {
                         RxAsyncHelper helper = new RxAsyncHelper("");
-                        helper.runOnMainThread(new Func1() {
+                        helper.runInThread(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 // When the remote lookup returns nothing, the fallback is the
@@ -1057,8 +1057,8 @@ public class PreviewMediaPresenter
             //判断字符串中是否含有网址
             VcardContactUtils.isChinaSoftQRCode = (ma.find()) ? true:false;
 
-            int index = reString.indexOf("BEGIN:VCARD") - 1;
-            if (index <= 0) {
+            int index = Math.max(reString.indexOf("BEGIN:VCARD") - 1, 0);
+            if (index < 0) {
                 scan_fail = true;
                 return;
             }

@@ -125,6 +125,41 @@ public class PreviewMediaActivityTest {
         assertEquals("text", shown.getStringExtra("type"));
     }
 
+    /** A QR code holding a plain vCard (no link before it) opens the contact card, not "cannot recognise". */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void vcardQrCodeOpensTheContactCard() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String card = "BEGIN:VCARD\nVERSION:3.0\nFN:Zhang San\nEND:VCARD";
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(card, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            }
+        }
+        Message msg = storedPicture(app, bitmap, "vcard.png", "13800000005");
+        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
+        for (int i = 0; i < 100 && !activity.mPresenter.isQRCode(msg); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.iv_more).performClick();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content)
+                .findViewsWithText(found, activity.getString(R.string.sms_scan_qr_code), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(shown);
+        assertEquals(card, shown.getStringExtra("vcard"));
+    }
+
     /** "Edit" in a picture's more-menu opens the editor; a stroke drawn and saved is sent to the picture's conversation. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
