@@ -96,9 +96,8 @@ public class VideoViewHolder extends MediaViewHolder {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             mSurface.release();
             mSurface = null;
-            // Returning false leaves releasing the SurfaceTexture to the app rather than the
-            // TextureView.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
@@ -403,7 +402,7 @@ public class VideoViewHolder extends MediaViewHolder {
             mOverDueView.setVisibility(View.VISIBLE);
             mNotSupportView.setVisibility(View.GONE);
         }else {
-            mOverDueView.setVisibility(View.VISIBLE);
+            mOverDueView.setVisibility(View.GONE);
             mNotSupportView.setVisibility(View.GONE);
             mFailedView.setVisibility(View.GONE);
         }

@@ -160,6 +160,35 @@ public class PreviewMediaActivityTest {
         assertEquals(card, shown.getStringExtra("vcard"));
     }
 
+    /** A received video that is on the device shows no "overdue" layer. */
+    @Test
+    public void downloadedVideoIsNotShownOverdue() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File video = new java.io.File(app.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[16]);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("address", "13800000006");
+        row.put("type", 49);
+        row.put("status", 2);
+        row.put("ext_file_path", video.getPath());
+        row.put("date", System.currentTimeMillis());
+        Message msg = new Message();
+        msg.setId(android.content.ContentUris.parseId(app.getContentResolver().insert(com.ixvono.business.provider.Conversations.Message.CONTENT_URI, row)));
+        msg.setAddress("13800000006");
+        msg.setType(49);
+        msg.setStatus(2);
+        msg.setExtFilePath(video.getPath());
+        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if ("UpdateMessage".equals(loader.getName())) {
+                loader.join();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.overdue).getVisibility());
+    }
+
     /** "Edit" in a picture's more-menu opens the editor; a stroke drawn and saved is sent to the picture's conversation. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
