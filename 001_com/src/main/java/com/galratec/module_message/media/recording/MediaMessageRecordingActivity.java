@@ -307,6 +307,7 @@ public class MediaMessageRecordingActivity extends AppCompatActivity {
                                     } else {
                                         BaseToast.show(mContext, mContext.getString(R.string.toast_download_img));
                                         PreviewImagePresenter.compressImage(extFilePath, null, null);
+                                        return;
                                     }
                                 } else {
                                     bundle.putString("MESSAGE_FILE_PATH", extFilePath);
