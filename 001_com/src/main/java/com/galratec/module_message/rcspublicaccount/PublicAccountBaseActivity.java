@@ -182,7 +182,6 @@ public abstract class PublicAccountBaseActivity extends Activity
 
 		mTitleBarView = (View) findViewById(R.id.layout_widget_title_bar);
 		mTitleBarView.setVisibility(mIsNoTitle ? View.GONE : View.VISIBLE);
-		mTitleBarView.setVisibility(View.VISIBLE);
 		mTitleViewLeft = (View) findViewById(R.id.linearlayout_left);
 		mTitleViewLeftButton = (View) findViewById(R.id.imageview_left);
 		mLeftBack = (View) findViewById(R.id.left_back);
