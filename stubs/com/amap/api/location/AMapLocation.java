@@ -9,6 +9,7 @@ public class AMapLocation extends Location {
 
     public static final int LOCATION_TYPE_GPS = 1;
     public static final int LOCATION_TYPE_WIFI = 5;
+    public static final int LOCATION_SUCCESS = 0;
 
     private final int mLocationType;
 
@@ -19,5 +20,10 @@ public class AMapLocation extends Location {
 
     public int getLocationType() {
         return mLocationType;
+    }
+
+    // The stand-in hands on only the device's own fixes, so every fix it gives is a success.
+    public int getErrorCode() {
+        return LOCATION_SUCCESS;
     }
 }

@@ -70,7 +70,7 @@ public class LocationActivity extends AppCompatActivity implements AMapLocationL
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location == null || isFinishing()) {
+        if (location == null || isFinishing() || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
         mFix = location;
