@@ -54,6 +54,7 @@ public class VideoMessagePlayActivity extends AppCompatActivity {
         }
         mVideoView.setVideoURI(Uri.fromFile(new File(mVideoPath)));
         mVideoView.setOnCompletionListener(mp -> updatePlayState());
+        mVideoView.setOnPreparedListener(mp -> mVideoView.post(this::updatePlayState));
         mVideoView.start();
         updatePlayState();
     }
