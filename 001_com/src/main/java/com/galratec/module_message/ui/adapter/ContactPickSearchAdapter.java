@@ -66,7 +66,7 @@ public class ContactPickSearchAdapter extends RecyclerView.Adapter<RecyclerView.
             @NonNull String keyWord,
             boolean needShowStranger, AdapterDataUtil.OnMultItemClickListener onMultItemClickListener) {
         mContext = context;
-        mDataList = dataList;
+        mDataList = dataList != null ? dataList : new ArrayList<>();
         mOnMultItemClickListener = onMultItemClickListener;
         mKeyWord = keyWord;
         // The header row appears only when strangers may be shown and the keyword is all digits.
@@ -80,7 +80,7 @@ public class ContactPickSearchAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @MainThread
     public void refreshSearchData(@Nullable ArrayList<Contact.SingContactData> dataList, @Nullable String keyNum){
-        mDataList = dataList;
+        mDataList = dataList != null ? dataList : new ArrayList<>();
         mKeyNum = keyNum;
         if (!TextUtils.isEmpty(mKeyNum)) {
             mKeyWordNumeric = true;
