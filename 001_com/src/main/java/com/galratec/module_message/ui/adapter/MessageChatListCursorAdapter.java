@@ -464,9 +464,9 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
         Message result = null;
         // Cursors with transport_type hold system SMS/MMS rows, cached under "sms"/"mms" + id.
         // Other cursors are cached under "msg" + id.
-        if (mCursor.getColumnIndex("transport_type") >= 0) {
+        if (cursor.getColumnIndex("transport_type") >= 0) {
             long messageId = cursor.getLong(mColumnsMap.mColumnMsgId);
-            String msgType = mCursor.getString(mColumnsMap.mColumnMsgType);
+            String msgType = cursor.getString(mColumnsMap.mColumnMsgType);
             SoftReference<Message> reference = messageCache.get(msgType + messageId);
             if (reference != null) {
                 result = reference.get();
@@ -479,7 +479,7 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
             result.setAddress(mAddress);
             result.setId(messageId);
             if ("sms".equals(msgType)) {
-                int _smsType = mCursor.getInt(mColumnsMap.mColumnSmsType);
+                int _smsType = cursor.getInt(mColumnsMap.mColumnSmsType);
                 // SMS box 0 or 1 becomes 321, which is odd and so incoming. Anything else becomes
                 // 322, sent by "Me".
                 int _type = (_smsType == 1 || _smsType == 0) ? 321 : 322;
@@ -487,9 +487,9 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
                 result.setBoxType(_boxtype);
                 result.setType(_type);
 
-                long date = mCursor.getLong(mColumnsMap.mColumnSmsDate) ;
+                long date = cursor.getLong(mColumnsMap.mColumnSmsDate) ;
                 result.setDate(date);
-                result.setBody(mCursor.getString(mColumnsMap.mColumnSmsBody));
+                result.setBody(cursor.getString(mColumnsMap.mColumnSmsBody));
 
                 boolean isLeft = (_type & 0x01) > 0;
                 if (isLeft) {
@@ -514,9 +514,9 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
                 result.setBody(subject);
                 // Scaled by 1000 so MMS dates compare with SMS dates in calculateTime. For
                 // example, 1700000000 becomes 1700000000000.
-                result.setDate(mCursor.getLong(mColumnsMap.mColumnSmsDate) * 1000);
-                result.setExtTitle(mCursor.getString(mColumnsMap.mColumnMmsMessageType));
-                result.setExtFileName(mCursor.getString(mColumnsMap.mColumnMmsStatus));
+                result.setDate(cursor.getLong(mColumnsMap.mColumnSmsDate) * 1000);
+                result.setExtTitle(cursor.getString(mColumnsMap.mColumnMmsMessageType));
+                result.setExtFileName(cursor.getString(mColumnsMap.mColumnMmsStatus));
                 result.setXml_content("mms-" + messageId);
                 boolean isLeft = (_type & 0x01) > 0;
                 if (isLeft) {
@@ -537,7 +537,7 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
                 }
             }
 
-            Cursor _cursor = mCursor;
+            Cursor _cursor = cursor;
             // Box type 8 makes the loader read the row as MMS.
             boolean isMms = mBoxType == 8;
             Message message = MessageCursorLoader.getValueFromCursor(_cursor, Message.class, isMms);
