@@ -79,7 +79,7 @@ public class SearchResultDetailAdapter extends MultiGroupAdapter {
 
     public void addData(AdapterData adapterData) {
         // The hasTop and hasBottom flags from AdapterData are not read here.
-        addMultiData(new AdapterMultiData(adapterData.getAdapter()), false, false);
+        addMultiData(new AdapterMultiData(adapterData.getAdapter()), true, false);
     }
 
 }
