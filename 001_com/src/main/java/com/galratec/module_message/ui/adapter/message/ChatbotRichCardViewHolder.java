@@ -392,6 +392,9 @@ public class ChatbotRichCardViewHolder extends BaseViewHolder {
                     // This runs on the main thread, so the message and the adapter are updated
                     // there before the refresh.
                     msg.setSubCardMessages(subCardMessageList);
+                    if (mMessage != msg) {
+                        return null;
+                    }
                     adapter.setSubCardData(subCardMessageList);
                     adapter.notifyDataSetChanged();
                     return null;
