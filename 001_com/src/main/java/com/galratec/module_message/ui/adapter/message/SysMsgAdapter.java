@@ -95,6 +95,7 @@ public class SysMsgAdapter extends BaseCustomCursorAdapter<SysMsgAdapter.ViewHol
             case 1:
                 holder.sTvAccept.setVisibility(View.GONE);
                 holder.sTvIn.setVisibility(View.GONE);
+                holder.sImNext.setVisibility(View.GONE);
                 break;
             case 4:
                 // Status 2 shows the agreed state with the next arrow. Statuses 3 and 255 show
