@@ -234,6 +234,7 @@ public abstract class BaseChatFragment extends BaseFragment implements IFragment
         String draftMsg = mBundle.getString("draft");
         if (!TextUtils.isEmpty(draftMsg)) {
             mIsFirstTextInit = true;
+            mEmojiconSize = (int) mEtSms.getTextSize() + (int) AndroidUtil.dip2px(getContext(), 3);
             SpannableStringBuilder draftMsgAfterSetEmojis = EmojiParser.getInstance().replaceAllEmojis(getActivity(), draftMsg, mEmojiconSize);
             AtMemberManager.getInstance().checkIfNeedHighlightDraft(mEtSms.getContext(), draftMsgAfterSetEmojis, mAddress);
             mEtSms.setText(draftMsgAfterSetEmojis);
