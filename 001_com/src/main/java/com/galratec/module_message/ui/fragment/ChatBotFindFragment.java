@@ -53,6 +53,13 @@ public class ChatBotFindFragment extends BaseFragment implements ChatBotFindCont
     private ImageView mIvSercerError;
     private SwipeRefreshLayout mSrlRefresh;
     private ImageView mIvLoading;
+    private final Handler mHandler = new Handler();
+    private final Runnable mShowLoadingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showLoading();
+        }
+    };
 
     /**
      * The presenter is not passed in here. Call setPresenter before the view is used, because
@@ -142,12 +149,7 @@ public class ChatBotFindFragment extends BaseFragment implements ChatBotFindCont
             mSrlRefresh.setEnabled(false);
             // The loading bar appears 300 ms after resume. The Handler is created on the main
             // thread, so run() executes there.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    showLoading();
-                }
-            },300);
+            mHandler.postDelayed(mShowLoadingRunnable,300);
             // Here and in setUserVisibleHint, the first load starts only when no network is
             // reported. Otherwise it waits for onLoginStateChange.
             if(!AndroidUtil.isNetworkConnected(getActivity())) {
@@ -209,6 +211,7 @@ public class ChatBotFindFragment extends BaseFragment implements ChatBotFindCont
      * Pull-to-refresh always ends up enabled.
      */
     public void hideLoading() {
+        mHandler.removeCallbacks(mShowLoadingRunnable);
         if(mIvLoading.getVisibility()== View.VISIBLE){
             // The bar is visible only after showLoading has started an animation, so
             // getAnimation() has one to cancel.
