@@ -299,6 +299,7 @@ public class ContactPickFragment extends BaseFragment implements ContactPickCont
             mRecyclerView.setAdapter(mContactPickAdapter);
             mPureIndexBar.setVisibility(View.VISIBLE);
             // The decoration removed for search is added back so section titles reappear.
+            mRecyclerView.removeItemDecoration(mDecoration);
             mRecyclerView.addItemDecoration(mDecoration);
         }
     }
