@@ -19,6 +19,8 @@ public class GroupChatMemberListModelImpl implements GroupChatMemberListModel, L
     private Context mContext;
     private GroupChatMemberListModel.GroupChatMemberLoadFinishCallback mCallback;
     private String mGroupChatId = null;
+    private LoaderManager mLoaderManager = null;
+    private int mLoaderId;
 
     @Override
     public void loadGroupMembers(Context context, LoaderManager loaderManager, String groupChatId, final GroupChatMemberLoadFinishCallback groupChatMemberLoadFinishCallback) {
@@ -29,7 +31,12 @@ public class GroupChatMemberListModelImpl implements GroupChatMemberListModel, L
 
         // With a time-seeded id, each call normally gets its own loader instead of reusing an
         // earlier one.
+        if (mLoaderManager != null) {
+            mLoaderManager.destroyLoader(mLoaderId);
+        }
         int id = new Random(System.currentTimeMillis()).nextInt();
+        mLoaderManager = loaderManager;
+        mLoaderId = id;
         loaderManager.initLoader(id, null, this);
     }
 
