@@ -113,7 +113,7 @@ public class FacetoGroupBuildingPresenter implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             int type = aMapLocation.getLocationType();
             int range = (int)aMapLocation.getAccuracy();
             // Each fix overwrites the previous one; the getters return 0.0 until the first fix
@@ -126,7 +126,8 @@ public class FacetoGroupBuildingPresenter implements AMapLocationListener {
                     " mLatitude = " + mLatitude +
                     " mLongitude = " + mLongitude);
         } else {
-            LogF.e(TAG, "onLocationChanged  aMapLocation is null ");
+            LogF.e(TAG, "onLocationChanged  aMapLocation is null or failed, errorCode = "
+                    + (aMapLocation != null ? aMapLocation.getErrorCode() : -1));
         }
     }
 
