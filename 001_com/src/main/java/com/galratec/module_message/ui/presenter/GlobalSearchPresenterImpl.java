@@ -56,6 +56,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -493,7 +495,16 @@ public class GlobalSearchPresenterImpl implements GlobalSearchContract.Presenter
     /**
      * Five threads, one per search task, so all categories of one search can run at the same time.
      */
-    ExecutorService executorService = Executors.newFixedThreadPool(5);
+    ExecutorService executorService = newSearchExecutor();
+
+    /**
+     * Idle threads end on their own, so a discarded presenter does not keep them alive.
+     */
+    private static ExecutorService newSearchExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 2, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     @Override
     public void registerActions() {
