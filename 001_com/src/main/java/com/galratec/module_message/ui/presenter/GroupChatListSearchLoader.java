@@ -94,6 +94,7 @@ public class GroupChatListSearchLoader implements LoaderManager.LoaderCallbacks<
         Cursor cursor = data;
         ArrayList<GroupInfo> groupSearchList = new ArrayList<>();
         if (cursor != null) {
+            cursor.moveToPosition(-1);
             int t = cursor.getCount();
             for (int i = 0; i < t; i++) {
                 if (!cursor.moveToNext()) {
