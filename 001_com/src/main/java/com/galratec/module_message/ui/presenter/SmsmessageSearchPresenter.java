@@ -73,11 +73,10 @@ public class SmsmessageSearchPresenter implements MessageSearchContract.IPresent
         String searchBodyDbSql = buildSearch(mKeyword) + " AND ( ( type<>3 AND type>0 AND type<10 ) OR type = 210"
                 + " OR type = 321 OR type = 147456) ";
 
-        String conversationWhere = "";
+        String conversationWhere = searchBodyDbSql;
 
-        String searchBodySql = "";
-        // Without an address, both filters stay empty strings and are passed to the queries as
-        // they are.
+        String searchBodySql = buildSearch(mKeyword);
+        // Without an address, only the keyword and type filters are passed to the queries.
         if (!StringUtil.isEmpty(mAddress)) {
             if (mBoxType == 8) {
                 // Single quotes are doubled so the address stays inside the quoted literal, e.g.
