@@ -56,6 +56,9 @@ public class ViewHeightAnimatorHelper {
             public void onPrepareDone() {
                 // A call during a running expand starts nothing new; it only forces the view
                 // visible.
+                if (mCollapseAnimator != null && mCollapseAnimator.isRunning()) {
+                    mCollapseAnimator.cancel();
+                }
                 if (mExpandedAnimator != null && mExpandedAnimator.isRunning()) {
                     view.setVisibility(View.VISIBLE);
                 } else {
