@@ -106,6 +106,8 @@ public class QRCodeManager {
 
             Log.d(TAG, " checkGroupQrResult  result:" + qrString);
             Callback callback = new Callback() {
+                // A fresh token is fetched at most once per scan; a second 403 counts as a failure.
+                private boolean tokenRetried = false;
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -208,8 +210,13 @@ public class QRCodeManager {
                     } else if (code == 403) {
                         // On success, getToken posts message 2, which sends the same QR string
                         // again with the stored callback.
-                        Log.d(TAG, " code  403 get new token");
-                        getToken(cx);
+                        if (!tokenRetried) {
+                            tokenRetried = true;
+                            Log.d(TAG, " code  403 get new token");
+                            getToken(cx);
+                        } else {
+                            handerGroupQR.sendEmptyMessage(1);
+                        }
 
                     } else {
                         handerGroupQR.sendEmptyMessage(1);
