@@ -131,7 +131,7 @@ public final class ViewfinderView extends View {
     int startY = -1;
     int endY = -1;
     if (bitmap != null) {
-      int looking_X = getWidth(mContext) /2;
+      int looking_X = bitmap.getWidth() /2;
       for (int i = 0; i < bitmap.getHeight() - 1; i++) {
         int alpha_pre = bitmap.getPixel(looking_X, i) & 0xff000000;
         int alpha__post = bitmap.getPixel(looking_X, i + 1) & 0xff000000;
@@ -164,7 +164,7 @@ public final class ViewfinderView extends View {
     int endX = -1;
 
     if (bitmap != null) {
-      for (int i = 0; i < getWidth(mContext) - 1; i++) {
+      for (int i = 0; i < bitmap.getWidth() - 1; i++) {
         int alpha_pre = bitmap.getPixel(i, y) & 0xff000000;
         int alpha__post = bitmap.getPixel(i + 1, y) & 0xff000000;
         if ((alpha_pre != 0) && (alpha__post == 0)) {
