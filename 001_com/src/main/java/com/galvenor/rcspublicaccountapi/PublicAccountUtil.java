@@ -189,13 +189,15 @@ public class PublicAccountUtil {
                     url_publicaccount_host = "http://" + paServiceAddres + ":" + paServicePort;
                 } else {
                     DMAdressBean dmAdress =  LoginDaoImpl.getInstance().queryDMInfo(context);
-                    url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
+                    if (dmAdress != null)
+                        url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
                 }
                 RcsPublicAccountFactory.init(context, "UA token=\"" + cache_token + "\"", "tel:" + loginName, "sip:" + loginName + "@gd.ims.mnc007.mcc460.3gppnetwork.org"
                         , "publicaccount", url_publicaccount_host);
                 LogF.d(TAG, "getCacheToken success");
-                // This cache path calls back without touching isInited. Only the other init path
-                // and the getToken success handlers set it.
+                // getPublicMenu checks this flag, so this cache path sets it as the other init
+                // paths do.
+                isInited = true;
                 detailCallback.onFinishInit(pa_uuid);
             } else {
                 getToken(context, detailCallback,pa_uuid);
@@ -222,7 +224,8 @@ public class PublicAccountUtil {
                     url_publicaccount_host = "http://" + paServiceAddres + ":" + paServicePort;
                 } else {
                     DMAdressBean dmAdress =  LoginDaoImpl.getInstance().queryDMInfo(context);
-                    url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
+                    if (dmAdress != null)
+                        url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
                 }
                 RcsPublicAccountFactory.init(context, "UA token=\"" + cache_token + "\"", "tel:" + loginName, "sip:" + loginName + "@gd.ims.mnc007.mcc460.3gppnetwork.org"
                         , "publicaccount", url_publicaccount_host);
@@ -310,7 +313,8 @@ public class PublicAccountUtil {
                     url_publicaccount_host = "http://" + paServiceAddres + ":" + paServicePort;
                 } else {
                     DMAdressBean dmAdress =  LoginDaoImpl.getInstance().queryDMInfo(context);
-                    url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
+                    if (dmAdress != null)
+                        url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
                 }
 
                 if (!TextUtils.isEmpty(url_publicaccount_host)) {
@@ -365,7 +369,8 @@ public class PublicAccountUtil {
                     url_publicaccount_host = "http://" + paServiceAddres + ":" + paServicePort;
                 } else {
                     DMAdressBean dmAdress =  LoginDaoImpl.getInstance().queryDMInfo(mContext);
-                    url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
+                    if (dmAdress != null)
+                        url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
                 }
 
                 if (!TextUtils.isEmpty(url_publicaccount_host)) {
@@ -421,7 +426,8 @@ public class PublicAccountUtil {
                     url_publicaccount_host = "http://" + paServiceAddres + ":" + paServicePort;
                 } else {
                     DMAdressBean dmAdress =  LoginDaoImpl.getInstance().queryDMInfo(context);
-                    url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
+                    if (dmAdress != null)
+                        url_publicaccount_host = "http://" + dmAdress.getPaServiceAddres() + ":" + dmAdress.getPaServicePort();
                 }
 
                 if (!TextUtils.isEmpty(url_publicaccount_host)) {
