@@ -406,6 +406,9 @@ public class XCAPRequestUtils {
                 break;
         }
 
+        final String requestUri = xcap_uri;
+        final String requestMethod = reqMethod;
+
         /**
          * 获取token
          */
@@ -428,13 +431,15 @@ public class XCAPRequestUtils {
 
                     request_heards.put("Authorization", "UA token=" + '"' + token + '"');
 
-                    doXCAPRequest(mContext, xcap_uri, request_heards, reqMethod, request_body, node_selector, onXCAPResponse);
+                    doXCAPRequest(mContext, requestUri, request_heards, requestMethod, request_body, node_selector, onXCAPResponse);
 
                 }
 
                 @Override
                 public void onFail(int errorCode) {
-
+                    LogF.e(TAG, "ec getRcsAuth onFail:" + errorCode);
+                    request_heards.put("Authorization", "UA token=" + '"' + "" + '"');
+                    doXCAPRequest(mContext, requestUri, request_heards, requestMethod, request_body, node_selector, onXCAPResponse);
                 }
             });
         }else{
@@ -464,7 +469,7 @@ public class XCAPRequestUtils {
 
                         request_heards.put("Authorization", "UA token=" + '"' + token + '"');
 
-                        doXCAPRequest(mContext, xcap_uri, request_heards, reqMethod, request_body, node_selector, onXCAPResponse);
+                        doXCAPRequest(mContext, requestUri, request_heards, requestMethod, request_body, node_selector, onXCAPResponse);
 
                     }
 
@@ -472,7 +477,7 @@ public class XCAPRequestUtils {
                     public void onFail(int code) {
                         LogF.e(TAG, "mRcsAuthToken onFail:" + code);
                         request_heards.put("Authorization", "UA token=" + '"' + "" + '"');
-                        doXCAPRequest(mContext, xcap_uri, request_heards, reqMethod, request_body, node_selector, onXCAPResponse);
+                        doXCAPRequest(mContext, requestUri, request_heards, requestMethod, request_body, node_selector, onXCAPResponse);
                     }
                 });
             } else {
@@ -640,6 +645,7 @@ public class XCAPRequestUtils {
                         @Override
                         public void onFail(int code) {
                             LogF.e(TAG, "mRcsAuthToken onFail:" + code);
+                            onXCAPResponse.onXCAPFailure(call, new IOException("token refresh failed: " + code));
                         }
                     });
 
@@ -699,7 +705,7 @@ public class XCAPRequestUtils {
         StringBuffer uriSb = new StringBuffer();
         /**获取XCAP服务器URI**/
         if (!XCAPHost.contains("http")) {
-            uriSb.append(httpHead);
+            uriSb.append(httpsHead);
         }
         uriSb.append(XCAPHost);
         uriSb.append("/config/v6/");

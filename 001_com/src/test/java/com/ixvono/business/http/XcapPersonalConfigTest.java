@@ -123,7 +123,29 @@ public class XcapPersonalConfigTest {
         }
     }
 
+    @Test
+    public void aWriteAskedJustBeforeAReadStillWritesTheDocument() throws Exception {
+        mApp.getSharedPreferences("TOKEN_CACHE", Context.MODE_PRIVATE).edit().clear().commit();
+        SsoServerStandIn sso = new SsoServerStandIn(0).start();
+        try {
+            mApp.getSharedPreferences(AuthHelperImpl.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(AuthHelperImpl.KEY_SERVER_URL, sso.getBaseUrl()).commit();
+            // both wait for a token: the write must not take the read's address and method meanwhile
+            AtomicReference<XCAPResponse> put = start(XCAPRequestUtils.TYPE_PUT_PERSONAL_CONFIG,
+                    "<user-prefs/>".getBytes(StandardCharsets.UTF_8));
+            await(start(XCAPRequestUtils.TYPE_GET_PERSONAL_CONFIG, null));
+            assertEquals(201, await(put).getCode());
+            assertNotNull(mServer.document("/services/org.openmobilealliance.s-cab-user-prefs/users/tel:+8613800000000/index"));
+        } finally {
+            sso.stop();
+        }
+    }
+
     private XCAPResponse request(int type, byte[] body) {
+        return await(start(type, body));
+    }
+
+    private AtomicReference<XCAPResponse> start(int type, byte[] body) {
         final AtomicReference<XCAPResponse> answer = new AtomicReference<>();
         XCAPRequestUtils.doXCAPRequest(mApp, "index", type, body, null, "android", new XCAPRequestUtils.OnXCAPResponse() {
             @Override
@@ -136,6 +158,10 @@ public class XcapPersonalConfigTest {
                 throw new AssertionError(e);
             }
         });
+        return answer;
+    }
+
+    private XCAPResponse await(AtomicReference<XCAPResponse> answer) {
         long end = System.currentTimeMillis() + 10000;
         while (answer.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
