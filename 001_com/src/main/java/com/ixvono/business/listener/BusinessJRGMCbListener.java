@@ -78,10 +78,15 @@ public class BusinessJRGMCbListener implements GMJRCallbackListener {
             LogF.i(TAG, "onGroupRemove: " + jrGroupItem.groupChatId + " version: " + jrGroupItem.groupVersion+" groupState :"+
             jrGroupItem.groupState);
             GroupInfo gInfo=GroupChatUtils.getGroupInfo(mContext,jrGroupItem.groupChatId);
-            // The subject and chairman come from the stored group info, not from the callback. The
-            // system conversation inserts below use these overwritten values.
-            jrGroupItem.subject =gInfo.getPerson();
-            jrGroupItem.chairMan=gInfo.getOwner();
+            // The subject and chairman come from the stored group info, when there is one, not from
+            // the callback. The system conversation inserts below use these overwritten values.
+            if (gInfo != null) {
+                jrGroupItem.subject =gInfo.getPerson();
+                jrGroupItem.chairMan=gInfo.getOwner();
+            } else {
+                gInfo = new GroupInfo();
+                gInfo.setAddress(jrGroupItem.groupChatId);
+            }
             // State 2 inserts a system conversation only when the stored group status allows it
             // (see handleAccedeAroupButGroupDissolution). The group and chat are deleted in either
             // case.
