@@ -351,9 +351,9 @@ public class HttpFileCallback implements MtcImFtCb.Callback {
                 msg.setStatus(4);
             }
         }
-        if (isThumb) {
+        if (isThumb && dwStatCode != 59975) {
             msg.setExtThumbStatus(4);
-        } else {
+        } else if (dwStatCode != 59975) {
             msg.setStatus(4);
         }
 
