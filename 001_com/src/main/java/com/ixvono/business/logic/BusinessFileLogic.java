@@ -118,7 +118,7 @@ public class BusinessFileLogic extends BusinessBaseLogic {
                 // If the queue holds no more than this batch, nothing from an earlier batch is
                 // still sending, so this call starts the head. Otherwise the running chain reaches
                 // these entries in turn.
-                if (mOrderMsgs.size() <= msgs.size()) {// 队列中没有正在发送的数据时才开始发送
+                if (insertCount > 0 && mOrderMsgs.size() <= msgs.size()) {// 队列中没有正在发送的数据时才开始发送
                     sendNextImageFileOfOrderList();// 发送队列中的第一条
                 } else {
                     LogF.d(TAG, "rcsImFileTrsfCThumbOrderImages, not start!");
@@ -163,7 +163,11 @@ public class BusinessFileLogic extends BusinessBaseLogic {
 
         @Override
         public void onFinish() {
-            sendNextImageFileOfOrderList(-1);
+            synchronized (mOrderMsgs) {
+                if (mOrderMsgs.size() > 0) {
+                    sendNextImageFileOfOrderList(mOrderMsgs.get(0).bundle.getInt("USER_ID"));
+                }
+            }
         }
     };
 
