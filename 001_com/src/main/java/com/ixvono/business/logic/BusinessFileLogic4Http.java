@@ -414,9 +414,8 @@ public class BusinessFileLogic4Http extends BusinessBaseLogic {
                     mToken = token;
                     bundle.putString("TOKEN", mToken);
                     mTokenTime = System.currentTimeMillis();
-                    // The action runs only from onSuccess. onFail only logs, so a failed token
-                    // fetch never starts the transfer, and the message keeps whatever status the
-                    // caller wrote before work().
+                    // The action runs only from onSuccess. onFail writes a failure status to the
+                    // row instead of starting the transfer.
                     action.act(bundle);
                 }
 
@@ -427,6 +426,7 @@ public class BusinessFileLogic4Http extends BusinessBaseLogic {
                 @Override
                 public void onFail(int errorCode) {
                     LogF.e(TAG, "getToken error: " + errorCode);
+                    writeTokenFailStatus(bundle, action);
                 }
             });
         } else {
@@ -435,6 +435,26 @@ public class BusinessFileLogic4Http extends BusinessBaseLogic {
         }
 
 
+    }
+
+    private void writeTokenFailStatus(Bundle bundle, TransfAction action) {
+        if (action == downloadThumbAction) {
+            return;
+        }
+        com.ixvono.business.model.Message msg = new com.ixvono.business.model.Message();
+        msg.setStatus(action == resumeDownloadAction ? 4 : 3);
+        int chatType = bundle.getInt("CHAT_TYPE");
+        if (bundle.getBoolean("IS_CARD_MEDIA")) {
+            msg.setId(bundle.getInt("SUB_CARD_DATABASE_ID", -1));
+            MessageUtils.updateSubCardMessage(mContext, msg);
+        } else {
+            msg.setId(bundle.getInt("DATABASE_ID", -1));
+            if (chatType == 1) {
+                GroupChatUtils.update(mContext, msg);
+            } else if (chatType != 3) {
+                MessageUtils.updateMessage(mContext, msg);
+            }
+        }
     }
 
     public void onTransfFinish(String key) {
