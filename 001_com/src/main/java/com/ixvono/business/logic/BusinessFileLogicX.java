@@ -678,7 +678,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
                 if (!needSend) {
                     savemsg.setStatus(10);
                     savemsg.setExtFilePath(thumbPath);
-                    savemsg.setExtFileSize(new File(thumbPath).length());
+                    savemsg.setExtFileSize(TextUtils.isEmpty(thumbPath) ? 0 : new File(thumbPath).length());
                 }
             }
         }
