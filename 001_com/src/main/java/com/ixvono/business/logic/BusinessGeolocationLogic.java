@@ -119,8 +119,8 @@ public class BusinessGeolocationLogic extends BusinessBaseLogic{
         if (TextUtils.isEmpty(pcLabel)) {
             pcLabel = pcFreeText;
         }
-        // Longitude is written before latitude, matching the order in the stored body.
-        String url = String.format("geo:%f,%f", dLongitude, dLatitude);
+        // Latitude is written before longitude, as the geo URI scheme expects.
+        String url = String.format("geo:%f,%f", dLatitude, dLongitude);
         // The chatbot path sends a geo: URI through the message wrapper instead of the geolocation
         // wrapper. A -1 msgId is treated as failure.
         int msgId = mPMsgWrapper.rcsImPMsgSendChatBot(cookie, pcUri, url, 9);
