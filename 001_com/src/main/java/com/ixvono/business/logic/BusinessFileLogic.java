@@ -2,7 +2,7 @@ package com.ixvono.business.logic;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.RemoteException;
@@ -387,8 +387,8 @@ public class BusinessFileLogic extends BusinessBaseLogic {
     }
 
     /**
-     * Inserts one row per message (status 1, seen, read, date and timestamp set to now) in a
-     * single bulkInsert. Returns the row count, or 0 if fewer rows than messages were inserted.
+     * Inserts one row per message (status 1, seen, read, date and timestamp set to now), one by
+     * one. Returns the row count, or 0 if fewer rows than messages were inserted.
      */
     private int doExcuterFileTrsfInsertMsgs(ArrayList<SendServiceMsg> msgs) {
         ArrayList<ContentValues> valueList = new ArrayList<>();
@@ -448,29 +448,19 @@ public class BusinessFileLogic extends BusinessBaseLogic {
             valueArray[i] = valueList.get(i);
         }
 
-        int count = mContext.getContentResolver().bulkInsert(Conversations.Message.CONTENT_URI, valueArray);
+        // Each message's USER_ID becomes the id of its own new row; rows that others insert
+        // meanwhile (incoming messages) do not shift these ids.
+        int count = 0;
+        for (int i = 0; i < valueArray.length; i++) {
+            Uri uri = mContext.getContentResolver().insert(Conversations.Message.CONTENT_URI, valueArray[i]);
+            if (uri != null) {
+                count++;
+                msgs.get(i).bundle.putInt("USER_ID", MessageUtils.getIdFromUri(uri));
+            }
+        }
         if (count < msgs.size()) {
             LogF.e(TAG, "--------------bulkInsert error----------------");
             count = 0;
-        } else {
-            int lastId = 0;
-            // The sort order with "limit 1" reads only the largest _id. If no row comes back,
-            // lastId stays 0.
-            try (final Cursor cursor = mContext.getContentResolver().query(Conversations.Message.CONTENT_URI,
-                    new String[]{"_id"}, null, null,
-                    "_id desc limit 1")) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    lastId = cursor.getInt(0);
-                }
-            }
-            // 按插入顺序为各条消息回填数据库 id
-            for (int i = 1; i <= msgs.size(); i++) {
-                // Assumes the batch got consecutive ids ending at lastId, so three messages with
-                // lastId 42 get 40, 41 and 42 in list order. This overwrites the USER_ID the
-                // caller supplied.
-                int j = msgs.size() - i;
-                msgs.get(i - 1).bundle.putInt("USER_ID", lastId - j);
-            }
         }
         return count;
     }

@@ -3,7 +3,6 @@ package com.ixvono.business.logic;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1048,7 +1047,7 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 			// The queue is no larger than this batch only when it held nothing before. In that
 			// case no send is in flight, so the chain starts here. Otherwise the running chain
 			// reaches the new items after the earlier ones finish.
-			if (mOrderMsgs.size() <= msgs.size()) {
+			if (count > 0 && mOrderMsgs.size() <= msgs.size()) {
 				sendNextImageFileOfOrderList();
 			}
 			}
@@ -1194,9 +1193,9 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 	}
 
 	/**
-	 * Builds one outgoing rich-media row per item and inserts them all in one bulkInsert. It
-	 * returns the inserted count, or 0 when not every row was stored. On success it rewrites each
-	 * item's USER_ID to its new row id.
+	 * Builds one outgoing rich-media row per item and inserts them one by one. It returns the
+	 * inserted count, or 0 when not every row was stored. It rewrites each stored item's USER_ID
+	 * to its new row id.
 	 */
 	private int doExcuterFileTrsfInsertMsgs(
 			ArrayList<SendServiceMsg> msgs) {
@@ -1257,40 +1256,21 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		for (int i = 0; i < valueList.size(); i++) {
 			array[i] = valueList.get(i);
 		}
-		int count = mContext.getContentResolver().bulkInsert(Conversations.Group.CONTENT_URI, array);
-
+		// Each row is inserted on its own and its new row id becomes the item's USER_ID; rows that
+		// others insert meanwhile (incoming messages) do not shift these ids.
+		int count = 0;
+		for (int i = 0; i < array.length; i++) {
+			Uri uri = mContext.getContentResolver().insert(Conversations.Group.CONTENT_URI, array[i]);
+			if (uri != null) {
+				count++;
+				msgs.get(i).bundle.putInt("USER_ID", GroupChatUtils.getIdFromUri(uri));
+			}
+		}
 		// If the provider inserted fewer rows than requested, the count is forced to 0. The caller
-		// then does not queue the batch, and no USER_ID values are rewritten.
+		// then does not queue the batch.
 		if (count < msgs.size()) {
 			count = 0;
 			LogF.e(TAG, "--------------bulkInsert error----------------");
-		} else {
-			// Only the single highest _id is read, from the ordering clause "_id desc limit 1".
-			// The ids for the rest of the batch are worked out backwards from it.
-			Cursor cursor = mContext.getContentResolver().query(Conversations.Group.CONTENT_URI,
-					new String[] {
-							"_id"
-					},
-					null, null,
-					"_id desc limit 1");
-			int id = 0;
-			try {
-				if (cursor != null && cursor.moveToFirst()) {
-					id = cursor.getInt(0);
-				}
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-			}
-			// Assigns each queued item the row id it got from the bulk insert. This relies on the
-			// batch being the newest rows, with consecutive ids in list order. Example: 3 items
-			// and a highest _id of 50 give USER_ID 48, 49 and 50 to items 0, 1 and 2. Later steps
-			// remove the queue head by matching this value.
-			for (int i = 1; i <= msgs.size(); i++) {// 按key逆序
-				int c = msgs.size() - i;
-				msgs.get(i - 1).bundle.putInt("USER_ID", id - c);// key 与 id对应
-			}
 		}
 		return count;
 	}
