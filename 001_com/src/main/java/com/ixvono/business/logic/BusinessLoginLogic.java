@@ -148,7 +148,7 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
                         LogF.i(TAG, "-----check default data sim-----");
                         AuthSimInfo simInfo = SimInfoUtil.getSimInfo(context);
                         // 默认数据卡变化时登出并重新登录
-                        if(null != mSimInfo && !TextUtils.isEmpty(mSimInfo.getDefaultDataImsi()) && !mSimInfo.getDefaultDataImsi().equals(simInfo.getDefaultDataImsi())){
+                        if(null != simInfo && null != mSimInfo && !TextUtils.isEmpty(mSimInfo.getDefaultDataImsi()) && !mSimInfo.getDefaultDataImsi().equals(simInfo.getDefaultDataImsi())){
                             mIsBlock = true;
                             mLoginFlowId++;
 
@@ -458,6 +458,10 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
             mIsBlock = false;
             mLoginFlowState = LOADING_STATE;
             mSimInfo = SimInfoUtil.getSimInfo(mContext);
+            if (mSimInfo == null) {
+                mLoginFlowState = WAITING_STATE;
+                return;
+            }
             String oldSimInfo = (String) SharePreferenceUtils
                     .getDBParam("login_info", mContext,
                             "login_sim_info", "");
@@ -635,6 +639,7 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
                 }
 
             } else {
+                mLoginFlowState = WAITING_STATE;
                 notifyAuthStateToApp(failedCode);
             }
         }
