@@ -656,9 +656,8 @@ public class BusinessMsgLogic extends BusinessBaseLogic {
         platform.setSendAddress(RcsCliDb.getUserName());
         LogF.d(TAG,"rcsImPMsgSendP pcUri=" + pcUri + " mMsgXml="+paMsg);
         int result;
-        // The channel is chosen by the size of paMsg, while pcMsg is the text sent. For types
-        // other than 2 and 98 they are the same text.
-        int size = paMsg.getBytes().length;
+        // The channel is chosen by the size of pcMsg, the text that is sent.
+        int size = pcMsg.getBytes().length;
         size = MessageUtils.toBase64Size(size);
         if (size < 900) {
             result = mPMsgWrapper.rcsImPMsgSendP(cookie, pcUri,pcMsg);
