@@ -564,7 +564,7 @@ public class LogicActions {
      * The constants from here to GROUP_CHAT_ERROR_CODE are bundle keys for group chat events.
      * Their strings must match exactly between the sender and the receiver.
      */
-    public static final String GROUP_CHAT_RELEASEED = "GROUP_CHAT_CANCELED";
+    public static final String GROUP_CHAT_RELEASEED = "GROUP_CHAT_RELEASEED";
 
     /**
      * The key text is "GROPU_CHAT_SUBJECT", spelled differently from the constant name. Lookups
