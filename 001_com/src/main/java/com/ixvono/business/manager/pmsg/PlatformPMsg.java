@@ -176,6 +176,7 @@ public class PlatformPMsg extends BasePMsg {
                 mPlatform.setRead(true);
                 mPlatform.setSeen(true);
                 mPlatform.setMsgId(imdnMsgId);
+                mPlatform.setDate(timeStamp);
                 // While offlineList is set, the message is queued instead of inserted, and the
                 // name lookup is skipped.
                 if (offlineList != null) {
