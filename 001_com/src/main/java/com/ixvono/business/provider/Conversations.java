@@ -514,6 +514,7 @@ public class Conversations extends ContentProvider {
                     ContentValues empty = new ContentValues();
                     empty.put("body", "");
                     empty.putNull("draft_msg");
+                    empty.put("unread_count", 0);
                     db.update(Conversation.TABLE, empty, "address=?", byAddress);
                     return;
                 }
