@@ -329,6 +329,7 @@ public class RcsServiceAIDLManager {
                     LogF.d(TAG, "serviceCallMainProcess.doCallMainProcessCmd, cmd = " + cmdType);
                     returnResult = mServiceCallMainProcess.doCallMainProcessCmd(cmdType, param);
                 } catch (RemoteException e) {
+                    mServiceCallMainProcess = null;
                     e.printStackTrace();
                     LogF.e(TAG, "serviceCallMainProcess.doCallMainProcessCmd exception,cmd = " + cmdType);
                 }
