@@ -171,7 +171,7 @@ public class BeanUtils {
 					String val = (String) objVal;
 					//默认字号16不写入数据库
 					if (col.name().equals("text_size")) {
-						if (!"16".equals(val)) {
+						if (!"16".equals(val) && !TextUtils.isEmpty(val)) {
 							values.put(col.name(), val);
 						}
 					} else if ((val != null) && !"".equals(val)) {
