@@ -1884,7 +1884,7 @@ public class GroupChatUtils {
         // request is pending, isLoadingNoRcsUser blocks calls for every user and group.
         if (!isLoadingNoRcsUser && ss - s >= 24 * 3600 * 1000) {
 
-            // Set before the asynchronous auth request and cleared in handleLogin.
+            // Set before the asynchronous auth request and cleared in handleLogin or handleLogout.
             isLoadingNoRcsUser = true;
 
             AuthWrapper.getInstance(MyApplication.getAppContext()).getRcsAuth(new AuthWrapper.CallBack() {
@@ -1903,7 +1903,7 @@ public class GroupChatUtils {
 
                 @Override
                 public void handleLogout() {
-
+                    isLoadingNoRcsUser = false;
                 }
             } );
 
