@@ -148,18 +148,21 @@ public class OAUtils {
                         int code = response.code();
                         response.header("Etag");
                         ResponseBody body = response.body();
-                        if (body != null) {
-                            String string = body.string();
-                            Log.d(TAG, "onResponse: " + string);
-                            if (!TextUtils.isEmpty(string)) {
-                                parseBody(string, context,accessNo);
+                        try {
+                            if (body != null) {
+                                String string = body.string();
+                                Log.d(TAG, "onResponse: " + string);
+                                if (!TextUtils.isEmpty(string)) {
+                                    parseBody(string, context,accessNo);
+                                }
+                                LogF.d(TAG, "XCAPRequest onResponse " + string + " code:" + code);
+
                             }
+                        } finally {
                             if(addressList.contains(accessNo)){
                                 addressList.remove(accessNo);
                                 LogF.d(TAG, "request oalist remove accessNo = "+accessNo);
                             }
-                            LogF.d(TAG, "XCAPRequest onResponse " + string + " code:" + code);
-
                         }
                     }
 
