@@ -50,6 +50,7 @@ public class SimInfoUtil {
             SubscriptionManager subMan = SubscriptionManager.from(context);
             List<SubscriptionInfo> subInfoList = subMan.getActiveSubscriptionInfoList();
             if (subInfoList != null && subInfoList.size() > 0) {
+                int count = 0;
                 for (int i = 0; i < subInfoList.size(); i++) {
                     String imsi = "";
                     String operator = "";
@@ -90,7 +91,7 @@ public class SimInfoUtil {
                             operator = "CTCC";
                         }
                     }
-                    if (i == 0) {
+                    if (count == 0) {
                         authSimInfo.setImsi1(imsi);
                         authSimInfo.setNum1(sim.getNumber());
                         authSimInfo.setOperator1(operator);
@@ -99,14 +100,15 @@ public class SimInfoUtil {
                         if (subInfoList.size() <= 1){
                             authSimInfo.setSimId1(0);
                         }
-                    } else {
+                    } else if (count == 1) {
                         authSimInfo.setImsi2(imsi);
                         authSimInfo.setNum2(sim.getNumber());
                         authSimInfo.setOperator2(operator);
                         authSimInfo.setSubId2(sim.getSubscriptionId());
                         authSimInfo.setSimId2(sim.getSimSlotIndex() + 1);
                     }
-                    authSimInfo.setSimCount(subInfoList.size());
+                    count++;
+                    authSimInfo.setSimCount(count);
                     int defaultDataSubId = 0;
                     //获取默认数据子ID
                     if (Build.VERSION.SDK_INT >= 24) {
