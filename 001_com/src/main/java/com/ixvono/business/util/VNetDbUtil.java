@@ -60,8 +60,9 @@ public class VNetDbUtil {
         if (cursor == null){
             return true;
         }
+        boolean allOver = cursor.getCount() == 0;
         cursor.close();
-        return false;
+        return allOver;
     }
 
     public static void insertEnterpriseCache(Context context, EnterpriseCacheModel model) {
