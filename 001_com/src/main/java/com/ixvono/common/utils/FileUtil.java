@@ -376,7 +376,7 @@ public class FileUtil {
         try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             if (c != null && c.moveToFirst()) {
                 String data = c.getString(0);
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && !isAppPrivatePath(context, data)) {
                     return data;
                 }
             }
@@ -394,6 +394,10 @@ public class FileUtil {
             name = String.valueOf(System.currentTimeMillis());
         }
         File dest = new File(getDownloadDir(), syncFileName(name));
+        for (int n = 1; dest.exists(); n++) {
+            dest = new File(getDownloadDir() + "/" + n, syncFileName(name));
+        }
+        createParentDir(dest);
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(dest)) {
             if (in == null) {
                 return null;
@@ -455,6 +459,20 @@ public class FileUtil {
         } catch (ActivityNotFoundException e) {
             return openFileViaOs(context, path);
         }
+    }
+
+    private static boolean isAppPrivatePath(Context context, String path) throws IOException {
+        String file = new File(path).getCanonicalPath();
+        String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+        if (file.equals(dataDir) || file.startsWith(dataDir + File.separator)) {
+            return true;
+        }
+        File ext = context.getExternalFilesDir(null);
+        if (ext != null && ext.getParentFile() != null) {
+            String extDir = ext.getParentFile().getCanonicalPath();
+            return file.equals(extDir) || file.startsWith(extDir + File.separator);
+        }
+        return false;
     }
 
     private static Context appContext() {

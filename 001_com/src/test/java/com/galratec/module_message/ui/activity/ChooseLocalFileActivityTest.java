@@ -71,6 +71,54 @@ public class ChooseLocalFileActivityTest {
         assertEquals(doc.getPath(), sent.bundle.getString("FILE_NAME"));
     }
 
+    /** Two picked documents of the same name (a content uri without a path) stay two files, each under its name. */
+    @Test
+    public void documentsOfOneNameKeepTheirOwnContent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(Documents.class, "docs.example");
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        List<SendServiceMsg> pending = ReflectionHelpers.getField(IPCUtils.getInstance(), "mPending");
+        String[] sent = new String[2];
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "doc" + i))) {
+                out.write(("version " + i).getBytes("UTF-8"));
+            }
+            com.cmcc.cmrcs.android.ui.utils.NoDoubleClickUtils.initLastClickTime();
+            chat.findViewById(R.id.ib_attach).performClick();
+            chat.findViewById(R.id.attach_file).performClick();
+            ShadowActivity.IntentForResult choose = shadowOf(chat).getNextStartedActivityForResult();
+            pending.clear();
+            shadowOf(chat).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs.example/doc" + i)));
+            shadowOf(Looper.getMainLooper()).idle();
+            sent[i] = pending.get(pending.size() - 1).bundle.getString("FILE_NAME");
+        }
+        assertEquals("plan.pdf", new File(sent[0]).getName());
+        assertEquals("version 0", new String(java.nio.file.Files.readAllBytes(new File(sent[0]).toPath()), "UTF-8"));
+        assertEquals("version 1", new String(java.nio.file.Files.readAllBytes(new File(sent[1]).toPath()), "UTF-8"));
+    }
+
+    /** A document app's files: each named plan.pdf, with no file path of its own. */
+    public static class Documents extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{android.provider.OpenableColumns.DISPLAY_NAME.equals(projection[0]) ? "plan.pdf" : null});
+            return c;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** The chat's gallery given up without a pick leaves the chat as it was (no picture-edit answer is read from it). */
     @Test
     public void cancelledGalleryLeavesTheChat() {
