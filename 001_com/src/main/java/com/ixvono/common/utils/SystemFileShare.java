@@ -112,10 +112,10 @@ public class SystemFileShare {
                             String extFilePath = YYFileUtils.getRealPathFromURI(activity, uri);
                             if (!isAppPrivatePath(extFilePath)) {
                                 //判断文件大小
-                                File shareFile = new File(extFilePath);
+                                File shareFile = extFilePath != null ? new File(extFilePath) : null;
                                 // The big-file flag is set only for a single ACTION_SEND stream.
                                 // Multiple streams are never size-checked.
-                                if(shareFile.length()>=MAX_FILE_LENGTH){
+                                if(shareFile != null && shareFile.length()>=MAX_FILE_LENGTH){
                                     shareBundle.putBoolean(SHARE_BIG_FILE,true);
                                 }
                                 paths.add(extFilePath);
@@ -139,7 +139,8 @@ public class SystemFileShare {
 
                 } else if (shareBundle.containsKey(Intent.EXTRA_TEXT)) {
                     LogF.i(TAG, "share type: text");
-                    String text = shareBundle.getString(Intent.EXTRA_TEXT);
+                    CharSequence textSeq = shareBundle.getCharSequence(Intent.EXTRA_TEXT);
+                    String text = textSeq != null ? textSeq.toString() : "";
                     LogF.i(TAG, "share type: text,text == " + text);
 
                     if (text.contains("http://") || text.contains("https://")) {
