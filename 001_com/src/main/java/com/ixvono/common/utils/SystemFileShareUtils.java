@@ -127,8 +127,10 @@ public class SystemFileShareUtils {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex("_data");
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return contentUri.getPath();
+            }
             return cursor.getString(column_index);
         }
     }
