@@ -58,6 +58,7 @@ public class PermisionRequest {
 
       if (pers.size() > 0) {
          String[] permissions = pers.toArray(new String[pers.size()]);
+         requestForPermission(fragment.getActivity(), permissions);
       } else {
          onRequestRet(true);
       }
