@@ -59,6 +59,24 @@ public class CallDialogsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The system's permission dialog is cancelled (an empty answer): no call is placed without CALL_PHONE. */
+    @Test
+    public void cancelledPermissionDialogPlacesNoCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        Intent start = new Intent(app, DialogActivity.class).putExtra("call_number", "13800138000");
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, start).setup().get();
+
+        findButton(activity.getWindow().getDecorView(), "普通电话").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next == null || !Intent.ACTION_CALL.equals(next.getAction()));
+        assertTrue(activity.isFinishing());
+    }
+
     /** The call-type chooser answers the call records with the type picked and the number it was opened for. */
     @Test
     public void callTypeChooserReturnsThePickedType() {

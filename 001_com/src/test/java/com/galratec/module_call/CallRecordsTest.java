@@ -226,7 +226,7 @@ public class CallRecordsTest {
     /** Calls may be made, and the contacts hold 李雷 at 13800138000. */
     private static void callableContact() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.READ_PHONE_STATE);
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
         com.galratec.module_contact.activitys.TestContactsAccess.setUp();
         com.galratec.module_contact.activitys.TestContactsAccess.provider().addContact("李雷", "13800138000", false);
         com.galratec.module_contact.activitys.TestContactsAccess.loadContacts();

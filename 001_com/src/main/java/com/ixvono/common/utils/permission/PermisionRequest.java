@@ -91,8 +91,11 @@ public class PermisionRequest {
 			case REQUEST_PERMISSION:
 				// If request is cancelled, the result arrays are empty.
 				int numOfRequest = grantResults.length;
-				// One denial reports false. An empty array, as after cancellation, finds no denial
-				// and reports true.
+				// One denial reports false, and so does an empty array, as after cancellation.
+				if (numOfRequest == 0) {
+					onRequestRet(false);
+					return handled;
+				}
 				for (int i = 0; i < numOfRequest; i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						onRequestRet(false);

@@ -112,6 +112,13 @@ public class PermissionUtil {
             }
             List<String> denied = new ArrayList<>();
             List<String> alwaysDenied = new ArrayList<>();
+            if (grantResults.length == 0) {
+                for (String p : mPermissions) {
+                    if (!has(p)) {
+                        denied.add(p);
+                    }
+                }
+            }
             for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
