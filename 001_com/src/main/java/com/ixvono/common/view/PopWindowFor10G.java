@@ -167,11 +167,13 @@ public class PopWindowFor10G extends PopupWindow implements View.OnClickListener
 
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         ForegroundColorSpan buleColor = new ForegroundColorSpan(mAttachActivity.getResources().getColor(R.color.color_FF157CF8));
-        // Only the first "[...]" part is coloured. The text shown for the current type must
-        // contain "[" before "]", or setSpan rejects the range.
+        // Only the first "[...]" part is coloured. Text without "[" before "]" is shown
+        // uncoloured.
         int index = text.indexOf("[");
         int endIndex = text.indexOf("]") + 1;
-        style.setSpan(buleColor, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index >= 0 && endIndex > index) {
+            style.setSpan(buleColor, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         mContentText.setText(style);
 
