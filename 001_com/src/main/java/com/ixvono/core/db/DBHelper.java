@@ -124,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Drops only the login table. The "simInfo" table read by queryOldSimInfo is left as it is.
+	 * Drops only the login table. Any "simInfo" table is left as it is.
 	 */
 	private void deleteAllTable(SQLiteDatabase db){
 		StringBuilder sb = new StringBuilder();
@@ -297,7 +297,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 
 		try {
-			String[] columns = new String[] { LOGIN_USER ,LOGIN_PASSWORD};
+			String[] columns = new String[] { LOGIN_KEY, LOGIN_VALUE };
 
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.query(TABLE_NAME, columns, null, null, null, null, null);
@@ -307,10 +307,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			LogF.e(TAG, "  queryLoginUser  cursor.count:"+cursor.getCount());
 
-			// If several rows come back, the last row's values are the ones kept.
+			// If a key appears in several rows, the last row's value is the one kept.
 			while (cursor!= null && cursor.moveToNext()) {
-				oldUser = cursor.getString(cursor.getColumnIndex(LOGIN_USER));
-				oldPassword = cursor.getString(cursor.getColumnIndex(LOGIN_PASSWORD));
+				String key = cursor.getString(cursor.getColumnIndex(LOGIN_KEY));
+				if (LOGIN_USER.equals(key)) {
+					oldUser = cursor.getString(cursor.getColumnIndex(LOGIN_VALUE));
+				} else if (LOGIN_PASSWORD.equals(key)) {
+					oldPassword = cursor.getString(cursor.getColumnIndex(LOGIN_VALUE));
+				}
 				LogF.e(TAG,"    user:"+oldUser);
 			}
 		} catch (Exception e) {
@@ -328,9 +332,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (!(db instanceof SQLiteDatabase)) {
-				cursor = db.query("simInfo", null, null, null, null, null, null);
+				cursor = db.query(TABLE_NAME, new String[] { LOGIN_KEY, LOGIN_VALUE }, null, null, null, null, null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "simInfo", null, null, null, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, new String[] { LOGIN_KEY, LOGIN_VALUE }, null, null, null, null, null);
 			}
 
 			LogF.e(TAG, "  queryLoginUser  cursor.count:"+cursor.getCount());
@@ -349,37 +353,36 @@ public class DBHelper extends SQLiteOpenHelper {
 			int currentID;
 			
 			
-			// Only the first row of "simInfo" is read.
-			if (cursor!= null && cursor.moveToFirst()) {
-				
-				// If a column is missing, getColumnIndex gives -1 and the read throws before
-				// oldInfo is assigned. oldInfo then stays null and no SIM rows are reinserted.
-				simCount = cursor.getInt(cursor.getColumnIndex(SIM_COUNT));
-				version = cursor.getInt(cursor.getColumnIndex(SIM_SDK_VERSION));
-				defId = cursor.getInt(cursor.getColumnIndex(SIM_DEF_SIM_ID));
-				simID1 = cursor.getInt(cursor.getColumnIndex(SIM_ID_1));
-				simID2 = cursor.getInt(cursor.getColumnIndex(SIM_ID_2));
-
-				imsi1 = cursor.getString(cursor.getColumnIndex(SIM_IMSI_1));
-				imsi2 = cursor.getString(cursor.getColumnIndex(SIM_IMSI_2));
-
-				oper1 = cursor.getString(cursor.getColumnIndex(SIM_OPERATOER_1));
-				oper2 = cursor.getString(cursor.getColumnIndex(SIM_OPERATOER_2));
-
-				currentID = cursor.getInt(cursor.getColumnIndex(SIM_LOGIN_SIM_ID));
-
-				oldInfo = new AuthSimInfo();
-				oldInfo.setSimCount(simCount);
-				oldInfo.setSdkVersion(version);
-				oldInfo.setDefaultDataSimId(defId);
-				oldInfo.setSimId1(simID1);
-				oldInfo.setSimId2(simID2);
-				oldInfo.setImsi1(imsi1);
-				oldInfo.setImsi2(imsi2);
-				oldInfo.setOperator1(oper1);
-				oldInfo.setOperator2(oper2);
-				oldInfo.setCrrentLoginSimId(currentID);
-
+			// Each SIM value is its own row of the login table, keyed as insertSimInfo writes it.
+			// oldInfo stays null when no SIM row is found, and then no SIM rows are reinserted.
+			while (cursor!= null && cursor.moveToNext()) {
+				String key = cursor.getString(cursor.getColumnIndex(LOGIN_KEY));
+				int valueIndex = cursor.getColumnIndex(LOGIN_VALUE);
+				AuthSimInfo info = oldInfo != null ? oldInfo : new AuthSimInfo();
+				if (SIM_COUNT.equals(key)) {
+					info.setSimCount(cursor.getInt(valueIndex));
+				} else if (SIM_SDK_VERSION.equals(key)) {
+					info.setSdkVersion(cursor.getInt(valueIndex));
+				} else if (SIM_DEF_SIM_ID.equals(key)) {
+					info.setDefaultDataSimId(cursor.getInt(valueIndex));
+				} else if (SIM_ID_1.equals(key)) {
+					info.setSimId1(cursor.getInt(valueIndex));
+				} else if (SIM_ID_2.equals(key)) {
+					info.setSimId2(cursor.getInt(valueIndex));
+				} else if (SIM_IMSI_1.equals(key)) {
+					info.setImsi1(cursor.getString(valueIndex));
+				} else if (SIM_IMSI_2.equals(key)) {
+					info.setImsi2(cursor.getString(valueIndex));
+				} else if (SIM_OPERATOER_1.equals(key)) {
+					info.setOperator1(cursor.getString(valueIndex));
+				} else if (SIM_OPERATOER_2.equals(key)) {
+					info.setOperator2(cursor.getString(valueIndex));
+				} else if (SIM_LOGIN_SIM_ID.equals(key)) {
+					info.setCrrentLoginSimId(cursor.getInt(valueIndex));
+				} else {
+					continue;
+				}
+				oldInfo = info;
 			}
 			LogF.e(TAG,"   querySimInfo..mInfo.toString():"+oldInfo.toString());
 		} catch (Exception e) {
