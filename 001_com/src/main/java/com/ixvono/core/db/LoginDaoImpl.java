@@ -408,6 +408,9 @@ public class LoginDaoImpl implements LoginDao {
             database.endTransaction();
             database.close();
         } catch (Exception e) {
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             LogF.e(SIM_TAG, "   e.message:" + e.getMessage());
             return null;
@@ -729,6 +732,9 @@ public class LoginDaoImpl implements LoginDao {
             database.endTransaction();
             database.close();
         } catch (Exception e) {
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
             LogF.e(TAG, "   e.message:" + e.getMessage());
         } finally {
