@@ -232,7 +232,7 @@ public class ZenrimexDelegate {
                             Message m = Message.obtain();
                             m.what = msg.what;
                             m.arg1 = msg.arg1;
-                            this.sendMessage(m);
+                            this.sendMessageDelayed(m, weakNetSpace);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -285,7 +285,7 @@ public class ZenrimexDelegate {
                                 Message m = Message.obtain();
                                 m.what = msg.what;
                                 m.arg1 = msg.arg1;
-                                this.sendMessage(m);
+                                this.sendMessageDelayed(m, weakNetSpace);
                             } else {
                                 LogF.e(TAG, "   ping network is connected");
                                 pingCount = 0;
@@ -400,7 +400,9 @@ public class ZenrimexDelegate {
                 mInfo = LoginDaoImpl.getInstance().querySimInfo(sApplicationContext);
                 mAccount = LoginDaoImpl.getInstance().queryLoginUser(sApplicationContext);
                 mPassword = LoginDaoImpl.getInstance().queryLoginPassword(sApplicationContext);
-                mCurrentSimId = mInfo.getCrrentLoginSimId();
+                if (mInfo != null) {
+                    mCurrentSimId = mInfo.getCrrentLoginSimId();
+                }
                 LogF.e(TAG, " onRecevier()  mAccount:" + mAccount + "   mCurrentSimId:" + mCurrentSimId);
                 LogF.e(TAG, " onRecevier()  mInfo:" + mInfo);
 
@@ -825,6 +827,7 @@ public class ZenrimexDelegate {
         LogF.e(TAG, "ZenrimexDelegate.init()->initialize SDK environment  expends time(" + (SystemClock.uptimeMillis() - startTime) + ")ms");
 
         sApplicationContext = context;
+        tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String dataDir = FileUtil.getDataDir(context);
         if (dataDir == null) {
