@@ -292,7 +292,11 @@ public class BusinessGeoLocationCbListener implements GeoLocationCallbackListene
             message.setStatus(status);
             message.setExtShortUrl(strTransId);
             message.setMsgId(imdnMsgId);
-            MessageUtils.updateMessage(mContext, message);
+            if (MtcGsGinfo.Mtc_GsGInfoGetIsFocus(nGInfoId)) {
+                GroupChatUtils.update(mContext, message);
+            } else {
+                MessageUtils.updateMessage(mContext, message);
+            }
         }
     }
 
@@ -348,6 +352,7 @@ public class BusinessGeoLocationCbListener implements GeoLocationCallbackListene
             }
         } else {
             id = MessageUtils.getIdByTransId(mContext, strTransId);
+            message.setAddress(NumberUtils.getPhone(address));
             if (id != -1) {
                 message.setId(id);
                 MessageUtils.updateMessage(mContext, message);
