@@ -223,7 +223,7 @@ public class FunctionBase {
 		double ix = d - m_minX;
 		if (m_colors != null) {
 			if (isXInD(d)) {
-				int index = (int) d;
+				int index = (int) (d - m_minX);
 				if (index >= 0) {
 					if (index < m_colors.length) {
 						color = m_colors[index];
