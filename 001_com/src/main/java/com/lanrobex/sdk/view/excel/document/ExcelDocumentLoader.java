@@ -47,7 +47,8 @@ public class ExcelDocumentLoader extends Thread{
     
     public void run() {
         try {
-        	FileInputStream in = new FileInputStream(filePath);
+        	FileInputStream in = filePath != null ? new FileInputStream(filePath)
+        			: new FileInputStream(fileToLoad.getFD());
         	if(password!=null)
         		Biff8EncryptionKey.setCurrentUserPassword(password);
         	HSSFWorkbook wb = new HSSFWorkbook(in, tempFiles, listener);
