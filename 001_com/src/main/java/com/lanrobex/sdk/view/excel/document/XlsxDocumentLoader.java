@@ -69,12 +69,14 @@ public class XlsxDocumentLoader extends ExcelDocumentLoader{
             if(!result){
                 Exception e = new RuntimeException("parse xlsx failed");
                 listener.onError("XlsxDocumentLoader parse xlsx file failed!", e);
+                return;
             }
         } catch (Throwable e) {
         	// Catches Throwable, so OutOfMemoryError lands here as well. System.gc asks the VM to
         	// reclaim memory before the error is reported.
         	System.gc();
             listener.onError("XlsxDocumentLoader parse xlsx file failed!", e);
+            return;
         }
 
         if (xlsxParser != null) {
