@@ -366,6 +366,11 @@ public abstract class ScrollView extends SoftLayerView {
 				lastPointerDistance = computeLastTwoPointerSpacing(event);
 			} else {
 				lastPointerDistance = 0;
+				// Continue the drag from the finger that stays down.
+				int upIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				int keepIndex = upIndex == 0 ? 1 : 0;
+				lastMotionX = event.getX(keepIndex);
+				lastMotionY = event.getY(keepIndex);
 			}
 			break;
 		}
