@@ -150,7 +150,13 @@ public class ContactCache {
             @Override
             public void run() {
                 Context context = sInstance.mContext;
-                Cursor profileCursor = context.getContentResolver().query(sProfileUri, null, null, null, null);
+                Cursor profileCursor;
+                try {
+                    profileCursor = context.getContentResolver().query(sProfileUri, null, null, null, null);
+                } catch (SecurityException e) {
+                    Log.w(TAG, e);
+                    return;
+                }
                 if(profileCursor == null) {
                     Log.w(TAG,"null cursor in profile refersh");
                     return ;
@@ -198,7 +204,13 @@ public class ContactCache {
         LogF.i(TAG,"[ContactCache] fill: begin");
         Context context = sInstance.mContext;
 
-        Cursor personDataCursor = context.getContentResolver().query(sContactDataUri, sContactDataProjection, null, null, Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+        Cursor personDataCursor;
+        try {
+            personDataCursor = context.getContentResolver().query(sContactDataUri, sContactDataProjection, null, null, Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+        } catch (SecurityException e) {
+            Log.w(TAG, e);
+            return;
+        }
 
         if(personDataCursor == null) {
             Log.w(TAG,"null Cursor in DATA fill()");
