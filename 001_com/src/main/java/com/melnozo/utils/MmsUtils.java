@@ -64,6 +64,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.HashMap;
@@ -108,8 +109,8 @@ public class MmsUtils {
     private static final Uri THREAD_ID_CONTENT_URI = Uri.parse("content://mms-sms/threadID");
 
     /**
-     * Updated by every successful getOrCreateThreadId lookup and shared by all callers. A later
-     * lookup that finds no row returns it, and it starts at 0.
+     * Updated by every successful getOrCreateThreadId lookup and shared by all callers. It starts
+     * at 0.
      */
     private static long lastThreadID = 0;
     /**
@@ -187,18 +188,17 @@ public class MmsUtils {
         // Vivo models, matched case-sensitively on the model name, resolve the address with two
         // queries instead of one joined subquery.
         if (!Build.MODEL.contains("vivo")) {
-            // The subquery compares recipient_ids directly with one canonical_addresses id, so
-            // only a single-id recipient_ids value finds an address. Otherwise the result stays
-            // "".
+            // The subquery joins, with ';', the address of every canonical_addresses id listed in
+            // recipient_ids. If none is found the result stays "".
             String[] projection = new String[]{
-                    "(select b.address from threads as a,canonical_addresses as b where a.recipient_ids=b._id and a._id="
+                    "(select group_concat(b.address, ';') from threads as a,canonical_addresses as b where (' ' || a.recipient_ids || ' ') like ('% ' || b._id || ' %') and a._id="
                             + threadId + ") AS address"};
             Cursor c = context.getContentResolver().query(Uri.parse("content://mms-sms/conversations?simple=true"), projection, null, null,
                     null);
             if (c != null) {
                 try {
                     if (c != null && c.moveToFirst()) {
-                        strPhone = NumberUtils.getPhone(c.getString(0));
+                        strPhone = joinPhones(c.getString(0));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getLocalizedMessage());
@@ -216,15 +216,15 @@ public class MmsUtils {
                     recipientIds = c.getString(0);
                 }
                 if (!TextUtils.isEmpty(recipientIds)) {
-                    // recipientIds is pasted into the subquery as-is, so it is expected to be a
-                    // single id.
-                    String[] seArgs = new String[]{"(select address from canonical_addresses "
-                            + " where _id =" + recipientIds + ") AS address"};
+                    // recipientIds lists the ids separated by spaces; their addresses are joined
+                    // with ';'.
+                    String[] seArgs = new String[]{"(select group_concat(address, ';') from canonical_addresses "
+                            + " where _id in (" + recipientIds.trim().replace(' ', ',') + ")) AS address"};
                     cur = context.getContentResolver().query(Uri.parse("content://mms-sms/conversations?simple=true"),
                             seArgs, null, null, null);
                 }
                 if (cur != null && cur.moveToFirst()) {
-                    strPhone = NumberUtils.getPhone(cur.getString(0));
+                    strPhone = joinPhones(cur.getString(0));
                 }
             } catch (Exception exception) {
                 Log.e(TAG, exception.getLocalizedMessage());
@@ -239,6 +239,20 @@ public class MmsUtils {
         }
         // Returns "" when no address is found or a query throws.
         return strPhone;
+    }
+
+    private static String joinPhones(String addresses) {
+        if (addresses == null || addresses.indexOf(';') < 0) {
+            return NumberUtils.getPhone(addresses);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String address : addresses.split(";")) {
+            if (sb.length() > 0) {
+                sb.append(';');
+            }
+            sb.append(NumberUtils.getPhone(address));
+        }
+        return sb.toString();
     }
 
     /**
@@ -279,7 +293,7 @@ public class MmsUtils {
     }
 
     /**
-     * Text containing '?' counts as garbled; otherwise it is garbled when every char
+     * Text containing '?' counts as garbled when every char fits iso8859-1; otherwise it is garbled when every char
      * fits iso8859-1 and at least one of its bytes lies outside ASCII.
      */
     public static boolean isGarbled(String str) {
@@ -294,7 +308,7 @@ public class MmsUtils {
             }
             i++;
         }
-        if (count > 0 * strLength) {
+        if (count > 0 * strLength && Charset.forName("iso8859-1").newEncoder().canEncode(str)) {
             return ret;
         }
         int count_else = 0;
@@ -381,7 +395,7 @@ public class MmsUtils {
         if (!language.equals("CN")) {
             // Outside country CN this fixed pattern is used, and formatFlags, including
             // fullFormat, has no effect.
-            SimpleDateFormat sdf = new SimpleDateFormat("MM\ufffd\ufffddd\ufffd\ufffd hh:mm", Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM\ufffd\ufffddd\ufffd\ufffd HH:mm", Locale.ENGLISH);
             try {
                 result = sdf.format(when);
             } catch (Exception e) {
@@ -655,8 +669,8 @@ public class MmsUtils {
         }
 
         Cursor cursor = SqliteWrapper.query(context, context.getContentResolver(), uri, ID_PROJECTION, null, null, null);
-        // A non-empty recipient set always enters this branch. The 0 below is returned only when
-        // recipients is empty and the query produced no rows.
+        // A non-empty recipient set always enters this branch and gets 0 when no row is found.
+        // The 0 below is returned when recipients is empty and the query produced no rows.
         if ((recipients != null && !recipients.isEmpty()) || ((cursor != null) && (cursor.getCount() != 0))) {
             if (cursor != null) {
                 try {
@@ -668,8 +682,8 @@ public class MmsUtils {
                     cursor.close();
                 }
             }
-            // Falls back to the last known thread id
-            return lastThreadID;
+            // No row was found
+            return 0L;
         }
         closeCursor(cursor);
         return 0L;
@@ -1009,8 +1023,8 @@ public class MmsUtils {
                         int size = 0;
                         try {
 
-                            // The file is written and scanned only when AFTER_SDK_4_1 is false.
-                            if (!AFTER_SDK_4_1) {
+                            // The file is written and scanned only when AFTER_SDK_4_1 is true.
+                            if (AFTER_SDK_4_1) {
                                 File file = new File(SmsSysUtil.getSmsPath(), fileName);
                                 fout = new FileOutputStream(file);
                                 input = ctx.getContentResolver().openInputStream(uri);
