@@ -115,6 +115,7 @@ public class PayInterface {
 					intent.putExtra("ResultURL", url);
 					intent.putExtra("ActivityState", "inactive");
 					intent.putExtra("PackageName", gcontext.getPackageName());
+					intent.setPackage(gcontext.getPackageName());
 					gcontext.sendBroadcast(intent);
 					break;
 				}
