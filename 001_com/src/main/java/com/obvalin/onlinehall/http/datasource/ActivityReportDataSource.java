@@ -50,9 +50,13 @@ public class ActivityReportDataSource {
         activityReportApiService.getActivityReport(paramsInfo).enqueue(new Callback<ServerResponse<ActivityReportResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<ActivityReportResponse>> call, Response<ServerResponse<ActivityReportResponse>> response) {
-                // Only code "10000" reaches the callback, with respData.resp_msg.body. "40052" is
-                // broadcast as a BusinessEvent instead of calling back, and any other code gets no
-                // callback at all.
+                // A missing body is reported through onFailue. Otherwise only code "10000" reaches
+                // the callback, with respData.resp_msg.body. "40052" is broadcast as a BusinessEvent
+                // instead of calling back, and any other code gets no callback at all.
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                    return;
+                }
                 if(response.body().respInfo.code.equals("10000")) {
                     LogUtil2.debug(TAG, "和飞信  上报数据getWebViews response = " + response.body().respData);
                     callback.onResponse(response.body().respData.resp_msg.body);
