@@ -42,8 +42,8 @@ public class CardPayDatasource {
         cardPayApiService.cardPay(requestParams).enqueue(new Callback<ServerResponse<ServerResponse.RespInfo>>() {
             @Override
             public void onResponse(Call<ServerResponse<ServerResponse.RespInfo>> call, Response<ServerResponse<ServerResponse.RespInfo>> response) {
-                // Each level is checked for null before use. If the body or respInfo is missing,
-                // the callback is never invoked.
+                // Each level is checked for null before use. If the body is missing, the HTTP status
+                // message is reported; if respInfo is missing, the callback is never invoked.
                 if (response != null) {
                     ServerResponse<ServerResponse.RespInfo> serverResponse = response.body();
                     if (serverResponse != null) {
@@ -58,6 +58,8 @@ public class CardPayDatasource {
                                 callback.onFailue(respInfo.message);
                             }
                         }
+                    } else {
+                        callback.onFailue(response.message());
                     }
                 }
             }

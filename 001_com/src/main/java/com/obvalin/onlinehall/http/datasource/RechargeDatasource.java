@@ -48,7 +48,8 @@ public class RechargeDatasource {
      */
     public void getRechargeGears(Map<String, String> paramMap, final ISource.LoadDataCallback<RechargeGearResponse> callback) {
         // Asynchronous. Success yields respData.resp_msg.body and a server error yields
-        // respInfo.message. A missing body or respInfo yields no callback.
+        // respInfo.message. A missing body yields the HTTP status message; a missing respInfo
+        // yields no callback.
         rechargeApiService.getRechargeGears(paramMap).enqueue(new Callback<ServerResponse<RechargeGearResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<RechargeGearResponse>> call,
@@ -56,8 +57,7 @@ public class RechargeDatasource {
                 // Defensive check before reading the body.
                 if (response != null) {
                     ServerResponse<RechargeGearResponse> serverResponse = response.body();
-                    // If the body or respInfo is null, handling stops here and the callback is
-                    // never called.
+                    // If respInfo is null, handling stops here and the callback is never called.
                     if (serverResponse != null && serverResponse.respInfo != null) {
                         // code is dereferenced directly, so respInfo.code must be non-null once
                         // respInfo is present.
@@ -66,6 +66,8 @@ public class RechargeDatasource {
                         } else {
                             callback.onFailue(serverResponse.respInfo.message);
                         }
+                    } else if (serverResponse == null) {
+                        callback.onFailue(response.message());
                     }
                 }
             }
@@ -88,13 +90,15 @@ public class RechargeDatasource {
                                    Response<ServerResponse<RechargeOrderResponse>> response) {
                 if (response != null) {
                     ServerResponse<RechargeOrderResponse> serverResponse = response.body();
-                    // A null body or respInfo ends handling silently, with no onFailue.
+                    // A null respInfo ends handling silently, with no onFailue.
                     if (serverResponse != null && serverResponse.respInfo != null) {
                         if (serverResponse.respInfo.code.equals("10000")) {
                             callback.onResponse(response.body().respData.resp_msg.body);
                         } else {
                             callback.onFailue(serverResponse.respInfo.message);
                         }
+                    } else if (serverResponse == null) {
+                        callback.onFailue(response.message());
                     }
                 }
 
@@ -120,13 +124,15 @@ public class RechargeDatasource {
                                    Response<ServerResponse<RechargeOrderListResponse>> response) {
                 if (response != null) {
                     ServerResponse<RechargeOrderListResponse> serverResponse = response.body();
-                    // Null body or respInfo: no callback is called.
+                    // Null respInfo: no callback is called.
                     if (serverResponse != null && serverResponse.respInfo != null) {
                         if (serverResponse.respInfo.code.equals("10000")) {
                             callback.onResponse(response.body().respData.resp_msg.body);
                         } else {
                             callback.onFailue(serverResponse.respInfo.message);
                         }
+                    } else if (serverResponse == null) {
+                        callback.onFailue(response.message());
                     }
                 }
             }
@@ -161,6 +167,8 @@ public class RechargeDatasource {
                         } else {
                             callback.onFailue(serverResponse.respInfo.message);
                         }
+                    } else if (serverResponse == null) {
+                        callback.onFailue(response.message());
                     }
                 }
             }
