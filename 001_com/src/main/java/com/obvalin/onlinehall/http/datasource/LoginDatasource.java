@@ -42,7 +42,7 @@ public class LoginDatasource {
         loginApiService.signIn(requestParams).enqueue(new Callback<ServerResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<LoginResponse>> call, Response<ServerResponse<LoginResponse>> response) {
-                // A missing response, body or respInfo ends here without any callback.
+                // A missing response or respInfo ends here without any callback.
                 if (response != null) {
                     ServerResponse<LoginResponse> serverResponse = response.body();
                     if (serverResponse != null) {
@@ -58,6 +58,8 @@ public class LoginDatasource {
                                 callback.onFailue(respInfo.message + respInfo.code);
                             }
                         }
+                    } else {
+                        callback.onFailue(response.message() + response.code());
                     }
                 }
             }
