@@ -46,9 +46,8 @@ public class LoginThreeDatasource {
     }
 
     /**
-     * Uses CustomCall so each error category gets its own hook. Only success() reaches the
-     * caller's callback; the error hooks either log or do nothing, so the caller hears nothing on
-     * failure.
+     * Uses CustomCall so each error category gets its own hook. success() and the client, server
+     * and network error hooks reach the caller's callback; the other hooks do nothing.
      */
     public void LoginCustom(Map<String, String> requestParams,
                                   final ISource.LoadDataCallback<LoginThreeResponse> callback) {
@@ -70,17 +69,20 @@ public class LoginThreeDatasource {
                     @Override
                     public void clientError(Response<?> response) {
                         LogUtil2.info(TAG, "LoginCustom clientError, response = " + response);
+                        callback.onFailue("response error");
                     }
 
                     @Override
                     public void serverError(Response<?> response) {
                         LogUtil2.info(TAG, "LoginCustom serverError, response = " + response);
+                        callback.onFailue("response error");
                     }
 
                     @Override
                     public void networkError(IOException e) {
-                        // I/O errors are logged with the exception but not passed to the caller.
+                        // I/O errors are logged with the exception and passed to the caller.
                         LogUtil2.error(TAG, "LoginCustom IOException = ", e);
+                        callback.onFailue(e.getMessage());
                     }
 
                     @Override
@@ -170,11 +172,14 @@ public class LoginThreeDatasource {
             @Override
             public void onResponse(Call<ServerResponse<UserInfoResponse>> call,
                                    Response<ServerResponse<UserInfoResponse>> response) {
-                // A null body reports "body == null". "10000" returns the user info, "40052" posts
+                // A null body reports "body == null" and a missing respInfo reports "response
+                // error". "10000" returns the user info, "40052" posts
                 // a BusinessEvent, and "40109" reports the server message. Other codes produce no
                 // callback.
                 if (response.body() == null) {
                     callback.onFailue("body == null");
+                } else if (response.body().respInfo == null) {
+                    callback.onFailue("response error");
                 } else if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
                 }else if ("40052".equals(response.body().respInfo.code)){
@@ -204,9 +209,11 @@ public class LoginThreeDatasource {
             @Override
             public void onResponse(Call<ServerResponse<LoginH5Response>> call,
                                    Response<ServerResponse<LoginH5Response>> response) {
-                // "10000" returns the H5 login params and "40052" posts a BusinessEvent. Any other
-                // code gives no callback.
-                if (response.body().respInfo.code.equals("10000")) {
+                // A null body reports "body == null". "10000" returns the H5 login params and
+                // "40052" posts a BusinessEvent. Any other code gives no callback.
+                if (response.body() == null) {
+                    callback.onFailue("body == null");
+                } else if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
                 }else if ("40052".equals(response.body().respInfo.code)){
                     BusinessEvent event = new BusinessEvent();
