@@ -46,12 +46,17 @@ public class QueryBalanceDatasource {
 
     /**
      * Runs asynchronously. The callback gets respData.resp_msg.body only for code "10000", and the
-     * throwable's message on transport failure. For any other code it is not called.
+     * throwable's message on transport failure, or the HTTP status message when there is no body.
+     * For any other code it is not called.
      */
     public void queryBalance(Map<String, String> querys, final ISource.LoadDataCallback<LoginThreeResponse> callback) {
         balanceApiService.queryBalance(querys).enqueue(new Callback<ServerResponse<LoginThreeResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<LoginThreeResponse>> call, Response<ServerResponse<LoginThreeResponse>> response) {
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                    return;
+                }
                 if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
