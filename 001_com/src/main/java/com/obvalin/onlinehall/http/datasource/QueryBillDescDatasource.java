@@ -50,6 +50,10 @@ public class QueryBillDescDatasource {
             public void onResponse(Call<ServerResponse<BillResponse>> call, Response<ServerResponse<BillResponse>> response) {
                 // Only "10000" delivers respData.resp_msg.body. Codes other than "10000" and
                 // "40052" leave the callback uncalled.
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                    return;
+                }
                 if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
