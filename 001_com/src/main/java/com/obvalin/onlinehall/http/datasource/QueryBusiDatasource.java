@@ -46,6 +46,10 @@ public class QueryBusiDatasource {
         apiService.queryBusi(querys).enqueue(new Callback<ServerResponse<ScheduleServiceResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<ScheduleServiceResponse>> call, Response<ServerResponse<ScheduleServiceResponse>> response) {
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                    return;
+                }
                 // Any code besides "10000" and "40052" is reported through onFailue with the
                 // server's respInfo.message.
                 if (response.body().respInfo.code.equals("10000")) {
