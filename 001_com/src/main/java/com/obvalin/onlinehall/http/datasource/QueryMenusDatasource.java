@@ -49,7 +49,9 @@ public class QueryMenusDatasource {
         menusApiService.getIcmMenus(querys).enqueue(new Callback<ServerResponse<IcmMenusResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<IcmMenusResponse>> call, Response<ServerResponse<IcmMenusResponse>> response) {
-                if (response.body().respInfo.code.equals("10000")) {
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                } else if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
                 } else if (response.body().respInfo.code.equals("40052")) {
@@ -75,7 +77,9 @@ public class QueryMenusDatasource {
         menusApiService.getMessages(querys).enqueue(new Callback<ServerResponse<MessageResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<MessageResponse>> call, Response<ServerResponse<MessageResponse>> response) {
-                if (response.body().respInfo.code.equals("10000")) {
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                } else if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
                 } else if (response.body().respInfo.code.equals("40052")) {
