@@ -48,15 +48,19 @@ public class QueryPackagesMarginDatasource {
         marginQueryApiService.queryPackagesMargin(querys).enqueue(new Callback<ServerResponse<LoginThreeResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<LoginThreeResponse>> call, Response<ServerResponse<LoginThreeResponse>> response) {
-                // Only "10000" delivers the inner body. Codes other than "10000" and "40052"
-                // produce no callback.
-                if (response.body().respInfo.code.equals("10000")) {
+                // Only "10000" delivers the inner body. "40052" produces no callback; any other
+                // code, or a missing body, reaches the failure callback.
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                } else if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // "40052" posts a BusinessEvent in place of a callback call.
                     EventBusUtils.post2(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.code);
                 }
             }
 
