@@ -50,6 +50,10 @@ public class WebViewDatasource {
             @Override
             public void onResponse(Call<ServerResponse<WebViewResponse>> call, Response<ServerResponse<WebViewResponse>> response) {
                 // Codes other than "10000" and "40052" leave the callback uncalled.
+                if (response.body() == null) {
+                    callback.onFailue(response.message());
+                    return;
+                }
                 if (response.body().respInfo.code.equals("10000")) {
                     callback.onResponse(response.body().respData.resp_msg.body);
 
