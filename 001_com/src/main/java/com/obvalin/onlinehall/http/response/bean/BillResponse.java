@@ -10,7 +10,7 @@ public class BillResponse implements Serializable{
 	 */
 	public BillRec billrec;
 
-	public class BillRec {
+	public class BillRec implements Serializable {
 		/**
 		 * Each nesting level starts with an empty list, so iteration is safe without null checks
 		 * unless a null is assigned.
