@@ -87,10 +87,10 @@ public class BillDescPresenter implements BillContract.Presenter {
                     totals = new double[infos.size()];
                     for (int i = 0; i < infos.size(); i++) {
                         BillResponse.BillRec.HistoryBillInfo info = infos.get(i);
-                        // An empty totalBill aborts the whole handler: no chart, no showBill, and
-                        // the arrays stay partly filled.
+                        // An empty totalBill skips only that month, leaving its slot at 0.0 with
+                        // a null month label.
                         if (TextUtils.isEmpty(info.totalBill)) {
-                            return;
+                            continue;
                         }
                         String data = info.totalBill;
                         // A "-" entry leaves that slot at 0.0 with a null month label.
