@@ -122,9 +122,9 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
 
             private void handleUserInfo(UserInfoResponse response) {
-                // The formatted province is prefixed to the greeting. For example, province "P"
-                // with status "04" gives "P您已暂停使用！".
-                String province = AmountFormatter.format(response.userinfo.province);
+                // The province is prefixed to the greeting. For example, province "P"
+                // with status "04" gives "P您已暂停使用！". A missing province adds nothing.
+                String province = response.userinfo.province == null ? "" : response.userinfo.province;
                 String userStatus = response.userinfo.userStatus;
                 String welcome = "欢迎您！";
                 // "01" and "02" get the arrears text and "04" gets the suspended text. "00", "03"
