@@ -68,8 +68,8 @@ public class PackageMarginAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        // Page type 2 always reports exactly one group, whatever resourceList holds.
-        if (response.show_page_type == 2) {
+        // Page type 2 reports exactly one group, but only when resourceList is set.
+        if (response.show_page_type == 2 && resourceList != null) {
             return 1;
         }
         // A null list, left by page types other than TYPE_1 and TYPE_3, gives zero groups.
@@ -146,9 +146,9 @@ public class PackageMarginAdapter extends BaseExpandableListAdapter {
         viewHolder.planName.setText(planBean.planName);
         String totalPackageStr = context.getResources().getString(R.string.total_package);
         String resPackageStr = context.getResources().getString(R.string.res_package);
-        // The unit code picks the scaling and labels. A code other than "01" to "05" sets neither
-        // package text, so a recycled row keeps the previous plan's values while planName is still
-        // refreshed. unit must be non-null because equals is called on it.
+        // The unit code picks the scaling and labels. "06" shows TB values unscaled, and any other
+        // unlisted code clears both package texts, so a recycled row never keeps the previous
+        // plan's values. unit must be non-null because equals is called on it.
         if (planBean.unit.equals("03")) {
             String totalPackageGString = context.getResources().getString(R.string.total_package);
             String resPackageGString = context.getResources().getString(R.string.res_package);
@@ -234,6 +234,12 @@ public class PackageMarginAdapter extends BaseExpandableListAdapter {
             viewHolder.totalPackage.setText(totalPackageSt);
             String resPackageSt = String.format(resPackageGString, planBean.remainRes + "条");
             viewHolder.resPackage.setText(resPackageSt);
+        } else if (planBean.unit.equals("06")) {
+            viewHolder.totalPackage.setText(String.format(totalPackageStr, formatDecimal(Double.parseDouble(planBean.totalRes)) + context.getString(R.string.online_hall_str_flow_unit_t)));
+            viewHolder.resPackage.setText(String.format(resPackageStr, formatDecimal(Double.parseDouble(planBean.remainRes)) + context.getString(R.string.online_hall_str_flow_unit_t)));
+        } else {
+            viewHolder.totalPackage.setText("");
+            viewHolder.resPackage.setText("");
         }
         return convertView;
     }
