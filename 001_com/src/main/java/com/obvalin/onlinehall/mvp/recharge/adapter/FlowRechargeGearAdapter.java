@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.obvalin.onlinehall.R;
 import com.obvalin.onlinehall.http.response.bean.recharge.RechargeGearResponse;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -98,9 +99,9 @@ public class FlowRechargeGearAdapter extends BaseAdapter {
         // visibility.
         holder.unitText.setVisibility(View.VISIBLE);
         holder.gearText.setText(gear.resourceData);
-        // This uses integer division by 100, which drops the remainder: "1050" gives 10. A null or
+        // The amount in cents is shown in yuan with its fraction kept: "1050" gives 10.5. A null or
         // non-numeric resourceAmount throws NumberFormatException out of getView.
-        int price = Integer.parseInt(gear.resourceAmount)/100;
+        String price = BigDecimal.valueOf(Integer.parseInt(gear.resourceAmount), 2).stripTrailingZeros().toPlainString();
         holder.unitText.setText("售价:" + price + "元");
     }
 
