@@ -139,17 +139,17 @@ public class RechargeOrderAdapter extends BaseExpandableListAdapter {
         itemHolder.mobileText.setText(orderInfo.mobileNo);
         // 4、7-已完成 5-支付失败 8-充值失败 10-已退款 11-退款失败，其余状态不显示
         if (orderInfo.rechargeStatus == 0 || orderInfo.rechargeStatus == 1 || orderInfo.rechargeStatus == 2 || orderInfo.rechargeStatus == 3) {
-            // do nothing
+            itemHolder.statusText.setText("");
         } else if (orderInfo.rechargeStatus == 4) {
             // Completed and refunded states are drawn in blue and failures in red. Statuses 0–3, 6
-            // and 9, and any value outside 0–11, set neither text nor colour.
+            // and 9 clear the text, and any value outside 0–11 sets neither text nor colour.
             itemHolder.statusText.setText("已完成");
             itemHolder.statusText.setTextColor(Color.parseColor("#0D6CF9"));
         } else if (orderInfo.rechargeStatus == 5) {
             itemHolder.statusText.setText("支付失败");
             itemHolder.statusText.setTextColor(Color.parseColor("#FD4545"));
         } else if (orderInfo.rechargeStatus == 6) {
-            // do nothing
+            itemHolder.statusText.setText("");
         } else if (orderInfo.rechargeStatus == 7) {
             itemHolder.statusText.setText("已完成");
             itemHolder.statusText.setTextColor(Color.parseColor("#0D6CF9"));
@@ -157,7 +157,7 @@ public class RechargeOrderAdapter extends BaseExpandableListAdapter {
             itemHolder.statusText.setText("充值失败");
             itemHolder.statusText.setTextColor(Color.parseColor("#FD4545"));
         } else if (orderInfo.rechargeStatus == 9) {
-            // do nothing
+            itemHolder.statusText.setText("");
         } else if (orderInfo.rechargeStatus == 10) {
             itemHolder.statusText.setText("已退款");
             itemHolder.statusText.setTextColor(Color.parseColor("#0D6CF9"));
