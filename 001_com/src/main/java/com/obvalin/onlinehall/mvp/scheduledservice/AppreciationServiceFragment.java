@@ -29,11 +29,13 @@ public class AppreciationServiceFragment extends Fragment {
 
 	private String paramValue;
 	/**
-	 * This list is static and shared by every instance. The adapter holds this same list, so a
-	 * later newInstance call also changes rows that are already shown. The list is not kept in the
-	 * arguments, so in a fresh process it starts empty.
+	 * This list is static and shared by every instance. Each fragment's adapter uses its own copy,
+	 * so a later newInstance call does not change rows that are already shown. The list is not kept
+	 * in the arguments, so in a fresh process it starts empty.
 	 */
 	private static List<ScheduleServiceResponse.BusicInfos.BusiInfo> busiInfoList = new ArrayList<>();
+
+	private List<ScheduleServiceResponse.BusicInfos.BusiInfo> fragmentBusiInfos;
 
 	private Context context;
 
@@ -53,10 +55,11 @@ public class AppreciationServiceFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
 		fragment.setArguments(args);
-        // Clearing and copying means later changes to the caller's list do not show here. A null
-        // list throws after the old rows are already cleared.
-        busiInfoList.clear();
-        busiInfoList.addAll(scheduleBusiInfos);
+        // Copying means later changes to the caller's list do not show here. The shared list is
+        // replaced, not changed in place, so an adapter already showing it keeps its rows. A null
+        // list throws.
+        busiInfoList = new ArrayList<>(scheduleBusiInfos);
+		fragment.fragmentBusiInfos = new ArrayList<>(busiInfoList);
 		return fragment;
 	}
 
@@ -84,7 +87,7 @@ public class AppreciationServiceFragment extends Fragment {
 
 		// context is set in onAttach, which runs before onCreateView. The adapter needs it for its
 		// LayoutInflater.
-		AppreciationServiceAdapter adapter = new AppreciationServiceAdapter(busiInfoList, context);
+		AppreciationServiceAdapter adapter = new AppreciationServiceAdapter(fragmentBusiInfos != null ? fragmentBusiInfos : busiInfoList, context);
 
 		listView.setAdapter(adapter);
 
