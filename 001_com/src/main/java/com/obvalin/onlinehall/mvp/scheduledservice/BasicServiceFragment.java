@@ -30,8 +30,8 @@ public class BasicServiceFragment extends Fragment {
 	private String paramValue;
 	/**
 	 * Static list shared by all instances of this class, separate from the one in
-	 * AppreciationServiceFragment. newInstance replaces its contents in place, which also changes
-	 * rows in an adapter already showing it. It is not kept in the arguments.
+	 * AppreciationServiceFragment. newInstance replaces it with a fresh copy, so an adapter already
+	 * showing the old list keeps its rows. It is not kept in the arguments.
 	 */
 	private static List<ScheduleServiceResponse.BusicInfos.BusiInfo> busiInfoList = new ArrayList<>();
 	private Context context;
@@ -54,9 +54,8 @@ public class BasicServiceFragment extends Fragment {
 		args.putString("param1", param1);
 		fragment.setArguments(args);
 		// Copies the caller's items, so later changes to that list do not show here. A null list
-		// throws once the old rows are already cleared.
-		busiInfoList.clear();
-		busiInfoList.addAll(basicBusiInfos);
+		// throws.
+		busiInfoList = new ArrayList<>(basicBusiInfos);
 		return fragment;
 	}
 
