@@ -30,6 +30,7 @@ import java.util.List;
 public class FuncServiceFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SERVICES = "services";
 
 
     private String paramString;
@@ -37,10 +38,10 @@ public class FuncServiceFragment extends Fragment {
     private Context context;
     private ListView listView;
     /**
-     * Static, so each newInstance call replaces the rows shown by every instance of this fragment.
-     * The rows are not kept in the arguments Bundle.
+     * Held per instance and kept in the arguments Bundle, so each fragment, a restored one too,
+     * shows the rows it was created with.
      */
-    private static List<ScheduleServiceResponse.BusicInfos.BusiInfo> services = new ArrayList<>();
+    private List<ScheduleServiceResponse.BusicInfos.BusiInfo> services = new ArrayList<>();
 
     public FuncServiceFragment() {
         // Required empty public constructor
@@ -49,16 +50,14 @@ public class FuncServiceFragment extends Fragment {
 
 
     /**
-     * Only param1 goes into the arguments. The services are copied into the static list, so a
-     * later call with an empty list leaves it empty.
+     * param1 and a copy of the services go into the arguments.
      */
     public static FuncServiceFragment newInstance(String param1, List<ScheduleServiceResponse.BusicInfos.BusiInfo> services) {
         FuncServiceFragment fragment = new FuncServiceFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
+        args.putSerializable(ARG_SERVICES, new ArrayList<>(services));
         fragment.setArguments(args);
-        FuncServiceFragment.services.clear();
-        FuncServiceFragment.services.addAll(services);
         return fragment;
     }
 
@@ -67,6 +66,7 @@ public class FuncServiceFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             paramString = getArguments().getString(ARG_PARAM1);
+            services = (List<ScheduleServiceResponse.BusicInfos.BusiInfo>) getArguments().getSerializable(ARG_SERVICES);
 
 
         }
