@@ -76,9 +76,18 @@ public class ChatAward {
         listener.shareContent(shareUrl,shareBean.title,shareBean.summary,shareBean.imgURL);
     }
 
+    private int findParam(String name) {
+        String key = name + "=";
+        int start = shareUrl.indexOf(key);
+        while (start > 0 && shareUrl.charAt(start - 1) != '&' && shareUrl.charAt(start - 1) != '?') {
+            start = shareUrl.indexOf(key, start + 1);
+        }
+        return start;
+    }
+
     private void removeParams(ShareBean.Param param) {
         LogUtil2.debug(TAG, "removeParams");
-        int start = shareUrl.indexOf(param.name + "=");
+        int start = findParam(param.name);
         if (start != -1) {
             StringBuilder sb = new StringBuilder();
 
@@ -103,7 +112,7 @@ public class ChatAward {
 
     private void replaceParams(ShareBean.Param param) {
         LogUtil2.debug(TAG, "replaceParams");
-        int start = shareUrl.indexOf(param.name + "=");
+        int start = findParam(param.name);
         if (start != -1) {
             StringBuilder sb = new StringBuilder();
             // Only the old value, up to the next '&' or the end, is swapped. Example: "a?x=1&y=2"
