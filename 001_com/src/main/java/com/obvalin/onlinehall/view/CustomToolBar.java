@@ -52,7 +52,7 @@ public class CustomToolBar extends LinearLayout {
 
     /**
      * Runs from the constructor, before any setter can be called, so the fields read below still
-     * hold their Java defaults. Later setters only store values and do not re-run this.
+     * hold their Java defaults. Later setters store values and update the views directly.
      */
     public void initView(AttributeSet attrs) {
         View view = View.inflate(getContext(), R.layout.online_hall_layout_custom_toolbar, null);
@@ -70,13 +70,15 @@ public class CustomToolBar extends LinearLayout {
         }
 
         titleTv.setText(titleText);
-        titleTv.setTextColor(titleColor);
+        if(titleColor != 0) {
+            titleTv.setTextColor(titleColor);
+        }
 
-        if(leftResId != -1) {
+        if(leftResId != 0) {
             leftBtn.setBackgroundResource(leftResId);
         }
 
-        if(rightResId != -1) {
+        if(rightResId != 0) {
             rightBtn.setBackgroundResource(rightResId);
         }
 
@@ -124,14 +126,17 @@ public class CustomToolBar extends LinearLayout {
 
     public void setIsLeftBtnVisible(boolean isLeftBtnVisible) {
         this.isLeftBtnVisible = isLeftBtnVisible;
+        leftBtn.setVisibility(isLeftBtnVisible ? VISIBLE : GONE);
     }
 
     public void setIsRightBtnVisible(boolean isRightBtnVisible){
         this.isRightBtnVisible = isRightBtnVisible;
+        rightBtn.setVisibility(isRightBtnVisible ? VISIBLE : GONE);
     }
 
     public void setTitleText(String titleText){
         this.titleText = titleText;
+        titleTv.setText(titleText);
     }
 
     public interface OnTitlebarClickListener {
