@@ -49,11 +49,13 @@ public class OHGridView extends GridView {
 
     public void setDiverColor(int diverColor) {
         this.diverColor = diverColor;
+        paint.setColor(ContextCompat.getColor(context, diverColor));
         invalidate();
     }
 
     public void setDiverHeight(int diverHeight) {
         this.diverHeight = diverHeight;
+        paint.setStrokeWidth(diverHeight);
         invalidate();
     }
 
