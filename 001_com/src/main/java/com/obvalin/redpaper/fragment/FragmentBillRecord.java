@@ -70,18 +70,23 @@ public class FragmentBillRecord extends CommonBusiFragment {
         // held, the existing list is shown again without a new request.
         if(records == null || records.size() == 0){
             loadData();
+        } else {
+            noNetworkView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
+            showEmpty(false);
         }
     }
 
     /**
      * Requests the current page. The page number advances in the handler after the response, not
-     * here. With no network, only a toast is shown and no request is made.
+     * here. With no network, a toast is shown, load-more is finished and no request is made.
      */
     public void loadData() {
         if (UIUtils.isNetworkAvailable(getActivity())) {
         	DataManager.getFlowBillRecords(getActivity(), page, refreshListener, errorListener);
         } else {
         	UIUtils.showToast(getActivity(), getActivity().getClass().getName(), getString(R.string.bad_network));
+        	refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -261,10 +266,14 @@ public class FragmentBillRecord extends CommonBusiFragment {
                     // Any other code shows the server's message.
                     showToast(bean.message);
                 }
+                if (code != 10000) {
+                    refreshLayout.finishLoadMore(false);
+                }
             } else {
             	// This is also reached on a request error. The loading and no-network views are
             	// already hidden above.
             	LogF.d(tag, "bean == null " + what);
+            	refreshLayout.finishLoadMore(false);
             }
         }
     }

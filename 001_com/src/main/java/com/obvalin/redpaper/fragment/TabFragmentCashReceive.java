@@ -304,8 +304,9 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
             BuryingPointUtil.buryintPoint(getActivity(), "RED_CASH_ENTRANCE_RECEIVER_PACKET_LOAD_MORE");//加载更多
             DataManager.getReceivedListForMoney(getActivity(), page, refreshListener, errorListener);
         } else {
-            // When offline, nothing is requested and the paging state stays unchanged.
+            // When offline, nothing is requested and the load-more in progress ends.
             UIUtils.showToast(getActivity(), getActivity().getClass().getName(), getString(R.string.bad_network));
+            refreshLayout.finishLoadMore(false);
         }
     }
 

@@ -373,6 +373,7 @@ public class TabFragmentCashSend extends CommonBusiFragment {
         if (!UIUtils.isNetworkAvailable(getActivity())) {
             UIUtils.showToast(getActivity(), getActivity().getClass().getName(),
                     getString(R.string.bad_network));
+            refreshLayout.finishLoadMore(false);
             return;
         }
         BuryingPointUtil.buryintPoint(getActivity(), "RED_CASH_ENTRANCE_SEND_PACKET_LOAD_MORE");

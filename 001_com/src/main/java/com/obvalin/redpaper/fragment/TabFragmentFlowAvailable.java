@@ -65,6 +65,10 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
         // made when the list is still empty.
         if (dataList == null || dataList.size() == 0) {
             requestData();
+        } else {
+            noNetworkLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
+            showEmpty(false);
         }
     }
 
@@ -74,6 +78,7 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
     public void requestData() {
         if (!UIUtils.isNetworkAvailable(getActivity())) {
             UIUtils.showToast(getActivity(), getActivity().getClass().getName(), R.string.bad_network);
+            refreshLayout.finishLoadMore(false);
             return;
         }
         DataManager.getLeftUseful(getActivity(), page, refreshListener, errorListener);
@@ -230,9 +235,13 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
             } else {
                 showToast(bean.message);
             }
+            if (code != 10000) {
+                refreshLayout.finishLoadMore(false);
+            }
         } else {
             LogF.d(logTag, "bean == null " + queryType);
             showEmpty(true);
+            refreshLayout.finishLoadMore(false);
         }
     }
 

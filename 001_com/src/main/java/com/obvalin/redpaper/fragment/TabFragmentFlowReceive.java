@@ -119,6 +119,7 @@ public class TabFragmentFlowReceive extends CommonBusiFragment {
                 // The guard flag is not set on this path, so the next tap or load-more tries
                 // again.
                 UIUtils.showToast(getActivity(), getActivity().getClass().getName(), getString(R.string.bad_network));
+                refreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -211,6 +211,7 @@ public class TabFragmentFlowSend extends CommonBusiFragment {
             DataManager.getMySendFlowInfo(getActivity(), page, refreshListener, errorListener);
         } else {
             UIUtils.showToast(getActivity(), getActivity().getClass().getName(), getString(R.string.bad_network));
+            refreshLayout.finishLoadMore(false);
         }
     }
 

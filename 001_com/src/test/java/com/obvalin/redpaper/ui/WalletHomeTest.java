@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.obvalin.redpaper.RedPaperTestSupport;
 import com.obvalin.redpaper.stub.RedPaperServerStub;
 import com.obvalin.redpaper.utils.DataManager;
 import com.obvalin.redpaper.utils.SdkInitManager4Red;
+import com.obvalin.redpaper.views.refreshlayout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -148,5 +152,30 @@ public class WalletHomeTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
         assertEquals("-13", server.lastField("getMoneyBillList", "purposes").replaceAll("[\\[\\] ]", ""));
+    }
+
+    @Test
+    public void aBillPageAskedForWhileOfflineIsAskedForAgainOnceOnline() throws Exception {
+        assertNull(RedPaperTestSupport.login("token-a"));
+        for (int i = 0; i < 11; i++) {
+            send(1, "13800000002");
+        }
+        Activity4MainArea wallet = openWallet("13800000001");
+        wallet.changeTab(3);
+        RedPaperTestSupport.waitFor(() -> {
+            ListView list = (ListView) wallet.findViewById(R.id.id_lv_flow_record_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 10;
+        });
+        ListView bill = (ListView) wallet.findViewById(R.id.id_lv_flow_record_list);
+        ConnectivityManager cm = (ConnectivityManager) wallet.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        bill.setSelection(9);
+        RedPaperTestSupport.waitFor(() -> !bill.canScrollVertically(1));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) wallet.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        refresh.checkLoadMore();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        refresh.checkLoadMore();
+        RedPaperTestSupport.waitFor(() -> "2".equals(server.lastField("getFlowBillList", "pageindex")));
     }
 }
