@@ -258,6 +258,7 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
                 // finished text for 3, 5 and 1. Other rows show the received amount.
                 if (item.canStillUseFlag) {
                     if (item.status == 0) {
+                        isGrabPaper.setText(getString(R.string.item_grap_red_bag));
                         grabRedPaperLay.setVisibility(View.VISIBLE);
                         lucklyFlowLay.setVisibility(View.GONE);
                         grabRedPaperLay.setOnClickListener(new View.OnClickListener() {
