@@ -267,7 +267,7 @@ public class TabFragmentCashSend extends CommonBusiFragment {
                     // From page 3 on, a page shorter than 10 ends paging. A full page of 10 ends
                     // paging only when the list size has reached the server total; otherwise it
                     // finishes normally.
-                    if(page>2 && bean.resp_msg.rbmdetails.size()<10){
+                    if(page>2 && (bean.resp_msg.rbmdetails == null || bean.resp_msg.rbmdetails.size()<10)){
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     else  if (page > 2) {
@@ -282,7 +282,7 @@ public class TabFragmentCashSend extends CommonBusiFragment {
                     }
                     // 前两页不足10条或已全部加载时无更多数据
                     if(page<3){
-                        if(bean.resp_msg.rbmdetails.size()<10
+                        if(bean.resp_msg.rbmdetails == null || bean.resp_msg.rbmdetails.size()<10
                                 || bean.resp_msg.total == dataList.size()){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
@@ -298,7 +298,9 @@ public class TabFragmentCashSend extends CommonBusiFragment {
                     showEmpty(false);
                 }
 
-                setCashTips(UIUtils.getFormatDouble(String.valueOf(bean.resp_msg.moneytotal)), bean.resp_msg.total);
+                if (bean.resp_msg != null) {
+                    setCashTips(UIUtils.getFormatDouble(String.valueOf(bean.resp_msg.moneytotal)), bean.resp_msg.total);
+                }
 
             } else if (code == 30007 || code == 40004 || code == 40005 || code == 40007
                     || code == 40008 || code == 40006 || code == 40014) {
@@ -327,14 +329,14 @@ public class TabFragmentCashSend extends CommonBusiFragment {
     }
 
     /**
-     * This is a linear scan per incoming item. It calls equals on each stored item's enidentifier,
-     * so stored beans must have a non-null enidentifier.
+     * This is a linear scan per incoming item. It compares the incoming item's enidentifier with
+     * each stored item's; an incoming item with a null enidentifier never matches.
      */
     private boolean containsSend(Bean4CashSend bean) {
         int size = dataList.size();
         boolean result = false;
         for (int i = 0; i < size; i++) {
-            if (dataList.get(i).enidentifier.equals(bean.enidentifier)) {
+            if (bean.enidentifier != null && bean.enidentifier.equals(dataList.get(i).enidentifier)) {
                 result = true;
                 break;
             }
