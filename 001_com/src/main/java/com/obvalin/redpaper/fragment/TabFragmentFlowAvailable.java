@@ -191,6 +191,7 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                    if (bean.resp_msg.rbdetails != null) {
                     // From page 3 on, a page shorter than 10 ends paging and a full page of 10
                     // finishes normally. On pages 1–2 the same size test picks between the two.
                     if(page>2 && bean.resp_msg.rbdetails.size()<10){
@@ -209,6 +210,7 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
                         else{
                             refreshLayout.finishLoadMore(true);
                         }
+                    }
                     }
                 }
                 if (dataList.size() > 0) {
