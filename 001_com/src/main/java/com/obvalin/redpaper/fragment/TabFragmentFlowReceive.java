@@ -317,6 +317,10 @@ public class TabFragmentFlowReceive extends CommonBusiFragment {
         } else {
             int code4Response = bean.code;
             if (code4Response == 10000) {
+                if (bean.resp_msg == null) {
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 int nowSize = 0;
                 String totalNum = "0";
                 String flowNum = "0";
@@ -375,6 +379,8 @@ public class TabFragmentFlowReceive extends CommonBusiFragment {
                     //有可能第一页就达到了末尾
                     if (nowSize < 10 || bean.resp_msg.total == receiveList.size()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        refreshLayout.finishLoadMore(true);
                     }
                 }
                 String unit = getString(R.string.red_sdk_send_per_unit);
