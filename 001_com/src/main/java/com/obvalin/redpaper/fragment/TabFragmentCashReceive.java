@@ -420,11 +420,13 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
                     }
                 }
 
-                // For pages 1 and 2 only the end-of-data case is signalled here. A full page that
-                // is still below total gets no finishLoadMore call in this method. page is the
-                // inherited counter as it stands when the response arrives.
+                // For pages 1 and 2 a short page or a list that already holds total ends paging;
+                // otherwise the load finishes normally. page is the inherited counter as it stands
+                // when the response arrives.
                 if (page < 3 && (requestBackSize < 10 || requestResult.resp_msg.total == receiveList.size())) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                } else if (page < 3) {
+                    refreshLayout.finishLoadMore(true);
                 }
 
                 // Both branches hide the empty view. A successful but empty result still shows the

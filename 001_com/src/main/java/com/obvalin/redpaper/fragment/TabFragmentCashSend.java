@@ -285,6 +285,8 @@ public class TabFragmentCashSend extends CommonBusiFragment {
                         if(bean.resp_msg.rbmdetails == null || bean.resp_msg.rbmdetails.size()<10
                                 || bean.resp_msg.total == dataList.size()){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
                     MyImageLoaderUtils.getImageLoader(getActivity()).

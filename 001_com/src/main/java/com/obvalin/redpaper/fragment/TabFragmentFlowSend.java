@@ -277,11 +277,13 @@ public class TabFragmentFlowSend extends CommonBusiFragment {
                                     refreshLayout.finishLoadMore(true);
                             }
 
-                            // On pages 1 and 2 only the end-of-data case is signalled: a short
-                            // page or a list that already holds total rows.
+                            // On pages 1 and 2 a short page or a list that already holds total
+                            // rows ends paging; otherwise the load finishes normally.
                             if (page < 3) {
                                 if (bean.resp_msg.rbdetails.size() < 10 || bean.resp_msg.total == dataList.size())
                                     refreshLayout.finishLoadMoreWithNoMoreData();
+                                else
+                                    refreshLayout.finishLoadMore(true);
                             }
                         }
                         // The avatar is reloaded from headpic on every successful response that
@@ -295,7 +297,7 @@ public class TabFragmentFlowSend extends CommonBusiFragment {
                     // The G unit is only chosen while the list has rows.
                     String prefix = getString(R.string.red_sdk_send_per_unit);
                     if (dataList.size() != 0) {
-                        prefix = bean.resp_msg.flowtotal >= 1024 ? getString(R.string.red_sdk_send_per_unit_G) : prefix;
+                        prefix = bean.resp_msg != null && bean.resp_msg.flowtotal >= 1024 ? getString(R.string.red_sdk_send_per_unit_G) : prefix;
                         setNoDataVisible(false);
                         adapter.notifyDataSetChanged();
                     } else {
