@@ -88,7 +88,7 @@ public class RPJsonObjectRequest extends JsonObjectRequest {
                 result = super.parseNetworkResponse(response);
             } else {
                 byte[] body = getBody();
-                String rpRequestBody = new String(body);
+                String rpRequestBody = body == null ? "" : new String(body);
                 LogF.d(tag, "parseNetworkResponse body = " + rpRequestBody);
                 // Any code other than a token-invalid one ends this request's retry cycle. Its
                 // saved retry parameters, keyed by the request body, are dropped.
