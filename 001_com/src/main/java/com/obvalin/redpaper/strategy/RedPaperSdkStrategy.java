@@ -488,10 +488,11 @@ public class RedPaperSdkStrategy {
                         }
                     }
                     resultCallback.onFail(-1,context.getString(R.string.login_2));
-                } else if (loginEncrypt.code == 40002) {
+                } else if (loginEncrypt.code == 40002 || loginEncrypt.code == 40006) {
                     LogF.d("RPSDK_SdkManagerImpStrategy", "updateCurrentView code is cmcc = " + loginEncrypt.code);
                     if (DataManager.getRetrySize() == 0) {
                     }
+                    resultCallback.onFail(-1, context.getString(R.string.login_2));
                 } else if (loginEncrypt.code != 40006) {
                     // Any other code clears the retry map before failing with -1.
                     DataManager.clearRetryMap();
