@@ -262,7 +262,7 @@ public class Dialog4GrabRedPaper extends BaseDialog<Dialog4GrabRedPaper> impleme
             LogF.e(TAG, "mBean.callType = " + mBean.callType);
             LogF.e(TAG, "mBean.restype = " + mBean.restype);
             // callType "1" sends a personal request, anything else a group request with groupId.
-            if (mBean.callType.equals("1")) {
+            if ("1".equals(mBean.callType)) {
                 // 个人红包
                 if (mBean.rbBusinessType == 1) {
                     BuryingPointUtil.buryintPoint(getContext(), "RED_CLIENT_GRAB_PACKET_CLICK");
