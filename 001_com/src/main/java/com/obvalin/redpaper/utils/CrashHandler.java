@@ -13,17 +13,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private final OnCrash mOnCrash;
 
+    private Thread.UncaughtExceptionHandler mPrevious;
+
     private CrashHandler(OnCrash onCrash) {
         mOnCrash = onCrash;
     }
 
     public static void install(OnCrash onCrash) {
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(onCrash));
+        CrashHandler handler = new CrashHandler(onCrash);
+        handler.mPrevious = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         mOnCrash.onPreTerminate(thread, e);
         mOnCrash.onTerminate(thread, e);
+        if (mPrevious != null) {
+            mPrevious.uncaughtException(thread, e);
+        }
     }
 }
