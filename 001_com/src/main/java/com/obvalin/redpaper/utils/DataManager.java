@@ -40,6 +40,7 @@ public class DataManager {
 	private static RequestQueue mRequestQueue = null;
 	private static final String TAG = "RPSDK_DataManager";
 	private static ConcurrentHashMap<String, Bean4RetryParams> map4Retry = new ConcurrentHashMap<String, Bean4RetryParams>();
+	private static ConcurrentHashMap<String, String[]> map4RetryTime = new ConcurrentHashMap<String, String[]>();
 	public static final String CODE_SUCCESS_NET = "CODE_SUCCESS_NET";
 	public static final String CODE_FAILURE_NET = "CODE_FAILURE_NET";
 
@@ -53,6 +54,7 @@ public class DataManager {
 
 	public static void clearRetryMap() {
 		map4Retry.clear();
+		map4RetryTime.clear();
 	}
 
 	public static void retryRequestOperations() {
@@ -60,13 +62,38 @@ public class DataManager {
 		Context context = SdkInitManager4Red.getInstance().getContext();
 		for (String key : new java.util.ArrayList<String>(map4Retry.keySet())) {
 			Bean4RetryParams params = map4Retry.remove(key);
+			String[] sent = map4RetryTime.remove(key);
 			if (params == null || context == null) {
 				continue;
+			}
+			if (sent != null) {
+				renewFieldKey(params.busiparams, sent[0], sent[1]);
 			}
 			if (params.urlPath == UrlPath.getHjbTokenForH5) {
 				getHJBDateBaseMethod(context, params.urlPath, params.busiparams, params.succListener, params.errorListener);
 			} else {
-				getDateBaseMethod(context, params.urlPath, params.busiparams, params.succListener, params.errorListener);
+				getDateBaseMethod(context, params.urlPath, sent == null ? null : sent[0], params.busiparams, params.succListener, params.errorListener);
+			}
+		}
+	}
+
+	/**
+	 * Fields encrypted with the key of the request time and the urlString of the session they were
+	 * sent in are encrypted again with the key of the current session's urlString.
+	 */
+	private static void renewFieldKey(BaseReqBusiParams bean, String requestTime, String oldUrlString) {
+		String oldKey = SystemUtils.formatTime(requestTime + oldUrlString);
+		String newKey = SystemUtils.formatTime(requestTime + UrlParamsUtils.getUrlString());
+		for (java.lang.reflect.Field field : bean.getClass().getFields()) {
+			try {
+				if (field.getType() == String.class && field.get(bean) != null) {
+					String plain = SystemUtils.formatSrc(oldKey, (String) field.get(bean));
+					if (!android.text.TextUtils.isEmpty(plain)) {
+						field.set(bean, SystemUtils.formatUrlString(newKey, plain));
+					}
+				}
+			} catch (Exception e) {
+				LogF.e(TAG, "renewFieldKey Exception = ", e);
 			}
 		}
 	}
@@ -79,6 +106,7 @@ public class DataManager {
 				while (iterator.hasNext()) {
 					String key = iterator.next();
 					Bean4RetryParams bean4RetryParams = map4Retry.remove(key);
+					map4RetryTime.remove(key);
 					if (bean4RetryParams != null) {
 						Response.ErrorListener errorListener = bean4RetryParams.errorListener;
 						if (errorListener != null) {
@@ -122,6 +150,9 @@ public class DataManager {
 		Bean4RetryParams bean4RetryParams = new Bean4RetryParams(urlPathStr,
 				bean, responseListener, errorListener);
 
+		if (requestTime != null) {
+			map4RetryTime.put(postParam, new String[]{requestTime, UrlParamsUtils.getUrlString()});
+		}
 		map4Retry.put(postParam, bean4RetryParams);
 
 		LogF.e(TAG, "getDateBaseMethod params = " + postParam);
@@ -162,6 +193,7 @@ public class DataManager {
 	public static void removeRetryParams(String paramJson) {
 		if (map4Retry != null) {
 			map4Retry.remove(paramJson);
+			map4RetryTime.remove(paramJson);
 
 			LogF.d(TAG,"removeRetryParams--- leftSize = " + map4Retry.size());
 		}

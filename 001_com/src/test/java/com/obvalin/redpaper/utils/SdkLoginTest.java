@@ -103,4 +103,23 @@ public class SdkLoginTest {
         assertEquals(Integer.valueOf(10000), codes.get(1));
         assertEquals(0, DataManager.getRetrySize());
     }
+
+    @Test
+    public void aGroupPacketSentAgainAfterTheNewLoginReachesTheServerWithItsGroup() throws Exception {
+        assertNull(RedPaperTestSupport.login("rcs-token-a"));
+        UrlParamsUtils.setToken("expired-token");
+        final List<Integer> codes = new ArrayList<Integer>();
+        DataManager.generateRedBag4Group(RuntimeEnvironment.getApplication(), "A", "1", 10, "hi", "1", "1", "", "group-7",
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        codes.add(response.optInt("code"));
+                    }
+                }, null);
+        RedPaperTestSupport.waitFor(() -> codes.size() == 1);
+        assertNull(RedPaperTestSupport.login("rcs-token-a"));
+        RedPaperTestSupport.waitFor(() -> codes.size() == 2);
+        assertEquals(Integer.valueOf(10000), codes.get(1));
+        assertEquals("group-7", server.lastField("generateRedBag", "groupid"));
+    }
 }
