@@ -52,8 +52,9 @@ public class LocationProviderUtils {
                     } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
                         locationProvider = LocationManager.GPS_PROVIDER;
                     }
-                    if (mLocationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null
-                            || mLocationManager.getProvider(LocationManager.GPS_PROVIDER) != null) {
+                    if (!TextUtils.isEmpty(locationProvider)
+                            && (mLocationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null
+                            || mLocationManager.getProvider(LocationManager.GPS_PROVIDER) != null)) {
                         // A cached last fix is used directly, so no updates are started.
                         Location lastlocation = mLocationManager.getLastKnownLocation(locationProvider);
                         if (lastlocation != null) {
