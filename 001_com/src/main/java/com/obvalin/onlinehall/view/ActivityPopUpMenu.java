@@ -100,10 +100,11 @@ public class ActivityPopUpMenu {
     }
 
     /**
-     * Keeps any icons set earlier, which are still matched to items by position.
+     * Clears any icons set earlier, so rows show text only.
      */
     public ActivityPopUpMenu setItems(String[] items, OnMenuItemClickListener itemClickListener) {
         this.items = items;
+        this.icons = new int[] {};
         this.itemClickListener = itemClickListener;
         return this;
     }

@@ -94,8 +94,9 @@ public class ActivityPopUpMenu {
      * @return
      */
     public ActivityPopUpMenu setItems(String[] items, OnMenuItemClickListener itemClickListener) {
-        // Any icons from an earlier call stay in place.
+        // Any icons from an earlier call are cleared, so rows show text only.
         this.items = items;
+        this.icons = new int[]{};
         this.itemClickListener = itemClickListener;
         return this;
     }
