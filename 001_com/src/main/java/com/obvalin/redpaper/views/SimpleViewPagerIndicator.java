@@ -50,18 +50,21 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Tab width is recomputed only here, when the size changes.
+        // Tab width is recomputed here when the size changes, and in setTitles.
         mTabWidth = w / mTabCount;
     }
 
     public void setTitles(String[] titles) {
         mTitles = titles;
         mTabCount = mTitles.length;
+        mTabWidth = getWidth() / mTabCount;
         generateTitleView(); //设置tabItem
     }
 
     public void setIndicatorColor(int mIndicatorColor) {
         this.mIndicatorColor = mIndicatorColor;
+        mPaint.setColor(mIndicatorColor);
+        invalidate();
     }
 
     @Override
