@@ -128,7 +128,8 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
             }
             item.fileTransId = result.transId;
             item.messageDirection = JRMessageConstants.Direction.RECV;
-            // For received files, onNotify builds a fresh item and does not read this stored one.
+            // For received files, onNotify builds a fresh item and reads only the thumbnail flag and
+            // local paths from this stored one.
             JRMessageStorage.getInstance().addMessage(item.fileTransId, item);
         }
         return item;
@@ -282,8 +283,7 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
         item.fileSize = fileSize;
         item.fileThumbPath = thumb;
         item.cookie = cookie;
-        refreshFile(item, token);
-        return false;
+        return refreshFile(item, token);
     }
 
     @Override
@@ -310,11 +310,12 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
             JRMessageItem.HttpFileItem item;
             if(message.httpFileUpdate.isSend) {
                 // Sent items must already be stored by upload or resume. Received items start
-                // empty on every notification, so fields this message does not carry stay at their
+                // empty on every notification apart from the thumbnail flag and local paths stored
+                // by download or resume, so other fields this message does not carry stay at their
                 // defaults.
                 item = (JRMessageItem.HttpFileItem)JRMessageStorage.getInstance().getMessage(message.httpFileUpdate.fileTransId);
             } else {
-                item = new JRMessageItem.HttpFileItem();
+                item = newRecvItem(message.httpFileUpdate.fileTransId);
             }
             // Geo fields are copied only when free text is present.
             if (item != null && !TextUtils.isEmpty(message.httpFileUpdate.geoFreeText)) {
@@ -365,7 +366,7 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
             if(message.httpFileUpdate.isSend) {
                 item = (JRMessageItem.HttpFileItem)JRMessageStorage.getInstance().getMessage(message.httpFileUpdate.fileTransId);
             } else {
-                item = new JRMessageItem.HttpFileItem();
+                item = newRecvItem(message.httpFileUpdate.fileTransId);
             }
             if(item == null) {
                 JRLog.printf("发送的item不存在 %s ", message.httpFileUpdate.fileTransId);
@@ -379,13 +380,25 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
         }
     }
 
+    // A fresh received item that keeps the thumbnail flag and local paths stored by download or resume.
+    private static JRMessageItem.HttpFileItem newRecvItem(String transId) {
+        JRMessageItem.HttpFileItem item = new JRMessageItem.HttpFileItem();
+        JRMessageItem stored = JRMessageStorage.getInstance().getMessage(transId);
+        if (stored instanceof JRMessageItem.HttpFileItem) {
+            item.isThumb = ((JRMessageItem.HttpFileItem) stored).isThumb;
+            item.filePath = ((JRMessageItem.HttpFileItem) stored).filePath;
+            item.fileThumbPath = ((JRMessageItem.HttpFileItem) stored).fileThumbPath;
+        }
+        return item;
+    }
+
     //通知HTTP消息状态变化
     private void notifyHttpFileUpdate(final JRMessageItem.HttpFileItem item){
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 JRLog.printf("http update:" + item.messageImdnId);
-                for(JRHttpFileCallback callback : mCallbacks) {
+                for(JRHttpFileCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onFileTransferUpdate(item, item.isThumb);
                 }
             }
@@ -397,7 +410,7 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
             @Override
             public void run() {
                 JRLog.printf("http transform上报结果: %b", isSucceed);
-                for(JRHttpFileCallback callback : mCallbacks) {
+                for(JRHttpFileCallback callback : new ArrayList<>(mCallbacks)) {
                     // isChunk is item.isThumb and isBody is its negation.
                     callback.onFileTransferComplete(item, isSucceed, item.isThumb, !item.isThumb, stat);
                 }
@@ -410,7 +423,7 @@ class JRHttpFileImpl extends JRHttpFile implements MtcEngine.MtcNotifyListener {
             @Override
             public void run() {
                 JRLog.printf("http refresh上报结果: %b", isSucceed);
-                for(JRHttpFileCallback callback : mCallbacks) {
+                for(JRHttpFileCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onFileRefreshComplete(item, isSucceed, stat);
                 }
             }
