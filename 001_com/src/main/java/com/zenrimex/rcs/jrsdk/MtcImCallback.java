@@ -79,7 +79,7 @@ public class MtcImCallback implements MtcImCb.Callback {
                 if (muitype == 9 || muitype == 1) {
                     text = MtcIm.Mtc_ImPMsGetMutiContent(dwMsgId, 9);
                 } else if (muitype == 29) {
-                    ftxml = MtcIm.Mtc_ImPMsGetMutiContent(dwMsgId, 9);
+                    ftxml = MtcIm.Mtc_ImPMsGetMutiContent(dwMsgId, 29);
                 } else if (muitype == 30) {
                     cardConent = MtcIm.Mtc_ImPMsGetMutiContent(dwMsgId, 30);
                 }
