@@ -97,11 +97,12 @@ public class NewCacheDatabase {
 			MarkNumber data = null;
 			String conditions = "number= ?";
 			String[] selections = new String[] { number };
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-			if(db ==null){
-				return data;
-			}
+			SQLiteDatabase db = null;
 			try {
+				db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+				if(db ==null){
+					return data;
+				}
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.query(TABLE_NAME, null, conditions, selections,
 							null, null, null);
