@@ -70,6 +70,8 @@ public class BaseRequest<T extends BaseEntity> extends Request<T> {
 
         } else if (entity.isInvalidSession()) {
             login();
+        } else {
+            deliverError(new VolleyError("request failed"));
         }
     }
 
