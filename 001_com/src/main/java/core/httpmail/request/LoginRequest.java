@@ -324,6 +324,7 @@ public class LoginRequest extends StringRequest {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            loginListener.onLoginErrorResponse(new VolleyError(e1.toString()));
                         }
 
                     }
