@@ -101,6 +101,7 @@ public class SSLLoginRequest extends StringRequest {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            loginListener.onLoginErrorResponse(new VolleyError(e1.getMessage()));
                         }
 
                     }
