@@ -19,15 +19,15 @@ public class PlatformInfoDao extends RowDao {
     public static class Properties {
         public final static Property Id = new Property(0, long.class, "_id", true, "_id");
         public final static Property Accounttype = new Property(1, int.class, "accounttype", false, "accounttype");
-        public final static Property ActiveStatus = new Property(2, int.class, "active_status", false, "active_status");
+        public final static Property ActiveStatus = new Property(2, int.class, "active_status", false, "activeStatus");
         public final static Property Address = new Property(3, String.class, "address", false, "address");
         public final static Property Date = new Property(4, long.class, "date", false, "date");
-        public final static Property IdType = new Property(5, int.class, "id_type", false, "id_type");
+        public final static Property IdType = new Property(5, int.class, "id_type", false, "idtype");
         public final static Property Logo = new Property(6, String.class, "logo", false, "logo");
         public final static Property Name = new Property(7, String.class, "name", false, "name");
         public final static Property PaUuid = new Property(8, String.class, "pa_uuid", false, "pa_uuid");
         public final static Property Recommendlevel = new Property(9, int.class, "recommendlevel", false, "recommendlevel");
-        public final static Property SubscribeStatus = new Property(10, int.class, "subscribe_status", false, "subscribe_status");
+        public final static Property SubscribeStatus = new Property(10, int.class, "subscribe_status", false, "subscribeStatus");
         public final static Property UpdateTime = new Property(11, String.class, "update_time", false, "update_time");
         public final static Property Updatetimestamp = new Property(12, String.class, "updatetimestamp", false, "updatetimestamp");
     }
