@@ -19,12 +19,11 @@ public class PlatformMenuDao extends RowDao {
     public static class Properties {
         public final static Property Id = new Property(0, long.class, "_id", true, "_id");
         public final static Property Address = new Property(1, String.class, "address", false, "address");
-        public final static Property MenuTimestamp = new Property(2, String.class, "menu_timestamp", false, "menu_timestamp");
+        public final static Property MenuTimestamp = new Property(2, String.class, "menu_timestamp", false, "menuTimestamp");
         public final static Property MenuCommandid = new Property(3, String.class, "menu_commandid", false, "menu_commandid");
         public final static Property MenuTitle = new Property(4, String.class, "menu_title", false, "menu_title");
         public final static Property MenuType = new Property(5, int.class, "menu_type", false, "menu_type");
         public final static Property ParentMenu = new Property(6, String.class, "parent_menu", false, "parent_menu");
-        public final static Property SubMenuList = new Property(7, String.class, "sub_menu_list", false, "sub_menu_list");
     }
 
     public PlatformMenuDao(DaoConfig config) {
