@@ -246,6 +246,8 @@ public class MigrationDBHelper {
         restoreSpecialData(commonTables);
 
         // rename db 与 greendao 保持数据库名统一
+        oldDbHelper.close();
+        newDbHelper.close();
         renameAndDropDb();
         long end = System.currentTimeMillis();
         LogF.i(TAG, "<----migrateTables end---->,use time:" + (end - start) + "ms");
