@@ -120,7 +120,7 @@ public class BrinofenDes {
 
 	public String decHex2Str(String HexStr) {
 		String decHexstr = this.dec(HexStr);
-		Global.debug("decHexstr=" + decHexstr);
+		Global.debug("decHexstr decrypted");
 		String str = "";
 		try {
 			str = new String(BrinofenStr.hex2byte(decHexstr), BrinofenCharset.getCharSetName());
