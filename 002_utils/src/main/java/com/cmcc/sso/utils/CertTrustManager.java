@@ -42,7 +42,8 @@ class CertTrustManager implements X509TrustManager {
             return;
         }
         boolean trusted = false;
-        for (X509Certificate c : chain) {
+        for (int i = 0; i < chain.length && !trusted; i++) {
+            X509Certificate c = chain[i];
             if (!mAllowExpired) {
                 c.checkValidity();
             }
@@ -54,6 +55,13 @@ class CertTrustManager implements X509TrustManager {
                     trusted = true;
                 } catch (Exception ignored) {
                     // not signed by the user's certificate
+                }
+            }
+            if (!trusted && i + 1 < chain.length) {
+                try {
+                    c.verify(chain[i + 1].getPublicKey());
+                } catch (Exception e) {
+                    throw new CertificateException("broken certificate chain: " + mRequest.url, e);
                 }
             }
         }
