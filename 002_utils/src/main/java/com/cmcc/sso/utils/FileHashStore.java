@@ -161,7 +161,7 @@ public final class FileHashStore extends BaseUtils {
             if (text == null)
                 text = "";
 
-            ByteBuffer bb = ByteBuffer.allocate(text.length() + 10);
+            ByteBuffer bb = ByteBuffer.allocate(text.getBytes().length + 10);
             bb.clear();
             bb.put(text.getBytes());
             bb.flip();
