@@ -111,29 +111,6 @@ public class HallRulesTest {
         award.setShareData("{\"params\":[{\"name\":\"y\",\"type\":\"4\"},{\"name\":\"uri\",\"type\":\"1\",\"value\":\"http://s/b\"},"
                 + "{\"name\":\"x\",\"type\":\"4\"}]}");
         assertEquals("http://s/b?z=3", shared[0]);
-    }
-
-    @Test
-    public void shareDataEditsOnlyTheNamedParameter() {
-        final String[] shared = new String[1];
-        ChatAward award = new ChatAward(null, new ShareCallback() {
-            @Override
-            public void shareContent(String url, String summary, String imgURL, String fileName) {
-                shared[0] = url;
-            }
-
-            @Override
-            public void onShareSuccess() {
-            }
-
-            @Override
-            public void onShareCancel() {
-            }
-
-            @Override
-            public void onShareStateChanged(int state) {
-            }
-        });
         // "y=" is first found inside "xy=1": that pair is not the one named
         award.setShareUrl("http://h/a?xy=1&y=2");
         award.setShareData("{\"params\":[{\"name\":\"y\",\"type\":\"3\",\"value\":\"9\"}]}");

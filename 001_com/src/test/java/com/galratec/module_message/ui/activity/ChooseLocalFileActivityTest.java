@@ -43,15 +43,11 @@ public class ChooseLocalFileActivityTest {
     @Test
     public void pickedDocumentIsSentToTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         File doc = new File(app.getFilesDir(), "plan.pdf");
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("%PDF-1.4".getBytes("UTF-8"));
         }
-        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
-                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        MessageDetailActivity chat = openChat(app);
         chat.findViewById(R.id.ib_attach).performClick();
         chat.findViewById(R.id.attach_file).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(chat).getNextStartedActivityForResult();
@@ -75,12 +71,8 @@ public class ChooseLocalFileActivityTest {
     @Test
     public void documentsOfOneNameKeepTheirOwnContent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(Documents.class, "docs.example");
-        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
-                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        MessageDetailActivity chat = openChat(app);
         List<SendServiceMsg> pending = ReflectionHelpers.getField(IPCUtils.getInstance(), "mPending");
         String[] sent = new String[2];
         for (int i = 0; i < 2; i++) {
@@ -123,11 +115,7 @@ public class ChooseLocalFileActivityTest {
     @Test
     public void cancelledGalleryLeavesTheChat() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
-                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
+        MessageDetailActivity chat = openChat(app);
         chat.findViewById(R.id.ib_attach).performClick();
         com.cmcc.cmrcs.android.ui.utils.NoDoubleClickUtils.initLastClickTime(); // a tap of an earlier test is no double tap
         chat.findViewById(R.id.attach_gallery).performClick();
@@ -137,5 +125,14 @@ public class ChooseLocalFileActivityTest {
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(chat.isFinishing());
+    }
+
+    /** The chat with PEER, opened with the permissions it asks for granted. */
+    private static MessageDetailActivity openChat(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(MessageDetailActivity.class, new Intent(app, MessageDetailActivity.class)
+                .putExtras(MessageActivityHelper.getMessageEditBundle(app, PEER, "Zhao", new HashMap<String, Object>()))).setup().get();
     }
 }

@@ -89,36 +89,7 @@ public class PreviewMediaActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeInAPictureOpensItsText() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode("meeting room 3", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
-            }
-        }
-        Message msg = storedPicture(app, bitmap, "qr.png", "13800000002");
-        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
-                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
-
-        for (int i = 0; i < 100 && !activity.mPresenter.isQRCode(msg); i++) { // decoded in the background
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        activity.findViewById(R.id.iv_more).performClick();
-        android.view.ViewGroup menu = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        String qr = activity.getString(R.string.sms_scan_qr_code);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        menu.findViewsWithText(found, qr, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-
-        Intent shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            shown = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent shown = scanCodeInPicture("meeting room 3", "qr.png", "13800000002");
         assertNotNull(shown);
         assertEquals(com.galvenor.fetion.zixing.activity.QRCodeScanResultActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("meeting room 3", shown.getStringExtra("result"));
@@ -129,33 +100,8 @@ public class PreviewMediaActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vcardQrCodeOpensTheContactCard() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
         String card = "BEGIN:VCARD\nVERSION:3.0\nFN:Zhang San\nEND:VCARD";
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(card, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
-            }
-        }
-        Message msg = storedPicture(app, bitmap, "vcard.png", "13800000005");
-        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
-                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
-        for (int i = 0; i < 100 && !activity.mPresenter.isQRCode(msg); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        activity.findViewById(R.id.iv_more).performClick();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.content)
-                .findViewsWithText(found, activity.getString(R.string.sms_scan_qr_code), android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        Intent shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            shown = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent shown = scanCodeInPicture(card, "vcard.png", "13800000005");
         assertNotNull(shown);
         assertEquals(card, shown.getStringExtra("vcard"));
     }
@@ -239,6 +185,41 @@ public class PreviewMediaActivityTest {
                 com.cmcc.cmrcs.android.ui.utils.IPCUtils.getInstance(), "mPending");
         String sent = pending.get(pending.size() - 1).bundle.toString();
         assertTrue(sent, sent.contains(saved) && sent.contains("13800000003"));
+    }
+
+    /** Opens a stored picture holding a QR code of the text and chooses "recognise" in its more-menu; gives the screen opened. */
+    private static Intent scanCodeInPicture(String text, String name, String number) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            }
+        }
+        Message msg = storedPicture(app, bitmap, name, number);
+        PreviewMediaActivity activity = Robolectric.buildActivity(PreviewMediaActivity.class,
+                new Intent(app, PreviewMediaActivity.class).putExtra(PreviewMediaActivity.EXTRA_MESSAGE, msg)).setup().get();
+
+        for (int i = 0; i < 100 && !activity.mPresenter.isQRCode(msg); i++) { // decoded in the background
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.iv_more).performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        String qr = activity.getString(R.string.sms_scan_qr_code);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        menu.findViewsWithText(found, qr, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown = shadowOf(activity).getNextStartedActivity();
+        }
+        return shown;
     }
 
     /** A received picture message (type 17) stored in the message table with the bitmap as its file. */
