@@ -58,9 +58,9 @@ public final class ShownText {
         return null;
     }
 
-    /** Lets the main looper run until a row of the activity's list listId shows text (about 4 s); fails if none does. */
+    /** Lets the main looper run until a row of the activity's list listId shows text (about 10 s: the list loads on the shared loader threads, which an earlier test may still hold); fails if none does. */
     public static View waitForRow(Activity activity, int listId, String text) throws InterruptedException {
-        for (int i = 0; i < 80; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View row = rowWith(activity.findViewById(listId), text);
             if (row != null) {
