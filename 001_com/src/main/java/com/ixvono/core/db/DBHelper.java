@@ -339,20 +339,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			LogF.e(TAG, "  queryLoginUser  cursor.count:"+cursor.getCount());
 
-			int simCount;
-			int version;
-			int defId;
-			int simID1;
-			int simID2;
-
-			String imsi1;
-			String imsi2;
-
-			String oper1;
-			String oper2;
-			int currentID;
-			
-			
 			// Each SIM value is its own row of the login table, keyed as insertSimInfo writes it.
 			// oldInfo stays null when no SIM row is found, and then no SIM rows are reinserted.
 			while (cursor!= null && cursor.moveToNext()) {
