@@ -8,7 +8,7 @@
 set -euo pipefail
 JETIFIER_CP="$1"
 TARGET=target
-APP=001_com/src/main
+APP=src/main
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 GEN=$TARGET/generated-sources/r
 mkdir -p "$TARGET/classes" "$GEN"
