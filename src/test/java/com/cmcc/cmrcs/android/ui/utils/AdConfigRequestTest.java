@@ -54,7 +54,9 @@ public class AdConfigRequestTest {
         server.setActcenter("Double points today", true);
 
         ServiceCallMainUtils.mainProcessReplayCmd(RcsServiceAIDLManager.SERVICE_CALL_MAIN_CMD_HANDUPSHOWAD, "");
-        SignedIn.await(() -> AdConfigRequestUtil.getHandUpShowTimes(app) == 3);
+        // the reply's activity-centre text is saved last, after the ads
+        SignedIn.await(() -> !AdConfigRequestUtil.getCopywriting(app).isEmpty());
+        assertEquals(3, AdConfigRequestUtil.getHandUpShowTimes(app));
         assertEquals("https://offer.example/pack", AdConfigRequestUtil.getHandUpShowAdShowUrl(app));
         assertEquals("Share and win", AdConfigRequestUtil.getShareAdData(app).title);
         assertEquals("Double points today", AdConfigRequestUtil.getCopywriting(app));
