@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * One OkHttp client for the pages of the workbench (cookies kept in memory per URL, see
- * OkHttpClientManager$1): uploads a local file as a multipart form with the page's parameters.
+ * UrlCookieJar): uploads a local file as a multipart form with the page's parameters.
  * Results are reported on the main thread.
  */
 public class OkHttpClientManager {
@@ -41,7 +41,7 @@ public class OkHttpClientManager {
 
     private OkHttpClientManager(Context context) {
         mClient = new OkHttpClient.Builder()
-                .cookieJar(new OkHttpClientManager$1(this))
+                .cookieJar(new UrlCookieJar(this))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)

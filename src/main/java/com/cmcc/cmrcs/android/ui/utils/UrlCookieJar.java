@@ -12,12 +12,12 @@ import okhttp3.HttpUrl;
  * In-memory cookie jar keyed by exact HttpUrl. Cookies go back only to the identical URL, each
  * response replaces that URL's list, and nothing outlives the process.
  */
-class OkHttpClientManager$1 implements CookieJar {
-    final /* synthetic */ OkHttpClientManager this$0;
+class UrlCookieJar implements CookieJar {
+    final OkHttpClientManager manager;
     private final HashMap<HttpUrl, List<Cookie>> cookieStore;
 
-    OkHttpClientManager$1(OkHttpClientManager this$0) {
-        this.this$0 = this$0;
+    UrlCookieJar(OkHttpClientManager manager) {
+        this.manager = manager;
         this.cookieStore = new HashMap<>();
     }
 
