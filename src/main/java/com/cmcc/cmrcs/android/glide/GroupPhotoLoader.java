@@ -73,10 +73,10 @@ public class GroupPhotoLoader implements ModelLoader<GroupGlideUrl, InputStream>
     public static class Factory implements ModelLoaderFactory<GroupGlideUrl, InputStream> {
         private final Call.Factory client;
 
-        /** Over the trust-all client, accepting any host name (GroupPhotoLoader$Factory$1). */
+        /** Over the trust-all client, accepting any host name (GroupPhotoLoaderAnyHostVerifier). */
         public Factory() {
             this(UnsafeOkHttpClient.getUnsafeOkHttpClient().newBuilder()
-                    .hostnameVerifier(new GroupPhotoLoader$Factory$1()).build());
+                    .hostnameVerifier(new GroupPhotoLoaderAnyHostVerifier()).build());
         }
 
         public Factory(@NonNull Call.Factory client) {

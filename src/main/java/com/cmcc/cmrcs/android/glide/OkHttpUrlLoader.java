@@ -37,13 +37,13 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         private static volatile Call.Factory internalClient;
         private final Call.Factory client;
 
-        /** A client that accepts any host name (OkHttpUrlLoader$Factory$1). */
+        /** A client that accepts any host name (OkHttpUrlLoaderAnyHostVerifier). */
         private static Call.Factory getInternalClient() {
             if (internalClient == null) {
                 synchronized (Factory.class) {
                     if (internalClient == null) {
                         internalClient = new OkHttpClient.Builder()
-                                .hostnameVerifier(new OkHttpUrlLoader$Factory$1())
+                                .hostnameVerifier(new OkHttpUrlLoaderAnyHostVerifier())
                                 .build();
                     }
                 }

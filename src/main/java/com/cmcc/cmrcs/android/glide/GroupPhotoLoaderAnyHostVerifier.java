@@ -3,7 +3,7 @@ package com.cmcc.cmrcs.android.glide;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-final class OkHttpUrlLoader$Factory$1 implements HostnameVerifier {
+final class GroupPhotoLoaderAnyHostVerifier implements HostnameVerifier {
     /**
      * Accepts every host name.
      *
