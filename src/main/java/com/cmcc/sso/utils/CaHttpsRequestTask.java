@@ -33,8 +33,8 @@ final class CaHttpsRequestTask implements Runnable {
         int responseCode;
         try {
             Logger2.debug("requestHttpsWithCa, url: " + request.url);
-            HttpsRequest.access$100(request, request.url);
-            request.connection = (HttpsURLConnection) HttpsRequest.access$300(request, network);
+            HttpsRequest.setUrl(request, request.url);
+            request.connection = (HttpsURLConnection) HttpsRequest.openConnection(request, network);
 
             Boolean enable = CertChecker.isUserCertEnabled(request.context);
             String clientCert = CertChecker.getUserCert(request.context, request.url);
@@ -77,23 +77,23 @@ final class CaHttpsRequestTask implements Runnable {
             HttpsRequest.configureConnection(request.connection);
             request.connection.setRequestMethod("POST");
 
-            HttpsRequest.access$1100(request);
+            HttpsRequest.setRequestHeaders(request);
 
-            HttpsRequest.access$700(request, request.connection);
+            HttpsRequest.writeBody(request, request.connection);
             responseCode = request.connection.getResponseCode();
 
             // 301 and 302 take a separate path and return here. Every other code, including error
-            // codes, reaches access$500.
+            // codes, reaches readResponse.
             if (responseCode == 302 || responseCode == 301) {
-                HttpsRequest.access$600(request, request.connection, false, network, true);
+                HttpsRequest.followRedirect(request, request.connection, false, network, true);
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            HttpsRequest.access$800(request, false, null, null);
+            HttpsRequest.deliverResult(request, false, null, null);
             return;
         }
-        // This call sits outside the try, so an exception it throws is not turned into access$800.
-        HttpsRequest.access$500(request, request.connection, responseCode);
+        // This call sits outside the try, so an exception it throws is not turned into deliverResult.
+        HttpsRequest.readResponse(request, request.connection, responseCode);
     }
 }

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * One HTTPS POST of the sign-in SDK: the body goes to the URL (over the given network when one
  * is named), redirects are followed, and the answer is handed to the listener. The steps are the
- * static access$N methods {@link CaHttpsRequestTask} calls in order.
+ * static methods {@link CaHttpsRequestTask} calls in order.
  */
 public class HttpsRequest {
     /** Receives the outcome: success with the response text, or failure. */
@@ -54,24 +54,24 @@ public class HttpsRequest {
     }
 
     /** Sets the address this attempt goes to. */
-    static void access$100(HttpsRequest req, String url) {
+    static void setUrl(HttpsRequest req, String url) {
         req.url = url;
     }
 
     /** Opens the connection to the current address, over the given network when there is one. */
-    static URLConnection access$300(HttpsRequest req, Network network) throws java.io.IOException {
+    static URLConnection openConnection(HttpsRequest req, Network network) throws java.io.IOException {
         URL u = new URL(req.url);
         return network != null ? network.openConnection(u) : u.openConnection();
     }
 
     /** Request headers. */
-    static void access$1100(HttpsRequest req) {
+    static void setRequestHeaders(HttpsRequest req) {
         req.connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         req.connection.setRequestProperty("Accept", "application/json");
     }
 
     /** Writes the body. */
-    static void access$700(HttpsRequest req, HttpURLConnection conn) throws java.io.IOException {
+    static void writeBody(HttpsRequest req, HttpURLConnection conn) throws java.io.IOException {
         byte[] data = req.mBody.getBytes("UTF-8");
         conn.setFixedLengthStreamingMode(data.length);
         OutputStream out = conn.getOutputStream();
@@ -80,11 +80,11 @@ public class HttpsRequest {
     }
 
     /** Follows a redirect (301/302) to its Location with a new attempt. */
-    static void access$600(HttpsRequest req, HttpURLConnection conn, boolean unused, Network network, boolean ca) {
+    static void followRedirect(HttpsRequest req, HttpURLConnection conn, boolean unused, Network network, boolean ca) {
         String location = conn.getHeaderField("Location");
         conn.disconnect();
         if (location == null || ++req.mRedirects > MAX_REDIRECTS || !location.startsWith("https://")) {
-            access$800(req, false, null, "bad redirect");
+            deliverResult(req, false, null, "bad redirect");
             return;
         }
         req.url = location;
@@ -92,10 +92,10 @@ public class HttpsRequest {
     }
 
     /** Reads the answer: success for 200 with its text, failure otherwise. */
-    static void access$500(HttpsRequest req, HttpURLConnection conn, int responseCode) {
+    static void readResponse(HttpsRequest req, HttpURLConnection conn, int responseCode) {
         try {
             if (responseCode != 200) {
-                access$800(req, false, null, "HTTP " + responseCode);
+                deliverResult(req, false, null, "HTTP " + responseCode);
                 return;
             }
             InputStream in = conn.getInputStream();
@@ -106,16 +106,16 @@ public class HttpsRequest {
                 buf.write(b, 0, n);
             }
             in.close();
-            access$800(req, true, buf.toString("UTF-8"), null);
+            deliverResult(req, true, buf.toString("UTF-8"), null);
         } catch (Exception e) {
-            access$800(req, false, null, e.toString());
+            deliverResult(req, false, null, e.toString());
         } finally {
             conn.disconnect();
         }
     }
 
     /** Hands the outcome to the listener. */
-    static void access$800(HttpsRequest req, boolean success, String response, String error) {
+    static void deliverResult(HttpsRequest req, boolean success, String response, String error) {
         if (req.mListener != null) {
             req.mListener.onResult(success, response, error);
         }
