@@ -17,7 +17,6 @@ import com.cmcc.cmrcs.android.ui.utils.ConvCache;
 import com.cmcc.cmrcs.android.ui.utils.SensorsUtils;
 import com.ixvono.business.contact.model.SimpleContact;
 import com.ixvono.business.model.Conversation;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public class ChinasoftInterfaceImpl extends ChinasoftInterface {
             // rawId comes from the first contact in contactList and is narrowed to int.
             toSingleChat(context, listNumbers.get(0), listNames.get(0),(int)contactList.get(0).getRawId());
         } else {
-            Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getLabelGroupBundle(context, groupId, groupName, listNumbers, null);
+            Bundle bundle = MessageProxy.g.getServiceInterface().getLabelGroupBundle(context, groupId, groupName, listNumbers, null);
             MessageProxy.g.getUiInterface().goMessageDetailActivity(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
@@ -146,7 +145,7 @@ public class ChinasoftInterfaceImpl extends ChinasoftInterface {
         } else {
             HashMap<String, Object> extra = new HashMap<>();
             extra.put("rawId", rawId);
-            bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(context, NumberUtils.getNumForStore(number), name, extra);
+            bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(context, NumberUtils.getNumForStore(number), name, extra);
             MessageProxy.g.getUiInterface().goMessageDetailActivity(context, bundle);
         }
     }

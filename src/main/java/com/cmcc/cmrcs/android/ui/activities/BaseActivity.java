@@ -53,7 +53,6 @@ import com.ixvono.common.utils.statusbar.StatusBarCompat;
 import com.fendarel.constvalue.LocalManageUtil;
 import com.fendarel.constvalue.PermissionBuryPointHelper;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -740,7 +739,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
             // Identity 1 opens the group chat directly and skips the result screen.
             if (identity == 1) {
 
-                Bundle b = ((IMessageServer) (MessageProxy.g.getServiceInterface()))
+                Bundle b = MessageProxy.g.getServiceInterface()
                         .getGroupBundle(this, result.getConversationId(), result.getSubject(), null);
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(this, b);
                 return;

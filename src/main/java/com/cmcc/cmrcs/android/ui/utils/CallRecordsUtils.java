@@ -36,7 +36,6 @@ import com.ixvono.common.utils.permission.PermissionUtils;
 import com.ixvono.core.cmccauth.bean.AuthSimInfo;
 import com.ixvono.core.db.LoginDaoImpl;
 import com.fendarel.module.proxys.modulecall.CallProxy;
-import com.fendarel.module.proxys.modulecall.ICallUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.util.ArrayList;
@@ -527,7 +526,7 @@ public class CallRecordsUtils {
             //当前已经有语音电话/视频电话
             CommonUtils.showToast(activity.getString(R.string.calling_is_on), activity);
         } else {
-            ((ICallUI) CallProxy.g.getUiInterface()).gotoMultiPartyActivity(activity,
+            CallProxy.g.getUiInterface().gotoMultiPartyActivity(activity,
                     names, numberArrayList, 0, source, labelOrGroupId);
         }
     }
@@ -568,7 +567,7 @@ public class CallRecordsUtils {
             //当前已经有语音电话/视频电话
             CommonUtils.showToast(activity.getString(R.string.calling_is_on), activity);
         } else {
-            ((ICallUI) CallProxy.g.getUiInterface()).gotoMultiPartyActivity(activity, names, numberArrayList, isHide,
+            CallProxy.g.getUiInterface().gotoMultiPartyActivity(activity, names, numberArrayList, isHide,
                     source, labelOrGroupId);
         }
     }
@@ -632,7 +631,7 @@ public class CallRecordsUtils {
                 CommonUtils.showToast(activity.getString(R.string.calling_is_on), activity);
                 return;
             }
-            ((ICallUI) CallProxy.g.getUiInterface()).gotoMultiPartyActivity(activity,
+            CallProxy.g.getUiInterface().gotoMultiPartyActivity(activity,
                     names, numberArrayList, isHide, mGroupId);
             // The group id is used once. It is cleared after being handed to the multiparty
             // screen, so a later call does not pick it up again.

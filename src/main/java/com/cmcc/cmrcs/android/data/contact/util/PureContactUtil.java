@@ -22,7 +22,6 @@ import com.cmic.module_base.R;
 import com.ixvono.business.contact.model.ContactPandorasBox;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.Arrays;
@@ -210,7 +209,7 @@ public class PureContactUtil {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("isFromSms", true);
         hashMap.put("messageContent", getSMSContent(activity));
-        Bundle messageBundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(activity, number, name, hashMap);
+        Bundle messageBundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(activity, number, name, hashMap);
         MessageProxy.g.getUiInterface().goMessageDetailActivityForSms(activity, messageBundle);
     }
 
