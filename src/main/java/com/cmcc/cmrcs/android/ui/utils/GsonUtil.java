@@ -50,14 +50,14 @@ public class GsonUtil {
             // A null object becomes "{}", not "null".
             return "{}";
         }
-        return (gson instanceof Gson) ? NBSGsonInstrumentation.toJson((Gson) gson, object) : gson.toJson(object);
+        return (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, object) : gson.toJson(object);
     }
 
     public String mapToJson(Object object) {
         // Complex map keys are written as arrays of [key, value] pairs instead of their
         // toString().
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-        return gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, object) : gson.toJson(object);
+        return gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, object) : gson.toJson(object);
     }
 
 
@@ -72,7 +72,7 @@ public class GsonUtil {
         // Returns null when data is not a JSON object, and "" when the key is missing.
         String v = null;
         try {
-            JSONObject json = (JSONObject) NBSJSONObjectInstrumentation.init(data);
+            JSONObject json = NBSJSONObjectInstrumentation.init(data);
             v = json.optString(key);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class GsonUtil {
         // getLong throws.
         Long v = null;
         try {
-            JSONObject json = (JSONObject) NBSJSONObjectInstrumentation.init(data);
+            JSONObject json = NBSJSONObjectInstrumentation.init(data);
             v = json.getLong(key);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class GsonUtil {
         // a JSON object, since other values throw an uncaught ClassCastException.
         List<String> list = new ArrayList<>();
         try {
-            JSONObject jsonObject = (JSONObject) NBSJSONObjectInstrumentation.init(data);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
             JSONArray array = jsonObject.getJSONArray(key);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject1 = (JSONObject) array.opt(i);
@@ -116,7 +116,7 @@ public class GsonUtil {
         ArrayList<String> list = new ArrayList<>();
         if (!StringUtil.isEmpty(result)) {
             try {
-                JSONArray jsonArray = (JSONArray) NBSJSONArrayInstrumentation.init(result);
+                JSONArray jsonArray = NBSJSONArrayInstrumentation.init(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = (JSONObject) jsonArray.opt(i);
                     String phone = obj.optString("phone", "");
@@ -133,7 +133,7 @@ public class GsonUtil {
         // Returns 0 both for a real zero and for a missing key or bad JSON.
         int v = 0;
         try {
-            JSONObject json = (JSONObject) NBSJSONObjectInstrumentation.init(data);
+            JSONObject json = NBSJSONObjectInstrumentation.init(data);
             v = json.getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class GsonUtil {
         // Returns false both for a real false and for a missing key or bad JSON.
         Boolean v = false;
         try {
-            JSONObject json = (JSONObject) NBSJSONObjectInstrumentation.init(data);
+            JSONObject json = NBSJSONObjectInstrumentation.init(data);
             v = json.getBoolean(key);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class GsonUtil {
             if (gson != null) {
                 Type type = new TypeToken<Map<String, Object>>() {
                 }.getType();
-                objMap = (Map<String, Object>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonData,
+                objMap = (Map<String, Object>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData,
                         type) : gson.fromJson(jsonData, type));
             }
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class GsonUtil {
             Gson gson = new Gson();
             Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
             returnArrayList =
-                    (ArrayList<T>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonArray, type) : gson.fromJson(jsonArray, type));
+                    (ArrayList<T>) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonArray, type) : gson.fromJson(jsonArray, type));
         } catch (Exception e) {
             LogF.e(TAG, "json转化成ArrayList失败，抛出异常");
         }
@@ -205,7 +205,7 @@ public class GsonUtil {
         T obj = null;
         try {
             if (gson != null) {
-                obj = (T) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonData, clazz) : gson.fromJson(jsonData, clazz));
+                obj = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, clazz) : gson.fromJson(jsonData, clazz);
             }
         } catch (Exception e) {
             LogF.e(TAG, "json exception");
@@ -226,7 +226,7 @@ public class GsonUtil {
         T obj = null;
         try {
             if (gson != null) {
-                obj = (T) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonData, type) : gson.fromJson(jsonData, type));
+                obj = (T) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, type) : gson.fromJson(jsonData, type));
             }
         } catch (Exception e) {
             LogF.e(TAG, "json exception");
@@ -259,7 +259,7 @@ public class GsonUtil {
         LogF.d("多方通话转换json", chatInfo);
         List<String> lists = new ArrayList<>();
         try {
-            JSONObject object = (JSONObject) NBSJSONObjectInstrumentation.init(chatInfo);
+            JSONObject object = NBSJSONObjectInstrumentation.init(chatInfo);
             String backId = object.optString("backId", "");
             String backFunc = object.optString("backFunc", "");
             lists.add(backId);
@@ -284,10 +284,10 @@ public class GsonUtil {
         List<Employee> eList = new ArrayList<>();
 
         try {
-            JSONArray array = (JSONArray) NBSJSONArrayInstrumentation.init(jsonPhone);
+            JSONArray array = NBSJSONArrayInstrumentation.init(jsonPhone);
             for (int i = 0; i < array.length(); i++) {
                 Employee employee = new Employee();
-                JSONObject object = (JSONObject) array.optJSONObject(i);
+                JSONObject object = array.optJSONObject(i);
                 employee.setContactId(object.optString("id", ""));
                 employee.setRegMobile(object.optString("phone", ""));
                 employee.setName(object.optString("name", ""));
@@ -329,7 +329,7 @@ public class GsonUtil {
         Type listType = new TypeToken<List<Forwarding>>() {
         }.getType();
         try {
-            beans = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonData, listType) : gson.fromJson(jsonData, listType);
+            beans = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, listType) : gson.fromJson(jsonData, listType);
         } catch (Exception e) {
             LogF.e(TAG, "json exception");
         }

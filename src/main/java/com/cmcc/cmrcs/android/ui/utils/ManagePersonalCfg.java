@@ -586,7 +586,7 @@ public class ManagePersonalCfg {
       Gson gson = new GsonBuilder().disableHtmlEscaping().create();
       // A freshly created Gson is always an instance of Gson, so the NBSGsonInstrumentation branch
       // is the one that runs.
-      String json = !(gson instanceof Gson) ? gson.toJson(bean) : NBSGsonInstrumentation.toJson((Gson) gson, bean);
+      String json = !(gson instanceof Gson) ? gson.toJson(bean) : NBSGsonInstrumentation.toJson(gson, bean);
 
       Log.i(TAG, "putPersonalCfg config = " + config.toFormatString());
       Log.i(TAG, "putPersonalCfg json gson format = " + YYUtils.jsonFormatterByGson(json));
@@ -657,9 +657,9 @@ public class ManagePersonalCfg {
                                   if (!TextUtils.isEmpty(json) && json.length() > 30) {
                                     if (json.startsWith("{")) {
                                       Gson gson = new Gson();
-                                      PersonConfigBean bean = (PersonConfigBean) (!(gson instanceof Gson) ?
+                                      PersonConfigBean bean = !(gson instanceof Gson) ?
                                               gson.fromJson(json, PersonConfigBean.class)
-                                              : NBSGsonInstrumentation.fromJson((Gson) gson, json, PersonConfigBean.class));
+                                              : NBSGsonInstrumentation.fromJson(gson, json, PersonConfigBean.class);
                                       PersonConfig config = new PersonConfig(bean);
                                       LogF.d(TAG, "全量获取数据成功 onResponse config:" + config.toFormatString());
                                     }
@@ -711,9 +711,9 @@ public class ManagePersonalCfg {
                                   if (!TextUtils.isEmpty(json) && json.length() > 30) {
                                     if (json.startsWith("{")) {
                                       Gson gson = new Gson();
-                                      PersonConfigBean bean = (PersonConfigBean) (!(gson instanceof Gson) ?
+                                      PersonConfigBean bean = !(gson instanceof Gson) ?
                                               gson.fromJson(json, PersonConfigBean.class)
-                                              : NBSGsonInstrumentation.fromJson((Gson) gson, json, PersonConfigBean.class));
+                                              : NBSGsonInstrumentation.fromJson(gson, json, PersonConfigBean.class);
                                       PersonConfig config = new PersonConfig(bean);
                                       LogF.d(TAG, "全量获取数据成功 onResponse config:" + config.toFormatString());
                                     }
@@ -749,7 +749,7 @@ public class ManagePersonalCfg {
     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     PersonConfigBean bean = config.toPersonConfigBean();
     if (bean != null && bean.getItems() != null && bean.getItems().size() != 0) {
-      String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson((Gson) gson,config.toPersonConfigBean());
+      String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson(gson,config.toPersonConfigBean());
       Log.e(TAG, "putLocalPersonConfig final put body json = \n" + YYUtils.jsonFormatterByGson(json));
 
       updateConfig_and_UiCallback(json.getBytes(StandardCharsets.UTF_8), null);
@@ -791,7 +791,7 @@ public class ManagePersonalCfg {
         // When the bean has no items, no request is made and the callback is never called.
         if (bean != null && bean.getItems() != null && bean.getItems().size() != 0) {
           Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-          String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson((Gson) gson,config.toPersonConfigBean());
+          String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson(gson,config.toPersonConfigBean());
 
           Log.i(TAG, "putPersonalCfg config = " + config.toFormatString());
           Log.i(TAG, "putPersonalCfg json gson format = " + YYUtils.jsonFormatterByGson(json));
@@ -839,7 +839,7 @@ public class ManagePersonalCfg {
       PersonConfigBean bean = config.toPersonConfigBean();
       if (bean != null && bean.getItems() != null && bean.getItems().size() != 0) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson((Gson) gson,config.toPersonConfigBean());
+        String json = !(gson instanceof Gson) ? gson.toJson(config.toPersonConfigBean()) : NBSGsonInstrumentation.toJson(gson,config.toPersonConfigBean());
 
         Log.i(TAG, "putPersonalCfg config = " + config.toFormatString());
         Log.i(TAG, "putPersonalCfg json gson format = " + YYUtils.jsonFormatterByGson(json));
