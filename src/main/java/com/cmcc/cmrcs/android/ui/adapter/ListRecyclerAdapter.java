@@ -38,7 +38,7 @@ public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<LazyRe
     public void onBindViewHolder(LazyRecyclerViewHolder holder, int position) {
         if (position < 0 || position >= getItemCount()) return;
 
-        T t = (T) getData().get(position);
+        T t = getData().get(position);
         onBindViewHolder(holder, t, position);
         if (mOnRecyclerItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

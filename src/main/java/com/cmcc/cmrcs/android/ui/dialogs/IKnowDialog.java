@@ -34,7 +34,7 @@ public class IKnowDialog extends Dialog {
         setContentView(R.layout.i_know_dialog);
         TextView tvMessage = (TextView) findViewById(R.id.tv_message);
 
-        mLine = (View) findViewById(R.id.line);
+        mLine = findViewById(R.id.line);
         // A null or empty title keeps the layout's own text; the button label below follows the
         // same rule.
         if (!TextUtils.isEmpty(strTitle)) {

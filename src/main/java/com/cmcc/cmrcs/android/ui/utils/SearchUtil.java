@@ -87,7 +87,7 @@ public class SearchUtil {
                 String name = simpleContact.getName();
                 SpannableString sp = new SpannableString(name);
                 for (int i = 0; i < simpleContact.getWeightLight().size(); i++) {
-                    int result = (Integer) simpleContact.getWeightLight().get(i);
+                    int result = simpleContact.getWeightLight().get(i);
                     if ((result + 1) > sp.length()) {
                         break;
                     } else {
