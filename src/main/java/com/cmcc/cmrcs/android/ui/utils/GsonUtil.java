@@ -101,8 +101,8 @@ public class GsonUtil {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
             JSONArray array = jsonObject.getJSONArray(key);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) array.opt(i);
-                String phone = jsonObject1.optString("phone", "");
+                JSONObject element = (JSONObject) array.opt(i);
+                String phone = element.optString("phone", "");
                 list.add(phone);
             }
         } catch (JSONException e) {
@@ -118,8 +118,8 @@ public class GsonUtil {
             try {
                 JSONArray jsonArray = NBSJSONArrayInstrumentation.init(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = (JSONObject) jsonArray.opt(i);
-                    String phone = obj.optString("phone", "");
+                    JSONObject element = (JSONObject) jsonArray.opt(i);
+                    String phone = element.optString("phone", "");
                     list.add(phone);
                 }
             } catch (JSONException e) {
@@ -202,15 +202,15 @@ public class GsonUtil {
      */
     public <T> T json2Bean(String jsonData, Class<T> clazz) {
         // Only @Expose fields are filled. Returns null on malformed JSON or a type mismatch.
-        T obj = null;
+        T bean = null;
         try {
             if (gson != null) {
-                obj = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, clazz) : gson.fromJson(jsonData, clazz);
+                bean = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, clazz) : gson.fromJson(jsonData, clazz);
             }
         } catch (Exception e) {
             LogF.e(TAG, "json exception");
         }
-        return obj;
+        return bean;
     }
 
     /**
@@ -223,15 +223,15 @@ public class GsonUtil {
     public <T> T json2List(String jsonData, Type type) {
         // type carries the full generic target, for example new TypeToken<List<X>>(){}.getType().
         // The same @Expose rule and null-on-failure behaviour apply.
-        T obj = null;
+        T list = null;
         try {
             if (gson != null) {
-                obj = (T) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, type) : gson.fromJson(jsonData, type));
+                list = (T) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonData, type) : gson.fromJson(jsonData, type));
             }
         } catch (Exception e) {
             LogF.e(TAG, "json exception");
         }
-        return obj;
+        return list;
     }
 
     /**
