@@ -282,8 +282,8 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
             }
         }).runOnMainThread(new Func1() {
             @Override
-            public Object call(Object obj) {
-                mMainCursor = (Cursor) obj;
+            public Object call(Object cursor) {
+                mMainCursor = (Cursor) cursor;
                 mUnreadCountMap = helper.getUnreadCountMap();
                 mMainUnreadCount = helper.getMainUnreadCount();
                 mNotifyMergeUnreadCount = helper.getNotifyMergeUnreadCount();
@@ -1005,8 +1005,8 @@ public class SmsConvCache implements LoaderManager.LoaderCallbacks<Cursor> {
             }
         }).runOnMainThread(new Func1() {
             @Override
-            public Object call(Object obj) {
-                listener.onConversationDataLoadDone((Cursor) obj);
+            public Object call(Object cursor) {
+                listener.onConversationDataLoadDone((Cursor) cursor);
                 return null;
             }
         }).subscribe();
