@@ -371,7 +371,7 @@ public class GlobalSearch {
 
             // The group query reuses the same where and whereArgs, including the GROUP BY, so it
             // also yields one row per group address. Aliased columns are read by name.
-            String[] projection1 = {
+            String[] groupProjection = {
                     "address",
                     "count(address) as ca",
                     "date",
@@ -383,21 +383,21 @@ public class GlobalSearch {
             };
 
             @SuppressLint("MissingPermission")
-            Cursor cursor1 = cr.query(Conversations.Group.CONTENT_URI, projection1, where, whereArgs, "date desc");
-            if (cursor1 != null) {
+            Cursor groupCursor = cr.query(Conversations.Group.CONTENT_URI, groupProjection, where, whereArgs, "date desc");
+            if (groupCursor != null) {
                 try {
-                    int t = cursor1.getCount();
+                    int t = groupCursor.getCount();
                     for (int i = 0; i < t; i++) {
-                        if (!cursor1.moveToNext()) {
+                        if (!groupCursor.moveToNext()) {
                             break;
                         }
-                        String addr = cursor1.getString(cursor1.getColumnIndex("address"));
-                        int count = cursor1.getInt(cursor1.getColumnIndex("ca"));
-                        long date = cursor1.getLong(cursor1.getColumnIndex("date"));
-                        String body = cursor1.getString(cursor1.getColumnIndex("body"));
-                        long top_date = cursor1.getLong(cursor1.getColumnIndex("td"));
-                        int groupType = cursor1.getInt(cursor1.getColumnIndex("tp"));
-                        String groupName = cursor1.getString(cursor1.getColumnIndex("name"));
+                        String addr = groupCursor.getString(groupCursor.getColumnIndex("address"));
+                        int count = groupCursor.getInt(groupCursor.getColumnIndex("ca"));
+                        long date = groupCursor.getLong(groupCursor.getColumnIndex("date"));
+                        String body = groupCursor.getString(groupCursor.getColumnIndex("body"));
+                        long top_date = groupCursor.getLong(groupCursor.getColumnIndex("td"));
+                        int groupType = groupCursor.getInt(groupCursor.getColumnIndex("tp"));
+                        String groupName = groupCursor.getString(groupCursor.getColumnIndex("name"));
                         ConvSearch cs = new ConvSearch(14, addr,
                                 body, 8, count, date, groupType, groupName);
                         cs.top_date = top_date;
@@ -406,7 +406,7 @@ public class GlobalSearch {
                         }
                     }
                 } finally {
-                    cursor1.close();
+                    groupCursor.close();
                 }
             }
             // Sorts newest first across both sources. Comparing rather than subtracting avoids
