@@ -152,11 +152,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>
                                 + "='"
                                 + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
                                 + "'";
-                        String numForStore2 = numForStore;
+                        String spacedNumber = numForStore;
                         if (numForStore.length() == 11){
-                            numForStore2 = numForStore.substring(0,3) + " " + numForStore.substring(3,7) + " " + numForStore.substring(7,11);
+                            spacedNumber = numForStore.substring(0,3) + " " + numForStore.substring(3,7) + " " + numForStore.substring(7,11);
                         }
-                        String[] selectionValue = new String[]{numForStore, numForStore2, glideUrl.getPhone()};
+                        String[] selectionValue = new String[]{numForStore, spacedNumber, glideUrl.getPhone()};
 
                         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
                         Uri uri = ContactsContract.Data.CONTENT_URI;
