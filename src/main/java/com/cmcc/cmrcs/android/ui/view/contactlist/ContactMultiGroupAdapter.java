@@ -71,8 +71,8 @@ public class ContactMultiGroupAdapter extends MultiGroupAdapter {
         // gives an empty header.
         MultiGroupAdapter.MultiData data = this.getData(group);
         Object o = data.getParam();
-        Holder holder1 = (Holder) holder;
-        holder1.mTvCategory.setText(o.toString());
+        Holder topHolder = (Holder) holder;
+        topHolder.mTvCategory.setText(o.toString());
     }
 
     /**
