@@ -32,7 +32,7 @@ final class CaHttpsRequestTask implements Runnable {
     public final void run() {
         int responseCode;
         try {
-            Logger2.debug("requestHttpsWithCa, url: " + request.url);
+            SsoLogger.debug("requestHttpsWithCa, url: " + request.url);
             HttpsRequest.setUrl(request, request.url);
             request.connection = (HttpsURLConnection) HttpsRequest.openConnection(request, network);
 
@@ -42,14 +42,14 @@ final class CaHttpsRequestTask implements Runnable {
             // user certificate off.
             boolean haveClientCert = enable != null && enable && !TextUtils.isEmpty(clientCert);
 
-            Logger2.debug("user cert verify: " + haveClientCert);
+            SsoLogger.debug("user cert verify: " + haveClientCert);
 
             Certificate clientCaCert = null;
             String subject;
 
             if (haveClientCert) {
                 subject = CertConfig.certSubject;
-                Logger2.debug("user cert: " + clientCert);
+                SsoLogger.debug("user cert: " + clientCert);
                 // If the certificate fails to decode or parse, clientCaCert stays null while
                 // subject remains set, and the request still proceeds.
                 try {

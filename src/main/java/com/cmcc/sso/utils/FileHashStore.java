@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cmcc.sso.config.PathUtil;
 import com.cmcc.sso.auth.IoUtil;
-import com.cmcc.sso.callback.Callback2;
+import com.cmcc.sso.callback.TextCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class FileHashStore extends BaseUtils {
     public static synchronized void saveHashOf(Context context, File file) {
         String fileHash = FileHash.compute(file);
         if (TextUtils.isEmpty(fileHash)) {
-            Logger2.debug("file hash is empty");
+            SsoLogger.debug("file hash is empty");
         } else {
             processLockedWith(getConfigPath(context), new HashWriter(file, fileHash), null);
         }
@@ -72,7 +72,7 @@ public final class FileHashStore extends BaseUtils {
             // Must match the FILE_HASH strings in the config array exactly: Base64 path, "___",
             // then the hash.
             String fileHash = Base64Codec.encode(sourceFile.getPath().getBytes("utf-8")) + "___" + FileHash.compute(sourceFile);
-            Logger2.debug("fileHash: " + fileHash);
+            SsoLogger.debug("fileHash: " + fileHash);
             // A config that fails to parse, or an entry without FILE_HASH, ends in the catch and
             // returns false.
             String config = loadConfig(context);
@@ -81,7 +81,7 @@ public final class FileHashStore extends BaseUtils {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String cached = jsonArray.getJSONObject(i).getString("FILE_HASH");
                     if (fileHash.equals(cached)) {
-                        Logger2.debug("hash: " + cached);
+                        SsoLogger.debug("hash: " + cached);
                         return true;
                     }
                 }
@@ -117,7 +117,7 @@ public final class FileHashStore extends BaseUtils {
      * returns true and stays missing.
      */
     public static boolean writeLocked(String path, String text) {
-        return processLockedWith(path, (Callback2) null, text);
+        return processLockedWith(path, (TextCallback) null, text);
     }
 
 
@@ -179,7 +179,7 @@ public final class FileHashStore extends BaseUtils {
         }
     }
 
-    public static boolean processLocked(String file, Callback2 runnable) {
+    public static boolean processLocked(String file, TextCallback runnable) {
         return processLockedWith(file, runnable, null);
     }
 
@@ -189,7 +189,7 @@ public final class FileHashStore extends BaseUtils {
      * skipped. Otherwise the content goes to the callback, and its non-null result is written
      * back. Any failure hands null to the callback and returns false.
      */
-    private static synchronized boolean processLockedWith(String file, Callback2 callable, String data) {
+    private static synchronized boolean processLockedWith(String file, TextCallback callable, String data) {
         if (null == file) {
             if (null != callable)
                 callable.handle(null);
@@ -218,7 +218,7 @@ public final class FileHashStore extends BaseUtils {
             while (true) {
                 try {
                     if (retry > 100) {
-                        Logger2.warn("WARNING: file is using by other process");
+                        SsoLogger.warn("WARNING: file is using by other process");
                         IoUtil.closeQuietly(lock);
                         IoUtil.closeQuietly(fc);
                         IoUtil.closeQuietly(raf);
@@ -241,7 +241,7 @@ public final class FileHashStore extends BaseUtils {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
-                            Logger2.warn("Lock file failed, WILL RETRY...");
+                            SsoLogger.warn("Lock file failed, WILL RETRY...");
                             e.printStackTrace();
                         }
                     }
@@ -250,7 +250,7 @@ public final class FileHashStore extends BaseUtils {
             }
 
             if (retry > 0) {
-                Logger2.debug("wait lock for " + retry + "*100MS");
+                SsoLogger.debug("wait lock for " + retry + "*100MS");
             }
 
             // Holds either the caller's data or the callback's result. Null means leave the file
@@ -327,7 +327,7 @@ public final class FileHashStore extends BaseUtils {
      */
     public static synchronized boolean checkSdcard(Context context) {
         boolean result = false;
-        Logger2.debug("starting check sdcard...");
+        SsoLogger.debug("starting check sdcard...");
 
         int useSdcard = Prefs.getInt(context, "useSdcard", -1);
         if (useSdcard != 1) {
@@ -337,17 +337,17 @@ public final class FileHashStore extends BaseUtils {
             boolean useSdcardFlag = false;
 
             if (!sdcard_permission_granted || !sdcardPath.exists()) {
-                Logger2.warn("no sdcard permission");
+                SsoLogger.warn("no sdcard permission");
                 useSdcardFlag = false;
             } else {
                 if (!isDirWritable(sdcardPath)) {
-                    Logger2.warn("sdcard write failed");
+                    SsoLogger.warn("sdcard write failed");
                     useSdcardFlag = false;
                 } else {
                     File targetPath = new File(PathUtil.getStoragePath(sdcardPath.getPath()));
                     if (!isDirWritable(targetPath)) {
                         useSdcardFlag = false;
-                        Logger2.warn("sdcard write failed");
+                        SsoLogger.warn("sdcard write failed");
                     } else {
                         useSdcardFlag = true;
                     }
@@ -355,7 +355,7 @@ public final class FileHashStore extends BaseUtils {
             }
 
             if (useSdcardFlag) {
-                Logger2.debug("using sdcard, " + "PATH: " + sdcardPath.getAbsolutePath());
+                SsoLogger.debug("using sdcard, " + "PATH: " + sdcardPath.getAbsolutePath());
                 Prefs.putInt(context, "useSdcard", 0);
                 result = true;
             } else {
@@ -377,7 +377,7 @@ public final class FileHashStore extends BaseUtils {
 
         while (loop-- > 0) {
             if (loop < 2) {
-                Logger2.warn("try create file FAILED, RETRY...");
+                SsoLogger.warn("try create file FAILED, RETRY...");
 
                 try {
                     Thread.sleep(50);
@@ -423,13 +423,13 @@ public final class FileHashStore extends BaseUtils {
 
             if (oldFile.exists()) {
                 if (newFile.exists()) {
-                    Logger2.debug(newName + "exists!");
+                    SsoLogger.debug(newName + "exists!");
                 } else {
                     oldFile.renameTo(newFile);
                 }
             }
         } else {
-            Logger2.debug("new name is the same with old...");
+            SsoLogger.debug("new name is the same with old...");
         }
     }
 
@@ -451,27 +451,27 @@ public final class FileHashStore extends BaseUtils {
         boolean result = false;
 
         if (!sourceFile.exists()) {
-            Logger2.warn("save file hash to sp failed, file don't exist.");
+            SsoLogger.warn("save file hash to sp failed, file don't exist.");
         } else {
             String fileHash = FileHash.compute(sourceFile);
             if (TextUtils.isEmpty(fileHash)) {
-                Logger2.warn("get file hash failed: " + sourceFile.getPath());
+                SsoLogger.warn("get file hash failed: " + sourceFile.getPath());
             } else {
                 try {
                     String cachedHash = Prefs.getString(context, Base64Codec.encode(sourceFile.getPath().getBytes("utf-8")), "");
                     if (fileHash.equals(cachedHash)) {
                         result = true;
                     } else {
-                        Logger2.debug("CACHE_HASH:" + cachedHash);
-                        Logger2.debug("HASH:" + fileHash);
-                        Logger2.warn("user SP[config]");
+                        SsoLogger.debug("CACHE_HASH:" + cachedHash);
+                        SsoLogger.debug("HASH:" + fileHash);
+                        SsoLogger.warn("user SP[config]");
                         Prefs.prefsFile = "config";
                         cachedHash = Prefs.getString(context, Base64Codec.encode(sourceFile.getPath().getBytes("utf-8")), "");
                         if (fileHash.equals(cachedHash)) {
                             result = true;
                         } else {
-                            Logger2.debug("CACHE_HASH:" + cachedHash);
-                            Logger2.debug("HASH:" + fileHash);
+                            SsoLogger.debug("CACHE_HASH:" + cachedHash);
+                            SsoLogger.debug("HASH:" + fileHash);
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -490,8 +490,8 @@ public final class FileHashStore extends BaseUtils {
         boolean result = false;
         if (!TextUtils.isEmpty(dstFileHash) && sourceFile.exists()) {
             String fileHash = FileHash.compute(sourceFile);
-            Logger2.debug("file hash: " + fileHash);
-            Logger2.debug("dst hash: " + dstFileHash);
+            SsoLogger.debug("file hash: " + fileHash);
+            SsoLogger.debug("dst hash: " + dstFileHash);
             if (dstFileHash.equalsIgnoreCase(fileHash)) {
                 result = true;
             }

@@ -1,6 +1,6 @@
 package com.cmcc.sso.utils;
 
-import com.cmcc.sso.callback.Callback2;
+import com.cmcc.sso.callback.TextCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import java.io.File;
  * Adds {"FILE_HASH": base64(path) + "___" + hash} to the JSON array text it is handed (once) and
  * returns the new text to be written back.
  */
-class HashWriter implements Callback2 {
+class HashWriter implements TextCallback {
     private final File mFile;
     private final String mHash;
 
@@ -38,7 +38,7 @@ class HashWriter implements Callback2 {
             array.put(o);
             return array.toString();
         } catch (Exception e) {
-            Logger2.warn("file hash not saved: " + e);
+            SsoLogger.warn("file hash not saved: " + e);
             return null;
         }
     }

@@ -54,7 +54,7 @@ class HostVerifier implements HostnameVerifier {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn("host check failed for " + mRequest.url + ": " + e);
+            SsoLogger.warn("host check failed for " + mRequest.url + ": " + e);
         }
         return false;
     }

@@ -1,9 +1,9 @@
 package com.cmcc.sso.utils;
 
-import com.cmcc.sso.callback.Callback2;
+import com.cmcc.sso.callback.TextCallback;
 
 /** Collects the text handed to it; writes nothing back. */
-class StringBufferSink implements Callback2 {
+class StringBufferSink implements TextCallback {
     private final StringBuffer mBuffer;
 
     StringBufferSink(StringBuffer buffer) {

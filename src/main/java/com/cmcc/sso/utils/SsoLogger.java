@@ -2,7 +2,7 @@ package com.cmcc.sso.utils;
 
 import android.util.Log;
 
-public class Logger2 {
+public class SsoLogger {
     private static final String TAG = "CMCC-SSO";
 
     public static void debug(String msg) {
