@@ -124,10 +124,10 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         if (boxTypePriorities == null || boxTypePriorities.length == 0) {
             // V网、企业缓存、手机联系人、陌电
             boxTypePriorities = new int[]{
-                    4,
-                    2,
-                    1,
-                    5
+                    ContactPandorasBox.BOX_TYPE_VNET_CONTACT,
+                    ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT,
+                    ContactPandorasBox.BOX_TYPE_PHONE_CONTACT,
+                    ContactPandorasBox.BOX_TYPE_STRANGER_CALL
             };
         }
         openBoxes(listener, numbers, boxTypePriorities);
@@ -175,19 +175,19 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         }
         // 1 手机联系人，2 企业缓存联系人，3 企业在线联系人，4 V网联系人，5 陌电
         switch (boxType) {
-            case 1:
+            case ContactPandorasBox.BOX_TYPE_PHONE_CONTACT:
                 handlePhoneContactBox(number, boxIndex, priorityIndex, uuid);
                 break;
-            case 3:
+            case ContactPandorasBox.BOX_TYPE_ENTERPRISE_ONLINE_CONTACT:
                 handleEnterpriseOnlineContactBox(number, boxIndex, priorityIndex, uuid);
                 break;
-            case 2:
+            case ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT:
                 handleEnterpriseCacheContactBox(number, boxIndex, priorityIndex, uuid);
                 break;
-            case 4:
+            case ContactPandorasBox.BOX_TYPE_VNET_CONTACT:
                 handleVNetContactBox(number, boxIndex, priorityIndex, uuid);
                 break;
-            case 5:
+            case ContactPandorasBox.BOX_TYPE_STRANGER_CALL:
                 handleStrangerCallBox(number, boxIndex, priorityIndex, uuid);
                 break;
             default:
@@ -224,7 +224,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         } catch (Exception e) {
             LogF.e(TAG, e.toString());
         }
-        LogF.i(TAG, getLogString(startTime, 5, number, markNumber));
+        LogF.i(TAG, getLogString(startTime, ContactPandorasBox.BOX_TYPE_STRANGER_CALL, number, markNumber));
         if (markNumber != null)
             checkAllBoxOpened(new ContactPandorasBox(markNumber), boxIndex, uuid);
         else
@@ -235,7 +235,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         long startTime = System.currentTimeMillis();
         // Asynchronous: the next step runs on whichever thread delivers this callback.
         ContactProxy.g.getServiceInterface().getVnetMember(number, employee -> {
-            LogF.i(TAG,getLogString(startTime,4,number,employee));
+            LogF.i(TAG,getLogString(startTime,ContactPandorasBox.BOX_TYPE_VNET_CONTACT,number,employee));
             if (employee != null)
                 checkAllBoxOpened(new ContactPandorasBox(employee, 4), boxIndex, uuid);
             else
@@ -246,7 +246,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
     private void handleEnterpriseCacheContactBox(String number, int boxIndex, int priorityIndex, Long uuid) {
         long startTime = System.currentTimeMillis();
         VNetEmplpyee employee = ContactProxy.g.getServiceInterface().getLocalEnterpriseMember(number);
-        LogF.i(TAG,getLogString(startTime,2,number,employee));
+        LogF.i(TAG,getLogString(startTime,ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT,number,employee));
         if (employee != null)
             checkAllBoxOpened(new ContactPandorasBox(employee, 2), boxIndex, uuid);
         else
@@ -257,7 +257,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         long startTime = System.currentTimeMillis();
         // Asynchronous like the V-net lookup; a miss continues the chain from the callback thread.
         ContactProxy.g.getServiceInterface().getNetEnterpriseMember(number, employee -> {
-            LogF.i(TAG,getLogString(startTime,3,number,employee));
+            LogF.i(TAG,getLogString(startTime,ContactPandorasBox.BOX_TYPE_ENTERPRISE_ONLINE_CONTACT,number,employee));
             if (employee != null)
                 checkAllBoxOpened(new ContactPandorasBox(employee, 3), boxIndex, uuid);
             else
@@ -268,7 +268,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
     private void handlePhoneContactBox(String number, int boxIndex, int priorityIndex, Long uuid) {
         long startTime = System.currentTimeMillis();
         DetailContact phoneContact = getPhoneContact(number);
-        LogF.i(TAG, getLogString(startTime, 1, number, phoneContact));
+        LogF.i(TAG, getLogString(startTime, ContactPandorasBox.BOX_TYPE_PHONE_CONTACT, number, phoneContact));
         if (phoneContact != null)
             checkAllBoxOpened(new ContactPandorasBox(phoneContact), boxIndex, uuid);
         else
@@ -340,7 +340,7 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
     @Override
     public void onChangePhoneContact() {
         // Sends type 1 (phone contact) to update listeners on the main thread.
-        mUIHandler.sendEmptyMessage(1);
+        mUIHandler.sendEmptyMessage(ContactPandorasBox.BOX_TYPE_PHONE_CONTACT);
     }
 
     private static void notifyOnUpdateBoxListener(int contactPandorasBoxType) {
@@ -362,23 +362,23 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
         String demon = "";
         String evil = "";
         switch (boxType) {
-            case 1:
+            case ContactPandorasBox.BOX_TYPE_PHONE_CONTACT:
                 demon = "李明";
                 evil = "手机联系人";
                 break;
-            case 2:
+            case ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT:
                 demon = "示例科技";
                 evil = "企业缓存联系人";
                 break;
-            case 3:
+            case ContactPandorasBox.BOX_TYPE_ENTERPRISE_ONLINE_CONTACT:
                 demon = "示例科技";
                 evil = "手机在线联系人";
                 break;
-            case 4:
+            case ContactPandorasBox.BOX_TYPE_VNET_CONTACT:
                 demon = "示例科技";
                 evil = "V网联系人";
                 break;
-            case 5:
+            case ContactPandorasBox.BOX_TYPE_STRANGER_CALL:
                 demon = "李明";
                 evil = "陌电";
                 break;
