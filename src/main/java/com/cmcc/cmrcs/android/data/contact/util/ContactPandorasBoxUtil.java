@@ -359,31 +359,31 @@ public class ContactPandorasBoxUtil implements ContactCacheLoader.OnChangePhoneC
      * Builds one timing line for a lookup. An unknown boxType leaves both labels empty.
      */
     private String getLogString(long starTime, int boxType, String number, Object bean) {
-        String demon = "";
-        String evil = "";
+        String owner = "";
+        String source = "";
         switch (boxType) {
             case ContactPandorasBox.BOX_TYPE_PHONE_CONTACT:
-                demon = "李明";
-                evil = "手机联系人";
+                owner = "李明";
+                source = "手机联系人";
                 break;
             case ContactPandorasBox.BOX_TYPE_ENTERPRISE_CACHE_CONTACT:
-                demon = "示例科技";
-                evil = "企业缓存联系人";
+                owner = "示例科技";
+                source = "企业缓存联系人";
                 break;
             case ContactPandorasBox.BOX_TYPE_ENTERPRISE_ONLINE_CONTACT:
-                demon = "示例科技";
-                evil = "手机在线联系人";
+                owner = "示例科技";
+                source = "手机在线联系人";
                 break;
             case ContactPandorasBox.BOX_TYPE_VNET_CONTACT:
-                demon = "示例科技";
-                evil = "V网联系人";
+                owner = "示例科技";
+                source = "V网联系人";
                 break;
             case ContactPandorasBox.BOX_TYPE_STRANGER_CALL:
-                demon = "李明";
-                evil = "陌电";
+                owner = "李明";
+                source = "陌电";
                 break;
         }
-        return demon + "负责" + evil + "接口 查询:" + number + " 耗时:" + (System.currentTimeMillis() - starTime) + "毫秒 返回:" + (bean == null?"null":bean.toString());
+        return owner + "负责" + source + "接口 查询:" + number + " 耗时:" + (System.currentTimeMillis() - starTime) + "毫秒 返回:" + (bean == null?"null":bean.toString());
     }
 
 
