@@ -259,13 +259,11 @@ public abstract class BaseCustomCursorAdapter<VH extends RecyclerView.ViewHolder
     }
 
     public View getHeadView(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_head, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_head, parent, false);
     }
 
     public View getDivideLineView(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_msg_divide_line, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_msg_divide_line, parent, false);
     }
 
     public boolean canLoadMore() {

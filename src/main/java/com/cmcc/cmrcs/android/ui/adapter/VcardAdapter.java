@@ -100,8 +100,7 @@ public class VcardAdapter extends RecyclerView.Adapter<VcardAdapter.ViewHolder> 
     @Override
     public VcardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vcard, parent, false);
-        VcardAdapter.ViewHolder vh = new VcardAdapter.ViewHolder(rowView, mItemClickListener);
-        return vh;
+        return new VcardAdapter.ViewHolder(rowView, mItemClickListener);
     }
 
     @Override

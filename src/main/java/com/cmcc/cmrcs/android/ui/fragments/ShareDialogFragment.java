@@ -78,8 +78,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
      * With no arguments, mUrl stays null and mIsShare stays false.
      */
     public static ShareDialogFragment newInstance() {
-        ShareDialogFragment fragment = new ShareDialogFragment();
-        return fragment;
+        return new ShareDialogFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -87,8 +87,7 @@ public class SmsSysUtil {
             @Override
             public Object call(Object o) {
                 LogF.i("tigger", "-----insertMsgDb 登录账号：" + MainProxy.g.getServiceInterface().getLoginUserName() + "--------");
-                SmsFindResult smsFindResult = getSmsFindResult(context);
-                return smsFindResult;
+                return getSmsFindResult(context);
             }
         }).runOnMainThread(new Func1() {
             @Override
