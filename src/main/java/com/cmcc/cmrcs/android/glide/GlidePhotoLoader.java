@@ -920,8 +920,7 @@ public class GlidePhotoLoader {
             e.printStackTrace();
             LogF.e(TAG, "getProfileBitmapByPhone IllegalArgumentException ,phone:"+phone);
         }
-        ProfileBitmap profileBitmap = new ProfileBitmap(mBitmap, errorCode);
-        return profileBitmap;
+        return new ProfileBitmap(mBitmap, errorCode);
     }
 
     /**
@@ -2174,8 +2173,7 @@ public class GlidePhotoLoader {
     }
 
     private Drawable getDefaultImageByNumber(Context context, String number) {
-        Drawable fallbackContactPhotoDrawable = ContactHeadLoader.getFallbackContactPhotoByNum(context, number);
-        return fallbackContactPhotoDrawable;
+        return ContactHeadLoader.getFallbackContactPhotoByNum(context, number);
     }
 
     /**

@@ -69,15 +69,13 @@ public class MessageSearchImpl implements ISearchInfo<Cursor> {
     }
 
     public static Cursor searchGroupMessageConv(Context context, String searchKey) {
-        Cursor c = DbOperateUtil.query(context, String.format(QUERY_GROUPMSG,
+        return DbOperateUtil.query(context, String.format(QUERY_GROUPMSG,
                 DbOperateUtil.sqliteEscape(searchKey)), null);
-        return c;
     }
 
     public static Cursor searchSingleMessageConv(Context context, String searchKey) {
-        Cursor c = DbOperateUtil.query(context, String.format(QUERY_SINGLEMSG,
+        return DbOperateUtil.query(context, String.format(QUERY_SINGLEMSG,
                 DbOperateUtil.sqliteEscape(searchKey)), null);
-        return c;
     }
 
     public static Cursor searchMmsSmsConv(Context mContext, String key) {

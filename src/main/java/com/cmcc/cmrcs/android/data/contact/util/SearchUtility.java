@@ -329,8 +329,7 @@ public class SearchUtility {
                 r = mFirst[i] != 0;
             }
         }
-        CompareMax v = new CompareMax(index, nRet, r);
-        return v;
+        return new CompareMax(index, nRet, r);
     }
 
 	/***
@@ -936,8 +935,7 @@ public class SearchUtility {
        public int compare( SimpleContact lhs, SimpleContact rhs )
        {
            // Higher search weight sorts first.
-           int ret = rhs.getSearchWeight() - lhs.getSearchWeight();
-           return ret;
+           return rhs.getSearchWeight() - lhs.getSearchWeight();
        }
    }
 
