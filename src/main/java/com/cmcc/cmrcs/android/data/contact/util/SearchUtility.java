@@ -238,7 +238,7 @@ public class SearchUtility {
                             nameMatchId.remove(nameMatchId.size() - 1);
                         }
                         // 匹配到的字符串对应的字符位置
-                        for (int s1 = 0; s1 < value.maxValue; s1++) {
+                        for (int k = 0; k < value.maxValue; k++) {
                             nameMatchId.add(len++);
                         }
                     }
@@ -302,8 +302,8 @@ public class SearchUtility {
         boolean match = nameMatchId.size() == m;
         if (match) {
             if (tokenLen > 0) {
-                for (int i3 = 0; i3 < nameMatchId.size(); i3++) {
-                    nameMatchId.set(i3, nameMatchId.get(i3) + tokenLen);
+                for (int k = 0; k < nameMatchId.size(); k++) {
+                    nameMatchId.set(k, nameMatchId.get(k) + tokenLen);
                 }
             }
             item.setPinyinMatchId(nameMatchId);
