@@ -95,8 +95,8 @@ public class MVideoRecorder {
                 camera.setParameters(parameterAF);
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
-                        if (b) {
+                    public void onAutoFocus(boolean success, Camera camera) {
+                        if (success) {
                             try {
                                 camera.cancelAutoFocus();
                             } catch (Exception e) {
@@ -159,8 +159,8 @@ public class MVideoRecorder {
             if (camera != null) {
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
-                        if (b) {
+                    public void onAutoFocus(boolean success, Camera camera) {
+                        if (success) {
                             LogF.d(TAG, "切换前后摄像头后自动对焦成功");
                         }else {
                             // Focus that fails is retried by handing the same callback back, with
@@ -527,8 +527,8 @@ public class MVideoRecorder {
             try {
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
-                        if (b) {
+                    public void onAutoFocus(boolean success, Camera camera) {
+                        if (success) {
                             camera.cancelAutoFocus();
                         }
                     }
