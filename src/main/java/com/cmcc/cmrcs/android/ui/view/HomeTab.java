@@ -19,7 +19,7 @@ public interface HomeTab {
         TAB_ME
     }
 
-    public void setScrollable(boolean b);
+    public void setScrollable(boolean scrollable);
      /**
      * 设置当前主Tab
      *
