@@ -98,8 +98,8 @@ public class PublicAccountsListActivity extends PublicAccountBaseActivity {
         mTabEnterprise.setOnClickListener(v -> mViewPager.setCurrentItem(1));
 
         PublicAccountUtil util = PublicAccountUtil.getInstance();
-        util.setSubStatusCallback(new PublicAccountsListActivity$4(this));
-        util.initRcsPublicAccountFactory(this, new PublicAccountsListActivity$5(this));
+        util.setSubStatusCallback(new PublicAccountsSubStatusCallback(this));
+        util.initRcsPublicAccountFactory(this, new PublicAccountsFactoryInitCallback(this));
         showProgress();
         util.queryUserSub(0, PAGE_SIZE, 1, mHandler);
     }
@@ -114,13 +114,13 @@ public class PublicAccountsListActivity extends PublicAccountBaseActivity {
     protected void setTitleBar() {
         setTitle(R.string.subscriptions);
         View add = findViewById(R.id.iv_more);
-        add.setOnClickListener(new PublicAccountsListActivity$1(this));
-        findViewById(R.id.left_back).setOnClickListener(new PublicAccountsListActivity$3(this));
+        add.setOnClickListener(new PublicAccountsAddClickListener(this));
+        findViewById(R.id.left_back).setOnClickListener(new PublicAccountsBackClickListener(this));
     }
 
     @Override
     protected void setListener() {
-        mViewPager.addOnPageChangeListener(new PublicAccountsListActivity$2(this));
+        mViewPager.addOnPageChangeListener(new PublicAccountsTabPageChangeListener(this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.galratec.module_message.rcspublicaccount;
 
 import com.galvenor.rcspublicaccountapi.PublicAccountUtil;
 
-class PublicAccountsListActivity$4 implements PublicAccountUtil.SubStatusCallback {
-    final /* synthetic */ PublicAccountsListActivity this$0;
+class PublicAccountsSubStatusCallback implements PublicAccountUtil.SubStatusCallback {
+    final PublicAccountsListActivity activity;
 
-    PublicAccountsListActivity$4(PublicAccountsListActivity this$0) {
-        this.this$0 = this$0;
+    PublicAccountsSubStatusCallback(PublicAccountsListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -12,11 +12,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Opens the public account search screen when the add button is tapped.
  */
 @NBSInstrumented
-class PublicAccountsListActivity$1 implements View.OnClickListener {
-    final /* synthetic */ PublicAccountsListActivity this$0;
+class PublicAccountsAddClickListener implements View.OnClickListener {
+    final PublicAccountsListActivity activity;
 
-    PublicAccountsListActivity$1(PublicAccountsListActivity this$0) {
-        this.this$0 = this$0;
+    PublicAccountsAddClickListener(PublicAccountsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,7 +24,7 @@ class PublicAccountsListActivity$1 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The analytics event is recorded before the new screen starts.
         UmengUtil.buryPoint(MyApplication.getAppContext(), "contacts_officalaccount_more", "通讯录-公众号-加号", 0);
-        this.this$0.startActivity(new Intent(this.this$0, PublicAccountSearchNewActivity.class));
+        this.activity.startActivity(new Intent(this.activity, PublicAccountSearchNewActivity.class));
         NBSEventTraceEngine.onClickEventExit();
     }
 }
