@@ -124,9 +124,9 @@ public class PreviewMediaActivity extends AppCompatActivity implements IPreviewM
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new PreviewMediaActivityPageChangeListener(this));
 
-        mRetryBtn.setOnClickListener(new PreviewMediaActivityOnClick0(this));
-        mPlayBtn.setOnClickListener(new PreviewMediaActivityOnClick1(this));
-        findViewById(R.id.iv_more).setOnClickListener(new PreviewMediaActivityOnClick2(this));
+        mRetryBtn.setOnClickListener(new PreviewMediaActivityRetryClickListener(this));
+        mPlayBtn.setOnClickListener(new PreviewMediaActivityPlayClickListener(this));
+        findViewById(R.id.iv_more).setOnClickListener(new PreviewMediaActivityMoreClickListener(this));
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
         mSeekBar.setOnSeekBarChangeListener(new PreviewMediaActivitySeekBarListener(this));
 
@@ -147,17 +147,17 @@ public class PreviewMediaActivity extends AppCompatActivity implements IPreviewM
     }
 
     /** The retry button: download the media again. */
-    void _lambda$onCreate$0$PreviewMediaActivity(View view) {
+    void onRetryClick(View view) {
         mPresenter.onRetryClicked();
     }
 
     /** The play/pause button of a video. */
-    void _lambda$onCreate$1$PreviewMediaActivity(View view) {
+    void onPlayClick(View view) {
         mPresenter.onPlayButtonClicked();
     }
 
     /** The more-menu of the page on screen. */
-    void _lambda$onCreate$2$PreviewMediaActivity(View view) {
+    void onMoreClick(View view) {
         final Message msg = mAdapter.getItem(getCurrentPageIndex());
         if (msg == null) {
             return;

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-final class PreviewMediaActivityOnClick0 implements View.OnClickListener {
+final class PreviewMediaActivityRetryClickListener implements View.OnClickListener {
     private final PreviewMediaActivity activity;
 
-    PreviewMediaActivityOnClick0(PreviewMediaActivity activity) {
+    PreviewMediaActivityRetryClickListener(PreviewMediaActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class PreviewMediaActivityOnClick0 implements View.OnClickListener {
         // Enter and exit bracket the activity handler so the tracing engine records this click; an
         // exception from the handler skips the exit call.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$onCreate$0$PreviewMediaActivity(view);
+        activity.onRetryClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

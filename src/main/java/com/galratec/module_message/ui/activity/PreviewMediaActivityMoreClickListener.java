@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-final class PreviewMediaActivityOnClick1 implements View.OnClickListener {
+final class PreviewMediaActivityMoreClickListener implements View.OnClickListener {
     private final PreviewMediaActivity activity;
 
-    PreviewMediaActivityOnClick1(PreviewMediaActivity activity) {
+    PreviewMediaActivityMoreClickListener(PreviewMediaActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class PreviewMediaActivityOnClick1 implements View.OnClickListener {
         // Enter and exit bracket the activity handler so the tracing engine records this click; an
         // exception from the handler skips the exit call.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$onCreate$1$PreviewMediaActivity(view);
+        activity.onMoreClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
