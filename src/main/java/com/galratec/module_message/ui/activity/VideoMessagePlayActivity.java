@@ -64,30 +64,30 @@ public class VideoMessagePlayActivity extends AppCompatActivity {
         mMidPlayBtn = findViewById(R.id.mid_play_btn);
         mPlayBtn = findViewById(R.id.btn_start);
         mControls = findViewById(R.id.layout_container);
-        findViewById(R.id.iv_back).setOnClickListener(new VideoMessagePlayActivityOnClick0(this));
-        mMidPlayBtn.setOnClickListener(new VideoMessagePlayActivityOnClick1(this));
-        mPlayBtn.setOnClickListener(new VideoMessagePlayActivityOnClick2(this));
-        findViewById(R.id.iv_more).setOnClickListener(new VideoMessagePlayActivityOnClick3(this));
-        findViewById(R.id.root_view).setOnClickListener(new VideoMessagePlayActivityOnClick4(this));
+        findViewById(R.id.iv_back).setOnClickListener(new VideoMessagePlayActivityBackClickListener(this));
+        mMidPlayBtn.setOnClickListener(new VideoMessagePlayActivityMidPlayClickListener(this));
+        mPlayBtn.setOnClickListener(new VideoMessagePlayActivityPlayClickListener(this));
+        findViewById(R.id.iv_more).setOnClickListener(new VideoMessagePlayActivityMoreClickListener(this));
+        findViewById(R.id.root_view).setOnClickListener(new VideoMessagePlayActivityScreenClickListener(this));
     }
 
     /** Back. */
-    void _lambda$initView$0$VideoMessagePlayActivity(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
     /** The play button in the middle of the picture. */
-    void _lambda$initView$1$VideoMessagePlayActivity(View view) {
+    void onMidPlayClick(View view) {
         togglePlay();
     }
 
     /** The play/pause button of the control bar. */
-    void _lambda$initView$2$VideoMessagePlayActivity(View view) {
+    void onPlayClick(View view) {
         togglePlay();
     }
 
     /** The more-menu: open the video with another app. */
-    void _lambda$initView$3$VideoMessagePlayActivity(View view) {
+    void onMoreClick(View view) {
         final String openWith = getString(R.string.open_file_via_other);
         MessageOprationDialog dialog = new MessageOprationDialog(this, null, new String[]{openWith}, null);
         dialog.setOnMessageItemClickListener((item, position, info) -> {
@@ -106,7 +106,7 @@ public class VideoMessagePlayActivity extends AppCompatActivity {
     }
 
     /** A tap on the picture shows or hides the controls. */
-    void _lambda$initView$4$VideoMessagePlayActivity(View view) {
+    void onScreenClick(View view) {
         mControls.setVisibility(mControls.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-final class VideoMessagePlayActivityOnClick2 implements View.OnClickListener {
+final class VideoMessagePlayActivityMoreClickListener implements View.OnClickListener {
     private final VideoMessagePlayActivity activity;
 
-    VideoMessagePlayActivityOnClick2(VideoMessagePlayActivity activity) {
+    VideoMessagePlayActivityMoreClickListener(VideoMessagePlayActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class VideoMessagePlayActivityOnClick2 implements View.OnClickListener {
         // Enter and exit bracket the activity handler so the tracing engine records this click; an
         // exception from the handler skips the exit call.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$initView$2$VideoMessagePlayActivity(view);
+        activity.onMoreClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-final class VideoMessagePlayActivityOnClick3 implements View.OnClickListener {
+final class VideoMessagePlayActivityMidPlayClickListener implements View.OnClickListener {
     private final VideoMessagePlayActivity activity;
 
-    VideoMessagePlayActivityOnClick3(VideoMessagePlayActivity activity) {
+    VideoMessagePlayActivityMidPlayClickListener(VideoMessagePlayActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class VideoMessagePlayActivityOnClick3 implements View.OnClickListener {
         // Enter and exit bracket the activity handler so the tracing engine records this click; an
         // exception from the handler skips the exit call.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$initView$3$VideoMessagePlayActivity(view);
+        activity.onMidPlayClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

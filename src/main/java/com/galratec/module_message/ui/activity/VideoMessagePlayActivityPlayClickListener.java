@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-final class VideoMessagePlayActivityOnClick4 implements View.OnClickListener {
+final class VideoMessagePlayActivityPlayClickListener implements View.OnClickListener {
     private final VideoMessagePlayActivity activity;
 
-    VideoMessagePlayActivityOnClick4(VideoMessagePlayActivity activity) {
+    VideoMessagePlayActivityPlayClickListener(VideoMessagePlayActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class VideoMessagePlayActivityOnClick4 implements View.OnClickListener {
         // Enter and exit bracket the activity handler so the tracing engine records this click; an
         // exception from the handler skips the exit call.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$initView$4$VideoMessagePlayActivity(view);
+        activity.onPlayClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
