@@ -990,10 +990,10 @@ public class PreviewMediaPresenter
     private void getToken(final String url, final String reString) {
         AuthWrapper.getInstance(mActivity).getRcsAuth(new AuthWrapper.RequestTokenListener() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String token) {
                 com.ixvono.common.utils.Log.d(TAG, "getRcsAuth onSuccess");
-                if (arg0 != null && arg0.length() > 0) {
-                    tdCodeToken = arg0;
+                if (token != null && token.length() > 0) {
+                    tdCodeToken = token;
                     if (!TextUtils.isEmpty(url)) {
                         RxAsyncHelper helper = new RxAsyncHelper("");
                         helper.runInThread(new Func1() {
@@ -1001,7 +1001,7 @@ public class PreviewMediaPresenter
                             public Object call(Object o) {
                                 // When the remote lookup returns nothing, the fallback is the
                                 // vCard embedded in the scanned text.
-                                String result_temp = QueryQRCodeUtil.getRemoteData(mContext, url, arg0);
+                                String result_temp = QueryQRCodeUtil.getRemoteData(mContext, url, token);
                                 if (TextUtils.isEmpty(result_temp)) {
                                     result_temp = reString.substring(reString.indexOf("BEGIN:VCARD"), reString.indexOf("END:VCARD") + 9);
                                 }
@@ -1020,14 +1020,14 @@ public class PreviewMediaPresenter
             }
 
             @Override
-            public void onSuccess(String arg0, String arg1) {
+            public void onSuccess(String account, String password) {
                 com.ixvono.common.utils.Log.d(TAG, "getRcsAuth onSuccess");
             }
 
 
             @Override
-            public void onFail(int arg0) {
-                com.ixvono.common.utils.Log.d(TAG, "getRcsAuth onFail arg0:" + arg0);
+            public void onFail(int errorCode) {
+                com.ixvono.common.utils.Log.d(TAG, "getRcsAuth onFail arg0:" + errorCode);
                 if(!TextUtils.isEmpty(url)){
                     String result_temp = reString.substring(reString.indexOf("BEGIN:VCARD"), reString.indexOf("END:VCARD") + 9);
                     isFetching = false;
