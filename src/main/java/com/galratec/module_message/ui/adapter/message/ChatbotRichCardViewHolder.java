@@ -199,10 +199,10 @@ public class ChatbotRichCardViewHolder extends BaseViewHolder {
                     messageOprationDialog.dismiss();
                     if (isPhoneNumber)
                     {
-                        String str1 = LoginDaoImpl.getInstance().queryLoginUser(activity);
+                        String loginUser = LoginDaoImpl.getInstance().queryLoginUser(activity);
                         // The number is reduced with getMinMatchNumber before it is compared with
                         // the login user, so calling yourself shows a toast instead of a dialog.
-                        if(!TextUtils.isEmpty(str1)&&str1.equals(NumberUtils.getMinMatchNumber(number))){
+                        if(!TextUtils.isEmpty(loginUser)&&loginUser.equals(NumberUtils.getMinMatchNumber(number))){
                             BaseToast.show(com.cmic.module_base.R.string.call_self);
                         }else{
                            showCallDialog(number);
