@@ -94,7 +94,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
         if (from == FROMACCOUNTLIST) {
             convertView = View.inflate(mContext, R.layout.sdk_item_account_list, null);
             viewHolder.userinfo = (TextView) convertView.findViewById(R.id.textview_user_info);
-        } else if (1 == from) {
+        } else if (FROMSEARCH == from) {
             convertView = View.inflate(mContext, R.layout.sdk_item_messagelist_search, null);
             
         }
@@ -117,7 +117,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
                 // idtype 0 shows the business badge and 1 the personal badge. Other non-negative
                 // values leave the badge visible with no badge background set; negative values
                 // hide it.
-                int idtype = ((PublicList) publiclist).getIdtype();
+                int idtype = publiclist.getIdtype();
                 if (idtype >= 0) {
                     viewHolder.vipIv.setVisibility(View.VISIBLE);
                 
@@ -134,7 +134,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
                     loadImage(logoUrl,viewHolder.iv);
                 }
             }
-        } else if (1 == from && mLists!= null && !mLists.isEmpty()) {
+        } else if (FROMSEARCH == from && mLists!= null && !mLists.isEmpty()) {
             
             final Button buttonAttention = (Button) convertView.findViewById(R.id.button_attention);
 
@@ -152,8 +152,8 @@ public class PublicAccountListAdapter extends BaseAdapter {
                 buttonAttention.setClickable(true);
                 buttonAttention.setOnClickListener(new View.OnClickListener() {                  
                     @Override
-                    public void onClick(View arg0) {
-                        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         if (mCallback!= null) {
                             // The item is read from mLists when the click happens, so it reflects
                             // any list set later through setData.
@@ -172,7 +172,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
             PublicList publiclist = mLists.get(position);
             if (publiclist != null) {
                 viewHolder.username.setText(publiclist.getName());
-                int idtype = ((PublicList) publiclist).getIdtype();
+                int idtype = publiclist.getIdtype();
                 Log.d("cxh","getPa_uuid=="+publiclist.getPa_uuid());
                 Log.d("cxh","idtype=="+idtype);
                 if (idtype >= 0) {
