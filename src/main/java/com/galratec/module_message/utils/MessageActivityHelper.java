@@ -546,14 +546,14 @@ public class MessageActivityHelper {
             // SmsHomeActivity. CLEAR_TOP with SINGLE_TOP reuses an existing home instance instead
             // of stacking a new one.
             if(clearTop){
-                Intent it1 = new Intent(context, SmsHomeActivity.class);
-                it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                it1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Intent it2 = new Intent(context, MessageDetailActivity.class);
-                it2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                it2.putExtras(bundle);
-                Intent[] its=new Intent[]{it1,it2};
-                context.startActivities(its);
+                Intent homeIntent = new Intent(context, SmsHomeActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent detailIntent = new Intent(context, MessageDetailActivity.class);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                detailIntent.putExtras(bundle);
+                Intent[] intents=new Intent[]{homeIntent,detailIntent};
+                context.startActivities(intents);
                 return;
             }else{
                 intent = new Intent(context, MessageDetailActivity.class);
