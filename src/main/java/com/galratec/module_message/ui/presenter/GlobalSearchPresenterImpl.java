@@ -269,11 +269,11 @@ public class GlobalSearchPresenterImpl implements GlobalSearchContract.Presenter
     }
 
     @Override
-    public void onItemClick(RecyclerView.Adapter adapter, Object obj) {
-        // obj must be the item type of the adapter that raised the click. The casts below fail
+    public void onItemClick(RecyclerView.Adapter adapter, Object data) {
+        // data must be the item type of the adapter that raised the click. The casts below fail
         // otherwise.
         if(adapter instanceof LatelyConvsSearchAdapter){
-            Conversation conversation = (Conversation) obj;
+            Conversation conversation = (Conversation) data;
             long threadId = -1;
             try {
                 // A thread id that is missing or not numeric leaves -1.
@@ -286,19 +286,19 @@ public class GlobalSearchPresenterImpl implements GlobalSearchContract.Presenter
             Bundle bundle = MessageActivityHelper.getBundleFromConv(mContext, conversation);
             MessageActivityHelper.openMessageDetailActivity(mContext, bundle, conversation);
         }else if(adapter instanceof ContactPickSearchAdapter){
-            Contact.SingContactData contact = (Contact.SingContactData) obj;
+            Contact.SingContactData contact = (Contact.SingContactData) data;
             Conversation conversation = SmsConvCache.getOrCreateConversationByAddressFromDb(
                     mContext,true,contact.getNum(),-1,1,contact.getDisplayName(),false);
             Bundle bundle = MessageActivityHelper.getBundleFromConv(mContext, conversation);
             MessageActivityHelper.openMessageDetailActivity(mContext, bundle, conversation);
         }else if(adapter instanceof GroupListAdapter){
-            GroupInfo groupInfo = (GroupInfo) obj;
+            GroupInfo groupInfo = (GroupInfo) data;
             Conversation conversation = SmsConvCache.getOrCreateConversationByAddressFromDb(
                     mContext, true, groupInfo.getAddress(), -1, 8, groupInfo.getPerson(), false);
             Bundle bundle = MessageActivityHelper.getBundleFromConv(mContext, conversation);
             MessageActivityHelper.openMessageDetailActivity(mContext, bundle, conversation);
         }else if(adapter instanceof ConvSearchListAdapter){
-            ConvSearch convSearch = (ConvSearch) obj;
+            ConvSearch convSearch = (ConvSearch) data;
             // With several matching messages, a per-conversation search screen opens. A single
             // match opens the chat directly and passes the date of that message.
             if(convSearch.count > 1){
@@ -321,10 +321,10 @@ public class GlobalSearchPresenterImpl implements GlobalSearchContract.Presenter
             ChatBotSearchResultAdapter chatBotSearchResultAdapter = (ChatBotSearchResultAdapter) adapter;
             // Network and local chatbots take different click paths.
             if(chatBotSearchResultAdapter.isNetAdapter()){
-                ChatBotInfo chatBotInfo = (ChatBotInfo) obj;
+                ChatBotInfo chatBotInfo = (ChatBotInfo) data;
                 ChatBotManager.onNetChatBotClick((Activity) mContext, chatBotInfo);
             }else{
-                ChatBotInfo chatBotInfo = (ChatBotInfo) obj;
+                ChatBotInfo chatBotInfo = (ChatBotInfo) data;
                 ChatBotManager.onLocalChatBotClick((Activity) mContext, chatBotInfo);
             }
         }
