@@ -35,7 +35,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ixvono.business.model.GroupInfo;
 import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.common.utils.LogF;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -373,8 +372,8 @@ public class FacetofaceGroupBuildingFragment extends BaseFragment implements Ada
      */
     private void joinSuccessHandle(String groupName, String groupID) {
         dismissProgressDialog();
-        Bundle b = ((IMessageServer) MessageProxy.g.getServiceInterface()).getGroupBundle(mActivity,groupID,groupName,null);
-        MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, b);
+        Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mActivity,groupID,groupName,null);
+        MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
         SensorsUtils.buryFTFCreatinggroupPoint(true, "加入群聊成功");
         // mActivity is set in initData, so it is null if this runs before then.
         if (mActivity!=null) {

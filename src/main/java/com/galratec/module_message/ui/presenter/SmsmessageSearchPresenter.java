@@ -17,7 +17,6 @@ import com.melnozo.utils.MmsUtils;
 import com.ixvono.business.model.Message;
 import com.ixvono.business.provider.Conversations;
 import com.ixvono.business.util.DbOperateUtil;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.HashMap;
@@ -173,9 +172,9 @@ public class SmsmessageSearchPresenter implements MessageSearchContract.IPresent
 
             // The "@pc" address gets the PC bundle, and no thread_id is added to it.
             if (address.equals("@pc")) {
-                bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, address, title, dataMap);
+                bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, dataMap);
             } else {
-                bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, address, title, dataMap);
+                bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, dataMap);
                 bundle.putLong("thread_id", thread_id);
             }
             
@@ -212,7 +211,7 @@ public class SmsmessageSearchPresenter implements MessageSearchContract.IPresent
         } else if ((mBoxType & 0x100) > 0) {
             HashMap<String, Object> dataMap = new HashMap<>();
             dataMap.put("loadtime", loadTime);
-            bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, address, title, dataMap);
+            bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, dataMap);
         }
         MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
     }

@@ -29,7 +29,6 @@ import com.ixvono.core.cmccauth.AuthWrapper;
 import com.ixvono.core.util.TimeUtil;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.io.IOException;
@@ -226,7 +225,7 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("sweepcode", true);
-        Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getGroupBundle(mContext, groupResult.getConversationId(), groupResult.getSubject(), map);
+        Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, groupResult.getConversationId(), groupResult.getSubject(), map);
 
         gotoGroupChat(bundle);
     }

@@ -18,7 +18,6 @@ import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.business.util.MsgContentBuilder;
 import com.ixvono.core.cmccauth.AuthWrapper;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.io.IOException;
@@ -185,7 +184,7 @@ public class QRCodeManager {
                             }
 
                             String groupName = result.getSubject();
-                            Bundle bundle = ((IMessageServer)MessageProxy.g.getServiceInterface()).getGroupBundle(context, groupId, groupName, null);
+                            Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(context, groupId, groupName, null);
                             MessageProxy.g.getUiInterface().goMessageDetailActivity(cx, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (context != null && context instanceof Activity) {
                                 ((Activity) context).finish();
