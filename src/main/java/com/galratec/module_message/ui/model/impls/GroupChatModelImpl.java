@@ -174,7 +174,7 @@ public class GroupChatModelImpl extends BaseMsgModel implements GroupChatModel, 
         where = where + " AND type<>3 AND date>=" + mGlobalLoadStartTime;
 
         // The constant box_type column tags every row from this source with the same value.
-        MulitCursorLoader.Data data1 = new MulitCursorLoader.Data(Conversations.Group.CONTENT_URI,
+        MulitCursorLoader.Data groupData = new MulitCursorLoader.Data(Conversations.Group.CONTENT_URI,
                 new String[]{"_id", "8 AS box_type", "msg_id", "address", "send_address", "person", "body", "date",
                         "update_time", "type", "status", "locked", "error_code", "ext_url", "ext_title", "ext_file_name",
                         "ext_file_path", "ext_size_descript", "ext_file_size", "ext_down_size", "ext_thumb_path", "thread_id",
@@ -182,7 +182,7 @@ public class GroupChatModelImpl extends BaseMsgModel implements GroupChatModel, 
                         "pa_uuid", "xml_content", "anim_id", "author", "sub_img_path", "sub_original_link", "sub_source_link",
                         "sub_title", "sub_url", "sub_body", "address_id", "text_size", "at_list", "ext_status", "exact_read",
                         "exd_send_status", "call_message"}, where, null, "date ASC");
-        loader.addData(data1);
+        loader.addData(groupData);
         return loader;
     }
 
@@ -194,8 +194,8 @@ public class GroupChatModelImpl extends BaseMsgModel implements GroupChatModel, 
         // Only SmsMsgCursorLoader results carry the counts the callback needs; other loaders are
         // ignored.
         if (loader instanceof SmsMsgCursorLoader) {
-            SmsMsgCursorLoader loader1 = (SmsMsgCursorLoader) loader;
-            SmsMsgCursorLoader.ExtraDataHelper helper = loader1.getExtraDataHelper();
+            SmsMsgCursorLoader smsLoader = (SmsMsgCursorLoader) loader;
+            SmsMsgCursorLoader.ExtraDataHelper helper = smsLoader.getExtraDataHelper();
 
             int addNum = helper.getAddNum();
             int loadMoreNum = helper.getLoadMoreNum();

@@ -193,14 +193,14 @@ public class MessageEditorModelImpl extends BaseMsgModel implements MessageEdito
         where = where + " AND type<>3 AND date>=" + mGlobalLoadStartTime;
         // Every row from this source carries box_type 1, while the thread rows added above use
         // MessageItem.PROJECTION.
-        MulitCursorLoader.Data data1 = new MulitCursorLoader.Data(Conversations.Message.CONTENT_URI,
+        MulitCursorLoader.Data messageData = new MulitCursorLoader.Data(Conversations.Message.CONTENT_URI,
                 new String[]{"_id", "1 AS box_type", "msg_id", "thread_id", "address", "date", "person", "body", "type",
                         "update_time", "status", "read", "locked", "error_code", "ext_url", "ext_short_url", "ext_title",
                         "ext_file_name", "ext_file_path", "ext_thumb_path", "ext_size_descript", "ext_file_size",
                         "ext_down_size", "seen", "send_address", "text_size", "sub_original_link", "sub_source_link", "title",
                         "xml_content", "ext_status", "sub_title", "sub_body", "author", "sub_img_path", "show_send",
                         "message_receipt", "chatbot_sugjson"}, where, null, "date ASC");
-        loader.addData(data1);
+        loader.addData(messageData);
 
         return loader;
     }
@@ -211,8 +211,8 @@ public class MessageEditorModelImpl extends BaseMsgModel implements MessageEdito
         LogF.d(TAG, "onLoadFinished time : " + (System.currentTimeMillis() - beginTime));
 
         // Cast without a check: onCreateLoader in this class only returns an SmsMsgCursorLoader.
-        SmsMsgCursorLoader loader1 = (SmsMsgCursorLoader) loader;
-        SmsMsgCursorLoader.ExtraDataHelper helper = loader1.getExtraDataHelper();
+        SmsMsgCursorLoader smsLoader = (SmsMsgCursorLoader) loader;
+        SmsMsgCursorLoader.ExtraDataHelper helper = smsLoader.getExtraDataHelper();
 
         int addNum = helper.getAddNum();
         int loadMoreNum = helper.getLoadMoreNum();
