@@ -77,17 +77,17 @@ public class MsgForwardUtil {
         Intent intent = new Intent(context, SmsHomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Intent intent2 = new Intent(context, RecentConvListActivity.class);
+        Intent listIntent = new Intent(context, RecentConvListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("ACTION", 1);
         // Same MSG_TYPE as forwardFile, but the paths go under LOCAL_FILE_PATHS as a list, not
         // under LOCAL_FILE_PATH.
         bundle.putInt("MSG_TYPE", 66);
         bundle.putStringArrayList("LOCAL_FILE_PATHS", localFilePaths);
-        intent2.putExtras(bundle);
+        listIntent.putExtras(bundle);
         Intent[] intents = new Intent[2];
         intents[0] = intent;
-        intents[1] = intent2;
+        intents[1] = listIntent;
         context.startActivities(intents);
     }
 

@@ -1121,8 +1121,8 @@ public class PreviewMediaPresenter
                 bundle.putString("type", "text");
                 intent = new Intent(mContext, QRCodeScanResultActivity.class);
             }
-            Date date2 = new Date();
-            long currentTime_end = date2.getTime();
+            Date endDate = new Date();
+            long currentTime_end = endDate.getTime();
             com.ixvono.common.utils.Log.e(TAG, "结束时间：=" + currentTime_end);
 
             intent.putExtras(bundle);

@@ -1329,9 +1329,9 @@ public abstract class BaseChatFragment extends BaseFragment implements IFragment
             File videoPathFile = new File(videoPath);
             if (videoPathFile != null && videoPathFile.exists()) {
                 // The media scanner broadcast makes the new recording visible to other apps.
-                Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent1.setData(Uri.fromFile(new File(videoPathFile.getAbsolutePath())));
-                getContext().sendBroadcast(intent1);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.fromFile(new File(videoPathFile.getAbsolutePath())));
+                getContext().sendBroadcast(scanIntent);
 
                 MediaItem item;
                 if (mediaItem.getMediaType() == 1) {

@@ -116,14 +116,14 @@ public class SmsmessageSearchPresenter implements MessageSearchContract.IPresent
                 cursor = mContext.getContentResolver().query(Conversations.Message.CONTENT_URI, new String[]{"1 AS box_type",
                         "thread_id", "address", "person", "body", "date", "type", "send_address"}, conversationWhere, null, sortOrder);
             } else {//默认短信查询
-                Cursor cursor1 = mContext.getContentResolver().query(Conversations.Message.CONTENT_URI, new String[]{"1 AS box_type",
+                Cursor messageCursor = mContext.getContentResolver().query(Conversations.Message.CONTENT_URI, new String[]{"1 AS box_type",
                         "thread_id", "address", "person", "body", "date", "type", "send_address"}, conversationWhere, null, sortOrder);
-                Cursor cursor2 = mContext.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"1024 AS box_type",
+                Cursor smsCursor = mContext.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"1024 AS box_type",
                         "thread_id", "address", "person", "body", "date", "type", "address as send_address"}, searchBodySql, null, sortOrder);
 
                 Cursor[] cursors = new Cursor[2];
-                cursors[0] = cursor1;
-                cursors[1] = cursor2;
+                cursors[0] = messageCursor;
+                cursors[1] = smsCursor;
 
                 cursor = new MergeCursor(cursors);
             }
