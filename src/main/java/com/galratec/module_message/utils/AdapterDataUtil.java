@@ -53,55 +53,47 @@ public class AdapterDataUtil {
 
     private static AdapterData getClickViewAdapterData(Context context, List<ContactClickBean> clickBeanList, OnMultItemClickListener onMultItemClickListener) {
         CommonClickViewAdapter adapter = new CommonClickViewAdapter(context, clickBeanList, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, false, false);
-        return adapterData;
+        return new AdapterData(adapter, false, false);
 
     }
 
     private static AdapterData getConvCursorAdapterData(Context context, Cursor cursor, OnMultItemClickListener onMultItemClickListener) {
         ConvSelectCursorAdapter adapter = new ConvSelectCursorAdapter(context, cursor, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, false);
-        return adapterData;
+        return new AdapterData(adapter, true, false);
     }
 
 
     private static AdapterData getContactSearchAdapterData(Context context, ArrayList<Contact.SingContactData> contactDatas, String keyWord, boolean showStranger, OnMultItemClickListener onMultItemClickListener) {
         ContactPickSearchAdapter adapter = new ContactPickSearchAdapter(context, contactDatas, keyWord, showStranger, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, true);
-        return adapterData;
+        return new AdapterData(adapter, true, true);
     }
 
     private static AdapterData getGroupInfoSearchAdapterData(Context context, ArrayList<GroupInfo> groupInfos, String keyWord, OnMultItemClickListener onMultItemClickListener) {
         GroupListAdapter adapter = new GroupListAdapter(context, groupInfos, keyWord, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, true);
-        return adapterData;
+        return new AdapterData(adapter, true, true);
     }
 
     private static AdapterData getConvSearchAdapterData(Context context, Cursor convSearches, HashMap<String, ConvSearchSortCursor.SmsConvSearchItem> sMap, String keyWord, OnMultItemClickListener onMultItemClickListener) {
         ConvSearchListAdapter adapter = new ConvSearchListAdapter(context, convSearches, sMap, keyWord, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, true);
-        return adapterData;
+        return new AdapterData(adapter, true, true);
     }
 
 
     private static AdapterData getLatelyConversationsAdapterData(Context context, ArrayList<Conversation> conversations, String keyWord, OnMultItemClickListener onMultItemClickListener) {
         LatelyConvsSearchAdapter adapter = new LatelyConvsSearchAdapter(context, conversations, keyWord, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, false);
-        return adapterData;
+        return new AdapterData(adapter, true, false);
     }
 
     private static AdapterData getChatBotInfosAdapterData(Context context, ArrayList<ChatBotInfo> chatBotInfos, String keyWord, OnMultItemClickListener onMultItemClickListener) {
         ChatBotSearchResultAdapter adapter = new ChatBotSearchResultAdapter(context, chatBotInfos, keyWord, onMultItemClickListener);
-        AdapterData adapterData = new AdapterData(adapter, true, true);
-        return adapterData;
+        return new AdapterData(adapter, true, true);
     }
 
     private static AdapterData getNetChatBotInfosAdapterData(Context context, ArrayList<ChatBotInfo> chatBotInfos, String keyWord, OnMultItemClickListener onMultItemClickListener) {
         // The trailing true selects the network variant of the adapter. Its flags are false,
         // false, unlike the local chat bot section's true, true.
         ChatBotSearchResultAdapter adapter = new ChatBotSearchResultAdapter(context, chatBotInfos, keyWord, onMultItemClickListener, true);
-        AdapterData adapterData = new AdapterData(adapter, false, false);
-        return adapterData;
+        return new AdapterData(adapter, false, false);
     }
 
 

@@ -29,8 +29,7 @@ public class UnSubscribeDialogFragment extends BottomSheetDialogFragment{
     }
 
     public static UnSubscribeDialogFragment newInstance() {
-        UnSubscribeDialogFragment fragment = new UnSubscribeDialogFragment();
-        return fragment;
+        return new UnSubscribeDialogFragment();
     }
 
     /**

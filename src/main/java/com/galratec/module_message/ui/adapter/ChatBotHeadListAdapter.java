@@ -42,9 +42,7 @@ public class ChatBotHeadListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_for_head,parent,false);
-        HeadViewHolder lableViewHolder = new HeadViewHolder(view);
-
-        return lableViewHolder;
+        return new HeadViewHolder(view);
     }
 
     @Override

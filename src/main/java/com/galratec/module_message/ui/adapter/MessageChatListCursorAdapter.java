@@ -168,8 +168,7 @@ public class MessageChatListCursorAdapter extends MessageChatListAdapter {
             rMessage = getMessageFromCursor(rCursor);
         } catch (IllegalStateException ex) {
         }
-        Message result = calculateTime(cMessage, lMessage, rMessage);
-        return result;
+        return calculateTime(cMessage, lMessage, rMessage);
     }
 
 

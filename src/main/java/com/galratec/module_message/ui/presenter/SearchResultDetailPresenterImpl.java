@@ -96,9 +96,7 @@ public class SearchResultDetailPresenterImpl implements SearchResultDetailContra
         new RxAsyncHelper("").runInSingleFixThread(new Func1() {
             @Override
             public Object call(Object o) {
-                ArrayList<Contact.SingContactData> result = null;
-                result = globalSearch.searchContact(mContext, mKeyWord);
-                return result;
+                return globalSearch.searchContact(mContext, mKeyWord);
             }
         }).runOnMainThread(new Func1<ArrayList<Contact.SingContactData>, Object>() {
             @Override
@@ -115,9 +113,7 @@ public class SearchResultDetailPresenterImpl implements SearchResultDetailContra
         new RxAsyncHelper("").runInSingleFixThread(new Func1() {
             @Override
             public Object call(Object o) {
-                ArrayList<GroupInfo> result = null;
-                result= globalSearch.searchGroupChat(mContext, mKeyWord);
-                return result;
+                return globalSearch.searchGroupChat(mContext, mKeyWord);
             }
         }).runOnMainThread(new Func1<ArrayList<GroupInfo>,Object>() {
             @Override
@@ -136,8 +132,7 @@ public class SearchResultDetailPresenterImpl implements SearchResultDetailContra
             public Object call(Object o) {
                 // The cursor and the map are passed on together to AdapterDataUtil. Nothing in
                 // this class closes the cursor.
-                Pair<Cursor, HashMap<String, ConvSearchSortCursor.SmsConvSearchItem>> result = globalSearch.searchMessages(mContext, mKeyWord);
-                return result;
+                return globalSearch.searchMessages(mContext, mKeyWord);
             }
         })
                 .runOnMainThread(new Func1<Pair<Cursor, HashMap<String, ConvSearchSortCursor.SmsConvSearchItem>>, Object>() {
@@ -155,9 +150,7 @@ public class SearchResultDetailPresenterImpl implements SearchResultDetailContra
         new RxAsyncHelper("").runInSingleFixThread(new Func1() {
             @Override
             public Object call(Object o) {
-                ArrayList<ChatBotInfo> result = null;
-                result = globalSearch.searchChatBot(mContext, mKeyWord);
-                return result;
+                return globalSearch.searchChatBot(mContext, mKeyWord);
             }
         }).runOnMainThread(new Func1<ArrayList<ChatBotInfo>, Object>() {
             @Override

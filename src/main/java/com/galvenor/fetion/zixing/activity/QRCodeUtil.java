@@ -22,8 +22,7 @@ public class QRCodeUtil {
         if (bitmap == null) {
             return null;
         }
-        String qrStr = QRCodeInstance.getInstance().decodeImageQR(bitmap);
-        return qrStr;
+        return QRCodeInstance.getInstance().decodeImageQR(bitmap);
     }
 
     /**

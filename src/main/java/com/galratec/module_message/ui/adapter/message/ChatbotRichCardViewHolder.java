@@ -383,8 +383,7 @@ public class ChatbotRichCardViewHolder extends BaseViewHolder {
             new RxAsyncHelper<>("").runInThread(new Func1<Object, ArrayList<SubCardMessage>>() {
                 @Override
                 public ArrayList<SubCardMessage> call(Object o) {
-                    ArrayList<SubCardMessage> subCardMessageList = MessageUtils.getSubCardMessages(mContext, msg.getMsgId());
-                    return subCardMessageList;
+                    return MessageUtils.getSubCardMessages(mContext, msg.getMsgId());
                 }
             }).runOnMainThread(new Func1<ArrayList<SubCardMessage>, Object>() {
                 @Override

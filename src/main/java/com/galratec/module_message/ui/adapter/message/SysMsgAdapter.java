@@ -42,8 +42,7 @@ public class SysMsgAdapter extends BaseCustomCursorAdapter<SysMsgAdapter.ViewHol
         // Inflates against the parent without attaching, so the row gets the parent's layout
         // params and RecyclerView adds it itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_sys_msg_list, parent, false);
-        ViewHolder v = new ViewHolder(view);
-        return v;
+        return new ViewHolder(view);
     }
 
     @Override
