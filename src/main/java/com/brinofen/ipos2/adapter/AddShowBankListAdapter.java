@@ -43,9 +43,9 @@ public class AddShowBankListAdapter extends BaseAdapter {
         }
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         if (null != payTypeList && payTypeList.size() > 0) {
-            return payTypeList.get(arg0);
+            return payTypeList.get(position);
         } else {
             return null;
         }
@@ -54,11 +54,11 @@ public class AddShowBankListAdapter extends BaseAdapter {
     /**
      * The row id is just the position, so ids change whenever the list is reordered.
      */
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AddShowBankListHolder holder = null;
         // Recycled rows keep their holder in the tag; only new rows inflate the layout and look up
         // their child views.

@@ -38,9 +38,9 @@ public class HBMinimumPayTypeListAdapter extends BaseAdapter {
         }
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         if (null != payTypeList && payTypeList.size() > 0) {
-            return payTypeList.get(arg0);
+            return payTypeList.get(position);
         } else {
             return null;
         }
@@ -49,11 +49,11 @@ public class HBMinimumPayTypeListAdapter extends BaseAdapter {
     /**
      * The row id is just the position.
      */
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HBMinimumPayTypeListHolder holder = null;
         // Only new rows inflate item_list_paymenttype and build a holder. Recycled rows reuse the
         // holder from their tag.
