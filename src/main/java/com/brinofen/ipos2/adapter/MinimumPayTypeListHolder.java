@@ -373,12 +373,12 @@ public class MinimumPayTypeListHolder {
 	}
 	
 	//将选中的支付方式作为结果返回，并关闭当前界面
-	private void gobackToMiniPaymentActivity(MinimumPayTypeVo payTypeVo2) {
+	private void gobackToMiniPaymentActivity(MinimumPayTypeVo payTypeVo) {
 		// Only account, hejubao and bank card map to a code. Ticket and add-card rows store null
 		// as the order's pay type.
 		String payTypes = null;
 		//返回用户选择的支付方式 0-账户余额 1-银行卡 3-和聚宝
-		String type = payTypeVo2.getPayType();
+		String type = payTypeVo.getPayType();
 		if(type.equals(Global.CONSTANTS_MINIMUM_PAYTYPE_ACCOUNT)){
 			payTypes = "0" ;
 		}else if(type.equals(Global.CONSTANTS_MINIMUM_PAYTYPE_HEJUBAO)){
@@ -389,14 +389,14 @@ public class MinimumPayTypeListHolder {
 		}
 		IPOSApplication.STORE_BEAN.orderBean.setPayType(payTypes);
 		
-		if(Global.CONSTANTS_MINIMUM_PAYTYPE_ACCOUNT.equals(payTypeVo2.getPayType())
-				|| Global.CONSTANTS_MINIMUM_PAYTYPE_BANKCARD.equals(payTypeVo2.getPayType())
-				|| Global.CONSTANTS_MINIMUM_PAYTYPE_HEJUBAO.equals(payTypeVo2.getPayType())){
-		}else if(Global.CONSTANTS_MINIMUM_PAYTYPE_ADDBANKCARD.equals(payTypeVo2.getPayType())){
+		if(Global.CONSTANTS_MINIMUM_PAYTYPE_ACCOUNT.equals(payTypeVo.getPayType())
+				|| Global.CONSTANTS_MINIMUM_PAYTYPE_BANKCARD.equals(payTypeVo.getPayType())
+				|| Global.CONSTANTS_MINIMUM_PAYTYPE_HEJUBAO.equals(payTypeVo.getPayType())){
+		}else if(Global.CONSTANTS_MINIMUM_PAYTYPE_ADDBANKCARD.equals(payTypeVo.getPayType())){
 		}
 		
 		Intent intent = new Intent();   
-		intent.putExtra(Global.INTENT_GOTOBACKMINIPAYMENT_PAYVO, payTypeVo2);   
+		intent.putExtra(Global.INTENT_GOTOBACKMINIPAYMENT_PAYVO, payTypeVo);   
 		// The chosen VO goes back under INTENT_GOTOBACKMINIPAYMENT_PAYVO with the success result,
 		// then this screen closes.
 		minimumChangePayment.setResult(BaseActivity.ACTIVITYFORRESULT_RESULT_SUCCESS,intent); 
