@@ -31,7 +31,7 @@ public class MessageDialog extends Dialog {
 	private int iconResourceId = -1;
 	private boolean canDismiss;
 	private String title;
-	private String title1 = null;
+	private String titleText = null;
 	private String content;
 	private SpannableString contentSpannableString;
 	private int Gravity = android.view.Gravity.CENTER;
@@ -110,8 +110,8 @@ public class MessageDialog extends Dialog {
 		this.Gravity = gravity;
 	}
 
-	public void setTitle1(String msg) {
-		this.title1 = msg;
+	public void setTitleText(String msg) {
+		this.titleText = msg;
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class MessageDialog extends Dialog {
 			okButton.setText(okString);
 		}
 
-		if (title1 != null && !"".equals(title1)) {
-			titleTextView.setText(title1);
+		if (titleText != null && !"".equals(titleText)) {
+			titleTextView.setText(titleText);
 			titleTextView.setVisibility(View.VISIBLE);
 		}
 
