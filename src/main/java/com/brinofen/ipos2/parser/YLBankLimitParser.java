@@ -60,17 +60,17 @@ public class YLBankLimitParser extends TextMessageParser {
 						// REC children must be text-only. nextText runs before the name test, so
 						// unknown children are consumed too.
 						while (parser.next() == XmlPullParser.START_TAG) {
-							String name1 = parser.getName();
+							String childName = parser.getName();
 							String value = parser.nextText();
-							if (name1 != null && value != null && name1.equals("MAXDAMT")) {
+							if (childName != null && value != null && childName.equals("MAXDAMT")) {
 								item.setBankLimitDay(value);
-							} else if (name1 != null && value != null && name1.equals("CAPCORG")) {
+							} else if (childName != null && value != null && childName.equals("CAPCORG")) {
 								item.setPayBankNo(value);
-							} else if (name1 != null && value != null && name1.equals("CORGNM")) {
+							} else if (childName != null && value != null && childName.equals("CORGNM")) {
 								item.setPayBankName(value);
-							} else if (name1 != null && value != null && name1.equals("MAXLMTAMT")) {
+							} else if (childName != null && value != null && childName.equals("MAXLMTAMT")) {
 								item.setBankLimit(value);
-							} else if (name1 != null && value != null&&name1.equals("DCFLG")) {
+							} else if (childName != null && value != null&&childName.equals("DCFLG")) {
 								// DCFLG codes become display text: D to 贷, C to 借, O to 借、贷. Any
 								// other value is stored as received.
 								if(value.equals("D")){
@@ -82,7 +82,7 @@ public class YLBankLimitParser extends TextMessageParser {
 								}
 								item.setPayCardType(value);
 							}
-							parser.require(XmlPullParser.END_TAG, null, name1);
+							parser.require(XmlPullParser.END_TAG, null, childName);
 						}
 						GateKJBankInfos.add(item);
 					} else if (name != null && name.equals("ERRORINFO")) {
