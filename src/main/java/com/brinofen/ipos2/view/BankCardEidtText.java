@@ -140,19 +140,19 @@ public class BankCardEidtText extends EditText {
 	 * is no Editable.
 	 */
 	public String getBankCardNo() {
-		String num2 = "";
+		String cardNo = "";
 		Editable editable = getText();
 		if (editable == null) {
 			return null;
 		} else {
 			String str = editable.toString().trim();
-			String[] num1 = str.split(" ");
-			for (int i = 0; i < num1.length; i++) {
-				num2 += num1[i];
+			String[] groups = str.split(" ");
+			for (int i = 0; i < groups.length; i++) {
+				cardNo += groups[i];
 			}
 
 		}
-		return num2;
+		return cardNo;
 
 	}
 
