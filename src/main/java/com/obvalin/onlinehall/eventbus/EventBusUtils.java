@@ -10,7 +10,7 @@ public class EventBusUtils {
     private EventBusUtils() {
     }
 
-    public static void post2(Object event) {
+    public static void post(Object event) {
         EventBus.getDefault().post(event);
     }
 }

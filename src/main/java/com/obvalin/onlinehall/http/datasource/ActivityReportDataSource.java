@@ -62,7 +62,7 @@ public class ActivityReportDataSource {
                     callback.onResponse(response.body().respData.resp_msg.body);
                 }else if ("40052".equals(response.body().respInfo.code)){
                     BusinessEvent event = new BusinessEvent();
-                    EventBusUtils.post2(event);
+                    EventBusUtils.post(event);
                 }
             }
 

@@ -186,7 +186,7 @@ public class LoginThreeDatasource {
                     // "40052" is signalled app-wide through the event bus instead of to this
                     // caller.
                     BusinessEvent event = new BusinessEvent();
-                    EventBusUtils.post2(event);
+                    EventBusUtils.post(event);
                 }
                 else if ("40109".equals(response.body().respInfo.code)){
                     callback.onFailue(response.body().respInfo.message);
@@ -217,7 +217,7 @@ public class LoginThreeDatasource {
                     callback.onResponse(response.body().respData.resp_msg.body);
                 }else if ("40052".equals(response.body().respInfo.code)){
                     BusinessEvent event = new BusinessEvent();
-                    EventBusUtils.post2(event);
+                    EventBusUtils.post(event);
                 }
             }
 

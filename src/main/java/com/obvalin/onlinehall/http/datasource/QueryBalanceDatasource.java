@@ -63,7 +63,7 @@ public class QueryBalanceDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // For "40052" a BusinessEvent goes to the event bus instead of the callback.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 }
             }
 

@@ -51,7 +51,7 @@ public class QueryBannersDatasource {
                     } else if ("40052".equals(response.body().respInfo.code)) {
                         // For "40052" a BusinessEvent is posted and the callback is not called.
                         // Other codes get no callback either.
-                        EventBusUtils.post2(new BusinessEvent());
+                        EventBusUtils.post(new BusinessEvent());
                     }
                 }else {
                     callback.onFailue("response is null");

@@ -60,7 +60,7 @@ public class QueryBillDescDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // "40052" goes to the event bus, not to the callback.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 }
             }
 

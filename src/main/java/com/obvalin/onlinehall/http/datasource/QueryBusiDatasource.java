@@ -56,7 +56,7 @@ public class QueryBusiDatasource {
                     callback.onResponse(response.body().respData.resp_msg.body);
                 } else if (response.body().respInfo.code.equals("40052")) {
                     // "40052" posts a BusinessEvent and leaves the callback uncalled.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 } else {
                     callback.onFailue(response.body().respInfo.message);
                 }

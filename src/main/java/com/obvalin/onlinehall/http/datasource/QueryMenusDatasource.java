@@ -57,7 +57,7 @@ public class QueryMenusDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // "40052" is routed to the event bus as a BusinessEvent, not to the callback.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 }
             }
 
@@ -85,7 +85,7 @@ public class QueryMenusDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // As in queryMenus, "40052" posts a BusinessEvent and the callback is skipped.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 }
             }
 

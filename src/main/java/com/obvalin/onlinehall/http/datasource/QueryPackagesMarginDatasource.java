@@ -58,7 +58,7 @@ public class QueryPackagesMarginDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // "40052" posts a BusinessEvent in place of a callback call.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 } else {
                     callback.onFailue(response.body().respInfo.code);
                 }

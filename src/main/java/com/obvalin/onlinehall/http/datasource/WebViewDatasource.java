@@ -60,7 +60,7 @@ public class WebViewDatasource {
                 } else if (response.body().respInfo.code.equals("40052")) {
 
                     // "40052" posts a BusinessEvent instead of calling the callback.
-                    EventBusUtils.post2(new BusinessEvent());
+                    EventBusUtils.post(new BusinessEvent());
                 }
             }
 

@@ -280,7 +280,7 @@ public class CardBillRechargeFragment extends Fragment implements View.OnClickLi
         Toast.makeText(context, "充值成功", Toast.LENGTH_SHORT).show();
         LogUtil2.log(logTag, "doCardPaySuccess response = " + response.toString());
 
-        EventBusUtils.post2(new BaseEvent());
+        EventBusUtils.post(new BaseEvent());
 
         loadingView.dismissLoading();
     }
