@@ -58,8 +58,8 @@ public class RechargeGearPresenter implements RechargeGearContract.GearPresenter
 
 		datasource.getRechargeGears(gearParams, new ISource.LoadDataCallback() {
 			@Override
-			public void onResponse(Object obj) {
-				handleGears((RechargeGearResponse) obj);
+			public void onResponse(Object data) {
+				handleGears((RechargeGearResponse) data);
 			}
 
 			public void handleGears(RechargeGearResponse response) {
@@ -127,8 +127,8 @@ public class RechargeGearPresenter implements RechargeGearContract.GearPresenter
 
 		datasource.generateRechargeOrder(orderParams, new ISource.LoadDataCallback() {
 			@Override
-			public void onResponse(Object obj) {
-				handleOrder((RechargeOrderResponse) obj);
+			public void onResponse(Object data) {
+				handleOrder((RechargeOrderResponse) data);
 			}
 
 			public void handleOrder(RechargeOrderResponse response) {

@@ -45,8 +45,8 @@ public class RechargeOrderDetailPresenter implements RechargeOrderDetailContract
 
 		datasource.getRechargeOrderDetail(orderDetailParams, new ISource.LoadDataCallback() {
 			@Override
-			public void onResponse(Object obj) {
-				handleResponse((RechargeOrderDetailResponse) obj);
+			public void onResponse(Object data) {
+				handleResponse((RechargeOrderDetailResponse) data);
 			}
 
 			public void handleResponse(RechargeOrderDetailResponse response) {

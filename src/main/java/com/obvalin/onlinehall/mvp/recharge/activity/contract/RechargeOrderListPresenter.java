@@ -52,8 +52,8 @@ public class RechargeOrderListPresenter implements RechargeOrderListContract.Ord
 
 		datasource.getRechargeOrderList(orderListParams, new ISource.LoadDataCallback() {
 			@Override
-			public void onResponse(Object obj) {
-				handleResponse((RechargeOrderListResponse) obj);
+			public void onResponse(Object data) {
+				handleResponse((RechargeOrderListResponse) data);
 			}
 
 			public void handleResponse(RechargeOrderListResponse response) {
