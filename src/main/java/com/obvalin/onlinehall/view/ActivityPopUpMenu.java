@@ -247,7 +247,7 @@ public class ActivityPopUpMenu {
      */
     private int getStatusBarHeight() {
         Class<?> clazz;
-        Object obj;
+        Object instance;
         Field field;
         int val;
         try {
@@ -255,11 +255,11 @@ public class ActivityPopUpMenu {
             // at any step falls through to the 75-pixel fallback.
             clazz = Class.forName("com.android.internal.R$dimen");
 
-            obj = clazz.newInstance();
+            instance = clazz.newInstance();
 
             field = clazz.getField("status_bar_height");
 
-            val = Integer.parseInt(field.get(obj).toString());
+            val = Integer.parseInt(field.get(instance).toString());
 
             // Converts the resource id into a pixel size.
             val = resources.getDimensionPixelSize(val);
