@@ -59,7 +59,7 @@ public abstract class CreateRequestBody<BusiParams extends BusinessBean> {
 		// gson is always a Gson, so the instrumented toJson path is the one taken. This exact
 		// string is both signed and sent as req_msg.
 		String reqMsg = !(gson instanceof Gson) ? gson.toJson(serverRequest)
-				: NBSGsonInstrumentation.toJson((Gson) gson, serverRequest);
+				: NBSGsonInstrumentation.toJson(gson, serverRequest);
 		LogUtil2.log(TAG, "reqMsg length = " + reqMsg.length());
 
 		try {

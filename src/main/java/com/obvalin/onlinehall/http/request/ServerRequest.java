@@ -28,7 +28,7 @@ public class ServerRequest<BusiParams> {
 
 	public String toJsonString() {
 		Gson gson = new Gson();
-		return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+		return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
 	}
 
 	@Keep

@@ -146,7 +146,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
                     // gson is always a Gson here, so serialization always goes through
                     // NBSGsonInstrumentation.toJson.
                     store.put("user_info", !(gson instanceof Gson) ? gson.toJson(response)
-                            : NBSGsonInstrumentation.toJson((Gson) gson, response));
+                            : NBSGsonInstrumentation.toJson(gson, response));
                 }
             }
 

@@ -78,7 +78,7 @@ public class RechargeGearPresenter implements RechargeGearContract.GearPresenter
 						if (!(gson instanceof Gson)) {
 							json = gson.toJson(response);
 						}else {
-							json = NBSGsonInstrumentation.toJson((Gson) gson,response);
+							json = NBSGsonInstrumentation.toJson(gson,response);
 						}
 						// Stores the whole response as JSON under "recharge_flow" in CacheStore,
 						// replacing any earlier value.
