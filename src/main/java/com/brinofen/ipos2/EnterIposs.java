@@ -301,8 +301,7 @@ public class EnterIposs {
      * Uses the context field, so it is only valid after IPay has set it.
      */
     private Intent wakeActivityByInvoked() {
-        Intent intent = new Intent(context, FlashActivity.class);
-        return intent;
+        return new Intent(context, FlashActivity.class);
     }
 
     public static String loadFileAsString(String fileName) throws Exception {

@@ -89,8 +89,7 @@ public class ReportImgAdapter extends RecyclerView.Adapter<ReportImgAdapter.MyVi
 		// The row is inflated without a parent, so the layout params on the XML root are not
 		// applied.
 		View view = LayoutInflater.from(context).inflate(Resource.getResourceByName(BaseActivity.mLayoutClass, "bugs_item"), null);
-		MyViewHolder mv = new MyViewHolder(view);
-		return mv;
+		return new MyViewHolder(view);
 	}
 
 	/**
