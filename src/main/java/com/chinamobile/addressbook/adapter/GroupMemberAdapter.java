@@ -97,9 +97,9 @@ public class GroupMemberAdapter extends BaseAdapter
             convertView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
-                    NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     onMemberSelected(user);
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -159,9 +159,9 @@ public class GroupMemberAdapter extends BaseAdapter
             {
                 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
-                    NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     if (!tempSelected)
                     {
                         // Toggle: if the id is found, it is removed and the icon is reset;
