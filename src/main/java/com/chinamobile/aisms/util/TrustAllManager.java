@@ -15,34 +15,34 @@ class TrustAllManager implements X509TrustManager {
     private String label = "king";
 
     @Override
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
-        if (arg0 != null) {
-            for (int i = 0; i < arg0.length; i++) {
-                logCertificate(arg0[i]);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        if (chain != null) {
+            for (int i = 0; i < chain.length; i++) {
+                logCertificate(chain[i]);
             }
         }
 
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         boolean check = false;
 
-        if (arg0 != null) {
-            for (int i = 0; i < arg0.length; i++) {
-                logCertificate(arg0[i]);
+        if (chain != null) {
+            for (int i = 0; i < chain.length; i++) {
+                logCertificate(chain[i]);
             }
         }
 
         // The chain must pass the platform's default certificate validation
-        if (arg0 != null) {
+        if (chain != null) {
             // Throws CertificateException when the platform trust store rejects the chain, and
             // that exception rejects the server. A null chain skips this check.
-            defaultTrustManager().checkServerTrusted(arg0, arg1);
+            defaultTrustManager().checkServerTrusted(chain, authType);
         }
 
-        if (arg0 != null) {
-            for (X509Certificate certificate : arg0) {
+        if (chain != null) {
+            for (X509Certificate certificate : chain) {
                 Principal info = certificate.getSubjectDN();
                 if (info != null) {
                     String name = info.getName();
