@@ -92,9 +92,9 @@ public class HttpUtil {
                 // default socket factory and hostname verifier.
                 try {
                     sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                    sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
-                    ((HttpsURLConnection) conn).setHostnameVerifier(new AcceptAllHostnameVerifier());
+                    ((HttpsURLConnection) conn).setHostnameVerifier(new PlatformHostnameVerifier());
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (KeyManagementException e) {
@@ -165,9 +165,9 @@ public class HttpUtil {
 
                 try {
                     sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                    sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
-                    ((HttpsURLConnection) conn).setHostnameVerifier(new AcceptAllHostnameVerifier());
+                    ((HttpsURLConnection) conn).setHostnameVerifier(new PlatformHostnameVerifier());
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (KeyManagementException e) {
@@ -231,9 +231,9 @@ public class HttpUtil {
 
                 try {
                     sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                    sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
-                    ((HttpsURLConnection) conn).setHostnameVerifier(new AcceptAllHostnameVerifier());
+                    ((HttpsURLConnection) conn).setHostnameVerifier(new PlatformHostnameVerifier());
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (KeyManagementException e) {
@@ -342,9 +342,9 @@ public class HttpUtil {
 
                 try {
                     sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                    sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
-                    ((HttpsURLConnection) conn).setHostnameVerifier(new AcceptAllHostnameVerifier());
+                    ((HttpsURLConnection) conn).setHostnameVerifier(new PlatformHostnameVerifier());
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (KeyManagementException e) {

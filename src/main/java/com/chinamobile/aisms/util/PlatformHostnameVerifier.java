@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Defers every decision to the platform's default hostname verifier.
  */
-class AcceptAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
