@@ -145,10 +145,10 @@ public class SmsCardRenderer {
 
     /**
      * Builds or reuses a card view for one message. It returns null when no layout JSON is
-     * available or the JSON fails to parse; other exceptions propagate. When b is true, ad
+     * available or the JSON fails to parse; other exceptions propagate. When reportAds is true, ad
      * impressions are logged and the records are uploaded.
      */
-    public View createCard(final ViewGroup viewGroup, final View view, final MessageData messageData, final Context context, final SmsParseResult smsParseResult, final SmsCardClickListener smsCardClickListener, final boolean b) {
+    public View createCard(final ViewGroup viewGroup, final View view, final MessageData messageData, final Context context, final SmsParseResult smsParseResult, final SmsCardClickListener smsCardClickListener, final boolean reportAds) {
         final SmsCardManager instance = SmsCardManager.getInstance(context);
         // Receives taps on links inside the message text. A phone number goes to callPhoneNumber,
         // and anything else goes to openUrl with style "0". A pop-up card is closed first in both
@@ -215,23 +215,23 @@ public class SmsCardRenderer {
                     this.tintCardViews(context, createdView);
                     this.clearListContainer(createdView);
                 }
-                final ViewGroup view2 = createdView;
-                final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)view2.getTag(com.cmic.chatbotapp.R.drawable.aax);
+                final ViewGroup cardView = createdView;
+                final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)cardView.getTag(com.cmic.chatbotapp.R.drawable.aax);
                 // Must be set before updateListChildren and applyContentWidth, which branch on
                 // jsonViewId.
                 jsonCardViewHolder.jsonViewId = smsParseResult.resultCode;
                 jsonCardViewHolder.isPopWindow = (smsCardClickListener != null && smsCardClickListener instanceof SmsPopCardClickListener);
-                this.updateListChildren(context, view2, jsonCardViewHolder, smsParseResult);
+                this.updateListChildren(context, cardView, jsonCardViewHolder, smsParseResult);
                 // The title is replaced only by a non-empty sign. Otherwise the layout's own text
                 // stays.
                 if (jsonCardViewHolder.ids.containsKey("sms_text_title")) {
-                    final TextView textView = (TextView)view2.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
+                    final TextView textView = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
                     if (smsParseResult.sign != null && !smsParseResult.sign.isEmpty()) {
                         textView.setText((CharSequence)smsParseResult.sign);
                     }
                 }
                 if (jsonCardViewHolder.ids.containsKey("childview_sms_time")) {
-                    final TextView textView2 = (TextView)view2.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"));
+                    final TextView textView2 = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"));
                     int visibility;
                     if (SmsCardRenderer.showTime) {
                         visibility = 0;
@@ -246,18 +246,18 @@ public class SmsCardRenderer {
                 }
                 // The prefix also matches "childview_sms_time" itself, so every time view gets
                 // text, including one hidden because showTime is false.
-                for (final String s : jsonCardViewHolder.ids.keySet()) {
-                    if (s.startsWith("childview_sms_time")) {
-                        this.setFormattedTime((TextView)view2.findViewById((int)jsonCardViewHolder.ids.get(s)), messageData.date);
+                for (final String idName : jsonCardViewHolder.ids.keySet()) {
+                    if (idName.startsWith("childview_sms_time")) {
+                        this.setFormattedTime((TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get(idName)), messageData.date);
                     }
                 }
                 if (SmsHelper.matchesForwardedSms(messageData.port, messageData.content)) {
-                    View subPortView = view2.findViewById(DynamicHelper.getId(context, "sms_item_sub_port_layout"));
+                    View subPortView = cardView.findViewById(DynamicHelper.getId(context, "sms_item_sub_port_layout"));
                     // The sub-port view is added once and found by id on later binds of the same
                     // card.
                     if (subPortView == null) {
                         subPortView = LayoutInflater.from(context).inflate(DynamicHelper.getLayoutId(context, "sms_item_sub_port_view"), (ViewGroup)null);
-                        view2.addView(subPortView);
+                        cardView.addView(subPortView);
                     }
                     // The two markers are located in the content, and both must sit after position
                     // 0.
@@ -268,46 +268,46 @@ public class SmsCardRenderer {
                         final String content = messageData.content;
                         // The two-character first marker is skipped. If the markers start at 3 and
                         // 9, the text taken is substring(5, 9).
-                        final int n3 = index + 2;
-                        final String substring = content.substring(n3, index2);
+                        final int subPortStart = index + 2;
+                        final String substring = content.substring(subPortStart, index2);
                         if (!TextUtils.isEmpty((CharSequence)substring)) {
                             this.bindSubPortText(subPortView, carrierDigit, substring);
                         }
                     }
                 }
-                for (final String s2 : jsonCardViewHolder.ids.keySet()) {
-                    if (s2.startsWith("childview_sms_content")) {
-                        final View viewById = view2.findViewById((int)jsonCardViewHolder.ids.get(s2));
+                for (final String idName : jsonCardViewHolder.ids.keySet()) {
+                    if (idName.startsWith("childview_sms_content")) {
+                        final View viewById = cardView.findViewById((int)jsonCardViewHolder.ids.get(idName));
                         // Action code 2 toggles the original text. The MessageData under tag_first
                         // is what the click handler reads back.
                         viewById.setTag(new String[] { "2", messageData.port, messageData.content });
                         viewById.setTag(DynamicHelper.getId(context, "tag_first"), (Object)messageData);
-                        final SdkConfig b2 = new SdkConfig();
+                        final SdkConfig clickInfo = new SdkConfig();
                         // The SdkConfig under tag -1 becomes selectedClickInfo when the view is
                         // clicked. The event type is 3 for a verify code, 5 for result code 123,
                         // and 2 otherwise.
                         if (smsParseResult.success) {
-                            b2.setEventType(3).setPort(messageData.port);
+                            clickInfo.setEventType(3).setPort(messageData.port);
                         }
                         else if (smsParseResult.resultCode == 123) {
-                            b2.setEventType(5).setPort(messageData.port);
+                            clickInfo.setEventType(5).setPort(messageData.port);
                         }
                         else {
-                            b2.setEventType(2).setTemplateId(smsParseResult.templateId).setPort(messageData.port);
+                            clickInfo.setEventType(2).setTemplateId(smsParseResult.templateId).setPort(messageData.port);
                         }
-                        viewById.setTag(-1, (Object)b2);
+                        viewById.setTag(-1, (Object)clickInfo);
                     }
                 }
                 if (jsonCardViewHolder.ids.containsKey("childview_defaut_sms")) {
-                    this.bindLinkText((TextView)view2.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms")), view2, messageData.content, parseCallback);
+                    this.bindLinkText((TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms")), cardView, messageData.content, parseCallback);
                 }
                 if (122 == smsParseResult.resultCode || 210 == smsParseResult.resultCode) {
-                    MailBillCard.getInstance().adjustContainerMargin((View)view2, jsonCardViewHolder);
+                    MailBillCard.getInstance().adjustContainerMargin((View)cardView, jsonCardViewHolder);
                 }
                 if (124 == smsParseResult.resultCode) {
                     final String extractOrderNumber = TemplateMatcher.extractOrderNumber(messageData.content);
                     if (jsonCardViewHolder.ids.containsKey("childview_south_base_yes")) {
-                        final View viewById2 = view2.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_yes"));
+                        final View viewById2 = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_yes"));
                         // Without an order number the buttons carry {6|7, port}, which reply by
                         // SMS. With one they carry {16|17, orderNumber, port} and go through
                         // handleSouthBaseRequest, which reads array[1] and array[2] in that order.
@@ -320,7 +320,7 @@ public class SmsCardRenderer {
                         viewById2.setTag(-1, (Object)new SdkConfig().setAction(1).setPort(messageData.port).setEventType(6));
                     }
                     if (jsonCardViewHolder.ids.containsKey("childview_south_base_no")) {
-                        final View viewById3 = view2.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_no"));
+                        final View viewById3 = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_no"));
                         if (TextUtils.isEmpty((CharSequence)extractOrderNumber)) {
                             viewById3.setTag(new String[] { "7", messageData.port });
                         }
@@ -340,22 +340,22 @@ public class SmsCardRenderer {
                     for (int i = 0; i < keyInfos.length(); ++i) {
                         try {
                             final JSONObject jsonObject = (JSONObject)keyInfos.get(i);
-                            final int int1 = jsonObject.getInt("index");
-                            final String string = (String)jsonObject.get("value");
-                            final String string2 = "childview_" + String.valueOf(int1);
-                            if (jsonCardViewHolder.containViewId(string2)) {
-                                final View viewById4 = view2.findViewById(jsonCardViewHolder.getViewId(string2));
-                                this.setViewContent(viewById4, string);
-                                if (viewById4 instanceof ImageView && RcsMessageHelper.getInstance().isRcsValue(string)) {
+                            final int keyIndex = jsonObject.getInt("index");
+                            final String value = (String)jsonObject.get("value");
+                            final String valueViewName = "childview_" + String.valueOf(keyIndex);
+                            if (jsonCardViewHolder.containViewId(valueViewName)) {
+                                final View valueView = cardView.findViewById(jsonCardViewHolder.getViewId(valueViewName));
+                                this.setViewContent(valueView, value);
+                                if (valueView instanceof ImageView && RcsMessageHelper.getInstance().isRcsValue(value)) {
                                     // The "rcs" suffix marks the value for the click handler,
                                     // which strips the last three characters before loading.
-                                    viewById4.setTag(-2, (Object)new String[] { "12", string + "rcs" });
+                                    valueView.setTag(-2, (Object)new String[] { "12", value + "rcs" });
                                 }
                             }
-                            final String string3 = (String)jsonObject.get("key");
-                            final String string4 = "childview_key_" + String.valueOf(int1);
-                            if (jsonCardViewHolder.containViewId(string4)) {
-                                this.setViewContent(view2.findViewById(jsonCardViewHolder.getViewId(string4)), string3);
+                            final String key = (String)jsonObject.get("key");
+                            final String keyViewName = "childview_key_" + String.valueOf(keyIndex);
+                            if (jsonCardViewHolder.containViewId(keyViewName)) {
+                                this.setViewContent(cardView.findViewById(jsonCardViewHolder.getViewId(keyViewName)), key);
                                 ++keyCount;
                             }
                         }
@@ -366,19 +366,19 @@ public class SmsCardRenderer {
                 }
                 // Label widths are measured before ads and expand state change the layout.
                 // updateExpandLayout compares them later.
-                final int applyContentWidth = this.applyContentWidth(view2, jsonCardViewHolder, -1);
-                final int applyListWidth = this.applyListWidth(view2, jsonCardViewHolder);
-                this.bindOriginalText(view2, messageData.content, parseCallback);
+                final int applyContentWidth = this.applyContentWidth(cardView, jsonCardViewHolder, -1);
+                final int applyListWidth = this.applyListWidth(cardView, jsonCardViewHolder);
+                this.bindOriginalText(cardView, messageData.content, parseCallback);
                 final ArrayList<AdItem> list = new ArrayList<AdItem>();
                 // The copy-verify-code button is always the first list item, and it copies the
                 // value of the first keyInfo.
                 if (smsParseResult.success && keyInfos != null && keyInfos.length() > 0) {
                     final String[] copyTag = new String[] { "1", (String)((JSONObject)keyInfos.get(0)).get("value") };
                     final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>("\u590d\u5236\u9a8c\u8bc1\u7801", copyTag);
-                    final SdkConfig c = new SdkConfig().setEventType(4).setAdId("yanzhengma").setPort(messageData.port);
-                    list.add(new AdItem(null, entry, c));
+                    final SdkConfig clickInfo = new SdkConfig().setEventType(4).setAdId("yanzhengma").setPort(messageData.port);
+                    list.add(new AdItem(null, entry, clickInfo));
                     if (jsonCardViewHolder.ids.containsKey("childview_copy_password")) {
-                        final TextView textView3 = (TextView)view2.findViewById((int)jsonCardViewHolder.ids.get("childview_copy_password"));
+                        final TextView textView3 = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_copy_password"));
                         textView3.setTag((Object)copyTag);
                         textView3.setTag(-1, (Object)new SdkConfig().setEventType(4).setAdId("yanzhengmamima").setPort(messageData.port));
                     }
@@ -389,22 +389,22 @@ public class SmsCardRenderer {
                     smsParseResult.records = RcsMessageHelper.getInstance().buildActionList(messageData.content, smsParseResult.keyInfos);
                 }
                 if (130 == smsParseResult.resultCode && smsParseResult.records != null) {
-                    MailBillCard.getInstance().adjustBaseMargins(view2, jsonCardViewHolder);
+                    MailBillCard.getInstance().adjustBaseMargins(cardView, jsonCardViewHolder);
                 }
                 boolean hasPicAd;
                 if (smsParseResult.records != null) {
-                    if (b) {
+                    if (reportAds) {
                         MpSyncManager.uploadDefinedUrls(context, messageData.port, smsParseResult.records);
                     }
-                    final Iterator<HashMap<String, String>> iterator4 = smsParseResult.records.iterator();
+                    final Iterator<HashMap<String, String>> recordIterator = smsParseResult.records.iterator();
                     int shownCount = 0;
                     boolean picAdFound = false;
                     while (true) {
-                        if (!iterator4.hasNext()) {
+                        if (!recordIterator.hasNext()) {
                             hasPicAd = picAdFound;
                             break;
                         }
-                        final HashMap<String, String> hashMap = iterator4.next();
+                        final HashMap<String, String> hashMap = recordIterator.next();
                         final String adId = hashMap.get("definedAdId");
                         final String adName = hashMap.get("definedAdName");
                         final String adUrl = hashMap.get("definedAdUrl");
@@ -436,7 +436,7 @@ public class SmsCardRenderer {
                         }
                         // Logged for every processed record, including ones that add no button
                         // because adName or a URL is empty.
-                        if (b) {
+                        if (reportAds) {
                             BiLogManager.getInstance().adShow(messageData, context, smsParseResult, hashMap);
                         }
                         ++shownCount;
@@ -445,8 +445,8 @@ public class SmsCardRenderer {
                         try {
                             priority = hashMap.containsKey("priority") ? Integer.valueOf(hashMap.get("priority")) : -1;
                         }
-                        catch (Exception ex2) {
-                            ex2.printStackTrace();
+                        catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                         // openStyle picks the tag layout read by bindClickListeners. "0" and "1"
                         // give codes 3 and 10, "2" gives 8, 9 or 11, and "3"/"4"/"5" give
@@ -465,8 +465,8 @@ public class SmsCardRenderer {
                                             final String[] tags = new String[] { "8", packageName, downloadLink, (hasImage ? "" : "\u4e0b\u8f7d") + adName };
                                             if (!TextUtils.isEmpty((CharSequence)adName)) {
                                                 final String label = (hasImage ? "" : "\u6253\u5f00") + adName;
-                                                final Map.Entry<String, String[]> entry2 = new AbstractMap.SimpleEntry<String, String[]>(label, tags);
-                                                list.add(new AdItem(hashMap, entry2, null));
+                                                final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>(label, tags);
+                                                list.add(new AdItem(hashMap, entry, null));
                                             }
                                         }
                                         else {
@@ -475,21 +475,21 @@ public class SmsCardRenderer {
                                             // A VIEW intent for adUrl that resolves to at least
                                             // one activity gives code 9. Otherwise the installed
                                             // app is launched through code 8.
-                                            final boolean b3 = !packageManager.queryIntentActivities(new Intent("android.intent.action.VIEW", parse), 0).isEmpty();
-                                            Logger.e(messageData.content + ":" + b3);
-                                            if (b3) {
+                                            final boolean opensUrl = !packageManager.queryIntentActivities(new Intent("android.intent.action.VIEW", parse), 0).isEmpty();
+                                            Logger.e(messageData.content + ":" + opensUrl);
+                                            if (opensUrl) {
                                                 final String[] tags = new String[] { "9", adUrl, downloadLink, "" + adName };
                                                 if (!TextUtils.isEmpty((CharSequence)adName)) {
-                                                    final Map.Entry<String, String[]> entry3 = new AbstractMap.SimpleEntry<String, String[]>("" + adName, tags);
-                                                    final SdkConfig b4 = new SdkConfig().setPort(messageData.port);
-                                                    list.add(new AdItem(hashMap, entry3, b4));
+                                                    final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>("" + adName, tags);
+                                                    final SdkConfig clickInfo = new SdkConfig().setPort(messageData.port);
+                                                    list.add(new AdItem(hashMap, entry, clickInfo));
                                                 }
                                             }
                                             else {
                                                 final String[] tags = new String[] { "8", packageName, downloadLink, (hasImage ? "" : "\u4e0b\u8f7d") + adName };
                                                 if (!TextUtils.isEmpty((CharSequence)adName)) {
-                                                    final Map.Entry<String, String[]> entry4 = new AbstractMap.SimpleEntry<String, String[]>("" + adName, tags);
-                                                    list.add(new AdItem(hashMap, entry4, null));
+                                                    final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>("" + adName, tags);
+                                                    list.add(new AdItem(hashMap, entry, null));
                                                 }
                                             }
                                         }
@@ -524,31 +524,31 @@ public class SmsCardRenderer {
                                     final String[] tags = new String[] { "11", downloadLink, (hasImage ? "" : "\u4e0b\u8f7d") + adName, packageName };
                                     if (!TextUtils.isEmpty((CharSequence)adName) && !TextUtils.isEmpty((CharSequence)downloadLink)) {
                                         final String label = (hasImage ? "" : "\u4e0b\u8f7d") + adName;
-                                        final Map.Entry<String, String[]> entry5 = new AbstractMap.SimpleEntry<String, String[]>(label, tags);
-                                        list.add(new AdItem(hashMap, entry5, new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port)));
+                                        final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>(label, tags);
+                                        list.add(new AdItem(hashMap, entry, new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port)));
                                     }
                                 }
                             }
                             else if (openStyle.equals("3") || openStyle.equals("4") || openStyle.equals("5")) {
-                                int n8;
+                                int actionCode;
                                 if (openStyle.equals("3")) {
-                                    n8 = 13;
+                                    actionCode = 13;
                                 }
                                 else if (openStyle.equals("4")) {
-                                    n8 = 14;
+                                    actionCode = 14;
                                 }
                                 else {
-                                    n8 = 15;
+                                    actionCode = 15;
                                 }
-                                String[] array2;
+                                String[] tags;
                                 if (!TextUtils.isEmpty((CharSequence)adName)) {
-                                    array2 = new String[] { "" + n8, adUrl, adName };
+                                    tags = new String[] { "" + actionCode, adUrl, adName };
                                 }
                                 else {
-                                    array2 = new String[] { "" + n8, adUrl, "\u94fe\u63a5" };
+                                    tags = new String[] { "" + actionCode, adUrl, "\u94fe\u63a5" };
                                 }
                                 if (!TextUtils.isEmpty((CharSequence)adName) && !TextUtils.isEmpty((CharSequence)adUrl)) {
-                                    list.add(new AdItem(hashMap, new AbstractMap.SimpleEntry<String, String[]>(adName, array2), new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port)));
+                                    list.add(new AdItem(hashMap, new AbstractMap.SimpleEntry<String, String[]>(adName, tags), new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port)));
                                 }
                             }
                         }
@@ -580,9 +580,9 @@ public class SmsCardRenderer {
                             // A button is added only when both the name and the final URL are
                             // non-empty.
                             if (!TextUtils.isEmpty((CharSequence)adName) && !TextUtils.isEmpty((CharSequence)targetUrl)) {
-                                final Map.Entry<String, String[]> entry6 = new AbstractMap.SimpleEntry<String, String[]>(adName, tags);
-                                final SdkConfig b9 = new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port);
-                                list.add(new AdItem(hashMap, entry6, b9));
+                                final Map.Entry<String, String[]> entry = new AbstractMap.SimpleEntry<String, String[]>(adName, tags);
+                                final SdkConfig clickInfo = new SdkConfig().setEventType(7).setTemplateId(smsParseResult.templateId).setAdId(adId).setPriority(priority).setPort(messageData.port);
+                                list.add(new AdItem(hashMap, entry, clickInfo));
                             }
                         }
                         picAdFound = isPicAd;
@@ -594,95 +594,95 @@ public class SmsCardRenderer {
                 // Both ad rows and their dividers are removed before rebuilding, so a reused card
                 // never keeps rows from its previous message. When the new list is empty, the card
                 // ends up with no ad rows.
-                this.removeAdsDividers(view2);
+                this.removeAdsDividers(cardView);
                 if (!list.isEmpty()) {
-                    LinearLayout linearLayout = (LinearLayout)view2.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
-                    LinearLayout linearLayout2 = (LinearLayout)view2.findViewWithTag((Object)"tag_childview_layout_normal_ads");
+                    LinearLayout picAdsLayout = (LinearLayout)cardView.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
+                    LinearLayout normalAdsLayout = (LinearLayout)cardView.findViewWithTag((Object)"tag_childview_layout_normal_ads");
                     // A single picture ad needs only the picture row, so the normal row and its
                     // divider are dropped or never created.
-                    final boolean b10 = !list.isEmpty() && hasPicAd && list.size() == 1;
+                    final boolean onlyPicAd = !list.isEmpty() && hasPicAd && list.size() == 1;
                     // 13 dp and 16 dp converted to px. At density 3.0 these are 39 px and 48 px.
-                    final int n14 = (int)TypedValue.applyDimension(1, 13.0f, context.getResources().getDisplayMetrics());
-                    final int n15 = (int)TypedValue.applyDimension(1, 16.0f, context.getResources().getDisplayMetrics());
-                    final ViewGroup baseContainer = this.layoutHelper.getBaseContainer(view2);
+                    final int normalRowPadding = (int)TypedValue.applyDimension(1, 13.0f, context.getResources().getDisplayMetrics());
+                    final int picRowPadding = (int)TypedValue.applyDimension(1, 16.0f, context.getResources().getDisplayMetrics());
+                    final ViewGroup baseContainer = this.layoutHelper.getBaseContainer(cardView);
                     if (baseContainer != null) {
-                        if (b10 && linearLayout2 != null) {
-                            final View viewWithTag = view2.findViewWithTag((Object)"bottom_line_normal_ads");
+                        if (onlyPicAd && normalAdsLayout != null) {
+                            final View viewWithTag = cardView.findViewWithTag((Object)"bottom_line_normal_ads");
                             if (viewWithTag != null) {
                                 baseContainer.removeView(viewWithTag);
                             }
-                            baseContainer.removeView((View)linearLayout2);
+                            baseContainer.removeView((View)normalAdsLayout);
                         }
                         // The normal row is found later by its tag and its divider by
                         // "bottom_line_normal_ads". setShowOriginal, setExpanded and
                         // adjustChildViews look them up by these exact strings.
-                        if (linearLayout2 == null && !b10) {
-                            (linearLayout2 = new LinearLayout(context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                            this.layoutHelper.reset(linearLayout2);
-                            linearLayout2.setTag((Object)"tag_childview_layout_normal_ads");
-                            linearLayout2.setPadding(0, n14, 0, n14);
+                        if (normalAdsLayout == null && !onlyPicAd) {
+                            (normalAdsLayout = new LinearLayout(context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                            this.layoutHelper.reset(normalAdsLayout);
+                            normalAdsLayout.setTag((Object)"tag_childview_layout_normal_ads");
+                            normalAdsLayout.setPadding(0, normalRowPadding, 0, normalRowPadding);
                             baseContainer.addView(this.createDividerView(context, "bottom_line_normal_ads"), baseContainer.getChildCount());
-                            baseContainer.addView((View)linearLayout2, baseContainer.getChildCount());
+                            baseContainer.addView((View)normalAdsLayout, baseContainer.getChildCount());
                         }
                         // The picture row gets the id tag_adsLayout, while the normal row is found
                         // by tag. Both are appended at the end, normal row first, so the picture
                         // row sits below it.
-                        if (linearLayout == null && hasPicAd) {
-                            linearLayout = new LinearLayout(context);
-                            linearLayout.setGravity(16);
-                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                            linearLayout.setOrientation(0);
-                            this.layoutHelper.reset(linearLayout);
-                            linearLayout.setTag((Object)"tag_child_layout_pic_ads");
-                            linearLayout.setId(DynamicHelper.getId(context, "tag_adsLayout"));
-                            linearLayout.setPadding(0, n15, 0, n15);
+                        if (picAdsLayout == null && hasPicAd) {
+                            picAdsLayout = new LinearLayout(context);
+                            picAdsLayout.setGravity(16);
+                            picAdsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                            picAdsLayout.setOrientation(0);
+                            this.layoutHelper.reset(picAdsLayout);
+                            picAdsLayout.setTag((Object)"tag_child_layout_pic_ads");
+                            picAdsLayout.setId(DynamicHelper.getId(context, "tag_adsLayout"));
+                            picAdsLayout.setPadding(0, picRowPadding, 0, picRowPadding);
                             baseContainer.addView(this.createDividerView(context, "tag_bottom_line_pic_ads"), baseContainer.getChildCount());
-                            baseContainer.addView((View)linearLayout, baseContainer.getChildCount());
+                            baseContainer.addView((View)picAdsLayout, baseContainer.getChildCount());
                         }
                     }
-                    if (linearLayout2 != null) {
-                        linearLayout2.removeAllViews();
+                    if (normalAdsLayout != null) {
+                        normalAdsLayout.removeAllViews();
                     }
-                    if (linearLayout != null) {
-                        linearLayout.removeAllViews();
+                    if (picAdsLayout != null) {
+                        picAdsLayout.removeAllViews();
                     }
-                    int index3 = 0;
-                    final Iterator<AdItem> iterator5 = list.iterator();
-                    while (iterator5.hasNext()) {
-                        final AdItem adItem3 = iterator5.next();
+                    int itemIndex = 0;
+                    final Iterator<AdItem> itemIterator = list.iterator();
+                    while (itemIterator.hasNext()) {
+                        final AdItem adItem = itemIterator.next();
                         // When a picture ad exists, the first list item fills the picture row and
                         // every later item becomes a text button in the normal row.
-                        if (hasPicAd && index3 == 0) {
-                            final HashMap<String, String> adParams2 = adItem3.adParams;
-                            final Map.Entry<String, String[]> entry8 = adItem3.entry;
+                        if (hasPicAd && itemIndex == 0) {
+                            final HashMap<String, String> picAdParams = adItem.adParams;
+                            final Map.Entry<String, String[]> picEntry = adItem.entry;
                             final ImageView imageView = new ImageView(context);
                             // A 48 dp square icon with a 24 dp left margin. At density 2.0 that is
                             // 96 px by 96 px with a 48 px margin.
-                            final int n17 = (int)TypedValue.applyDimension(1, 48.0f, context.getResources().getDisplayMetrics());
-                            final int n18 = (int)TypedValue.applyDimension(1, 24.0f, context.getResources().getDisplayMetrics());
-                            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(n17, n17);
-                            layoutParams.leftMargin = n18;
-                            layoutParams.rightMargin = n15;
+                            final int iconSize = (int)TypedValue.applyDimension(1, 48.0f, context.getResources().getDisplayMetrics());
+                            final int iconMargin = (int)TypedValue.applyDimension(1, 24.0f, context.getResources().getDisplayMetrics());
+                            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+                            layoutParams.leftMargin = iconMargin;
+                            layoutParams.rightMargin = picRowPadding;
                             layoutParams.topMargin = 0;
                             layoutParams.bottomMargin = 0;
-                            linearLayout.addView((View)imageView, (ViewGroup.LayoutParams)layoutParams);
-                            final TextView marqueeTextView2 = this.createMarqueeTextView(context);
-                            marqueeTextView2.setGravity(8388627);
-                            marqueeTextView2.setTextColor(Color.parseColor("#747474"));
-                            marqueeTextView2.setTextSize(1, 15.0f);
-                            marqueeTextView2.setEllipsize(TextUtils.TruncateAt.END);
-                            marqueeTextView2.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(0, -2, 1.0f));
-                            marqueeTextView2.setPadding(0, 0, n18, 0);
-                            linearLayout.addView((View)marqueeTextView2);
+                            picAdsLayout.addView((View)imageView, (ViewGroup.LayoutParams)layoutParams);
+                            final TextView picLabelView = this.createMarqueeTextView(context);
+                            picLabelView.setGravity(8388627);
+                            picLabelView.setTextColor(Color.parseColor("#747474"));
+                            picLabelView.setTextSize(1, 15.0f);
+                            picLabelView.setEllipsize(TextUtils.TruncateAt.END);
+                            picLabelView.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            picLabelView.setPadding(0, 0, iconMargin, 0);
+                            picAdsLayout.addView((View)picLabelView);
                             // Every ad view goes into adViews. bindClickListeners attaches the
                             // shared listener to them, and the click handler logs ad clicks only
                             // for views in this list.
-                            jsonCardViewHolder.adViews.add((View)linearLayout);
+                            jsonCardViewHolder.adViews.add((View)picAdsLayout);
                             // The click tags are set only inside this branch. A picture item
                             // without adParams gets no tag and does nothing when clicked.
-                            if (adParams2 != null) {
-                                final String s17 = adParams2.get("imageIntr");
-                                final String s18 = adParams2.get("imageUrl");
+                            if (picAdParams != null) {
+                                final String imageIntro = picAdParams.get("imageIntr");
+                                final String picImageUrl = picAdParams.get("imageUrl");
                                 final RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> target, final DataSource dataSource, final boolean b) {
@@ -708,50 +708,50 @@ public class SmsCardRenderer {
                                 // While SMS is not enabled, the image comes only from the cache. A
                                 // cache miss shows the error drawable and makes no network
                                 // request.
-                                Glide.with(context).load(s18).apply(new RequestOptions().onlyRetrieveFromCache(!smsEnabled).placeholder(DynamicHelper.getDrawableId(context, "sms_rcs_loading")).error(DynamicHelper.getDrawableId(context, "sms_rcs_loading_fail")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(requestListener).into(imageView);
+                                Glide.with(context).load(picImageUrl).apply(new RequestOptions().onlyRetrieveFromCache(!smsEnabled).placeholder(DynamicHelper.getDrawableId(context, "sms_rcs_loading")).error(DynamicHelper.getDrawableId(context, "sms_rcs_loading_fail")).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(requestListener).into(imageView);
                                 // With an intro text the row shows two lines: the name at 14 dp in
                                 // #444444, then the intro at 12 dp in #999999. For key "ABC" and
                                 // intro "xy", the first span is [0,3) and the second is [3,6),
                                 // newline included. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                                if (!TextUtils.isEmpty((CharSequence)s17)) {
-                                    marqueeTextView2.setSingleLine(false);
-                                    marqueeTextView2.setMaxLines(2);
-                                    marqueeTextView2.setIncludeFontPadding(false);
-                                    final int n19 = (int)TypedValue.applyDimension(1, 14.0f, context.getResources().getDisplayMetrics());
-                                    final int n20 = (int)TypedValue.applyDimension(1, 12.0f, context.getResources().getDisplayMetrics());
-                                    marqueeTextView2.setLineSpacing((float)n20, 1.0f);
-                                    final int n21 = (int)TypedValue.applyDimension(1, 4.0f, context.getResources().getDisplayMetrics());
-                                    marqueeTextView2.setPadding(0, n21, n18, n21);
-                                    final String key = entry8.getKey();
-                                    final String s19 = key + "\n" + s17;
-                                    final SpannableString text = new SpannableString((CharSequence)s19);
+                                if (!TextUtils.isEmpty((CharSequence)imageIntro)) {
+                                    picLabelView.setSingleLine(false);
+                                    picLabelView.setMaxLines(2);
+                                    picLabelView.setIncludeFontPadding(false);
+                                    final int nameTextSize = (int)TypedValue.applyDimension(1, 14.0f, context.getResources().getDisplayMetrics());
+                                    final int introTextSize = (int)TypedValue.applyDimension(1, 12.0f, context.getResources().getDisplayMetrics());
+                                    picLabelView.setLineSpacing((float)introTextSize, 1.0f);
+                                    final int verticalPadding = (int)TypedValue.applyDimension(1, 4.0f, context.getResources().getDisplayMetrics());
+                                    picLabelView.setPadding(0, verticalPadding, iconMargin, verticalPadding);
+                                    final String key = picEntry.getKey();
+                                    final String twoLineText = key + "\n" + imageIntro;
+                                    final SpannableString text = new SpannableString((CharSequence)twoLineText);
                                     final int color = Color.parseColor("#444444");
                                     text.setSpan((Object)new ForegroundColorSpan(color), 0, key.length(), 33);
                                     final int color2 = Color.parseColor("#999999");
-                                    text.setSpan((Object)new ForegroundColorSpan(color2), key.length(), s19.length(), 33);
+                                    text.setSpan((Object)new ForegroundColorSpan(color2), key.length(), twoLineText.length(), 33);
                                     // The size is already in px, so AbsoluteSizeSpan is used
                                     // without its dip flag.
-                                    text.setSpan((Object)new AbsoluteSizeSpan(n19), 0, key.length(), 33);
-                                    text.setSpan((Object)new AbsoluteSizeSpan(n20), key.length(), s19.length(), 33);
-                                    marqueeTextView2.setText((CharSequence)text);
-                                    linearLayout.setTag((Object)entry8.getValue());
-                                    linearLayout.setTag(-1, (Object)adItem3.clickInfo);
+                                    text.setSpan((Object)new AbsoluteSizeSpan(nameTextSize), 0, key.length(), 33);
+                                    text.setSpan((Object)new AbsoluteSizeSpan(introTextSize), key.length(), twoLineText.length(), 33);
+                                    picLabelView.setText((CharSequence)text);
+                                    picAdsLayout.setTag((Object)picEntry.getValue());
+                                    picAdsLayout.setTag(-1, (Object)adItem.clickInfo);
                                 }
                                 else {
-                                    marqueeTextView2.setSingleLine(true);
-                                    marqueeTextView2.setMaxLines(1);
-                                    marqueeTextView2.setLineSpacing(0.0f, 1.0f);
-                                    marqueeTextView2.setPadding(0, 0, n18, 0);
-                                    marqueeTextView2.setText((CharSequence)entry8.getKey());
-                                    linearLayout.setTag((Object)entry8.getValue());
-                                    linearLayout.setTag(-1, (Object)adItem3.clickInfo);
+                                    picLabelView.setSingleLine(true);
+                                    picLabelView.setMaxLines(1);
+                                    picLabelView.setLineSpacing(0.0f, 1.0f);
+                                    picLabelView.setPadding(0, 0, iconMargin, 0);
+                                    picLabelView.setText((CharSequence)picEntry.getKey());
+                                    picAdsLayout.setTag((Object)picEntry.getValue());
+                                    picAdsLayout.setTag(-1, (Object)adItem.clickInfo);
                                 }
                             }
                         }
                         else {
-                            final Map.Entry<String, String[]> entry7 = adItem3.entry;
-                            final HashMap<String, String> adParams = adItem3.adParams;
-                            final SdkConfig clickInfo = adItem3.clickInfo;
+                            final Map.Entry<String, String[]> entry = adItem.entry;
+                            final HashMap<String, String> adParams = adItem.adParams;
+                            final SdkConfig clickInfo = adItem.clickInfo;
                             final VisibilityTextView marqueeTextView = this.createMarqueeTextView(context);
                             // openStyle "2" labels depend on whether the package is installed, so
                             // they are recomputed each time the view becomes visible rather than
@@ -760,25 +760,25 @@ public class SmsCardRenderer {
                                 final String adNameLocal = adParams.get("definedAdName");
                                 final String adUrlLocal = adParams.get("definedAdUrl");
                                 final String packageLocal = adParams.get("packageName");
-                                final boolean b11 = !TextUtils.isEmpty((CharSequence)adParams.get("imageUrl"));
+                                final boolean hasImage = !TextUtils.isEmpty((CharSequence)adParams.get("imageUrl"));
                                 // refresh the label once visible, since the app may have been installed meanwhile
                                 marqueeTextView.setVisibilityDetectListener(new VisibilityTextView.VisibilityListener() {
                                     @Override
-                                    public void onVisibilityChanged(final boolean b) {
-                                        boolean b2 = false;
-                                        if (b) {
+                                    public void onVisibilityChanged(final boolean visible) {
+                                        boolean opensUrl = false;
+                                        if (visible) {
                                             if (!TextUtils.isEmpty((CharSequence)packageLocal)) {
                                                 if (context.getPackageManager().getLaunchIntentForPackage(packageLocal) == null) {
-                                                    marqueeTextView.setText((CharSequence)(((!b11 && TextUtils.isEmpty((CharSequence)adUrlLocal)) ? "\u4e0b\u8f7d" : "") + adNameLocal));
+                                                    marqueeTextView.setText((CharSequence)(((!hasImage && TextUtils.isEmpty((CharSequence)adUrlLocal)) ? "\u4e0b\u8f7d" : "") + adNameLocal));
                                                 }
                                                 else if (TextUtils.isEmpty((CharSequence)adUrlLocal)) {
-                                                    marqueeTextView.setText((CharSequence)((b11 ? "" : "\u6253\u5f00") + adNameLocal));
+                                                    marqueeTextView.setText((CharSequence)((hasImage ? "" : "\u6253\u5f00") + adNameLocal));
                                                 }
                                                 else {
                                                     if (!context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse(adUrlLocal)), 0).isEmpty()) {
-                                                        b2 = true;
+                                                        opensUrl = true;
                                                     }
-                                                    if (b2) {
+                                                    if (opensUrl) {
                                                         marqueeTextView.setText((CharSequence)("" + adNameLocal));
                                                     }
                                                     else {
@@ -787,52 +787,52 @@ public class SmsCardRenderer {
                                                 }
                                             }
                                             else {
-                                                marqueeTextView.setText((CharSequence)((b11 ? "" : "\u4e0b\u8f7d") + adNameLocal));
+                                                marqueeTextView.setText((CharSequence)((hasImage ? "" : "\u4e0b\u8f7d") + adNameLocal));
                                             }
                                         }
                                     }
                                 });
                             }
-                            if (linearLayout2 != null) {
-                                linearLayout2.addView((View)marqueeTextView);
+                            if (normalAdsLayout != null) {
+                                normalAdsLayout.addView((View)marqueeTextView);
                             }
                             jsonCardViewHolder.adViews.add((View)marqueeTextView);
                             // Sets the initial label. The visibility listener above may replace it
                             // once the view is shown.
-                            marqueeTextView.setText((CharSequence)entry7.getKey());
-                            marqueeTextView.setTag((Object)entry7.getValue());
+                            marqueeTextView.setText((CharSequence)entry.getKey());
+                            marqueeTextView.setTag((Object)entry.getValue());
                             marqueeTextView.setTag(-1, (Object)clickInfo);
                         }
-                        ++index3;
+                        ++itemIndex;
                     }
                 }
                 // adjustChildViews reads ad-row visibility, so it must run after the rows are
                 // built.
-                this.adjustChildViews(context, view2, smsParseResult, jsonCardViewHolder);
-                this.bindMiddlePotLine(view2, jsonCardViewHolder, messageData.msgId);
-                this.updateExpandLayout(view2, jsonCardViewHolder, applyContentWidth, applyListWidth, smsParseResult.resultCode, messageData.msgId, keyCount);
+                this.adjustChildViews(context, cardView, smsParseResult, jsonCardViewHolder);
+                this.bindMiddlePotLine(cardView, jsonCardViewHolder, messageData.msgId);
+                this.updateExpandLayout(cardView, jsonCardViewHolder, applyContentWidth, applyListWidth, smsParseResult.resultCode, messageData.msgId, keyCount);
                 // bindClickListeners attaches only to views whose tag is already a String[], so
                 // every tag must be set before this call.
-                this.bindClickListeners(view2, smsCardClickListener, parseCallback);
+                this.bindClickListeners(cardView, smsCardClickListener, parseCallback);
                 if (smsParseResult.resultCode == 127) {
-                    MailBillCard.getInstance().bindBillCard(view2, smsParseResult, messageData, smsCardClickListener);
+                    MailBillCard.getInstance().bindBillCard(cardView, smsParseResult, messageData, smsCardClickListener);
                 }
                 if (smsParseResult.resultCode == 122) {
-                    MailBillCard.getInstance().bindMailCardViews(view2, jsonCardViewHolder);
+                    MailBillCard.getInstance().bindMailCardViews(cardView, jsonCardViewHolder);
                 }
                 if (MailBillCard.isShortCode(messageData.port) && !MailBillCard.hasBillAdBackground(smsParseResult.title)) {
-                    this.hideIconAndAdjustTitle(view2, jsonCardViewHolder);
+                    this.hideIconAndAdjustTitle(cardView, jsonCardViewHolder);
                 }
                 // Runs last so the original-text toggle sees the final ad rows, dividers and
                 // expand state.
-                this.refreshOriginal(view2, messageData);
-                this.refreshTextSize(view2);
-                result = view2;
+                this.refreshOriginal(cardView, messageData);
+                this.refreshTextSize(cardView);
+                result = cardView;
             }
-            catch (JSONException ex3) {
+            catch (JSONException ex) {
                 // Only a JSONException from building the view yields null here.
                 Logger.e("\u89e3\u6790\u51fa\u9519");
-                ex3.printStackTrace();
+                ex.printStackTrace();
                 result = null;
             }
         }
@@ -865,18 +865,18 @@ public class SmsCardRenderer {
      * MMS parts are added only for type 1 messages whose layout has childview_layout_ssm.
      * Otherwise the result equals createCard.
      */
-    public View createCardWithMms(final ViewGroup viewGroup, final View view, final MessageData messageData, final Context context, final SmsParseResult smsParseResult, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener, final boolean b) {
-        View view2 = this.createCard(viewGroup, view, messageData, context, smsParseResult, smsCardClickListener, b);
-        if (view2 != null && messageData.type == 1) {
-            final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)view2.getTag(com.cmic.chatbotapp.R.drawable.aax);
+    public View createCardWithMms(final ViewGroup viewGroup, final View view, final MessageData messageData, final Context context, final SmsParseResult smsParseResult, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener, final boolean reportAds) {
+        View cardView = this.createCard(viewGroup, view, messageData, context, smsParseResult, smsCardClickListener, reportAds);
+        if (cardView != null && messageData.type == 1) {
+            final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)cardView.getTag(com.cmic.chatbotapp.R.drawable.aax);
             if (jsonCardViewHolder.ids.containsKey("childview_layout_ssm")) {
-                view2 = this.fillMmsParts(messageData, context, smsCardClickListener, mmsCardClickListener, view2, jsonCardViewHolder);
+                cardView = this.fillMmsParts(messageData, context, smsCardClickListener, mmsCardClickListener, cardView, jsonCardViewHolder);
                 if (jsonCardViewHolder.ids.containsKey("mms_title_layout")) {
-                    ((ViewGroup)view2.findViewById((int)jsonCardViewHolder.ids.get("mms_title_layout"))).setBackgroundResource(DynamicHelper.getDrawableId(context, "smssdk_mms_card"));
+                    ((ViewGroup)cardView.findViewById((int)jsonCardViewHolder.ids.get("mms_title_layout"))).setBackgroundResource(DynamicHelper.getDrawableId(context, "smssdk_mms_card"));
                 }
             }
         }
-        return view2;
+        return cardView;
     }
 
     /**
