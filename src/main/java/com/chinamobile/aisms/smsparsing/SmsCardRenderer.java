@@ -1130,8 +1130,8 @@ public class SmsCardRenderer {
         return imageButton;
     }
 
-    private void setButtonSize(final ImageButton imageButton, final int n, final int n2) {
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(n, n2);
+    private void setButtonSize(final ImageButton imageButton, final int width, final int height) {
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         layoutParams.gravity = 1;
         layoutParams.setMargins(0, 10, 0, 10);
         imageButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
@@ -1156,9 +1156,9 @@ public class SmsCardRenderer {
                 else if (view instanceof ImageView) {
                     // RCS images keep their array under tag -2, so it is used when the primary tag
                     // is not an array.
-                    final Object tag2 = view.getTag(-2);
-                    if (tag2 instanceof String[]) {
-                        array = (String[])tag2;
+                    final Object rcsTag = view.getTag(-2);
+                    if (rcsTag instanceof String[]) {
+                        array = (String[])rcsTag;
                         final String rcsValue = array[1];
                         // Trims the tag array in place, so "abcrcs" becomes "abc" on the first
                         // click and later clicks see "abc".
@@ -1177,7 +1177,7 @@ public class SmsCardRenderer {
                 }
                 Logger.e(Arrays.toString(array));
                 // the first tag element is the click action code
-                final int intValue = Integer.valueOf(array[0]);
+                final int actionCode = Integer.valueOf(array[0]);
                 if (smsCardListener == null) {
                     Logger.i("smsCardClickListener is null");
                 }
@@ -1189,10 +1189,10 @@ public class SmsCardRenderer {
                 else {
                     SmsCardRenderer.this.selectedClickInfo = null;
                 }
-                for (final View view2 : jsonCardViewHolder.adViews) {
+                for (final View adView : jsonCardViewHolder.adViews) {
                     // Ad clicks are logged only for views in adViews with both adId and port set.
                     // An empty templateId is replaced by "hasNoTemplateId".
-                    if (view2 == view && SmsCardRenderer.this.selectedClickInfo != null && !TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.adId) && !TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.port)) {
+                    if (adView == view && SmsCardRenderer.this.selectedClickInfo != null && !TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.adId) && !TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.port)) {
                         if (TextUtils.isEmpty((CharSequence)SmsCardRenderer.this.selectedClickInfo.templateId)) {
                             SmsCardRenderer.this.selectedClickInfo.templateId = "hasNoTemplateId";
                         }
@@ -1200,18 +1200,18 @@ public class SmsCardRenderer {
                         BiLogManager.getInstance().sendEvent(view.getContext(), BiLogManager.adClickLowerEvent, ReportRecord.createAdClick(SmsCardRenderer.this.selectedClickInfo).buildPayload());
                     }
                 }
-                final boolean b;
+                final boolean popupClosed;
                 // A pop-up card is closed for every action except 12, which loads RCS content in
-                // place. b records the close so that launched intents add FLAG_ACTIVITY_NEW_TASK
-                // (268435456).
-                if (smsCardListener != null && smsCardListener instanceof SmsPopCardClickListener && intValue != 12) {
+                // place. popupClosed records the close so that launched intents add
+                // FLAG_ACTIVITY_NEW_TASK (268435456).
+                if (smsCardListener != null && smsCardListener instanceof SmsPopCardClickListener && actionCode != 12) {
                     ((SmsPopCardClickListener)smsCardListener).closeBtnClick();
-                    b = true;
+                    popupClosed = true;
                 }
                 else {
-                    b = false;
+                    popupClosed = false;
                 }
-                switch (intValue) {
+                switch (actionCode) {
                     case 1: {
                         if (smsCardListener != null) {
                             smsCardListener.copyData(array[1]);
@@ -1256,32 +1256,32 @@ public class SmsCardRenderer {
                             }
                             break;
                         }
-                        final String[] array2 = array;
-                        final boolean b3 = b;
+                        final String[] tags = array;
+                        final boolean addNewTask = popupClosed;
                         AuthTokenHelper.requestAuthToken(view.getContext(), array[1], new TokenCallbackAdapter() {
                             @Override
-                            public void onTokenResult(final boolean b, final String newValue) {
-                                String s = "0";
+                            public void onTokenResult(final boolean success, final String url) {
+                                String style = "0";
                                 // Maps the tag code to the openUrl style: 3→"0", 10→"1", 11→"2",
                                 // 13→"3", 14→"4", 15→"5".
-                                switch (intValue) {
+                                switch (actionCode) {
                                     case 3: {
-                                        s = "0";
+                                        style = "0";
                                         break;
                                     }
                                     case 10: {
-                                        s = "1";
+                                        style = "1";
                                         break;
                                     }
                                     case 11: {
-                                        s = "2";
+                                        style = "2";
                                         try {
                                             // For code 11, an installed package is launched and
                                             // openUrl is skipped. Otherwise it falls through to
                                             // openUrl with style "2".
-                                            final Intent launchIntentForPackage = view.getContext().getPackageManager().getLaunchIntentForPackage(array2[3]);
+                                            final Intent launchIntentForPackage = view.getContext().getPackageManager().getLaunchIntentForPackage(tags[3]);
                                             if (launchIntentForPackage != null) {
-                                                if (b3) {
+                                                if (addNewTask) {
                                                     launchIntentForPackage.addFlags(268435456);
                                                 }
                                                 view.getContext().startActivity(launchIntentForPackage);
@@ -1295,15 +1295,15 @@ public class SmsCardRenderer {
                                         }
                                     }
                                     case 13: {
-                                        s = "3";
+                                        style = "3";
                                         break;
                                     }
                                     case 14: {
-                                        s = "4";
+                                        style = "4";
                                         break;
                                     }
                                     case 15: {
-                                        s = "5";
+                                        style = "5";
                                         break;
                                     }
                                     default: {
@@ -1311,27 +1311,27 @@ public class SmsCardRenderer {
                                     }
                                 }
                                 if (smsCardListener != null) {
-                                    smsCardListener.openUrl(s, newValue, array2[2]);
+                                    smsCardListener.openUrl(style, url, tags[2]);
                                 }
                             }
                         });
                         break;
                     }
                     case 5: {
-                        final Context context2 = view.getContext();
+                        final Context context = view.getContext();
                         String innerUrl = array[1];
                         if (!TextUtils.isEmpty((CharSequence)innerUrl) && !innerUrl.contains("http:") && !innerUrl.contains("https:")) {
                             innerUrl = "http:" + array[1];
                         }
                         // If that package is absent, openUrl is used with style "0". Otherwise the
                         // VIEW intent always carries FLAG_ACTIVITY_NEW_TASK.
-                        if (context2.getPackageManager().getLaunchIntentForPackage("cn.cj.pe") == null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage("cn.cj.pe") == null) {
                             if (smsCardListener != null) {
                                 smsCardListener.openUrl("0", innerUrl, "139\u90ae\u7bb1");
                             }
                             break;
                         }
-                        context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(innerUrl)).addFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(innerUrl)).addFlags(268435456));
                         break;
                     }
                     case 6: {
@@ -1349,69 +1349,69 @@ public class SmsCardRenderer {
                         break;
                     }
                     case 8: {
-                        final String s3 = array[1];
-                        final String s4 = array[2];
-                        final String s5 = array[3];
-                        final Context context3 = view.getContext();
+                        final String packageName = array[1];
+                        final String downloadLink = array[2];
+                        final String label = array[3];
+                        final Context context = view.getContext();
                         // Launches packageName when installed. Otherwise it opens the download
                         // link with style "2" and the label.
-                        final Intent launchIntentForPackage2 = context3.getPackageManager().getLaunchIntentForPackage(s3);
-                        if (launchIntentForPackage2 != null) {
-                            if (b) {
-                                launchIntentForPackage2.addFlags(268435456);
+                        final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                        if (launchIntent != null) {
+                            if (popupClosed) {
+                                launchIntent.addFlags(268435456);
                             }
-                            context3.startActivity(launchIntentForPackage2);
+                            context.startActivity(launchIntent);
                             break;
                         }
                         if (smsCardListener != null) {
-                            smsCardListener.openUrl("2", s4, s5);
+                            smsCardListener.openUrl("2", downloadLink, label);
                         }
                         break;
                     }
                     case 9: {
-                        String b5 = "";
+                        String selectedPort = "";
                         if (SmsCardRenderer.this.selectedClickInfo != null) {
-                            b5 = SmsCardRenderer.this.selectedClickInfo.port;
+                            selectedPort = SmsCardRenderer.this.selectedClickInfo.port;
                         }
-                        final String s7 = array[1];
-                        final String s8 = array[2];
-                        final String s9 = array[3];
+                        final String url = array[1];
+                        final String downloadLink = array[2];
+                        final String label = array[3];
                         final PackageManager packageManager = view.getContext().getPackageManager();
-                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s7));
+                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         // A resolvable URL is opened directly. If it contains authTokenFlag=1, a
                         // token is requested first and "&portNumber=<port>&sourceid=<id>" is
                         // appended. An unresolvable URL falls back to the download link.
                         if (!packageManager.queryIntentActivities(intent, 0).isEmpty()) {
-                            if (b) {
+                            if (popupClosed) {
                                 intent.addFlags(268435456);
                             }
-                            if (!s7.contains("authTokenFlag=1")) {
+                            if (!url.contains("authTokenFlag=1")) {
                                 view.getContext().startActivity(intent);
                                 break;
                             }
-                            final String portNumber = b5;
-                            final boolean b7 = b;
-                            AuthTokenHelper.requestAuthToken(view.getContext(), s7, new TokenCallbackAdapter() {
+                            final String portNumber = selectedPort;
+                            final boolean addNewTask = popupClosed;
+                            AuthTokenHelper.requestAuthToken(view.getContext(), url, new TokenCallbackAdapter() {
                                 @Override
-                                public void onTokenResult(final boolean b, final String s) {
+                                public void onTokenResult(final boolean success, final String tokenUrl) {
                                     // A null selectedClickInfo or empty port yields "portNumber="
                                     // with no value.
                                     final String port = TextUtils.isEmpty((CharSequence)portNumber) ? "" : portNumber;
-                                    if (b) {
-                                        s.substring(s.indexOf("token=")).replace("token=", "");
+                                    if (success) {
+                                        tokenUrl.substring(tokenUrl.indexOf("token=")).replace("token=", "");
                                     }
-                                    final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(s + "&portNumber=" + port + "&sourceid=" + MailBillCard.getSourceId()));
-                                    if (b7) {
-                                        intent2.addFlags(268435456);
+                                    final Intent tokenIntent = new Intent("android.intent.action.VIEW", Uri.parse(tokenUrl + "&portNumber=" + port + "&sourceid=" + MailBillCard.getSourceId()));
+                                    if (addNewTask) {
+                                        tokenIntent.addFlags(268435456);
                                     }
-                                    view.getContext().startActivity(intent2);
+                                    view.getContext().startActivity(tokenIntent);
                                 }
                             });
                             break;
                         }
                         if (smsCardListener != null) {
-                            Logger.e("1524\u884c-onClick(): " + s8);
-                            smsCardListener.openUrl("2", s8, s9);
+                            Logger.e("1524\u884c-onClick(): " + downloadLink);
+                            smsCardListener.openUrl("2", downloadLink, label);
                         }
                         break;
                     }
@@ -1486,20 +1486,20 @@ public class SmsCardRenderer {
      * Sends the yes/no answer through the network when online and enabled. On network failure it
      * falls back to an SMS reply to array[2]. Offline or disabled, it replies by SMS directly.
      */
-    private void handleSouthBaseRequest(final View view, final String[] array, final boolean b, final SmsCardClickListener smsCardClickListener) {
+    private void handleSouthBaseRequest(final View view, final String[] array, final boolean agree, final SmsCardClickListener smsCardClickListener) {
         // The switch is read once per renderer instance. A later config change is not picked up.
         if (!this.southSwitchLoaded) {
-            final String e = NetConfigDao.getInstance(view.getContext()).getConfig("2005", "southBaseSwitch").paramContent;
+            final String switchValue = NetConfigDao.getInstance(view.getContext()).getConfig("2005", "southBaseSwitch").paramContent;
             // An empty value or "1" enables the network path. Any other value, such as "0", forces
             // the SMS reply.
-            this.southBaseEnabled = (TextUtils.isEmpty((CharSequence)e) || (!TextUtils.isEmpty((CharSequence)e) && e.equals("1")));
+            this.southBaseEnabled = (TextUtils.isEmpty((CharSequence)switchValue) || (!TextUtils.isEmpty((CharSequence)switchValue) && switchValue.equals("1")));
             this.southSwitchLoaded = true;
         }
-        final String s = array[1];
-        final String s2 = array[2];
+        final String orderNumber = array[1];
+        final String port = array[2];
         if (NetworkUtils.isNetworkConnected(view.getContext()) && this.southBaseEnabled) {
             Toast.makeText(view.getContext(), (CharSequence)"\u6b63\u5728\u901a\u8fc7\u7f51\u7edc\u53d1\u9001\u7533\u8bf7", Toast.LENGTH_SHORT).show();
-            AdManager.getInstance(view.getContext()).submitApproval(b, s, (RequestCallback)new RequestCallback() {
+            AdManager.getInstance(view.getContext()).submitApproval(agree, orderNumber, (RequestCallback)new RequestCallback() {
                 @Override
                 public void success() {
                     if (view == null || view.getContext() == null) {
@@ -1511,14 +1511,14 @@ public class SmsCardRenderer {
                         @Override
                         public void run() {
                             final Context context = view.getContext();
-                            String s;
-                            if (b) {
-                                s = "\u4f60\u5df2\u6210\u529f\u540c\u610f\u8be5\u7533\u8bf7";
+                            String message;
+                            if (agree) {
+                                message = "\u4f60\u5df2\u6210\u529f\u540c\u610f\u8be5\u7533\u8bf7";
                             }
                             else {
-                                s = "\u4f60\u5df2\u6210\u529f\u62d2\u7edd\u8be5\u7533\u8bf7";
+                                message = "\u4f60\u5df2\u6210\u529f\u62d2\u7edd\u8be5\u7533\u8bf7";
                             }
-                            Toast.makeText(context, (CharSequence)s, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, (CharSequence)message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1532,14 +1532,14 @@ public class SmsCardRenderer {
                         @Override
                         public void run() {
                             Toast.makeText(view.getContext(), (CharSequence)"\u7f51\u7edc\u53d1\u9001\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
-                            smsCardClickListener.sendSms(s2, b ? "Y" : "N");
+                            smsCardClickListener.sendSms(port, agree ? "Y" : "N");
                         }
                     });
                 }
             });
         }
         else {
-            smsCardClickListener.sendSms(s2, b ? "Y" : "N");
+            smsCardClickListener.sendSms(port, agree ? "Y" : "N");
         }
     }
 
@@ -1671,17 +1671,17 @@ public class SmsCardRenderer {
      * The pot line toggles the sibling directly after it. No listener is set when it is GONE, is
      * the last child, or the card has a bill ad background.
      */
-    private void bindMiddlePotLine(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final long n) {
+    private void bindMiddlePotLine(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final long msgId) {
         if (jsonCardViewHolder.containViewId("middle_pot_line") && !jsonCardViewHolder.containViewId(MailBillCard.billAdBgResName)) {
             final View view = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
             if (view.getVisibility() == 8) {
                 return;
             }
-            final ViewGroup viewGroup2 = (ViewGroup)view.getParent();
+            final ViewGroup parent = (ViewGroup)view.getParent();
             View child = null;
-            for (int n2 = 0; n2 < viewGroup2.getChildCount() - 1; ++n2) {
-                if (viewGroup2.getChildAt(n2) == view) {
-                    child = viewGroup2.getChildAt(n2 + 1);
+            for (int i = 0; i < parent.getChildCount() - 1; ++i) {
+                if (parent.getChildAt(i) == view) {
+                    child = parent.getChildAt(i + 1);
                     break;
                 }
             }
@@ -1690,7 +1690,7 @@ public class SmsCardRenderer {
                     @Override
                     public void onClick(final View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
-                        SmsCardRenderer.this.toggleExpand(viewGroup, n);
+                        SmsCardRenderer.this.toggleExpand(viewGroup, msgId);
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
@@ -1699,23 +1699,23 @@ public class SmsCardRenderer {
     }
 
     /**
-     * n and n2 are the content and list label widths, n3 the result code, n4 the message id, n5
-     * the bound key count. Cards meeting neither condition restore their saved expand state.
+     * contentWidth and listWidth are the content and list label widths, keyCount the bound key
+     * count. Cards meeting neither condition restore their saved expand state.
      */
-    private void updateExpandLayout(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final int n, final int n2, final int n3, final long n4, final int n5) {
-        if (n3 == 100 && n5 - 4 < 2) {
+    private void updateExpandLayout(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final int contentWidth, final int listWidth, final int resultCode, final long msgId, final int keyCount) {
+        if (resultCode == 100 && keyCount - 4 < 2) {
             final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
             final ViewGroup viewGroup2 = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
             if (viewById != null && viewGroup2 != null && viewGroup2.getChildCount() > 0) {
                 // Must run before hiding the pot line, because setExpanded returns early when the
                 // line is GONE.
-                this.setExpanded(viewGroup, n4, true);
+                this.setExpanded(viewGroup, msgId, true);
                 viewById.setVisibility(8);
                 viewGroup2.setVisibility(0);
                 // When the list labels are wider, the content labels are widened to match: 120 and
                 // 180 give 180 for both.
-                if (n2 > n) {
-                    this.applyContentWidth((View)viewGroup, jsonCardViewHolder, n2);
+                if (listWidth > contentWidth) {
+                    this.applyContentWidth((View)viewGroup, jsonCardViewHolder, listWidth);
                     if (viewGroup2.getChildAt(0) instanceof ViewGroup) {
                         final ViewGroup viewGroup3 = (ViewGroup)viewGroup2.getChildAt(0);
                         if (viewGroup3 != null) {
@@ -1732,7 +1732,7 @@ public class SmsCardRenderer {
                             if (viewGroup4.getChildAt(0) instanceof TextView) {
                                 final TextView textView = (TextView)viewGroup4.getChildAt(0);
                                 if (textView != null) {
-                                    textView.setWidth(n);
+                                    textView.setWidth(contentWidth);
                                 }
                             }
                         }
@@ -1741,21 +1741,21 @@ public class SmsCardRenderer {
                 }
             }
         }
-        else if (n3 != 100 && n3 != 208 && jsonCardViewHolder.containViewId("layout_list_container")) {
+        else if (resultCode != 100 && resultCode != 208 && jsonCardViewHolder.containViewId("layout_list_container")) {
             final View viewById2 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
             final View viewById3 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
             final ViewGroup viewGroup5 = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
             // Lists shorter than three rows are expanded for good and the toggle listener is
             // removed.
             if (viewById2 != null && viewById3 != null && viewGroup5 != null && viewGroup5.getChildCount() < 3) {
-                this.setExpanded(viewGroup, n4, true);
+                this.setExpanded(viewGroup, msgId, true);
                 viewById3.setVisibility(8);
                 viewGroup5.setVisibility(0);
                 viewById2.setOnClickListener((View.OnClickListener)null);
                 return;
             }
         }
-        this.refreshExpand(viewGroup, n4);
+        this.refreshExpand(viewGroup, msgId);
     }
 
     /**
@@ -2394,18 +2394,18 @@ public class SmsCardRenderer {
         }
     }
 
-    private void toggleExpand(final ViewGroup viewGroup, final long n) {
-        this.setExpanded(viewGroup, n, !((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).isExpand(n));
+    private void toggleExpand(final ViewGroup viewGroup, final long msgId) {
+        this.setExpanded(viewGroup, msgId, !((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).isExpand(msgId));
     }
 
-    private void refreshExpand(final ViewGroup viewGroup, final long n) {
-        this.setExpanded(viewGroup, n, ((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).isExpand(n));
+    private void refreshExpand(final ViewGroup viewGroup, final long msgId) {
+        this.setExpanded(viewGroup, msgId, ((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).isExpand(msgId));
     }
 
     /**
      * Nothing is stored when the pot line is GONE or has no following sibling.
      */
-    private void setExpanded(final ViewGroup viewGroup, final long n, final boolean b) {
+    private void setExpanded(final ViewGroup viewGroup, final long msgId, final boolean expand) {
         final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax);
         if (jsonCardViewHolder.containViewId("middle_pot_line") && !jsonCardViewHolder.containViewId(MailBillCard.billAdBgResName)) {
             final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
@@ -2413,67 +2413,67 @@ public class SmsCardRenderer {
                 return;
             }
             final ImageView imageView = (ImageView)viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
-            final ViewGroup viewGroup2 = (ViewGroup)viewById.getParent();
+            final ViewGroup parent = (ViewGroup)viewById.getParent();
             View child = null;
-            for (int i = 0; i < viewGroup2.getChildCount() - 1; ++i) {
-                if (viewGroup2.getChildAt(i) == viewById) {
-                    child = viewGroup2.getChildAt(i + 1);
+            for (int i = 0; i < parent.getChildCount() - 1; ++i) {
+                if (parent.getChildAt(i) == viewById) {
+                    child = parent.getChildAt(i + 1);
                     break;
                 }
             }
             if (child == null) {
                 return;
             }
-            jsonCardViewHolder.putExpand(n, b);
-            child.setVisibility(b ? 0 : 8);
+            jsonCardViewHolder.putExpand(msgId, expand);
+            child.setVisibility(expand ? 0 : 8);
             if (imageView != null && Build.VERSION.SDK_INT >= 11) {
-                imageView.setRotation(b ? 180.0f : 0.0f);
+                imageView.setRotation(expand ? 180.0f : 0.0f);
             }
             View bottomLine = viewGroup.findViewWithTag((Object)"bottom_line_normal_ads");
             if (bottomLine == null) {
                 bottomLine = viewGroup.findViewWithTag((Object)"tag_bottom_line_pic_ads");
             }
             if (bottomLine != null) {
-                bottomLine.setVisibility(b ? 0 : 8);
+                bottomLine.setVisibility(expand ? 0 : 8);
             }
             final View viewWithTag3 = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
-            boolean b2;
+            boolean adsShown;
             if (viewWithTag3 != null) {
-                b2 = viewWithTag3.getVisibility() == 0;
+                adsShown = viewWithTag3.getVisibility() == 0;
             }
             else {
                 final View viewById2 = viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
-                b2 = viewById2 != null && viewById2.getVisibility() == 0;
+                adsShown = viewById2 != null && viewById2.getVisibility() == 0;
             }
-            int n5;
-            int n4;
-            if (!b && !b2) {
-                n5 = 0;
-                n4 = 10;
+            int contentBottomMargin;
+            int potLineBottomMargin;
+            if (!expand && !adsShown) {
+                contentBottomMargin = 0;
+                potLineBottomMargin = 10;
             }
-            else if (!b2 && b) {
-                n5 = 10;
-                n4 = 0;
+            else if (!adsShown && expand) {
+                contentBottomMargin = 10;
+                potLineBottomMargin = 0;
             }
-            else if (b) {
-                n5 = 0;
-                n4 = -6;
+            else if (expand) {
+                contentBottomMargin = 0;
+                potLineBottomMargin = -6;
             }
-            else if (b2) {
-                n5 = 0;
-                n4 = -14;
+            else if (adsShown) {
+                contentBottomMargin = 0;
+                potLineBottomMargin = -14;
             }
             else {
-                n5 = 0;
-                n4 = 0;
+                contentBottomMargin = 0;
+                potLineBottomMargin = 0;
             }
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewById.getLayoutParams();
-            layoutParams.bottomMargin = DensityUtils.dpToPx(child.getContext(), n4);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(child.getContext(), potLineBottomMargin);
             viewById.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
             final LinearLayout linearLayout = (LinearLayout)viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_content_container"));
             if (linearLayout != null) {
                 final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
-                layoutParams2.bottomMargin = DensityUtils.dpToPx(child.getContext(), n5);
+                layoutParams2.bottomMargin = DensityUtils.dpToPx(child.getContext(), contentBottomMargin);
                 linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
             }
             viewGroup.invalidate();
