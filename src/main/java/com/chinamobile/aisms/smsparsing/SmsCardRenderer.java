@@ -1783,13 +1783,13 @@ public class SmsCardRenderer {
                     }
                     if (i == cardConfig.options.span - 1 && jsonCardViewHolder.ids.containsKey("middle_pot_line")) {
                         final View viewWithTag = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
-                        boolean b;
+                        boolean adsShown;
                         if (viewWithTag != null) {
-                            b = viewWithTag.getVisibility() == 0;
+                            adsShown = viewWithTag.getVisibility() == 0;
                         }
                         else {
                             final View viewById2 = viewGroup.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
-                            b = viewById2 != null && viewById2.getVisibility() == 0;
+                            adsShown = viewById2 != null && viewById2.getVisibility() == 0;
                         }
                         final View viewById3 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
                         if (viewById.getParent() instanceof LinearLayout) {
@@ -1799,7 +1799,7 @@ public class SmsCardRenderer {
                             // is 4 dp if an ad row is visible and 6 dp if not; with the pot line
                             // shown it is 0.
                             if (viewById3 != null && viewById3.getVisibility() != 0) {
-                                if (b) {
+                                if (adsShown) {
                                     layoutParams.bottomMargin = DensityUtils.dpToPx(context, 4.0f);
                                 }
                                 else {
@@ -1817,23 +1817,23 @@ public class SmsCardRenderer {
             }
             case 161:
             case 181: {
-                String s2 = "\u5ea7\u4f4d";
+                String seatLabel = "\u5ea7\u4f4d";
                 if (smsParseResult.resultCode == 181) {
-                    s2 = "\u8231\u4f4d";
+                    seatLabel = "\u8231\u4f4d";
                 }
-                final int length2 = smsParseResult.keyInfos.length();
+                final int length = smsParseResult.keyInfos.length();
                 boolean found = false;
-                for (int n6 = 0; n6 < length2; ++n6) {
+                for (int i = 0; i < length; ++i) {
                     try {
                         // Row 8 shows only when index 8 carries the expected key label for this
                         // code.
-                        if (smsParseResult.keyInfos.getJSONObject(n6).getInt("index") == 8 && smsParseResult.keyInfos.getJSONObject(n6).getString("key").equals(s2)) {
+                        if (smsParseResult.keyInfos.getJSONObject(i).getInt("index") == 8 && smsParseResult.keyInfos.getJSONObject(i).getString("key").equals(seatLabel)) {
                             found = true;
                             break;
                         }
                     }
-                    catch (JSONException ex3) {
-                        ex3.printStackTrace();
+                    catch (JSONException ex) {
+                        ex.printStackTrace();
                     }
                 }
                 final View viewById6 = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + 8));
@@ -1890,11 +1890,11 @@ public class SmsCardRenderer {
                     String string2 = "";
                     for (int j = 0; j < smsParseResult.keyInfos.length(); ++j) {
                         try {
-                            final int int1 = Integer.parseInt(smsParseResult.keyInfos.getJSONObject(j).getString("index"));
-                            if (int1 == 1) {
+                            final int index = Integer.parseInt(smsParseResult.keyInfos.getJSONObject(j).getString("index"));
+                            if (index == 1) {
                                 string = smsParseResult.keyInfos.getJSONObject(j).getString("value");
                             }
-                            else if (int1 == 2) {
+                            else if (index == 2) {
                                 string2 = smsParseResult.keyInfos.getJSONObject(j).getString("value");
                             }
                         }
@@ -1958,32 +1958,32 @@ public class SmsCardRenderer {
                     }
                     // The ratio is clamped to 0..1 and the bar shows its complement. Values 30 and
                     // 100 give 0.3, a width of 105 dp, and "70%".
-                    double n3 = double1 / double2 * n;
-                    if (n3 < 0.0) {
-                        n3 = 0.0;
+                    double ratio = double1 / double2 * n;
+                    if (ratio < 0.0) {
+                        ratio = 0.0;
                     }
-                    if (n3 > 1.0) {
-                        n3 = 1.0;
+                    if (ratio > 1.0) {
+                        ratio = 1.0;
                     }
-                    final double doubleValue2 = 1.0 - n3;
-                    final int n4 = (int)(DensityUtils.dpToPx(context, 150.0f) * doubleValue2);
+                    final double doubleValue2 = 1.0 - ratio;
+                    final int barWidth = (int)(DensityUtils.dpToPx(context, 150.0f) * doubleValue2);
                     final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)viewById4.getLayoutParams();
-                    layoutParams2.width = n4;
+                    layoutParams2.width = barWidth;
                     viewById4.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
                     textView.setText((CharSequence)("\u5df2\u4f7f\u7528:" + (int)(doubleValue2 * 100.0) + "%"));
-                    final String i2 = String.valueOf(double1);
+                    final String numberText = String.valueOf(double1);
                     // Sizes are split only when the text contains String.valueOf(double1). "0.5GB"
                     // becomes "0.5" at 34 dp and "GB" at 20 dp, while "512MB" does not contain
                     // "512.0" and stays plain.
-                    if (string.split(i2).length == 2) {
+                    if (string.split(numberText).length == 2) {
                         final SpannableString text = new SpannableString((CharSequence)string);
-                        text.setSpan((Object)new AbsoluteSizeSpan(34, true), 0, i2.length(), 33);
-                        text.setSpan((Object)new AbsoluteSizeSpan(20, true), i2.length(), string.length(), 33);
+                        text.setSpan((Object)new AbsoluteSizeSpan(34, true), 0, numberText.length(), 33);
+                        text.setSpan((Object)new AbsoluteSizeSpan(20, true), numberText.length(), string.length(), 33);
                         textView2.setText((CharSequence)text);
                     }
                 }
-                catch (Exception ex2) {
-                    ex2.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 break;
             }
@@ -1993,53 +1993,53 @@ public class SmsCardRenderer {
                 for (int k = 4; k < c; ++k) {
                     final View viewById7 = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + k));
                     boolean visible = false;
-                    for (int n12 = 0; n12 < smsParseResult.keyInfos.length(); ++n12) {
+                    for (int j = 0; j < smsParseResult.keyInfos.length(); ++j) {
                         try {
-                            if (smsParseResult.keyInfos.getJSONObject(n12).getInt("index") == k) {
+                            if (smsParseResult.keyInfos.getJSONObject(j).getInt("index") == k) {
                                 visible = true;
                                 break;
                             }
                         }
-                        catch (JSONException ex4) {
-                            ex4.printStackTrace();
+                        catch (JSONException ex) {
+                            ex.printStackTrace();
                         }
                     }
                     viewById7.setVisibility(visible ? 0 : 8);
                 }
-                // n14 is the widest label and n13 the per-character width of the last label
-                // measured. Labels are capped at 10 of those characters: 120 px over 6 chars gives
-                // 20 px each, so 260 is cut to 200.
-                float n13 = 0.0f;
-                float n14 = 0.0f;
+                // maxWidth is the widest label and charWidth the per-character width of the last
+                // label measured. Labels are capped at 10 of those characters: 120 px over 6 chars
+                // gives 20 px each, so 260 is cut to 200.
+                float charWidth = 0.0f;
+                float maxWidth = 0.0f;
                 for (int l = 0; l < smsParseResult.keyInfos.length(); ++l) {
                     try {
-                        final int int2 = smsParseResult.keyInfos.getJSONObject(l).getInt("index");
-                        if (int2 >= 4) {
-                            final TextView textView6 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + int2));
+                        final int index = smsParseResult.keyInfos.getJSONObject(l).getInt("index");
+                        if (index >= 4) {
+                            final TextView textView6 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + index));
                             final float desiredWidth = Layout.getDesiredWidth(textView6.getText(), textView6.getPaint());
-                            n13 = desiredWidth / textView6.getText().length();
-                            if (n14 < desiredWidth) {
-                                n14 = desiredWidth;
+                            charWidth = desiredWidth / textView6.getText().length();
+                            if (maxWidth < desiredWidth) {
+                                maxWidth = desiredWidth;
                             }
                         }
                     }
-                    catch (JSONException ex5) {
-                        ex5.printStackTrace();
+                    catch (JSONException ex) {
+                        ex.printStackTrace();
                     }
                 }
-                if (n14 > 10.0f * n13) {
-                    n14 = n13 * 10.0f;
+                if (maxWidth > 10.0f * charWidth) {
+                    maxWidth = charWidth * 10.0f;
                 }
                 // All rows from index 4 get the same width so their columns line up.
-                for (int n16 = 0; n16 < smsParseResult.keyInfos.length(); ++n16) {
+                for (int j = 0; j < smsParseResult.keyInfos.length(); ++j) {
                     try {
-                        final int int3 = smsParseResult.keyInfos.getJSONObject(n16).getInt("index");
-                        if (int3 >= 4) {
-                            ((TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + int3))).setWidth((int)n14);
+                        final int index = smsParseResult.keyInfos.getJSONObject(j).getInt("index");
+                        if (index >= 4) {
+                            ((TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + index))).setWidth((int)maxWidth);
                         }
                     }
-                    catch (JSONException ex6) {
-                        ex6.printStackTrace();
+                    catch (JSONException ex) {
+                        ex.printStackTrace();
                     }
                 }
                 break;
