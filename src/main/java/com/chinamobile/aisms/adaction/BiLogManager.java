@@ -412,19 +412,19 @@ public class BiLogManager {
                 jsonObject.put("params", strParams);
                 if (debugMode) {
                     Log.d("smslog", "前缀部分：    " + pre + "    日志部分：     " + contentStr);
-                    Log.d("smslog", "请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
-                    int sendDataLength = (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)).getBytes().length;
+                    Log.d("smslog", "请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
+                    int sendDataLength = (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)).getBytes().length;
                     Log.d("smslog", "长度：        " + sendDataLength);
                     AppPrefs.addRequestDataLength(context, Long.valueOf(sendDataLength));
                     Log.d("smslog", "请求的链接：  " + ServerConfig.logUrl);
                     LogWriter.getInstance(context).write("前缀部分：    " + pre + "    日志部分：    " + contentStr);
-                    LogWriter.getInstance(context).write("请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+                    LogWriter.getInstance(context).write("请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
                     LogWriter.getInstance(context).write("请求的链接：  " + ServerConfig.logUrl);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
         }
         return result;
     }
@@ -665,16 +665,16 @@ public class BiLogManager {
                 jsonObject.put("params", strParams);
                 if (debugMode) {
                     Logger.d("smslog", "前缀部分：    " + pre + "    日志部分：     " + contentStr);
-                    Logger.d("smslog", "请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+                    Logger.d("smslog", "请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
                     Logger.d("smslog", "请求的链接：  " + ServerConfig.logUrl);
                     LogWriter.getInstance(context).write("前缀部分：    " + pre + "    日志部分：    " + contentStr);
-                    LogWriter.getInstance(context).write("请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+                    LogWriter.getInstance(context).write("请求数据：    " + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
                     LogWriter.getInstance(context).write("请求的链接：  " + ServerConfig.logUrl);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+            result = HttpUtil.postJson(ServerConfig.logUrl, (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
         }
         return result;
     }

@@ -179,7 +179,7 @@ public class DebugModeManager {
             if (!(signObj instanceof JSONObject)) {
                 requestStr = signObj.toString();
             } else {
-                requestStr = NBSJSONObjectInstrumentation.toString((JSONObject) signObj);
+                requestStr = NBSJSONObjectInstrumentation.toString(signObj);
             }
             Logger.t(TAG).d("DEBUG_MODEL_URL=" + ServerConfig.verifyPath);
             String result = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.verifyPath), requestStr);
@@ -329,7 +329,7 @@ public class DebugModeManager {
             putMenuList(object, mpMenu.firstList, "firstList");
             putMenuList(object, mpMenu.secondList, "secondList");
             putMenuList(object, mpMenu.thirdList, "thirdList");
-            Logger.v("hookMpInfo:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object)));
+            Logger.v("hookMpInfo:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class DebugModeManager {
             object.put("port", portName);
             object.put("logo", mp.logoUrl);
             object.put("name", mp.name);
-            Logger.v("hookMpNameLogo:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object)));
+            Logger.v("hookMpNameLogo:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -388,7 +388,7 @@ public class DebugModeManager {
             object.put("templateName", parseResult.sign);
             object.put("keyValueJson", parseResult.keyInfos);
             object.put("viewJsonId", parseResult.resultCode);
-            Logger.v("hookSmsAnalysisData:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object)));
+            Logger.v("hookSmsAnalysisData:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -422,7 +422,7 @@ public class DebugModeManager {
                 }
                 object.put("keyValueJson", jsonArray);
             }
-            Logger.v("hookSmsTemplateData:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object)));
+            Logger.v("hookSmsTemplateData:" + (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -165,8 +165,8 @@ public class MpManager {
          /*接口（初始化或增量更新公众号数据）请求数据*/
         final JSONObject requestData = RequestBuilder2.buildPortQueryRequest(context, portSet, skipIfExist);
         Logger.e("接口（初始化或增量更新公众号数据）请求数据");
-        Logger.json(requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) requestData) : requestData.toString());
-        final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.batchGetPath), requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) requestData) : requestData.toString());
+        Logger.json(requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(requestData) : requestData.toString());
+        final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.batchGetPath), requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(requestData) : requestData.toString());
         /*接口（初始化或增量更新公众号数据）返回结果*/
         Logger.e("接口（初始化或增量更新公众号数据）返回结果");
         Logger.json(responseData);
@@ -214,7 +214,7 @@ public class MpManager {
                         @Override
                         public void run() {
                             //构造json字符串请求体并打印输出
-                            String q = request instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) request) : request.toString();
+                            String q = request instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(request) : request.toString();
                             Logger.e("接口（初始化或增量更新公众号数据）请求数据");
                             Logger.json(q);
                             //request the webserver and return the response string
@@ -433,9 +433,9 @@ public class MpManager {
         //发送查询端口请求
         final JSONObject r = RequestBuilder2.buildPortMapRequest(context,portSet);
         Logger.e("接口（未匹配端口请求公众号数据) 请求数据");
-        Logger.json(r instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) r) : r.toString());
+        Logger.json(r instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(r) : r.toString());
         //request
-        final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.batchGetPath), r instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) r) : r.toString());
+        final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.batchGetPath), r instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(r) : r.toString());
         Logger.e("接口（未匹配端口请求公众号数据) 返回结果");
         Logger.json(responseData);
         //---attempt parsing the result
@@ -682,7 +682,7 @@ public class MpManager {
             }
             request.put("condition",conditions);
 
-            String requestBody = request instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) request) : request.toString();
+            String requestBody = request instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(request) : request.toString();
             Logger.e("接口（上传未匹配公众号短信端口截取短信内容的签名）请求数据");
             Logger.json(requestBody);
             final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.portCollectionPath), requestBody);

@@ -82,7 +82,7 @@ public final class MpSyncManager {
             }
             writeJson.put("condition", conditionArray);
             writeJson.put(ConfigKeys.mobileModelKey, DeviceInfo.getModel());
-            String content = (!(writeJson instanceof JSONObject)) ? writeJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) writeJson);
+            String content = (!(writeJson instanceof JSONObject)) ? writeJson.toString() : NBSJSONObjectInstrumentation.toString(writeJson);
 
             String respString = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.exposurePath), content);
             if (!TextUtils.isEmpty(respString)) {

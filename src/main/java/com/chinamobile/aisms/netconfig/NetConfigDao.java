@@ -52,7 +52,7 @@ public class NetConfigDao implements BaseColumns {
                 cv.put("paramName", config.paramName);
                 cv.put("paramContent", config.paramContent);
                 if (database instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "NetConfig", (String) null, cv);
+                    NBSSQLiteInstrumentation.insert(database, "NetConfig", (String) null, cv);
                 } else {
                     database.insert("NetConfig", (String) null, cv);
                 }
@@ -73,7 +73,7 @@ public class NetConfigDao implements BaseColumns {
             String selection = "configNumber= ?";
             String[] selectionArgs = new String[]{configNumber};
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "NetConfig", columns, selection, selectionArgs, (String) null, (String) null, (String) null);
+                cursor = NBSSQLiteInstrumentation.query(database, "NetConfig", columns, selection, selectionArgs, (String) null, (String) null, (String) null);
             } else {
                 cursor = database.query("NetConfig", columns, selection, selectionArgs, (String) null, (String) null, (String) null);
             }
@@ -97,7 +97,7 @@ public class NetConfigDao implements BaseColumns {
         try {
             String[] selectionArgs = new String[]{configNumber, paramName};
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "NetConfig", (String[]) null, "configNumber = ? and paramName = ?", selectionArgs, (String) null, (String) null, (String) null, "1");
+                cursor = NBSSQLiteInstrumentation.query(database, "NetConfig", (String[]) null, "configNumber = ? and paramName = ?", selectionArgs, (String) null, (String) null, (String) null, "1");
             } else {
                 cursor = database.query("NetConfig", (String[]) null, "configNumber = ? and paramName = ?", selectionArgs, (String) null, (String) null, (String) null, "1");
             }
@@ -135,7 +135,7 @@ public class NetConfigDao implements BaseColumns {
             String selection = "configNumber= ?";
             String[] selectionArgs = new String[]{configNumber};
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "NetConfig", (String[]) null, selection, selectionArgs, (String) null, (String) null, (String) null);
+                cursor = NBSSQLiteInstrumentation.query(database, "NetConfig", (String[]) null, selection, selectionArgs, (String) null, (String) null, (String) null);
             } else {
                 cursor = database.query("NetConfig", (String[]) null, selection, selectionArgs, (String) null, (String) null, (String) null);
             }
@@ -171,7 +171,7 @@ public class NetConfigDao implements BaseColumns {
             String[] whereArgs = new String[]{configNumber};
             int count;
             if (database instanceof SQLiteDatabase) {
-                count = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "NetConfig", where, whereArgs);
+                count = NBSSQLiteInstrumentation.delete(database, "NetConfig", where, whereArgs);
             } else {
                 count = database.delete("NetConfig", where, whereArgs);
             }

@@ -52,7 +52,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(templateDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, templateDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, templateDbSql);
         }
 
         String reportmsgDbSql = createReportmsgSql();
@@ -61,98 +61,98 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(reportmsgDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, reportmsgDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, reportmsgDbSql);
         }
 
         String viewJsonSql = createViewJsonSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(viewJsonSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, viewJsonSql);
+            NBSSQLiteInstrumentation.execSQL(db, viewJsonSql);
         }
 
         String uploadMsgDbSql = createUploadMsgSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(uploadMsgDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, uploadMsgDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, uploadMsgDbSql);
         }
 
         String uploadTemplateDbSql = createUploadTemplateSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(uploadTemplateDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, uploadTemplateDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, uploadTemplateDbSql);
         }
 
         String NetConfigDb = createNetConfigSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(NetConfigDb);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, NetConfigDb);
+            NBSSQLiteInstrumentation.execSQL(db, NetConfigDb);
         }
 
         String SmsSignDb = createSmsSignSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(SmsSignDb);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, SmsSignDb);
+            NBSSQLiteInstrumentation.execSQL(db, SmsSignDb);
         }
 
         String UploadPortMenuAdDb = createUploadPortMenuSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(UploadPortMenuAdDb);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, UploadPortMenuAdDb);
+            NBSSQLiteInstrumentation.execSQL(db, UploadPortMenuAdDb);
         }
 
         String UploadMpDb = createUploadMpSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(UploadMpDb);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, UploadMpDb);
+            NBSSQLiteInstrumentation.execSQL(db, UploadMpDb);
         }
 
         String advertisementSql = createAdvertisementSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(advertisementSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, advertisementSql);
+            NBSSQLiteInstrumentation.execSQL(db, advertisementSql);
         }
 
         String portWithAdvertisementSql = createPortWithAdvertisementSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(portWithAdvertisementSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, portWithAdvertisementSql);
+            NBSSQLiteInstrumentation.execSQL(db, portWithAdvertisementSql);
         }
 
         String uploadAdvertisementSql = createUploadAdvertisementSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(uploadAdvertisementSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, uploadAdvertisementSql);
+            NBSSQLiteInstrumentation.execSQL(db, uploadAdvertisementSql);
         }
 
         String sql = "create index if not exists ia on UploadMsgDb(msgId)";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         String sqlIndex = "create index if not exists ia on UploadAdvertisement(port)";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sqlIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlIndex);
+            NBSSQLiteInstrumentation.execSQL(db, sqlIndex);
         }
 
         String sqlIndexPort = "create index if not exists ia on UploadMpDb(port)";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sqlIndexPort);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlIndexPort);
+            NBSSQLiteInstrumentation.execSQL(db, sqlIndexPort);
         }
 
 
@@ -160,14 +160,14 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(initPortDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, initPortDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, initPortDbSql);
         }
 
         String sms2TemplateDbSql = createSms2TemplateSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sms2TemplateDbSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sms2TemplateDbSql);
+            NBSSQLiteInstrumentation.execSQL(db, sms2TemplateDbSql);
         }
     }
 
@@ -233,7 +233,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(viewJsonSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, viewJsonSql);
+                NBSSQLiteInstrumentation.execSQL(db, viewJsonSql);
             }
         }
 
@@ -242,7 +242,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(uploadMsgDbSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, uploadMsgDbSql);
+                NBSSQLiteInstrumentation.execSQL(db, uploadMsgDbSql);
             }
         }
 
@@ -254,7 +254,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(s);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                NBSSQLiteInstrumentation.execSQL(db, s);
             }
         }
 
@@ -274,7 +274,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(s);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                NBSSQLiteInstrumentation.execSQL(db, s);
             }
         }
 
@@ -284,7 +284,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(s);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                NBSSQLiteInstrumentation.execSQL(db, s);
             }
         }
 
@@ -293,7 +293,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(s);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                NBSSQLiteInstrumentation.execSQL(db, s);
             }
         }
 
@@ -303,7 +303,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(s);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                NBSSQLiteInstrumentation.execSQL(db, s);
             }
         }
 
@@ -318,21 +318,21 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(advertisementSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, advertisementSql);
+                NBSSQLiteInstrumentation.execSQL(db, advertisementSql);
             }
 
             String portWithAdvertisementSql = createPortWithAdvertisementSql();
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(portWithAdvertisementSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, portWithAdvertisementSql);
+                NBSSQLiteInstrumentation.execSQL(db, portWithAdvertisementSql);
             }
 
             String uploadAdvertisementSql = createUploadAdvertisementSql();
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(uploadAdvertisementSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, uploadAdvertisementSql);
+                NBSSQLiteInstrumentation.execSQL(db, uploadAdvertisementSql);
             }
 
 
@@ -348,21 +348,21 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
 
             String sqlIndex = "create index if not exists ia on UploadAdvertisement(port)";
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sqlIndex);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlIndex);
+                NBSSQLiteInstrumentation.execSQL(db, sqlIndex);
             }
 
             String sqlIndexPort = "create index if not exists ia on UploadMpDb(port)";
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sqlIndexPort);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlIndexPort);
+                NBSSQLiteInstrumentation.execSQL(db, sqlIndexPort);
             }
         }
 
@@ -371,7 +371,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sms2TemplateDbSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sms2TemplateDbSql);
+                NBSSQLiteInstrumentation.execSQL(db, sms2TemplateDbSql);
             }
         }
 
@@ -380,7 +380,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(initPortDbSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, initPortDbSql);
+                NBSSQLiteInstrumentation.execSQL(db, initPortDbSql);
             }
         }
 
@@ -418,7 +418,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(dropSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, dropSql);
+            NBSSQLiteInstrumentation.execSQL(db, dropSql);
         }
     }
 
@@ -534,7 +534,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         }
     }
@@ -546,7 +546,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         }
     }
@@ -564,7 +564,7 @@ public final class TemplateDbHelper extends SQLiteOpenHelper{
                 // the table has no rows.
                 cursor = db.query(table, null, null, null, null, null, null, "1");
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, null, null, null, null, null, "1");
+                cursor = NBSSQLiteInstrumentation.query(db, table, null, null, null, null, null, null, "1");
             }
             if (null != cursor) {
                 ret = -1 != cursor.getColumnIndex(column);

@@ -1622,7 +1622,7 @@ public class SmsCardRenderer {
             boolean b = false;
             final Iterator<String> iterator2 = SmsCardRenderer.tintableViewNames.iterator();
             while (iterator2.hasNext()) {
-                if (s.contains((String)iterator2.next())) {
+                if (s.contains(iterator2.next())) {
                     b = true;
                 }
             }
@@ -1636,10 +1636,10 @@ public class SmsCardRenderer {
             if (viewById instanceof ImageView) {
                 try {
                     final ImageView imageView = (ImageView)viewById;
-                    Drawable wrap = ((Drawable)imageView.getDrawable().mutate());
-                    wrap = DrawableCompat.wrap((Drawable)wrap);
-                    DrawableCompat.setTint((Drawable)wrap, Color.parseColor(SmsCardRenderer.themeColor));
-                    imageView.setImageDrawable((Drawable)wrap);
+                    Drawable wrap = imageView.getDrawable().mutate();
+                    wrap = DrawableCompat.wrap(wrap);
+                    DrawableCompat.setTint(wrap, Color.parseColor(SmsCardRenderer.themeColor));
+                    imageView.setImageDrawable(wrap);
                 }
                 catch (Throwable t) {
                     t.printStackTrace();

@@ -204,7 +204,7 @@ public class FileUtil2 {
 		List<File> list = listFiles2(myPath);
 		if (list != null && list.size() > 0) {
 			for (Iterator<File> itr = list.iterator(); itr.hasNext();) {
-				File file = (File) itr.next();
+				File file = itr.next();
 				file.delete();
 			}
 		}

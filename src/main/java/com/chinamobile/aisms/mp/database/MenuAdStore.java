@@ -61,7 +61,7 @@ public class MenuAdStore {
         try {
             if (db instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query(
-                        (SQLiteDatabase) db, MENU_TABLE, null, "port=? and link=?", clause, null,
+                        db, MENU_TABLE, null, "port=? and link=?", clause, null,
                         null, null);
             } else {
                 cursor = db.query(MENU_TABLE, null, "port=? and link=?", clause, null, null, null);
@@ -75,7 +75,7 @@ public class MenuAdStore {
                 int updateRows;
                 if (db instanceof SQLiteDatabase) {
                     updateRows = NBSSQLiteInstrumentation.update(
-                            (SQLiteDatabase) db, MENU_TABLE, contentvalues, "port=? and link=?", clause);
+                            db, MENU_TABLE, contentvalues, "port=? and link=?", clause);
                 } else {
                     updateRows = db.update(MENU_TABLE, contentvalues, "port=? and link=?", clause);
                 }
@@ -88,7 +88,7 @@ public class MenuAdStore {
                 int insertId;
                 if (db instanceof SQLiteDatabase) {
                     insertId = (int) NBSSQLiteInstrumentation.insert(
-                            (SQLiteDatabase) this.db, "UploadPortMenuAdDb", null, contentvalues);
+                            this.db, "UploadPortMenuAdDb", null, contentvalues);
                 } else {
                     insertId = (int) this.db.insert(MENU_TABLE, null, contentvalues);
                 }
@@ -110,7 +110,7 @@ public class MenuAdStore {
         if (db.isOpen()) {
             if (db instanceof SQLiteDatabase) {
                 NBSSQLiteInstrumentation.delete(
-                        (SQLiteDatabase) db, MENU_TABLE, null, null);
+                        db, MENU_TABLE, null, null);
             } else {
                 db.delete(MENU_TABLE, null, null);
             }
@@ -127,7 +127,7 @@ public class MenuAdStore {
         try {
             if (db instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.query(
-                        (SQLiteDatabase) db, MENU_TABLE, null, null, null, null, null, null);
+                        db, MENU_TABLE, null, null, null, null, null, null);
             } else {
                 cursor = db.query(MENU_TABLE, null, null, null, null, null, null);
             }

@@ -52,7 +52,7 @@ public class SmsSignStore implements BaseColumns {
 				SQLiteDatabase database = this.db;
 				if ((database instanceof SQLiteDatabase)) {
 					NBSSQLiteInstrumentation.insert(
-							(SQLiteDatabase) database, "SmsSign",
+							database, "SmsSign",
 							null, values);
 					continue;
 				}
@@ -87,7 +87,7 @@ public class SmsSignStore implements BaseColumns {
 			if ((database instanceof SQLiteDatabase))
 			
 				cursor = NBSSQLiteInstrumentation.query(
-						(SQLiteDatabase) database, "SmsSign",
+						database, "SmsSign",
 						columns, "port=? AND name=?", selectionArgs,
 						null, null, null, "1");
 			else cursor = database.query("SmsSign",

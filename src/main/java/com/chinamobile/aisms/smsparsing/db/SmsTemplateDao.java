@@ -51,7 +51,7 @@ public class SmsTemplateDao extends DbSchema {
             // Whenever the field holds a database, the query goes through
             // NBSSQLiteInstrumentation.
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "Sms2TemplateDb", null, selClause, sgSelectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "Sms2TemplateDb", null, selClause, sgSelectionArgs, null, null, null);
             } else {
                 cursor = database.query("Sms2TemplateDb", null, selClause, sgSelectionArgs, null, null, null);
             }
@@ -81,7 +81,7 @@ public class SmsTemplateDao extends DbSchema {
             String where = "msgId= ?";
             String[] selectionArgs = new String[]{String.valueOf(_id)};
             if (database instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "Sms2TemplateDb", new String[]{"_id"}, where, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "Sms2TemplateDb", new String[]{"_id"}, where, selectionArgs, null, null, null);
             } else {
                 cursor = database.query("Sms2TemplateDb", new String[]{"_id"}, where, selectionArgs, null, null, null);
             }
@@ -126,7 +126,7 @@ public class SmsTemplateDao extends DbSchema {
         String[] selectionArgs = new String[]{String.valueOf(msgId)};
         int rowsEffected;
         if (database instanceof SQLiteDatabase) {
-            rowsEffected = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "Sms2TemplateDb", values, where, selectionArgs);
+            rowsEffected = NBSSQLiteInstrumentation.update(database, "Sms2TemplateDb", values, where, selectionArgs);
         } else {
             rowsEffected = database.update("Sms2TemplateDb", values, where, selectionArgs);
         }
@@ -143,7 +143,7 @@ public class SmsTemplateDao extends DbSchema {
         values.put("templateTime", msgTime);
         long result;
         if (database instanceof SQLiteDatabase) {
-            result = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "Sms2TemplateDb", null, values);
+            result = NBSSQLiteInstrumentation.insert(database, "Sms2TemplateDb", null, values);
         } else {
             result = database.insert("Sms2TemplateDb", null, values);
         }

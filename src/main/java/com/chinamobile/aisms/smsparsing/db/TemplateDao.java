@@ -71,7 +71,7 @@ import org.json.JSONArray;
       if(!(db instanceof SQLiteDatabase)){
         re = (int) db.insert("TemplateDb", null, cv);
       }else{
-        re = (int) NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, "TemplateDb", null, cv);
+        re = (int) NBSSQLiteInstrumentation.insert(db, "TemplateDb", null, cv);
       }
       re = re == 0 ? 0 : 1;
     }
@@ -90,7 +90,7 @@ import org.json.JSONArray;
         cur = db.query("TemplateDb", new String[] {"_id"}, "id= ?", new String[] {id},
             null, null, null);
       }else{
-        cur = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, "TemplateDb", new String[] {"_id"}, "id= ?",
+        cur = NBSSQLiteInstrumentation.query(db, "TemplateDb", new String[] {"_id"}, "id= ?",
             new String[] {id}, null, null, null);
       }
       while (cur.moveToNext()) {
@@ -130,7 +130,7 @@ import org.json.JSONArray;
       if (!(db instanceof SQLiteDatabase)){
         db.delete("TemplateDb", "id= ?", new String[] {id});
       }else{
-        NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "TemplateDb", "id= ?", new String[] {id});
+        NBSSQLiteInstrumentation.delete(db, "TemplateDb", "id= ?", new String[] {id});
       }
     }
   }
@@ -164,7 +164,7 @@ import org.json.JSONArray;
         // Rows are matched on template.templateId, the same value written to the id column above.
         db.update("TemplateDb", cv, "id= ?", new String[] {template.templateId});
       }else{
-        NBSSQLiteInstrumentation.update((SQLiteDatabase)db, "TemplateDb", cv, "id= ?", new String[] {template.templateId});
+        NBSSQLiteInstrumentation.update(db, "TemplateDb", cv, "id= ?", new String[] {template.templateId});
       }
     }
   }
@@ -185,7 +185,7 @@ import org.json.JSONArray;
       if (!(db instanceof SQLiteDatabase)){
         cur = db.query("TemplateDb", null, null, null, null, null, null);
       }else{
-        cur = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, "TemplateDb", null, null, null, null, null, null);
+        cur = NBSSQLiteInstrumentation.query(db, "TemplateDb", null, null, null, null, null, null);
       }
       while (cur.moveToNext()) {
         tm = new Template();
@@ -232,7 +232,7 @@ import org.json.JSONArray;
         cursor = db.query("TemplateDb", null, "port=?", selectionArgs, null, null, orderBy);
       }else{
         cursor = NBSSQLiteInstrumentation.query(
-       (SQLiteDatabase)db, "TemplateDb", null, "port=?", selectionArgs, null, null,
+       db, "TemplateDb", null, "port=?", selectionArgs, null, null,
        orderBy);
       }
       while (cursor.moveToNext()) {
@@ -292,7 +292,7 @@ import org.json.JSONArray;
         cursor = db.query("TemplateDb", new String[]{"templateContent"},
                 "port=?", selectionArgs, null, null, orderBy);
       }else{
-        cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,"TemplateDb", new String[]{"templateContent"},
+        cursor = NBSSQLiteInstrumentation.query(db,"TemplateDb", new String[]{"templateContent"},
                 "port=?", selectionArgs, null, null, orderBy);
       }
       while (cursor.moveToNext()) {
@@ -336,7 +336,7 @@ import org.json.JSONArray;
       if (!(db instanceof SQLiteDatabase)){
         cursor = db.query("TemplateDb", null, "id=?", selectionArgs, null, null, null);
       }else{
-        cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,"TemplateDb", null, "id=?", selectionArgs, null, null, null);
+        cursor = NBSSQLiteInstrumentation.query(db,"TemplateDb", null, "id=?", selectionArgs, null, null, null);
       }
       while (cursor.moveToNext()) {
         tm = new Template();
@@ -394,7 +394,7 @@ import org.json.JSONArray;
                 "latestOperateTime asc");
       } else{
         cursor = NBSSQLiteInstrumentation.query(
-       (SQLiteDatabase)db, "TemplateDb", null, where, whereValue, null, null,
+       db, "TemplateDb", null, where, whereValue, null, null,
        "latestOperateTime asc");
       }
 
@@ -410,7 +410,7 @@ import org.json.JSONArray;
           db.delete("TemplateDb", deleteWhere, deleteArgs);
         } else{
           NBSSQLiteInstrumentation.delete(
-         (SQLiteDatabase)db, "TemplateDb", deleteWhere, deleteArgs);
+         db, "TemplateDb", deleteWhere, deleteArgs);
         }
       }
     } catch (Exception e) {
