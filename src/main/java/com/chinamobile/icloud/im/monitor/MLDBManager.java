@@ -70,7 +70,7 @@ public class MLDBManager {
         // mDb is declared SQLiteDatabase, so this check holds whenever mDb is non-null and the
         // instrumented call is the one taken.
         if (mDb instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDb, DATABASE_TABLE, null, null);
+            NBSSQLiteInstrumentation.delete(mDb, DATABASE_TABLE, null, null);
         } else {
             mDb.delete(DATABASE_TABLE, null, null);
         }
@@ -82,7 +82,7 @@ public class MLDBManager {
         // means no limit in SQLite, so -1 deletes every row.
         String WHERE_CLAUSE = "_id in(select _id from M_LOG_TABLE order by _id desc limit " + numCount + ")";
         if (mDb instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDb, DATABASE_TABLE, WHERE_CLAUSE, null);
+            NBSSQLiteInstrumentation.delete(mDb, DATABASE_TABLE, WHERE_CLAUSE, null);
         } else {
             mDb.delete(DATABASE_TABLE, WHERE_CLAUSE, null);
         }
@@ -93,7 +93,7 @@ public class MLDBManager {
         String WHERE_CLAUSE = "user_id=?";
         String[] whereArgs = {userId};
         if (mDb instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDb, DATABASE_TABLE, WHERE_CLAUSE, whereArgs);
+            NBSSQLiteInstrumentation.delete(mDb, DATABASE_TABLE, WHERE_CLAUSE, whereArgs);
         } else {
             mDb.delete(DATABASE_TABLE, WHERE_CLAUSE, whereArgs);
         }
@@ -111,7 +111,7 @@ public class MLDBManager {
         String[] whereArgs2 = {"N"};
         try {
             if (mDb instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) mDb, DATABASE_TABLE, WHERE_CLAUSE, isWhiteList ? whereArgs : whereArgs2);
+                NBSSQLiteInstrumentation.delete(mDb, DATABASE_TABLE, WHERE_CLAUSE, isWhiteList ? whereArgs : whereArgs2);
             } else {
                 mDb.delete(DATABASE_TABLE, WHERE_CLAUSE, isWhiteList ? whereArgs : whereArgs2);
             }
@@ -135,7 +135,7 @@ public class MLDBManager {
         try {
             String numCountStr = numCount + "";
             if (mDb instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
+                cursor = NBSSQLiteInstrumentation.query(mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         null,
                         null, null, null, KEY_ID + " desc", numCountStr);
             } else {
@@ -148,7 +148,7 @@ public class MLDBManager {
             while (cursor.moveToNext()) {
                 String logData = cursor.getString(cursor.getColumnIndex(KEY_LOGDATA));
                 if (!TextUtils.isEmpty(logData)) {
-                    logJsonsArray.put((JSONObject) NBSJSONObjectInstrumentation.init(logData));
+                    logJsonsArray.put(NBSJSONObjectInstrumentation.init(logData));
                 }
             }
 
@@ -174,7 +174,7 @@ public class MLDBManager {
         Cursor cursor = null;
         try {
             if (mDb instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null, null, null, null);
             } else {
                 cursor = mDb.query(DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null, null, null, null);
             }
@@ -183,7 +183,7 @@ public class MLDBManager {
             while (cursor.moveToNext()) {
                 String logData = cursor.getString(cursor.getColumnIndex(KEY_LOGDATA));
                 if (!TextUtils.isEmpty(logData)) {
-                    logJsonsArray.put((JSONObject) NBSJSONObjectInstrumentation.init(logData));
+                    logJsonsArray.put(NBSJSONObjectInstrumentation.init(logData));
                 }
             }
 
@@ -211,7 +211,7 @@ public class MLDBManager {
         Cursor cursor = null;
         try {
             if (mDb instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
+                cursor = NBSSQLiteInstrumentation.query(mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         SELECTION_CLAUSE, whereArgs, null, null, null);
             } else {
                 cursor = mDb.query(DATABASE_TABLE, new String[]{KEY_LOGDATA},
@@ -249,7 +249,7 @@ public class MLDBManager {
         Cursor cursor = null;
         try {
             if (mDb instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
+                cursor = NBSSQLiteInstrumentation.query(mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                         SELECTION_CLAUSE, whereArgs, null, null, null);
             } else {
                 cursor = mDb.query(DATABASE_TABLE, new String[]{KEY_LOGDATA},
@@ -306,7 +306,7 @@ public class MLDBManager {
                     + " VALUES(null,?,?,?," + null + "," + null + "," + null + "," + null + "," + null + ")";
 
             if (mDb instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDb, sql_data, new Object[]{userId, isWhitelist, logDataStr});
+                NBSSQLiteInstrumentation.execSQL(mDb, sql_data, new Object[]{userId, isWhitelist, logDataStr});
             } else {
                 mDb.execSQL(sql_data, new Object[]{userId, isWhitelist, logDataStr});
             }
@@ -328,7 +328,7 @@ public class MLDBManager {
     public boolean isExceedMaxNum(int maxNum) {
         Cursor cursor;
         if (mDb instanceof SQLiteDatabase) {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
+            cursor = NBSSQLiteInstrumentation.query(mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA},
                     null, null, null, null, null);
         } else {
             cursor = mDb.query(DATABASE_TABLE, new String[]{KEY_LOGDATA},
@@ -382,7 +382,7 @@ public class MLDBManager {
                     .append("[" + KEY_EXTRA_FOUR + "] TEXT,")
                     .append("[" + KEY_EXTRA_FIVE + "] TEXT)").toString();
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, create_sql);
+                NBSSQLiteInstrumentation.execSQL(db, create_sql);
             } else {
                 db.execSQL(create_sql);
             }
@@ -393,7 +393,7 @@ public class MLDBManager {
             // Every stored log is lost before the table is recreated.
             String drop_sql = "DROP TABLE IF EXISTS " + DATABASE_TABLE;
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, drop_sql);
+                NBSSQLiteInstrumentation.execSQL(db, drop_sql);
             } else {
                 db.execSQL(drop_sql);
             }

@@ -66,7 +66,7 @@ public class MLogDbHelper extends SQLiteOpenHelper {
                 .append(" )");
         String str = modesql.toString();
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str);
+            NBSSQLiteInstrumentation.execSQL(db, str);
         } else {
             db.execSQL(str);
         }
@@ -90,7 +90,7 @@ public class MLogDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getDatabase();
         Cursor cursor;
         if (database instanceof SQLiteDatabase) {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, mTABLE_NAME, null, null, null, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(database, mTABLE_NAME, null, null, null, null, null, null);
         } else {
             cursor = database.query(mTABLE_NAME, null, null, null, null, null, null);
         }

@@ -106,7 +106,7 @@ public class LogDataBaseHelper extends SQLiteOpenHelper {
 		sqlBuf.append(" )");
 		String sql = sqlBuf.toString();
 		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}else{
 			db.execSQL(sql);
 		}

@@ -80,7 +80,7 @@ public class LogDatabaseManager {
         SQLiteDatabase database = LogDataBaseHelper.getDatabase();
         String table = LogSqlKey.table_name;
         if(database instanceof SQLiteDatabase){
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)database,table, whereClause, whereArgs);
+            NBSSQLiteInstrumentation.delete(database,table, whereClause, whereArgs);
         }else{
             database.delete(table, whereClause, whereArgs);
         }
@@ -123,7 +123,7 @@ public class LogDatabaseManager {
         SQLiteDatabase database = LogDataBaseHelper.getDatabase();
         String table = LogSqlKey.table_name;
         if(database instanceof  SQLiteDatabase){
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase)database,table, null, values);
+            NBSSQLiteInstrumentation.insert(database,table, null, values);
         }else{
             database.insert(table, null, values);
         }
@@ -142,7 +142,7 @@ public class LogDatabaseManager {
         SQLiteDatabase database = LogDataBaseHelper.getDatabase();
         String table = LogSqlKey.table_name;
         if(database instanceof  SQLiteDatabase){
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase)database,table, null, values);
+            NBSSQLiteInstrumentation.insert(database,table, null, values);
         }else{
             database.insert(table, null, values);
         }
@@ -161,7 +161,7 @@ public class LogDatabaseManager {
         String table = LogSqlKey.table_name;
         Cursor cursor = null;
         if(database instanceof SQLiteDatabase){
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)database, table, columns, selection,
+            cursor = NBSSQLiteInstrumentation.query(database, table, columns, selection,
                     selectionArgs, groupBy, having, orderBy);
         }else{
             cursor = database.query(table, columns, selection,
@@ -220,7 +220,7 @@ public class LogDatabaseManager {
         String table = LogSqlKey.table_name;
         if(database instanceof SQLiteDatabase){
            // Returns the number of rows changed.
-           return NBSSQLiteInstrumentation.update((SQLiteDatabase)database,table, values, whereClause, whereArgs);
+           return NBSSQLiteInstrumentation.update(database,table, values, whereClause, whereArgs);
         }else{
             return database.update(table, values, whereClause, whereArgs);
         }
