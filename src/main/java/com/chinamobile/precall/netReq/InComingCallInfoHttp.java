@@ -68,7 +68,7 @@ public class InComingCallInfoHttp extends BaseHttp {
             Log.i(TAG, Constant.URL_GET_PRE_CALL+"\r\n请求："+params.toString()+"\r\n返回： "+data);
             if (!TextUtils.isEmpty(data)) {
                 Gson gson = new Gson();
-                GetPreCallHttpResult httpResult = (GetPreCallHttpResult) NBSGsonInstrumentation.fromJson(gson, data, GetPreCallHttpResult.class);
+                GetPreCallHttpResult httpResult = NBSGsonInstrumentation.fromJson(gson, data, GetPreCallHttpResult.class);
                 if (httpResult.isSuccess()) {
                     InComingCallInfoEntity callInfo = httpResult.getData();
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);

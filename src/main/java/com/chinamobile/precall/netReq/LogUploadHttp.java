@@ -46,7 +46,7 @@ public class LogUploadHttp extends BaseHttp {
                 String data = NetWorkTools.doPost(Constant.URL_UPLOAD_LOG, params);
                 if (!TextUtils.isEmpty(data)) {
                     Gson gson = new Gson();
-                    BaseHttpResult httpResult = (BaseHttpResult) NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
+                    BaseHttpResult httpResult = NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
                     if (httpResult.isSuccess()) {
                         setMsg(data, 10);
                     } else {

@@ -44,7 +44,7 @@ public class MarkHttp extends BaseHttp {
             Log.i(TAG, Constant.URL_MARK+"\n"+params+"\n" + data);
             if (!TextUtils.isEmpty(data)) {
                 Gson gson = new Gson();
-                BaseHttpResult httpResult = (BaseHttpResult) NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
+                BaseHttpResult httpResult = NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
                 if (httpResult.isSuccess()) {
                     setMsg(data, 10);
                 } else {

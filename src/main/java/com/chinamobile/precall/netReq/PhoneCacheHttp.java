@@ -65,7 +65,7 @@ public class PhoneCacheHttp extends BaseHttp {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
                 Gson gson = new Gson();
-                BaseHttpResult httpResult = (BaseHttpResult) NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
+                BaseHttpResult httpResult = NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
                 if (httpResult.isSuccess()) {
                     JSONObject templeJSONObject = jsonObject.optJSONObject("data");
                     List<CallInfoEntity> entityList = new ArrayList<CallInfoEntity>();

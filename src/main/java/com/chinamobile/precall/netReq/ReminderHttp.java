@@ -53,7 +53,7 @@ public class ReminderHttp extends BaseHttp {
                 Log.e(TAG, "REMINDER data: " + data.toString());
 
                 Gson gson = new Gson();
-                BaseHttpResult httpResult = (BaseHttpResult) NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
+                BaseHttpResult httpResult = NBSGsonInstrumentation.fromJson(gson, data, BaseHttpResult.class);
                 if (httpResult.isSuccess()) {
                     JSONObject templeJSONObject = jsonObject.optJSONObject("data");
                     setMsg(templeJSONObject, 10);
