@@ -45,7 +45,7 @@ public class PreDialogAc extends Activity {
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.parseColor("#99000000"));
-        root.setOnClickListener(new PreDialogAcFinishListener3(this));
+        root.setOnClickListener(new PreDialogAcBackgroundClickListener(this));
         FrameLayout.LayoutParams center = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         if ("13".equals(type)) {
@@ -64,7 +64,7 @@ public class PreDialogAc extends Activity {
         }
         Button close = new Button(this);
         close.setText("关闭");
-        close.setOnClickListener(new PreDialogAcFinishListener2(this));
+        close.setOnClickListener(new PreDialogAcCloseButtonListener(this));
         root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);

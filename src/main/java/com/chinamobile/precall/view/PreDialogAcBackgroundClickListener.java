@@ -9,9 +9,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Click handler that closes the PreDialogAc it was built for.
  */
 @NBSInstrumented
-class PreDialogAcFinishListener3 implements View.OnClickListener {
+class PreDialogAcBackgroundClickListener implements View.OnClickListener {
     final PreDialogAc activity;
-    PreDialogAcFinishListener3(PreDialogAc activity) {
+    PreDialogAcBackgroundClickListener(PreDialogAc activity) {
         this.activity = activity;
     }
 

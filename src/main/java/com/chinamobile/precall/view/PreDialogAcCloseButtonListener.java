@@ -9,9 +9,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Click handler that closes the PreDialogAc it was built for.
  */
 @NBSInstrumented
-class PreDialogAcFinishListener2 implements View.OnClickListener {
+class PreDialogAcCloseButtonListener implements View.OnClickListener {
     final PreDialogAc activity;
-    PreDialogAcFinishListener2(PreDialogAc activity) {
+    PreDialogAcCloseButtonListener(PreDialogAc activity) {
         this.activity = activity;
     }
 
