@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.chinamobile.aisms.core.AISMSManager;
 import com.chinamobile.aisms.adaction.BiLogManager;
-import com.chinamobile.aisms.adaction.RequestBuilder2;
+import com.chinamobile.aisms.adaction.SdkRequestBuilder;
 import com.chinamobile.aisms.adaction.ServerConfig;
 import com.chinamobile.aisms.lib.logger.CsvFormatStrategy;
 import com.chinamobile.aisms.lib.logger.DiskLogAdapter;
@@ -169,7 +169,7 @@ public class DebugModeManager {
             return false;
         }
         try {
-            JSONObject signObj = RequestBuilder2.buildAttributionRequest(context);
+            JSONObject signObj = SdkRequestBuilder.buildAttributionRequest(context);
             JSONArray condition = new JSONArray();
             JSONObject conditionObj = new JSONObject();
             conditionObj.put("sdkWord", CryptoUtil.md5Hex(password).toLowerCase());

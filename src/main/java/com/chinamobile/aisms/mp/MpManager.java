@@ -15,7 +15,7 @@ import com.chinamobile.aisms.core.AISMSManager;
 import com.chinamobile.aisms.adaction.BiLogManager;
 import com.chinamobile.aisms.adaction.MailBillCard;
 import com.chinamobile.aisms.adaction.PrefsStore;
-import com.chinamobile.aisms.adaction.RequestBuilder2;
+import com.chinamobile.aisms.adaction.SdkRequestBuilder;
 import com.chinamobile.aisms.adaction.ServerConfig;
 import com.chinamobile.aisms.ad.cache.ConfigKeys;
 import com.chinamobile.aisms.core.common.ReportRecord;
@@ -163,7 +163,7 @@ public class MpManager {
         int result = -1;
         if (portSet == null || portSet.size() == 0) return result;
          /*接口（初始化或增量更新公众号数据）请求数据*/
-        final JSONObject requestData = RequestBuilder2.buildPortQueryRequest(context, portSet, skipIfExist);
+        final JSONObject requestData = SdkRequestBuilder.buildPortQueryRequest(context, portSet, skipIfExist);
         Logger.e("接口（初始化或增量更新公众号数据）请求数据");
         Logger.json(requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(requestData) : requestData.toString());
         final String responseData = HttpUtil.postJson(ServerConfig.buildUrl(ServerConfig.batchGetPath), requestData instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(requestData) : requestData.toString());
@@ -199,7 +199,7 @@ public class MpManager {
                 Logger.e("号码对比：" + lastPhone + ";" + curPhone);
                 // last number exists and last phone number not equal the current phone number, set skipIfExist true which means redownload icons
                 boolean skipIfExist =  (lastPhone == null || DeviceInfo.stripChinaCountryCode(lastPhone).equals(DeviceInfo.stripChinaCountryCode(curPhone))) == false ;
-                final JSONObject[] portRequests = RequestBuilder2.buildPortRequests(context, skipIfExist);
+                final JSONObject[] portRequests = SdkRequestBuilder.buildPortRequests(context, skipIfExist);
                 /*请求服务器，查询公众号数据*/
                 if (portRequests == null || portRequests.length <= 0) {
                     if (callback != null) callback.success();
@@ -431,7 +431,7 @@ public class MpManager {
             return;
         }
         //发送查询端口请求
-        final JSONObject r = RequestBuilder2.buildPortMapRequest(context,portSet);
+        final JSONObject r = SdkRequestBuilder.buildPortMapRequest(context,portSet);
         Logger.e("接口（未匹配端口请求公众号数据) 请求数据");
         Logger.json(r instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(r) : r.toString());
         //request

@@ -3,7 +3,7 @@ package com.chinamobile.aisms.mp;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.chinamobile.aisms.adaction.RequestBuilder2;
+import com.chinamobile.aisms.adaction.SdkRequestBuilder;
 import com.chinamobile.aisms.adaction.ServerConfig;
 import com.chinamobile.aisms.ad.cache.ConfigKeys;
 import com.chinamobile.aisms.core.AISMSManager;
@@ -64,7 +64,7 @@ public final class MpSyncManager {
     private static boolean reportConditions(Context context) {
         List<MenuAdItem> items = MenuAdStore.getInstance(context).queryAll(context);
         if (items.isEmpty()) return true;
-        JSONObject writeJson = RequestBuilder2.buildAttributionRequest(context); 
+        JSONObject writeJson = SdkRequestBuilder.buildAttributionRequest(context); 
         try {
             String ips = NetworkUtils.getIpAddress(context);
             if (ips != null && ips.isEmpty()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.chinamobile.aisms.adaction.AppPrefs;
 import com.chinamobile.aisms.adaction.ConfigKeys;
 import com.chinamobile.aisms.adaction.PrefsStore;
-import com.chinamobile.aisms.adaction.RequestBuilder2;
+import com.chinamobile.aisms.adaction.SdkRequestBuilder;
 import com.chinamobile.aisms.adaction.ServerConfig;
 import com.chinamobile.aisms.core.AISMSManager;
 import com.chinamobile.aisms.lib.logger.Logger;
@@ -97,7 +97,7 @@ public class AdManager {
         do {
             List<String> batch = ports.subList(start, Math.min(start + step, ports.size()));
             try {
-                JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+                JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
                 request.put("ports", new JSONArray(batch));
                 request.put("uploadSms", uploaded);
                 String result = TemplateParser.getInstance().handleTemplateResponse(ctx, post(ServerConfig.templateDownloadPath, request), false);
@@ -116,7 +116,7 @@ public class AdManager {
     /** Incremental update of the templates held, since the last operate time the server gave; "success" or the error. */
     public String fetchAds(Context ctx, boolean uploaded) {
         try {
-            JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+            JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
             request.put("latestOperateTime", AppPrefs.getTemplateLatestOperateTime(ctx));
             request.put("uploadSms", uploaded);
             return TemplateParser.getInstance().handleTemplateResponse(ctx, post(ServerConfig.templateUpdatePath, request), false);
@@ -129,7 +129,7 @@ public class AdManager {
     public void initAds(Context ctx, RequestCallback callback) {
         String time = null;
         try {
-            JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+            JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
             request.put("latestOperateTime", PrefsStore.getInstance(ctx).getString("adLatestOperateTime"));
             time = TemplateParser.getInstance().syncPortInfo(ctx, post(ServerConfig.portAdPath, request), null);
         } catch (JSONException e) {
@@ -151,7 +151,7 @@ public class AdManager {
      */
     public boolean initUnmatchedAd(Context ctx, String port) {
         try {
-            JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+            JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
             request.put("ports", new JSONArray().put(port));
             boolean[] noPortInfo = new boolean[]{true};
             String time = TemplateParser.getInstance().syncPortInfo(ctx, post(ServerConfig.unmatchedAdPath, request), noPortInfo);
@@ -169,7 +169,7 @@ public class AdManager {
     /** Fetches every cloud rule group (ConfigKeys.configCodes) and replaces the stored ones; true on success. */
     public boolean syncCloudRules(Context ctx) {
         try {
-            JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+            JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
             request.put("configNumbers", new JSONArray(java.util.Arrays.asList(ConfigKeys.configCodes)));
             String response = post(ServerConfig.netConfigPath, request);
             if (TextUtils.isEmpty(response)) {
@@ -213,7 +213,7 @@ public class AdManager {
      */
     public String uploadMessages(Context ctx, ParsedCard card, Map<String, String> out) {
         try {
-            JSONObject request = RequestBuilder2.buildAttributionRequest(ctx);
+            JSONObject request = SdkRequestBuilder.buildAttributionRequest(ctx);
             request.put("encrypted", com.chinamobile.aisms.ad.cache.ConfigKeys.enabled);
             request.put("smsTemplate", card.cardItems == null ? new JSONArray() : card.cardItems);
             request.put(com.chinamobile.aisms.ad.cache.ConfigKeys.MOBILE_MODEL, DeviceInfo.getModel());
@@ -230,7 +230,7 @@ public class AdManager {
             public void run() {
                 boolean ok = false;
                 try {
-                    JSONObject request = RequestBuilder2.buildAttributionRequest(context);
+                    JSONObject request = SdkRequestBuilder.buildAttributionRequest(context);
                     request.put("orderNo", orderNo);
                     request.put("answer", yes ? "Y" : "N");
                     String response = post(ServerConfig.approvalPath, request);

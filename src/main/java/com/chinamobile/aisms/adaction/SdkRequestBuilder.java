@@ -16,7 +16,7 @@ import java.util.UUID;
  * Request bodies for the SDK's servers: the signed common header, and the public-account (port) queries whose
  * "condition" maps each port to the modify time the SDK holds for it (0 = not held, send all).
  */
-public class RequestBuilder2 {
+public class SdkRequestBuilder {
     private static final String APP_ID = "YOUR_APP_ID";
     private static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
