@@ -17,7 +17,7 @@ import com.chinamobile.aisms.smsparsing.SmsParseResult;
 import com.chinamobile.aisms.smsparsing.entity.Template;
 import com.chinamobile.aisms.util.CryptoUtil;
 import com.chinamobile.aisms.util.DeviceInfo;
-import com.chinamobile.aisms.util.FileUtil2;
+import com.chinamobile.aisms.util.SdkFileUtil;
 import com.chinamobile.aisms.util.HttpUtil;
 import com.chinamobile.aisms.util.LogWriter;
 import com.chinamobile.aisms.util.SmsHelper;
@@ -261,7 +261,7 @@ public class BiLogManager {
     private String getBiFileName(Context context, int index) {
         // Debug mode writes aaa_bi<n>.txt to external storage and release mode writes BI<n>.log to
         // the files directory, so switching modes switches to a separate set of files.
-        return debugMode ? (FileUtil2.getExternalStoragePath() + "/aaa_bi" + index + ".txt")
+        return debugMode ? (SdkFileUtil.getExternalStoragePath() + "/aaa_bi" + index + ".txt")
                 : context.getFilesDir() + "/BI" + index + ".log";
     }
 

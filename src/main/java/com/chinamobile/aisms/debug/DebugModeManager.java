@@ -26,7 +26,7 @@ import com.chinamobile.aisms.sdk.MpNameLogo;
 import com.chinamobile.aisms.sdk.SmsTemplateData;
 import com.chinamobile.aisms.smsparsing.SmsParseResult;
 import com.chinamobile.aisms.util.CryptoUtil;
-import com.chinamobile.aisms.util.FileUtil2;
+import com.chinamobile.aisms.util.SdkFileUtil;
 import com.chinamobile.aisms.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -159,7 +159,7 @@ public class DebugModeManager {
             }
         }
         // the property file is only handed on once it has been read successfully
-        FileUtil2.deleteFiles(context, filePath);
+        SdkFileUtil.deleteFiles(context, filePath);
         return properties;
     }
 
@@ -299,7 +299,7 @@ public class DebugModeManager {
         Logger.t(TAG).d("start copyDBFile");
         try {
             for (String src : new String[]{getDbFilePath(context, "mediaplatform.db"), getDbFilePath(context, "message_template.db")}) {
-                FileUtil2.copyFileToAppDir(context, new File(src), "sdkdb", new File(src).getName());
+                SdkFileUtil.copyFileToAppDir(context, new File(src), "sdkdb", new File(src).getName());
             }
         } catch (Exception e) {
             Logger.t(TAG).d(e.getMessage());

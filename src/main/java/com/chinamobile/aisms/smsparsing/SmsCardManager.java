@@ -43,7 +43,7 @@ import com.chinamobile.aisms.smsparsing.entity.ElementInfo;
 import com.chinamobile.aisms.smsparsing.entity.Template;
 import com.chinamobile.aisms.smsparsing.parser.TemplateParser;
 import com.chinamobile.aisms.util.CryptoUtil;
-import com.chinamobile.aisms.util.FileUtil2;
+import com.chinamobile.aisms.util.SdkFileUtil;
 import com.chinamobile.aisms.util.NetworkUtils;
 import com.chinamobile.aisms.util.SmsHelper;
 import com.chinamobile.aisms.lib.json2view.DynamicHelper;
@@ -1359,7 +1359,7 @@ public class SmsCardManager {
     // 获取转换后的json结果
     public static ParseRuleCache.CacheEntry renderViewJson(Context context, LayoutRegistry.LayoutEntry layoutEntry) {
 
-        String keyInfo = FileUtil2.readAssetFile(layoutEntry.fileName, context);
+        String keyInfo = SdkFileUtil.readAssetFile(layoutEntry.fileName, context);
         String content = null;
 
         if(layoutEntry.options != null) {

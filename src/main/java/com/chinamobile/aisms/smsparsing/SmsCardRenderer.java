@@ -55,7 +55,7 @@ import com.chinamobile.aisms.smsparsing.layout.LayoutRegistry;
 import com.chinamobile.aisms.smsparsing.layout.ViewLayoutHelper;
 import com.chinamobile.aisms.util.DensityUtils;
 import com.chinamobile.aisms.util.DimensionUtils;
-import com.chinamobile.aisms.util.FileUtil2;
+import com.chinamobile.aisms.util.SdkFileUtil;
 import com.chinamobile.aisms.util.NetworkUtils;
 import com.chinamobile.aisms.util.SmsHelper;
 import com.chinamobile.aisms.util.TextLinkHelper;
@@ -1108,7 +1108,7 @@ public class SmsCardRenderer {
             ((SmsPopCardClickListener)smsCardClickListener).closeBtnClick();
         }
         if (mmsCardClickListener != null) {
-            final String saveMmsPart = FileUtil2.saveMmsPart(context, "SDKPartsFiles", messagePartBean.PartId, messagePartBean.PartName);
+            final String saveMmsPart = SdkFileUtil.saveMmsPart(context, "SDKPartsFiles", messagePartBean.PartId, messagePartBean.PartName);
             if (messagePartBean.partType.contains("gif")) {
                 mmsCardClickListener.openMultimedia(saveMmsPart, 4);
             }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinamobile.aisms.util.FileUtil2;
+import com.chinamobile.aisms.util.SdkFileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class DynamicView {
         if (TextUtils.isEmpty(file)) {
             return null;
         }
-        String text = FileUtil2.readAssetFile(file, context);
+        String text = SdkFileUtil.readAssetFile(file, context);
         if (TextUtils.isEmpty(text)) {
             return null;
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FileUtil2 {
+public class SdkFileUtil {
 	/**
 	 * 读取assets文件内容
 	 */
