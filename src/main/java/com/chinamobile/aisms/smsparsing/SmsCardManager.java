@@ -675,7 +675,7 @@ public class SmsCardManager {
         String sender = SmsHelper.removeCarrierPrefix(msg.port);
         String body = isFwdmsg ? SmsHelper.stripForwardHeader(msg.content) : msg.content;
         long time = msg.date;
-        int id2 = msg.type;
+        int msgType = msg.type;
         this.buildMessageId(id, time);
 
         int cardType = 0;
@@ -762,7 +762,7 @@ public class SmsCardManager {
             }
             if(!found) {
                 // 进一步匹配固定号码短信
-                if (SmsHelper.isServiceNumber(sender) && id2 == 1) {
+                if (SmsHelper.isServiceNumber(sender) && msgType == 1) {
                     // 首先是固定号码
                     cardType = 128;
                 } else if (MailBillCard.getInstance().isBillSender(sender)) {
