@@ -159,11 +159,11 @@ public class RcsMessageHelper {
     }
 
     private void extractImageUrl(String url, Long id, final View view) throws IOException {
-        String url1 = url;
-        if (!TextUtils.isEmpty(url1) && !url1.startsWith("http")) {
-            url1 = "http://" + url1;
+        String pageUrl = url;
+        if (!TextUtils.isEmpty(pageUrl) && !pageUrl.startsWith("http")) {
+            pageUrl = "http://" + pageUrl;
         }
-        Elements img = Jsoup.connect(url1).get().getElementsByTag("img").tagName("img");
+        Elements img = Jsoup.connect(pageUrl).get().getElementsByTag("img").tagName("img");
         final String[] retUrl = {null};
         for (int i = 0; i < img.size(); i++) {
             String s = img.get(i).toString();
