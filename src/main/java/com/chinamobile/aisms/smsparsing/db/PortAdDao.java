@@ -187,15 +187,15 @@ public class PortAdDao implements BaseColumns {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                boolean b1 = o1.adMaterielType.equals("1");
-                boolean b2 = o2.adMaterielType.equals("1");
+                boolean preferred1 = o1.adMaterielType.equals("1");
+                boolean preferred2 = o2.adMaterielType.equals("1");
                 // Ads with material type "1" come before all others. When both ads have material
                 // type "1", higher priority comes first: priorities 5 and 2 order as 5, 2. When
                 // neither has it, the order is ascending: 2, 5.
-                if (b1 != b2) {
-                    return b1 ? -1 : 1;
+                if (preferred1 != preferred2) {
+                    return preferred1 ? -1 : 1;
                 }
-                if (b1 && b2) {
+                if (preferred1 && preferred2) {
                     if (priority1 < priority2) {
                         return 1;
                     } else if (priority1 > priority2) {
