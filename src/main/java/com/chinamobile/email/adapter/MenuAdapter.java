@@ -179,18 +179,18 @@ public class MenuAdapter extends h {
                 }else{
                     StringBuilder str = new StringBuilder();
                     for (int i = 0; i < total.length; i++) {
-                        StringBuilder str1 = new StringBuilder(total[i].replace("'","").replace("\"",""));
-                        if(str1.indexOf("<") == 0){
+                        StringBuilder recipient = new StringBuilder(total[i].replace("'","").replace("\"",""));
+                        if(recipient.indexOf("<") == 0){
                             try {
-                                str1 = str1.replace(0, 1,"");
-                                if (str1.indexOf(">") != -1) {
-                                    str1 = str1.replace(str1.lastIndexOf(">"), str1.lastIndexOf(">") + 1,"");
+                                recipient = recipient.replace(0, 1,"");
+                                if (recipient.indexOf(">") != -1) {
+                                    recipient = recipient.replace(recipient.lastIndexOf(">"), recipient.lastIndexOf(">") + 1,"");
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
                         }
-                        str.append(str1);
+                        str.append(recipient);
                         if(i != total.length-1){
                             str.append(",");
                         }
