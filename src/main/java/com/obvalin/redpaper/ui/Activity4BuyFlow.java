@@ -44,7 +44,7 @@ public class Activity4BuyFlow extends BaseActivity {
         ((TextView) findViewById(R.id.tv_he_user_account)).setText(UrlParamsUtils.getMsisdn());
         ((TextView) findViewById(R.id.tv_he_flow_stall)).setText(mGearInfo == null || mGearInfo.gar == null ? "" : mGearInfo.gar);
         ((TextView) findViewById(R.id.tv_flow_price)).setText(mGearInfo == null || mGearInfo.prc == null ? "" : mGearInfo.prc);
-        findViewById(R.id.id_redpaper_buy_flow).setOnClickListener(new Activity4BuyFlow$1(this));
+        findViewById(R.id.id_redpaper_buy_flow).setOnClickListener(new BuyFlowClickListener(this));
     }
 
     class OrderListener implements Response.Listener<JSONObject> {
