@@ -54,7 +54,7 @@ public class Activity4MainArea extends BaseActivity implements View.OnClickListe
 
     /** Asks for the available flow; index counts the attempts (0 first, 1 the one retry). */
     void getAvailableFlowInfo(int index) {
-        DataManager.getAvailableFlow(this, new Activity4MainArea$8(this, index), new Activity4MainArea$9(this, index));
+        DataManager.getAvailableFlow(this, new AvailableFlowListener(this, index), new AvailableFlowErrorListener(this, index));
     }
 
     void setText(TextView view, String text) {

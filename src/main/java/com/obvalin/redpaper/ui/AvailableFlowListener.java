@@ -14,22 +14,22 @@ import com.redpaper.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Success listener for the available-flow query. val$index counts attempts: 0 is the first request
+ * Success listener for the available-flow query. index counts attempts: 0 is the first request
  * and 1 is the retry.
  */
 @NBSInstrumented
-class Activity4MainArea$8 implements Response.Listener<JSONObject> {
-    final Activity4MainArea this$0;
-    final int val$index;
+class AvailableFlowListener implements Response.Listener<JSONObject> {
+    final Activity4MainArea activity;
+    final int index;
 
-    Activity4MainArea$8(Activity4MainArea this$0, int index) {
-        this.this$0 = this$0;
-        this.val$index = index;
+    AvailableFlowListener(Activity4MainArea activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        int i = val$index;
+        int i = index;
 
         try {
             if (ResponseCode.isResponseRight(jsonObject)) {
@@ -38,15 +38,15 @@ class Activity4MainArea$8 implements Response.Listener<JSONObject> {
                 Gson gson = new Gson();
                 // A non-null jsonObject always takes the instrumented path. The result is the same
                 // JSON text that the log line above printed.
-                String userJson = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
-                Response4MyAvailableFlow mResponse4MyAvailableFlow = (Response4MyAvailableFlow) (!(gson instanceof Gson) ? gson.fromJson(userJson, Response4MyAvailableFlow.class) : NBSGsonInstrumentation.fromJson(gson, userJson, Response4MyAvailableFlow.class));
+                String userJson = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
+                Response4MyAvailableFlow mResponse4MyAvailableFlow = !(gson instanceof Gson) ? gson.fromJson(userJson, Response4MyAvailableFlow.class) : NBSGsonInstrumentation.fromJson(gson, userJson, Response4MyAvailableFlow.class);
                 // The balance is updated only when parsing gives a resp_msg. Every other outcome
                 // falls through to the retry-or-zero handling below.
                 if ((mResponse4MyAvailableFlow != null) && (mResponse4MyAvailableFlow.resp_msg != null)) {
                     // mFlow keeps the raw value so the balance field and the stored value stay in
                     // step.
-                    this$0.mFlow = mResponse4MyAvailableFlow.resp_msg.flow;
-                    this$0.mTvFlowBalance.setText((new StringBuilder()).append(mResponse4MyAvailableFlow.resp_msg.flow).append(this$0.getString(R.string.red_sdk_send_per_unit)).toString());
+                    activity.mFlow = mResponse4MyAvailableFlow.resp_msg.flow;
+                    activity.mTvFlowBalance.setText((new StringBuilder()).append(mResponse4MyAvailableFlow.resp_msg.flow).append(activity.getString(R.string.red_sdk_send_per_unit)).toString());
                     return;
                 }
             }
@@ -58,8 +58,8 @@ class Activity4MainArea$8 implements Response.Listener<JSONObject> {
         // At most two requests are made. Index 0 asks again with index 1, and a failure at index 1
         // or later shows "0" with the unit instead of retrying.
         if (i > 0)
-            this$0.setText(this$0.mTvFlowBalance, (new StringBuilder()).append("0").append(this$0.getString(R.string.red_sdk_send_per_unit)).toString());
+            activity.setText(activity.mTvFlowBalance, (new StringBuilder()).append("0").append(activity.getString(R.string.red_sdk_send_per_unit)).toString());
         else
-            this$0.getAvailableFlowInfo(i + 1);
+            activity.getAvailableFlowInfo(i + 1);
     }
 }
