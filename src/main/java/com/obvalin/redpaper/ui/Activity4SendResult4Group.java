@@ -23,6 +23,6 @@ public class Activity4SendResult4Group extends BaseActivity {
             results = new ArrayList<String>();
         }
         ((ListView) findViewById(R.id.id_list_view)).setAdapter(
-                new Activity4SendResult4Group$1(this, this, results, R.layout.rp_item_listview_red));
+                new SendResultAdapter(this, this, results, R.layout.rp_item_listview_red));
     }
 }

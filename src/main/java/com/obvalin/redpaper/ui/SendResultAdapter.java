@@ -11,17 +11,17 @@ import java.util.List;
  * This adapter leaves each row exactly as the layout inflates it, because convert binds nothing
  * from the list items.
  */
-class Activity4SendResult4Group$1
+class SendResultAdapter
         extends CommonAdapter<String> {
-    final Activity4SendResult4Group this$0;
+    final Activity4SendResult4Group activity;
 
-    Activity4SendResult4Group$1(Activity4SendResult4Group this$0,
-                                Context context, List list, int i) {
-        super(context, list, i);
-        this.this$0 = this$0;
+    SendResultAdapter(Activity4SendResult4Group activity,
+                      Context context, List list, int itemLayoutId) {
+        super(context, list, itemLayoutId);
+        this.activity = activity;
     }
 
     @Override
-    public void convert(ViewHolder2 viewholder2, String s) {
+    public void convert(ViewHolder2 holder, String item) {
     }
 }
