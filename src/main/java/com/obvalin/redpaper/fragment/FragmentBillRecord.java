@@ -115,40 +115,40 @@ public class FragmentBillRecord extends CommonBusiFragment {
         }
         adapter = new CommonAdapter<Bean4TabSend>(getActivity(), records, R.layout.rp_item_detail_paper_record_red) {
             @Override
-            public void convert(com.obvalin.redpaper.adapter.ViewHolder2 arg0, Bean4TabSend arg1) {
-                bindItem(arg0, arg1);
+            public void convert(com.obvalin.redpaper.adapter.ViewHolder2 holder, Bean4TabSend record) {
+                bindItem(holder, record);
             }
 
-            public void bindItem(com.obvalin.redpaper.adapter.ViewHolder2 arg0, Bean4TabSend arg1) {
-                arg0.setText2(R.id.id_paper_number, arg1.title);
-                arg0.setText2(R.id.id_paper_terminal_time, arg1.odatetime);
-                String f = "";
+            public void bindItem(com.obvalin.redpaper.adapter.ViewHolder2 holder, Bean4TabSend record) {
+                holder.setText2(R.id.id_paper_number, record.title);
+                holder.setText2(R.id.id_paper_terminal_time, record.odatetime);
+                String sign = "";
                 // The sign shown comes from the purpose code. The codes listed here get "+" or
                 // "-", and any other code gets no sign. For example, purpose "-13" with flow "50"
                 // shows "-50M".
-                if (arg1.purpose.equals("13"))
-                    f = "+";
-                else if (arg1.purpose.equals("-13"))
-                    f = "-";
-                else if (arg1.purpose.equals("15"))
-                    f = "+";
-                else if (arg1.purpose.equals("14"))
-                    f = "+";
-                else if (arg1.purpose.equals("-14"))
-                    f = "-";
-                else if (arg1.purpose.equals("-12"))
-                    f = "-";
-                else if (arg1.purpose.equals("11"))
-                    f = "+";
-                else if (arg1.purpose.equals("-21"))
-                    f = "-";
-                else if (arg1.purpose.equals("-31"))
-                    f = "-";
-                else if (arg1.purpose.equals("31"))
-                    f = "+";
-                else if (arg1.purpose.equals("-42"))
-                    f = "-";
-                arg0.setText2(R.id.id_flow_number, f + arg1.flow + "M");
+                if (record.purpose.equals("13"))
+                    sign = "+";
+                else if (record.purpose.equals("-13"))
+                    sign = "-";
+                else if (record.purpose.equals("15"))
+                    sign = "+";
+                else if (record.purpose.equals("14"))
+                    sign = "+";
+                else if (record.purpose.equals("-14"))
+                    sign = "-";
+                else if (record.purpose.equals("-12"))
+                    sign = "-";
+                else if (record.purpose.equals("11"))
+                    sign = "+";
+                else if (record.purpose.equals("-21"))
+                    sign = "-";
+                else if (record.purpose.equals("-31"))
+                    sign = "-";
+                else if (record.purpose.equals("31"))
+                    sign = "+";
+                else if (record.purpose.equals("-42"))
+                    sign = "-";
+                holder.setText2(R.id.id_flow_number, sign + record.flow + "M");
             }
         };
         listView.setAdapter(adapter);

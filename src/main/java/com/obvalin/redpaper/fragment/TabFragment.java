@@ -60,11 +60,11 @@ public class TabFragment extends Fragment {
 
         adapter = new CommonAdapter<String>(getActivity(), items, R.layout.rp_item_main_get_redpaper_listview) {
             @Override
-            public void convert(com.obvalin.redpaper.adapter.ViewHolder2 arg0, String arg1) {
-                bindItem(arg0, arg1);
+            public void convert(com.obvalin.redpaper.adapter.ViewHolder2 holder, String item) {
+                bindItem(holder, item);
             }
 
-            public void bindItem(com.obvalin.redpaper.adapter.ViewHolder2 arg0, String arg1) {
+            public void bindItem(com.obvalin.redpaper.adapter.ViewHolder2 holder, String item) {
 
             }
         };

@@ -62,7 +62,7 @@ public class LocationProviderUtils {
                         } else {
                             if (listener == null) {
                                 listener = new LocationListener() {
-                                    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+                                    public void onStatusChanged(String provider, int status, Bundle extras) {
                                     }
 
                                     public void onProviderEnabled(String provider) {
