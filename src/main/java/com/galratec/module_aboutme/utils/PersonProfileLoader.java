@@ -63,8 +63,8 @@ public class PersonProfileLoader {
         AuthWrapper.getInstance(mContext)
                     .getRcsAuth(new AuthWrapper.RequestTokenListener() {
                 @Override
-                public void onSuccess(String arg0, String arg1) {
-                    LogF.e(LOG_TAG, "onSuccess " + arg0 + " ,arg1 " + arg1);
+                public void onSuccess(String account, String password) {
+                    LogF.e(LOG_TAG, "onSuccess " + account + " ,arg1 " + password);
                 }
 
                 @Override
@@ -79,8 +79,8 @@ public class PersonProfileLoader {
                 }
 
                 @Override
-                public void onFail(int arg0) {
-                    LogF.e(LOG_TAG, "get token fail " + arg0);
+                public void onFail(int errorCode) {
+                    LogF.e(LOG_TAG, "get token fail " + errorCode);
                     if (mListener != null) {
                         // A token failure reports onError with a null token, while a failed
                         // profile query passes the token.

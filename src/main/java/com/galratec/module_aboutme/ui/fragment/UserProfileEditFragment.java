@@ -251,7 +251,7 @@ public class UserProfileEditFragment extends BaseFragment implements UserProfile
 
     private final class DialogDismissListener implements DialogInterface.OnDismissListener {
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialog) {
             mProgressDialog = null;
             setSaveButtonEnable(true);
         }
