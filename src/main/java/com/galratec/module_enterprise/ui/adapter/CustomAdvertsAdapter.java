@@ -25,7 +25,7 @@ import java.util.List;
 public class CustomAdvertsAdapter extends RecyclerView.Adapter<CustomAdvertsAbstractHolder> {
 
     public interface OnItemClickListener {
-        void OnItemClick(Object obj);
+        void OnItemClick(Object item);
     }
 
     private static final int TYPE_APPS = 4;

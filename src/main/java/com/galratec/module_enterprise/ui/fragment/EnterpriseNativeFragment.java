@@ -1086,19 +1086,19 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
         }
     }
 
-    private void urlAddToken(Object obj, boolean isShowForward) {
+    private void urlAddToken(Object item, boolean isShowForward) {
         LogF.d(TAG, "urlAddToken: " + System.currentTimeMillis());
         String url = null;
-        if (obj instanceof AdvertItem) {
-            url = ((AdvertItem) obj).url;
-        } else if (obj instanceof BannerItem) {
-            url = ((BannerItem) obj).linkUrl;
-        } else if (obj instanceof DetailItem) {
+        if (item instanceof AdvertItem) {
+            url = ((AdvertItem) item).url;
+        } else if (item instanceof BannerItem) {
+            url = ((BannerItem) item).linkUrl;
+        } else if (item instanceof DetailItem) {
             // For a DetailItem, appLocalUrl wins over appJumpUrl whenever it is non-empty.
-            String s = ((DetailItem) obj).appLocalUrl;
-            url = TextUtils.isEmpty(s) ? ((DetailItem) obj).appJumpUrl : s;
-        } else if (obj instanceof Item) {
-            url = ((Item) obj).url();
+            String localUrl = ((DetailItem) item).appLocalUrl;
+            url = TextUtils.isEmpty(localUrl) ? ((DetailItem) item).appJumpUrl : localUrl;
+        } else if (item instanceof Item) {
+            url = ((Item) item).url();
         }
 
         LogF.i(TAG, "urlAddToken - " + url);
@@ -1111,12 +1111,12 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             LogF.d(TAG, enterName);
             String appId = null;
             String appName = "";
-            if (obj instanceof DetailItem) {
-                appId = String.valueOf(((DetailItem) obj).appId);
-                appName = ((DetailItem) obj).appName;
-                String mAuthType = ((DetailItem) obj).authType;
-            } else if (obj instanceof Item) {
-                appId = ((Item) obj).appId();
+            if (item instanceof DetailItem) {
+                appId = String.valueOf(((DetailItem) item).appId);
+                appName = ((DetailItem) item).appName;
+                String mAuthType = ((DetailItem) item).authType;
+            } else if (item instanceof Item) {
+                appId = ((Item) item).appId();
             }
             WebConfig.Builder builder = new WebConfig.Builder();
             // Only DetailItem and Item supply an appId. Adverts and banners open with their bare
@@ -1154,8 +1154,8 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
                 WebConfig.MoaItem moaItem = mPresenter.checkAndReturnMoaItem();
                 if (moaItem != null) {
                     builder.moaItem(moaItem);
-                    if (obj instanceof DetailItem) {
-                        DetailItem detailItem = (DetailItem) obj;
+                    if (item instanceof DetailItem) {
+                        DetailItem detailItem = (DetailItem) item;
                         String moduleName = detailItem.moduleName;
                         // Module names starting with "moa" (any case) switch to full MOA mode
                         // without a top bar. They open the raw appJumpUrl, which discards every
@@ -1164,7 +1164,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
                         if (moduleName.toLowerCase().startsWith("moa")) {
                             builder.enableFullMoaMode();
                             builder.enableTopBar(false);
-                            tempUrl = ((DetailItem) obj).appJumpUrl;
+                            tempUrl = ((DetailItem) item).appJumpUrl;
                         }
                     }
                 }
@@ -1183,7 +1183,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             }
 
             // Only banners carry a share item into the browser config.
-            if (obj instanceof BannerItem) {
+            if (item instanceof BannerItem) {
                 WebConfig.ShareItem shareItem = new WebConfig.ShareItem();
                 shareItem.shareType = 178;
                 builder.shareItem(shareItem);
@@ -2501,13 +2501,13 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
 
     private CustomAdvertsAdapter.OnItemClickListener mItemClickListener=new CustomAdvertsAdapter.OnItemClickListener() {
         @Override
-        public void OnItemClick(Object obj) {
+        public void OnItemClick(Object item) {
             // Detail items go through open(). Any other advert opens in the browser as
             // forwardable.
-            if(obj instanceof DetailItem){
-                open((DetailItem)obj);
+            if(item instanceof DetailItem){
+                open((DetailItem)item);
             }else{
-                urlAddToken(obj, true);
+                urlAddToken(item, true);
             }
         }
     };

@@ -698,17 +698,17 @@ public class EnterpriseRequestUtil {
                 });
     }
 
-    private static void urlAddToken(Context context, EnterpriseResponseModel.DetailItem obj, String
+    private static void urlAddToken(Context context, EnterpriseResponseModel.DetailItem detailItem, String
             enterpriseId, String departmentId) {
         WebConfig.Builder builder = new WebConfig.Builder();
-        builder.enableRequestToken(true).enablePreDismissLoading().appId(obj.appId)
-                .enterpriseId(enterpriseId).enterpriseDepartmentId(departmentId).build(obj.appJumpUrl);
-        String tempUrl = obj.appJumpUrl;
+        builder.enableRequestToken(true).enablePreDismissLoading().appId(detailItem.appId)
+                .enterpriseId(enterpriseId).enterpriseDepartmentId(departmentId).build(detailItem.appJumpUrl);
+        String tempUrl = detailItem.appJumpUrl;
         HttpUrl.UrlBuilder urlBuilder = new HttpUrl.Builder().url(tempUrl);
         urlBuilder.addOrUpdateQueryParameter("enterId", enterpriseId);
         urlBuilder.addOrUpdateQueryParameter("enterDeptId", enterpriseId);
         urlBuilder.addOrUpdateQueryParameter("isAdmin", "1");
-        urlBuilder.addOrUpdateQueryParameter("appId", obj.appId);
+        urlBuilder.addOrUpdateQueryParameter("appId", detailItem.appId);
         tempUrl = urlBuilder.build().url();
         EnterPriseProxy.g.getUiInterface().jumpToBrowser(context, builder.build(tempUrl));
     }
