@@ -116,8 +116,8 @@ public class RPJSInterface {
 			mAct.jsIsShowNavigationBar(View.VISIBLE);
 			if (left != null) {
 				LogF.w(TAG,"navigationBar.left = "+left);
-				RPH5NavigationLeft obj = gson.fromJson(left, RPH5NavigationLeft.class);
-				mAct.setJSNavigationLeft(obj);
+				RPH5NavigationLeft navigationLeft = gson.fromJson(left, RPH5NavigationLeft.class);
+				mAct.setJSNavigationLeft(navigationLeft);
 			} else {
 				mAct.setJSNavigationLeftNull();
 			}
@@ -128,8 +128,8 @@ public class RPJSInterface {
 			// 标题
 			JsonElement title = data.get("title");
 			if (title != null) {
-				RPH5NavigationMiddle obj = gson.fromJson(title,RPH5NavigationMiddle.class);
-				mAct.setJSNavigationMiddle(obj);
+				RPH5NavigationMiddle navigationMiddle = gson.fromJson(title,RPH5NavigationMiddle.class);
+				mAct.setJSNavigationMiddle(navigationMiddle);
 			} else {
 				mAct.setJSNavigationMiddleNull();
 			}
@@ -137,8 +137,8 @@ public class RPJSInterface {
 			// 右边按钮
 			JsonElement right = data.get("right");
 			if (right != null) {
-				RPH5NavigationRight obj = gson.fromJson(right,RPH5NavigationRight.class);
-				mAct.setJSNavigationRight(obj);
+				RPH5NavigationRight navigationRight = gson.fromJson(right,RPH5NavigationRight.class);
+				mAct.setJSNavigationRight(navigationRight);
 			} else {
 				mAct.setJSNavigationRightNull();
 			}

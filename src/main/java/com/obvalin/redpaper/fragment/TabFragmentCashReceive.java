@@ -322,14 +322,14 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
     }
 
     @Override
-    public void onResult(int tag, JSONObject obj) {
+    public void onResult(int tag, JSONObject response) {
 
         // Responses arriving after the fragment is detached are dropped, because getString and
         // getActivity need an attached fragment.
         if (!isAdded()) {
             return;
         }
-        if (obj == null) {
+        if (response == null) {
             // a request error: the load-more in progress ends
             refreshLayout.finishLoadMore(false);
             return;
@@ -338,11 +338,11 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
         // Tag 3 is the grab response. Every other tag is treated as a list page.
         if (tag != 3) {
 
-            handleCashListResponse(obj);
+            handleCashListResponse(response);
 
         } else {// 领取红包
 
-            handleGrabResponse(obj);
+            handleGrabResponse(response);
         }
     }
 

@@ -124,13 +124,13 @@ public class XmlUtils {
 	/**
 	 * 参数设置
 	 */
-	public static void setFieldValue(Object obj, String name, Object value) {
+	public static void setFieldValue(Object target, String name, Object value) {
 		try {
 			// Only fields declared on the object's own class are found, and each field must accept
 			// a String.
-			Field field = obj.getClass().getDeclaredField(name);
+			Field field = target.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			field.set(obj, value);
+			field.set(target, value);
 		} catch (Exception e) {
 			LogF.e(TAG, "setFieldValue Exception = ", e);
 			throw new RuntimeException();

@@ -213,10 +213,10 @@ public class ActivityPopUpMenu {
             // Reads the internal status_bar_height resource id by reflection. Any failure is
             // logged and the fallback is kept.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = resources.getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = resources.getDimensionPixelSize(resId);
 
         } catch (Exception e) {
             LogF.e(TAG, "getStatusBarHeight Exception", e);
