@@ -689,7 +689,7 @@ public class MmsUtils {
         return 0L;
     }
 
-    public static Uri getUriMms(PduPersister pdu, Object[] obj, Context context) {
+    public static Uri getUriMms(PduPersister pdu, Object[] args, Context context) {
         String mobileModel = MmsUtils.getMobileModel();
         String mobileModel_before1S = "HM NOTE 1S";
         String mobileModel_before2 = "Redmi Note 2";
@@ -699,15 +699,15 @@ public class MmsUtils {
                 || mobileModel.equals(mobileModel_before2)
                 || mobileModel.equals(mobileModel_load4445)
                 || mobileModel.contains("MI")) {
-            // Any model whose name contains "MI" reaches this branch. A null obj falls through and
+            // Any model whose name contains "MI" reaches this branch. A null args falls through and
             // returns null.
-            if (obj != null) {
-                // obj[1] is read as the target box URI. One ending in "inbox" is persisted to the
-                // inbox and anything else to drafts. Only obj[0] and obj[1] are used on this path.
-                if (obj[1].toString().endsWith("inbox")) {
+            if (args != null) {
+                // args[1] is read as the target box URI. One ending in "inbox" is persisted to the
+                // inbox and anything else to drafts. Only args[0] and args[1] are used on this path.
+                if (args[1].toString().endsWith("inbox")) {
                     // The arguments follow persist(GenericPdu, Uri, Uri, long): the pdu, the box
                     // URI, a null URI and -1 for the long.
-                    Object[] argsSave = new Object[]{obj[0],
+                    Object[] argsSave = new Object[]{args[0],
                             Mms.Inbox.CONTENT_URI, null, -1};
                     try {
                         Class persisterClazz;
@@ -723,7 +723,7 @@ public class MmsUtils {
                         LogF.e(TAG,e.getMessage());
                     }
                 } else {
-                    Object[] argsSave = new Object[]{obj[0],
+                    Object[] argsSave = new Object[]{args[0],
                             Mms.Draft.CONTENT_URI, null, -1};
                     try {
                         Class persisterClazz = Class.forName("com.google.android.mms.pdu.MiuiPduPersister");
@@ -740,7 +740,7 @@ public class MmsUtils {
                 }
             }
         } else {
-            // obj is passed through unchanged here, so it must hold exactly a GenericPdu, a Uri,
+            // args is passed through unchanged here, so it must hold exactly a GenericPdu, a Uri,
             // two booleans and a HashMap, in that order. Any mismatch is caught and null is
             // returned.
             Class<PduPersister> pduPClass = PduPersister.class;
@@ -749,12 +749,12 @@ public class MmsUtils {
                         new Class[]{GenericPdu.class, Uri.class, boolean.class,
                                 boolean.class, HashMap.class});
                 method.setAccessible(true);
-                return (Uri) method.invoke(pdu, obj);
+                return (Uri) method.invoke(pdu, args);
             } catch (Exception e) {
                 LogF.e(TAG,e.getMessage());
             }
         }
-        // Null means the persist call failed, or obj was null on the reflective persister path.
+        // Null means the persist call failed, or args was null on the reflective persister path.
         return null;
     }
 
@@ -791,15 +791,15 @@ public class MmsUtils {
         return false;
     }
 
-    public static Uri getPart(PduPersister pdu, Object[] obj) {
+    public static Uri getPart(PduPersister pdu, Object[] args) {
         Class<PduPersister> pduPClass = PduPersister.class;
         Uri uri = null;
         try {
-            // obj must hold a PduPart, a long and a HashMap, in that order. Null on failure.
+            // args must hold a PduPart, a long and a HashMap, in that order. Null on failure.
             Method method = pduPClass.getDeclaredMethod("persistPart",
                     new Class[]{PduPart.class, long.class, HashMap.class});
             method.setAccessible(true);
-            uri = (Uri) method.invoke(pdu, obj);
+            uri = (Uri) method.invoke(pdu, args);
         } catch (Exception e) {
             LogF.e(TAG,e.getMessage());
         }
@@ -810,14 +810,14 @@ public class MmsUtils {
     /**
      * False on any reflection error or exception thrown by updateParts, true otherwise.
      */
-    public static boolean getUpdatePart(PduPersister pdu, Object[] obj) {
+    public static boolean getUpdatePart(PduPersister pdu, Object[] args) {
         Class<PduPersister> pduPClass = PduPersister.class;
         boolean bRet = true;
         try {
             Method method = pduPClass.getDeclaredMethod("updateParts",
                     new Class[]{Uri.class, PduBody.class, HashMap.class});
             method.setAccessible(true);
-            method.invoke(pdu, obj);
+            method.invoke(pdu, args);
         } catch (Exception e) {
             LogF.e(TAG,e.getMessage());
             bRet = false;
