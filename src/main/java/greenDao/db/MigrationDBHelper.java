@@ -149,12 +149,12 @@ public class MigrationDBHelper {
             old_cursor = old_read_db.rawQuery(sql_query_table, null);
         } else {
             old_cursor = NBSSQLiteInstrumentation.rawQuery(
-                    (SQLiteDatabase) old_read_db, sql_query_table, null);
+                    old_read_db, sql_query_table, null);
         }
         if (!(new_read_db instanceof SQLiteDatabase)) {
             new_cursor = new_read_db.rawQuery(sql_query_sql, null);
         } else {
-            new_cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) new_read_db, sql_query_sql,
+            new_cursor = NBSSQLiteInstrumentation.rawQuery(new_read_db, sql_query_sql,
                     null);
         }
 
@@ -276,7 +276,7 @@ public class MigrationDBHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(s);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s);
+                    NBSSQLiteInstrumentation.execSQL(db, s);
                 }
                 StringBuilder insertTableStringBuilder = new StringBuilder();
                 // A TEMPORARY table exists only on this connection, so reads from _TEMP must go
@@ -288,7 +288,7 @@ public class MigrationDBHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(s1);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, s1);
+                    NBSSQLiteInstrumentation.execSQL(db, s1);
                 }
                 LogF.d(TAG, "Table : " + tableName);
                 LogF.d(TAG, "Generate temp table : " + tempTableName);
@@ -308,7 +308,7 @@ public class MigrationDBHelper {
             if (!(old_write_db instanceof SQLiteDatabase)) {
                 old_write_db.execSQL(deleteSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) old_write_db, deleteSql);
+                NBSSQLiteInstrumentation.execSQL(old_write_db, deleteSql);
             }
         }
     }
@@ -325,7 +325,7 @@ public class MigrationDBHelper {
                 if (!(old_write_db instanceof SQLiteDatabase)) {
                     old_write_db.execSQL(excuteSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) old_write_db, excuteSql);
+                    NBSSQLiteInstrumentation.execSQL(old_write_db, excuteSql);
                 }
                 LogF.d(TAG, "createAllTables :"+excuteSql);
             }
@@ -342,9 +342,9 @@ public class MigrationDBHelper {
         old_write_db.beginTransaction();
         try {
             while (iter.hasNext()) {
-                Map.Entry<String, List<String>> entry = (Map.Entry<String, List<String>>) iter.next();
-                String common_tableName = (String) entry.getKey();
-                List<String> commonColumns = (List<String>) entry.getValue();
+                Map.Entry<String, List<String>> entry = iter.next();
+                String common_tableName = entry.getKey();
+                List<String> commonColumns = entry.getValue();
 
                 queryAndInsertData(common_tableName, commonColumns);
             }
@@ -419,7 +419,7 @@ public class MigrationDBHelper {
                         new String[] {"_id", "calltype", "type", "duration", "is_read", "name", "number",
                                 "photo_id", "date"}, null, null, null, null, null);
             } else {
-                mc = NBSSQLiteInstrumentation.query((SQLiteDatabase) old_read_db,
+                mc = NBSSQLiteInstrumentation.query(old_read_db,
                         "MultiCallLog",
                         new String[] {"_id", "calltype", "type", "duration", "is_read", "name", "number",
                                 "photo_id", "date"}, null, null, null, null, null);
@@ -554,7 +554,7 @@ public class MigrationDBHelper {
             map.put(string, TAG_DEFAULT);
         }
         for (String string : minList) {
-            Integer count = (Integer) map.get(string);
+            Integer count = map.get(string);
             if (count != null) {
                 map.put(string, TAG_SAME);
             }
@@ -584,7 +584,7 @@ public class MigrationDBHelper {
                 oldColumn_cursor = old_read_db.rawQuery(sql, null);
             } else {
                 oldColumn_cursor = NBSSQLiteInstrumentation.rawQuery(
-                        (SQLiteDatabase) old_read_db, sql, null);
+                        old_read_db, sql, null);
             }
             if (oldColumn_cursor == null) {
                 LogF.e(TAG, String.format("table <%s> has no data !", common_tableName));
@@ -626,7 +626,7 @@ public class MigrationDBHelper {
         if (!(old_write_db instanceof SQLiteDatabase)) {
             old_write_db.execSQL(excuteSql.toString());
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) old_write_db, excuteSql.toString());
+            NBSSQLiteInstrumentation.execSQL(old_write_db, excuteSql.toString());
         }
     }
 
@@ -683,7 +683,7 @@ public class MigrationDBHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(tableName, null, null, null, null, null, null, "0");
             } else {
-                cursor = NBSSQLiteInstrumentation.query ((SQLiteDatabase) db,
+                cursor = NBSSQLiteInstrumentation.query (db,
                         tableName, null, null, null, null, null, null, "0");
             }
 
