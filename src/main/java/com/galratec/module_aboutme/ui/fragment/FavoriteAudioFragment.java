@@ -440,10 +440,10 @@ public class FavoriteAudioFragment extends BaseFragment {
                     audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
                     Class<?> audioSystemClass = Class.forName("android.media.AudioSystem");
                     Method setForceUse = audioSystemClass.getDeclaredMethod("setForceUse", Integer.TYPE, Integer.TYPE);
-                    Field f = audioSystemClass.getField("FOR_COMMUNICATION");
-                    int FOR_COMMUNICATION = f.getInt(audioSystemClass);
-                    Field f2 = audioSystemClass.getField("FORCE_NONE");
-                    int FORCE_NONE = f2.getInt(audioSystemClass);
+                    Field forCommunicationField = audioSystemClass.getField("FOR_COMMUNICATION");
+                    int FOR_COMMUNICATION = forCommunicationField.getInt(audioSystemClass);
+                    Field forceNoneField = audioSystemClass.getField("FORCE_NONE");
+                    int FORCE_NONE = forceNoneField.getInt(audioSystemClass);
                     setForceUse.invoke(audioSystemClass, FOR_COMMUNICATION, FORCE_NONE);
                 }
             }
