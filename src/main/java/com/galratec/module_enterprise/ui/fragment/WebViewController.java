@@ -622,12 +622,12 @@ public class WebViewController implements ShareContract.View, IEnterpriseView {
     }
 
     @Override
-    public void onChangeEnterprise(String s, String s1, String s2) {
+    public void onChangeEnterprise(String enterpriseId, String moaId, String fromType) {
 
     }
 
     @Override
-    public void oaChangeApp(String s, String s1, String s2) {
+    public void oaChangeApp(String type, String oaId, String branchId) {
 
     }
 
