@@ -272,11 +272,11 @@ public class MigrationDBHelper {
                 // Drop any temp table left on this connection before recreating it.
                 dropTableStringBuilder.append("DROP TABLE IF EXISTS ").append(tempTableName)
                         .append(";");
-                String s = dropTableStringBuilder.toString();
+                String dropTempTableSql = dropTableStringBuilder.toString();
                 if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(s);
+                    db.execSQL(dropTempTableSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL(db, s);
+                    NBSSQLiteInstrumentation.execSQL(db, dropTempTableSql);
                 }
                 StringBuilder insertTableStringBuilder = new StringBuilder();
                 // A TEMPORARY table exists only on this connection, so reads from _TEMP must go
@@ -284,11 +284,11 @@ public class MigrationDBHelper {
                 // not keys or constraints.
                 insertTableStringBuilder.append("CREATE TEMPORARY TABLE ").append(tempTableName);
                 insertTableStringBuilder.append(" AS SELECT * FROM ").append(tableName).append(";");
-                String s1 = insertTableStringBuilder.toString();
+                String createTempTableSql = insertTableStringBuilder.toString();
                 if (!(db instanceof SQLiteDatabase)) {
-                    db.execSQL(s1);
+                    db.execSQL(createTempTableSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL(db, s1);
+                    NBSSQLiteInstrumentation.execSQL(db, createTempTableSql);
                 }
                 LogF.d(TAG, "Table : " + tableName);
                 LogF.d(TAG, "Generate temp table : " + tempTableName);
