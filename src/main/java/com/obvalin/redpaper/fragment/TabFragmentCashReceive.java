@@ -480,12 +480,12 @@ public class TabFragmentCashReceive extends CommonBusiFragment {
     }
 
     private void showTips(String tips, String maxFlowRemindStrNum, String tmpTips, String maxFlowTips) {
-        String str1 = getString(R.string.red_sdk_cash_tips_receive);
-        String str2 = getString(R.string.red_sdk_cash_tips_unreceive);
-        String str3 = getString(R.string.red_sdk_cash_tips_receive_max);
-        String receiveTips = String.format(str1, tips);
-        String maxTips = String.format(str3, maxFlowRemindStrNum);
-        String unreceiveTips = String.format(str2, maxFlowTips);
+        String receiveFormat = getString(R.string.red_sdk_cash_tips_receive);
+        String unreceiveFormat = getString(R.string.red_sdk_cash_tips_unreceive);
+        String receiveMaxFormat = getString(R.string.red_sdk_cash_tips_receive_max);
+        String receiveTips = String.format(receiveFormat, tips);
+        String maxTips = String.format(receiveMaxFormat, maxFlowRemindStrNum);
+        String unreceiveTips = String.format(unreceiveFormat, maxFlowTips);
         final String pahrase = receiveTips + getString(R.string.red_sdk_common_comma) + unreceiveTips + getString(R.string.red_sdk_common_comma) + maxTips;
 
         SpannableString builder = new SpannableString(pahrase);
