@@ -763,18 +763,18 @@ public class MmsUtils {
      * void.
      */
     public static Object callStaticMethod(Class<?> classz, String methodname,
-                                          Class<?>[] arrayOfClass, Object[] arrayOfObject) {
-        Object localObject = null;
+                                          Class<?>[] parameterTypes, Object[] args) {
+        Object result = null;
         try {
-            Method method = classz.getDeclaredMethod(methodname, arrayOfClass);
+            Method method = classz.getDeclaredMethod(methodname, parameterTypes);
             method.setAccessible(true);
-            localObject = method.invoke(null, arrayOfObject);
+            result = method.invoke(null, args);
         } catch (NoSuchMethodException e) {
             Log.e(TAG, e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
-        return localObject;
+        return result;
     }
 
     public static boolean isSDK17() {
