@@ -88,7 +88,7 @@ public class AuthenticationStateLoader {
                     public String call(String s) {
                         AuthWrapper.getInstance(context).getRcsAuth(new AuthWrapper.RequestTokenListener() {
                             @Override
-                            public void onSuccess(String tk, String ui) {
+                            public void onSuccess(String account, String password) {
 
                             }
                             @Override

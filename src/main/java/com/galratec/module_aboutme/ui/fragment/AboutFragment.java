@@ -163,13 +163,13 @@ public class AboutFragment extends BaseFragment implements AboutContract.View, V
      */
     @Override
     public void updateVersionName(String versionName) {
-        String s = null;
+        String versionText = null;
         if (!isDebugMode(getActivity())) {
-            s = versionName.contains("Beta") ? versionName.replace("Beta", "") : versionName;
+            versionText = versionName.contains("Beta") ? versionName.replace("Beta", "") : versionName;
         } else {
-            s = versionName;
+            versionText = versionName;
         }
-        mAppVersion.setText(s);
+        mAppVersion.setText(versionText);
     }
 
     @Override

@@ -515,7 +515,7 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
                 }else{
                     unit = "KB";
                 }
-                final String s = flow;
+                final String flowText = flow;
                 HandlerThreadFactory.getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -530,7 +530,7 @@ public class MeFragment  extends HomeFragment implements  MeContract.IView, View
                         if (MeFragment.this.isAdded()) {
                             mMoneyUnit.setText(ResUtil.getString(mContext, R.string.yuan));
                         }
-                        mReminFlowText.setText(s);
+                        mReminFlowText.setText(flowText);
                         mLiulianngUnit.setText(unit);
                     }
                 });
