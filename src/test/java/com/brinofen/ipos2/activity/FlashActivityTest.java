@@ -34,8 +34,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 15 (pay by merchant order through EnterIposs.IPay), job 21 (the cashier self-update offered
- * at login) and the session time-out.
+ * Paying by merchant order through EnterIposs.IPay, the cashier self-update offered at login and
+ * the session time-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 14: the wallet cashier as PayLauncher opens it (EnterIposs.getPayIntent). */
+/** The wallet cashier as PayLauncher opens it (EnterIposs.getPayIntent). */
 @RunWith(RobolectricTestRunner.class)
 public class HBFlashActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 17: the cashier's XML transactions (ProcessManager, TextMessageProcess, NetworkManager, parsers). */
+/** The cashier's XML transactions (ProcessManager, TextMessageProcess, NetworkManager, parsers). */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessManagerTest {
 

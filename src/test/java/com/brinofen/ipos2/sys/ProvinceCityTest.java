@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 23: the province and city lists of assets/province_city.xml, read both ways the cashier reads them. */
+/** The province and city lists of assets/province_city.xml, read both ways the cashier reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceCityTest {
 

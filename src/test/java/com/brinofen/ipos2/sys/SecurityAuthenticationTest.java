@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 18: a device not yet bound to the account must pass the SMS security authentication
+ * A device not yet bound to the account must pass the SMS security authentication
  * (701001 operator numbers, the device SMS, 801243 result) before it may pay.
  */
 @RunWith(RobolectricTestRunner.class)

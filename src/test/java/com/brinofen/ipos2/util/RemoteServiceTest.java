@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 16: the AIDL pay service other apps bind (RemoteService, IRemoteService). */
+/** The AIDL pay service other apps bind (RemoteService, IRemoteService). */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteServiceTest {
 

@@ -46,8 +46,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 19: a screenshot taken on a cashier screen brings up the feedback prompt, and the feedback
- * screen sends the report; job 20: the crash report.
+ * A screenshot taken on a cashier screen brings up the feedback prompt, and the feedback
+ * screen sends the report; also the crash report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotFeedbackTest {

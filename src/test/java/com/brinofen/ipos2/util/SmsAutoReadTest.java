@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 22: paying with a newly added card, the bank's SMS code is read from the inbox into the
+ * Paying with a newly added card, the bank's SMS code is read from the inbox into the
  * code field (SmsObserver): only from the banks' numbers and only from the last ten seconds.
  */
 @RunWith(RobolectricTestRunner.class)
