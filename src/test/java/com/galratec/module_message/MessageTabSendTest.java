@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The end to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
+/** End to end: from the message tab a signed-in user opens a conversation, sends a text and sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabSendTest {
     private static final String PEER = "13900000010";

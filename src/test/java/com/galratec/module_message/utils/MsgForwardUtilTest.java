@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 11: a picture forwarded from its preview goes, after confirming, to the recent conversation picked. */
+/** A picture forwarded from its preview goes, after confirming, to the recent conversation picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgForwardUtilTest {
     private static final String PEER = "13900000006";

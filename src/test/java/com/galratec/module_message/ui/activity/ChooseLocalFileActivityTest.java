@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 5 (file): the chat's file attachment picks a document through the system picker and sends it to the conversation. */
+/** The chat's file attachment picks a document through the system picker and sends it to the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLocalFileActivityTest {
     private static final String PEER = "13900000013";

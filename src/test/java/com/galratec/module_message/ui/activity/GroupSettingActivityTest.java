@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Group chat settings: the chat's pictures and videos (job 16), the group's QR code (job 19); rename, pin, leave (issue 40). */
+/** Group chat settings: the chat's pictures and videos, the group's QR code; rename, pin, leave. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupSettingActivityTest {
@@ -111,7 +111,7 @@ public class GroupSettingActivityTest {
         LemonEngine.reset();
     }
 
-    /** Issue 40.1: the new name is stored and shown by the chat, its settings and the group's row in the message tab. */
+    /** Rename: the new name is stored and shown by the chat, its settings and the group's row in the message tab. */
     @Test
     public void renameIsKeptByTheChatItsSettingsAndTheMessageTab() throws Exception {
         SmsHomeActivity home = homeWithService();
@@ -133,7 +133,7 @@ public class GroupSettingActivityTest {
         assertEquals("Choir Thursday", ((TextView) settingsOf(chat).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** Issue 40.2: 置顶聊天 puts the group's row above a newer chat; switched off, the rows go back by date. */
+    /** Pin: 置顶聊天 puts the group's row above a newer chat; switched off, the rows go back by date. */
     @Test
     public void pinMovesTheGroupsRowToTheTopUntilUnpinned() throws Exception {
         SmsHomeActivity home = homeWithService();
@@ -159,7 +159,7 @@ public class GroupSettingActivityTest {
         assertTrue(waitUntilAbove(home, "see you at rehearsal", "Choir Tuesday"));
     }
 
-    /** Issue 40.3: 删除并退出 closes the chat and, once the engine reports the leave, the group leaves the message tab and the group list. */
+    /** Leave: 删除并退出 closes the chat and, once the engine reports the leave, the group leaves the message tab and the group list. */
     @Test
     public void leavingClosesTheChatAndTheGroupLeavesTheMessageTab() throws Exception {
         SmsHomeActivity home = homeWithService();

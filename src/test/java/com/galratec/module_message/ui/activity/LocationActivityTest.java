@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 5 (location): the chat's location attachment opens the location screen; the device's fix is sent to the conversation. */
+/** The chat's location attachment opens the location screen; the device's fix is sent to the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
     private static final String PEER = "13900000012";

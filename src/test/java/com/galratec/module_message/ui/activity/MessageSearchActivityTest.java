@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: a conversation with several hits (from the contacts search) opens its own message search; a hit opens the chat at that message. */
+/** A conversation with several hits (from the contacts search) opens its own message search; a hit opens the chat at that message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchActivityTest {
     private static final String PEER = "13900000011";

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: a message from the user's PC is listed as "my PC" and opens the PC chat; its title opens the PC settings, which pin the chat to the top. */
+/** A message from the user's PC is listed as "my PC" and opens the PC chat; its title opens the PC settings, which pin the chat to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class PcMessageSettingActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the system-messages conversation opens the notices list; a group invitation opens that group's chat. */
+/** The system-messages conversation opens the notices list; a group invitation opens that group's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 7: the contact picker, opened for a new chat or to pick a forward target (result mode). */
+/** The contact picker, opened for a new chat or to pick a forward target (result mode). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickFragmentTest {
     private static final String NUMBER = "13900000008";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** Job 34: the message tab's reminders: not the default SMS app (opens the change-default page), then doze (opens the battery-optimisation request). */
+/** The message tab's reminders: not the default SMS app (opens the change-default page), then doze (opens the battery-optimisation request). */
 @RunWith(RobolectricTestRunner.class)
 public class ConvListFragmentTest {
 

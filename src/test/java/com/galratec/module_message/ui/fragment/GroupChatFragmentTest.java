@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 6: a group chat opens in its own fragment; typing "@" picks a member, the text goes out naming them; the title opens the group's settings (rename, leave). */
+/** A group chat opens in its own fragment; typing "@" picks a member, the text goes out naming them; the title opens the group's settings (rename, leave). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatFragmentTest {
     private static final String GROUP = "sip:9001@conf.example";
@@ -130,7 +130,7 @@ public class GroupChatFragmentTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Issue 39: a group made on the new-group page lists its two members in its settings and in the '@' picker; the picked one goes out named in the text. */
+    /** A group made on the new-group page lists its two members in its settings and in the '@' picker; the picked one goes out named in the text. */
     @Test
     public void newGroupsMembersAreListedAndPickedForAt() throws Exception {
         ReflectionHelpers.setStaticField(UIObserverManager.class, "sInstance", null);

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the conversation list shows a conversation; tapping opens its chat, the long-press menu deletes it. */
+/** The conversation list shows a conversation; tapping opens its chat, the long-press menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsConvListFragmentTest {
     private static final String PEER = "13900000007";

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The phone's own SMS threads in the conversation lists: the merged notification SMS (job 12) and the signed-out SMS home. */
+/** The phone's own SMS threads in the conversation lists: the merged notification SMS and the signed-out SMS home. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSmsConvListTest {
     private static final String SERVICE = "10658000";

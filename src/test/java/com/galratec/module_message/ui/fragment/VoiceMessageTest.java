@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
-/** Job 5 (voice): holding the voice button records, releasing it sends the recording through the service to the engine. */
+/** Holding the voice button records, releasing it sends the recording through the service to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
     private static final String PEER = "13900000003";

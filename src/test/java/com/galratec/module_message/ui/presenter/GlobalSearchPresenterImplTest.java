@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the home's search finds a message by a word of it; the hit opens its conversation. */
+/** The home's search finds a message by a word of it; the hit opens its conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchPresenterImplTest {
     private static final String PEER = "13900000009";
