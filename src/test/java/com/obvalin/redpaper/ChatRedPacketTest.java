@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Job 8 as the program joins it: a flow packet is grabbed from its bubble through RedpagerProxy after
+ * The packet grab as the program joins it: a flow packet is grabbed from its bubble through RedpagerProxy after
  * initRedPaper, and the grab goes out as a chat message (the first commit's chat screens call none of this).
  */
 @RunWith(RobolectricTestRunner.class)

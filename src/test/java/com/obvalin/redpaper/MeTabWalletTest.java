@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4 as the program joins it: after the sign-in the wallet runs as the signed-in number; the me tab's wallet row opens the wallet home through RedpagerProxy. */
+/** The wallet as the program joins it: after the sign-in the wallet runs as the signed-in number; the me tab's wallet row opens the wallet home through RedpagerProxy. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabWalletTest {
     private static final String NUMBER = "13800000001";

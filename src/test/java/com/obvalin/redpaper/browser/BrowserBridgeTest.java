@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: an H5 page and its JS bridge. */
+/** An H5 page and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgeTest {
     private RedPaperServerStub server;

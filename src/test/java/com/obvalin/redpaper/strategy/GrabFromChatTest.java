@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: grab a flow packet from a chat bubble. */
+/** Grab a flow packet from a chat bubble. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabFromChatTest {
     private RedPaperServerStub server;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 (cash), 11 and 12: payments through the wallet cashier, whose answer (the <RESULT> XML handed
+ * Payments (cash packets among them) through the wallet cashier, whose answer (the <RESULT> XML handed
  * to PayBack) decides; the cashier answers unpaid unless the test's own call says paid.
  */
 @RunWith(RobolectricTestRunner.class)

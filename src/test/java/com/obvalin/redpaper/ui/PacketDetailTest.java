@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the packet detail page, opened from the packet's chat XML. */
+/** The packet detail page, opened from the packet's chat XML. */
 @RunWith(RobolectricTestRunner.class)
 public class PacketDetailTest {
     private RedPaperServerStub server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4-7: the wallet home, its received and sent packets, the flow details and the bill. */
+/** The wallet home, its received and sent packets, the flow details and the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
     private RedPaperServerStub server;

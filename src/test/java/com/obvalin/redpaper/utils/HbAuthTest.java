@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: query and grant the wallet authorisation (the me tab's gate to the wallet). */
+/** Query and grant the wallet authorisation (the me tab's gate to the wallet). */
 @RunWith(RobolectricTestRunner.class)
 public class HbAuthTest {
     private RedPaperServerStub server;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the SDK's log goes to the host's logger, as the debug switch allows. */
+/** The SDK's log goes to the host's logger, as the debug switch allows. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLogTest {
     private final StringBuilder lines = new StringBuilder();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: token login to the red-packet server. */
+/** Token login to the red-packet server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
     private RedPaperServerStub server;

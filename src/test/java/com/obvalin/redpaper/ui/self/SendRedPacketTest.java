@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: send a flow packet from a chat, one-to-one and to a group. */
+/** Send a flow packet from a chat, one-to-one and to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class SendRedPacketTest {
     private RedPaperServerStub server;
