@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 24: the browser pay plugin hands an order session to the cashier through the pay service
+ * The browser pay plugin hands an order session to the cashier through the pay service
  * (PayInterface, PayResultReceiver, IPOSBinder).
  */
 @RunWith(RobolectricTestRunner.class)

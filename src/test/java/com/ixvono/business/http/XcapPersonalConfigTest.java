@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 
 /**
- * Personal configuration on the XCAP server (job 12): the document is written with the unified-auth token
+ * Personal configuration on the XCAP server: the document is written with the unified-auth token
  * and the user's identity at the provisioned XCAP address, and read back.
  */
 @RunWith(RobolectricTestRunner.class)

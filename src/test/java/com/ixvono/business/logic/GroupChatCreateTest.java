@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Group chat: the UI asks the service to create a group (action 82); the new group is stored for the group list.
- * From the other side (issue 41): a member's text in a group, and an invitation to a group.
+ * From the other side: a member's text in a group, and an invitation to a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCreateTest {

@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The enterprise directory (job 16): the user's teams, a department's members, search, colleague lookup for calls. */
+/** The enterprise directory: the user's teams, a department's members, search, colleague lookup for calls. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseDirectoryTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.BindException;
 import java.net.URI;
 
-/** Job 18: a group QR code found in a chat picture leads to the join page; joining stores the group and opens its chat. */
+/** A group QR code found in a chat picture leads to the join page; joining stores the group and opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeManagerTest {
     private GroupQrServerStandIn server;
