@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Rules the jobs rest on: recharge history, flow units, share-URL rewriting. */
+/** Rules the online hall rests on: recharge history, flow units, share-URL rewriting. */
 @RunWith(RobolectricTestRunner.class)
 public class HallRulesTest {
 

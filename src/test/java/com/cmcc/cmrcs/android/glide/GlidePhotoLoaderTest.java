@@ -41,7 +41,7 @@ import okhttp3.Response;
 import standin.shared.ProfileStandInServer;
 
 /**
- * Avatar job through the app's loader: the profile server (stand-in, its address in the app's setting
+ * Avatars through the app's loader: the profile server (stand-in, its address in the app's setting
  * profileServiceAddres) holds a contact's picture; GlidePhotoLoader.loadPhoto fetches it with the profile token
  * over the app's Glide set-up (trust-all OkHttp loader, pres-content decoder) and shows it round in the view.
  * A contact's shortcut takes the picture through loadProfilePhotoOnlyCallback (and is reported to analytics).

@@ -33,7 +33,7 @@ import okhttp3.Response;
 import standin.shared.ProfileStandInServer;
 
 /**
- * Avatar job: a picture kept by the profile server is fetched over the app's trust-all client with the "UA token"
+ * Avatars: a picture kept by the profile server is fetched over the app's trust-all client with the "UA token"
  * and turned back into the picture by the app's GlidePhotoDecoder (the server answers an OMA pres-content XML).
  */
 @RunWith(RobolectricTestRunner.class)
