@@ -366,7 +366,7 @@ public class AismsSdkTest {
         AismsTestSupport.stopSdkWorkers(getClass().getClassLoader());
         AismsTestSupport.resetSdk(getClass().getClassLoader());
         org.robolectric.util.ReflectionHelpers.setStaticField(com.chinamobile.aisms.adaction.ServerConfig.class, "baseUrl", "");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));

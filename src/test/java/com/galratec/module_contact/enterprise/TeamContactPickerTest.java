@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.cmic.module_main.utils.LoginUtils;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.galratec.module_contact.R;
 import com.galratec.module_contact.enterprise.ui.activity.EnterPriseContactSelectActivity;
 import com.galratec.module_contact.enterprise.ui.activity.EnterPriseContactSelectInnerActivity;
@@ -86,7 +85,7 @@ public class TeamContactPickerTest {
     @Test
     public void aTeamMemberIsPickedAndHandedBack() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface())
+        Intent intent = ContactProxy.g.getUiInterface()
                 .startEnterpriseContactsSelector(caller, 5, new ArrayList<String>(), 41, null, 0, "");
         EnterPriseContactSelectActivity picker = Robolectric.buildActivity(EnterPriseContactSelectActivity.class, intent).setup().get();
         final Intent[] inner = new Intent[1];
