@@ -828,8 +828,8 @@ public class RedPaperServerStub {
             }
         } else {
             for (JsonObject b : me.bills) {
-                String pp = b.get("purpose").getAsString();
-                if (purpose == 100 || purpose == 14 && pp.equals("13")) {
+                String billPurpose = b.get("purpose").getAsString();
+                if (purpose == 100 || purpose == 14 && billPurpose.equals("13")) {
                     items.add(b);
                     flowTotal += b.get("flow").getAsInt();
                 }
