@@ -52,9 +52,9 @@ public class ContactsActivity extends BaseActivity implements ContactsContracts.
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mSlideBar = (PureIndexBar) findViewById(R.id.indexbarview);
 
-        findViewById(R.id.tv_back).setOnClickListener(new ContactsFindViewsClickListener0(this));
-        findViewById(R.id.iv_add).setOnClickListener(new ContactsFindViewsClickListener1(this));
-        mIvDelete.setOnClickListener(new ContactsFindViewsClickListener2(this));
+        findViewById(R.id.tv_back).setOnClickListener(new ContactsBackClickListener(this));
+        findViewById(R.id.iv_add).setOnClickListener(new ContactsAddClickListener(this));
+        mIvDelete.setOnClickListener(new ContactsClearSearchClickListener(this));
 
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -134,17 +134,17 @@ public class ContactsActivity extends BaseActivity implements ContactsContracts.
     }
 
     /** Back in the title bar. */
-    void _lambda$findViews$0$ContactsActivity(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
     /** Add (new contact) in the title bar. */
-    void _lambda$findViews$1$ContactsActivity(View view) {
+    void onAddClick(View view) {
         mPresenter.handleImageViewAddClick();
     }
 
     /** Clear of the search box. */
-    void _lambda$findViews$2$ContactsActivity(View view) {
+    void onClearSearchClick(View view) {
         mEtSearch.setText("");
     }
 

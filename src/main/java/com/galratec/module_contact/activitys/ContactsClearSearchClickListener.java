@@ -10,17 +10,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * and exit calls.
  */
 @NBSInstrumented
-final class ContactsFindViewsClickListener2 implements View.OnClickListener {
+final class ContactsClearSearchClickListener implements View.OnClickListener {
     private final ContactsActivity activity;
 
-    ContactsFindViewsClickListener2(ContactsActivity activity) {
+    ContactsClearSearchClickListener(ContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$findViews$2$ContactsActivity(view);
+        activity.onClearSearchClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

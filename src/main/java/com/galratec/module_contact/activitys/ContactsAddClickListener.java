@@ -10,17 +10,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * and exit calls.
  */
 @NBSInstrumented
-final class ContactsFindViewsClickListener1 implements View.OnClickListener {
+final class ContactsAddClickListener implements View.OnClickListener {
     private final ContactsActivity activity;
 
-    ContactsFindViewsClickListener1(ContactsActivity activity) {
+    ContactsAddClickListener(ContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$findViews$1$ContactsActivity(view);
+        activity.onAddClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -10,17 +10,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * and exit calls.
  */
 @NBSInstrumented
-final class ContactsFindViewsClickListener0 implements View.OnClickListener {
+final class ContactsBackClickListener implements View.OnClickListener {
     private final ContactsActivity activity;
 
-    ContactsFindViewsClickListener0(ContactsActivity activity) {
+    ContactsBackClickListener(ContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$findViews$0$ContactsActivity(view);
+        activity.onBackClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
