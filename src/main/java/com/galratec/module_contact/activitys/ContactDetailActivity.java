@@ -324,20 +324,20 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         dialog.setContentView(R.layout.dialog_contact_call_type);
         Button voice = (Button) dialog.findViewById(R.id.btn_voice_call);
         Button video = (Button) dialog.findViewById(R.id.btn_video_call);
-        voice.setOnClickListener(new ContactDetailCallTypeChooseClickListener4(this, dialog));
-        video.setOnClickListener(new ContactDetailCallTypeChooseClickListener5(this, dialog));
+        voice.setOnClickListener(new ContactDetailVoiceCallClickListener(this, dialog));
+        video.setOnClickListener(new ContactDetailVideoCallClickListener(this, dialog));
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
     /** Voice call chosen in the call type dialog. */
-    void _lambda$showCallTypeChooseDialog$4$ContactDetailActivity(Dialog dialog, View view) {
+    void onVoiceCallChosen(Dialog dialog, View view) {
         dialog.dismiss();
         mPresenter.handleVoiceCallClick();
     }
 
     /** Video call chosen in the call type dialog. */
-    void _lambda$showCallTypeChooseDialog$5$ContactDetailActivity(Dialog dialog, View view) {
+    void onVideoCallChosen(Dialog dialog, View view) {
         dialog.dismiss();
         mPresenter.handleVideoCallClick();
     }

@@ -10,14 +10,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Forwards clicks in the call type choose dialog to the activity.
  */
 @NBSInstrumented
-final class ContactDetailCallTypeChooseClickListener4 implements View.OnClickListener {
+final class ContactDetailVoiceCallClickListener implements View.OnClickListener {
     /**
      * The dialog given at construction is kept so each click can act on it.
      */
     private final ContactDetailActivity activity;
     private final Dialog dialog;
 
-    ContactDetailCallTypeChooseClickListener4(ContactDetailActivity activity, Dialog dialog) {
+    ContactDetailVoiceCallClickListener(ContactDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ final class ContactDetailCallTypeChooseClickListener4 implements View.OnClickLis
         // Enter and exit bracket the forwarded call so the trace engine records this click. Keep
         // any added work between them.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$showCallTypeChooseDialog$4$ContactDetailActivity(dialog, view);
+        activity.onVoiceCallChosen(dialog, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -10,14 +10,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Forwards clicks in the call type choose dialog to the activity.
  */
 @NBSInstrumented
-final class ContactDetailCallTypeChooseClickListener5 implements View.OnClickListener {
+final class ContactDetailVideoCallClickListener implements View.OnClickListener {
     /**
      * The dialog given at construction is kept so each click can act on it.
      */
     private final ContactDetailActivity activity;
     private final Dialog dialog;
 
-    ContactDetailCallTypeChooseClickListener5(ContactDetailActivity activity, Dialog dialog) {
+    ContactDetailVideoCallClickListener(ContactDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ final class ContactDetailCallTypeChooseClickListener5 implements View.OnClickLis
         // Enter and exit must stay paired around the forwarded call for the trace engine to record
         // this click.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity._lambda$showCallTypeChooseDialog$5$ContactDetailActivity(dialog, view);
+        activity.onVideoCallChosen(dialog, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
