@@ -169,18 +169,18 @@ public class NewOrEditContactActivity extends BaseActivity implements NewOrEditC
     public void showDeleteDialog() {
         TwoButtontContentDialog dialog = new TwoButtontContentDialog(this);
         dialog.setContent(getString(R.string.contact_delete_confirm));
-        dialog.setLeftButton(getString(R.string.contact_dialog_cancel), new DeleteDialogStaticClickListener(dialog));
-        dialog.setRightButton(getString(R.string.contact_delete), new DeleteDialogClickListener(this, dialog));
+        dialog.setLeftButton(getString(R.string.contact_dialog_cancel), new DeleteDialogCancelClickListener(dialog));
+        dialog.setRightButton(getString(R.string.contact_delete), new DeleteDialogDeleteClickListener(this, dialog));
         dialog.show();
     }
 
     /** Cancel button of the delete dialog. */
-    static void _lambda$showDeleteDialog$0$NewOrEditContactActivity(TwoButtontContentDialog dialog, View view) {
+    static void onDeleteDialogCancel(TwoButtontContentDialog dialog, View view) {
         dialog.dismiss();
     }
 
     /** Delete button of the delete dialog. */
-    void _lambda$showDeleteDialog$1$NewOrEditContactActivity(TwoButtontContentDialog dialog, View view) {
+    void onDeleteDialogDelete(TwoButtontContentDialog dialog, View view) {
         dialog.dismiss();
         mPresenter.handleDeleteDialogButtonClick();
     }

@@ -10,11 +10,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Forwards clicks in the delete dialog to {@link NewOrEditContactActivity}.
  */
 @NBSInstrumented
-final class DeleteDialogClickListener implements View.OnClickListener {
+final class DeleteDialogDeleteClickListener implements View.OnClickListener {
     private final NewOrEditContactActivity activity;
     private final TwoButtontContentDialog dialog;
 
-    DeleteDialogClickListener(NewOrEditContactActivity activity, TwoButtontContentDialog dialog) {
+    DeleteDialogDeleteClickListener(NewOrEditContactActivity activity, TwoButtontContentDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ final class DeleteDialogClickListener implements View.OnClickListener {
         // Enter and exit must stay paired around the call so the trace engine records this click.
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The handler receives the dialog given at construction and the clicked view.
-        activity._lambda$showDeleteDialog$1$NewOrEditContactActivity(dialog, view);
+        activity.onDeleteDialogDelete(dialog, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

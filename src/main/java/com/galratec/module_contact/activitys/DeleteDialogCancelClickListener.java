@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Forwards clicks in the delete dialog to a static handler of {@link NewOrEditContactActivity}.
  */
 @NBSInstrumented
-final class DeleteDialogStaticClickListener implements View.OnClickListener {
+final class DeleteDialogCancelClickListener implements View.OnClickListener {
     private final TwoButtontContentDialog dialog;
 
-    DeleteDialogStaticClickListener(TwoButtontContentDialog dialog) {
+    DeleteDialogCancelClickListener(TwoButtontContentDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -23,7 +23,7 @@ final class DeleteDialogStaticClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // No activity reference is held. The handler is static and receives only the dialog and
         // the clicked view.
-        NewOrEditContactActivity._lambda$showDeleteDialog$0$NewOrEditContactActivity(dialog, view);
+        NewOrEditContactActivity.onDeleteDialogCancel(dialog, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
