@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.cmcc.cmrcs.android.ui.utils.CallRecordsUtils;
 import com.galratec.module_call.ui.adapter.FuhaoDialogrAdapter;
 
-class FuhaoSelectActivity$1 implements FuhaoDialogrAdapter.OnAndMultiNumberClickListener {
+class FuhaoDialListener implements FuhaoDialogrAdapter.OnAndMultiNumberClickListener {
     final FuhaoSelectActivity activity;
            final Bundle bundle;
 
-    FuhaoSelectActivity$1(FuhaoSelectActivity activity, Bundle bundle) {
+    FuhaoDialListener(FuhaoSelectActivity activity, Bundle bundle) {
         this.activity = activity;
         this.bundle = bundle ;
 
@@ -21,7 +21,7 @@ class FuhaoSelectActivity$1 implements FuhaoDialogrAdapter.OnAndMultiNumberClick
         // Digit is position plus one, so position 0 dials "125831" and position 2 dials "125833",
         // each followed by PURE_NUMBER.
         final String fuhao = "12583" + (position + 1);
-        CallRecordsUtils.normalCall(FuhaoSelectActivity$1.this.activity, fuhao + bundle.getString("PURE_NUMBER"));
-        FuhaoSelectActivity$1.this.activity.finish();
+        CallRecordsUtils.normalCall(activity, fuhao + bundle.getString("PURE_NUMBER"));
+        activity.finish();
     }
 }
