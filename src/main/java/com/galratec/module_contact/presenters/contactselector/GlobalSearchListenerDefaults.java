@@ -8,7 +8,7 @@ import java.util.List;
  * Static forms of the OnSearchListener defaults that take the listener as first argument. Both do
  * nothing.
  */
-public abstract class GlobalSearchImpl$OnSearchListener$$CC {
+public abstract class GlobalSearchListenerDefaults {
     public static void notifyResult(GlobalSearchImpl.OnSearchListener listener, SearchResult result, String key, int searchType) {
 
     }
