@@ -345,10 +345,10 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
             }
             if (TextUtils.isEmpty(vcardFields[0]))
                 vcardFields[0] = LoginDaoImpl.getInstance().queryLoginUser(mContext);
-            PhoneKind ph2 = new PhoneKind();
-            ph2.setNumber(vcardFields[0]);
+            PhoneKind cardPhone = new PhoneKind();
+            cardPhone.setNumber(vcardFields[0]);
             List<PhoneKind> pks = new ArrayList<>();
-            pks.add(ph2);
+            pks.add(cardPhone);
             // This replaces the contact's own phone list with a single entry, so the dialog and
             // the later vCard only ever carry that one number.
             contact.setPhones(pks);

@@ -373,7 +373,7 @@ public class EnterpriseSearchSelectContactAdapter extends BaseAdapter {
                 // Map the letter index to a text position by skipping spaces
                 int count = 0;
                 // For example, name "A B C" with value 2 gives charCount 3. Two spaces are passed
-                // before the third letter, so i1 = 4 and i2 = 5, which covers "C".
+                // before the third letter, so highlightStart = 4 and highlightEnd = 5, which covers "C".
                 int charCount = value + 1;
                 int zm = 0;
                 for (int j = 0; j < name.length(); j++) {
@@ -386,11 +386,11 @@ public class EnterpriseSearchSelectContactAdapter extends BaseAdapter {
                         }
                     }
                 }
-                int i1 = count + value;
-                int i2 = count + value + 1;
+                int highlightStart = count + value;
+                int highlightEnd = count + value + 1;
                 // A failure on one character is caught so the rest are still highlighted.
                 try {
-                    SearchUtil.sethighlightSearchKeyWord(context, sp, i1, i2);
+                    SearchUtil.sethighlightSearchKeyWord(context, sp, highlightStart, highlightEnd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
