@@ -166,17 +166,17 @@ public class LocalContactSelectorJSPresenter extends SelectorBasePresenter {
 
     @Override
     public boolean canSelect(String number) {
-        boolean flag = false;
+        boolean selectable = false;
         // Empty numbers are never selectable. Both numbers go through the same normalization
         // before comparing, so the signed-in user's own number cannot be picked.
         if (TextUtils.isEmpty(number)) {
-            flag = false;
+            selectable = false;
         } else {
             String phone = NumberUtils.getDialablePhoneWithCountryCode(number);
-            String sp_tmp = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
-            flag = !phone.equals(sp_tmp);
+            String loginPhone = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
+            selectable = !phone.equals(loginPhone);
         }
-        return flag;
+        return selectable;
     }
 
     @Override

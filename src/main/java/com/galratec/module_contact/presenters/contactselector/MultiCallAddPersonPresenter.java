@@ -184,17 +184,17 @@ public class MultiCallAddPersonPresenter extends SelectorBasePresenter {
 
     @Override
     public boolean canSelect(String number) {
-        boolean flag = false;
+        boolean selectable = false;
         // Empty numbers are never selectable. Both numbers are normalized the same way before
         // comparing, so the signed-in user's own number is rejected.
         if (TextUtils.isEmpty(number)) {
-            flag = false;
+            selectable = false;
         } else {
             String phone = NumberUtils.getDialablePhoneWithCountryCode(number);
-            String sp_tmp = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
-            flag = !phone.equals(sp_tmp);
+            String loginPhone = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
+            selectable = !phone.equals(loginPhone);
         }
-        return flag;
+        return selectable;
     }
 
     @Override

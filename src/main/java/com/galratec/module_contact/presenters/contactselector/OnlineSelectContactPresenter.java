@@ -178,9 +178,9 @@ public class OnlineSelectContactPresenter extends SelectorBasePresenter {
     }
     // Both numbers are compared in dialable form with country code, so the user's own number
     // cannot be picked in any formatting. Empty input is rejected.
-    String _number_tmp = NumberUtils.getDialablePhoneWithCountryCode(number);
-    String sp_tmp = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
-    if (_number_tmp.equals(sp_tmp)) {
+    String phone = NumberUtils.getDialablePhoneWithCountryCode(number);
+    String loginPhone = NumberUtils.getDialablePhoneWithCountryCode(MainProxy.g.getServiceInterface().getLoginUserName());
+    if (phone.equals(loginPhone)) {
       return false;
     } else {
       return true;
