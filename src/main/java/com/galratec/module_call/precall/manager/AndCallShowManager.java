@@ -543,11 +543,11 @@ public class AndCallShowManager {
                             // ms, so a second show within two hours of the last recorded one is
                             // suppressed.
                             if(current_time - lastShowTime < handUpEntity.showcasing_time*3600*1000) {
-                                Date d1 = new Date(current_time);
-                                Date d2 = new Date(lastShowTime);
+                                Date currentDate = new Date(current_time);
+                                Date lastShowDate = new Date(lastShowTime);
                                 Log.d("Precall1.4","toHandupCallView close:current_time - lastshow_time < " +
-                                        "(entity.showcasing_time*3600*1000) current_time:"+d1.toString() +
-                                        " lastshow_time:"+d2.toString()+" entity.showcasing_time:"+handUpEntity.showcasing_time);
+                                        "(entity.showcasing_time*3600*1000) current_time:"+currentDate.toString() +
+                                        " lastshow_time:"+lastShowDate.toString()+" entity.showcasing_time:"+handUpEntity.showcasing_time);
                                 String log = LogUtils.getHandupShow(incomePhoneNumber, "挂电秀展示间隔小于限制间隔", handUpEntity.getId(), "无");
                                 LogUtils.saveHangupShowData(mContext, log);
                                 hangUpShowFailed(hangUpShowListener);
