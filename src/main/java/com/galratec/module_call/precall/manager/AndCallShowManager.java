@@ -427,7 +427,7 @@ public class AndCallShowManager {
         if ( !(gson instanceof Gson) ) {
             gson.toJson(entity);
         }else {
-            NBSGsonInstrumentation.toJson((Gson) gson,entity);
+            NBSGsonInstrumentation.toJson(gson,entity);
         }
         // A null entity returns without notifying the listener.
         if (entity == null) {
@@ -474,7 +474,7 @@ public class AndCallShowManager {
                 if ( !(gson instanceof Gson) ) {
                     handUpEntity = gson.fromJson(infoString, HandUpEntity.class);
                 }else {
-                    handUpEntity = (HandUpEntity) NBSGsonInstrumentation.fromJson((Gson) gson, infoString, HandUpEntity.class);
+                    handUpEntity = NBSGsonInstrumentation.fromJson(gson, infoString, HandUpEntity.class);
                 }
                 // eablement == 0 turns the show off regardless of its dates. The refusal is logged
                 // against the entity id.
@@ -604,7 +604,7 @@ public class AndCallShowManager {
                 if ( !(mGson instanceof Gson) ) {
                     callInfoEntity = mGson.fromJson(infoString, CallInfoEntity.class);
                 }else {
-                    callInfoEntity = (CallInfoEntity) NBSGsonInstrumentation.fromJson((Gson) mGson, infoString, CallInfoEntity.class);
+                    callInfoEntity = NBSGsonInstrumentation.fromJson(mGson, infoString, CallInfoEntity.class);
                 }
                 // A null entity or null card URL returns without notifying the listener.
                 if (callInfoEntity == null) {
@@ -654,12 +654,12 @@ public class AndCallShowManager {
                 if ( !(jsonObject instanceof JSONObject) ) {
                     json = jsonObject.toString();
                 }else {
-                    json = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                    json = NBSJSONObjectInstrumentation.toString(jsonObject);
                 }
                 if ( !(gson instanceof Gson) ) {
                     entity = gson.fromJson(json, HandUpEntity.class);
                 }else {
-                    entity = (HandUpEntity) NBSGsonInstrumentation.fromJson((Gson) gson, json, HandUpEntity.class);
+                    entity = NBSGsonInstrumentation.fromJson(gson, json, HandUpEntity.class);
                 }
             }
         } catch (Exception e) {
@@ -687,12 +687,12 @@ public class AndCallShowManager {
                 if ( !(jsonObject instanceof JSONObject) ) {
                     json = jsonObject.toString();
                 }else {
-                    json = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                    json = NBSJSONObjectInstrumentation.toString(jsonObject);
                 }
                 if ( !(gson instanceof Gson) ) {
                     callInfoEntity = gson.fromJson(json, CallInfoEntity.class);
                 }else {
-                    callInfoEntity = (CallInfoEntity) NBSGsonInstrumentation.fromJson((Gson) gson, json, CallInfoEntity.class);
+                    callInfoEntity = NBSGsonInstrumentation.fromJson(gson, json, CallInfoEntity.class);
                 }
             }
         } catch (Exception e) {
@@ -921,7 +921,7 @@ public class AndCallShowManager {
                                     if ( !(gson instanceof Gson) ) {
                                         infoString = gson.toJson(callInfoEntity);
                                     }else {
-                                        infoString = NBSGsonInstrumentation.toJson((Gson) gson,callInfoEntity);
+                                        infoString = NBSGsonInstrumentation.toJson(gson,callInfoEntity);
                                     }
                                 }
                             } else {
@@ -930,7 +930,7 @@ public class AndCallShowManager {
                                     if ( !(gson instanceof Gson) ) {
                                         infoString = gson.toJson(handUpEntity);
                                     }else {
-                                        infoString = NBSGsonInstrumentation.toJson((Gson) gson,handUpEntity);
+                                        infoString = NBSGsonInstrumentation.toJson(gson,handUpEntity);
                                     }
                                 }
                             }
