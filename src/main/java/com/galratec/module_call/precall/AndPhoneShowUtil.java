@@ -34,7 +34,6 @@ import com.ixvono.common.utils.LogF;
 import com.ixvono.common.utils.Threads.HandlerThreadFactory;
 import com.ixvono.core.db.LoginDaoImpl;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +134,7 @@ public class AndPhoneShowUtil {
                                     // Without an enterprise ID no template can be fetched, so no
                                     // card is shown.
                                     if (identifier != null) {
-                                        ((IContactServer) (ContactProxy.g.getServiceInterface()))
+                                        ContactProxy.g.getServiceInterface()
                                                 .getDisplayContents(identifier, new GetGenericsListener<DisplayContentInfo>() {
                                             @Override
                                             public void onResult(DisplayContentInfo result) {
@@ -391,7 +390,7 @@ public class AndPhoneShowUtil {
                             String identifier = box.getEnterpriseID();
                             if (identifier != null) {
                                 final String identifier1 = identifier;
-                                ((IContactServer) (ContactProxy.g.getServiceInterface()))
+                                ContactProxy.g.getServiceInterface()
                                         .getDisplayContents(identifier1, new GetGenericsListener<DisplayContentInfo>() {
                                             @Override
                                             public void onResult(DisplayContentInfo result) {

@@ -19,7 +19,6 @@ import com.galratec.module_call.utils.CallRecordsPandonUtil;
 import com.ixvono.business.model.VoiceCallLog;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecall.CallProxy;
-import com.fendarel.module.proxys.modulecall.ICallServer;
 
 import java.util.List;
 
@@ -156,7 +155,7 @@ public class CallRecordsListPresenter implements ICallListPresenter {
      * 获取全部通话记录
      **/
     private List<VoiceCallLog> getAllVoiceCallLogs() {
-        List<VoiceCallLog> voices = ((ICallServer)CallProxy.g.getServiceInterface()).getAllVoiceCallLogByTimestamp(MyApplication.getAppContext(), null);
+        List<VoiceCallLog> voices = CallProxy.g.getServiceInterface().getAllVoiceCallLogByTimestamp(MyApplication.getAppContext(), null);
         // Passes -1 to ContactAccessor after the records are fetched; the fetched list is returned
         // either way.
         ContactAccessor.loadCallLogs(mView.getIContext(), -1);
@@ -204,9 +203,9 @@ public class CallRecordsListPresenter implements ICallListPresenter {
                 // The first element's call manner picks the delete route for the whole list. The
                 // list must be non-empty or get(0) throws IndexOutOfBoundsException.
                 if (1 == voiceCallLogList.get(0).getCallManner()) {
-                    ((ICallServer)CallProxy.g.getServiceInterface()).batchDeleteVoiceCallLog(MyApplication.getAppContext(), voiceCallLogList);
+                    CallProxy.g.getServiceInterface().batchDeleteVoiceCallLog(MyApplication.getAppContext(), voiceCallLogList);
                 } else {
-                    ((ICallServer)CallProxy.g.getServiceInterface()).deleteVoiceLog(MyApplication.getAppContext(), voiceCallLogList);
+                    CallProxy.g.getServiceInterface().deleteVoiceLog(MyApplication.getAppContext(), voiceCallLogList);
                 }
             }
 
