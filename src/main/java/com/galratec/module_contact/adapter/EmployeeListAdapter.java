@@ -491,7 +491,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements ISearch
                 if (ApplicationUtils.containsEmoji(keyWords)) {
                     break;
                 }
-                int value = (Integer) mContact.getWeightLight().get(i);
+                int value = mContact.getWeightLight().get(i);
                 //pinyin index 不对
                 if (value + 1 > sp.length()) {
                     return;

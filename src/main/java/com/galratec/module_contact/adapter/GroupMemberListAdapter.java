@@ -63,7 +63,7 @@ public class GroupMemberListAdapter extends ContactBaseAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        final GroupMember groupMember = (GroupMember) getList().get(position);
+        final GroupMember groupMember = getList().get(position);
 
         Holder holder = (Holder) viewHolder;
 
@@ -259,7 +259,7 @@ public class GroupMemberListAdapter extends ContactBaseAdapter {
         holder.mAlphabetIndexTextView.setText(groupMember.getLetter());
 
         if (position > 0) {
-            if (((GroupMember) getList().get(position - 1)).getLetter().equals(groupMember.getLetter())) {
+            if (getList().get(position - 1).getLetter().equals(groupMember.getLetter())) {
                 holder.mAlphabetIndexTextView.setVisibility(View.GONE);
             } else {
                 holder.mAlphabetIndexTextView.setVisibility(View.VISIBLE);

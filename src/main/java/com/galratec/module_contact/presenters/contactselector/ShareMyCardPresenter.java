@@ -39,7 +39,6 @@ import com.ixvono.common.utils.LogF;
 import com.ixvono.core.db.LoginDaoImpl;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
@@ -143,7 +142,7 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
     public void startEnterpriseSelector(String keyword) {
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts",
                 "转发选择器-选择和通讯录", 0);
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 1, "");
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 1, "");
         long msgId = mContext.getIntent().getLongExtra("mms_pdu_id", 0L);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", msgId);
@@ -354,7 +353,7 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
             contact.setPhones(pks);
 
             if (contact.getOrganizations() != null && contact.getOrganizations().size() > 0) {
-                OrganizationKind organizationKind = (OrganizationKind) contact.getOrganizations().get(0);
+                OrganizationKind organizationKind = contact.getOrganizations().get(0);
                 // A value that is only whitespace counts as absent and leaves the slot as an empty
                 // string.
                 if (organizationKind != null && !TextUtils.isEmpty(organizationKind.getCompany()) && !TextUtils.isEmpty(organizationKind.getCompany().trim()))
@@ -363,7 +362,7 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
                     vcardFields[2] = organizationKind.getTitle().trim();
             }
             if (contact.getEmails() != null && contact.getEmails().size() > 0) {
-                EmailKind eKind = (EmailKind) contact.getEmails().get(0);
+                EmailKind eKind = contact.getEmails().get(0);
                 if (eKind != null && !TextUtils.isEmpty(eKind.getValue()) && !TextUtils.isEmpty(eKind.getValue().trim()))
                     vcardFields[3] = eKind.getValue().trim();
             }
@@ -456,9 +455,9 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
         if (mContact.getOrganizations() != null && mContact.getOrganizations().size() > 0) {
             OrganizationKind organizationKind = new OrganizationKind();
             if (mapCheck.get(VcardContactUtils.card_fields[1]) != null && mapCheck.get(VcardContactUtils.card_fields[1]))
-                organizationKind.setCompany(((OrganizationKind) mContact.getOrganizations().get(0)).getCompany());
+                organizationKind.setCompany(mContact.getOrganizations().get(0).getCompany());
             if (mapCheck.get(VcardContactUtils.card_fields[2]) != null && mapCheck.get(VcardContactUtils.card_fields[2]))
-                organizationKind.setTitle(((OrganizationKind) mContact.getOrganizations().get(0)).getTitle());
+                organizationKind.setTitle(mContact.getOrganizations().get(0).getTitle());
             organizationKinds.add(organizationKind);
         }
         rawContact.setOrganizations(organizationKinds);

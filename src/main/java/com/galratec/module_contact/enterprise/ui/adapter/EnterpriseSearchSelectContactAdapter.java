@@ -359,7 +359,7 @@ public class EnterpriseSearchSelectContactAdapter extends BaseAdapter {
             String name = mTextName.getText().toString();
             SpannableString sp = new SpannableString(mTextName.getText());
             for (int i = 0; i < mContact.getWeightLight().size(); i++) {
-                int value = (Integer) mContact.getWeightLight().get(i);
+                int value = mContact.getWeightLight().get(i);
                 // If the keyword has an emoji, spans stop here, but the text is still replaced by
                 // sp below.
                 if (ApplicationUtils.containsEmoji(keyWords)) {
