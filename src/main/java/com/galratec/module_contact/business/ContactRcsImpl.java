@@ -22,7 +22,6 @@ import com.ixvono.business.contact.model.SimpleContact;
 import com.ixvono.business.model.Conversation;
 import com.ixvono.business.util.GroupChatUtils;
 import com.ixvono.common.utils.LogF;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
                     toSingleChat(context,numbers.get(0),names.get(0), (int) numberContact.getRawId());
                 }else{
                     Intent intent = MessageProxy.g.getServiceInterface().getIntentToActivity(context, 1);
-                    Bundle bundle = ((IMessageServer)MessageProxy.g.getServiceInterface()).getLabelGroupBundle(context , groupId, groupName, numbers, null);
+                    Bundle bundle = MessageProxy.g.getServiceInterface().getLabelGroupBundle(context , groupId, groupName, numbers, null);
                     intent.putExtras(bundle);
                     intent.putExtra("ACTIVITY_ANIMATION_TYPE", 0);
                     // Required when context is not an Activity; without it startActivity fails
@@ -224,7 +223,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
         }else{
             HashMap<String, Object> map = new HashMap<>();
             map.put("rawId", rawId);
-            bundle = ((IMessageServer)MessageProxy.g.getServiceInterface()).getMessageEditBundle(context, NumberUtils.getNumForStore(number), name, map);
+            bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(context, NumberUtils.getNumForStore(number), name, map);
             MessageProxy.g.getUiInterface().goMessageDetailActivity(context,bundle);
         }
     }

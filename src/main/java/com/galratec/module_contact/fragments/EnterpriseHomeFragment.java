@@ -44,7 +44,6 @@ import com.fendarel.constvalue.MessageModuleConst;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
-import com.fendarel.module.proxys.moduleenterprise.IEnterPriseUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.umeng.analytics.MobclickAgent;
@@ -245,7 +244,7 @@ public class EnterpriseHomeFragment extends HomeFragment implements EnterpriseCo
                 MainProxy.g.getUiInterface().goToWorkPlatform(getActivity(),observable);
             }
         };
-        ((IEnterPriseUI) EnterPriseProxy.g.getUiInterface()).registerOnCreateTeamDoneListener(getActivity(),createTeamListener);
+        EnterPriseProxy.g.getUiInterface().registerOnCreateTeamDoneListener(getActivity(),createTeamListener);
         LogF.d(TAG + "ksbk", "onFragmentStartLazy: ");
         // Contacts permission is requested on start; every result is only logged here.
         if (ContactsCache.getInstance().hasReadContactPermission()) {
@@ -273,7 +272,7 @@ public class EnterpriseHomeFragment extends HomeFragment implements EnterpriseCo
     @Override
     protected void onFragmentStopLazy() {
         super.onFragmentStopLazy();
-        ((IEnterPriseUI) EnterPriseProxy.g.getUiInterface()).unRegisterOnCreateTeamDoneListener(getActivity(),createTeamListener);
+        EnterPriseProxy.g.getUiInterface().unRegisterOnCreateTeamDoneListener(getActivity(),createTeamListener);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.cmcc.cmrcs.android.ui.utils.NickNameUtils;
 import com.cmcc.cmrcs.android.ui.utils.SensorsUtils;
 import com.galratec.module_contact.contracts.GlobalSearchBaseContract;
 import com.ixvono.business.model.ConvSearch;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class GlobalSearchMessagePresenter implements GlobalSearchBaseContract.IP
                     HashMap<String, Object> args = new HashMap<>();
                     // "loadtime" carries the hit's date so the chat opens at that message.
                     args.put("loadtime", loadTime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, address, nickname, args);
+                    bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, nickname, args);
                 } else if ((data.boxType & 8) > 0) {
                     // 群聊
                     if (mSearchFrom == 1) {
@@ -114,17 +113,17 @@ public class GlobalSearchMessagePresenter implements GlobalSearchBaseContract.IP
                     }
                     HashMap<String, Object> args = new HashMap<>();
                     args.put("loadtime", loadTime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getGroupBundle(mContext, address, nickname, args);
+                    bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, address, nickname, args);
                 } else if ((data.boxType & 0x400) > 0) {
                     //sms
                     HashMap<String, Object> args1 = new HashMap<>();
                     args1.put("loadtime", loadTime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getSMSBundle(mContext, address, nickname, args1);
+                    bundle = MessageProxy.g.getServiceInterface().getSMSBundle(mContext, address, nickname, args1);
                 } else if ((data.boxType & 0x100) > 0) {
                     //pc
                     HashMap<String, Object> args1 = new HashMap<>();
                     args1.put("loadtime", loadTime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, address, nickname, args1);
+                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, nickname, args1);
                 }
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
 

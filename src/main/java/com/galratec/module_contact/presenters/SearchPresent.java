@@ -24,7 +24,6 @@ import com.ixvono.business.model.OAList;
 import com.ixvono.business.model.PlatformInfo;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,11 +179,11 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
                     if (address.equals("@pc")) {
                         HashMap<String, Object> map1 = new HashMap<String, Object>();
                         map1.put("loadtime", loadtime);
-                        bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, address, title, map1);
+                        bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, map1);
                     } else {
                         HashMap<String, Object> map1 = new HashMap<String, Object>();
                         map1.put("loadtime", loadtime);
-                        bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, address, title, map1);
+                        bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, map1);
                         bundle.putLong("thread_id", convSearch.thread_id);
                     }
                 } else if ((convSearch.boxType & 8) > 0) {
@@ -201,16 +200,16 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
                     }
                     HashMap<String, Object> map1 = new HashMap<String, Object>();
                     map1.put("loadtime", loadtime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getGroupBundle(mContext, address, title, map1);
+                    bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, address, title, map1);
                 } else if ((convSearch.boxType & 0x400) > 0) {
                     HashMap<String, Object> map1 = new HashMap<String, Object>();
                     map1.put("loadtime", loadtime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, address, title, map1);
+                    bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, map1);
                     bundle.putLong("thread_id", convSearch.thread_id);
                 } else if ((convSearch.boxType & 0x100) > 0) {
                     HashMap<String, Object> map1 = new HashMap<String, Object>();
                     map1.put("loadtime", loadtime);
-                    bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, address, title, map1);
+                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, map1);
                 }
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
             }
@@ -230,7 +229,7 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
             GroupInfo groupInfo = (GroupInfo) object;
             HashMap<String, Object> map1 = new HashMap<String, Object>();
             map1.put("grouptype", groupInfo.getType());
-            Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getGroupBundle(mContext, groupInfo.getAddress(), groupInfo.getPerson(), map1);
+            Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, groupInfo.getAddress(), groupInfo.getPerson(), map1);
             // Types 2 and 3 are tracked separately; any other type, including unknown ones, is
             // tracked as an ordinary group chat.
             if (groupInfo.getType() == 2) {
@@ -259,7 +258,7 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
             } else if (searchFrom == 2) {
             }
             PlatformInfo platformInfo = (PlatformInfo) object;
-            Bundle bunlde = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPublicAccountBundle(mContext, platformInfo.getPa_uuid(), platformInfo.getName(), "", null);
+            Bundle bunlde = MessageProxy.g.getServiceInterface().getPublicAccountBundle(mContext, platformInfo.getPa_uuid(), platformInfo.getName(), "", null);
             // Public accounts are opened by starting this action directly instead of going through
             // goMessageDetailActivity.
             Intent intent = new Intent("andFetion.intent.action.MESSAGEDETAIL");
@@ -274,7 +273,7 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
                     SensorsUtils.buryEnterMessagePoint("我的电脑", "消息页", "搜索我的电脑");
                 } else if (searchFrom == 2) {
                 }
-                Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, oa.getAddress(), oa.getPerson(), null);
+                Bundle bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, oa.getAddress(), oa.getPerson(), null);
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
             } else if (boxtype == 4096) {
                 MessageProxy.g.getUiInterface().goMailMsgListActivity(mContext);

@@ -62,7 +62,6 @@ import com.fendarel.constvalue.ContactModuleConst;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.umeng.analytics.MobclickAgent;
 
@@ -742,7 +741,7 @@ public class ContactDetailPresenterImpl implements ContactDetailContracts.Presen
             }
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("rawId", mRawId);
-            bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, number, title, map);
+            bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, number, title, map);
         }
         MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
     }

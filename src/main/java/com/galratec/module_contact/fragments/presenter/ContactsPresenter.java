@@ -27,7 +27,6 @@ import com.ixvono.common.utils.LogF;
 import com.ixvono.common.utils.Setting;
 import com.ixvono.common.utils.SharePreferenceUtils;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactServer;
 
 import java.util.List;
 
@@ -255,7 +254,7 @@ public class ContactsPresenter implements ContactsContracts.Presenter, PureSearc
         // first.
         mTopContactsAndContacts = mContactCacheInstance.getContactsAndInitIndexLabels();
         if (mPureAdapter == null) {
-            mPureAdapter = ((IContactServer) ContactProxy.g.getServiceInterface()).getPureContactListAdapter();
+            mPureAdapter = ContactProxy.g.getServiceInterface().getPureContactListAdapter();
         }
         // The adapter is swapped only on first display or when leaving search. Otherwise the data
         // is replaced in place.
@@ -280,7 +279,7 @@ public class ContactsPresenter implements ContactsContracts.Presenter, PureSearc
             return;
         }
         if (mPureSearchAdapter == null) {
-            mPureSearchAdapter = ((IContactServer) ContactProxy.g.getServiceInterface()).getPureSearchContactListAdapter();
+            mPureSearchAdapter = ContactProxy.g.getServiceInterface().getPureSearchContactListAdapter();
             mView.setRecycleViewAdapter(mPureSearchAdapter);
         }
         if (!mIsSearching) {

@@ -15,7 +15,6 @@ import com.ixvono.business.model.BaseModel;
 import com.ixvono.business.model.Enterprise;
 import com.ixvono.business.util.ErpRequestUtils;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
-import com.fendarel.module.proxys.moduleenterprise.IEnterPriseUI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class EnterpriseHomePresenter implements EnterpriseContract.Presenter {
             public void onSuccess(ErpResult result) {
                 final List<Enterprise> enterPriseList = result.enterprises;
                 if (enterPriseList != null && enterPriseList.size() > 0) {
-                    ((IEnterPriseUI) EnterPriseProxy.g.getUiInterface()).getDefaultTeamEnterpriseId(new Callback<String>() {
+                    EnterPriseProxy.g.getUiInterface().getDefaultTeamEnterpriseId(new Callback<String>() {
                         @Override
                         public void call(String defaultEnterprise) {
                             // Show the default team enterprise if set, otherwise the first one

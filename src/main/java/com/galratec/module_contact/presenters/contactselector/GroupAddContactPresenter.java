@@ -19,7 +19,6 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class GroupAddContactPresenter extends SelectorBasePresenter {
         // The enterprise picker receives a copy of the currently chosen keys, so those keys start
         // pre-selected. Its result comes back with request code 100.
         String enterprise_id = mIntent.getStringExtra("ENTERPRISE_ID");
-        Intent intent =  ((IContactUI)ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext,
+        Intent intent =  ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext,
                 limitCount,
                 new ArrayList<>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
                 source,enterprise_id,0,mContext.getString(getSureBtnResId()));

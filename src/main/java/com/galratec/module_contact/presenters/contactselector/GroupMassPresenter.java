@@ -21,7 +21,6 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,7 +74,7 @@ public class GroupMassPresenter extends SelectorBasePresenter {
     @Override
     public void startEnterpriseSelector(String searchKey) {
         String enterprise_id = mIntent.getStringExtra("ENTERPRISE_ID");
-        Intent intent =  ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext,
+        Intent intent =  ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext,
                 limitCount,
                 new ArrayList<>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
                 source,enterprise_id,0,mContext.getString(getSureBtnResId()));

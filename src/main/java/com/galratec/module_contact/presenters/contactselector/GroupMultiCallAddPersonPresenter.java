@@ -23,7 +23,6 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.model.GroupMember;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecall.CallProxy;
-import com.fendarel.module.proxys.modulecall.ICallUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class GroupMultiCallAddPersonPresenter extends SelectorBasePresenter
             resultIntent.putExtras(bundle);
             mContext.setResult(Activity.RESULT_OK, resultIntent);
         } else if (list instanceof ArrayList) {
-            ((ICallUI) CallProxy.g.getUiInterface()).backToMultiPartyActivity(mContext, list);
+            CallProxy.g.getUiInterface().backToMultiPartyActivity(mContext, list);
         } else {
             LogF.d(TAG, "error: handleGeneralResult list is not ArrayList");
         }

@@ -51,7 +51,6 @@ import com.ixvono.common.utils.LogF;
 import com.ixvono.common.utils.PopWindowFor10GUtil;
 import com.fendarel.module.proxys.modulecall.CallProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 import com.fendarel.module.proxys.moduleonlinehall.OnlinehallProxy;
@@ -178,7 +177,7 @@ public class MsgForwardPresenter extends SelectorBasePresenter implements ConvCa
         int selectType = 1;
         ArrayList<String> needSelectedNumbers = new ArrayList<>();
         //启动通讯录的选择界面
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, selectType, needSelectedNumbers, source, null, 1, "");
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, selectType, needSelectedNumbers, source, null, 1, "");
         // A missing mms_pdu_id is passed on as 0.
         long share_id = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);

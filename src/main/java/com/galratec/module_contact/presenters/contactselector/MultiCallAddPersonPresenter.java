@@ -21,9 +21,7 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecall.CallProxy;
-import com.fendarel.module.proxys.modulecall.ICallUI;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.util.ArrayList;
@@ -99,7 +97,7 @@ public class MultiCallAddPersonPresenter extends SelectorBasePresenter {
             // Below API 21 the list is handed straight to the multi-party screen. A list that is
             // not an ArrayList is only logged, and nothing is delivered.
             if (list instanceof ArrayList) {
-                ((ICallUI)CallProxy.g.getUiInterface()).backToMultiPartyActivity(mContext,list);
+                CallProxy.g.getUiInterface().backToMultiPartyActivity(mContext,list);
             } else {
                 LogF.d(TAG, "error: handleGeneralResult list is not ArrayList");
             }
@@ -113,7 +111,7 @@ public class MultiCallAddPersonPresenter extends SelectorBasePresenter {
         String enterpriseId = mIntent.getStringExtra("ENTERPRISE_ID");
         // Default-chosen keys are copied into a new list for the enterprise selector. Its result
         // comes back under request code 100.
-        Intent mIntentEntrp = ((IContactUI)ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<String>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
+        Intent mIntentEntrp = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<String>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
                 source, enterpriseId, 0, mContext.getString(getSureBtnResId()));
         long mmsPduId = mIntent.getLongExtra("mms_pdu_id", 0);
         mIntentEntrp.putExtra("from_work_branch", mIsFromWorkBranch);

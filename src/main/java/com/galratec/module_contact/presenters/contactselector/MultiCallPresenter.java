@@ -21,7 +21,6 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,7 +118,7 @@ public class MultiCallPresenter extends SelectorBasePresenter {
         String enterpriseId = mIntent.getStringExtra("ENTERPRISE_ID");
         // Default-chosen keys are copied into a new list for the enterprise selector. Its result
         // comes back under request code 100.
-        Intent mIntentEntrp = ((IContactUI)ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<String>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
+        Intent mIntentEntrp = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<String>(SelectedContactsData.getInstance().getDefaultchoosedKeys()),
                 source, enterpriseId, 0, mContext.getString(getSureBtnResId()));
         long mmsPduId = mIntent.getLongExtra("mms_pdu_id", 0);
         mIntentEntrp.putExtra("from_work_branch", mIsFromWorkBranch);

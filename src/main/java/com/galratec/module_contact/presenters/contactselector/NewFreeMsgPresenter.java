@@ -23,9 +23,7 @@ import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.business.util.PhoneNumUtilsEx;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -88,7 +86,7 @@ public class NewFreeMsgPresenter extends SelectorBasePresenter {
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts", "转发选择器-选择和通讯录", 0);
         // Opened for result with request code 100. The current "mms_pdu_id" (default 0) and the
         // "SimpleContact.ContactsSelectActivity" extra are forwarded.
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
         long localId = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", localId);
@@ -246,7 +244,7 @@ public class NewFreeMsgPresenter extends SelectorBasePresenter {
             HashMap<String, Object> objectHashMap = new HashMap<>();
             // The "isFromSms" flag reaches the editor only through this extra map.
             objectHashMap.put("isFromSms", true);
-            Bundle bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getMessageEditBundle(mContext, address, mContact.getName(), objectHashMap);
+            Bundle bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, mContact.getName(), objectHashMap);
             MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
             finishActivity();
             // This flag is set after finishActivity() and never reset in this class, so this

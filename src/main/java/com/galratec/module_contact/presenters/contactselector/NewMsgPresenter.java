@@ -21,9 +21,7 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
-import com.fendarel.module.proxys.modulemessage.IMessageServer;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
 import java.util.ArrayList;
@@ -87,7 +85,7 @@ public class NewMsgPresenter extends SelectorBasePresenter {
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts", "转发选择器-选择和通讯录", 0);
         // Opened for result with request code 100. The "mms_pdu_id" and
         // "SimpleContact.ContactsSelectActivity" extras are copied from this selector's intents.
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, 1, new ArrayList<String>(), source, null, 3, "");
         long localId = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", localId);
@@ -240,7 +238,7 @@ public class NewMsgPresenter extends SelectorBasePresenter {
             if ("@pc".equals(mContact.getNumber())) {
                 // This replaces the empty Bundle created above, so nothing put into that Bundle
                 // earlier would survive in this branch.
-                bundle = ((IMessageServer) MessageProxy.g.getServiceInterface()).getPCBundle(mContext, mContact.getNumber(), mContact.getName(), null);
+                bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, mContact.getNumber(), mContact.getName(), null);
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
 
             } else {

@@ -25,7 +25,6 @@ import com.ixvono.business.model.Conversation;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
@@ -138,7 +137,7 @@ public class One2OneNewGroupPersenter extends SelectorBasePresenter {
     String enterPriseId = mIntent
             .getStringExtra("ENTERPRISE_ID");
     // The default chosen keys are copied into a new list before they are handed over.
-    Intent i = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(
+    Intent i = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(
             SelectedContactsData.getInstance().getDefaultchoosedKeys()), source, enterPriseId,
         0, mContext.getString(getSureBtnResId()));
     long pduId = mIntent.getLongExtra("mms_pdu_id", 0L);

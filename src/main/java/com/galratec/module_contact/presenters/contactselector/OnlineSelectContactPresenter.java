@@ -19,7 +19,6 @@ import com.ixvono.business.contact.model.BaseContact;
 import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
@@ -82,7 +81,7 @@ public class OnlineSelectContactPresenter extends SelectorBasePresenter {
   @Override public void startEnterpriseSelector(String keyWord) {
     String enterPriseId = mIntent
         .getStringExtra("ENTERPRISE_ID");
-    Intent i = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(
+    Intent i = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(
         SelectedContactsData.getInstance().getDefaultchoosedKeys()), source, enterPriseId,
         0, mContext.getString(getSureBtnResId()));
     long pduId = mIntent.getLongExtra("mms_pdu_id", 0L);

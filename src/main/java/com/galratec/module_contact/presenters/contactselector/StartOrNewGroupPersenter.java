@@ -25,7 +25,6 @@ import com.ixvono.business.model.Conversation;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.moduleaboutme.AboutMeProxy;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.fendarel.module.proxys.modulemessage.MessageProxy;
 
@@ -100,7 +99,7 @@ public class StartOrNewGroupPersenter extends SelectorBasePresenter {
         String enterpriseId = mIntent.getStringExtra("ENTERPRISE_ID");
         // The default-chosen keys are copied into a new list, so the enterprise selector gets its
         // own snapshot of the current defaults.
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount,
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount,
                 new ArrayList<>(SelectedContactsData.getInstance().getDefaultchoosedKeys()), source, enterpriseId, 0, mContext.getString(getSureBtnResId()));
         long mms_pdu_id = mIntent.getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);

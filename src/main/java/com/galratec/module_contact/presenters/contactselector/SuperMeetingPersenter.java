@@ -22,7 +22,6 @@ import com.ixvono.business.contact.model.PureContact;
 import com.ixvono.business.model.Conversation;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 
 import java.io.IOException;
@@ -97,7 +96,7 @@ public class SuperMeetingPersenter extends SelectorBasePresenter {
     public void startEnterpriseSelector(String keyWord) {
         //启动公司选择界面
         String enterpriseId = mIntent.getStringExtra("ENTERPRISE_ID");
-        Intent intent = ((IContactUI) ContactProxy.g.getUiInterface()).startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(SelectedContactsData.getInstance().getDefaultchoosedKeys()), source, enterpriseId, 0, mContext.getString(getSureBtnResId()));
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, limitCount, new ArrayList<>(SelectedContactsData.getInstance().getDefaultchoosedKeys()), source, enterpriseId, 0, mContext.getString(getSureBtnResId()));
         long mms_pdu_id = mIntent.getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", mms_pdu_id);

@@ -35,7 +35,6 @@ import com.ixvono.business.model.Employee;
 import com.ixvono.common.utils.LogF;
 import com.fendarel.constvalue.ContactModuleConst;
 import com.fendarel.module.proxys.modulecontact.ContactProxy;
-import com.fendarel.module.proxys.modulecontact.IContactUI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +200,7 @@ public class VCardSendPresenter extends SelectorBasePresenter{
         UmengUtil.buryPoint(mContext, "transmitselector_corporatecontacts", "转发选择器-选择和通讯录", 0);
         // The extra passed on below carries the selected employee, which the enterprise picker
         // hands back in its result.
-        Intent intent = ((IContactUI)(ContactProxy.g.getUiInterface())).startEnterpriseContactsSelector(mContext, 1, new ArrayList<>(), this.source, null, 2, "");
+        Intent intent = ContactProxy.g.getUiInterface().startEnterpriseContactsSelector(mContext, 1, new ArrayList<>(), this.source, null, 2, "");
         long mMessageId = mContext.getIntent().getLongExtra("mms_pdu_id", 0);
         intent.putExtra("from_work_branch", mIsFromWorkBranch);
         intent.putExtra("mms_pdu_id", mMessageId);
