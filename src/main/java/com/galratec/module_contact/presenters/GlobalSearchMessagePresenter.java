@@ -116,14 +116,14 @@ public class GlobalSearchMessagePresenter implements GlobalSearchBaseContract.IP
                     bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, address, nickname, args);
                 } else if ((data.boxType & 0x400) > 0) {
                     //sms
-                    HashMap<String, Object> args1 = new HashMap<>();
-                    args1.put("loadtime", loadTime);
-                    bundle = MessageProxy.g.getServiceInterface().getSMSBundle(mContext, address, nickname, args1);
+                    HashMap<String, Object> args = new HashMap<>();
+                    args.put("loadtime", loadTime);
+                    bundle = MessageProxy.g.getServiceInterface().getSMSBundle(mContext, address, nickname, args);
                 } else if ((data.boxType & 0x100) > 0) {
                     //pc
-                    HashMap<String, Object> args1 = new HashMap<>();
-                    args1.put("loadtime", loadTime);
-                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, nickname, args1);
+                    HashMap<String, Object> args = new HashMap<>();
+                    args.put("loadtime", loadTime);
+                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, nickname, args);
                 }
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
 

@@ -177,13 +177,13 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
                     }
                     // The "@pc" address opens the PC chat bundle and gets no thread_id.
                     if (address.equals("@pc")) {
-                        HashMap<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("loadtime", loadtime);
-                        bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, map1);
+                        HashMap<String, Object> args = new HashMap<String, Object>();
+                        args.put("loadtime", loadtime);
+                        bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, args);
                     } else {
-                        HashMap<String, Object> map1 = new HashMap<String, Object>();
-                        map1.put("loadtime", loadtime);
-                        bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, map1);
+                        HashMap<String, Object> args = new HashMap<String, Object>();
+                        args.put("loadtime", loadtime);
+                        bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, args);
                         bundle.putLong("thread_id", convSearch.thread_id);
                     }
                 } else if ((convSearch.boxType & 8) > 0) {
@@ -198,18 +198,18 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
                         }
                     } else if (searchFrom == 2) {
                     }
-                    HashMap<String, Object> map1 = new HashMap<String, Object>();
-                    map1.put("loadtime", loadtime);
-                    bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, address, title, map1);
+                    HashMap<String, Object> args = new HashMap<String, Object>();
+                    args.put("loadtime", loadtime);
+                    bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, address, title, args);
                 } else if ((convSearch.boxType & 0x400) > 0) {
-                    HashMap<String, Object> map1 = new HashMap<String, Object>();
-                    map1.put("loadtime", loadtime);
-                    bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, map1);
+                    HashMap<String, Object> args = new HashMap<String, Object>();
+                    args.put("loadtime", loadtime);
+                    bundle = MessageProxy.g.getServiceInterface().getMessageEditBundle(mContext, address, title, args);
                     bundle.putLong("thread_id", convSearch.thread_id);
                 } else if ((convSearch.boxType & 0x100) > 0) {
-                    HashMap<String, Object> map1 = new HashMap<String, Object>();
-                    map1.put("loadtime", loadtime);
-                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, map1);
+                    HashMap<String, Object> args = new HashMap<String, Object>();
+                    args.put("loadtime", loadtime);
+                    bundle = MessageProxy.g.getServiceInterface().getPCBundle(mContext, address, title, args);
                 }
                 MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
             }
@@ -227,9 +227,9 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
             map.put("ref", "消息-群聊");
             MobclickAgent.onEvent(this.mContext, "Search_click", map);
             GroupInfo groupInfo = (GroupInfo) object;
-            HashMap<String, Object> map1 = new HashMap<String, Object>();
-            map1.put("grouptype", groupInfo.getType());
-            Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, groupInfo.getAddress(), groupInfo.getPerson(), map1);
+            HashMap<String, Object> args = new HashMap<String, Object>();
+            args.put("grouptype", groupInfo.getType());
+            Bundle bundle = MessageProxy.g.getServiceInterface().getGroupBundle(mContext, groupInfo.getAddress(), groupInfo.getPerson(), args);
             // Types 2 and 3 are tracked separately; any other type, including unknown ones, is
             // tracked as an ordinary group chat.
             if (groupInfo.getType() == 2) {
@@ -258,11 +258,11 @@ public class SearchPresent implements SearchContract.IPresenter, ContactCacheLoa
             } else if (searchFrom == 2) {
             }
             PlatformInfo platformInfo = (PlatformInfo) object;
-            Bundle bunlde = MessageProxy.g.getServiceInterface().getPublicAccountBundle(mContext, platformInfo.getPa_uuid(), platformInfo.getName(), "", null);
+            Bundle bundle = MessageProxy.g.getServiceInterface().getPublicAccountBundle(mContext, platformInfo.getPa_uuid(), platformInfo.getName(), "", null);
             // Public accounts are opened by starting this action directly instead of going through
             // goMessageDetailActivity.
             Intent intent = new Intent("andFetion.intent.action.MESSAGEDETAIL");
-            intent.putExtras(bunlde);
+            intent.putExtras(bundle);
             this.mContext.startActivity(intent);
         } else if (object instanceof OAList) {
             OAList oa = (OAList) object;
