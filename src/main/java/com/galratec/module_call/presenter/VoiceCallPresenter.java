@@ -2596,8 +2596,8 @@ public class VoiceCallPresenter implements VoiceCallContract.ICallPresenter, Zmf
             DOMSource source = new DOMSource(document);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            StreamResult result1 = new StreamResult(baos);
-            transformer.transform(source, result1);
+            StreamResult streamResult = new StreamResult(baos);
+            transformer.transform(source, streamResult);
             result = baos.toString();
 
         } catch (Exception e) {
