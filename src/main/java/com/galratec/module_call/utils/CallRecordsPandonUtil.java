@@ -37,20 +37,20 @@ public class CallRecordsPandonUtil {
      * 精确查询
      *
      * @param number    缓存中的号码
-     * @param listener1 查询结果回调
+     * @param listener 查询结果回调
      */
-    public static void getStrangerPairInfo(String number, final CallRecordsListAdapter.OnOpenBoxesListenerByCache listener1) {
+    public static void getStrangerPairInfo(String number, final CallRecordsListAdapter.OnOpenBoxesListenerByCache listener) {
         // Reads the cache only and never queries the server. A miss is reported through
         // onOpenBoxesByCacheFailed.
         ContactPandorasBox box = mCallRecordsInfo.get(number);
         if (box != null) {
             LogF.i(TAG, "getStrangerPairInfo : " + box.toString());
-            if (listener1 != null) {
-                listener1.onOpenBoxes(Arrays.asList(box));
+            if (listener != null) {
+                listener.onOpenBoxes(Arrays.asList(box));
             }
         } else {
-            if (listener1 != null) {
-                listener1.onOpenBoxesByCacheFailed();
+            if (listener != null) {
+                listener.onOpenBoxesByCacheFailed();
             }
         }
     }
@@ -273,31 +273,31 @@ public class CallRecordsPandonUtil {
         if (!TextUtils.isEmpty(number)) {
             String[] split = number.split(",");
             String temp = "";
-            for (String split1 : split) {
-                if (split1.startsWith("12583") && split1.length() > 5) {
-                    split1 = split1.substring(6);
+            for (String part : split) {
+                if (part.startsWith("12583") && part.length() > 5) {
+                    part = part.substring(6);
                 }
-                String minNumber = NumberUtils.getMinMatchNumber(split1);
+                String minNumber = NumberUtils.getMinMatchNumber(part);
                 // Order is cached name, then contact name, then the formatted number.
                 if (mCallRecordsInfo.containsKey(minNumber)) {
                     //缓存名称优先于通讯录
-                    split1 = mCallRecordsInfo.get(minNumber).getName();
+                    part = mCallRecordsInfo.get(minNumber).getName();
                 } else {
                     // The contact is looked up with the stripped number, not its min-match form.
-                    SimpleContact contact = ContactsCache.getInstance().searchContactByNumber(split1);
+                    SimpleContact contact = ContactsCache.getInstance().searchContactByNumber(part);
                     if (contact != null) {
-                        split1 = contact.getName();
+                        part = contact.getName();
                     } else {
                         //是否隐藏逻辑
                         if (isHide>0)
-                            split1 = NumberUtils.toHideAsStar(split1);
+                            part = NumberUtils.toHideAsStar(part);
                         // Masking is applied before getNumForStore formats the number.
-                        split1 = NumberUtils.getNumForStore(split1);
+                        part = NumberUtils.getNumForStore(part);
                     }
                 }
                 // Example: "a,b" with names x and y becomes "x,y,", and the trailing comma is cut
                 // below.
-                temp = temp + split1 + ",";
+                temp = temp + part + ",";
             }
             number = temp.substring(0, temp.length() - 1);
         }
