@@ -144,27 +144,27 @@ public class CallFloatView extends LinearLayout {
         }
     }
 
-    public void setCallClassName(String callClassName1) {
-        callClassName = callClassName1;
+    public void setCallClassName(String className) {
+        callClassName = className;
     }
 
     /**
      * An unknown type shows the voice label, but callType keeps the raw value, so
      * turnToCallActivity matches no branch for it.
      */
-    public void setCallType(int callType1) {
-        callType = callType1;
+    public void setCallType(int type) {
+        callType = type;
 
         if (callTypeText != null) {
-            if (FloatViewCallType_Voice == callType1) {
+            if (FloatViewCallType_Voice == type) {
                 callTypeText.setText(getResources().getText(R.string.smart_voice_call));
-            } else if (FloatViewCallType_Multi == callType1) {
+            } else if (FloatViewCallType_Multi == type) {
                 callTypeText.setText(getResources().getText(R.string.multiparty_call));
-            } else if (FloatViewCallType_Video_Meeting == callType1) {
+            } else if (FloatViewCallType_Video_Meeting == type) {
                 callTypeText.setText(getResources().getText(R.string.video_meeting_call));
-            } else if (FloatViewCallType_Video == callType1) {
+            } else if (FloatViewCallType_Video == type) {
                 callTypeText.setText(getResources().getText(R.string.video_call));
-            } else if (FloatViewCallType_Multi_Video == callType1) {
+            } else if (FloatViewCallType_Multi_Video == type) {
                 callTypeText.setText(getResources().getText(R.string.multi_video_call_toolbar_title));
             } else {
                 callTypeText.setText(getResources().getText(R.string.smart_voice_call));
