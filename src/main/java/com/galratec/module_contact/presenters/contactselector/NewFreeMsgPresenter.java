@@ -143,22 +143,22 @@ public class NewFreeMsgPresenter extends SelectorBasePresenter {
                         LogF.d(TAG + "hdh", "onCacheUpdated: 初次获取缓存完成通知");
                         // indexLavel is passed to the cache query and then to the adapter as the
                         // label index, so both must use the same map instance.
-                        List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
+                        List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
                         pureContacts.clear();
                         // A null result leaves pureContacts empty, so the view still gets the
                         // enterprise entry and its loading view is hidden.
-                        if (pureContacts1 != null) {
-                            pureContacts.addAll(pureContacts1);
+                        if (cachedContacts != null) {
+                            pureContacts.addAll(cachedContacts);
                         }
                         setData(contactClickBeans, pureContacts, indexLavel);
                     }
                 });
                 contactsCache.startLoading();
             } else {
-                List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
+                List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
                 pureContacts.clear();
-                if (pureContacts1 != null) {
-                    pureContacts.addAll(pureContacts1);
+                if (cachedContacts != null) {
+                    pureContacts.addAll(cachedContacts);
                 }
                 setData(contactClickBeans, pureContacts, indexLavel);
             }

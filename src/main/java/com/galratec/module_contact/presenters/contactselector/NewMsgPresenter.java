@@ -141,22 +141,22 @@ public class NewMsgPresenter extends SelectorBasePresenter {
                         LogF.d(TAG + "hdh", "onCacheUpdated: 初次获取缓存完成通知");
                         // indexLabel goes to the cache query and then to the adapter as the label
                         // index; both calls use the same map.
-                        List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLabel);
+                        List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLabel);
                         pureContacts.clear();
                         // A null result leaves the list empty, and the view still receives the
                         // enterprise entry and hides its loading view.
-                        if (pureContacts1 != null) {
-                            pureContacts.addAll(pureContacts1);
+                        if (cachedContacts != null) {
+                            pureContacts.addAll(cachedContacts);
                         }
                         setData(contactClickBeans, pureContacts, indexLabel);
                     }
                 });
                 contactsCache.startLoading();
             } else {
-                List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLabel);
+                List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLabel);
                 pureContacts.clear();
-                if (pureContacts1 != null) {
-                    pureContacts.addAll(pureContacts1);
+                if (cachedContacts != null) {
+                    pureContacts.addAll(cachedContacts);
                 }
                 setData(contactClickBeans, pureContacts, indexLabel);
             }

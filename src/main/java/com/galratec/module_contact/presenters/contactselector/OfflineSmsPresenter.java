@@ -127,22 +127,22 @@ public class OfflineSmsPresenter extends SelectorBasePresenter {
                         LogF.d(TAG + "hdh", "onCacheUpdated: 初次获取缓存完成通知");
                         // indexLavel is handed to the cache query and then to the adapter as the
                         // label index; it must be the same map.
-                        List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
+                        List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
                         pureContacts.clear();
                         // A null result leaves the list empty, and the loading view is still
                         // hidden.
-                        if (pureContacts1 != null) {
-                            pureContacts.addAll(pureContacts1);
+                        if (cachedContacts != null) {
+                            pureContacts.addAll(cachedContacts);
                         }
                         setData(pureContacts, indexLavel);
                     }
                 });
                 contactsCache.startLoading();
             } else {
-                List<PureContact> pureContacts1 = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
+                List<PureContact> cachedContacts = ContactsCache.getInstance().getSelectContactsWithLabelPosition(indexLavel);
                 pureContacts.clear();
-                if (pureContacts1 != null) {
-                    pureContacts.addAll(pureContacts1);
+                if (cachedContacts != null) {
+                    pureContacts.addAll(cachedContacts);
                 }
                 setData(pureContacts, indexLavel);
             }
