@@ -274,8 +274,7 @@ public class ContactModule extends Module<IContactUI, IContactServer> {
         @Override
         public Intent getEnterPriseContactSelectActivity(Context context) {
             // This is a bare intent with no extras, unlike startEnterpriseContactsSelector.
-            Intent intent2 = new Intent(context, EnterPriseContactSelectActivity.class);
-            return intent2;
+            return new Intent(context, EnterPriseContactSelectActivity.class);
         }
 
         @Override
