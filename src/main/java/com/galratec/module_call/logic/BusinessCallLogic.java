@@ -117,16 +117,16 @@ public class BusinessCallLogic extends BusinessBaseLogic{
     }
     //1:N视频
     public void  rcsSessMultiVideoPartyCall(SendServiceMsg sms){
-        ArrayList<String> nums1 = sms.bundle.getStringArrayList("PARTICIPANT_NUMBERS");
+        ArrayList<String> participantNumbers = sms.bundle.getStringArrayList("PARTICIPANT_NUMBERS");
         // A missing number list means nothing is started. An empty list still opens the screen,
         // with no participants.
-        if(nums1 !=  null){
-            int size = nums1.size();
+        if(participantNumbers !=  null){
+            int size = participantNumbers.size();
             ArrayList<ContactBean> contactBeen = new ArrayList<>();
             for (int i = 0 ;i<size;i++){
-                String number1 = nums1.get(i);
+                String number = participantNumbers.get(i);
                 ContactBean conbean = new ContactBean();
-                conbean.setContactNumber(number1);
+                conbean.setContactNumber(number);
                 conbean.setStatusCode(0);
                 contactBeen.add(conbean);
             }

@@ -1247,13 +1247,13 @@ public class AndCallShowManager {
      * December and the following 1 January differ in year and so are different days.
      */
     private static boolean isSameDay(Date date1, Date date2) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date1);
-        int year = calendar1.get(Calendar.YEAR);
-        int day = calendar1.get(Calendar.DAY_OF_YEAR);
-        calendar1.setTime(date2);
-        int targetYear = calendar1.get(Calendar.YEAR);
-        int targetDay = calendar1.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date1);
+        int year = calendar.get(Calendar.YEAR);
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.setTime(date2);
+        int targetYear = calendar.get(Calendar.YEAR);
+        int targetDay = calendar.get(Calendar.DAY_OF_YEAR);
         return year == targetYear && day == targetDay;
     }
 

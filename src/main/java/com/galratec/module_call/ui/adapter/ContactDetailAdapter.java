@@ -46,11 +46,11 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
      * either side are ignored, e.g. 5 labels and 3 values give at most 3 items.
      */
     public static List<ContactInfoItem> getData(Context context, String[] data) {
-        String[] array1 = context.getResources().getStringArray(R.array.contacts_detail);
+        String[] labels = context.getResources().getStringArray(R.array.contacts_detail);
         List<ContactInfoItem> list = new ArrayList<>();
-        for (int i = 0; i < Math.min(data.length, array1.length); i++) {
+        for (int i = 0; i < Math.min(data.length, labels.length); i++) {
             if (flag || !TextUtils.isEmpty(data[i])) {
-                ContactInfoItem date = new ContactInfoItem(array1[i], data[i]);
+                ContactInfoItem date = new ContactInfoItem(labels[i], data[i]);
                 list.add(date);
             }
         }

@@ -333,8 +333,8 @@ public class T9Keyboard extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setHint() {
-        String hint3 = mContext.getResources().getString(R.string.input_num);
-        final SpannableString ss = new SpannableString(hint3);//定义hint的值
+        String hint = mContext.getResources().getString(R.string.input_num);
+        final SpannableString ss = new SpannableString(hint);//定义hint的值
         // 18 dp, applied over the whole hint string.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(18, true);//设置字体大小 true表示按照dp为单位
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置hint的字体大小

@@ -149,8 +149,8 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
             viewHolder.setData(voiceCallLogList);
             itemViewChangedScale(viewHolder);
         }else if (holder instanceof HeaderViewHolder){
-            HeaderViewHolder holder1 = (HeaderViewHolder) holder;
-            holder1.setDuration();
+            HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+            headerHolder.setDuration();
         }
     }
 
@@ -416,10 +416,10 @@ public class CallRecordsListAdapter extends RecyclerView.Adapter<CallRecordsList
          */
         private void callState() {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             for (int i = 0; i < voiceCallLogList.size(); i++) {
                 if (voiceCallLogList.get(i).getCallType() == 3) {
-                     editor1.putBoolean("" + voiceCallLogList.get(i).getId(), true).apply();
+                     editor.putBoolean("" + voiceCallLogList.get(i).getId(), true).apply();
                 }
             }
             new Handler().postDelayed(new Runnable() {

@@ -128,8 +128,8 @@ public class CallSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             int pos = list.get(0);
                             // Passes the first weight position as the start and the list size as
                             // the last argument.
-                            SpannableString string2 = SearchUtil.highlightSearchKeyWord(context, pos, name, list.size());
-                            holderNormal.tvName.setText(string2);
+                            SpannableString highlightedName = SearchUtil.highlightSearchKeyWord(context, pos, name, list.size());
+                            holderNormal.tvName.setText(highlightedName);
                         } else {
                             holderNormal.tvName.setText(name);
                         }
