@@ -56,22 +56,22 @@ public class ContactAdapter extends ContactBaseAdapter {
             // mContactList is set by the time this runs, because getItemCount reports 0 until
             // setSearchResultData supplies a list.
             SimpleContact contact = mContactList.get(position);
-            DataViewHolder holder1 = (DataViewHolder) holder;
+            DataViewHolder dataHolder = (DataViewHolder) holder;
             String item = contact.getName();
-            holder1.nameTv.setText(item);
+            dataHolder.nameTv.setText(item);
             // The read-only check comes first, so a contact that is both default-contained and
             // selected shows the disabled icon.
             if (isOnlyRead(contact)) {
-                holder1.headerIv.setImageResource(R.drawable.enterprise_select_disable);
-                holder1.headerIv.setVisibility(View.VISIBLE);
+                dataHolder.headerIv.setImageResource(R.drawable.enterprise_select_disable);
+                dataHolder.headerIv.setVisibility(View.VISIBLE);
                 ((DataViewHolder) holder).contactBg.setBackgroundResource(R.drawable.contact_item_selector_top);
             } else if (isSelected(contact)) {
-                holder1.headerIv.setImageResource(R.drawable.groupcall_selected);
-                holder1.headerIv.setVisibility(View.VISIBLE);
+                dataHolder.headerIv.setImageResource(R.drawable.groupcall_selected);
+                dataHolder.headerIv.setVisibility(View.VISIBLE);
             } else {
                 // Contacts that are neither read-only nor selected get a photo or initials loaded
                 // from pinyin and number.
-                GlidePhotoLoader.getInstance(App.getAppContext()).loadPhotoAndHeadTv(App.getAppContext(), holder1.headerIv, holder1.headerTv, contact.getPinyin(), contact.getNumber(), false);
+                GlidePhotoLoader.getInstance(App.getAppContext()).loadPhotoAndHeadTv(App.getAppContext(), dataHolder.headerIv, dataHolder.headerTv, contact.getPinyin(), contact.getNumber(), false);
             }
             // A row looks active only if the presenter allows the number and the contact is not
             // read-only. All other rows get the top background and grey text.
@@ -85,35 +85,35 @@ public class ContactAdapter extends ContactBaseAdapter {
             if (mContactList.showPhone) {
                 // Prefers a non-empty start phone and falls back to the contact number.
                 String number = !TextUtils.isEmpty(contact.getStartPhone()) ? contact.getStartPhone() : contact.getNumber();
-                holder1.phoneTv.setText(number);
-                holder1.phoneTv.setVisibility(View.VISIBLE);
-                holder1.nameHolder.setContentId(View.NO_ID);
+                dataHolder.phoneTv.setText(number);
+                dataHolder.phoneTv.setVisibility(View.VISIBLE);
+                dataHolder.nameHolder.setContentId(View.NO_ID);
             } else {
-                holder1.phoneTv.setVisibility(View.GONE);
+                dataHolder.phoneTv.setVisibility(View.GONE);
                 // With no phone line, the name loses its top margin and is pinned to the row
                 // bottom. It gets a 30dp end margin when its end target is gone.
                 ConstraintSet set = new ConstraintSet();
-                set.clone(holder1.contactBg);
+                set.clone(dataHolder.contactBg);
                 set.setMargin(R.id.contact_name, ConstraintSet.TOP, 0);
                 set.setGoneMargin(R.id.contact_name, ConstraintSet.END, (int) AndroidUtil.dip2px(mContext, 30));
                 set.connect(R.id.contact_name, ConstraintSet.BOTTOM, R.id.contact_list_item_layout, ConstraintSet.BOTTOM);
-                set.applyTo(holder1.contactBg);
+                set.applyTo(dataHolder.contactBg);
             }
             // The SIM badge appears only when phones are shown and the account type is
             // "ACCOUNT_SIM_CONTACT". Slot 0 maps to the sim1 icon and slot 1 to sim2.
             if (mContactList.showPhone && TextUtils.equals(contact.getAccountType(), "ACCOUNT_SIM_CONTACT")) {
-                holder1.simTv.setVisibility(View.VISIBLE);
+                dataHolder.simTv.setVisibility(View.VISIBLE);
                 if (contact.getSimSlot() == 0) {
-                    holder1.simTv.setImageResource(R.drawable.cc_contacts_sim1);
+                    dataHolder.simTv.setImageResource(R.drawable.cc_contacts_sim1);
                 } else if (contact.getSimSlot() == 1) {
-                    holder1.simTv.setImageResource(R.drawable.cc_contacts_sim2);
+                    dataHolder.simTv.setImageResource(R.drawable.cc_contacts_sim2);
                 }
             } else {
-                holder1.simTv.setVisibility(View.GONE);
+                dataHolder.simTv.setVisibility(View.GONE);
             }
             // Runs last, so its text is what the row shows. The phone line becomes the highlighted
             // getNumber value, replacing the start phone set above.
-            displayHeightLight(holder1.nameTv, holder1.phoneTv, contact);
+            displayHeightLight(dataHolder.nameTv, dataHolder.phoneTv, contact);
 
         }
 

@@ -42,8 +42,8 @@ public abstract class ContactBaseAdapter extends RecyclerView.Adapter implements
         mContext.getResources().getColor(R.color.color_fccf54);
         int index = name.indexOf(keyword);
         if (index != -1) {
-            int index2 = index + keyword.length() >= name.length() ? name.length() : index + keyword.length();
-            String highLightKeyword = name.substring(index, index2);
+            int keywordEnd = index + keyword.length() >= name.length() ? name.length() : index + keyword.length();
+            String highLightKeyword = name.substring(index, keywordEnd);
 
             int lastIndex = -1;
             int firstSearchStart = 0;

@@ -330,7 +330,7 @@ public class ContactSelectListAdapter extends BaseAdapter
      * current text; a span that would fall out of range is caught and logged.
      */
     public void displayHeightLight(TextView view,SimpleContact contact){
-        final int color1 = mContext.getResources().getColor(R.color.color_fccf54);
+        final int highlightColor = mContext.getResources().getColor(R.color.color_fccf54);
         String keyWord = mContactListView.getKeyword();
         String source = contact.getName();
         String temp = source;
@@ -361,7 +361,7 @@ public class ContactSelectListAdapter extends BaseAdapter
             }
             SpannableString spannableString = new SpannableString(source);
             try {
-                ForegroundColorSpan foregroundColorSpan =  new ForegroundColorSpan(color1);
+                ForegroundColorSpan foregroundColorSpan =  new ForegroundColorSpan(highlightColor);
                 spannableString.setSpan(foregroundColorSpan, start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }catch (Exception e){
                 e.printStackTrace();

@@ -41,14 +41,14 @@ public class ContactDetailActivityUiProxy implements IContactDetailActivityUI {
         if (simpleContact == null) {
             return null;
         } else {
-            Intent intent1 = new Intent(context, ContactDetailActivity.class);
+            Intent intent = new Intent(context, ContactDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt(ContactModuleConst.CONTACT_RAWID, rawId);
             bundle.putString(ContactModuleConst.CONTACT_NUMBER, number);
             bundle.putString(ContactModuleConst.CONTACT_NAME, simpleContact.getName());
             bundle.putInt(ContactModuleConst.ContactDetailActivityConst.FROM_WHERE, type);
-            intent1.putExtras(bundle);
-            return intent1;
+            intent.putExtras(bundle);
+            return intent;
         }
     }
 

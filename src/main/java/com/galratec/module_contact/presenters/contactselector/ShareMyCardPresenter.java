@@ -154,13 +154,13 @@ public class ShareMyCardPresenter extends SelectorBasePresenter {
     public void startGroupSelector(String keyword) {
         UmengUtil.buryPoint(mContext, "transmitselector_group",
                 "转发选择器-选择一个群", 0);
-        Intent intent1 = MessageProxy.g.getServiceInterface().getIntentToActivity(mContext, 4);
+        Intent intent = MessageProxy.g.getServiceInterface().getIntentToActivity(mContext, 4);
         // The current extras are copied so the group picker receives the same sharing context,
         // with the source added under key_group_chat.
         Bundle extras = new Bundle(mIntent.getExtras());
         extras.putInt("key_group_chat", source);
-        intent1.putExtras(extras);
-        mContext.startActivityForResult(intent1, 102);
+        intent.putExtras(extras);
+        mContext.startActivityForResult(intent, 102);
     }
     @Override
     public void getDataList(String tag) {

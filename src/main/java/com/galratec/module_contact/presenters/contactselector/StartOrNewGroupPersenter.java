@@ -270,8 +270,8 @@ public class StartOrNewGroupPersenter extends SelectorBasePresenter {
         // Entries appear in this order: face-to-face group (104), new group only when source is 3
         // (103), enterprise contacts (100), and local contacts (101) only with permission.
         List<ContactClickBean> enterpriseContactClickBeen = new ArrayList<>();
-        ContactClickBean contactClickBean1 = new ContactClickBean(mContext.getString(R.string.face2face_create_group), false, 104);
-        enterpriseContactClickBeen.add(contactClickBean1);
+        ContactClickBean contactClickBeanFaceToFace = new ContactClickBean(mContext.getString(R.string.face2face_create_group), false, 104);
+        enterpriseContactClickBeen.add(contactClickBeanFaceToFace);
         if (source == 3) {
             ContactClickBean contactClickBeanNewGroup = new ContactClickBean(mContext.getString(R.string.recent_selector_a_new_group), false, 103);
             enterpriseContactClickBeen.add(contactClickBeanNewGroup);
@@ -280,8 +280,8 @@ public class StartOrNewGroupPersenter extends SelectorBasePresenter {
                 mContext.getString(EnterpriseContactNameCompatHelper.getStringResByWorkBranchType(0))), false, 100);
         enterpriseContactClickBeen.add(contactClickBean);
         if (hasPermission) {
-            ContactClickBean contactClickBean2 = new ContactClickBean(mContext.getString(R.string.select_local_contact), false, 101);
-            enterpriseContactClickBeen.add(contactClickBean2);
+            ContactClickBean contactClickBeanLocal = new ContactClickBean(mContext.getString(R.string.select_local_contact), false, 101);
+            enterpriseContactClickBeen.add(contactClickBeanLocal);
         }
         if(activityView!=null) {
             // The recent list gets an empty index map, so it shows no section index.

@@ -274,8 +274,8 @@ public class SuperMeetingPersenter extends SelectorBasePresenter {
         // The local-contacts entry (101) appears only with permission. Enterprise contacts (100)
         // are always first.
         if (hasPermission) {
-            ContactClickBean contactClickBean2 = new ContactClickBean(mContext.getString(R.string.select_local_contact), false, 101);
-            enterpriseContactClickBeen.add(contactClickBean2);
+            ContactClickBean contactClickBeanLocal = new ContactClickBean(mContext.getString(R.string.select_local_contact), false, 101);
+            enterpriseContactClickBeen.add(contactClickBeanLocal);
         }
         if(activityView!=null) {
             // Recent chats carry no section index, so an empty map is passed.
