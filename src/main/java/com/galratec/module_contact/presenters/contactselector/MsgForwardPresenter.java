@@ -434,10 +434,10 @@ public class MsgForwardPresenter extends SelectorBasePresenter implements ConvCa
                 } else {
                     content = tmp + account_number;
                 }
-                final CommomDialog dirDialog2 = new CommomDialog(mContext, null, content);
-                dirDialog2.setCanceledOnTouchOutside(true);
-                dirDialog2.show();
-                dirDialog2.setOnPositiveClickListener(new CommomDialog.OnClickListener() {
+                final CommomDialog groupDialog = new CommomDialog(mContext, null, content);
+                groupDialog.setCanceledOnTouchOutside(true);
+                groupDialog.show();
+                groupDialog.setOnPositiveClickListener(new CommomDialog.OnClickListener() {
                     @Override
                     public void onClick() {
                         // This follows the same flow as one-to-one conversations but sends as a
@@ -642,12 +642,12 @@ public class MsgForwardPresenter extends SelectorBasePresenter implements ConvCa
                 List<String> systemPaths = bundle.getStringArrayList("system_file_paths");
                 for (String extFilePath : systemPaths) {
                     Log.d(TAG, "handleMessageForward: extFilePath = " + extFilePath);
-                    Message message1 = new Message();
-                    message1.setType(type);
+                    Message fileMessage = new Message();
+                    fileMessage.setType(type);
                     if (StringUtil.isPhoneNumber(number)) {
-                        message1.setAddress(NumberUtils.getDialablePhoneWithCountryCode(number));
+                        fileMessage.setAddress(NumberUtils.getDialablePhoneWithCountryCode(number));
                     } else {
-                        message1.setAddress(number);
+                        fileMessage.setAddress(number);
                     }
 
                     // A null path ends the whole loop, not just this entry. Every later path in
@@ -667,19 +667,19 @@ public class MsgForwardPresenter extends SelectorBasePresenter implements ConvCa
                     // values.
                     if (YYFileUtils.isPhoto(extFilePath)) {
                         String imgThumbPath = ThumbnailUtils.createThumb(extFilePath, false);
-                        message1.setExtThumbPath(imgThumbPath);
-                        message1.setType(18);
+                        fileMessage.setExtThumbPath(imgThumbPath);
+                        fileMessage.setType(18);
                     } else if (FileUtil.isVideoFile(extFilePath)) {
                         String thumPath = ThumbnailUtils.createThumb(extFilePath, true);
-                        message1.setExtThumbPath(thumPath);
-                        message1.setType(50);
+                        fileMessage.setExtThumbPath(thumPath);
+                        fileMessage.setType(50);
                     } else {
-                        message1.setExtThumbPath(extFilePath);
-                        message1.setType(66);
+                        fileMessage.setExtThumbPath(extFilePath);
+                        fileMessage.setType(66);
                     }
-                    message1.setExtFilePath(extFilePath);
+                    fileMessage.setExtFilePath(extFilePath);
 
-                    sendMessage(message1, isGroup);
+                    sendMessage(fileMessage, isGroup);
                 }
             } else {
                 sendMessage(message, isGroup);
