@@ -687,8 +687,7 @@ public class BusinessCallCbListener implements CallCallbackListener {
         MtcString ppcDispName = new MtcString();
         MtcString ppcUri = new MtcString();
         MtcConf.Mtc_ConfGetInitiatorUri(dwConfId, ppcDispName, ppcUri);
-        String callerNum = MtcUri.Mtc_UriGetUserPart(ppcUri.getValue());
-        return callerNum;
+        return MtcUri.Mtc_UriGetUserPart(ppcUri.getValue());
     }
 
     private String getLocalNumber() {

@@ -108,8 +108,7 @@ public class AndMultiNumAdapter extends RecyclerView.Adapter<AndMultiNumAdapter.
      */
     private boolean getFirstChangeToFuhao(Context context) {
         SharedPreferences info = context.getSharedPreferences("call_info", Context.MODE_PRIVATE);
-        boolean isFrist = info.getBoolean("is_first_change_to_fuhao", true);
-        return isFrist;
+        return info.getBoolean("is_first_change_to_fuhao", true);
     }
 
     /**

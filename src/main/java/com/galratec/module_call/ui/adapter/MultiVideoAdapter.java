@@ -72,8 +72,7 @@ public class MultiVideoAdapter extends RecyclerView.Adapter<MultiVideoAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder((RelativeLayout) mLayoutInflater.inflate(R.layout.item_multi_video_call, parent, false));
-        return holder;
+        return new MyViewHolder((RelativeLayout) mLayoutInflater.inflate(R.layout.item_multi_video_call, parent, false));
     }
 
     @Override
