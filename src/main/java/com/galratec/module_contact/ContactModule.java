@@ -279,8 +279,7 @@ public class ContactModule extends Module<IContactUI, IContactServer> {
 
         @Override
         public Intent createEnterPriseHomeActivity(Context context) {
-            Intent intent = new Intent(context, EnterPriseHomeListActivity.class);
-            return intent;
+            return new Intent(context, EnterPriseHomeListActivity.class);
         }
     };
     private IContactServer mIContactServer = new IContactServer() {

@@ -241,8 +241,7 @@ public class ContactSelectListAdapter extends BaseAdapter
 
     private View newView(ViewGroup parent)
     {
-        View itemView = mInflater.inflate(R.layout.item_contact_select_search, parent, false);
-        return itemView;
+        return mInflater.inflate(R.layout.item_contact_select_search, parent, false);
     }
 
     /**

@@ -48,8 +48,7 @@ public class SelectorLocalContactListAdapter extends RecyclerBaseAdapter<PureCon
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact_selector, parent, false);
-        BaseViewHolder holder = new ContactViewHolder(view);
-        return holder;
+        return new ContactViewHolder(view);
     }
 
     public PureContact getItemData(int position) {

@@ -62,8 +62,7 @@ public class ContactRcsImpl extends ChinasoftInterface implements BasePresenter 
 
     @Override
     public List<String> getMemberListTwenty(Context mContext, String groupId) {
-        List<String> members = GroupChatUtils.getMemberListTwenty(mContext, groupId);
-        return members;
+        return GroupChatUtils.getMemberListTwenty(mContext, groupId);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class QuitEnterPriseDialogFragment extends BottomSheetDialogFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.quit_enterprise_dialog,container,false);
-        return view;
+        return inflater.inflate(R.layout.quit_enterprise_dialog,container,false);
     }
 
 

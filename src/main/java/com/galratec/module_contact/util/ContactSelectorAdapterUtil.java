@@ -34,8 +34,7 @@ public class ContactSelectorAdapterUtil {
     }
     private static AdapterData getClickViewAdapterData(Context context,List<ContactClickBean> contactClickBeanDamoList){
         ContactClickViewAdapter contactClickViewAdapter = new ContactClickViewAdapter(context, contactClickBeanDamoList, "");
-        AdapterData clickAdapterData = new AdapterData(contactClickViewAdapter,false,false);
-        return clickAdapterData;
+        return new AdapterData(contactClickViewAdapter,false,false);
     }
     private static AdapterData getContactAdapterData(Context context,List<PureContact> contactListDamo,IContactSelect iContactSelect){
         SelectorLocalContactListAdapter selectorLocalContactListAdapter = new SelectorLocalContactListAdapter();
@@ -43,8 +42,7 @@ public class ContactSelectorAdapterUtil {
         // set-up adapter.
         selectorLocalContactListAdapter.setmIContactSelect(iContactSelect);
         selectorLocalContactListAdapter.setDatas(contactListDamo);
-        AdapterData adapterData = new AdapterData(selectorLocalContactListAdapter,false,false);
-        return adapterData;
+        return new AdapterData(selectorLocalContactListAdapter,false,false);
     }
     private static AdapterData getGroupMenberAdapterData(Context context,List<GroupMember> groupMemberDamos,IContactSelect iContactSelect,int source){
         GroupMemberListAdapter groupMemberListAdapter = new GroupMemberListAdapter(context, groupMemberDamos, "", source);
@@ -58,8 +56,7 @@ public class ContactSelectorAdapterUtil {
         //最近聊天内的会话适配器
         MsgForwardContactsAdapter msgForwardContactsAdapter = new MsgForwardContactsAdapter(context, conversationDamoList);
         msgForwardContactsAdapter.setmIContactSelect(iContactSelect);
-        AdapterData adapterData = new AdapterData(msgForwardContactsAdapter,false,false);
-        return adapterData;
+        return new AdapterData(msgForwardContactsAdapter,false,false);
     }
 
 

@@ -23,8 +23,7 @@ public class ContactSelectActivityActivityUiProxy implements IContactSelectActiv
 
     @Override
     public Intent createIntent(Context context, int mode, int maxCount) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, mode, maxCount);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, mode, maxCount);
     }
 
     @Override
@@ -38,8 +37,7 @@ public class ContactSelectActivityActivityUiProxy implements IContactSelectActiv
 
     @Override
     public Intent createIntentForMultiCall(Context context, int mode) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, mode, 8);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, mode, 8);
     }
 
     @Override
@@ -80,8 +78,7 @@ public class ContactSelectActivityActivityUiProxy implements IContactSelectActiv
 
     @Override
     public Intent createIntentForMultiVideoCall(Context context) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, 14, 8);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, 14, 8);
     }
 
     @Override
@@ -96,8 +93,7 @@ public class ContactSelectActivityActivityUiProxy implements IContactSelectActiv
 
     @Override
     public Intent createIntentForShareCard(Context context) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, 15, 1);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, 15, 1);
     }
 
     @Override
@@ -123,14 +119,12 @@ public class ContactSelectActivityActivityUiProxy implements IContactSelectActiv
 
     @Override
     public Intent createIntentForShareApp(Context context) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, 12, 1);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, 12, 1);
     }
 
     @Override
     public Intent createIntentForMessageForward(Context context) {
-        Intent intent = ContactSelectorActivity.creatIntent(context, 2, 1);
-        return intent;
+        return ContactSelectorActivity.creatIntent(context, 2, 1);
     }
 
     @Override

@@ -25,7 +25,6 @@ public class ChumsImpl extends RequestModel {
     @Override
     public String getURL() {
         String chumsUrl = "http://chum-service.example/tojiekou/chum/chums";
-        String url = (String) SharePreferenceUtils.getDBParam(mContext, "url_scChumSearch", chumsUrl);
-        return url;
+        return (String) SharePreferenceUtils.getDBParam(mContext, "url_scChumSearch", chumsUrl);
     }
 }

@@ -56,8 +56,7 @@ public class NewChumImpl extends RequestModel {
     @Override
     public String getURL() {
         String newChumUrl = "http://chum-service.example/tojiekou/chum/newChum";
-        String url = (String) SharePreferenceUtils.getDBParam(context, "url_scChumAdd", newChumUrl);
-        return url;
+        return (String) SharePreferenceUtils.getDBParam(context, "url_scChumAdd", newChumUrl);
     }
 
     public static boolean isFinish() {

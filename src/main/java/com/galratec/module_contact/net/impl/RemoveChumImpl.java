@@ -43,8 +43,7 @@ public class RemoveChumImpl extends RequestModel {
     @Override
     public String getURL() {
         String removeChumUrl = "http://chum-service.example/tojiekou/chum/removeChum";
-        String url = (String) SharePreferenceUtils.getDBParam(context, "url_scChumDelete", removeChumUrl);
-        return url;
+        return (String) SharePreferenceUtils.getDBParam(context, "url_scChumDelete", removeChumUrl);
     }
 
     public static boolean isFinish() {

@@ -36,8 +36,7 @@ public class ReplaceChumImpl extends RequestModel {
     @Override
     public String getURL() {
         String replaceChumUrl = "http://chum-service.example/tojiekou/chum/replaceChum";
-        String url = (String) SharePreferenceUtils.getDBParam(context,
+        return (String) SharePreferenceUtils.getDBParam(context,
                 "url_scChumChange", replaceChumUrl);
-        return url;
     }
 }

@@ -200,8 +200,7 @@ public abstract class RequestModel {
      */
     public <T> String toJson(T requestBody) {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(requestBody);
-        return jsonStr;
+        return gson.toJson(requestBody);
     }
 
     public abstract void request(RequestCallBack requestCallBack);

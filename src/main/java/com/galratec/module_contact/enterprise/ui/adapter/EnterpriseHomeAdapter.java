@@ -58,8 +58,7 @@ public class EnterpriseHomeAdapter extends RecyclerView.Adapter<EnterpriseHomeAd
                 view.getLayoutParams().height = SystemUtil.dip2px(68);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
