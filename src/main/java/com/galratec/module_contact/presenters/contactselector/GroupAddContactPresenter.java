@@ -224,7 +224,7 @@ public class GroupAddContactPresenter extends SelectorBasePresenter {
     }
 
     @Override
-    public void onClickAllSelect(boolean b) {
+    public void onClickAllSelect(boolean isSelectAll) {
 
     }
 

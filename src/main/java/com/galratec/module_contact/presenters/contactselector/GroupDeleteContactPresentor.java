@@ -234,7 +234,7 @@ public class GroupDeleteContactPresentor extends SelectorBasePresenter implement
     }
 
     @Override
-    public void onClickAllSelect(boolean b) {
+    public void onClickAllSelect(boolean isSelectAll) {
 
     }
 

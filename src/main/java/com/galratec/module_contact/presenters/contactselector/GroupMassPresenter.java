@@ -228,7 +228,7 @@ public class GroupMassPresenter extends SelectorBasePresenter {
     }
 
     @Override
-    public void onClickAllSelect(boolean b) {
+    public void onClickAllSelect(boolean isSelectAll) {
 
     }
 }

@@ -151,7 +151,7 @@ public class One2OneNewGroupPersenter extends SelectorBasePresenter {
     mContext.startActivityForResult(i, 100);
   }
 
-  @Override public void startGroupSelector(String s) {
+  @Override public void startGroupSelector(String searchKey) {
 
     UmengUtil.buryPoint(mContext,"contactselector_group","联系人选择器-选择一个群",0);
     Intent intent = MessageProxy.g.getServiceInterface().getIntentToActivity(mContext, 4);

@@ -96,7 +96,7 @@ public class OnlineSelectContactPresenter extends SelectorBasePresenter {
   /**
    * No group option is offered, so this is left empty.
    */
-  @Override public void startGroupSelector(String s) {
+  @Override public void startGroupSelector(String searchKey) {
       //不提供群组选项
   }
 

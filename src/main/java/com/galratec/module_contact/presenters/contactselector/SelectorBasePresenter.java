@@ -250,9 +250,9 @@ public abstract class SelectorBasePresenter implements ContactSelectorContract.P
         }
     }
 
-    public abstract void startEnterpriseSelector(String s);
+    public abstract void startEnterpriseSelector(String searchKey);
 
-    public abstract void startGroupSelector(String s);
+    public abstract void startGroupSelector(String searchKey);
 
     public abstract void sureSelect(List<BaseContact> temp, String allName, ArrayList<String> allNumber);
 
