@@ -176,8 +176,8 @@ public class ContactsActivity extends BaseActivity implements ContactsContracts.
     }
 
     @Override
-    public void heighlighIndexLavel(String s) {
-        mSlideBar.heighlighIndexLabel(s);
+    public void heighlighIndexLavel(String indexLabel) {
+        mSlideBar.heighlighIndexLabel(indexLabel);
     }
 
     @Override

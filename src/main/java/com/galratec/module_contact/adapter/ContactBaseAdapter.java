@@ -28,8 +28,8 @@ public abstract class ContactBaseAdapter extends RecyclerView.Adapter implements
         mInflater = LayoutInflater.from(mContext);
     }
 
-    public void setKeyWord(String s) {
-        keyWord = s;
+    public void setKeyWord(String keyword) {
+        keyWord = keyword;
     }
 
 

@@ -19,7 +19,7 @@ public interface ContactsContracts {
         void setLayoutLoadingVisibility(int visibility);
         void setDeletationVisibility(int visibility);
         void setSlideBarVisibility(int visibility);
-        void heighlighIndexLavel(String s);
+        void heighlighIndexLavel(String indexLabel);
         /**
          * Insertion order of letterIndex is the order the slide bar shows its letters.
          */

@@ -656,10 +656,10 @@ public class ContactDetailPresenterImpl implements ContactDetailContracts.Presen
      * True opens the new-contact form, false the edit form. Any returned data closes this screen
      * through handleOnActivityResult.
      */
-    private void goToNewOrEditActivity(boolean b) {
+    private void goToNewOrEditActivity(boolean isNew) {
         Intent intent = new Intent(mContext, NewOrEditContactActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(IS_NEW_NOT_EDIT, b);
+        bundle.putBoolean(IS_NEW_NOT_EDIT, isNew);
         bundle.putSerializable("DetailContact", newDetailContact());
         intent.putExtras(bundle);
         mView.viewStartActivityForResult(intent, 0);
