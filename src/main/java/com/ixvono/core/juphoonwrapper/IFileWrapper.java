@@ -1,21 +1,21 @@
 package com.ixvono.core.juphoonwrapper;
 
 public interface IFileWrapper {
-    int rcsImFileTrsfCThumbU(int p0, String p1, String p2, String p3, int p4, byte[] p5);
-    int rcsImFileTrsfCThumb(int p0, String p1, String p2, String p3, int p4, byte[] p5);
-    String rcsImFileGetTrsfId(int p0);
-    String rcsImFileGetImdnMsgId(int p0);
-    String rcsImFileGetConvId(int p0);
-    String rcsImFileGetContId(int p0);
-    int rcsImFileRelease(int p0);
-    int rcsImFileResumeBySenderX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, int p8, int p9, int p10, byte[] p11);
-    int rcsImFileResumeBySenderU(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10);
-    int rcsImFileResumeBySender(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10);
-    int rcsImFileResumeByRecverX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8);
-    int rcsImFileResumeByRecver(int p0, String p1, String p2, String p3, String p4, String p5, int p6, int p7);
-    int rcsImFileTrsfCThumbX(int p0, String p1, String p2, String p3, String p4, String p5, int p6, byte[] p7);
-    int rcsImFileTrsfCThumbP(int p0, String p1, String p2, String p3, int p4, byte[] p5);
-    int rcsImFileFetchViaMsrpX(int p0, String p1, String p2, String p3, String p4, String p5, String p6);
-    int rcsImFileFetchViaMsrp(int p0, String p1, String p2, String p3, String p4);
-    int rcsImFileGetTransState(String p0);
+    int rcsImFileTrsfCThumbU(int cookie, String uri, String path, String type, int duration, byte[] thumb);
+    int rcsImFileTrsfCThumb(int cookie, String uri, String path, String type, int duration, byte[] thumb);
+    String rcsImFileGetTrsfId(int id);
+    String rcsImFileGetImdnMsgId(int id);
+    String rcsImFileGetConvId(int id);
+    String rcsImFileGetContId(int id);
+    int rcsImFileRelease(int id);
+    int rcsImFileResumeBySenderX(int cookie, String subject, String identity, String groupUri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb);
+    int rcsImFileResumeBySenderU(int cookie, String subject, String uri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb);
+    int rcsImFileResumeBySender(int cookie, String subject, String uri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb);
+    int rcsImFileResumeByRecverX(int cookie, String subject, String identity, String groupUri, String transId, String path, String type, int startOffset, int stopOffset);
+    int rcsImFileResumeByRecver(int cookie, String subject, String uri, String transId, String path, String type, int startOffset, int stopOffset);
+    int rcsImFileTrsfCThumbX(int cookie, String subject, String identity, String groupUri, String path, String type, int duration, byte[] thumb);
+    int rcsImFileTrsfCThumbP(int cookie, String uri, String path, String type, int duration, byte[] thumb);
+    int rcsImFileFetchViaMsrpX(int cookie, String subject, String identity, String groupUri, String transId, String savePath, String type);
+    int rcsImFileFetchViaMsrp(int cookie, String uri, String transId, String savePath, String type);
+    int rcsImFileGetTransState(String transId);
 }

@@ -20,87 +20,87 @@ public class ZenrimexFileWrapper implements IFileWrapper {
     }
 
     @Override
-    public int rcsImFileTrsfCThumbU(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
+    public int rcsImFileTrsfCThumbU(int cookie, String uri, String path, String type, int duration, byte[] thumb) {
+        return MtcImFile.Mtc_ImFileTrsfCThumb(cookie, uri, path, type, duration, thumb);
     }
 
     @Override
-    public int rcsImFileTrsfCThumb(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
+    public int rcsImFileTrsfCThumb(int cookie, String uri, String path, String type, int duration, byte[] thumb) {
+        return MtcImFile.Mtc_ImFileTrsfCThumb(cookie, uri, path, type, duration, thumb);
     }
 
     @Override
-    public String rcsImFileGetTrsfId(int p0) {
-        return MtcImFile.Mtc_ImFileGetTrsfId(p0);
+    public String rcsImFileGetTrsfId(int id) {
+        return MtcImFile.Mtc_ImFileGetTrsfId(id);
     }
 
     @Override
-    public String rcsImFileGetImdnMsgId(int p0) {
-        return MtcImFile.Mtc_ImFileGetImdnMsgId(p0);
+    public String rcsImFileGetImdnMsgId(int id) {
+        return MtcImFile.Mtc_ImFileGetImdnMsgId(id);
     }
 
     @Override
-    public String rcsImFileGetConvId(int p0) {
-        return MtcImFile.Mtc_ImFileGetConvId(p0);
+    public String rcsImFileGetConvId(int id) {
+        return MtcImFile.Mtc_ImFileGetConvId(id);
     }
 
     @Override
-    public String rcsImFileGetContId(int p0) {
-        return MtcImFile.Mtc_ImFileGetContId(p0);
+    public String rcsImFileGetContId(int id) {
+        return MtcImFile.Mtc_ImFileGetContId(id);
     }
 
     @Override
-    public int rcsImFileRelease(int p0) {
-        return MtcImFile.Mtc_ImFileRelease(p0);
+    public int rcsImFileRelease(int id) {
+        return MtcImFile.Mtc_ImFileRelease(id);
     }
 
     @Override
-    public int rcsImFileResumeBySenderX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, int p8, int p9, int p10, byte[] p11) {
+    public int rcsImFileResumeBySenderX(int cookie, String subject, String identity, String groupUri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb) {
         return -1;
     }
 
     @Override
-    public int rcsImFileResumeBySenderU(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10) {
+    public int rcsImFileResumeBySenderU(int cookie, String subject, String uri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb) {
         return -1;
     }
 
     @Override
-    public int rcsImFileResumeBySender(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8, int p9, byte[] p10) {
+    public int rcsImFileResumeBySender(int cookie, String subject, String uri, String transId, String imdnMsgId, String path, String type, int startOffset, int stopOffset, int duration, byte[] thumb) {
         return -1;
     }
 
     @Override
-    public int rcsImFileResumeByRecverX(int p0, String p1, String p2, String p3, String p4, String p5, String p6, int p7, int p8) {
+    public int rcsImFileResumeByRecverX(int cookie, String subject, String identity, String groupUri, String transId, String path, String type, int startOffset, int stopOffset) {
         return -1;
     }
 
     @Override
-    public int rcsImFileResumeByRecver(int p0, String p1, String p2, String p3, String p4, String p5, int p6, int p7) {
+    public int rcsImFileResumeByRecver(int cookie, String subject, String uri, String transId, String path, String type, int startOffset, int stopOffset) {
         return -1;
     }
 
     @Override
-    public int rcsImFileTrsfCThumbX(int p0, String p1, String p2, String p3, String p4, String p5, int p6, byte[] p7) {
-        return MtcImFile.Mtc_ImFileTrsfCThumbX(p0, p2, p3, p4, p5, p6, p7);
+    public int rcsImFileTrsfCThumbX(int cookie, String subject, String identity, String groupUri, String path, String type, int duration, byte[] thumb) {
+        return MtcImFile.Mtc_ImFileTrsfCThumbX(cookie, identity, groupUri, path, type, duration, thumb);
     }
 
     @Override
-    public int rcsImFileTrsfCThumbP(int p0, String p1, String p2, String p3, int p4, byte[] p5) {
-        return MtcImFile.Mtc_ImFileTrsfCThumb(p0, p1, p2, p3, p4, p5);
+    public int rcsImFileTrsfCThumbP(int cookie, String uri, String path, String type, int duration, byte[] thumb) {
+        return MtcImFile.Mtc_ImFileTrsfCThumb(cookie, uri, path, type, duration, thumb);
     }
 
     @Override
-    public int rcsImFileFetchViaMsrpX(int p0, String p1, String p2, String p3, String p4, String p5, String p6) {
+    public int rcsImFileFetchViaMsrpX(int cookie, String subject, String identity, String groupUri, String transId, String savePath, String type) {
         return -1;
     }
 
     @Override
-    public int rcsImFileFetchViaMsrp(int p0, String p1, String p2, String p3, String p4) {
-        return MtcImFile.Mtc_ImFileFetchViaMsrp(p0, p1, p2, p3, p4);
+    public int rcsImFileFetchViaMsrp(int cookie, String uri, String transId, String savePath, String type) {
+        return MtcImFile.Mtc_ImFileFetchViaMsrp(cookie, uri, transId, savePath, type);
     }
 
     @Override
-    public int rcsImFileGetTransState(String p0) {
-        return MtcImFile.Mtc_ImFileGetTransState(p0);
+    public int rcsImFileGetTransState(String transId) {
+        return MtcImFile.Mtc_ImFileGetTransState(transId);
     }
 }
