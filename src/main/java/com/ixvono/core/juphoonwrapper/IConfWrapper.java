@@ -1,6 +1,6 @@
 package com.ixvono.core.juphoonwrapper;
 
 public interface IConfWrapper {
-    void rcsImConfMSubsConf(String p0, boolean p1);
-    int rcsImConfMSubsConfLst(int p0);
+    void rcsImConfMSubsConf(String sessIdentity, boolean p1);
+    int rcsImConfMSubsConfLst(int version);
 }

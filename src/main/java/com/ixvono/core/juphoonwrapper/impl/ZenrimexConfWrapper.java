@@ -17,11 +17,11 @@ public class ZenrimexConfWrapper implements IConfWrapper {
     }
 
     @Override
-    public void rcsImConfMSubsConf(String p0, boolean p1) {
+    public void rcsImConfMSubsConf(String sessIdentity, boolean p1) {
     }
 
     @Override
-    public int rcsImConfMSubsConfLst(int p0) {
+    public int rcsImConfMSubsConfLst(int version) {
         return -1;
     }
 }

@@ -17,27 +17,27 @@ public class ZenrimexGroupChatWrapper implements IGroupChatWrapper {
     }
 
     @Override
-    public int rcsImSessReJoinGEP(int p0, String p1, String p2, String p3, String p4, int p5) {
+    public int rcsImSessReJoinGEP(int cookie, String subject, String displayName, String groupChatId, String sessIdentity, int version) {
         return -1;
     }
 
     @Override
-    public int rcsImSessReJoinG(int p0, String p1, String p2, String p3, String p4, int p5) {
+    public int rcsImSessReJoinG(int cookie, String subject, String displayName, String groupChatId, String sessIdentity, int version) {
         return -1;
     }
 
     @Override
-    public int rcsImSessMsgSendGeoCoord(int p0, double p1, double p2, float p3, String p4, String p5, String p6, String p7) {
+    public int rcsImSessMsgSendGeoCoord(int cookie, double lat, double lon, float radius, String subject, String identity, String groupChatId, String label) {
         return -1;
     }
 
     @Override
-    public String rcsImSessGetContId(int p0) {
+    public String rcsImSessGetContId(int id) {
         return null;
     }
 
     @Override
-    public int rcsImSessGetPartyGrpInd(int p0, String p1, String p2, String p3, String p4) {
+    public int rcsImSessGetPartyGrpInd(int cookie, String msgId, String identity, String uri, String convId) {
         return -1;
     }
 }

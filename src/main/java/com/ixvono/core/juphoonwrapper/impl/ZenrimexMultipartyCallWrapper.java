@@ -17,7 +17,7 @@ public class ZenrimexMultipartyCallWrapper implements IMultipartyCallWrapper {
     }
 
     @Override
-    public int rcsConfJoinX(int p0, String p1, String p2) {
+    public int rcsConfJoinX(int cookie, String uri, String confId) {
         return -1;
     }
 }
