@@ -105,19 +105,19 @@ public class AuthWrapper {
      * Used by the SIM-id, password and SMS-code requests. Results go through parseToken, which
      * requires account, password and token.
      */
-    private static class MyToken implements TokenListener {
+    private static class ParseTokenListener implements TokenListener {
         RequestTokenListener mRequestTokenListener = null;
         AuthWrapper authWrapper = null;
 
-        public MyToken(AuthWrapper authWrapper, RequestTokenListener listener) {
+        public ParseTokenListener(AuthWrapper authWrapper, RequestTokenListener listener) {
             mRequestTokenListener = listener;
             this.authWrapper = authWrapper;
         }
 
         @Override
-        public void onGetTokenComplete(JSONObject obj) {
+        public void onGetTokenComplete(JSONObject json) {
             LogF.d(TAG, "MyToken ,listener is :" + mRequestTokenListener);
-            authWrapper.parseToken(obj, mRequestTokenListener);
+            authWrapper.parseToken(json, mRequestTokenListener);
             // Drops the listener once the result has been delivered, so this TokenListener no
             // longer references it.
             mRequestTokenListener = null;
@@ -127,19 +127,19 @@ public class AuthWrapper {
     /**
      * Used by both getRcsAuth overloads. Results go through parseTokenAndTryByConditionIfFail.
      */
-    private static class MyToken2 implements TokenListener {
+    private static class ParseTokenAndTryListener implements TokenListener {
         RequestTokenListener mRequestTokenListener = null;
         AuthWrapper authWrapper = null;
 
-        public MyToken2(AuthWrapper authWrapper, RequestTokenListener listener) {
+        public ParseTokenAndTryListener(AuthWrapper authWrapper, RequestTokenListener listener) {
             this.authWrapper = authWrapper;
             mRequestTokenListener = listener;
         }
 
         @Override
-        public void onGetTokenComplete(JSONObject obj) {
+        public void onGetTokenComplete(JSONObject json) {
             LogF.d(TAG, "MyToken2 ,listener is :" + mRequestTokenListener);
-            authWrapper.parseTokenAndTryByConditionIfFail(obj, mRequestTokenListener);
+            authWrapper.parseTokenAndTryByConditionIfFail(json, mRequestTokenListener);
             mRequestTokenListener = null;
         }
 
@@ -148,20 +148,20 @@ public class AuthWrapper {
     /**
      * Used by both getRcsAuthAll overloads to deliver the passid along with the credentials.
      */
-    private static class MyToken3 implements TokenListener {
+    private static class ParseTokenAllListener implements TokenListener {
         AuthWrapper authWrapper;
         
         RequestTokenListenerContainPassid mRequestTokenListenerContainPassid = null;
         
-        public MyToken3(AuthWrapper authWrapper, RequestTokenListenerContainPassid listener) {
+        public ParseTokenAllListener(AuthWrapper authWrapper, RequestTokenListenerContainPassid listener) {
             this.authWrapper = authWrapper;
             mRequestTokenListenerContainPassid = listener;
         }
 
         @Override
-        public void onGetTokenComplete(JSONObject obj) {
+        public void onGetTokenComplete(JSONObject json) {
             LogF.d(TAG, "MyToken3 ,listener is :" + mRequestTokenListenerContainPassid);
-            authWrapper.parseTokenAll(obj, mRequestTokenListenerContainPassid);
+            authWrapper.parseTokenAll(json, mRequestTokenListenerContainPassid);
             mRequestTokenListenerContainPassid = null;
         }
 
@@ -170,19 +170,19 @@ public class AuthWrapper {
     /**
      * Carries the SIM-info result to parseSimInfo.
      */
-    private static class MyToken4 implements TokenListener {
+    private static class ParseSimInfoListener implements TokenListener {
         RequestSimInfoListener mRequestSimInfoListener = null;
         AuthWrapper authWrapper = null;
 
-        public MyToken4(AuthWrapper authWrapper, RequestSimInfoListener listener) {
+        public ParseSimInfoListener(AuthWrapper authWrapper, RequestSimInfoListener listener) {
             this.authWrapper = authWrapper;
             mRequestSimInfoListener = listener;
         }
 
         @Override
-        public void onGetTokenComplete(JSONObject obj) {
+        public void onGetTokenComplete(JSONObject json) {
             LogF.d(TAG, "MyToken4 ,listener is :" + mRequestSimInfoListener);
-            authWrapper.parseSimInfo(obj, mRequestSimInfoListener);
+            authWrapper.parseSimInfo(json, mRequestSimInfoListener);
             mRequestSimInfoListener = null;
         }
 
@@ -288,7 +288,7 @@ public class AuthWrapper {
         }
 
         LogF.i(TAG, "  loginUser: " + loginUser + " getRcsAuth  start threadId:" + Thread.currentThread().getId());
-        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new MyToken2(this, listenner));
+        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new ParseTokenAndTryListener(this, listenner));
     }
 
 	public void getRcsAuth(String loginUser, RequestTokenListener listenner) {
@@ -299,7 +299,7 @@ public class AuthWrapper {
         // Normalizes only after the empty check, so an empty input never reaches formatPerson.
         loginUser= NumberUtils.formatPerson(loginUser);
         LogF.i(TAG, "  getRcsAuth()  loginUser:" + loginUser);
-        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new MyToken2(this, listenner));
+        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new ParseTokenAndTryListener(this, listenner));
     }
 
     public void getRcsAuthAll(RequestTokenListenerContainPassid listenner) {
@@ -314,7 +314,7 @@ public class AuthWrapper {
 
         LogF.e(TAG, loginUser + " getRcsAuthAll ");
         loginUser = NumberUtils.formatPerson(loginUser);
-        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new MyToken3(this, listenner));
+        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new ParseTokenAllListener(this, listenner));
     }
 
 
@@ -352,25 +352,25 @@ public class AuthWrapper {
 
         LogF.e(TAG, loginUser + " getRcsAuthAll ");
         loginUser = NumberUtils.formatPerson(loginUser);
-        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new MyToken3(this, listenner));
+        authnHelper.getAccessToken(APP_ID, APP_KEY, loginUser, "wap", new ParseTokenAllListener(this, listenner));
     }
 
     public void getSimInfo(RequestSimInfoListener listenner) {
         LogF.d(TAG, "getSimInfo listener is :" + listenner);
-        authnHelper.getSimInfo(APP_ID, APP_KEY, new MyToken4(this, listenner));
+        authnHelper.getSimInfo(APP_ID, APP_KEY, new ParseSimInfoListener(this, listenner));
     }
 
     public void getAppPasswordBySimId(int simId, RequestTokenListener listenner) {
         LogF.e(TAG, "   getAppPasswordBySimId()..simID:" + simId + "   threadId:" + Thread.currentThread().getId());
-        authnHelper.getAppPasswordBySimIdWap(APP_ID, APP_KEY, simId, new MyToken(this, listenner));
+        authnHelper.getAppPasswordBySimIdWap(APP_ID, APP_KEY, simId, new ParseTokenListener(this, listenner));
     }
 
     /**
      * A null response fails with -1. Any resultCode other than 102000 fails with that code.
      */
-    private void parseSimInfo(JSONObject obj, RequestSimInfoListener listenner) {
-        LogF.e(TAG, "   parseSimInfo..parseToken " + obj);
-        if (obj == null) {
+    private void parseSimInfo(JSONObject json, RequestSimInfoListener listenner) {
+        LogF.e(TAG, "   parseSimInfo..parseToken " + json);
+        if (json == null) {
             listenner.onFail(-1);
             return;
         }
@@ -379,19 +379,19 @@ public class AuthWrapper {
 
         // A missing resultCode becomes -1, the same code sent for a null response, so onFail(-1)
         // cannot tell these two cases apart.
-        int resultCode = obj.optInt("resultCode", -1);
+        int resultCode = json.optInt("resultCode", -1);
         switch (resultCode) {
         case 102000:
-            int simCount = obj.optInt("simCount", -1);
-            int defaultDataSimId = obj.optInt("defaultDataSimId", -1);
-            int sdkVersion = obj.optInt("sdkVersion", -1);
+            int simCount = json.optInt("simCount", -1);
+            int defaultDataSimId = json.optInt("defaultDataSimId", -1);
+            int sdkVersion = json.optInt("sdkVersion", -1);
 
             authSimInfo.setSimCount(simCount);
             authSimInfo.setDefaultDataSimId(defaultDataSimId);
             authSimInfo.setSdkVersion(sdkVersion);
 
             try {
-                JSONArray simInfo = obj.getJSONArray("simInfo");
+                JSONArray simInfo = json.getJSONArray("simInfo");
 
                 for (int idx = 0; idx < simInfo.length(); idx++) {
                     JSONObject jo = simInfo.getJSONObject(idx);
@@ -472,21 +472,21 @@ public class AuthWrapper {
         authnHelper.registerUser(APP_ID, APP_KEY, account, password, validCode, listener);
     }
 
-    private void parseStringToken(JSONObject obj, RequestTokenListener listenner) {
-        if (null == obj) {
+    private void parseStringToken(JSONObject json, RequestTokenListener listenner) {
+        if (null == json) {
             LogF.d(TAG, "json == null, 未获取到json.");
             listenner.onFail(-1);
         } else {
-            int resultCode = obj.optInt("resultCode", -1);
+            int resultCode = json.optInt("resultCode", -1);
             LogF.d(TAG, "token msg resultCode = " + resultCode);
             switch (resultCode) {
             case 102000:
-                String content = obj.optString("token", null);
+                String content = json.optString("token", null);
                 LogF.d("TAG", "token content empty = " + TextUtils.isEmpty(content));
                 if (!TextUtils.isEmpty(content)) {
                     listenner.onSuccess(content);
                 } else {
-                    String password = obj.optString("password", null);
+                    String password = json.optString("password", null);
                     if (!TextUtils.isEmpty(password)) {
 
                     }
@@ -495,7 +495,7 @@ public class AuthWrapper {
             // This code is reported as a failure with its own value. The "userlist" field is only
             // logged.
             case 102201:
-                String userlist = obj.optString("userlist", null);
+                String userlist = json.optString("userlist", null);
                 LogF.d(TAG, "userlist : " + userlist);
                 listenner.onFail(resultCode);
                 break;
@@ -509,18 +509,18 @@ public class AuthWrapper {
     /**
      * A null response fails with -1 and is not counted in count or success.
      */
-    protected void parseTokenAndTryByConditionIfFail(JSONObject obj, RequestTokenListener listenner) {
-        LogF.d(TAG, "parseTokenAndTryByConditionIfFail " + (obj == null ? "null" : "json"));
-        if (obj == null) {
+    protected void parseTokenAndTryByConditionIfFail(JSONObject json, RequestTokenListener listenner) {
+        LogF.d(TAG, "parseTokenAndTryByConditionIfFail " + (json == null ? "null" : "json"));
+        if (json == null) {
             listenner.onFail(-1);
         } else {
-            int resultCode = obj.optInt("resultCode", -1);
+            int resultCode = json.optInt("resultCode", -1);
             LogF.d(TAG, "parseTokenAndTryByConditionIfFail-resultCode:" + resultCode);
             switch (resultCode) {
             case 102000:
-                String token = obj.optString("token", null);
-                String account = obj.optString("username", null);
-                String password = obj.optString("password", null);
+                String token = json.optString("token", null);
+                String account = json.optString("username", null);
+                String password = json.optString("password", null);
                 LogF.e(TAG, " account:" + account);
                 // Unlike parseToken, nothing here checks for empty values, so account, password
                 // and token can each be null. The account/password callback always fires before
@@ -539,17 +539,17 @@ public class AuthWrapper {
         }
     }
 
-    private void parseToken(JSONObject obj, RequestTokenListener listenner) {
-        LogF.e(TAG, "parseToken " + (obj == null ? "null" : "json"));
-        if (obj == null) {
+    private void parseToken(JSONObject json, RequestTokenListener listenner) {
+        LogF.e(TAG, "parseToken " + (json == null ? "null" : "json"));
+        if (json == null) {
             listenner.onFail(-1);
         } else {
-            int resultCode = obj.optInt("resultCode", -1);
+            int resultCode = json.optInt("resultCode", -1);
             switch (resultCode) {
             case 102000:
-                String account = obj.optString("username", null);
-                String password = obj.optString("password", null);
-                String token = obj.optString("token", null);
+                String account = json.optString("username", null);
+                String password = json.optString("password", null);
+                String token = json.optString("token", null);
                 LogF.e(TAG, "account:" + account);
                 // All three values must be non-empty, or the caller gets -1 even though resultCode
                 // said success. The password is cached in LoginedUserInfo, keyed by account,
@@ -569,18 +569,18 @@ public class AuthWrapper {
         }
     }
     
-    private void parseTokenAll(JSONObject obj, RequestTokenListenerContainPassid listenner) {
-        LogF.e(TAG, "parseTokenAll " + (obj == null ? "null" : "json"));
-        if (obj == null) {
+    private void parseTokenAll(JSONObject json, RequestTokenListenerContainPassid listenner) {
+        LogF.e(TAG, "parseTokenAll " + (json == null ? "null" : "json"));
+        if (json == null) {
             listenner.onFail(-1);
         } else {
-            int resultCode = obj.optInt("resultCode", -1);
+            int resultCode = json.optInt("resultCode", -1);
             switch (resultCode) {
             case 102000:
-                String account = obj.optString("username", null);
-                String password = obj.optString("password", null);
-                String token = obj.optString("token", null);
-                String passid = obj.optString("passid", null);
+                String account = json.optString("username", null);
+                String password = json.optString("password", null);
+                String token = json.optString("token", null);
+                String passid = json.optString("passid", null);
                 LogF.e(TAG, "account:" + account);
                 // Values are passed on unchecked, so any of the four may be null when the response
                 // lacks that field.
@@ -614,7 +614,7 @@ public class AuthWrapper {
 
         // Condition 2 sends a password. getAuthByTempPassword uses 3 with an SMS code on the same
         // call.
-        authnHelper.getAppPasswordByCondition(APP_ID, APP_KEY, 2, username, password, new MyToken(this, listenner));
+        authnHelper.getAppPasswordByCondition(APP_ID, APP_KEY, 2, username, password, new ParseTokenListener(this, listenner));
 
     }
 
@@ -627,7 +627,7 @@ public class AuthWrapper {
      */
     public void getAuthByTempPassword(String userName, String smsCode, RequestTokenListener listenner) {
         LogF.e(TAG, "短验登录------userName:" + userName);
-        authnHelper.getAppPasswordByCondition(APP_ID, APP_KEY, 3, userName, smsCode, new MyToken(this, listenner));
+        authnHelper.getAppPasswordByCondition(APP_ID, APP_KEY, 3, userName, smsCode, new ParseTokenListener(this, listenner));
     }
 
     /**
