@@ -1480,7 +1480,7 @@ public class MessageUtils {
                 db.beginTransaction();
                 String tableName = "Message";
                 for(ContentValues contentValues : loadDataList){
-                    long rowID = !(db instanceof SQLiteDatabase) ? db.insert(tableName, null, contentValues) : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, tableName, null, contentValues);
+                    long rowID = !(db instanceof SQLiteDatabase) ? db.insert(tableName, null, contentValues) : NBSSQLiteInstrumentation.insert(db, tableName, null, contentValues);
                     // insert returns -1 on a failed row. That row is only logged, and the rest of
                     // the batch is still committed.
                     if(rowID < 0 ){
@@ -1552,7 +1552,7 @@ public class MessageUtils {
                     if(!(db instanceof SQLiteDatabase)){
                         db.insert(tableName, null, contentValues);
                     }  else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, tableName, null, contentValues);
+                        NBSSQLiteInstrumentation.insert(db, tableName, null, contentValues);
                     }
                 }
                 db.setTransactionSuccessful();
@@ -1989,13 +1989,13 @@ public class MessageUtils {
             if(!(db instanceof SQLiteDatabase)){
                 db.delete("Message", whereMesssage, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "Message", whereMesssage, null);
+                NBSSQLiteInstrumentation.delete(db, "Message", whereMesssage, null);
             }
             String whereConversation = "box_type=512 or box_type=1024 or box_type=32";
             if(!(db instanceof SQLiteDatabase)){
                 db.delete("Conversation", whereConversation, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "Conversation", whereConversation, null);
+                NBSSQLiteInstrumentation.delete(db, "Conversation", whereConversation, null);
             }
             // A null where clause deletes every row of PublcformConversation. The second pass
             // rebuilds these rows from Platform through onTriggerPlatForm.
@@ -2003,7 +2003,7 @@ public class MessageUtils {
             if(!(db instanceof SQLiteDatabase)){
                 db.delete("PublcformConversation", wherePlatformConversation, null);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "PublcformConversation", wherePlatformConversation, null);
+                NBSSQLiteInstrumentation.delete(db, "PublcformConversation", wherePlatformConversation, null);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -2026,7 +2026,7 @@ public class MessageUtils {
             if(!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }
             // The first query collects every address that still has a message, in a set for quick
             // lookup.
@@ -2043,7 +2043,7 @@ public class MessageUtils {
             if(!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }
             if(cursor != null && !cursor.isClosed() && cursor.moveToFirst()){
                 do{
@@ -2056,7 +2056,7 @@ public class MessageUtils {
                         if(!(db instanceof SQLiteDatabase)){
                             db.delete("Conversation", where, whereArgs);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "Conversation", where, whereArgs);
+                            NBSSQLiteInstrumentation.delete(db, "Conversation", where, whereArgs);
                         }
                     }
                 } while(cursor.moveToNext());
@@ -2070,7 +2070,7 @@ public class MessageUtils {
             if(!(db instanceof SQLiteDatabase)){
                 cursor = db.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }
             if(cursor != null && !cursor.isClosed() && cursor.moveToFirst()){
                 do{

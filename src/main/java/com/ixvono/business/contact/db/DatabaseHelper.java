@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))//plain call unless routed through NBS instrumentation
             db.execSQL(CREATE_TABLE_PHONEINTERCEPT);
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_PHONEINTERCEPT);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_PHONEINTERCEPT);
 
     }
 
@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))//plain call unless routed through NBS instrumentation
             db.execSQL(dropTableSql);
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, dropTableSql);
+            NBSSQLiteInstrumentation.execSQL(db, dropTableSql);
         // The table must be dropped first, because onCreate uses CREATE TABLE without IF NOT
         // EXISTS.
         onCreate(db);
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))//plain call unless routed through NBS instrumentation
             db.execSQL(dropTableSql);
         else
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, dropTableSql);
+            NBSSQLiteInstrumentation.execSQL(db, dropTableSql);
         onCreate(db);
     }
 

@@ -62,7 +62,7 @@ public class PhoneInterceptDBManager {
             if (!(database instanceof SQLiteDatabase))//plain call unless routed through NBS instrumentation
                 cur = database.query(PhoneInterceptDBManager.PhoneIntercept.TABLE_NAME, null, null, null, null, null, "_id DESC");
             else
-                cur = NBSSQLiteInstrumentation.query((SQLiteDatabase) database,PhoneInterceptDBManager.PhoneIntercept.TABLE_NAME, null, null, null, null, null, "_id DESC");
+                cur = NBSSQLiteInstrumentation.query(database,PhoneInterceptDBManager.PhoneIntercept.TABLE_NAME, null, null, null, null, null, "_id DESC");
             if (cur != null && cur.moveToFirst()) {
                 do {
                     int _id = cur.getInt(cur.getColumnIndex(PhoneInterceptDBManager.PhoneIntercept._ID));

@@ -57,7 +57,7 @@ public class TopContactDao {
             // db is declared SQLiteDatabase, so the instanceof test is true whenever db is
             // non-null and the call always goes through NBSSQLiteInstrumentation. The same pattern
             // repeats below.
-            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         if (db.isOpen()) {
             while (cursor.moveToNext()) {
@@ -86,7 +86,7 @@ public class TopContactDao {
             if (!(db2 instanceof SQLiteDatabase)) {
                 db2.insert(TABLE_NAME, null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db2, TABLE_NAME, null, values);
+                NBSSQLiteInstrumentation.insert(db2, TABLE_NAME, null, values);
             }
         }
     }
@@ -99,7 +99,7 @@ public class TopContactDao {
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
         {
             String sql = "select * from top_contact";
-            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         if (db.isOpen()) {
             while (cursor.moveToNext()) {
@@ -122,7 +122,7 @@ public class TopContactDao {
             if (!(db2 instanceof SQLiteDatabase)) {
                 db2.insert(TABLE_NAME, null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db2, TABLE_NAME, null, values);
+                NBSSQLiteInstrumentation.insert(db2, TABLE_NAME, null, values);
             }
         }
     }
@@ -136,7 +136,7 @@ public class TopContactDao {
         if (db.isOpen()) {
             Cursor cursor;
             String sql_insert_name = "select * from top_contact";
-            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql_insert_name, null);
+            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery(db, sql_insert_name, null);
 
             if (cursor != null && cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -153,7 +153,7 @@ public class TopContactDao {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.delete(TABLE_NAME, COLUMN_ID + " = ?", arrayOfString);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_NAME, COLUMN_ID + " = ?", arrayOfString);
+                            NBSSQLiteInstrumentation.delete(db, TABLE_NAME, COLUMN_ID + " = ?", arrayOfString);
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class TopContactDao {
         if (db.isOpen()) {
             Cursor cursor;
             String sql_insert_name = "select * from top_contact";
-            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql_insert_name, null);
+            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery(db, sql_insert_name, null);
 
             if (cursor != null && cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public class TopContactDao {
         if (db.isOpen()) {
             Cursor cursor;
             String sql_insert_name = "select * from top_contact";
-            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql_insert_name, null);
+            cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql_insert_name, null) : NBSSQLiteInstrumentation.rawQuery(db, sql_insert_name, null);
             if (cursor != null && cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     // Only name and phone are copied. The raw id stays 0, so getCustomContactId
@@ -258,7 +258,7 @@ public class TopContactDao {
         if (!(db instanceof SQLiteDatabase))
             db.update(TABLE_NAME, cv, whereClause, whereArgscode);
         else
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, TABLE_NAME, cv, whereClause, whereArgscode);
+            NBSSQLiteInstrumentation.update(db, TABLE_NAME, cv, whereClause, whereArgscode);
     }
 
     /**
@@ -270,7 +270,7 @@ public class TopContactDao {
         if (!(db instanceof SQLiteDatabase)) {
             db.delete(TABLE_NAME, null, null);
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_NAME, null, null);
+            NBSSQLiteInstrumentation.delete(db, TABLE_NAME, null, null);
         }
     }
 }

@@ -54,7 +54,7 @@ public class TopContactDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Rebuilds the empty table after the drop; no rows from the older version are carried
         // over.
@@ -71,7 +71,7 @@ public class TopContactDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(TOPC_CONTACT_TABLE_CREATE);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, TOPC_CONTACT_TABLE_CREATE);
+            NBSSQLiteInstrumentation.execSQL(db, TOPC_CONTACT_TABLE_CREATE);
         }
     }
 
