@@ -135,7 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sb.toString());
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sb.toString());
+			NBSSQLiteInstrumentation.execSQL(db, sb.toString());
 		}
 	}
 
@@ -155,7 +155,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sb.toString());
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sb.toString());
+			NBSSQLiteInstrumentation.execSQL(db, sb.toString());
 		}
 
 
@@ -173,7 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			ret = db.insert(TABLE_NAME, null, values);
 		} else {
-			ret = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			ret = NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 
@@ -184,7 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 		LogF.e(TAG,"  paw  ret:"+ret);
@@ -199,7 +199,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 
@@ -209,7 +209,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 		
@@ -219,7 +219,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 		values = new ContentValues();
 		values.put(LOGIN_KEY, SIM_ID_1);
@@ -227,7 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 		
 		
@@ -237,7 +237,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 		
 		values = new ContentValues();
@@ -246,7 +246,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 		
 		
@@ -257,7 +257,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 		values = new ContentValues();
@@ -266,7 +266,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 
 		values = new ContentValues();
@@ -275,7 +275,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 		
 		
@@ -285,7 +285,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert(TABLE_NAME, null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+			NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}
 			
 		LogF.e(TAG,"    mInfo:"+oldInfo.toString());
@@ -302,7 +302,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.query(TABLE_NAME, columns, null, null, null, null, null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, columns, null, null, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, columns, null, null, null, null, null);
 			}
 
 			LogF.e(TAG, "  queryLoginUser  cursor.count:"+cursor.getCount());
@@ -334,7 +334,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.query(TABLE_NAME, new String[] { LOGIN_KEY, LOGIN_VALUE }, null, null, null, null, null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, new String[] { LOGIN_KEY, LOGIN_VALUE }, null, null, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, new String[] { LOGIN_KEY, LOGIN_VALUE }, null, null, null, null, null);
 			}
 
 			LogF.e(TAG, "  queryLoginUser  cursor.count:"+cursor.getCount());

@@ -119,7 +119,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             // A null cursor would throw here, ending in the catch with a null result.
             LogF.e(SIM_TAG, "  querySimInfo  cursor.count:" + cursor.getCount());
@@ -198,7 +198,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             LogF.i(SIM_TAG, "  insertSimInfo  cursor.count:" + cursor.getCount());
             // The scan only decides which deletes to run. The where clause removes every row with
@@ -211,7 +211,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"sim_count"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"sim_count"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"sim_count"});
                     }
 
 
@@ -220,7 +220,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"sdk_version"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"sdk_version"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"sdk_version"});
                     }
 
 
@@ -229,7 +229,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"default_data_sim_id"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"default_data_sim_id"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"default_data_sim_id"});
                     }
 
 
@@ -238,7 +238,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"sim_id_1"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"sim_id_1"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"sim_id_1"});
                     }
 
 
@@ -247,7 +247,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"sim_id_2"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"sim_id_2"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"sim_id_2"});
                     }
 
 
@@ -256,7 +256,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"operator_1"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"operator_1"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"operator_1"});
                     }
 
 
@@ -265,7 +265,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"operator_2"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"operator_2"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"operator_2"});
                     }
 
 
@@ -274,7 +274,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"imsi_1"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"imsi_1"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"imsi_1"});
                     }
 
 
@@ -283,7 +283,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"imsi_2"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"imsi_2"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"imsi_2"});
                     }
 
 
@@ -292,7 +292,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"login_sim_id"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"login_sim_id"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"login_sim_id"});
                     }
 
 
@@ -309,7 +309,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -319,7 +319,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -329,7 +329,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -339,7 +339,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -349,7 +349,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -359,7 +359,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -369,7 +369,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -379,7 +379,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -389,7 +389,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -399,7 +399,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             // setTransactionSuccessful must come before endTransaction or the deletes and inserts
@@ -438,7 +438,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             app = new TableAppBean();
             while (null != cursor && cursor.moveToNext()) {
@@ -480,7 +480,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             LogF.e(SIM_TAG, "  insertAppBean  cursor.count:" + cursor.getCount());
             while (null != cursor && cursor.moveToNext()) {
@@ -490,7 +490,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"is_start_double"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"is_start_double"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"is_start_double"});
                     }
                 }
                 if ("is_start_single".equals(key)) {
@@ -498,7 +498,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"is_start_single"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"is_start_single"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"is_start_single"});
                     }
                 }
 
@@ -510,7 +510,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
             values = new ContentValues();
             values.put("login_key", "is_start_single");
@@ -521,7 +521,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 ret = database.insert("login", null, values);
             } else {
-                ret = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                ret = NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
             LogF.e(SIM_TAG, "    insertAppBean insert ret:" + ret);
         } catch (Exception e) {
@@ -554,7 +554,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             LogF.e(TAG, "  insertDMInfo  cursor.count:" + cursor.getCount());
             while (null != cursor && cursor.moveToNext()) {
@@ -565,7 +565,7 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_profileServiceAddres"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_profileServiceAddres"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_profileServiceAddres"});
                     }
 
                 } else if ("dm_profileServicePort".equals(key)) {
@@ -573,60 +573,60 @@ public class LoginDaoImpl implements LoginDao {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_profileServicePort"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_profileServicePort"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_profileServicePort"});
                     }
                 } else if ("dm_paServiceAddres".equals(key)) {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_paServiceAddres"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_paServiceAddres"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_paServiceAddres"});
                     }
                 } else if ("dm_paServicePort".equals(key)) {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_paServicePort"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_paServicePort"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_paServicePort"});
                     }
 
                 } else if ("dm_qrcardHost".equals(key)) {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_qrcardHost"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_qrcardHost"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_qrcardHost"});
                     }
                 } else if ("dm_qrcardPort".equals(key)) {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_qrcardPort"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_qrcardPort"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_qrcardPort"});
                     }
                 } else if ("dm_onlineAddrServiceAddres".equals(key)) {
 
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_onlineAddrServiceAddres"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_onlineAddrServiceAddres"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_onlineAddrServiceAddres"});
                     }
                 } else if ("dm_enricheCalldServiceAddres".equals(key)) {
 
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_enricheCalldServiceAddres"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_enricheCalldServiceAddres"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_enricheCalldServiceAddres"});
                     }
                 } else if ("dm_iapServiceAddres".equals(key)) {
 
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_iapServiceAddres"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_iapServiceAddres"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_iapServiceAddres"});
                     }
                 } else if ("dm_userMangerServAddr".equals(key)) {
 
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete("login", "login_key=?", new String[]{"dm_userMangerServAddr"});
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "login", "login_key=?", new String[]{"dm_userMangerServAddr"});
+                        NBSSQLiteInstrumentation.delete(database, "login", "login_key=?", new String[]{"dm_userMangerServAddr"});
                     }
                 }
 
@@ -640,7 +640,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -649,7 +649,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -658,7 +658,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -667,7 +667,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -676,7 +676,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -685,7 +685,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -694,7 +694,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -703,7 +703,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -712,7 +712,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
             values = new ContentValues();
@@ -723,7 +723,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert("login", null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "login", null, values);
+                NBSSQLiteInstrumentation.insert(database, "login", null, values);
             }
 
 
@@ -761,7 +761,7 @@ public class LoginDaoImpl implements LoginDao {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("login", null, null, null, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "login", null, null, null, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "login", null, null, null, null, null, null);
             }
             dmBean = new DMAdressBean();
             while (null != cursor && cursor.moveToNext()) {
