@@ -255,7 +255,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
             // chatType 1 is a group and needs the group's identify id. chatType 5 uses the U
             // variant. Every other type uses the one-to-one call.
             if (chatType == 1) {
-                GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+                GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
                 String identifyid = groupInfo.getIdentify();
                 fileHandle = mFileWrapper.rcsImFileResumeBySenderX(cookie, "", identifyid, destAddress, transferid,
                         imdnid, filepath, mimetype, (int) startOff, (int) endOff, fileDuration, thumbData);
@@ -309,7 +309,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
             int cookie = msgId;
             int fileHandle;
             if (chatType == 1) {
-                GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+                GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
                 String identifyid = groupInfo.getIdentify();
                 fileHandle = mFileWrapper.rcsImFileResumeByRecverX(cookie, "", identifyid, destAddress, transferid, filepath, mimetype, (int) startOff, (int) endOff);
             } else {
@@ -360,7 +360,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
 
             int fileHandle;
             if (chatType == 1) {
-                GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+                GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
                 String identifyid = groupInfo.getIdentify();
                 fileHandle = mFileWrapper.rcsImFileTrsfCThumbX(cookie, "", identifyid, destAddress, filepath, mimetype, fileDuration, thumbData);
             } else if (chatType == 5) {
@@ -453,7 +453,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
             if (ret == 1) {
                 fileHandle = -1;
             } else if (chatType == 1) {
-                GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+                GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
                 String identifyid = groupInfo.getIdentify();
                 fileHandle = mFileWrapper.rcsImFileTrsfCThumbX(cookie, "", identifyid, destAddress, filepath, mimetype, fileDuration, thumbData);
             } else if (chatType == 5) {
@@ -505,7 +505,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
             int cookie = msgId;
             int fileHandle;
             if (chatType == 1) {
-                GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+                GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
                 String identifyid = groupInfo.getIdentify();
                 // The fetch is always requested with mime "text/plain", whatever the file type.
                 fileHandle = mFileWrapper.rcsImFileFetchViaMsrpX(cookie, "", identifyid, destAddress, transferId, savePath, "text/plain");
@@ -584,7 +584,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
         savemsg.setExtFileSize(file.length());
         Uri uri;
         if (chatType == 1) {
-            GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+            GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
             String identifyid = groupInfo.getIdentify();
             savemsg.setIdentify(identifyid);
             uri = GroupChatUtils.insert(mContext, savemsg);
@@ -687,7 +687,7 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
         // 131072, any other → 1.
         Uri uri;
         if (chatType == 1) {
-            GroupInfo groupInfo = GroupChatUtils.getGroupInfo((Context) mContext, destAddress);
+            GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, destAddress);
             String identifyid = groupInfo.getIdentify();
             savemsg.setIdentify(identifyid);
             savemsg.setAddress(destAddress);
