@@ -1357,15 +1357,15 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		// Pending operations are matched by trimmed group id and run once the server accepts. The
 		// iterator's remove is used so entries can be dropped while walking the shared list.
 		if (sGroupOprationList != null) {
-			Iterator<GroupOperation> go1 = sGroupOprationList.iterator();
-			while (go1.hasNext()) {
-				GroupOperation go = go1.next();
+			Iterator<GroupOperation> pending = sGroupOprationList.iterator();
+			while (pending.hasNext()) {
+				GroupOperation go = pending.next();
 				if (go != null) {
 					String goGroupId = go.getGroupId().trim();
 					//执行动作
 					boolean temp = goGroupId.equals(groupChatId);
 					if (temp) {
-						go1.remove();
+						pending.remove();
 						RcsTaskManager.getInstance().run(go);
 					}
 				}
@@ -1389,16 +1389,16 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		});
 
 		if (sGroupOprationList != null) {
-			Iterator<GroupOperation> go1 = sGroupOprationList.iterator();
-			while (go1.hasNext()) {
-				GroupOperation go = go1.next();
+			Iterator<GroupOperation> pending = sGroupOprationList.iterator();
+			while (pending.hasNext()) {
+				GroupOperation go = pending.next();
 				if (go != null) {
 					String goGroupId = go.getGroupId().trim();
 					boolean temp = goGroupId.equals(groupChatId);
 					// Each rejected pending operation is dropped, and the group's messages are
 					// updated through updateMsgByGroupChatId once per match.
 					if (temp) {
-						go1.remove();
+						pending.remove();
 						GroupChatUtils.updateMsgByGroupChatId(mContext,groupChatId);
 					}
 				}
@@ -1422,14 +1422,14 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		if (sGroupOprationList == null) {
 			LogF.d(TAG, "task onReceive server released sGroupOprationList = " + sGroupOprationList);
 		} else {
-			Iterator<GroupOperation> go1 = sGroupOprationList.iterator();
-			while (go1.hasNext()) {
-				GroupOperation go = go1.next();
+			Iterator<GroupOperation> pending = sGroupOprationList.iterator();
+			while (pending.hasNext()) {
+				GroupOperation go = pending.next();
 				if (go != null) {
 					String goGroupId = go.getGroupId().trim();
 					boolean temp = goGroupId.equals(groupChatId);
 					if (temp) {
-						go1.remove();
+						pending.remove();
 					}
 				}
 			}
@@ -1447,14 +1447,14 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		});
 
 		if (sGroupOprationList != null) {
-			Iterator<GroupOperation> go1 = sGroupOprationList.iterator();
-			while (go1.hasNext()) {
-				GroupOperation go = go1.next();
+			Iterator<GroupOperation> pending = sGroupOprationList.iterator();
+			while (pending.hasNext()) {
+				GroupOperation go = pending.next();
 				if (go != null) {
 					String goGroupId = go.getGroupId().trim();
 					boolean temp = goGroupId.equals(groupChatId);
 					if (temp) {
-						go1.remove();
+						pending.remove();
 					}
 				}
 			}
