@@ -236,21 +236,21 @@ public class HttpFileCallback implements MtcImFtCb.Callback {
                             LogF.i(TAG, "rcsImCbFileRecvDone mePhone = " + mePhone);
                             LogF.i(TAG, "rcsImCbFileRecvDone  resultSend : " + resultSend);
                             if (!TextUtils.isEmpty(resultSend)) {
-                                int id2 = -1;
-                                Message message2 = new Message();
-                                message2.setBody(resultSend);
-                                message2.setType(114);
-                                message2.setAddress(NumberUtils.getPhone(phone));
+                                int replyId = -1;
+                                Message replyMessage = new Message();
+                                replyMessage.setBody(resultSend);
+                                replyMessage.setType(114);
+                                replyMessage.setAddress(NumberUtils.getPhone(phone));
                                 //发件人为自己
-                                message2.setSendAddress(mePhone);
-                                message2.setDate(dateApplyCard);
-                                message2.setId(id2);
-                                message2.setSeen(true);
-                                message2.setRead(true);
-                                message2.setStatus(2);
-                                id2 = MessageUtils.getIdFromUri(MessageUtils.insertMessage(mContext, message2));
-                                message2.setId(id2);
-                                MessageUtils.updateMessage(mContext, message2);
+                                replyMessage.setSendAddress(mePhone);
+                                replyMessage.setDate(dateApplyCard);
+                                replyMessage.setId(replyId);
+                                replyMessage.setSeen(true);
+                                replyMessage.setRead(true);
+                                replyMessage.setStatus(2);
+                                replyId = MessageUtils.getIdFromUri(MessageUtils.insertMessage(mContext, replyMessage));
+                                replyMessage.setId(replyId);
+                                MessageUtils.updateMessage(mContext, replyMessage);
                             }
                             //插入一条短信
                             int messageId = -1;
