@@ -631,10 +631,10 @@ public class BusinessJRGMCbListener implements GMJRCallbackListener {
 
                 // 口令不足 4 位时左侧补 0
                 if(String.valueOf(item.command).length() < 4){
-                    String s0 = "0000";
-                    s0 = s0.substring(0,4 - String.valueOf(item.command).length()) + String.valueOf(item.command);
-                    LogF.i(TAG, "handleHttpJoinWall sessidentity s0 " + s0);
-                    RcsImServiceBinder.commandIDCache.put(item.groupChatId, s0);
+                    String paddedCommand = "0000";
+                    paddedCommand = paddedCommand.substring(0,4 - String.valueOf(item.command).length()) + String.valueOf(item.command);
+                    LogF.i(TAG, "handleHttpJoinWall sessidentity s0 " + paddedCommand);
+                    RcsImServiceBinder.commandIDCache.put(item.groupChatId, paddedCommand);
                 }else {
                     RcsImServiceBinder.commandIDCache.put(item.groupChatId, String.valueOf(item.command));
                 }
