@@ -227,11 +227,11 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
             // STOP_STATE. The stored error action is cleared so it is no longer replayed.
             mIsBlock = true;
             mLoginFlowId++;
-            Message msg0 = mHandler.obtainMessage();
-            msg0.what = GO_LOGOUT;
-            msg0.arg1 = 1;
-            msg0.arg2 = 0;
-            mHandler.sendMessage(msg0);
+            Message logoutMsg = mHandler.obtainMessage();
+            logoutMsg.what = GO_LOGOUT;
+            logoutMsg.arg1 = 1;
+            logoutMsg.arg2 = 0;
+            mHandler.sendMessage(logoutMsg);
 
             clearErrorState();
 
@@ -755,11 +755,11 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
                 case 57616:
 
 
-                    Message msg0 = mHandler.obtainMessage();
-                    msg0.what = GO_LOGOUT;
-                    msg0.arg1 = 1;
-                    msg0.arg2 = 0;
-                    mHandler.sendMessage(msg0);
+                    Message clearingLogoutMsg = mHandler.obtainMessage();
+                    clearingLogoutMsg.what = GO_LOGOUT;
+                    clearingLogoutMsg.arg1 = 1;
+                    clearingLogoutMsg.arg2 = 0;
+                    mHandler.sendMessage(clearingLogoutMsg);
 
                     break;
                 case 57603:
@@ -771,11 +771,11 @@ public class BusinessLoginLogic extends BusinessBaseLogic implements MtcCliConst
                 case 57623:
                 case 57624:
 
-                    Message msg1 = mHandler.obtainMessage();
-                    msg1.what = GO_LOGOUT;
-                    msg1.arg1 = 0;
-                    msg1.arg2 = 0;
-                    mHandler.sendMessage(msg1);
+                    Message logoutMsg = mHandler.obtainMessage();
+                    logoutMsg.what = GO_LOGOUT;
+                    logoutMsg.arg1 = 0;
+                    logoutMsg.arg2 = 0;
+                    mHandler.sendMessage(logoutMsg);
 
                     break;
                 default:
