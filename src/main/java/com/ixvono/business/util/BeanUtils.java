@@ -137,16 +137,16 @@ public class BeanUtils {
 		
 		// The class needs an accessible no-arg constructor. If creation fails, null is passed on
 		// and the result is null.
-		Object obj = null;
+		Object bean = null;
 		if (clzz != null) {
 			try {
-				obj = clzz.newInstance();
+				bean = clzz.newInstance();
 			} catch (Exception e) {
 				LogF.e(TAG, e.getMessage());
 			}
-			obj = fillBean(index, cursor, obj);
+			bean = fillBean(index, cursor, bean);
 		}
-		return (T) obj;
+		return (T) bean;
 	}
 	
 	public static ContentValues fillContentValues(BaseModel bean) {
