@@ -327,10 +327,10 @@ public class ZenrimexDelegate {
                                     if (sHandler.hasMessages(MESSAGE_AUTHWRAPER_NETWORK_FAIL)) {
                                         sHandler.removeMessages(MESSAGE_AUTHWRAPER_NETWORK_FAIL);
                                     }
-                                    Message msg2 = Message.obtain();
-                                    msg2.what = msg.what;
-                                    msg2.arg1 = msg.arg1;
-                                    this.sendMessage(msg2);
+                                    Message retryMsg = Message.obtain();
+                                    retryMsg.what = msg.what;
+                                    retryMsg.arg1 = msg.arg1;
+                                    this.sendMessage(retryMsg);
                                 }
                             }
                         }
