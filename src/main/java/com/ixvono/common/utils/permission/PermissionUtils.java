@@ -165,11 +165,11 @@ public class PermissionUtils {
     public static boolean meizuReadAndDeleteContact() {
         boolean readAndDeleteContact = false;
         try {
-            Uri uri1 = Uri.parse("content://com.android.contacts/contacts");
+            Uri contactsUri = Uri.parse("content://com.android.contacts/contacts");
             ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
             // Reading at least one row counts as permission. An empty contact list also gives
             // false, and any exception during the query gives false.
-            Cursor cursor = resolver.query(uri1, new String[]{"_id"}, null, null, null);
+            Cursor cursor = resolver.query(contactsUri, new String[]{"_id"}, null, null, null);
             if (cursor.moveToFirst()) {
                 readAndDeleteContact = true;
             }
