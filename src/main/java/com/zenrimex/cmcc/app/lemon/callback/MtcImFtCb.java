@@ -23,10 +23,10 @@ public class MtcImFtCb {
         void mtcImCbFtHttpUploading(int fileid, int offset, int len);
         void mtcImCbFtHttpUploadLast(int fileid, int offset, int len);
         void mtcImCbFtHttpUploadOk(int fileid, int msgId, int fileLen);
-        void mtcImCbFtHttpUploadFailed(int file, int cause);
+        void mtcImCbFtHttpUploadFailed(int fileid, int cause);
         
         void mtcImCbFtHttpRefreshOk(int fileid);
-        void mtcImCbFtHttpRefreshFailed(int fileid, int cuase);
+        void mtcImCbFtHttpRefreshFailed(int fileid, int cause);
     }
     
     private static native void initCallback();
