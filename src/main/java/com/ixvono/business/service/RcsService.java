@@ -71,32 +71,27 @@ public class RcsService extends Service {
 
         @Override
         public String getProfileServAddr() throws RemoteException {
-            String profileServAddr = MtcCliDb.Mtc_CliDbGetProfileServAddr();
-            return profileServAddr;
+            return MtcCliDb.Mtc_CliDbGetProfileServAddr();
         }
 
         @Override
         public int getProfileServPort() throws RemoteException {
-            int profilePort = MtcCliDb.Mtc_CliDbGetProfileServPort();
-            return profilePort;
+            return MtcCliDb.Mtc_CliDbGetProfileServPort();
         }
 
         @Override
         public String getPaServAddr() throws RemoteException {
-            String paServAddr = MtcCliDb.Mtc_CliDbGetPaServAddr();
-            return paServAddr;
+            return MtcCliDb.Mtc_CliDbGetPaServAddr();
         }
 
         @Override
         public int getPaServPort() throws RemoteException {
-            int paPort = MtcCliDb.Mtc_CliDbGetPaServPort();
-            return paPort;
+            return MtcCliDb.Mtc_CliDbGetPaServPort();
         }
 
         @Override
         public String doCommond(int cmd, String args) throws RemoteException {
-            String result = RcsServiceAIDLManager.getInstance().replayCmd(cmd, args);
-            return result;
+            return RcsServiceAIDLManager.getInstance().replayCmd(cmd, args);
         }
 
         @Override

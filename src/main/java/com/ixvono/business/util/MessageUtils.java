@@ -460,8 +460,7 @@ public class MessageUtils {
     }
 
     private static Cursor getCursor(Context context, Uri uri, String sqlWhere) {
-        Cursor cursor = context.getContentResolver().query(uri, COLUMNS, sqlWhere, null, null);
-        return cursor;
+        return context.getContentResolver().query(uri, COLUMNS, sqlWhere, null, null);
     }
 
     private static Cursor getCursor(Context context, Uri uri, String sqlWhere, String[] whereArgs) {
@@ -1392,8 +1391,7 @@ public class MessageUtils {
         };
         String where = String.format("date>%d", lastSmsDate);
         where += " AND (type=1 or type=2)";
-        Cursor cursor = context.getContentResolver().query(Conversations.SMS.CONTENT_URI, sms_proj, where, null, null);
-        return cursor;
+        return context.getContentResolver().query(Conversations.SMS.CONTENT_URI, sms_proj, where, null, null);
     }
 
     /**
@@ -1445,9 +1443,7 @@ public class MessageUtils {
         // at second 5.
         String where = String.format("date>%d", lastMmsDate / 1000);
         where += " AND msg_box!=3 AND (m_type=128 or m_type=132)";
-        Cursor cursor = context.getContentResolver().query(Conversations.SMS.CONTENT_URI_MMS, mms_proj, where, null, null);
-
-        return cursor;
+        return context.getContentResolver().query(Conversations.SMS.CONTENT_URI_MMS, mms_proj, where, null, null);
     }
 
     /**

@@ -363,8 +363,7 @@ public class OAUtils {
     public static String replaceDisplayMode(String bodyString){
         if(!TextUtils.isEmpty(bodyString)){
             if(bodyString.contains("<DisplayMode>0</DisplayMode>")){
-                String result = bodyString.replace("<DisplayMode>0</DisplayMode>","<DisplayMode>1</DisplayMode>");
-                return  result;
+                return bodyString.replace("<DisplayMode>0</DisplayMode>","<DisplayMode>1</DisplayMode>");
             }
         }
         return bodyString;

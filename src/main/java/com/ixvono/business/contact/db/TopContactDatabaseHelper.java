@@ -25,8 +25,7 @@ public class TopContactDatabaseHelper extends SQLiteOpenHelper {
      * 取得数据库名
      */
     private static String getUserDatabaseName() {
-        String dbName = "contact";
-        return dbName;
+        return "contact";
     }
 
     public TopContactDatabaseHelper(Context context) {
