@@ -32,8 +32,7 @@ public class FontUtil {
         SharedPreferences sp = SharePreferenceUtils.getGlobalSp(MyApplication.getAppContext());
         sp.edit();
         // Falls back to 1.0, meaning unscaled, when nothing was stored.
-        float scale =  sp.getFloat(FONT_SIZE_SCALE_SP, 1.0f);
-        return scale;
+        return sp.getFloat(FONT_SIZE_SCALE_SP, 1.0f);
     }
 
     public static float getFontScale() {

@@ -139,8 +139,7 @@ public class Setting {
     public synchronized boolean setNewMessageRing(boolean newMessageRing) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.NEW_MESSAGE_RING, newMessageRing);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -163,8 +162,7 @@ public class Setting {
     public synchronized boolean setMeetyouCircleURL(boolean isMeetyou) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.IS_MEETYOU_CIRCLE, isMeetyou);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
 
     }
 
@@ -186,8 +184,7 @@ public class Setting {
     public synchronized boolean setNewMessageShock(boolean newMessageShock) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.NEW_MESSAGE_SHOCK, newMessageShock);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -208,8 +205,7 @@ public class Setting {
     public synchronized boolean setNewMessageSMSNotify(boolean newMessageShock) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.NEW_MESSAGE_SMSNotify, newMessageShock);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
@@ -230,8 +226,7 @@ public class Setting {
     public synchronized boolean setMessageDetailVisible(boolean messageDetailVisible) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.MESSAGE_DETAIL_VISIBLE, messageDetailVisible);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /*
@@ -262,8 +257,7 @@ public class Setting {
     public synchronized boolean setShowSimContactVisible(boolean visible) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(SettingName.SHOW_SIM_CONTACT_FIRST_VISIBLE, visible);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     /**
