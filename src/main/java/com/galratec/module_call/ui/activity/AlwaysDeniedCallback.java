@@ -1,8 +1,8 @@
 package com.galratec.module_call.ui.activity;
 
-import com.ixvono.common.utils.permission.Func4;
+import com.ixvono.common.utils.permission.DeniedFunc;
 
-class AlwaysDeniedCallback extends Func4 {
+class AlwaysDeniedCallback extends DeniedFunc {
     CallClickListener clickListener;
 
     AlwaysDeniedCallback(CallClickListener clickListener) {

@@ -1,8 +1,8 @@
 package com.galratec.module_call.ui.activity;
 
-import com.ixvono.common.utils.permission.Func4;
+import com.ixvono.common.utils.permission.DeniedFunc;
 
-class AnyDeniedCallback extends Func4 {
+class AnyDeniedCallback extends DeniedFunc {
     CallClickListener clickListener;
 
     AnyDeniedCallback(CallClickListener clickListener) {

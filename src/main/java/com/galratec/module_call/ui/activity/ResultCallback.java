@@ -1,8 +1,8 @@
 package com.galratec.module_call.ui.activity;
 
-import com.ixvono.common.utils.permission.Func2;
+import com.ixvono.common.utils.permission.ResultFunc;
 
-class ResultCallback extends Func2 {
+class ResultCallback extends ResultFunc {
     CallClickListener clickListener;
 
     ResultCallback(CallClickListener clickListener) {

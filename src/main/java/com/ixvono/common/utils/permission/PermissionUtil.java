@@ -50,9 +50,9 @@ public class PermissionUtil {
     public class PermissionRequestObject {
         private final String[] mPermissions;
         private Func mGranted;
-        private Func4 mAnyDenied;
-        private Func4 mAlwaysDenied;
-        private Func2 mResult;
+        private DeniedFunc mAnyDenied;
+        private DeniedFunc mAlwaysDenied;
+        private ResultFunc mResult;
         private int mRequestCode;
 
         PermissionRequestObject(String[] permissions) {
@@ -64,17 +64,17 @@ public class PermissionUtil {
             return this;
         }
 
-        public PermissionRequestObject onAnyDenied(Func4 func) {
+        public PermissionRequestObject onAnyDenied(DeniedFunc func) {
             mAnyDenied = func;
             return this;
         }
 
-        public PermissionRequestObject onHasAlwaysDenied(Func4 func) {
+        public PermissionRequestObject onHasAlwaysDenied(DeniedFunc func) {
             mAlwaysDenied = func;
             return this;
         }
 
-        public PermissionRequestObject onResult(Func2 func) {
+        public PermissionRequestObject onResult(ResultFunc func) {
             mResult = func;
             return this;
         }

@@ -46,8 +46,8 @@ import com.ixvono.common.utils.FontUtil;
 import com.ixvono.common.utils.GroupPasswrodUtils;
 import com.ixvono.common.utils.LogF;
 import com.ixvono.common.utils.permission.Func;
-import com.ixvono.common.utils.permission.Func2;
-import com.ixvono.common.utils.permission.Func4;
+import com.ixvono.common.utils.permission.ResultFunc;
+import com.ixvono.common.utils.permission.DeniedFunc;
 import com.ixvono.common.utils.permission.PermissionUtil;
 import com.ixvono.common.utils.statusbar.StatusBarCompat;
 import com.fendarel.constvalue.LocalManageUtil;
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
                         listener.onAllGranted();
                     }
                 })
-                .onAnyDenied(new Func4() {
+                .onAnyDenied(new DeniedFunc() {
                     @Override
                     protected void call(String[] permissions) {
                         // Each requested permission is reported to the bury-point helper one by
@@ -346,13 +346,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
                         listener.onAnyDenied(permissions);
                     }
                 })
-                .onHasAlwaysDenied(new Func4() {
+                .onHasAlwaysDenied(new DeniedFunc() {
                     @Override
                     protected void call(String[] permissions) {
                         listener.onAlwaysDenied(permissions);
                     }
                 })
-                .onResult(new Func2() {
+                .onResult(new ResultFunc() {
                     @Override
                     protected void call(String[] permissions, int[] grantResults) {
                     }

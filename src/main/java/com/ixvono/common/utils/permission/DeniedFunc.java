@@ -3,6 +3,6 @@ package com.ixvono.common.utils.permission;
 /**
  * Callback with the permissions it concerns (the denied ones).
  */
-public abstract class Func4 {
+public abstract class DeniedFunc {
     protected abstract void call(String[] permissions);
 }

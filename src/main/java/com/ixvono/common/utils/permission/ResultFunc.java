@@ -3,6 +3,6 @@ package com.ixvono.common.utils.permission;
 /**
  * Callback with the asked permissions and their grant results.
  */
-public abstract class Func2 {
+public abstract class ResultFunc {
     protected abstract void call(String[] permissions, int[] grantResults);
 }
