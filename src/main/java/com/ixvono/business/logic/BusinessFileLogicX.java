@@ -382,14 +382,14 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
                 // from the new handle and stored on the row. The transfer id goes into
                 // ExtShortUrl.
                 String transId = mFileWrapper.rcsImFileGetTrsfId(fileHandle);
-                String msgId1 = mFileWrapper.rcsImFileGetImdnMsgId(fileHandle);
-                String convId1 = mFileWrapper.rcsImFileGetConvId(fileHandle);
+                String imdnMsgId = mFileWrapper.rcsImFileGetImdnMsgId(fileHandle);
+                String convId = mFileWrapper.rcsImFileGetConvId(fileHandle);
                 String contbuId = mFileWrapper.rcsImFileGetContId(fileHandle);
                 RcsImServiceBinder.sFileTransfIdMap.put(transId, fileHandle);
                 msg.setStatus(1);
                 msg.setExtShortUrl(transId);
-                msg.setMsgId(msgId1);
-                msg.setConversationId(convId1);
+                msg.setMsgId(imdnMsgId);
+                msg.setConversationId(convId);
                 msg.setContributionId(contbuId);
             }
 
@@ -466,14 +466,14 @@ public class BusinessFileLogicX extends BusinessBaseLogic {
                 msg.setStatus(3);
             } else {
                 String transId = mFileWrapper.rcsImFileGetTrsfId(fileHandle);
-                String msgId1 = mFileWrapper.rcsImFileGetImdnMsgId(fileHandle);
-                String convId1 = mFileWrapper.rcsImFileGetConvId(fileHandle);
+                String imdnMsgId = mFileWrapper.rcsImFileGetImdnMsgId(fileHandle);
+                String convId = mFileWrapper.rcsImFileGetConvId(fileHandle);
                 String contbuId = mFileWrapper.rcsImFileGetContId(fileHandle);
                 RcsImServiceBinder.sFileTransfIdMap.put(transId, fileHandle);
                 msg.setStatus(1);
                 msg.setExtShortUrl(transId);
-                msg.setMsgId(msgId1);
-                msg.setConversationId(convId1);
+                msg.setMsgId(imdnMsgId);
+                msg.setConversationId(convId);
                 msg.setContributionId(contbuId);
             }
 
