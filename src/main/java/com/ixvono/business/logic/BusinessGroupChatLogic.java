@@ -305,7 +305,7 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		JRGroupItemBuilder builder = new JRGroupItemBuilder(null);
 		builder.cookie(cookie);
 		builder.subject(pcSubject);
-		builder.members1(pcPartpLists, 0);
+		builder.members(pcPartpLists, 0);
 
 		String groupid = JRGroup.getInstance().create(builder.build());
 		LogF.i(TAG,"rcsImSessEstabU groupid:"+groupid);
@@ -542,7 +542,7 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 
 		GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, groupChatId);
 		JRGroupItemBuilder builder = new JRGroupItemBuilder(groupChatId);
-		builder.members1(pcUris, 0);
+		builder.members(pcUris, 0);
 		builder.subject(groupInfo.getPerson());
 		builder.sessIdentity(groupInfo.getIdentify());
 		builder.groupVersion(groupInfo.getVersion());
@@ -583,7 +583,7 @@ public class BusinessGroupChatLogic extends BusinessBaseLogic {
 		}
 		GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, groupChatId);
 		JRGroupItemBuilder builder = new JRGroupItemBuilder(groupChatId);
-		builder.members1(pcPartpLists, 0);
+		builder.members(pcPartpLists, 0);
 		builder.subject(groupInfo.getPerson());
 		builder.sessIdentity(groupInfo.getIdentify());
 		builder.groupVersion(groupInfo.getVersion());

@@ -201,7 +201,7 @@ public class BusinessGroupOperaLogic extends BusinessBaseLogic {
             partpIdList[i] = NumberUtils.getDialablePhoneWithCountryCode(partpIdList[i]);
         }
         //创建群组，成功后会返回一个groupID
-        String groupID = JRGroup.getInstance().create(new JRGroupItemBuilder(null).cookie(cookie).subject(groupName).members1(partpIdList, 0).build());
+        String groupID = JRGroup.getInstance().create(new JRGroupItemBuilder(null).cookie(cookie).subject(groupName).members(partpIdList, 0).build());
         LogF.i(TAG, "rcsImSessEstabU groupid:" + groupID);
         // An empty ID means the create call failed. Action 84 then carries that empty ID together
         // with the cookie.
@@ -237,7 +237,7 @@ public class BusinessGroupOperaLogic extends BusinessBaseLogic {
         // are read here without a null check.
         GroupInfo groupInfo = GroupChatUtils.getGroupInfo(mContext, groupChatId);
         boolean isInvited = JRGroup.getInstance().invite(new JRGroupItemBuilder(groupChatId)
-                .members1(partpIdList, 0)
+                .members(partpIdList, 0)
                 .subject(groupInfo.getPerson())
                 .sessIdentity(groupInfo.getIdentify())
                 .groupVersion(groupInfo.getVersion())

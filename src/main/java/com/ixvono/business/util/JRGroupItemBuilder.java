@@ -47,7 +47,7 @@ public class JRGroupItemBuilder {
     }
 
     /** The members by number, each with the given role. */
-    public JRGroupItemBuilder members1(String[] numbers, int role) {
+    public JRGroupItemBuilder members(String[] numbers, int role) {
         ArrayList<JRGroupMember> members = new ArrayList<>();
         if (numbers != null) {
             for (String number : numbers) {
