@@ -1966,12 +1966,12 @@ public class GroupChatUtils {
                     "address");
             String memberWhere = String.format("%s=?",
                     "group_id");
-            int ret1 = cr.delete(Conversations.GroupInfo.CONTENT_URI, where, new String[]{groupId}); //删除群聊记录
-            int ret2 = cr.delete(Conversations.GroupMember.CONTENT_URI, memberWhere, new String[]{groupId}); //删除群联系人。
-            LogF.i(TAG, "deleteGroup  ret1: " + ret1 + " ret2: " + ret2 + " where = " + where);
+            int deletedGroups = cr.delete(Conversations.GroupInfo.CONTENT_URI, where, new String[]{groupId}); //删除群聊记录
+            int deletedMembers = cr.delete(Conversations.GroupMember.CONTENT_URI, memberWhere, new String[]{groupId}); //删除群联系人。
+            LogF.i(TAG, "deleteGroup  ret1: " + deletedGroups + " ret2: " + deletedMembers + " where = " + where);
             // Returns true if either delete removed anything. Messages of the group are not
             // touched.
-            ret = ret1 + ret2 > 0;
+            ret = deletedGroups + deletedMembers > 0;
         }
         return ret;
     }
