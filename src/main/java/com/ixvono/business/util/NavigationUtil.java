@@ -109,12 +109,12 @@ public class NavigationUtil {
                                 Element rootElement = doc.getDocumentElement();
 
                                 //2.获取到innerServers节点
-                                NodeList nodeList = rootElement.getElementsByTagName("innerServers");
+                                NodeList innerServersNodes = rootElement.getElementsByTagName("innerServers");
 
                                 //3.获取到内置服务子节点
-                                if (nodeList.getLength() > 0) {
-                                    for (int i = 0; i < nodeList.getLength(); i++) {
-                                        Node innerServersNode = nodeList.item(i);
+                                if (innerServersNodes.getLength() > 0) {
+                                    for (int i = 0; i < innerServersNodes.getLength(); i++) {
+                                        Node innerServersNode = innerServersNodes.item(i);
                                         NodeList childNodeList = innerServersNode.getChildNodes();
 
                                         //4.获取到h5_address
@@ -136,10 +136,10 @@ public class NavigationUtil {
                                 }
 
                                 //parameters获取过期时间
-                                NodeList nodeList2 = rootElement.getElementsByTagName("parameters");
-                                if (nodeList2.getLength() > 0) {
-                                    for (int i = 0; i < nodeList2.getLength(); i++) {
-                                        Node parametersNode = nodeList2.item(i);
+                                NodeList parametersNodes = rootElement.getElementsByTagName("parameters");
+                                if (parametersNodes.getLength() > 0) {
+                                    for (int i = 0; i < parametersNodes.getLength(); i++) {
+                                        Node parametersNode = parametersNodes.item(i);
 
                                         NodeList childNodeList = parametersNode.getChildNodes();
 
@@ -156,10 +156,10 @@ public class NavigationUtil {
 
 
                                 //6.获取到externalServers节点
-                                NodeList nodeList3 = rootElement.getElementsByTagName("externalServers");
-                                if (nodeList3.getLength() > 0) {
-                                    for (int i = 0; i < nodeList3.getLength(); i++) {
-                                        Node innerServersNode = nodeList3.item(i);
+                                NodeList externalServersNodes = rootElement.getElementsByTagName("externalServers");
+                                if (externalServersNodes.getLength() > 0) {
+                                    for (int i = 0; i < externalServersNodes.getLength(); i++) {
+                                        Node innerServersNode = externalServersNodes.item(i);
                                         NodeList childNodeList = innerServersNode.getChildNodes();
 
                                         //7.获取到内置服务子节点
