@@ -1028,9 +1028,9 @@ public class BusinessMsgLogic extends BusinessBaseLogic {
             }
             message.setXml_content(pcMsg);
         }else if(msgType == 162){
-            List<Object> inputList2 = XmlUtils.parse(pcMsg, Bean4XmlFromApp.class, "body");// 得到元素集合
-            if (inputList2 != null && inputList2.size() >= 1) {
-                Bean4XmlFromApp temp = (Bean4XmlFromApp) inputList2.get(0);
+            List<Object> bodies = XmlUtils.parse(pcMsg, Bean4XmlFromApp.class, "body");// 得到元素集合
+            if (bodies != null && bodies.size() >= 1) {
+                Bean4XmlFromApp temp = (Bean4XmlFromApp) bodies.get(0);
                 if (temp != null) {
                     String service_type = temp.getService_type();
                     String nick_author_name = temp.getAuthor();
@@ -1095,9 +1095,9 @@ public class BusinessMsgLogic extends BusinessBaseLogic {
                 message.setXml_content(pcMsg);
 
         }else if(msgType == 386){
-            List<Object> inputList2 = XmlUtils.parse(pcMsg, Bean4XmlFromApp.class, "body");
-            if (inputList2 != null && inputList2.size() >= 1) {
-                Bean4XmlFromApp temp = (Bean4XmlFromApp) inputList2.get(0);
+            List<Object> bodies = XmlUtils.parse(pcMsg, Bean4XmlFromApp.class, "body");
+            if (bodies != null && bodies.size() >= 1) {
+                Bean4XmlFromApp temp = (Bean4XmlFromApp) bodies.get(0);
                 if (temp != null) {
                     String service_type = temp.getService_type();
                     String nick_author_name = temp.getAuthor();
