@@ -225,13 +225,13 @@ public class SmsCardRenderer {
                 // The title is replaced only by a non-empty sign. Otherwise the layout's own text
                 // stays.
                 if (jsonCardViewHolder.ids.containsKey("sms_text_title")) {
-                    final TextView textView = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
+                    final TextView titleView = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
                     if (smsParseResult.sign != null && !smsParseResult.sign.isEmpty()) {
-                        textView.setText((CharSequence)smsParseResult.sign);
+                        titleView.setText((CharSequence)smsParseResult.sign);
                     }
                 }
                 if (jsonCardViewHolder.ids.containsKey("childview_sms_time")) {
-                    final TextView textView2 = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"));
+                    final TextView timeView = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"));
                     int visibility;
                     if (SmsCardRenderer.showTime) {
                         visibility = 0;
@@ -239,9 +239,9 @@ public class SmsCardRenderer {
                     else {
                         visibility = 8;
                     }
-                    textView2.setVisibility(visibility);
+                    timeView.setVisibility(visibility);
                     if (SmsCardRenderer.showTime) {
-                        this.setFormattedTime(textView2, messageData.date);
+                        this.setFormattedTime(timeView, messageData.date);
                     }
                 }
                 // The prefix also matches "childview_sms_time" itself, so every time view gets
@@ -261,15 +261,15 @@ public class SmsCardRenderer {
                     }
                     // The two markers are located in the content, and both must sit after position
                     // 0.
-                    final int index = messageData.content.indexOf("\u526f\u53f7");
-                    final int index2 = messageData.content.indexOf("\u53d1\u9001");
-                    if (index > 0 && index2 > 0) {
+                    final int subPortMarkerIndex = messageData.content.indexOf("\u526f\u53f7");
+                    final int sendMarkerIndex = messageData.content.indexOf("\u53d1\u9001");
+                    if (subPortMarkerIndex > 0 && sendMarkerIndex > 0) {
                         final String carrierDigit = SmsHelper.getCarrierDigit(messageData.port);
                         final String content = messageData.content;
                         // The two-character first marker is skipped. If the markers start at 3 and
                         // 9, the text taken is substring(5, 9).
-                        final int subPortStart = index + 2;
-                        final String substring = content.substring(subPortStart, index2);
+                        final int subPortStart = subPortMarkerIndex + 2;
+                        final String substring = content.substring(subPortStart, sendMarkerIndex);
                         if (!TextUtils.isEmpty((CharSequence)substring)) {
                             this.bindSubPortText(subPortView, carrierDigit, substring);
                         }
@@ -277,11 +277,11 @@ public class SmsCardRenderer {
                 }
                 for (final String idName : jsonCardViewHolder.ids.keySet()) {
                     if (idName.startsWith("childview_sms_content")) {
-                        final View viewById = cardView.findViewById((int)jsonCardViewHolder.ids.get(idName));
+                        final View contentView = cardView.findViewById((int)jsonCardViewHolder.ids.get(idName));
                         // Action code 2 toggles the original text. The MessageData under tag_first
                         // is what the click handler reads back.
-                        viewById.setTag(new String[] { "2", messageData.port, messageData.content });
-                        viewById.setTag(DynamicHelper.getId(context, "tag_first"), (Object)messageData);
+                        contentView.setTag(new String[] { "2", messageData.port, messageData.content });
+                        contentView.setTag(DynamicHelper.getId(context, "tag_first"), (Object)messageData);
                         final SdkConfig clickInfo = new SdkConfig();
                         // The SdkConfig under tag -1 becomes selectedClickInfo when the view is
                         // clicked. The event type is 3 for a verify code, 5 for result code 123,
@@ -295,7 +295,7 @@ public class SmsCardRenderer {
                         else {
                             clickInfo.setEventType(2).setTemplateId(smsParseResult.templateId).setPort(messageData.port);
                         }
-                        viewById.setTag(-1, (Object)clickInfo);
+                        contentView.setTag(-1, (Object)clickInfo);
                     }
                 }
                 if (jsonCardViewHolder.ids.containsKey("childview_defaut_sms")) {
@@ -307,27 +307,27 @@ public class SmsCardRenderer {
                 if (124 == smsParseResult.resultCode) {
                     final String extractOrderNumber = TemplateMatcher.extractOrderNumber(messageData.content);
                     if (jsonCardViewHolder.ids.containsKey("childview_south_base_yes")) {
-                        final View viewById2 = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_yes"));
+                        final View southBaseYesView = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_yes"));
                         // Without an order number the buttons carry {6|7, port}, which reply by
                         // SMS. With one they carry {16|17, orderNumber, port} and go through
                         // handleSouthBaseRequest, which reads array[1] and array[2] in that order.
                         if (TextUtils.isEmpty((CharSequence)extractOrderNumber)) {
-                            viewById2.setTag(new String[] { "6", messageData.port });
+                            southBaseYesView.setTag(new String[] { "6", messageData.port });
                         }
                         else {
-                            viewById2.setTag(new String[] { "16", extractOrderNumber, messageData.port });
+                            southBaseYesView.setTag(new String[] { "16", extractOrderNumber, messageData.port });
                         }
-                        viewById2.setTag(-1, (Object)new SdkConfig().setAction(1).setPort(messageData.port).setEventType(6));
+                        southBaseYesView.setTag(-1, (Object)new SdkConfig().setAction(1).setPort(messageData.port).setEventType(6));
                     }
                     if (jsonCardViewHolder.ids.containsKey("childview_south_base_no")) {
-                        final View viewById3 = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_no"));
+                        final View southBaseNoView = cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_south_base_no"));
                         if (TextUtils.isEmpty((CharSequence)extractOrderNumber)) {
-                            viewById3.setTag(new String[] { "7", messageData.port });
+                            southBaseNoView.setTag(new String[] { "7", messageData.port });
                         }
                         else {
-                            viewById3.setTag(new String[] { "17", extractOrderNumber, messageData.port });
+                            southBaseNoView.setTag(new String[] { "17", extractOrderNumber, messageData.port });
                         }
-                        viewById3.setTag(-1, (Object)new SdkConfig().setAction(2).setPort(messageData.port).setEventType(6));
+                        southBaseNoView.setTag(-1, (Object)new SdkConfig().setAction(2).setPort(messageData.port).setEventType(6));
                     }
                 }
                 // Counts only keys that found a childview_key_<index> view. updateExpandLayout
@@ -378,9 +378,9 @@ public class SmsCardRenderer {
                     final SdkConfig clickInfo = new SdkConfig().setEventType(4).setAdId("yanzhengma").setPort(messageData.port);
                     list.add(new AdItem(null, entry, clickInfo));
                     if (jsonCardViewHolder.ids.containsKey("childview_copy_password")) {
-                        final TextView textView3 = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_copy_password"));
-                        textView3.setTag((Object)copyTag);
-                        textView3.setTag(-1, (Object)new SdkConfig().setEventType(4).setAdId("yanzhengmamima").setPort(messageData.port));
+                        final TextView copyPasswordView = (TextView)cardView.findViewById((int)jsonCardViewHolder.ids.get("childview_copy_password"));
+                        copyPasswordView.setTag((Object)copyTag);
+                        copyPasswordView.setTag(-1, (Object)new SdkConfig().setEventType(4).setAdId("yanzhengmamima").setPort(messageData.port));
                     }
                 }
                 // For leave messages, the records are rebuilt from the message content and replace
@@ -725,10 +725,10 @@ public class SmsCardRenderer {
                                     final String key = picEntry.getKey();
                                     final String twoLineText = key + "\n" + imageIntro;
                                     final SpannableString text = new SpannableString((CharSequence)twoLineText);
-                                    final int color = Color.parseColor("#444444");
-                                    text.setSpan((Object)new ForegroundColorSpan(color), 0, key.length(), 33);
-                                    final int color2 = Color.parseColor("#999999");
-                                    text.setSpan((Object)new ForegroundColorSpan(color2), key.length(), twoLineText.length(), 33);
+                                    final int keyColor = Color.parseColor("#444444");
+                                    text.setSpan((Object)new ForegroundColorSpan(keyColor), 0, key.length(), 33);
+                                    final int introColor = Color.parseColor("#999999");
+                                    text.setSpan((Object)new ForegroundColorSpan(introColor), key.length(), twoLineText.length(), 33);
                                     // The size is already in px, so AbsoluteSizeSpan is used
                                     // without its dip flag.
                                     text.setSpan((Object)new AbsoluteSizeSpan(nameTextSize), 0, key.length(), 33);
