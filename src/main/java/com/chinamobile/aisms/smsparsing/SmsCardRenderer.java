@@ -847,13 +847,13 @@ public class SmsCardRenderer {
         if (jsonCardViewHolder.containViewId("smssdk_icon_image")) {
             viewGroup.findViewById(jsonCardViewHolder.getViewId("smssdk_icon_image")).setVisibility(View.GONE);
             if (jsonCardViewHolder.containViewId("sms_text_title")) {
-                final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getLayoutParams();
-                layoutParams.leftMargin = DensityUtils.dpToPx(viewGroup.getContext(), 16.0f);
-                viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-                final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)((ViewGroup)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getParent()).getLayoutParams();
-                layoutParams2.topMargin = DensityUtils.dpToPx(viewGroup.getContext(), 19.0f);
-                layoutParams2.bottomMargin = DensityUtils.dpToPx(viewGroup.getContext(), 9.0f);
-                ((ViewGroup)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getParent()).setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
+                final LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getLayoutParams();
+                titleParams.leftMargin = DensityUtils.dpToPx(viewGroup.getContext(), 16.0f);
+                viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).setLayoutParams((ViewGroup.LayoutParams)titleParams);
+                final LinearLayout.LayoutParams titleParentParams = (LinearLayout.LayoutParams)((ViewGroup)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getParent()).getLayoutParams();
+                titleParentParams.topMargin = DensityUtils.dpToPx(viewGroup.getContext(), 19.0f);
+                titleParentParams.bottomMargin = DensityUtils.dpToPx(viewGroup.getContext(), 9.0f);
+                ((ViewGroup)viewGroup.findViewById(jsonCardViewHolder.getViewId("sms_text_title")).getParent()).setLayoutParams((ViewGroup.LayoutParams)titleParentParams);
             }
         }
         if (jsonCardViewHolder.containViewId("layout_message_default_139_title_bk")) {
@@ -884,13 +884,13 @@ public class SmsCardRenderer {
      * unboxing it throws.
      */
     private View fillMmsParts(final MessageData messageData, final Context context, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener, final View view, final JsonCardViewHolder jsonCardViewHolder) {
-        final LinearLayout linearLayout = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("childview_layout_ssm"));
-        final TextView textView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
-        final TextView textView2 = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms"));
-        final TextView textView3 = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_subject_sms"));
-        textView2.setText((CharSequence)messageData.content);
-        textView2.setTextSize(DimensionUtils.sp2px(context, 40.0f));
-        textView3.setTextSize(DimensionUtils.sp2px(context, 48.0f));
+        final LinearLayout partsLayout = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("childview_layout_ssm"));
+        final TextView titleView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("sms_text_title"));
+        final TextView contentView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms"));
+        final TextView subjectView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_subject_sms"));
+        contentView.setText((CharSequence)messageData.content);
+        contentView.setTextSize(DimensionUtils.sp2px(context, 40.0f));
+        subjectView.setTextSize(DimensionUtils.sp2px(context, 48.0f));
         try {
             // The re-decode treats each char (0-255) as one byte and reads those bytes as UTF-8.
             // Chars above 255 become '?' in ISO8859-1.
@@ -919,32 +919,32 @@ public class SmsCardRenderer {
             else {
                 messageData.subject = messageData.content;
             }
-            textView3.setText((CharSequence)("\u4e3b\u9898\uff1a" + messageData.subject));
+            subjectView.setText((CharSequence)("\u4e3b\u9898\uff1a" + messageData.subject));
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
         // Parts are built only into an empty container, so a reused card keeps the parts it
         // already shows.
-        if (linearLayout.getChildCount() == 0 && messageData.messagePartBeanArrayList != null) {
+        if (partsLayout.getChildCount() == 0 && messageData.messagePartBeanArrayList != null) {
             if (messageData.messagePartBeanArrayList.size() > 1) {
                 // The title depends on part 1 only. The checks run image, video, audio in turn, so
                 // the last match wins.
                 if (messageData.messagePartBeanArrayList.get(1) != null && messageData.messagePartBeanArrayList.get(1).partType.contains("image")) {
-                    textView.setText((CharSequence)"\u56fe\u7247\u77ed\u4fe1");
+                    titleView.setText((CharSequence)"\u56fe\u7247\u77ed\u4fe1");
                 }
                 if (messageData.messagePartBeanArrayList.get(1) != null && messageData.messagePartBeanArrayList.get(1).partType.contains("video")) {
-                    textView.setText((CharSequence)"\u89c6\u9891\u77ed\u4fe1");
+                    titleView.setText((CharSequence)"\u89c6\u9891\u77ed\u4fe1");
                 }
                 if (messageData.messagePartBeanArrayList.get(1) != null && messageData.messagePartBeanArrayList.get(1).partType.contains("audio")) {
-                    textView.setText((CharSequence)"\u97f3\u9891\u77ed\u4fe1");
+                    titleView.setText((CharSequence)"\u97f3\u9891\u77ed\u4fe1");
                 }
             }
             else {
-                textView.setText((CharSequence)"\u5f69\u4fe1\u77ed\u4fe1");
+                titleView.setText((CharSequence)"\u5f69\u4fe1\u77ed\u4fe1");
             }
-            LinearLayout linearLayout2 = null;
-            LinearLayout linearLayout3 = null;
+            LinearLayout loadFailView = null;
+            LinearLayout audioLayout = null;
             // Images are appended inside createMmsImageButton. Failure views and audio blocks are
             // appended at the end of each pass, so on-screen order follows part order.
             for (int i = 0; i < messageData.messagePartBeanArrayList.size(); ++i) {
@@ -952,36 +952,36 @@ public class SmsCardRenderer {
                 if (messagePartBean != null && messagePartBean.partType.contains("image")) {
                     final Bitmap loadMmsPartBitmap = SmsHelper.loadMmsPartBitmap(context, messagePartBean.PartId);
                     if (loadMmsPartBitmap != null) {
-                        this.createMmsImageButton(context, messagePartBean, loadMmsPartBitmap, null, linearLayout, smsCardClickListener, mmsCardClickListener);
+                        this.createMmsImageButton(context, messagePartBean, loadMmsPartBitmap, null, partsLayout, smsCardClickListener, mmsCardClickListener);
                     }
                     else {
-                        linearLayout2 = this.createMmsLoadFailView(context, messagePartBean, linearLayout, smsCardClickListener, mmsCardClickListener);
+                        loadFailView = this.createMmsLoadFailView(context, messagePartBean, partsLayout, smsCardClickListener, mmsCardClickListener);
                     }
                 }
                 if (messagePartBean != null && messagePartBean.PartId != null && messagePartBean.partType.contains("video")) {
                     final Bitmap loadVideoFrame = SmsHelper.loadVideoFrame(context, messagePartBean.PartId);
                     if (loadVideoFrame != null) {
-                        this.createMmsImageButton(context, messagePartBean, loadVideoFrame, null, linearLayout, smsCardClickListener, mmsCardClickListener);
+                        this.createMmsImageButton(context, messagePartBean, loadVideoFrame, null, partsLayout, smsCardClickListener, mmsCardClickListener);
                     }
                     else {
-                        linearLayout2 = this.createMmsLoadFailView(context, messagePartBean, linearLayout, smsCardClickListener, mmsCardClickListener);
+                        loadFailView = this.createMmsLoadFailView(context, messagePartBean, partsLayout, smsCardClickListener, mmsCardClickListener);
                     }
                 }
                 if (messagePartBean != null && messagePartBean.PartId != null && messagePartBean.partType.contains("audio")) {
-                    linearLayout3 = new LinearLayout(context);
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                    layoutParams.gravity = 1;
+                    audioLayout = new LinearLayout(context);
+                    final LinearLayout.LayoutParams audioLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    audioLayoutParams.gravity = 1;
                     // Margins here are raw px, not dp.
-                    layoutParams.setMargins(0, 10, 0, 10);
-                    linearLayout3.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-                    linearLayout3.setOrientation(1);
-                    final ImageView imageView = new ImageView(context);
-                    final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                    layoutParams2.setMargins(0, 10, 0, 0);
-                    layoutParams2.gravity = 1;
-                    imageView.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
-                    imageView.setImageBitmap(SmsHelper.scaleBitmapToScreen(context, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), DynamicHelper.getDrawableId(context, "smssdk_play_buton"))));
-                    imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                    audioLayoutParams.setMargins(0, 10, 0, 10);
+                    audioLayout.setLayoutParams((ViewGroup.LayoutParams)audioLayoutParams);
+                    audioLayout.setOrientation(1);
+                    final ImageView playButton = new ImageView(context);
+                    final LinearLayout.LayoutParams playButtonParams = new LinearLayout.LayoutParams(-2, -2);
+                    playButtonParams.setMargins(0, 10, 0, 0);
+                    playButtonParams.gravity = 1;
+                    playButton.setLayoutParams((ViewGroup.LayoutParams)playButtonParams);
+                    playButton.setImageBitmap(SmsHelper.scaleBitmapToScreen(context, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), DynamicHelper.getDrawableId(context, "smssdk_play_buton"))));
+                    playButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             NBSEventTraceEngine.onClickEventEnter(view, this);
@@ -989,15 +989,15 @@ public class SmsCardRenderer {
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
-                    linearLayout3.addView((View)imageView, linearLayout3.getChildCount());
+                    audioLayout.addView((View)playButton, audioLayout.getChildCount());
                 }
-                if (linearLayout2 != null) {
-                    linearLayout.addView((View)linearLayout2, linearLayout.getChildCount());
-                    linearLayout2 = null;
+                if (loadFailView != null) {
+                    partsLayout.addView((View)loadFailView, partsLayout.getChildCount());
+                    loadFailView = null;
                 }
-                if (linearLayout3 != null) {
-                    linearLayout.addView((View)linearLayout3, linearLayout.getChildCount());
-                    linearLayout3 = null;
+                if (audioLayout != null) {
+                    partsLayout.addView((View)audioLayout, partsLayout.getChildCount());
+                    audioLayout = null;
                 }
             }
         }
@@ -1009,7 +1009,7 @@ public class SmsCardRenderer {
      * Tapping the retry span reloads the bitmap and swaps it in at the same position.
      */
     @NonNull
-    private LinearLayout createMmsLoadFailView(final Context context, final MessagePartBean messagePartBean, final LinearLayout linearLayout, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener) {
+    private LinearLayout createMmsLoadFailView(final Context context, final MessagePartBean messagePartBean, final LinearLayout partsLayout, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener) {
         final LinearLayout layout = new LinearLayout(context);
         final Bitmap scaleBitmapToScreen = SmsHelper.scaleBitmapToScreen(context, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), DynamicHelper.getDrawableId(context, "smssdk_mms_loading_fail")));
         // Sized to the screen-scaled failure bitmap, while the ImageView shows the unscaled
@@ -1040,7 +1040,7 @@ public class SmsCardRenderer {
                 }
                 // If the reload still yields null, createMmsImageButton changes nothing and the
                 // placeholder stays.
-                SmsCardRenderer.this.createMmsImageButton(context, messagePartBean, bitmap, layout, linearLayout, smsCardClickListener, mmsCardClickListener);
+                SmsCardRenderer.this.createMmsImageButton(context, messagePartBean, bitmap, layout, partsLayout, smsCardClickListener, mmsCardClickListener);
                 NBSEventTraceEngine.onClickEventExit();
             }
         }), 5, 7, 33);
@@ -1066,10 +1066,10 @@ public class SmsCardRenderer {
 
     /**
      * A null bitmap returns an unattached button and leaves the layout untouched. A non-null
-     * placeholder in linearLayout is replaced at its own index, keeping part order.
+     * placeholder in partsLayout is replaced at its own index, keeping part order.
      */
     @NonNull
-    private ImageButton createMmsImageButton(final Context context, final MessagePartBean messagePartBean, final Bitmap bitmap, final LinearLayout linearLayout, final LinearLayout linearLayout2, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener) {
+    private ImageButton createMmsImageButton(final Context context, final MessagePartBean messagePartBean, final Bitmap bitmap, final LinearLayout placeholder, final LinearLayout partsLayout, final SmsCardClickListener smsCardClickListener, final MmsCardClickListener mmsCardClickListener) {
         ImageButton imageButton = new ImageButton(context);
         if (bitmap != null) {
             imageButton = this.setButtonBitmap(context, imageButton, bitmap);
@@ -1086,13 +1086,13 @@ public class SmsCardRenderer {
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
-            if (linearLayout != null) {
-                final int indexOfChild = linearLayout2.indexOfChild((View)linearLayout);
-                linearLayout2.removeViewAt(indexOfChild);
-                linearLayout2.addView((View)imageButton, indexOfChild);
+            if (placeholder != null) {
+                final int indexOfChild = partsLayout.indexOfChild((View)placeholder);
+                partsLayout.removeViewAt(indexOfChild);
+                partsLayout.addView((View)imageButton, indexOfChild);
             }
             else {
-                linearLayout2.addView((View)imageButton, linearLayout2.getChildCount());
+                partsLayout.addView((View)imageButton, partsLayout.getChildCount());
             }
         }
         return imageButton;
