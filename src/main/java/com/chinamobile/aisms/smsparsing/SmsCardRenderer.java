@@ -1442,25 +1442,25 @@ public class SmsCardRenderer {
         };
         // Only childview_* views whose tag is a String[] at this moment get the listener. A tag
         // set later is not wired.
-        for (final String s : jsonCardViewHolder.ids.keySet()) {
-            if (s.startsWith("childview_")) {
-                final View viewById = cardView.findViewById(jsonCardViewHolder.getViewId(s));
-                if (viewById == null) {
+        for (final String idName : jsonCardViewHolder.ids.keySet()) {
+            if (idName.startsWith("childview_")) {
+                final View childView = cardView.findViewById(jsonCardViewHolder.getViewId(idName));
+                if (childView == null) {
                     continue;
                 }
-                final Object tag = viewById.getTag();
+                final Object tag = childView.getTag();
                 if (tag == null) {
                     continue;
                 }
                 if (!(tag instanceof String[])) {
                     continue;
                 }
-                viewById.setOnClickListener(onClickListener);
+                childView.setOnClickListener(onClickListener);
             }
         }
-        final Iterator<View> iterator3 = jsonCardViewHolder.adViews.iterator();
-        while (iterator3.hasNext()) {
-            iterator3.next().setOnClickListener(onClickListener);
+        final Iterator<View> adViewIterator = jsonCardViewHolder.adViews.iterator();
+        while (adViewIterator.hasNext()) {
+            adViewIterator.next().setOnClickListener(onClickListener);
         }
         // The button is wired only when it carries an array tag, while the bill ad background is
         // always wired.
@@ -1477,8 +1477,8 @@ public class SmsCardRenderer {
             cardView.findViewById(jsonCardViewHolder.ids.get("childview_south_base_no")).setOnClickListener(onClickListener);
         }
         if (jsonCardViewHolder.ids.containsKey("childview_1")) {
-            final View viewById2 = cardView.findViewById(jsonCardViewHolder.ids.get("childview_1"));
-            RcsMessageHelper.getInstance().bindClickListener(cardView, viewById2, onClickListener);
+            final View firstValueView = cardView.findViewById(jsonCardViewHolder.ids.get("childview_1"));
+            RcsMessageHelper.getInstance().bindClickListener(cardView, firstValueView, onClickListener);
         }
     }
 
@@ -1618,24 +1618,24 @@ public class SmsCardRenderer {
      */
     private void tintCardViews(final Context context, final View view) {
         final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)view.getTag(com.cmic.chatbotapp.R.drawable.aax);
-        for (final String s : jsonCardViewHolder.ids.keySet()) {
-            boolean b = false;
-            final Iterator<String> iterator2 = SmsCardRenderer.tintableViewNames.iterator();
-            while (iterator2.hasNext()) {
-                if (s.contains(iterator2.next())) {
-                    b = true;
+        for (final String idName : jsonCardViewHolder.ids.keySet()) {
+            boolean tintable = false;
+            final Iterator<String> nameIterator = SmsCardRenderer.tintableViewNames.iterator();
+            while (nameIterator.hasNext()) {
+                if (idName.contains(nameIterator.next())) {
+                    tintable = true;
                 }
             }
-            if (s.equals("childview_sms_content") || s.equals("textview_check_ems")) {
-                b = true;
+            if (idName.equals("childview_sms_content") || idName.equals("textview_check_ems")) {
+                tintable = true;
             }
-            if (!b) {
+            if (!tintable) {
                 continue;
             }
-            final View viewById = view.findViewById((int)jsonCardViewHolder.ids.get(s));
-            if (viewById instanceof ImageView) {
+            final View tintedView = view.findViewById((int)jsonCardViewHolder.ids.get(idName));
+            if (tintedView instanceof ImageView) {
                 try {
-                    final ImageView imageView = (ImageView)viewById;
+                    final ImageView imageView = (ImageView)tintedView;
                     Drawable wrap = imageView.getDrawable().mutate();
                     wrap = DrawableCompat.wrap(wrap);
                     DrawableCompat.setTint(wrap, Color.parseColor(SmsCardRenderer.themeColor));
@@ -1645,16 +1645,16 @@ public class SmsCardRenderer {
                     t.printStackTrace();
                 }
             }
-            else if (viewById instanceof TextView) {
-                ((TextView)viewById).setTextColor(Color.parseColor(SmsCardRenderer.themeColor));
+            else if (tintedView instanceof TextView) {
+                ((TextView)tintedView).setTextColor(Color.parseColor(SmsCardRenderer.themeColor));
             }
             else {
-                final Drawable background = viewById.getBackground();
+                final Drawable background = tintedView.getBackground();
                 if (background instanceof GradientDrawable) {
                     final GradientDrawable gradientDrawable = (GradientDrawable)background;
                     gradientDrawable.setColor(Color.parseColor(SmsCardRenderer.themeColor));
                     // Only layout_139_btn_bk is also faded, to alpha 20 of 255 (about 8%).
-                    if (!s.equals("layout_139_btn_bk")) {
+                    if (!idName.equals("layout_139_btn_bk")) {
                         continue;
                     }
                     gradientDrawable.setAlpha(20);
