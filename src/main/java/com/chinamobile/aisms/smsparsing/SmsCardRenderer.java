@@ -1704,35 +1704,35 @@ public class SmsCardRenderer {
      */
     private void updateExpandLayout(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final int contentWidth, final int listWidth, final int resultCode, final long msgId, final int keyCount) {
         if (resultCode == 100 && keyCount - 4 < 2) {
-            final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-            final ViewGroup viewGroup2 = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
-            if (viewById != null && viewGroup2 != null && viewGroup2.getChildCount() > 0) {
+            final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+            final ViewGroup listContainer = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
+            if (potLine != null && listContainer != null && listContainer.getChildCount() > 0) {
                 // Must run before hiding the pot line, because setExpanded returns early when the
                 // line is GONE.
                 this.setExpanded(viewGroup, msgId, true);
-                viewById.setVisibility(8);
-                viewGroup2.setVisibility(0);
+                potLine.setVisibility(8);
+                listContainer.setVisibility(0);
                 // When the list labels are wider, the content labels are widened to match: 120 and
                 // 180 give 180 for both.
                 if (listWidth > contentWidth) {
                     this.applyContentWidth((View)viewGroup, jsonCardViewHolder, listWidth);
-                    if (viewGroup2.getChildAt(0) instanceof ViewGroup) {
-                        final ViewGroup viewGroup3 = (ViewGroup)viewGroup2.getChildAt(0);
-                        if (viewGroup3 != null) {
-                            viewGroup3.setPadding(viewGroup3.getPaddingLeft(), 0, viewGroup3.getPaddingRight(), viewGroup3.getPaddingBottom());
+                    if (listContainer.getChildAt(0) instanceof ViewGroup) {
+                        final ViewGroup firstRow = (ViewGroup)listContainer.getChildAt(0);
+                        if (firstRow != null) {
+                            firstRow.setPadding(firstRow.getPaddingLeft(), 0, firstRow.getPaddingRight(), firstRow.getPaddingBottom());
                             return;
                         }
                     }
                 }
-                else if (viewGroup2.getChildAt(0) instanceof ViewGroup) {
-                    final ViewGroup viewGroup4 = (ViewGroup)viewGroup2.getChildAt(0);
-                    if (viewGroup4 != null) {
-                        viewGroup4.setPadding(viewGroup4.getPaddingLeft(), 0, viewGroup4.getPaddingRight(), viewGroup4.getPaddingBottom());
-                        for (int i = 0; i < viewGroup4.getChildCount(); ++i) {
-                            if (viewGroup4.getChildAt(0) instanceof TextView) {
-                                final TextView textView = (TextView)viewGroup4.getChildAt(0);
-                                if (textView != null) {
-                                    textView.setWidth(contentWidth);
+                else if (listContainer.getChildAt(0) instanceof ViewGroup) {
+                    final ViewGroup firstRow = (ViewGroup)listContainer.getChildAt(0);
+                    if (firstRow != null) {
+                        firstRow.setPadding(firstRow.getPaddingLeft(), 0, firstRow.getPaddingRight(), firstRow.getPaddingBottom());
+                        for (int i = 0; i < firstRow.getChildCount(); ++i) {
+                            if (firstRow.getChildAt(0) instanceof TextView) {
+                                final TextView firstLabel = (TextView)firstRow.getChildAt(0);
+                                if (firstLabel != null) {
+                                    firstLabel.setWidth(contentWidth);
                                 }
                             }
                         }
@@ -1742,16 +1742,16 @@ public class SmsCardRenderer {
             }
         }
         else if (resultCode != 100 && resultCode != 208 && jsonCardViewHolder.containViewId("layout_list_container")) {
-            final View viewById2 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-            final View viewById3 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
-            final ViewGroup viewGroup5 = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
+            final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+            final View middleArrow = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
+            final ViewGroup listContainer = (ViewGroup)viewGroup.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
             // Lists shorter than three rows are expanded for good and the toggle listener is
             // removed.
-            if (viewById2 != null && viewById3 != null && viewGroup5 != null && viewGroup5.getChildCount() < 3) {
+            if (potLine != null && middleArrow != null && listContainer != null && listContainer.getChildCount() < 3) {
                 this.setExpanded(viewGroup, msgId, true);
-                viewById3.setVisibility(8);
-                viewGroup5.setVisibility(0);
-                viewById2.setOnClickListener((View.OnClickListener)null);
+                middleArrow.setVisibility(8);
+                listContainer.setVisibility(0);
+                potLine.setOnClickListener((View.OnClickListener)null);
                 return;
             }
         }
@@ -1770,8 +1770,8 @@ public class SmsCardRenderer {
                 // Row i is shown when i is at most the number of keyInfos. With fieldCount 6 and 3
                 // keyInfos, rows 1-3 show and rows 4-5 hide.
                 for (int i = 1; i < cardConfig.options.span; ++i) {
-                    final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + i));
-                    if (viewById != null) {
+                    final View rowLayout = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + i));
+                    if (rowLayout != null) {
                         int visibility;
                         if (i <= length) {
                             visibility = 0;
@@ -1779,37 +1779,37 @@ public class SmsCardRenderer {
                         else {
                             visibility = 8;
                         }
-                        viewById.setVisibility(visibility);
+                        rowLayout.setVisibility(visibility);
                     }
                     if (i == cardConfig.options.span - 1 && jsonCardViewHolder.ids.containsKey("middle_pot_line")) {
-                        final View viewWithTag = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
+                        final View normalAdsLayout = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
                         boolean adsShown;
-                        if (viewWithTag != null) {
-                            adsShown = viewWithTag.getVisibility() == 0;
+                        if (normalAdsLayout != null) {
+                            adsShown = normalAdsLayout.getVisibility() == 0;
                         }
                         else {
-                            final View viewById2 = viewGroup.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
-                            adsShown = viewById2 != null && viewById2.getVisibility() == 0;
+                            final View picAdsLayout = viewGroup.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
+                            adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == 0;
                         }
-                        final View viewById3 = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-                        if (viewById.getParent() instanceof LinearLayout) {
-                            final LinearLayout linearLayout = (LinearLayout)viewById.getParent();
-                            final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
+                        final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+                        if (rowLayout.getParent() instanceof LinearLayout) {
+                            final LinearLayout rowParent = (LinearLayout)rowLayout.getParent();
+                            final LinearLayout.LayoutParams rowParentParams = (LinearLayout.LayoutParams)rowParent.getLayoutParams();
                             // Bottom margin of the last row's parent: with the pot line hidden it
                             // is 4 dp if an ad row is visible and 6 dp if not; with the pot line
                             // shown it is 0.
-                            if (viewById3 != null && viewById3.getVisibility() != 0) {
+                            if (potLine != null && potLine.getVisibility() != 0) {
                                 if (adsShown) {
-                                    layoutParams.bottomMargin = DensityUtils.dpToPx(context, 4.0f);
+                                    rowParentParams.bottomMargin = DensityUtils.dpToPx(context, 4.0f);
                                 }
                                 else {
-                                    layoutParams.bottomMargin = DensityUtils.dpToPx(context, 6.0f);
+                                    rowParentParams.bottomMargin = DensityUtils.dpToPx(context, 6.0f);
                                 }
                             }
                             else {
-                                layoutParams.bottomMargin = DensityUtils.dpToPx(context, 0.0f);
+                                rowParentParams.bottomMargin = DensityUtils.dpToPx(context, 0.0f);
                             }
-                            linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+                            rowParent.setLayoutParams((ViewGroup.LayoutParams)rowParentParams);
                         }
                     }
                 }
@@ -1836,42 +1836,42 @@ public class SmsCardRenderer {
                         ex.printStackTrace();
                     }
                 }
-                final View viewById6 = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + 8));
-                if (viewById6 != null) {
-                    viewById6.setVisibility(found ? 0 : 8);
+                final View seatRow = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + 8));
+                if (seatRow != null) {
+                    seatRow.setVisibility(found ? 0 : 8);
                 }
-                int n8;
-                int n9;
-                int n11;
+                int destinationIndex;
+                int secondClearedIndex;
+                int firstClearedIndex;
                 // Field indexes differ by layout: 161 uses 6/5/7 and 181 uses 3/7/5.
                 if (161 == smsParseResult.resultCode) {
-                    n8 = 6;
-                    n9 = 5;
-                    n11 = 7;
+                    destinationIndex = 6;
+                    secondClearedIndex = 5;
+                    firstClearedIndex = 7;
                 }
                 else if (181 == smsParseResult.resultCode) {
-                    n8 = 3;
-                    n9 = 7;
-                    n11 = 5;
+                    destinationIndex = 3;
+                    secondClearedIndex = 7;
+                    firstClearedIndex = 5;
                 }
                 else {
-                    n8 = 0;
-                    n9 = 0;
-                    n11 = 0;
+                    destinationIndex = 0;
+                    secondClearedIndex = 0;
+                    firstClearedIndex = 0;
                 }
-                final TextView textView3 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + n11));
-                final TextView textView4 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + n9));
-                final TextView textView5 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + n8));
+                final TextView firstClearedView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + firstClearedIndex));
+                final TextView secondClearedView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + secondClearedIndex));
+                final TextView destinationView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + destinationIndex));
                 // Absent fields are reset because a reused view would otherwise keep the previous
                 // message's text.
-                if (textView3 != null && !this.containsIndex(smsParseResult.keyInfos, n11)) {
-                    textView3.setText((CharSequence)"");
+                if (firstClearedView != null && !this.containsIndex(smsParseResult.keyInfos, firstClearedIndex)) {
+                    firstClearedView.setText((CharSequence)"");
                 }
-                if (textView4 != null && !this.containsIndex(smsParseResult.keyInfos, n9)) {
-                    textView4.setText((CharSequence)"");
+                if (secondClearedView != null && !this.containsIndex(smsParseResult.keyInfos, secondClearedIndex)) {
+                    secondClearedView.setText((CharSequence)"");
                 }
-                if (textView5 != null && !this.containsIndex(smsParseResult.keyInfos, n8)) {
-                    textView5.setText((CharSequence)"\u76ee\u7684\u5730");
+                if (destinationView != null && !this.containsIndex(smsParseResult.keyInfos, destinationIndex)) {
+                    destinationView.setText((CharSequence)"\u76ee\u7684\u5730");
                 }
                 break;
             }
@@ -1882,104 +1882,104 @@ public class SmsCardRenderer {
             }
             case 205: {
                 try {
-                    final View viewById4 = viewGroup.findViewById(jsonCardViewHolder.getViewId("image_use_rate"));
-                    final TextView textView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("text_rate_use"));
-                    final TextView textView2 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_1"));
+                    final View rateBar = viewGroup.findViewById(jsonCardViewHolder.getViewId("image_use_rate"));
+                    final TextView rateText = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("text_rate_use"));
+                    final TextView amountView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_1"));
                     viewGroup.findViewById(jsonCardViewHolder.getViewId("image_total_rate"));
-                    String string = "";
-                    String string2 = "";
+                    String amountText = "";
+                    String totalText = "";
                     for (int j = 0; j < smsParseResult.keyInfos.length(); ++j) {
                         try {
                             final int index = Integer.parseInt(smsParseResult.keyInfos.getJSONObject(j).getString("index"));
                             if (index == 1) {
-                                string = smsParseResult.keyInfos.getJSONObject(j).getString("value");
+                                amountText = smsParseResult.keyInfos.getJSONObject(j).getString("value");
                             }
                             else if (index == 2) {
-                                string2 = smsParseResult.keyInfos.getJSONObject(j).getString("value");
+                                totalText = smsParseResult.keyInfos.getJSONObject(j).getString("value");
                             }
                         }
                         catch (JSONException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    if (string == null || string2 == null) {
+                    if (amountText == null || totalText == null) {
                         break;
                     }
-                    double double1 = 0.0;
-                    double double2 = 0.0;
+                    double amount = 0.0;
+                    double total = 0.0;
                     // Splits a value into its number prefix and unit, so "512MB" gives 512.0 and
                     // "MB". A value without leading digits makes Double.valueOf throw; the
                     // exception is caught below and the bar stays as it was.
-                    final Pattern compile = Pattern.compile("([\\.\\d]*)(.*)");
-                    final Matcher matcher = compile.matcher(string);
-                    String s;
-                    if (matcher.find()) {
-                        double1 = Double.valueOf(matcher.group(1));
-                        s = matcher.group(2);
+                    final Pattern numberUnitPattern = Pattern.compile("([\\.\\d]*)(.*)");
+                    final Matcher amountMatcher = numberUnitPattern.matcher(amountText);
+                    String amountUnit;
+                    if (amountMatcher.find()) {
+                        amount = Double.valueOf(amountMatcher.group(1));
+                        amountUnit = amountMatcher.group(2);
                     }
                     else {
-                        s = "";
+                        amountUnit = "";
                     }
-                    String group = "";
-                    final Matcher matcher2 = compile.matcher(string2);
-                    if (matcher2.find()) {
-                        double2 = Double.valueOf(matcher2.group(1));
-                        group = matcher2.group(2);
+                    String totalUnit = "";
+                    final Matcher totalMatcher = numberUnitPattern.matcher(totalText);
+                    if (totalMatcher.find()) {
+                        total = Double.valueOf(totalMatcher.group(1));
+                        totalUnit = totalMatcher.group(2);
                     }
-                    final String lowerCase = s.toLowerCase();
-                    final String lowerCase2 = group.toLowerCase();
-                    final String replace = lowerCase.replace("b", "");
-                    final String replace2 = lowerCase2.replace("b", "");
-                    double n = 1;
-                    if (!replace.equals(replace2)) {
-                        int n2;
-                        if (replace.equals("k")) {
-                            n2 = 1024;
+                    final String amountUnitLower = amountUnit.toLowerCase();
+                    final String totalUnitLower = totalUnit.toLowerCase();
+                    final String amountPrefix = amountUnitLower.replace("b", "");
+                    final String totalPrefix = totalUnitLower.replace("b", "");
+                    double unitScale = 1;
+                    if (!amountPrefix.equals(totalPrefix)) {
+                        int amountUnitSize;
+                        if (amountPrefix.equals("k")) {
+                            amountUnitSize = 1024;
                         }
-                        else if (replace.equals("m")) {
-                            n2 = 1048576;
+                        else if (amountPrefix.equals("m")) {
+                            amountUnitSize = 1048576;
                         }
-                        else if (replace.equals("g")) {
-                            n2 = 1073741824;
+                        else if (amountPrefix.equals("g")) {
+                            amountUnitSize = 1073741824;
                         }
                         else {
-                            n2 = 1;
+                            amountUnitSize = 1;
                         }
-                        if (replace2.equals("k")) {
-                            n = 1024;
+                        if (totalPrefix.equals("k")) {
+                            unitScale = 1024;
                         }
-                        else if (replace2.equals("m")) {
-                            n = 1048576;
+                        else if (totalPrefix.equals("m")) {
+                            unitScale = 1048576;
                         }
-                        else if (replace2.equals("g")) {
-                            n = 1073741824;
+                        else if (totalPrefix.equals("g")) {
+                            unitScale = 1073741824;
                         }
-                        n = n2 / n;
+                        unitScale = amountUnitSize / unitScale;
                     }
                     // The ratio is clamped to 0..1 and the bar shows its complement. Values 30 and
                     // 100 give 0.3, a width of 105 dp, and "70%".
-                    double ratio = double1 / double2 * n;
+                    double ratio = amount / total * unitScale;
                     if (ratio < 0.0) {
                         ratio = 0.0;
                     }
                     if (ratio > 1.0) {
                         ratio = 1.0;
                     }
-                    final double doubleValue2 = 1.0 - ratio;
-                    final int barWidth = (int)(DensityUtils.dpToPx(context, 150.0f) * doubleValue2);
-                    final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)viewById4.getLayoutParams();
-                    layoutParams2.width = barWidth;
-                    viewById4.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
-                    textView.setText((CharSequence)("\u5df2\u4f7f\u7528:" + (int)(doubleValue2 * 100.0) + "%"));
-                    final String numberText = String.valueOf(double1);
-                    // Sizes are split only when the text contains String.valueOf(double1). "0.5GB"
+                    final double usedRatio = 1.0 - ratio;
+                    final int barWidth = (int)(DensityUtils.dpToPx(context, 150.0f) * usedRatio);
+                    final FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams)rateBar.getLayoutParams();
+                    barParams.width = barWidth;
+                    rateBar.setLayoutParams((ViewGroup.LayoutParams)barParams);
+                    rateText.setText((CharSequence)("\u5df2\u4f7f\u7528:" + (int)(usedRatio * 100.0) + "%"));
+                    final String numberText = String.valueOf(amount);
+                    // Sizes are split only when the text contains String.valueOf(amount). "0.5GB"
                     // becomes "0.5" at 34 dp and "GB" at 20 dp, while "512MB" does not contain
                     // "512.0" and stays plain.
-                    if (string.split(numberText).length == 2) {
-                        final SpannableString text = new SpannableString((CharSequence)string);
+                    if (amountText.split(numberText).length == 2) {
+                        final SpannableString text = new SpannableString((CharSequence)amountText);
                         text.setSpan((Object)new AbsoluteSizeSpan(34, true), 0, numberText.length(), 33);
-                        text.setSpan((Object)new AbsoluteSizeSpan(20, true), numberText.length(), string.length(), 33);
-                        textView2.setText((CharSequence)text);
+                        text.setSpan((Object)new AbsoluteSizeSpan(20, true), numberText.length(), amountText.length(), 33);
+                        amountView.setText((CharSequence)text);
                     }
                 }
                 catch (Exception ex) {
@@ -1989,9 +1989,9 @@ public class SmsCardRenderer {
             }
             case 208: {
                 this.styleAmountText((TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_2")));
-                final int c = LayoutRegistry.getLayout(208).options.span;
-                for (int k = 4; k < c; ++k) {
-                    final View viewById7 = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + k));
+                final int fieldCount = LayoutRegistry.getLayout(208).options.span;
+                for (int k = 4; k < fieldCount; ++k) {
+                    final View rowLayout = viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_childview_" + k));
                     boolean visible = false;
                     for (int j = 0; j < smsParseResult.keyInfos.length(); ++j) {
                         try {
@@ -2004,7 +2004,7 @@ public class SmsCardRenderer {
                             ex.printStackTrace();
                         }
                     }
-                    viewById7.setVisibility(visible ? 0 : 8);
+                    rowLayout.setVisibility(visible ? 0 : 8);
                 }
                 // maxWidth is the widest label and charWidth the per-character width of the last
                 // label measured. Labels are capped at 10 of those characters: 120 px over 6 chars
@@ -2015,9 +2015,9 @@ public class SmsCardRenderer {
                     try {
                         final int index = smsParseResult.keyInfos.getJSONObject(l).getInt("index");
                         if (index >= 4) {
-                            final TextView textView6 = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + index));
-                            final float desiredWidth = Layout.getDesiredWidth(textView6.getText(), textView6.getPaint());
-                            charWidth = desiredWidth / textView6.getText().length();
+                            final TextView labelView = (TextView)viewGroup.findViewById(jsonCardViewHolder.getViewId("childview_" + index));
+                            final float desiredWidth = Layout.getDesiredWidth(labelView.getText(), labelView.getPaint());
+                            charWidth = desiredWidth / labelView.getText().length();
                             if (maxWidth < desiredWidth) {
                                 maxWidth = desiredWidth;
                             }
@@ -2067,12 +2067,12 @@ public class SmsCardRenderer {
                 view.findViewById(jsonCardViewHolder.ids.get("sms_layout_title_line")).setVisibility(8);
             }
             if (jsonCardViewHolder.ids.containsKey("layout_container")) {
-                final View viewById = view.findViewById(jsonCardViewHolder.ids.get("layout_container"));
-                viewById.setPadding(DensityUtils.dpToPx(view.getContext(), 20.0f), viewById.getPaddingTop(), DensityUtils.dpToPx(view.getContext(), 20.0f), viewById.getPaddingBottom());
+                final View container = view.findViewById(jsonCardViewHolder.ids.get("layout_container"));
+                container.setPadding(DensityUtils.dpToPx(view.getContext(), 20.0f), container.getPaddingTop(), DensityUtils.dpToPx(view.getContext(), 20.0f), container.getPaddingBottom());
             }
-            final View viewById2 = view.findViewById(DynamicHelper.getId(view.getContext(), "sms_item_sub_port_layout"));
-            if (viewById2 != null) {
-                viewById2.setVisibility(8);
+            final View subPortView = view.findViewById(DynamicHelper.getId(view.getContext(), "sms_item_sub_port_layout"));
+            if (subPortView != null) {
+                subPortView.setVisibility(8);
             }
             jsonCardViewHolder.clearExpand();
         }
