@@ -2078,8 +2078,8 @@ public class SmsCardRenderer {
         }
     }
 
-    public View createLayoutView(final View view, final View view2, final String s) {
-        return this.layoutHelper.attachCardView(view, view2, s);
+    public View createLayoutView(final View rawRows, final View contentView, final String className) {
+        return this.layoutHelper.attachCardView(rawRows, contentView, className);
     }
 
     /**
@@ -2088,39 +2088,39 @@ public class SmsCardRenderer {
      */
     private void updateListChildren(final Context context, final View view, final JsonCardViewHolder jsonCardViewHolder, final SmsParseResult smsParseResult) {
         if (jsonCardViewHolder.ids.containsKey("layout_list_container")) {
-            final ViewGroup viewGroup = (ViewGroup)view.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
-            if (viewGroup != null) {
+            final ViewGroup listContainer = (ViewGroup)view.findViewById((int)jsonCardViewHolder.ids.get("layout_list_container"));
+            if (listContainer != null) {
                 int max = 0;
                 for (int i = 0; i < smsParseResult.keyInfos.length(); ++i) {
                     try {
-                        final int int1 = ((JSONObject)smsParseResult.keyInfos.get(i)).getInt("index");
-                        if (max < int1) {
-                            max = int1;
+                        final int index = ((JSONObject)smsParseResult.keyInfos.get(i)).getInt("index");
+                        if (max < index) {
+                            max = index;
                         }
                     }
                     catch (JSONException ex) {
                         ex.printStackTrace();
                     }
                 }
-                final int c = getCardConfig(smsParseResult.resultCode).options.span;
-                int j = max - c + 1;
-                int childCount = viewGroup.getChildCount();
-                viewGroup.setVisibility(max >= c ? 0 : 8);
+                final int fieldCount = getCardConfig(smsParseResult.resultCode).options.span;
+                int j = max - fieldCount + 1;
+                int childCount = listContainer.getChildCount();
+                listContainer.setVisibility(max >= fieldCount ? 0 : 8);
                 // All rows are made visible first, then those past the needed count are hidden
                 // again.
                 for (int k = 0; k < childCount; ++k) {
-                    viewGroup.getChildAt(k).setVisibility(0);
+                    listContainer.getChildAt(k).setVisibility(0);
                 }
                 if (childCount <= j) {
                     while (childCount < j) {
                         try {
                             // A new row is the list template with its ids renumbered. Its ids are
                             // merged into the card holder so getViewId can find them.
-                            final View child = DynamicView.createView(context, NBSJSONObjectInstrumentation.init(this.replaceChildIndex(smsParseResult.content, childCount + c)), viewGroup, JsonChildViewHolder.class);
+                            final View child = DynamicView.createView(context, NBSJSONObjectInstrumentation.init(this.replaceChildIndex(smsParseResult.content, childCount + fieldCount)), listContainer, JsonChildViewHolder.class);
                             final JsonChildViewHolder jsonChildViewHolder = (JsonChildViewHolder)child.getTag();
                             jsonCardViewHolder.jsonCardViewHolders.add(jsonChildViewHolder);
                             jsonCardViewHolder.ids.putAll(jsonChildViewHolder.ids);
-                            viewGroup.addView(child);
+                            listContainer.addView(child);
                             ++childCount;
                         }
                         catch (JSONException ex2) {
@@ -2136,13 +2136,13 @@ public class SmsCardRenderer {
                         j = 0;
                     }
                     for (; j < childCount; ++j) {
-                        viewGroup.getChildAt(j).setVisibility(8);
+                        listContainer.getChildAt(j).setVisibility(8);
                     }
                 }
-                viewGroup.setVisibility(max < c ? 8 : 0);
-                final View viewById = view.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-                if (viewById != null) {
-                    viewById.setVisibility(max >= c ? 0 : 8);
+                listContainer.setVisibility(max < fieldCount ? 8 : 0);
+                final View potLine = view.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+                if (potLine != null) {
+                    potLine.setVisibility(max >= fieldCount ? 0 : 8);
                 }
             }
         }
@@ -2161,35 +2161,35 @@ public class SmsCardRenderer {
      * Runs only on a freshly inflated card, so updateListChildren builds exactly the rows needed.
      */
     private void clearListContainer(final ViewGroup viewGroup) {
-        final ViewGroup viewGroup2 = (ViewGroup)viewGroup.findViewById(((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).getViewId("layout_list_container"));
-        if (viewGroup2 != null) {
-            viewGroup2.removeAllViews();
+        final ViewGroup listContainer = (ViewGroup)viewGroup.findViewById(((JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax)).getViewId("layout_list_container"));
+        if (listContainer != null) {
+            listContainer.removeAllViews();
         }
     }
 
     /**
      * For layouts 100 and 129, all first-column labels get the width of the longest, estimated as
-     * text size times character count: 42 px and 4 characters give 168 px. n is a lower bound.
-     * Returns 0 when no labels were sized.
+     * text size times character count: 42 px and 4 characters give 168 px. minWidth is a lower
+     * bound. Returns 0 when no labels were sized.
      */
-    private int applyContentWidth(final View view, final JsonCardViewHolder jsonCardViewHolder, final int n) {
-        int n2 = 0;
+    private int applyContentWidth(final View view, final JsonCardViewHolder jsonCardViewHolder, final int minWidth) {
+        int appliedWidth = 0;
         if ((jsonCardViewHolder.jsonViewId == 100 || jsonCardViewHolder.jsonViewId == 129) && jsonCardViewHolder.ids.containsKey("layout_content_container")) {
-            final ViewGroup viewGroup = (ViewGroup)view.findViewById(jsonCardViewHolder.getViewId("layout_content_container"));
-            if (viewGroup != null && viewGroup.getChildCount() > 0 && viewGroup.getChildAt(0) instanceof ViewGroup) {
-                final ViewGroup viewGroup2 = (ViewGroup)viewGroup.getChildAt(0);
-                if (viewGroup2 != null) {
-                    float width = Math.max(n, 0);
+            final ViewGroup contentContainer = (ViewGroup)view.findViewById(jsonCardViewHolder.getViewId("layout_content_container"));
+            if (contentContainer != null && contentContainer.getChildCount() > 0 && contentContainer.getChildAt(0) instanceof ViewGroup) {
+                final ViewGroup rowsLayout = (ViewGroup)contentContainer.getChildAt(0);
+                if (rowsLayout != null) {
+                    float width = Math.max(minWidth, 0);
                     final ArrayList<TextView> list = new ArrayList<TextView>();
-                    for (int j = 0; j < viewGroup2.getChildCount(); ++j) {
-                        if (viewGroup2.getChildAt(j) instanceof ViewGroup) {
-                            final ViewGroup viewGroup3 = (ViewGroup)viewGroup2.getChildAt(j);
-                            if (viewGroup3 != null && viewGroup3.getChildCount() > 0 && viewGroup3.getChildAt(0) instanceof TextView) {
-                                final TextView textView = (TextView)viewGroup3.getChildAt(0);
-                                if (textView != null) {
-                                    list.add(textView);
-                                    final float n3 = textView.getText().length();
-                                    final float textWidth = textView.getTextSize() * n3;
+                    for (int j = 0; j < rowsLayout.getChildCount(); ++j) {
+                        if (rowsLayout.getChildAt(j) instanceof ViewGroup) {
+                            final ViewGroup row = (ViewGroup)rowsLayout.getChildAt(j);
+                            if (row != null && row.getChildCount() > 0 && row.getChildAt(0) instanceof TextView) {
+                                final TextView label = (TextView)row.getChildAt(0);
+                                if (label != null) {
+                                    list.add(label);
+                                    final float charCount = label.getText().length();
+                                    final float textWidth = label.getTextSize() * charCount;
                                     if (textWidth > width) {
                                         width = textWidth;
                                     }
@@ -2197,14 +2197,14 @@ public class SmsCardRenderer {
                             }
                         }
                     }
-                    for (final TextView textView2 : list) {
-                        textView2.setWidth((int)width);
+                    for (final TextView label : list) {
+                        label.setWidth((int)width);
                     }
-                    n2 = (int)width;
+                    appliedWidth = (int)width;
                 }
             }
         }
-        return n2;
+        return appliedWidth;
     }
 
     /**
@@ -2217,28 +2217,28 @@ public class SmsCardRenderer {
         if (!jsonCardViewHolder.ids.containsKey("layout_list_container")) {
             return 0;
         }
-        final ViewGroup viewGroup = (ViewGroup)view.findViewById(jsonCardViewHolder.getViewId("layout_list_container"));
-        if (viewGroup == null) {
+        final ViewGroup listContainer = (ViewGroup)view.findViewById(jsonCardViewHolder.getViewId("layout_list_container"));
+        if (listContainer == null) {
             return 0;
         }
-        if (viewGroup.getChildCount() <= 0) {
+        if (listContainer.getChildCount() <= 0) {
             return 0;
         }
         final ArrayList<TextView> list = new ArrayList<TextView>();
-        float n = 0.0f;
-        for (int i = 0; i < viewGroup.getChildCount(); ++i) {
-            if (viewGroup.getChildAt(i) instanceof ViewGroup) {
-                final ViewGroup viewGroup2 = (ViewGroup)viewGroup.getChildAt(i);
-                if (viewGroup2 != null) {
-                    if (viewGroup2.getChildCount() > 0) {
-                        if (viewGroup2.getChildAt(0) instanceof TextView) {
-                            final TextView textView = (TextView)viewGroup2.getChildAt(0);
-                            if (textView != null) {
-                                list.add(textView);
-                                final float n2 = textView.getText().length();
-                                final float textSize = textView.getTextSize();
-                                if (n2 * textSize > n) {
-                                    n = n2 * textSize;
+        float width = 0.0f;
+        for (int i = 0; i < listContainer.getChildCount(); ++i) {
+            if (listContainer.getChildAt(i) instanceof ViewGroup) {
+                final ViewGroup row = (ViewGroup)listContainer.getChildAt(i);
+                if (row != null) {
+                    if (row.getChildCount() > 0) {
+                        if (row.getChildAt(0) instanceof TextView) {
+                            final TextView label = (TextView)row.getChildAt(0);
+                            if (label != null) {
+                                list.add(label);
+                                final float charCount = label.getText().length();
+                                final float textSize = label.getTextSize();
+                                if (charCount * textSize > width) {
+                                    width = charCount * textSize;
                                 }
                             }
                         }
@@ -2246,11 +2246,11 @@ public class SmsCardRenderer {
                 }
             }
         }
-        final Iterator<TextView> iterator2 = list.iterator();
-        while (iterator2.hasNext()) {
-            iterator2.next().setWidth((int)n);
+        final Iterator<TextView> labelIterator = list.iterator();
+        while (labelIterator.hasNext()) {
+            labelIterator.next().setWidth((int)width);
         }
-        return (int)n;
+        return (int)width;
     }
 
     /**
@@ -2258,21 +2258,21 @@ public class SmsCardRenderer {
      * have a parent.
      */
     private void removeAdsDividers(final ViewGroup viewGroup) {
-        final LinearLayout linearLayout = (LinearLayout)viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
-        final LinearLayout linearLayout2 = (LinearLayout)viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
-        if (linearLayout != null) {
-            final View viewWithTag = viewGroup.findViewWithTag((Object)"tag_bottom_line_pic_ads");
-            if (viewWithTag != null) {
-                removeFromParent(viewWithTag);
+        final LinearLayout picAdsLayout = (LinearLayout)viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
+        final LinearLayout normalAdsLayout = (LinearLayout)viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
+        if (picAdsLayout != null) {
+            final View picAdsLine = viewGroup.findViewWithTag((Object)"tag_bottom_line_pic_ads");
+            if (picAdsLine != null) {
+                removeFromParent(picAdsLine);
             }
-            removeFromParent((View)linearLayout);
+            removeFromParent((View)picAdsLayout);
         }
-        if (linearLayout2 != null) {
-            final View viewWithTag2 = viewGroup.findViewWithTag((Object)"bottom_line_normal_ads");
-            if (viewWithTag2 != null) {
-                removeFromParent(viewWithTag2);
+        if (normalAdsLayout != null) {
+            final View normalAdsLine = viewGroup.findViewWithTag((Object)"bottom_line_normal_ads");
+            if (normalAdsLine != null) {
+                removeFromParent(normalAdsLine);
             }
-            removeFromParent((View)linearLayout2);
+            removeFromParent((View)normalAdsLayout);
         }
     }
 
@@ -2283,32 +2283,32 @@ public class SmsCardRenderer {
      */
     private TextView getOrCreateOriginalText(final View view, final JsonCardViewHolder jsonCardViewHolder, final MessageData messageData) {
         final Context context = view.getContext();
-        final LinearLayout linearLayout = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_base_container"));
-        final LinearLayout linearLayout2 = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_content_container"));
-        TextView textView = (TextView)view.findViewById(DynamicHelper.getId(view.getContext(), "sms_original_text"));
-        if (textView == null) {
-            textView = new TextView(context);
-            textView.setText((CharSequence)messageData.content);
-            textView.setTextColor(Color.parseColor("#181818"));
-            textView.setLineSpacing(0.0f, 1.2f);
-            textView.setTextSize(2, this.textSize);
-            textView.setId(DynamicHelper.getId(context, "sms_original_text"));
+        final LinearLayout baseContainer = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_base_container"));
+        final LinearLayout contentContainer = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_content_container"));
+        TextView originalText = (TextView)view.findViewById(DynamicHelper.getId(view.getContext(), "sms_original_text"));
+        if (originalText == null) {
+            originalText = new TextView(context);
+            originalText.setText((CharSequence)messageData.content);
+            originalText.setTextColor(Color.parseColor("#181818"));
+            originalText.setLineSpacing(0.0f, 1.2f);
+            originalText.setTextSize(2, this.textSize);
+            originalText.setId(DynamicHelper.getId(context, "sms_original_text"));
             if (MailBillCard.isBillSender(messageData.port) || MailBillCard.isFullBillCode(messageData.port)) {
-                MailBillCard.getInstance().applyTextPadding(messageData, textView, view, jsonCardViewHolder);
+                MailBillCard.getInstance().applyTextPadding(messageData, originalText, view, jsonCardViewHolder);
             }
             else {
-                textView.setPadding(DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 10.0f), DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 16.0f));
+                originalText.setPadding(DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 10.0f), DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 16.0f));
             }
-            textView.setVisibility(8);
-            for (int i = 0; i < linearLayout.getChildCount(); ++i) {
-                if (linearLayout.getChildAt(i).equals(linearLayout2)) {
-                    linearLayout.addView((View)textView, i + 1);
+            originalText.setVisibility(8);
+            for (int i = 0; i < baseContainer.getChildCount(); ++i) {
+                if (baseContainer.getChildAt(i).equals(contentContainer)) {
+                    baseContainer.addView((View)originalText, i + 1);
                     break;
                 }
             }
         }
-        textView.setTextSize(2, this.textSize);
-        return textView;
+        originalText.setTextSize(2, this.textSize);
+        return originalText;
     }
 
     /**
@@ -2328,8 +2328,8 @@ public class SmsCardRenderer {
         jsonCardViewHolder.putShowOriginal(messageData.msgId, showOriginal);
         if (jsonCardViewHolder.getViewId("layout_content_container") >= 0) {
             if (jsonCardViewHolder.ids.containsKey("childview_sms_content")) {
-                final LinearLayout linearLayout = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_content_container"));
-                final TextView orCreateOriginalText = this.getOrCreateOriginalText(view, jsonCardViewHolder, messageData);
+                final LinearLayout contentContainer = (LinearLayout)view.findViewById((int)jsonCardViewHolder.ids.get("layout_content_container"));
+                final TextView originalText = this.getOrCreateOriginalText(view, jsonCardViewHolder, messageData);
                 jsonCardViewHolder.putShowOriginal(messageData.msgId, showOriginal);
                 int visibility;
                 if (showOriginal) {
@@ -2338,17 +2338,17 @@ public class SmsCardRenderer {
                 else {
                     visibility = 8;
                 }
-                orCreateOriginalText.setVisibility(visibility);
-                int visibility2;
+                originalText.setVisibility(visibility);
+                int contentVisibility;
                 if (showOriginal) {
-                    visibility2 = 8;
+                    contentVisibility = 8;
                 }
                 else {
-                    visibility2 = 0;
+                    contentVisibility = 0;
                 }
-                linearLayout.setVisibility(visibility2);
-                final TextView textView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_content"));
-                if (textView != null) {
+                contentContainer.setVisibility(contentVisibility);
+                final TextView contentView = (TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_content"));
+                if (contentView != null) {
                     String text;
                     if (showOriginal) {
                         text = "\u663e\u793a\u5361\u7247";
@@ -2356,38 +2356,38 @@ public class SmsCardRenderer {
                     else {
                         text = "\u663e\u793a\u539f\u6587";
                     }
-                    textView.setText((CharSequence)text);
+                    contentView.setText((CharSequence)text);
                 }
-                final View viewById = view.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-                final View viewWithTag = view.findViewWithTag((Object)"tag_bottom_line_pic_ads");
-                final View viewWithTag2 = view.findViewWithTag((Object)"bottom_line_normal_ads");
-                if (viewWithTag != null && viewWithTag2 != null) {
-                    viewWithTag.setVisibility(0);
+                final View potLine = view.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+                final View picAdsLine = view.findViewWithTag((Object)"tag_bottom_line_pic_ads");
+                final View normalAdsLine = view.findViewWithTag((Object)"bottom_line_normal_ads");
+                if (picAdsLine != null && normalAdsLine != null) {
+                    picAdsLine.setVisibility(0);
                 }
                 final boolean expand = jsonCardViewHolder.isExpand(messageData.msgId);
-                final boolean b = jsonCardViewHolder.adViews != null && jsonCardViewHolder.adViews.size() > 0;
-                boolean b2;
-                if (viewById != null && viewById.getVisibility() == 0) {
-                    b2 = true;
+                final boolean hasAdViews = jsonCardViewHolder.adViews != null && jsonCardViewHolder.adViews.size() > 0;
+                boolean potLineShown;
+                if (potLine != null && potLine.getVisibility() == 0) {
+                    potLineShown = true;
                 }
                 else {
-                    b2 = false;
+                    potLineShown = false;
                 }
-                if (viewWithTag2 != null) {
+                if (normalAdsLine != null) {
                     // The normal-ads divider shows when the original text is shown and the card is
                     // expanded or has a visible pot line, when it is neither expanded nor has one,
                     // or when it is expanded with ads. Otherwise it is hidden.
-                    if (showOriginal && (expand || b2)) {
-                        viewWithTag2.setVisibility(0);
+                    if (showOriginal && (expand || potLineShown)) {
+                        normalAdsLine.setVisibility(0);
                     }
-                    else if (!expand && !b2) {
-                        viewWithTag2.setVisibility(0);
+                    else if (!expand && !potLineShown) {
+                        normalAdsLine.setVisibility(0);
                     }
-                    else if (expand && b) {
-                        viewWithTag2.setVisibility(0);
+                    else if (expand && hasAdViews) {
+                        normalAdsLine.setVisibility(0);
                     }
                     else {
-                        viewWithTag2.setVisibility(8);
+                        normalAdsLine.setVisibility(8);
                     }
                 }
             }
@@ -2408,15 +2408,15 @@ public class SmsCardRenderer {
     private void setExpanded(final ViewGroup viewGroup, final long msgId, final boolean expand) {
         final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax);
         if (jsonCardViewHolder.containViewId("middle_pot_line") && !jsonCardViewHolder.containViewId(MailBillCard.billAdBgResName)) {
-            final View viewById = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-            if (viewById.getVisibility() == 8) {
+            final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
+            if (potLine.getVisibility() == 8) {
                 return;
             }
             final ImageView imageView = (ImageView)viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
-            final ViewGroup parent = (ViewGroup)viewById.getParent();
+            final ViewGroup parent = (ViewGroup)potLine.getParent();
             View child = null;
             for (int i = 0; i < parent.getChildCount() - 1; ++i) {
-                if (parent.getChildAt(i) == viewById) {
+                if (parent.getChildAt(i) == potLine) {
                     child = parent.getChildAt(i + 1);
                     break;
                 }
@@ -2436,14 +2436,14 @@ public class SmsCardRenderer {
             if (bottomLine != null) {
                 bottomLine.setVisibility(expand ? 0 : 8);
             }
-            final View viewWithTag3 = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
+            final View normalAdsLayout = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
             boolean adsShown;
-            if (viewWithTag3 != null) {
-                adsShown = viewWithTag3.getVisibility() == 0;
+            if (normalAdsLayout != null) {
+                adsShown = normalAdsLayout.getVisibility() == 0;
             }
             else {
-                final View viewById2 = viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
-                adsShown = viewById2 != null && viewById2.getVisibility() == 0;
+                final View picAdsLayout = viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
+                adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == 0;
             }
             int contentBottomMargin;
             int potLineBottomMargin;
@@ -2467,14 +2467,14 @@ public class SmsCardRenderer {
                 contentBottomMargin = 0;
                 potLineBottomMargin = 0;
             }
-            final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewById.getLayoutParams();
-            layoutParams.bottomMargin = DensityUtils.dpToPx(child.getContext(), potLineBottomMargin);
-            viewById.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-            final LinearLayout linearLayout = (LinearLayout)viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_content_container"));
-            if (linearLayout != null) {
-                final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
-                layoutParams2.bottomMargin = DensityUtils.dpToPx(child.getContext(), contentBottomMargin);
-                linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams2);
+            final LinearLayout.LayoutParams potLineParams = (LinearLayout.LayoutParams)potLine.getLayoutParams();
+            potLineParams.bottomMargin = DensityUtils.dpToPx(child.getContext(), potLineBottomMargin);
+            potLine.setLayoutParams((ViewGroup.LayoutParams)potLineParams);
+            final LinearLayout contentContainer = (LinearLayout)viewGroup.findViewById(jsonCardViewHolder.getViewId("layout_content_container"));
+            if (contentContainer != null) {
+                final LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams)contentContainer.getLayoutParams();
+                contentParams.bottomMargin = DensityUtils.dpToPx(child.getContext(), contentBottomMargin);
+                contentContainer.setLayoutParams((ViewGroup.LayoutParams)contentParams);
             }
             viewGroup.invalidate();
         }
