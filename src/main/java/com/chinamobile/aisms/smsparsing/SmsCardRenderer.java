@@ -1595,13 +1595,13 @@ public class SmsCardRenderer {
      * Tapping the left label toggles the right text between VISIBLE and INVISIBLE, so its space is
      * kept. isShown also reflects ancestors.
      */
-    private void bindSubPortText(final View view, final String s, final String str) {
-        final TextView textView = (TextView)view.findViewById(DynamicHelper.getId(view.getContext(), "tv_sub_port_left"));
+    private void bindSubPortText(final View view, final String carrierDigit, final String subPort) {
+        final TextView subPortLabel = (TextView)view.findViewById(DynamicHelper.getId(view.getContext(), "tv_sub_port_left"));
         final TextView tvContent = (TextView)view.findViewById(DynamicHelper.getId(view.getContext(), "tv_sub_port_right"));
-        final String text = "\u526f\u53f7" + s;
-        textView.setText((CharSequence)text);
-        tvContent.setText((CharSequence)("\u6b64\u6761\u4fe1\u606f\u6765\u81ea\u548c\u591a\u53f7" + text + "\uff1a" + str));
-        textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        final String text = "\u526f\u53f7" + carrierDigit;
+        subPortLabel.setText((CharSequence)text);
+        tvContent.setText((CharSequence)("\u6b64\u6761\u4fe1\u606f\u6765\u81ea\u548c\u591a\u53f7" + text + "\uff1a" + subPort));
+        subPortLabel.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
