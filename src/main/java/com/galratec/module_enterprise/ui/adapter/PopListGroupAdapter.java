@@ -62,12 +62,12 @@ public class PopListGroupAdapter extends RecyclerView.Adapter<LazyRecyclerViewHo
         // removes itself after the first pre-draw.
         if (mMaxHeight == -1 && viewGroup.getContext() instanceof Activity) {
             Activity activity = (Activity) viewGroup.getContext();
-            final ViewGroup viewGroup1 = activity.getWindow().getDecorView().findViewById(R.id.rl_content);
-            viewGroup1.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            final ViewGroup contentLayout = activity.getWindow().getDecorView().findViewById(R.id.rl_content);
+            contentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    mMaxHeight = viewGroup1.getHeight();
-                    viewGroup1.getViewTreeObserver().removeOnPreDrawListener(this);
+                    mMaxHeight = contentLayout.getHeight();
+                    contentLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                     return true;
                 }
             });
