@@ -1516,15 +1516,15 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
         String mAppJumpUrl = detailItem.appLocalUrl;
         boolean isOpenByWeb = false;
         if ("openEnterpriseContacts".equalsIgnoreCase(mAppJumpUrl)) {
-            Intent intent1 = ContactProxy.g.getUiInterface().createEnterPriseHomeActivity(getActivity());
+            Intent enterpriseHomeIntent = ContactProxy.g.getUiInterface().createEnterPriseHomeActivity(getActivity());
 
             if (!TextUtils.isEmpty(mEnterId)) {
-                intent1.putExtra("INTENT_ENTERPRISE_ID", mEnterId);
+                enterpriseHomeIntent.putExtra("INTENT_ENTERPRISE_ID", mEnterId);
             }
             EnterpriseResponseModel.OaTitleItem oaSelectedOaTitleItem = mPresenter.getOaSelectedOaTitleItem(mEnterId,mContactId);
             int type = EnterpriseContactNameCompatHelper.getTypeByCreateChannelInWorkPlatform(oaSelectedOaTitleItem == null ? null : oaSelectedOaTitleItem.createChannel);
-            intent1.putExtra("from_work_branch",type);
-            startActivityForResult(intent1, 1);
+            enterpriseHomeIntent.putExtra("from_work_branch",type);
+            startActivityForResult(enterpriseHomeIntent, 1);
 
         } else if ("secmweVideoCommunicate".equalsIgnoreCase(mAppJumpUrl)) {
             EnterpriseResponseModel.OaTitleItem oaSelectedOaTitleItem = mPresenter.getOaSelectedOaTitleItem(mEnterId,mContactId);
