@@ -19,6 +19,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -669,7 +670,7 @@ public class SmsCardRenderer {
                             final TextView picLabelView = this.createMarqueeTextView(context);
                             picLabelView.setGravity(8388627);
                             picLabelView.setTextColor(Color.parseColor("#747474"));
-                            picLabelView.setTextSize(1, 15.0f);
+                            picLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                             picLabelView.setEllipsize(TextUtils.TruncateAt.END);
                             picLabelView.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(0, -2, 1.0f));
                             picLabelView.setPadding(0, 0, iconMargin, 0);
@@ -974,7 +975,7 @@ public class SmsCardRenderer {
                     // Margins here are raw px, not dp.
                     audioLayoutParams.setMargins(0, 10, 0, 10);
                     audioLayout.setLayoutParams((ViewGroup.LayoutParams)audioLayoutParams);
-                    audioLayout.setOrientation(1);
+                    audioLayout.setOrientation(LinearLayout.VERTICAL);
                     final ImageView playButton = new ImageView(context);
                     final LinearLayout.LayoutParams playButtonParams = new LinearLayout.LayoutParams(-2, -2);
                     playButtonParams.setMargins(0, 10, 0, 0);
@@ -1017,10 +1018,10 @@ public class SmsCardRenderer {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleBitmapToScreen.getWidth(), scaleBitmapToScreen.getHeight());
         Logger.d("getBitmap:newfarilBitmap.getWidth():" + scaleBitmapToScreen.getWidth() + ",newfarilBitmap.getHeight():" + scaleBitmapToScreen.getHeight());
         layoutParams.gravity = 17;
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         layoutParams.setMargins(0, 10, 0, 10);
         layout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         final ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), DynamicHelper.getDrawableId(context, "smssdk_mms_loading_fail")));
         final TextView textView = new TextView(context);
@@ -1056,7 +1057,7 @@ public class SmsCardRenderer {
         // ClickableSpan receives taps only with LinkMovementMethod set.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setTextColor(Color.parseColor("#999999"));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(DimensionUtils.sp2px(context, 36.0f));
         layout.setBackgroundColor(Color.parseColor("#F5F5F5"));
         layout.addView((View)imageView, layout.getChildCount());
@@ -1557,9 +1558,9 @@ public class SmsCardRenderer {
         final int n = (int)TypedValue.applyDimension(1, 12.0f, context.getResources().getDisplayMetrics());
         textView.setPadding(n, 0, n, 0);
         textView.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(0, -2, 1.0f));
-        ((TextView)textView).setTextSize(1, 16.0f);
+        ((TextView)textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         ((TextView)textView).setTextColor(Color.parseColor(SmsCardRenderer.themeColor));
-        ((TextView)textView).setGravity(17);
+        ((TextView)textView).setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -1710,8 +1711,8 @@ public class SmsCardRenderer {
                 // Must run before hiding the pot line, because setExpanded returns early when the
                 // line is GONE.
                 this.setExpanded(viewGroup, msgId, true);
-                potLine.setVisibility(8);
-                listContainer.setVisibility(0);
+                potLine.setVisibility(View.GONE);
+                listContainer.setVisibility(View.VISIBLE);
                 // When the list labels are wider, the content labels are widened to match: 120 and
                 // 180 give 180 for both.
                 if (listWidth > contentWidth) {
@@ -1749,8 +1750,8 @@ public class SmsCardRenderer {
             // removed.
             if (potLine != null && middleArrow != null && listContainer != null && listContainer.getChildCount() < 3) {
                 this.setExpanded(viewGroup, msgId, true);
-                middleArrow.setVisibility(8);
-                listContainer.setVisibility(0);
+                middleArrow.setVisibility(View.GONE);
+                listContainer.setVisibility(View.VISIBLE);
                 potLine.setOnClickListener((View.OnClickListener)null);
                 return;
             }
@@ -2058,13 +2059,13 @@ public class SmsCardRenderer {
         if (view != null) {
             final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)view.getTag(com.cmic.chatbotapp.R.drawable.aax);
             if (jsonCardViewHolder.ids.containsKey("childview_sms_time")) {
-                ((TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"))).setVisibility(8);
+                ((TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_sms_time"))).setVisibility(View.GONE);
             }
             if (jsonCardViewHolder.ids.containsKey("sms_layout_title")) {
-                view.findViewById(jsonCardViewHolder.ids.get("sms_layout_title")).setVisibility(8);
+                view.findViewById(jsonCardViewHolder.ids.get("sms_layout_title")).setVisibility(View.GONE);
             }
             if (jsonCardViewHolder.ids.containsKey("sms_layout_title_line")) {
-                view.findViewById(jsonCardViewHolder.ids.get("sms_layout_title_line")).setVisibility(8);
+                view.findViewById(jsonCardViewHolder.ids.get("sms_layout_title_line")).setVisibility(View.GONE);
             }
             if (jsonCardViewHolder.ids.containsKey("layout_container")) {
                 final View container = view.findViewById(jsonCardViewHolder.ids.get("layout_container"));
@@ -2072,7 +2073,7 @@ public class SmsCardRenderer {
             }
             final View subPortView = view.findViewById(DynamicHelper.getId(view.getContext(), "sms_item_sub_port_layout"));
             if (subPortView != null) {
-                subPortView.setVisibility(8);
+                subPortView.setVisibility(View.GONE);
             }
             jsonCardViewHolder.clearExpand();
         }
@@ -2109,7 +2110,7 @@ public class SmsCardRenderer {
                 // All rows are made visible first, then those past the needed count are hidden
                 // again.
                 for (int k = 0; k < childCount; ++k) {
-                    listContainer.getChildAt(k).setVisibility(0);
+                    listContainer.getChildAt(k).setVisibility(View.VISIBLE);
                 }
                 if (childCount <= j) {
                     while (childCount < j) {
@@ -2136,7 +2137,7 @@ public class SmsCardRenderer {
                         j = 0;
                     }
                     for (; j < childCount; ++j) {
-                        listContainer.getChildAt(j).setVisibility(8);
+                        listContainer.getChildAt(j).setVisibility(View.GONE);
                     }
                 }
                 listContainer.setVisibility(max < fieldCount ? 8 : 0);
@@ -2291,7 +2292,7 @@ public class SmsCardRenderer {
             originalText.setText((CharSequence)messageData.content);
             originalText.setTextColor(Color.parseColor("#181818"));
             originalText.setLineSpacing(0.0f, 1.2f);
-            originalText.setTextSize(2, this.textSize);
+            originalText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
             originalText.setId(DynamicHelper.getId(context, "sms_original_text"));
             if (MailBillCard.isBillSender(messageData.port) || MailBillCard.isFullBillCode(messageData.port)) {
                 MailBillCard.getInstance().applyTextPadding(messageData, originalText, view, jsonCardViewHolder);
@@ -2299,7 +2300,7 @@ public class SmsCardRenderer {
             else {
                 originalText.setPadding(DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 10.0f), DensityUtils.dpToPx(context, 16.0f), DensityUtils.dpToPx(context, 16.0f));
             }
-            originalText.setVisibility(8);
+            originalText.setVisibility(View.GONE);
             for (int i = 0; i < baseContainer.getChildCount(); ++i) {
                 if (baseContainer.getChildAt(i).equals(contentContainer)) {
                     baseContainer.addView((View)originalText, i + 1);
@@ -2307,7 +2308,7 @@ public class SmsCardRenderer {
                 }
             }
         }
-        originalText.setTextSize(2, this.textSize);
+        originalText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
         return originalText;
     }
 
@@ -2362,7 +2363,7 @@ public class SmsCardRenderer {
                 final View picAdsLine = view.findViewWithTag((Object)"tag_bottom_line_pic_ads");
                 final View normalAdsLine = view.findViewWithTag((Object)"bottom_line_normal_ads");
                 if (picAdsLine != null && normalAdsLine != null) {
-                    picAdsLine.setVisibility(0);
+                    picAdsLine.setVisibility(View.VISIBLE);
                 }
                 final boolean expand = jsonCardViewHolder.isExpand(messageData.msgId);
                 final boolean hasAdViews = jsonCardViewHolder.adViews != null && jsonCardViewHolder.adViews.size() > 0;
@@ -2378,16 +2379,16 @@ public class SmsCardRenderer {
                     // expanded or has a visible pot line, when it is neither expanded nor has one,
                     // or when it is expanded with ads. Otherwise it is hidden.
                     if (showOriginal && (expand || potLineShown)) {
-                        normalAdsLine.setVisibility(0);
+                        normalAdsLine.setVisibility(View.VISIBLE);
                     }
                     else if (!expand && !potLineShown) {
-                        normalAdsLine.setVisibility(0);
+                        normalAdsLine.setVisibility(View.VISIBLE);
                     }
                     else if (expand && hasAdViews) {
-                        normalAdsLine.setVisibility(0);
+                        normalAdsLine.setVisibility(View.VISIBLE);
                     }
                     else {
-                        normalAdsLine.setVisibility(8);
+                        normalAdsLine.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2532,7 +2533,7 @@ public class SmsCardRenderer {
      * Splits amounts into an optional currency symbol, a number and a tail.
      */
     private void styleAmountText(final TextView textView) {
-        textView.setTextSize(1, 22.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         textView.setPadding(0, DensityUtils.dpToPx(textView.getContext(), 3.0f), 0, 0);
         final String trim = textView.getText().toString().trim();
         final SpannableString spannableString = new SpannableString((CharSequence)trim);
@@ -2568,15 +2569,15 @@ public class SmsCardRenderer {
                     textView.setPadding(0, 0, 0, 0);
                 }
                 else {
-                    textView.setTextSize(1, 22.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
                 }
             }
             else {
-                textView.setTextSize(1, 22.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
             }
         }
         catch (Exception ex) {
-            textView.setTextSize(1, 22.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         }
     }
 
@@ -2596,7 +2597,7 @@ public class SmsCardRenderer {
             if (!jsonCardViewHolder.ids.containsKey("childview_defaut_sms")) {
                 return;
             }
-            ((TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms"))).setTextSize(2, this.textSize);
+            ((TextView)view.findViewById((int)jsonCardViewHolder.ids.get("childview_defaut_sms"))).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
         }
     }
 

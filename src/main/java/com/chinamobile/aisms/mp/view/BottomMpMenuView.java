@@ -211,9 +211,9 @@ public class BottomMpMenuView extends RelativeLayout implements View.OnClickList
                     // 8 is View.GONE and 0 is View.VISIBLE. The bar hides itself when no list had
                     // items.
                     if (BottomMpMenuView.this.getChildCount() == 0) {
-                        BottomMpMenuView.this.setVisibility(8);
+                        BottomMpMenuView.this.setVisibility(View.GONE);
                     } else {
-                        BottomMpMenuView.this.setVisibility(0);
+                        BottomMpMenuView.this.setVisibility(View.VISIBLE);
                     }
                 } else {
                     //更新已有view的内容

@@ -3,6 +3,7 @@ package com.cmcc.cmrcs.android.animal.permission;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,7 +51,7 @@ public class PermissionDeniedDialog extends Dialog
     // The dim amount only takes effect because FLAG_DIM_BEHIND (2) is added below.
     params.dimAmount = 0.7F;
     // 17 is Gravity.CENTER, and -2 is WRAP_CONTENT for both sides.
-    window.setGravity(17);
+    window.setGravity(Gravity.CENTER);
     window.setLayout(-2, -2);
     window.setAttributes(params);
     window.addFlags(2);
