@@ -1283,7 +1283,7 @@ public class SmsCardRenderer {
                                             final Intent launchIntentForPackage = view.getContext().getPackageManager().getLaunchIntentForPackage(tags[3]);
                                             if (launchIntentForPackage != null) {
                                                 if (addNewTask) {
-                                                    launchIntentForPackage.addFlags(268435456);
+                                                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 }
                                                 view.getContext().startActivity(launchIntentForPackage);
                                                 return;
@@ -1332,7 +1332,7 @@ public class SmsCardRenderer {
                             }
                             break;
                         }
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(innerUrl)).addFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(innerUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     }
                     case 6: {
@@ -1359,7 +1359,7 @@ public class SmsCardRenderer {
                         final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (launchIntent != null) {
                             if (popupClosed) {
-                                launchIntent.addFlags(268435456);
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(launchIntent);
                             break;
@@ -1384,7 +1384,7 @@ public class SmsCardRenderer {
                         // appended. An unresolvable URL falls back to the download link.
                         if (!packageManager.queryIntentActivities(intent, 0).isEmpty()) {
                             if (popupClosed) {
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             if (!url.contains("authTokenFlag=1")) {
                                 view.getContext().startActivity(intent);
@@ -1403,7 +1403,7 @@ public class SmsCardRenderer {
                                     }
                                     final Intent tokenIntent = new Intent("android.intent.action.VIEW", Uri.parse(tokenUrl + "&portNumber=" + port + "&sourceid=" + MailBillCard.getSourceId()));
                                     if (addNewTask) {
-                                        tokenIntent.addFlags(268435456);
+                                        tokenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     view.getContext().startActivity(tokenIntent);
                                 }
@@ -1675,7 +1675,7 @@ public class SmsCardRenderer {
     private void bindMiddlePotLine(final ViewGroup viewGroup, final JsonCardViewHolder jsonCardViewHolder, final long msgId) {
         if (jsonCardViewHolder.containViewId("middle_pot_line") && !jsonCardViewHolder.containViewId(MailBillCard.billAdBgResName)) {
             final View view = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-            if (view.getVisibility() == 8) {
+            if (view.getVisibility() == View.GONE) {
                 return;
             }
             final ViewGroup parent = (ViewGroup)view.getParent();
@@ -1786,11 +1786,11 @@ public class SmsCardRenderer {
                         final View normalAdsLayout = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
                         boolean adsShown;
                         if (normalAdsLayout != null) {
-                            adsShown = normalAdsLayout.getVisibility() == 0;
+                            adsShown = normalAdsLayout.getVisibility() == View.VISIBLE;
                         }
                         else {
                             final View picAdsLayout = viewGroup.findViewById(DynamicHelper.getId(context, "tag_adsLayout"));
-                            adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == 0;
+                            adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == View.VISIBLE;
                         }
                         final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
                         if (rowLayout.getParent() instanceof LinearLayout) {
@@ -1799,7 +1799,7 @@ public class SmsCardRenderer {
                             // Bottom margin of the last row's parent: with the pot line hidden it
                             // is 4 dp if an ad row is visible and 6 dp if not; with the pot line
                             // shown it is 0.
-                            if (potLine != null && potLine.getVisibility() != 0) {
+                            if (potLine != null && potLine.getVisibility() != View.VISIBLE) {
                                 if (adsShown) {
                                     rowParentParams.bottomMargin = DensityUtils.dpToPx(context, 4.0f);
                                 }
@@ -2368,7 +2368,7 @@ public class SmsCardRenderer {
                 final boolean expand = jsonCardViewHolder.isExpand(messageData.msgId);
                 final boolean hasAdViews = jsonCardViewHolder.adViews != null && jsonCardViewHolder.adViews.size() > 0;
                 boolean potLineShown;
-                if (potLine != null && potLine.getVisibility() == 0) {
+                if (potLine != null && potLine.getVisibility() == View.VISIBLE) {
                     potLineShown = true;
                 }
                 else {
@@ -2410,7 +2410,7 @@ public class SmsCardRenderer {
         final JsonCardViewHolder jsonCardViewHolder = (JsonCardViewHolder)viewGroup.getTag(com.cmic.chatbotapp.R.drawable.aax);
         if (jsonCardViewHolder.containViewId("middle_pot_line") && !jsonCardViewHolder.containViewId(MailBillCard.billAdBgResName)) {
             final View potLine = viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_pot_line"));
-            if (potLine.getVisibility() == 8) {
+            if (potLine.getVisibility() == View.GONE) {
                 return;
             }
             final ImageView imageView = (ImageView)viewGroup.findViewById(jsonCardViewHolder.getViewId("middle_arraw"));
@@ -2440,11 +2440,11 @@ public class SmsCardRenderer {
             final View normalAdsLayout = viewGroup.findViewWithTag((Object)"tag_childview_layout_normal_ads");
             boolean adsShown;
             if (normalAdsLayout != null) {
-                adsShown = normalAdsLayout.getVisibility() == 0;
+                adsShown = normalAdsLayout.getVisibility() == View.VISIBLE;
             }
             else {
                 final View picAdsLayout = viewGroup.findViewById(DynamicHelper.getId(viewGroup.getContext(), "tag_adsLayout"));
-                adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == 0;
+                adsShown = picAdsLayout != null && picAdsLayout.getVisibility() == View.VISIBLE;
             }
             int contentBottomMargin;
             int potLineBottomMargin;

@@ -47,7 +47,7 @@ public class PermissionUtils
     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
     intent.setData(Uri.parse("package:" + packageName));
     // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
   
