@@ -38,8 +38,13 @@ public class PayInterface {
 
 			new PayResultReceiver();
 			PayResultReceiver payResultReceiver = new PayResultReceiver();
-			context.registerReceiver(payResultReceiver, filter);
-			context.registerReceiver(payResultReceiver, filter1);
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				context.registerReceiver(payResultReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(payResultReceiver, filter);
+				context.registerReceiver(payResultReceiver, filter1);
+			}
 			gRegisterReceiver = true;
 		}
 	}

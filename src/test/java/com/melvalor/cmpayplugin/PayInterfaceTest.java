@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.brinofen.b2c.api.IRemoteService;
@@ -55,6 +56,16 @@ public class PayInterfaceTest {
 
 		assertEquals(0, PayInterface.receiveData(app, "OrderSession=SESSION-88"));
 		assertEquals("<ORDERSESSION>SESSION-88</ORDERSESSION>", PayInterface.XMLdata);
+		// the plugin's result and activity-state broadcasts are its own: no other app may send them
+		int registered = 0;
+		for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(PayInterface.UCMOBILE_RESULTURL_INTENT)
+					|| w.intentFilter.hasAction(PayInterface.UCMOBILE_PLUGINAPP_INTENT)) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+				registered++;
+			}
+		}
+		assertEquals(2, registered);
 		waitFor(() -> shadowApp.peekNextStartedActivity() != null);
 
 		Intent started = shadowApp.getNextStartedActivity();
