@@ -71,12 +71,12 @@ public class YLBankLimitParser extends TextMessageParser {
 							} else if (childName != null && value != null && childName.equals("MAXLMTAMT")) {
 								item.setBankLimit(value);
 							} else if (childName != null && value != null&&childName.equals("DCFLG")) {
-								// DCFLG codes become display text: D to 贷, C to 借, O to 借、贷. Any
+								// DCFLG codes become display text: D to 借, C to 贷, O to 借、贷. Any
 								// other value is stored as received.
 								if(value.equals("D")){
-									value="贷";
-								} else if(value.equals("C")){
 									value="借";
+								} else if(value.equals("C")){
+									value="贷";
 								}else if(value.equals("O")){
 									value="借、贷";
 								}
