@@ -252,13 +252,13 @@ public class NetworkManager {
 				} else {
 					conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 				}
+				conn.setConnectTimeout(connectTimeout);
+				conn.setReadTimeout(readTimeout);
 				// 获取内容的长度
 				if(downloadListener != null && !isCancelDownload){
 					// getContentLength returns -1 when the server sends no length.
 					downloadListener.setMaxDownloadCount(conn.getContentLength());
 				}
-				conn.setConnectTimeout(connectTimeout);
-				conn.setReadTimeout(readTimeout);
 				// A non-200 response ends without downloadfinished or downloadError.
 				if (conn.getResponseCode() == HttpStatus.SC_OK) {
 					InputStream is = conn.getInputStream();
