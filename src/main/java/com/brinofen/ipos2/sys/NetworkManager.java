@@ -259,7 +259,7 @@ public class NetworkManager {
 					// getContentLength returns -1 when the server sends no length.
 					downloadListener.setMaxDownloadCount(conn.getContentLength());
 				}
-				// A non-200 response ends without downloadfinished or downloadError.
+				// A non-200 response is reported through downloadError.
 				if (conn.getResponseCode() == HttpStatus.SC_OK) {
 					InputStream is = conn.getInputStream();
 					if(downloadListener != null && !isCancelDownload){
@@ -279,6 +279,8 @@ public class NetworkManager {
 							is.close();
 							conn.disconnect();
 						}
+				} else {
+					throw new IOException("HTTP " + conn.getResponseCode());
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

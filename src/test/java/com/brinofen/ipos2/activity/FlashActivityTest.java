@@ -151,6 +151,18 @@ public class FlashActivityTest {
 	}
 
 	@Test
+	public void aNewVersionWhosePackageIsMissingEndsTheDownloadAsFailed() throws Exception {
+		server.setLatestVersion("9.0.0", null, false);
+		final FlashActivity cashier = openCashier(merchantOrder());
+		login(cashier);
+		view(waitForConfirmDialog(null), "dialog_message_ok_button").performClick();
+
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(Resource.getIdByName(cashier, "dialog_message_content")) != null
+				&& "升级失败".equals(((TextView) view(ShadowDialog.getLatestDialog(), "dialog_message_content")).getText().toString()));
+	}
+
+	@Test
 	public void aForcedUpdateThatIsDeclinedEndsWith3001() throws Exception {
 		server.setLatestVersion("9.0.0", new byte[10], true);
 		final FlashActivity cashier = openCashier(merchantOrder());
