@@ -96,6 +96,17 @@ public class FlashActivityTest {
 	}
 
 	@Test
+	public void payingFromTheAccountAsksForTheOrderAmountFromTheBalance() throws Exception {
+		final FlashActivity cashier = openCashier(merchantOrder());
+		login(cashier);
+		waitFor(() -> view(cashier, "flash_amount").getVisibility() == View.VISIBLE);
+		view(cashier, "flash_ok_button").performClick();
+		waitFor(() -> host.result != null);
+
+		assertEquals("3000", server.getLastRequest("801500").get("USEBAL"));
+	}
+
+	@Test
 	public void aRefusedLoginShowsTheServersReasonAndForgetsThePassword() throws Exception {
 		OrderBean unknown = merchantOrder();
 		unknown.setCmpayOrderId("ORD-NOT-ON-SERVER");

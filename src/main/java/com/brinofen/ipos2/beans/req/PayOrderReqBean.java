@@ -273,7 +273,7 @@ public class PayOrderReqBean extends RequestBean {
 	public String getRequestStr() {
 		String str = null;
 		String ticketsStr = moneyUseTickets > 0 ? getTicketsStr() : null;
-		String strUseBal = null;
+		String strUseBal = isUseAccount ? String.valueOf(moneyUseAccount) : null;
 		String readPack = null;
 		//红包区分支付主题
 		if (IPOSApplication.STORE_BEAN.functionType != null) switch (IPOSApplication.STORE_BEAN.functionType) {
