@@ -100,14 +100,9 @@ public class PermissionNavigationListener {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         mFloatLayout = (LinearLayout) inflater.inflate(R.layout.float_layout,
                 null);
-        // addView is posted to the layout's queue, so the window appears after this method
-        // returns, with the text and close handler below already set.
-        mFloatLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                mWindowManager.addView(mFloatLayout, params);
-            }
-        });
+        // The layout is added at once: a task posted to a view not yet attached would wait for an
+        // attach that never comes. The text and close handler below are set on the added view.
+        mWindowManager.addView(mFloatLayout, params);
 
         TextView mFloatView = (TextView) mFloatLayout
                 .findViewById(R.id.float_id);
