@@ -81,9 +81,9 @@ public class CheckNeedUpdateController extends BaseController {
                 String version = data_json.optString("version", "");
                 String localPath = data_json.optString("localPath", "");
                 data_json.optString("path", "");
-                data_json.optString("sha1", "");
+                String sha1 = data_json.optString("sha1", "");
                 if ("yes".equals(this.update.toLowerCase())) {
-                    new HttpProcess().downloadAndUnzip(this.mContext, localPath, version, this.mContext.getFilesDir().toString());
+                    new HttpProcess().downloadAndUnzip(this.mContext, localPath, version, sha1, this.mContext.getFilesDir().toString());
                 }
             }
         }

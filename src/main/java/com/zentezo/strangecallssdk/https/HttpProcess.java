@@ -7,7 +7,7 @@ import com.zentezo.strangecallssdk.data.RequestData;
 import com.zentezo.strangecallssdk.utils.StrangeCallsSdkSetting;
 import com.zentezo.strangecallssdk.utils.StrangeLog;
 
-import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -34,11 +36,12 @@ public class HttpProcess {
     }
 
     /**
-     * Downloads the zip at url and unpacks it into destDir. The database files it holds become the offline
-     * category databases (setting "download_db_path", ';'-separated) and version becomes the cache version
-     * (setting "new_version"). Returns false and keeps the old settings when the download or the unpacking fails.
+     * Downloads the zip at url and, when its SHA-1 is sha1 (hex), unpacks it into destDir. The database files it
+     * holds become the offline category databases (setting "download_db_path", ';'-separated) and version becomes
+     * the cache version (setting "new_version"). Returns false and keeps the old settings when the download fails,
+     * its SHA-1 differs or the unpacking fails.
      */
-    public boolean downloadAndUnzip(Context context, String url, String version, String destDir) {
+    public boolean downloadAndUnzip(Context context, String url, String version, String sha1, String destDir) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -54,7 +57,11 @@ public class HttpProcess {
             File dir = new File(destDir);
             String root = dir.getCanonicalPath() + File.separator;
             List<String> dbFiles = new ArrayList<String>();
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(conn.getInputStream()));
+            byte[] zip = read(conn.getInputStream());
+            if (!sha1Hex(zip).equalsIgnoreCase(sha1)) {
+                return false;
+            }
+            ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(zip));
             try {
                 ZipEntry entry;
                 byte[] buf = new byte[8192];
@@ -132,6 +139,33 @@ public class HttpProcess {
             }
         } finally {
             conn.disconnect();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The 40-digit lower-case hex SHA-1 of data. */
+    private static String sha1Hex(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder(40);
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
