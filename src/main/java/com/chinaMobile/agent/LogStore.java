@@ -55,7 +55,7 @@ public class LogStore {
             txTotal = Long.parseLong(reader.readLine().toString().trim());
         } catch (Exception e) {
             // Fallback to TrafficStats
-            txTotal = rxBytesOf(uid);
+            txTotal = txBytesOf(uid);
         } finally {
             if (fileReader != null) {
                 try {
@@ -75,7 +75,7 @@ public class LogStore {
             rxTotal = Long.parseLong(reader.readLine());
         } catch (Exception e) {
             // Fallback to TrafficStats
-            rxTotal = txBytesOf(uid);
+            rxTotal = rxBytesOf(uid);
         } finally {
             if (fileReader != null) {
                 try {
