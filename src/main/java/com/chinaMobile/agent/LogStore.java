@@ -23,8 +23,8 @@ public class LogStore {
             startRx = uidBytes[1];
         }
 
-        counter.setTxBytes(startTx);
-        counter.setRxBytes(startRx);
+        counter.setTxBytes(uidBytes[0]);
+        counter.setRxBytes(uidBytes[1]);
 
         if (startTx <= 0L) {
             startTx = 0L;
