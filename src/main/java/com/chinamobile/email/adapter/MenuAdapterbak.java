@@ -251,7 +251,7 @@ public class MenuAdapterbak extends h {
             //星标邮件
             if (contentIsstar != null) {
                 if (bean.getFlags().getStarFlag() == 1) {
-                    contentIsstar.setVisibility(View.GONE);
+                    contentIsstar.setVisibility(View.VISIBLE);
                 } else {
                     contentIsstar.setVisibility(View.GONE);
                 }
