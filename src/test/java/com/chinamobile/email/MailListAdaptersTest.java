@@ -81,6 +81,16 @@ public class MailListAdaptersTest {
     }
 
     @Test
+    public void starredMailShowsTheStar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuAdapter adapter = new MenuAdapter(new ArrayList<HttpMMessageBean>());
+        adapter.setData(mails(), "1");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.content_isstar).getVisibility());
+    }
+
+    @Test
     public void searchResultHighlightsTheKeywordInTheSubject() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SearchResultAdapter adapter = new SearchResultAdapter(activity, mails());

@@ -265,7 +265,7 @@ public class MenuAdapter extends h {
         //星标邮件
         if (holder.contentIsstar != null) {
             if (bean.getFlags().getStarFlag() == 1) {
-                holder.contentIsstar.setVisibility(View.GONE);
+                holder.contentIsstar.setVisibility(View.VISIBLE);
             } else {
                 holder.contentIsstar.setVisibility(View.GONE);
             }
