@@ -828,6 +828,7 @@ public class ZenrimexDelegate {
 
         sApplicationContext = context;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        authWrapper = AuthWrapper.getInstance(context);
 
         String dataDir = FileUtil.getDataDir(context);
         if (dataDir == null) {
