@@ -17,6 +17,7 @@ import com.cmic.module_main.utils.LoginUtils;
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
 import com.galratec.module_contact.net.impl.ChumsImpl;
 import com.galratec.module_contact.net.impl.NewChumImpl;
+import com.galratec.module_contact.net.impl.RemoveChumImpl;
 import com.galratec.module_contact.stub.ChumServerStandIn;
 import com.ixvono.common.utils.ApplicationUtils;
 import com.ixvono.common.utils.SharePreferenceUtils;
@@ -120,5 +121,18 @@ public class ChumsImplTest {
         assertEquals(app.getString(com.galratec.module_contact.R.string.network_disconnect), ShadowToast.getTextOfLatestToast());
         assertEquals(0, calls[0]);
         assertFalse(NewChumImpl.isFinish());
+    }
+
+    @Test
+    public void offlineARemoveIsRefusedWithoutLockingLaterRemoves() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final int[] calls = new int[1];
+        new RemoveChumImpl(app, "13800138000").request(r -> calls[0]++);
+        new RemoveChumImpl(app, "13800138000").request(r -> calls[0]++);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(com.galratec.module_contact.R.string.network_disconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls[0]);
+        assertFalse(RemoveChumImpl.isFinish());
     }
 }

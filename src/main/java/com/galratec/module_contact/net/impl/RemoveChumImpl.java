@@ -3,6 +3,7 @@ package com.galratec.module_contact.net.impl;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.chinamobile.app.utils.AndroidUtil;
 import com.galratec.module_contact.R;
 import com.galratec.module_contact.net.bean.ChumsResponseJson;
 import com.galratec.module_contact.net.domain.RemoveRequestBody;
@@ -24,7 +25,9 @@ public class RemoveChumImpl extends RequestModel {
     @Override
     public void request(final RequestCallBack requestCallBack) {
         if (!isFinish) {
-            isFinish = true;
+            // Offline, sendRequestPost only shows its toast and never answers, so the guard is
+            // taken only when the request can go out; otherwise every later removal would be refused.
+            isFinish = AndroidUtil.isNetworkConnected(context);
             RemoveRequestBody removeRequestBody = new RemoveRequestBody();
             removeRequestBody.setMobile(moblie);
             String jsonStr = toJson(removeRequestBody);
