@@ -61,9 +61,8 @@ public class ContactSelectorMultiGroupAdapter extends MultiGroupAdapter {
     }
 
     public void addDatas(List<AdapterData> adapterDatas) {
-        // Only the flag is reset here, not the existing groups, so groups from earlier calls stay
-        // in place.
-        hasTopClickView = false;
+        // Groups from earlier calls stay in place, and so does the flag that records a click-view
+        // group among them.
         for (AdapterData adapterData : adapterDatas) {
             addData(adapterData);
         }
