@@ -100,6 +100,21 @@ public class ChatbotDiscoveryTest {
     }
 
     @Test
+    public void discoverTabShowsAHotChatbotsDescriptionUnderItsName() throws Exception {
+        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
+
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shows(home.findViewById(R.id.rv_content), "Hall 12520");
+        }
+        assertTrue(shown);
+        assertTrue(shows(home.findViewById(R.id.rv_content), "bills and data"));
+    }
+
+    @Test
     public void globalSearchListsTheDirectorysChatbotsForTheKeyword() throws Exception {
         SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
         home.findViewById(R.id.iv_search).performClick();

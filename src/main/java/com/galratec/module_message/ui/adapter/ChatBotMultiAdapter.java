@@ -122,7 +122,7 @@ public class ChatBotMultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindHotViewHolder(HotItemViewHolder holder, ChatBotFindItem item){
         ChatBotInfo info = item.getHotInfo();
         holder.mTvName.setText(info.getPerson());
-        holder.mTvDetail.setText(info.getPerson());
+        holder.mTvDetail.setText(info.getDescription());
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new CircleTransform(mContext))
                 .placeholder(R.drawable.myprofile_contact_head_icon)
