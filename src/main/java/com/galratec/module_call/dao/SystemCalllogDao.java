@@ -586,11 +586,11 @@ public class SystemCalllogDao {
         }
 
         if (netRecords.size() > 0) {
-            VoiceCallLogDao.getInstance(context).delete(netRecords);
+            netResult = VoiceCallLogDao.getInstance(context).delete(netRecords);
         }
 
-        // Returns true only when the system call log delete count matches the size of the whole
-        // list.
+        // Returns true only when the system call log and voice call log delete counts together
+        // match the size of the whole list.
         if ((commonResult + netResult) == log.size()) {
             ret = true;
         }

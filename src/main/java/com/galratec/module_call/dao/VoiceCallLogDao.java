@@ -100,9 +100,9 @@ public class VoiceCallLogDao {
                 new String[]{number == null ? "" : number});
     }
 
-    public void delete(List<VoiceCallLog> logs) {
+    public int delete(List<VoiceCallLog> logs) {
         if (logs == null || logs.isEmpty()) {
-            return;
+            return 0;
         }
         StringBuilder in = new StringBuilder();
         String[] args = new String[logs.size()];
@@ -110,7 +110,7 @@ public class VoiceCallLogDao {
             in.append(i == 0 ? "?" : ",?");
             args[i] = String.valueOf(logs.get(i).getId());
         }
-        resolver().delete(Conversations.VoiceCallLogConversation.CONTENT_URI,
+        return resolver().delete(Conversations.VoiceCallLogConversation.CONTENT_URI,
                 VoiceCallLog.COLUMN_NAME_ID + " IN (" + in + ")", args);
     }
 
