@@ -188,12 +188,12 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
      * in enterBack.
      */
     private void appleyGroup(String token) {
-        String name = AboutMeProxy.g.getServiceInterface().getMyProfileGiveName(getContext());
+        String name = AboutMeProxy.g.getServiceInterface().getMyProfileGiveName(mContext);
         String groupUri = groupResult.getGroupUri();
         String referUri = groupResult.getReferBy();
         String uuid = groupResult.getUuid();
         LogF.i(TAG, "applyEnterGroup " + name + ", " + groupUri + ", " + referUri);
-        GroupQrUtil.applyEnterGroup(getContext(), groupUri, referUri, token, uuid, "", name, enterBack);
+        GroupQrUtil.applyEnterGroup(mContext, groupUri, referUri, token, uuid, "", name, enterBack);
     }
 
     /**
@@ -212,7 +212,7 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
         group.setType(groupType);
         group.setMemberCount(groupResult.getMemberCount());
         group.setJointheway(3);
-        GroupChatUtils.insert(getContext(), group);
+        GroupChatUtils.insert(mContext, group);
         GroupChatUtils.insertSystemMsg(mContext, groupResult.getConversationId(), 0, 0L, mContext.getResources().getString(R.string.you));
 
         Conversation conv = new Conversation(groupResult.getConversationId());
@@ -221,7 +221,7 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
         conv.setBoxType(8);
         conv.setType(2);
 
-        ConversationUtils.insert(getContext(), conv);
+        ConversationUtils.insert(mContext, conv);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("sweepcode", true);
@@ -246,8 +246,8 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
         member.setType(16);
         member.setStatus(2);
         list.add(member);
-        GroupChatUtils.update(getContext(), groupResult.getConversationId(), list);
-        MessageProxy.g.getUiInterface().goMessageDetailActivity(getActivity(), bundle);
+        GroupChatUtils.update(mContext, groupResult.getConversationId(), list);
+        MessageProxy.g.getUiInterface().goMessageDetailActivity(mContext, bundle);
         Activity activity = getActivity();
         // getActivity() is null once the fragment is detached, so the finish is skipped then.
         if (activity != null) {
@@ -341,29 +341,29 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ERROE:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.network_status_error_toast), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.network_status_error_toast), Toast.LENGTH_SHORT).show();
                     break;
                 case ERROE_INVALID:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.QR_code_invalid), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.QR_code_invalid), Toast.LENGTH_SHORT).show();
                     // An expired code hides the join button for good and replaces the tip text.
                     mEnterGroupBtn.setVisibility(View.GONE);
 
-                    mRejectEnterpriseGroupTipTv.setText(getResources().getString(R.string.group_qr_code_be_overdue));
+                    mRejectEnterpriseGroupTipTv.setText(mContext.getResources().getString(R.string.group_qr_code_be_overdue));
                     mRejectEnterpriseGroupTipTv.setVisibility(View.VISIBLE);
                     break;
                 case ERROE_LEAVD:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.share_has_leaved), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.share_has_leaved), Toast.LENGTH_SHORT).show();
                     break;
 
                 case ERROE_DIS:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.group_has_dismissed), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.group_has_dismissed), Toast.LENGTH_SHORT).show();
                     break;
 
                 case ERROE_VERSION_OLD:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.version_is_not_the_newest), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.version_is_not_the_newest), Toast.LENGTH_SHORT).show();
                     break;
                 case ERROE_MAX:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.groupchat_member_number_system_upper_limit), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.groupchat_member_number_system_upper_limit), Toast.LENGTH_SHORT).show();
                     // Only type 1 groups switch to the full-group layout. The name is redrawn with
                     // the count from the scan, which can be lower than the server's current count.
                     if (groupType == 1) {
@@ -371,7 +371,7 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
 
                         mEnterGroupBtn.setVisibility(View.GONE);
 
-                        mRejectEnterpriseGroupTipTv.setText(getResources().getString(R.string.group_chat_member_upoer_limit));
+                        mRejectEnterpriseGroupTipTv.setText(mContext.getResources().getString(R.string.group_chat_member_upoer_limit));
                         mRejectEnterpriseGroupTipTv.setVisibility(View.VISIBLE);
 
                         textGroupName.setText(sGroupName + "(" + iGroupCount + ")");
@@ -379,14 +379,14 @@ public class GroupQrApplyFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
                 case NOT_ENTERPRISE_MEMBER:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.enterprise_qr_code_reject_enter), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.enterprise_qr_code_reject_enter), Toast.LENGTH_SHORT).show();
                     break;
                 // 400, 403, 404, 500 and SYSTEM_ERROR all end in the same toast.
                 case SYSTEM_ERROR_400:
                 case SYSTEM_ERROR_403:
                 case SYSTEM_ERROR_404:
                 case SYSTEM_ERROR:
-                    BaseToast.makeText(getContext(), getResources().getString(R.string.unable_to_enter_group), Toast.LENGTH_SHORT).show();
+                    BaseToast.makeText(mContext, mContext.getResources().getString(R.string.unable_to_enter_group), Toast.LENGTH_SHORT).show();
                     break;
             }
         }

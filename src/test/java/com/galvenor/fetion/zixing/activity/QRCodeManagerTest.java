@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 import java.net.URI;
@@ -98,6 +101,34 @@ public class QRCodeManagerTest {
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("conv-50", chat.getStringExtra("address"));
         assertTrue(server.isMember("g-50", "tel:13912345678"));
+    }
+
+    @Test
+    public void joinAnswerArrivingAfterThePageWasLeftIsStillTold() throws Exception {
+        Assume.assumeTrue("the group server setting's port is taken", server != null);
+        server.addGroup("g-51", "conv-51", "Chess", "tel:13800000000");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeManager.getInstance().setShowGroupQR(true);
+        QRCodeManager.getInstance().checkGroupQrResult(preview, "/public-group/global/g-51/index.xml", "tok");
+        Intent join = waitForStart(app);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(join.getComponent().getClassName()).asSubclass(Activity.class), join).setup();
+        Activity page = controller.get();
+        server.dismiss("g-51");
+
+        // join, then close the wait dialog and leave the page while the join is still pending
+        page.findViewById(com.galratec.module_message.R.id.group_qr_apply_enter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cmic.module_base.R.id.imageview_close).performClick();
+        page.onBackPressed();
+        controller.pause().stop().destroy();
+
+        String told = app.getString(com.cmic.module_base.R.string.group_has_dismissed);
+        for (int i = 0; i < 100 && !told.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent waitForStart(Application app) throws InterruptedException {
