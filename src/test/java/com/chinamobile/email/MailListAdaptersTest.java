@@ -71,22 +71,13 @@ public class MailListAdaptersTest {
     }
 
     @Test
-    public void unreadMailShowsTheUnreadDot() {
+    public void unreadStarredMailShowsTheUnreadDotAndTheStar() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MenuAdapter adapter = new MenuAdapter(new ArrayList<HttpMMessageBean>());
         adapter.setData(mails(), "1");
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.content_isunread).getVisibility());
-    }
-
-    @Test
-    public void starredMailShowsTheStar() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MenuAdapter adapter = new MenuAdapter(new ArrayList<HttpMMessageBean>());
-        adapter.setData(mails(), "1");
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.content_isstar).getVisibility());
     }
 

@@ -96,22 +96,8 @@ public class ChatbotDiscoveryTest {
             shown = shows(home.findViewById(R.id.rv_content), "Hall 12520");
         }
         assertTrue(shown);
-        assertFalse(shows(home.findViewById(R.id.rv_content), "Weather"));
-    }
-
-    @Test
-    public void discoverTabShowsAHotChatbotsDescriptionUnderItsName() throws Exception {
-        SmsHomeActivity home = Robolectric.buildActivity(SmsHomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
-
-        boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = shows(home.findViewById(R.id.rv_content), "Hall 12520");
-        }
-        assertTrue(shown);
         assertTrue(shows(home.findViewById(R.id.rv_content), "bills and data"));
+        assertFalse(shows(home.findViewById(R.id.rv_content), "Weather"));
     }
 
     @Test
