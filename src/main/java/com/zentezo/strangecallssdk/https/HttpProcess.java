@@ -125,18 +125,7 @@ public class HttpProcess {
             if (code / 100 != 2) {
                 throw new IOException("HTTP " + code + " from " + url);
             }
-            InputStream in = conn.getInputStream();
-            try {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    bos.write(buf, 0, n);
-                }
-                return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
+            return new String(read(conn.getInputStream()), StandardCharsets.UTF_8);
         } finally {
             conn.disconnect();
         }
