@@ -1219,7 +1219,7 @@ public class MtcImCallback implements MtcImCb.Callback {
         if (MtcImFile.Mtc_ImFileHasSpamInd(dwTrsfId)) {
             JRLog.printf("消息举报成功");
             JRNotify notify = JRNotify.createWithMessage(9);
-            notify.message.reportResult.imdnId = (String) MtcIm.Mtc_ImPMsgGetCookie(dwTrsfId);
+            notify.message.reportResult.imdnId = (String) MtcImFile.Mtc_ImFileGetCookie(dwTrsfId);
             notify.message.reportResult.isSucceed = true;
             MtcEngine.getInstance().dealNotify(notify);
         } else {
@@ -1240,7 +1240,7 @@ public class MtcImCallback implements MtcImCb.Callback {
         if (MtcImFile.Mtc_ImFileHasSpamInd(dwTrsfId)) {
             JRLog.printf("消息举报失败");
             JRNotify notify = JRNotify.createWithMessage(9);
-            notify.message.reportResult.imdnId = (String) MtcIm.Mtc_ImPMsgGetCookie(dwTrsfId);
+            notify.message.reportResult.imdnId = (String) MtcImFile.Mtc_ImFileGetCookie(dwTrsfId);
             notify.message.reportResult.isSucceed = false;
             MtcEngine.getInstance().dealNotify(notify);
         } else {
