@@ -294,6 +294,8 @@ public class MigrationDBHelper {
                 LogF.d(TAG, "Generate temp table : " + tempTableName);
             } catch (SQLException e) {
                 LogF.e(TAG, "Failed to generate temp table" + tempTableName, e);
+                // Without its copy the table must not be dropped: the migration stops here.
+                throw e;
             }
         }
     }
