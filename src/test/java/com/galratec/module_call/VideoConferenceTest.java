@@ -34,7 +34,10 @@ public class VideoConferenceTest {
         com.fendarel.module.proxys.modulecall.CallProxy.g.setModule(null);
     }
 
-    /** A multi-party video call started from the call records (action 239): one tile per member plus the own camera. */
+    /**
+     * A multi-party video call started from the call records (action 239): one tile per member plus the own camera;
+     * back ends it and keeps its record.
+     */
     @Test
     public void multiVideoCallShowsATilePerMember() {
         RcsService service = Robolectric.buildService(RcsService.class).create().get();
@@ -55,6 +58,9 @@ public class VideoConferenceTest {
         assertTrue(activity.getEntries().get(0).ismIsLocal());
         assertEquals("13900000012", activity.getEntries().get(2).getmNumber());
         assertTrue(com.galratec.module_message.ShownText.hasText(activity.getWindow().getDecorView(), "多方视频"));
+        activity.onBackPressed(); // back ends the call as hang-up does, keeping its record
+        assertEquals(1, com.galratec.module_call.dao.VoiceCallLogDao.getInstance(activity)
+                .getAllVoiceLogByNum("13900000011,13900000012").size());
     }
 
     /** Joining a video meeting with its code: the meeting screen opens and asks the engine to join the conference. */
