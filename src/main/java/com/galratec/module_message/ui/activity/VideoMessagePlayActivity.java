@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cmcc.cmrcs.android.ui.view.MessageOprationDialog;
 import com.cmcc.cmrcs.android.widget.BaseToast;
 import com.galratec.module_message.R;
+import com.ixvono.common.utils.FileUtil;
 
 import java.io.File;
 
@@ -93,7 +94,7 @@ public class VideoMessagePlayActivity extends AppCompatActivity {
         dialog.setOnMessageItemClickListener((item, position, info) -> {
             if (openWith.equals(item)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(mVideoPath)), "video/*");
+                intent.setDataAndType(FileUtil.getFileUriViaPath(this, mVideoPath), "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
