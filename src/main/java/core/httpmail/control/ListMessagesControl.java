@@ -65,7 +65,7 @@ public class ListMessagesControl extends BaseRequestControl {
 
         objNode.addBodyNodes(arrUids);
 
-        BodyNode filterFields = new BodyNode("array", "name", "ids", "mid,flags,subject,receiveDate,from,to," +
+        BodyNode filterFields = new BodyNode("string", "name", "filterFields", "mid,flags,subject,receiveDate,from,to," +
                 "cc,size,attachmentNum,mailSession,subscriptionFlag,label");
         objNode.addBodyNodes(filterFields);
         return objNode;

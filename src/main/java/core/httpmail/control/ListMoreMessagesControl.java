@@ -56,7 +56,7 @@ public class ListMoreMessagesControl extends BaseRequestControl {
         objNode.addBodyNodes(new BodyNode("int", "name", "isSearch", "1"));
         objNode.addBodyNodes(new BodyNode("int", "name", "isFullSearch", "2"));
 
-        objNode.addBodyNodes(new BodyNode("array", "name", "ids", "mid,flags,subject,receiveDate,from,to,cc,size"));
+        objNode.addBodyNodes(new BodyNode("string", "name", "filterFields", "mid,flags,subject,receiveDate,from,to,cc,size"));
 
         BodyNode opt = new BodyNode("object", "name", "flags", null);
         opt.addBodyNodes(new BodyNode("int", "name", "top", "0"));
