@@ -11,10 +11,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * The OkHttp client for photo loads from the profile server, which the app reaches by address with a certificate
- * that is not checked (any certificate and host name are accepted).
+ * whose issuer is not checked (a certificate from any issuer is accepted, but it must name the host).
  */
 public class UnsafeOkHttpClient {
     private static OkHttpClient sClient;
@@ -45,7 +46,7 @@ public class UnsafeOkHttpClient {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .connectTimeout(15, TimeUnit.SECONDS)
