@@ -195,7 +195,7 @@ public class MobileAgent {
                 Log.d(TAG, kind + " " + name + " " + label);
             }
             if (sBatchLimit > 0 && count(context) >= sBatchLimit) {
-                uploadLogs(context);
+                new Thread(() -> uploadLogs(context)).start();
             }
         } catch (Exception e) {
             Log.w(TAG, "record failed", e);
