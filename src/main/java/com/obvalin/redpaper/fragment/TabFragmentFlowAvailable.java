@@ -254,14 +254,14 @@ public class TabFragmentFlowAvailable extends CommonBusiFragment {
     }
 
     /**
-     * Items are matched by expiredate alone, so an incoming item with the same expiry date as a
-     * stored one is not added. Stored items must have a non-null expiredate.
+     * Items are matched by enidentifier, so a repeated item is not added; an incoming item with a
+     * null enidentifier never matches.
      */
     private boolean containsSend(Bean4TabSend bean) {
         int size = dataList.size();
         boolean result = false;
         for (int i = 0; i < size; i++) {
-            if (dataList.get(i).expiredate.equals(bean.expiredate)) {
+            if (bean.enidentifier != null && bean.enidentifier.equals(dataList.get(i).enidentifier)) {
                 result = true;
                 break;
             }

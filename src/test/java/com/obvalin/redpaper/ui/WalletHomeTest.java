@@ -87,24 +87,30 @@ public class WalletHomeTest {
     public void aReceivedPacketIsGrabbedFromTheListAndShowsInTheBill() throws Exception {
         assertNull(RedPaperTestSupport.login("token-a"));
         send(30, "13800000002");
+        send(20, "13800000002");
         assertNull(RedPaperTestSupport.login("token-b"));
         Activity4MainArea wallet = openWallet("13800000002");
         RedPaperTestSupport.waitFor(() -> "50M".equals(text(wallet, R.id.tv_flow_balance)));
         RedPaperTestSupport.waitFor(() -> {
             ListView list = (ListView) wallet.findViewById(R.id.id_lv_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
         });
         ListView received = (ListView) wallet.findViewById(R.id.id_lv_list);
         received.measure(0, 0);
         received.layout(0, 0, 480, 800);
-        android.view.View row = received.getAdapter().getView(1, null, received);
-        row.findViewById(R.id.grab_redbag_lay).performClick();
-        RedPaperTestSupport.waitFor(() -> server.flowOf("13800000002") == 80);
+        // both grabs within one second, so the two flows share their expiry time
+        while (System.currentTimeMillis() % 1000 > 200) {
+            Thread.sleep(10);
+        }
+        received.getAdapter().getView(1, null, received).findViewById(R.id.grab_redbag_lay).performClick();
+        RedPaperTestSupport.waitFor(() -> server.flowOf("13800000002") > 50);
+        received.getAdapter().getView(2, null, received).findViewById(R.id.grab_redbag_lay).performClick();
+        RedPaperTestSupport.waitFor(() -> server.flowOf("13800000002") == 100);
 
         wallet.changeTab(2);
         RedPaperTestSupport.waitFor(() -> {
             ListView list = (ListView) wallet.findViewById(R.id.id_lv_flow_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
         assertEquals("14", server.lastField("getFlowBillList", "purposes").replaceAll("[\\[\\] ]", ""));
 
