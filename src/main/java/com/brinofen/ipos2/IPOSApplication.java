@@ -490,6 +490,13 @@ public class IPOSApplication extends Application {
 		}
 	    }
 
+	    // The quick-pay and WCYM flags, read from the same payWay places as in the init path.
+	    final String payWay = STORE_BEAN.initAndLoginRespbean.getPayWay();
+	    STORE_BEAN.supportKJForDebit = payWay.length() >= 7 && payWay.substring(5, 6).equals("1");
+	    STORE_BEAN.supportKJForCredit = payWay.length() >= 7 && payWay.substring(6, 7).equals("1");
+	    STORE_BEAN.merchantSupportWCYMForDebit = payWay.length() >= 21 && payWay.substring(19, 20).equals("1");
+	    STORE_BEAN.merchantSupportWCYMForCredit = payWay.length() >= 21 && payWay.substring(20, 21).equals("1");
+
 	    //银行卡支付：不支持快捷也不支持无磁有密时不可用，否则按订单类型判断
 	    if (!STORE_BEAN.supportKJForDebit
 		    && !STORE_BEAN.supportKJForCredit

@@ -59,8 +59,8 @@ public class IPOSApplicationTest {
 		assertTrue(store.canUseTicketPayFlag);
 		assertFalse(store.isAuthentication);
 		assertTrue(store.phoneNumIsOnly);
-		// this path never turns quick pay on, so without WCYM there is no bank card payment
-		assertFalse(store.canUsebankPayFlag);
+		// quick pay for debit and credit cards (payWay places 6 and 7) allows bank card payment
+		assertTrue(store.canUsebankPayFlag);
 
 		IPOSApplication.initAndloginSuccessVaribleAssignmentsMethod(initAndLogin("0000011000000000000000", "1"));
 		assertFalse(store.canUseAccountPayFlag);
