@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The hall's web page: its activity by type, signed pages, and the JS bridge's share. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,11 @@ public class WebPageTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("window.onShareComplete && window.onShareComplete(" + IOnlinehallServer.SUCCEED + ")",
                 shadowOf(webView(page)).getLastEvaluatedJavascript());
+
+        // a number the server refuses for the activity list: its message shows
+        SdkManager.getInstance().startWebViewActivity(me, "+8613812340030", 2, "rcs");
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+        OnlineHallTestSupport.waitFor("refusal", () -> "号码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

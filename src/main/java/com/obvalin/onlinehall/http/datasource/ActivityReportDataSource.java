@@ -52,7 +52,7 @@ public class ActivityReportDataSource {
             public void onResponse(Call<ServerResponse<ActivityReportResponse>> call, Response<ServerResponse<ActivityReportResponse>> response) {
                 // A missing body is reported through onFailue. Otherwise only code "10000" reaches
                 // the callback, with respData.resp_msg.body. "40052" is broadcast as a BusinessEvent
-                // instead of calling back, and any other code gets no callback at all.
+                // instead of calling back, and any other code reports the server's message.
                 if (response.body() == null) {
                     callback.onFailue(response.message());
                     return;
@@ -63,6 +63,8 @@ public class ActivityReportDataSource {
                 }else if ("40052".equals(response.body().respInfo.code)){
                     BusinessEvent event = new BusinessEvent();
                     EventBusUtils.post(event);
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 

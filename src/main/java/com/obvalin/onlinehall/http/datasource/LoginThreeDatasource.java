@@ -174,8 +174,7 @@ public class LoginThreeDatasource {
                                    Response<ServerResponse<UserInfoResponse>> response) {
                 // A null body reports "body == null" and a missing respInfo reports "response
                 // error". "10000" returns the user info, "40052" posts
-                // a BusinessEvent, and "40109" reports the server message. Other codes produce no
-                // callback.
+                // a BusinessEvent, and "40109" and other codes report the server message.
                 if (response.body() == null) {
                     callback.onFailue("body == null");
                 } else if (response.body().respInfo == null) {
@@ -189,6 +188,8 @@ public class LoginThreeDatasource {
                     EventBusUtils.post(event);
                 }
                 else if ("40109".equals(response.body().respInfo.code)){
+                    callback.onFailue(response.body().respInfo.message);
+                } else {
                     callback.onFailue(response.body().respInfo.message);
                 }
             }
@@ -210,7 +211,7 @@ public class LoginThreeDatasource {
             public void onResponse(Call<ServerResponse<LoginH5Response>> call,
                                    Response<ServerResponse<LoginH5Response>> response) {
                 // A null body reports "body == null". "10000" returns the H5 login params and
-                // "40052" posts a BusinessEvent. Any other code gives no callback.
+                // "40052" posts a BusinessEvent. Any other code reports the server's message.
                 if (response.body() == null) {
                     callback.onFailue("body == null");
                 } else if (response.body().respInfo.code.equals("10000")) {
@@ -218,6 +219,8 @@ public class LoginThreeDatasource {
                 }else if ("40052".equals(response.body().respInfo.code)){
                     BusinessEvent event = new BusinessEvent();
                     EventBusUtils.post(event);
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 

@@ -47,7 +47,7 @@ public class QueryBalanceDatasource {
     /**
      * Runs asynchronously. The callback gets respData.resp_msg.body only for code "10000", and the
      * throwable's message on transport failure, or the HTTP status message when there is no body.
-     * For any other code it is not called.
+     * For any code but "10000" and "40052" onFailue gets the server's message.
      */
     public void queryBalance(Map<String, String> querys, final ISource.LoadDataCallback<LoginThreeResponse> callback) {
         balanceApiService.queryBalance(querys).enqueue(new Callback<ServerResponse<LoginThreeResponse>>() {
@@ -64,6 +64,8 @@ public class QueryBalanceDatasource {
 
                     // For "40052" a BusinessEvent goes to the event bus instead of the callback.
                     EventBusUtils.post(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 

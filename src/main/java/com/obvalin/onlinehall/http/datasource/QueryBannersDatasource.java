@@ -50,8 +50,10 @@ public class QueryBannersDatasource {
                         callback.onResponse(response.body().respData.resp_msg.body);
                     } else if ("40052".equals(response.body().respInfo.code)) {
                         // For "40052" a BusinessEvent is posted and the callback is not called.
-                        // Other codes get no callback either.
+                        // Other codes report the server's message.
                         EventBusUtils.post(new BusinessEvent());
+                    } else {
+                        callback.onFailue(response.body().respInfo.message);
                     }
                 }else {
                     callback.onFailue("response is null");

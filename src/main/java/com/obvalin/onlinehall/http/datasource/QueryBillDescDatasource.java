@@ -49,7 +49,7 @@ public class QueryBillDescDatasource {
             @Override
             public void onResponse(Call<ServerResponse<BillResponse>> call, Response<ServerResponse<BillResponse>> response) {
                 // Only "10000" delivers respData.resp_msg.body. Codes other than "10000" and
-                // "40052" leave the callback uncalled.
+                // "40052" report the server's message through onFailue.
                 if (response.body() == null) {
                     callback.onFailue(response.message());
                     return;
@@ -61,6 +61,8 @@ public class QueryBillDescDatasource {
 
                     // "40052" goes to the event bus, not to the callback.
                     EventBusUtils.post(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 

@@ -43,7 +43,7 @@ public class QueryMenusDatasource {
 
     /**
      * Asynchronous. The callback gets respData.resp_msg.body only for code "10000". For "40052"
-     * and every other code it is not called.
+     * it is not called; every other code reaches onFailue with the server's message.
      */
     public void queryMenus(Map<String, String> querys, final ISource.LoadDataCallback<IcmMenusResponse> callback) {
         menusApiService.getIcmMenus(querys).enqueue(new Callback<ServerResponse<IcmMenusResponse>>() {
@@ -58,6 +58,8 @@ public class QueryMenusDatasource {
 
                     // "40052" is routed to the event bus as a BusinessEvent, not to the callback.
                     EventBusUtils.post(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 
@@ -86,6 +88,8 @@ public class QueryMenusDatasource {
 
                     // As in queryMenus, "40052" posts a BusinessEvent and the callback is skipped.
                     EventBusUtils.post(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 

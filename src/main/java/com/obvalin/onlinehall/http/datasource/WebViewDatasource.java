@@ -43,13 +43,13 @@ public class WebViewDatasource {
 
     /**
      * Asynchronous lookup of web view links. The callback gets the inner body only for code
-     * "10000".
+     * "10000"; any code but "10000" and "40052" reaches onFailue with the server's message.
      */
     public void getWebViews(Map<String, String> querys, final ISource.LoadDataCallback<WebViewResponse> callback) {
         webviewApiService.getWebViews(querys).enqueue(new Callback<ServerResponse<WebViewResponse>>() {
             @Override
             public void onResponse(Call<ServerResponse<WebViewResponse>> call, Response<ServerResponse<WebViewResponse>> response) {
-                // Codes other than "10000" and "40052" leave the callback uncalled.
+                // Codes other than "10000" and "40052" report the server's message through onFailue.
                 if (response.body() == null) {
                     callback.onFailue(response.message());
                     return;
@@ -61,6 +61,8 @@ public class WebViewDatasource {
 
                     // "40052" posts a BusinessEvent instead of calling the callback.
                     EventBusUtils.post(new BusinessEvent());
+                } else {
+                    callback.onFailue(response.body().respInfo.message);
                 }
             }
 
