@@ -14,9 +14,11 @@ import com.cmcc.cmrcs.android.ui.view.HomeTab;
 import com.cmic.module_main.ui.activity.AgreementActivity;
 import com.cmic.module_main.ui.activity.HomeActivity;
 import com.cmic.module_main.ui.activity.MyDeviceActivity;
+import com.fendarel.constvalue.MainModuleConst;
 import com.fendarel.module.proxys.modulemain.IMainUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_main.R;
+import com.ixvono.common.utils.SharePreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,18 @@ public class HomeScreenTest {
         assertEquals("99+", badge.getText().toString());
         main.setMessageBadge(home, 0);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void homeOpenedOnTheWorkbenchHandsItTheEnterpriseAsked() throws Exception {
+        Intent intent = main.getHomeActivityIntent(app)
+                .putExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, true)
+                .putExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID, "ent-7");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        LoginTestSupport.settle(300);
+        assertEquals(HomeTab.BottomTab.TAB_WORK_BRANCH, main.getCurrentTab(home));
+        // the workbench page keeps the enterprise it is asked to switch to
+        assertEquals("ent-7", SharePreferenceUtils.getDBParam(app, "new_oa_selected", ""));
     }
 
     @Test

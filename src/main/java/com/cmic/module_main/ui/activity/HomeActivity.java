@@ -99,9 +99,15 @@ public class HomeActivity extends BaseActivity {
         updateTabViews(0);
         // The enterprise (V-net) member cache is refreshed off the main thread when the home opens.
         Observable.just("").map(new RefreshVnetFunc(this)).subscribeOn(Schedulers.io()).subscribe();
-        String enterpriseId = getIntent().getStringExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID);
+        final String enterpriseId = getIntent().getStringExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID);
         if (getIntent().getBooleanExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, false)) {
-            goToWorkPlatform(enterpriseId);
+            // The pager makes its pages at its first layout; the workbench page is looked up after it.
+            mViewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    goToWorkPlatform(enterpriseId);
+                }
+            });
         }
     }
 
