@@ -74,7 +74,11 @@ public class ContactBackPresenter {
 
     /** Contacts on the phone (0 without the contacts permission). */
     public int getLocalCount() {
-        return readLocal(App.getAppContext().getContentResolver()).size();
+        try {
+            return readLocal(App.getAppContext().getContentResolver()).size();
+        } catch (SecurityException e) {
+            return 0;
+        }
     }
 
     public void startGetNetCount() {
@@ -200,7 +204,7 @@ public class ContactBackPresenter {
         }
     }
 
-    /** The phone's contacts: display name to its numbers. */
+    /** The phone's contacts: display name to its numbers; throws SecurityException without the contacts permission. */
     static Map<String, List<String>> readLocal(ContentResolver resolver) {
         Map<String, List<String>> contacts = new LinkedHashMap<>();
         try (Cursor c = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -223,6 +227,7 @@ public class ContactBackPresenter {
             }
         } catch (SecurityException e) {
             LogF.e(TAG, "no contacts permission");
+            throw e;
         }
         return contacts;
     }

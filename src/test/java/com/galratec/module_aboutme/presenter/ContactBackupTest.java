@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -69,6 +71,22 @@ public class ContactBackupTest {
         JsonArray copy = server.copyOf(NUMBER);
         assertEquals("Li Lei", copy.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("13900000002", copy.get(1).getAsJsonObject().getAsJsonArray("numbers").get(0).getAsString());
+
+        // contacts permission revoked: the upload fails and the cloud copy stays
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(DeniedContactsProvider.class, ContactsContract.AUTHORITY);
+        page.findViewById(R.id.tv_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !ContactBackPresenter.getInstance().isRunning());
+        assertEquals(2, server.copyOf(NUMBER).size());
+    }
+
+    /** The contacts provider as the platform answers an app without the contacts permission. */
+    public static class DeniedContactsProvider extends FakeContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
