@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cmcc.cmrcs.android.ui.WebConfig;
 import com.fendarel.module.proxys.moduleenterprise.EnterPriseProxy;
 import com.galratec.module_enterprise.ui.activity.EnterpriseH5Activity;
+import com.ixvono.common.utils.ShortCutUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,15 @@ public class EnterpriseBrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = page.findViewById(R.id.swipe_target);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWorkbenchAppShortcutOpensItsPage() {
+        Intent shortcut = EnterPriseProxy.g.getUiInterface().createShortcutIntent(app, "http://127.0.0.1:9/app/index.html");
+        ShortCutUtil.pinShortCut(app, "app-1", "App", (Bitmap) null, shortcut);
+        Intent launched = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        EnterpriseH5Activity page = Robolectric.buildActivity(classOf(launched), launched).setup().get();
+        assertNotNull(page.findViewById(R.id.swipe_target));
     }
 
     @SuppressWarnings("unchecked")
