@@ -17,7 +17,8 @@ import java.util.Date;
 
 /**
  * A date and time picker dialog: a date picker and a time picker one above the other, limited to
- * the min/max dates given; OK reports the picked moment, cancel reports a cancel.
+ * the min/max dates given; OK reports the picked moment and closes if the listener accepts it,
+ * cancel reports a cancel.
  */
 public class SlideDateTimePicker {
     private static final String TAG = "SlideDateTimePicker";
@@ -117,19 +118,22 @@ public class SlideDateTimePicker {
             mTimePicker.setMinute(c.get(Calendar.MINUTE));
             layout.addView(mDatePicker);
             layout.addView(mTimePicker);
-            return new AlertDialog.Builder(requireContext())
+            AlertDialog picker = new AlertDialog.Builder(requireContext())
                     .setView(layout)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        if (mPicker.mListener != null) {
-                            mPicker.mListener.onDateTimeSet(getPickedDate());
-                        }
-                    })
+                    .setPositiveButton(android.R.string.ok, null)
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                         if (mPicker.mListener != null) {
                             mPicker.mListener.onDateTimeCancel();
                         }
                     })
                     .create();
+            // OK closes the picker only when the listener accepts the moment (returns true).
+            picker.setOnShowListener(dialog -> picker.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (mPicker.mListener == null || mPicker.mListener.onDateTimeSet(getPickedDate())) {
+                    dismiss();
+                }
+            }));
+            return picker;
         }
 
         Date getPickedDate() {
