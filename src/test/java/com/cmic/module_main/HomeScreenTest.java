@@ -18,7 +18,8 @@ import com.fendarel.constvalue.MainModuleConst;
 import com.fendarel.module.proxys.modulemain.IMainUI;
 import com.fendarel.module.proxys.modulemain.MainProxy;
 import com.galratec.module_main.R;
-import com.ixvono.common.utils.SharePreferenceUtils;
+import com.galratec.module_enterprise.OaServerSupport;
+import com.galratec.module_enterprise.stub.OaServerStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +65,33 @@ public class HomeScreenTest {
 
     @Test
     public void homeOpenedOnTheWorkbenchHandsItTheEnterpriseAsked() throws Exception {
-        Intent intent = main.getHomeActivityIntent(app)
-                .putExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, true)
-                .putExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID, "ent-7");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        LoginTestSupport.settle(300);
-        assertEquals(HomeTab.BottomTab.TAB_WORK_BRANCH, main.getCurrentTab(home));
-        // the workbench page keeps the enterprise it is asked to switch to
-        assertEquals("ent-7", SharePreferenceUtils.getDBParam(app, "new_oa_selected", ""));
+        OaServerStandIn server = OaServerSupport.start(app);
+        try {
+            server.addTeam("h1", "Team One", OaServerSupport.PHONE);
+            server.addTeam("ent-7", "Team Seven", "13900139000").join(OaServerSupport.PHONE);
+            // the user has seen the workbench before, on its first team
+            HomeActivity before = Robolectric.buildActivity(HomeActivity.class, main.getHomeActivityIntent(app)).setup().get();
+            before.findViewById(R.id.home_tab_work_branch).performClick();
+            assertTrue(LoginTestSupport.waitFor(() -> "Team One".equals(workbenchTitle(before)), 5000));
+
+            Intent intent = main.getHomeActivityIntent(app)
+                    .putExtra(MainModuleConst.HomeActivityConst.GO_TO_WORK_PLATFORM, true)
+                    .putExtra(MainModuleConst.HomeActivityConst.KEY_BUNDLE_ENTERPRISE_ID, "ent-7");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+            LoginTestSupport.settle(300);
+            assertEquals(HomeTab.BottomTab.TAB_WORK_BRANCH, main.getCurrentTab(home));
+            // the workbench opens on the enterprise it is asked to switch to
+            LoginTestSupport.waitFor(() -> workbenchTitle(home).length() > 0, 5000);
+            LoginTestSupport.settle(500);
+            assertEquals("Team Seven", workbenchTitle(home));
+        } finally {
+            OaServerSupport.stop(server);
+        }
+    }
+
+    private static String workbenchTitle(HomeActivity home) {
+        TextView title = home.findViewById(com.galratec.module_enterprise.R.id.tv_title_actionbar);
+        return title == null ? "" : title.getText().toString();
     }
 
     @Test

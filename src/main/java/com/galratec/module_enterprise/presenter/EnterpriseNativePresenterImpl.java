@@ -129,9 +129,10 @@ public class EnterpriseNativePresenterImpl implements EnterpriseNativeContract.P
 
     @Override
     public void start() {
-        // start() resets the selection and the first-default flag, so the next list applies the
-        // server default again.
-        mOaSelectedEnterpriseId = "";
+        // start() takes the stored team (as tryToChangeEnterprise leaves it) with its contactId
+        // taken again from the list, and resets the first-default flag, so the next list applies
+        // the server default again.
+        mOaSelectedEnterpriseId = (String) SharePreferenceUtils.getDBParam(mContext, OA_SELECTED, "");
         mOaSelectedContactId = "";
         mIsFirstSetDefaultTeam = true;
         String tempPhoneNum = (String) SharePreferenceUtils.getDBParam(mContext, OA_CURRENT_PHONE, "");

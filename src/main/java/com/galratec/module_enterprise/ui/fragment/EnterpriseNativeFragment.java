@@ -2248,7 +2248,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
             startTimer();
         }
         // On the first start only, any stored selection is cleared in the presenter before the
-        // first request.
+        // first request, unless tryToChangeEnterprise asked for one before the presenter existed.
         if (mFirstStarted && mPresenter != null) {
             mFirstStarted = false;
             mPresenter.setOaSelected("");
@@ -2514,7 +2514,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
 
     /**
      * The choice is only stored, with the contactId cleared. When a presenter exists, the next
-     * onResumeLazy restarts it to pick the stored choice up.
+     * onResumeLazy restarts it to pick the stored choice up; else its first start() picks it up.
      */
     public void tryToChangeEnterprise(String enterpriseId) {
         LogF.d(TAG, "tryToChangeEnterprise: " + enterpriseId);
@@ -2526,7 +2526,7 @@ public class EnterpriseNativeFragment extends HomeFragment implements Enterprise
         } else {
             SharePreferenceUtils.setDBParam(MyApplication.getApplication(), "new_oa_selected", enterpriseId);
             SharePreferenceUtils.setDBParam(MyApplication.getApplication(), "oaSelectedContactId", "");
-
+            mFirstStarted = false;
         }
     }
 
