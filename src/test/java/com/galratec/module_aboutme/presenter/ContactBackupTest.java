@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.cmcc.cmrcs.android.data.contact.data.FakeContactsProvider;
 import com.cmic.module_main.utils.LoginUtils;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Contact backup: "upload" on the backup page sends the phone's contacts as the signed-in number's cloud copy. */
@@ -72,13 +75,19 @@ public class ContactBackupTest {
         assertEquals("Li Lei", copy.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("13900000002", copy.get(1).getAsJsonObject().getAsJsonArray("numbers").get(0).getAsString());
 
-        // contacts permission revoked: the upload fails and the cloud copy stays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // contacts permission revoked: the upload fails, the cloud copy stays and no done tick shows
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(DeniedContactsProvider.class, ContactsContract.AUTHORITY);
         page.findViewById(R.id.tv_upload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        page.getSupportFragmentManager().executePendingTransactions();
+        View tick = page.getSupportFragmentManager().findFragmentByTag("fragment_upload_download").getView().findViewById(R.id.iv_nike);
         await(() -> !ContactBackPresenter.getInstance().isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, server.copyOf(NUMBER).size());
+        assertEquals(View.GONE, tick.getVisibility());
+        assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** The contacts provider as the platform answers an app without the contacts permission. */

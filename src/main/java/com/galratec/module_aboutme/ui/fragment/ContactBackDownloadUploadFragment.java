@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cmcc.cmrcs.android.ui.fragments.BaseFragment;
 import com.cmcc.cmrcs.android.widget.GradientCircleProgressBar;
@@ -14,7 +15,7 @@ import com.galratec.module_aboutme.presenter.ContactBackPresenter;
 
 /**
  * Progress screen for a single contact backup transfer. It closes itself half a second after the
- * progress bar reports its end.
+ * progress bar reports its end, or at once when the transfer fails.
  */
 public class ContactBackDownloadUploadFragment extends BaseFragment implements ContactBackContract.IView {
 
@@ -130,6 +131,15 @@ public class ContactBackDownloadUploadFragment extends BaseFragment implements C
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 100 with a negative cloud count is a failed transfer: the network error text
+                // shows instead of the done tick, and the screen closes.
+                if (value == 100 && net < 0) {
+                    Toast.makeText(progressBar.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
+                    return;
+                }
                 progressBar.setProgress(value);
             }
         },delay);

@@ -103,15 +103,15 @@ public class ContactBackFragment extends BaseFragment implements ContactBackCont
     }
 
     /**
-     * Only the local and net counts are used here. The progress value is shown by the transfer
-     * screen.
+     * Only the local and net counts are used here (a negative net count as in updateNetCount). The
+     * progress value is shown by the transfer screen.
      */
     @Override
     public void updateProcess(int value, int local, int net) {
         if (!isAdded()) {
             return;
         }
-        tv_cloud.setText(getString(R.string.cloud) + net);
+        updateNetCount(net);
         tv_local.setText(getString(R.string.local) +local);
     }
 
